@@ -1,0 +1,53 @@
+package app.account.platform;
+
+import android.app.Activity;
+
+import com.brivotec.user.domain.User;
+
+import login.core.LoginListener;
+import app.common.login.social.twitter.TwitterLogin;
+import app.account.AccountMessages;
+import app.account.AccountPresenter;
+
+public class TwitterLoginPlatform extends TwitterLogin implements LoginPlatform {
+    public final LoginSource source;
+    public AccountPresenter presenter;
+
+
+    public TwitterLoginPlatform(LoginSource source, AccountPresenter presenter) {
+        this.source = source;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public LoginSource getSource() {
+        return this.source;
+    }
+
+    /**
+     * The listener is set after startLogin and before login(), so this attempt reports to it. Each
+     * call replaces the previous listener.
+     */
+    @Override
+    public void startLogin(Activity activity) {
+        startLogin(activity, null);
+        this.listener = new LoginListener() {
+            @Override
+            public void onLoginFailed(int errorCode) {
+                dismiss();
+                AccountMessages.showAuthFailedToast();
+            }
+
+            @Override
+            public void onLoginSuccess(User user) {
+                // The dialog is dismissed on both outcomes. With no presenter, a successful login
+                // is dropped without a message.
+                dismiss();
+                if (presenter != null) {
+                    presenter.loginWithTwitter(user.id, user.nickname);
+                }
+            }
+        };
+        this.login();
+    }
+}

@@ -1,0 +1,8 @@
+package app.ad;
+
+/**
+ * Notified when the native ad should be refreshed.
+ */
+public interface NativeAdListener {
+    void updateNativeAd();
+}

@@ -1,0 +1,52 @@
+package app.bootstrap;
+
+import android.content.Context;
+
+import app.analytics.AnalyticsTracker;
+import app.database.DatabaseConfig;
+import e.i0.eventlog.EventManager;
+import app.userconfig.AdvertisingIdConfig;
+import app.userconfig.UserSession;
+
+public class AppInitializer {
+    public static Context appContext;
+    /**
+     * It is read only in init, so it must be set before init to reach the analytics tracker.
+     */
+    public static boolean debugMode = false;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    // Opens the local database and loads user data off the main thread.
+    public static void initDatabase() {
+        // Each call starts a new thread. The thread reads appContext, so init has to set that
+        // field first.
+        new Thread("data-sdk-thread") {
+            @Override
+            public void run() {
+                DatabaseConfig databaseConfig = new DatabaseConfig(AppInitializer.getAppContext());
+                // All settings must be applied before open().
+                databaseConfig.setVersion(22);
+                databaseConfig.setWriteAheadLogging(true);
+                databaseConfig.setName("syvano.db");
+                databaseConfig.open();
+                AdvertisingIdConfig.getInstance().loadAdvertisingId();
+                EventManager.getInstance().setTag(UserSession.getInstance().getUserId());
+            }
+        }.start();
+    }
+
+    public static void init(Context context) {
+        // Only the application context is kept, so the static field never holds an activity.
+        appContext = context.getApplicationContext();
+        AnalyticsTracker.getInstance().init(appContext, debugMode);
+        EventManager.getInstance().init(appContext, "http://log.brightcast.example/v1/brightcast/");
+        initDatabase();
+    }
+}

@@ -1,0 +1,35 @@
+package app.bootstrap;
+
+import android.app.Activity;
+
+import e.q.e.o.e0.b;
+
+import g.a.a.c_2;
+
+import java.lang.reflect.Field;
+
+public final class InAppMessagingSuppressor {
+
+    public static void clearInAppMessages(Activity activity) {
+        if (activity != null && c_2.b().h(activity)) {
+            c_2.b().s(activity);
+        }
+        // This runs even when activity is null or the check fails.
+        nullInAppMessagingDisplay();
+    }
+
+    // Clears the display reference held by the in-app messaging singleton.
+    public static void nullInAppMessagingDisplay() {
+        b instance = b.t();
+        if (instance != null) {
+            try {
+                // The field is looked up by its exact name. Any reflection failure is swallowed
+                // and leaves the display set.
+                Field declaredField = instance.getClass().getDeclaredField("firebaseInAppMessagingDisplay");
+                declaredField.setAccessible(true);
+                declaredField.set(instance, null);
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.bootstrap;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.language2.LanguagePrefs;
+import app.ui.context.AppContextHolder;
+import app.update.AppUpdateManager;
+import app.update.image.BitmapCallback;
+import app.update.image.ImageLoader;
+
+import e.u.ui.JsonBuilder;
+
+import e.i.a.c_2;
+
+import org.json.JSONObject;
+
+public class UpdateChecker {
+
+    public static class BitmapLoadCallback implements ImageLoader {
+        public BitmapLoadCallback() {
+        }
+
+        @Override
+        public void load(final String url, final BitmapCallback callback) {
+            c_2.x(((AppContextHolder) null).getContext()).f().X0(url).L0(new e.i.a.r.l.h_2<Bitmap>() {
+                @Override
+                public void c(@NonNull Bitmap resource, @Nullable e.i.a.r.m.d_2<? super Bitmap> transition) {
+                    // With a null callback, the loaded bitmap is dropped without notice.
+                    if (callback != null) {
+                        callback.onImageLoaded(url, resource);
+                    }
+                }
+            });
+        }
+    }
+
+    public void checkForceUpdate(e.q.e.v.g_2 configSource, Activity activity) {
+        // Nothing happens when the source is null, the returned string is null or empty, or
+        // parsing yields null.
+        if (configSource != null) {
+            String json = configSource.m("force_update");
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject jsonObject = JsonBuilder.parseObject(json);
+                if (jsonObject != null) {
+                    // A new manager and a new loader are built on every call.
+                    new AppUpdateManager(new BitmapLoadCallback()).updateFromJson(activity, LanguagePrefs.getInstance().getUiLanguage(), jsonObject);
+                }
+            }
+        }
+    }
+}

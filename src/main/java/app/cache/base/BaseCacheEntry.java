@@ -1,0 +1,10 @@
+package app.cache.base;
+
+import app.dao.async.AsyncDao;
+
+public abstract class BaseCacheEntry {
+    /**
+     * Subclasses reach their storage through this field, which starts as null.
+     */
+    public AsyncDao table;
+}

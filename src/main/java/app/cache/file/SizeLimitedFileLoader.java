@@ -1,0 +1,24 @@
+package app.cache.file;
+
+import e.y.a.e_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * Applies the same 1 MB cap as the low-memory path, but always. A null file also gets the fallback
+ * entry.
+ */
+public class SizeLimitedFileLoader implements FileLoader {
+
+    @Override
+    public void load(e_2 svgaParser, File file, String url, e_2.d_2 listener) throws FileNotFoundException {
+        // 只加载小于 1mb 的动画
+        if (file != null && file.length() < (1024 * 1024)) {
+            svgaParser.p(new FileInputStream(file), url, listener, true);
+        } else {
+            listener.a(DEFAULT_ENTRY);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.camera.listener;
+
+import android.graphics.Bitmap;
+
+import app.media.camera.preview.CameraController;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the real listener weakly so the camera controller does not keep it alive; events arriving
+ * after it is collected are dropped.
+ */
+public class WeakCameraListener implements CameraController.OnPictureTakenListener,
+        CameraController.OnFocusLockedListener, CameraController.OnTurnCameraFailListener,
+        CameraController.OnCameraErrorListener {
+
+    public final WeakReference<CameraListener> listenerRef;
+
+    public WeakCameraListener(CameraListener listener) {
+        this.listenerRef = new WeakReference<>(listener);
+    }
+
+    /**
+     * Returns null once the referenced listener has been garbage collected.
+     */
+    public CameraListener getListener() { return this.listenerRef.get(); }
+
+    public boolean hasListener() {
+        return this.listenerRef != null && this.listenerRef.get() != null;
+    }
+
+    @Override
+    public void onCameraError(Exception e) {
+        if (hasListener()) {
+            getListener().onCameraError(e);
+        }
+    }
+
+    @Override
+    public void onFocusLocked() {
+        if (hasListener()) {
+            getListener().onFocusLocked();
+        }
+    }
+
+    @Override
+    public void onPictureTaken(Bitmap bitmap) {
+        if (hasListener()) {
+            getListener().onPictureTaken(bitmap);
+        }
+    }
+
+    @Override
+    public void onTurnCameraFail(Exception e) {
+        if (hasListener()) {
+            getListener().onTurnCameraFail(e);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.chat.gamelist;
+
+import android.view.ViewGroup;
+
+import com.brivotec.chat.R;
+import com.brivotec.domain.GameConfig;
+
+import app.chat.analytics.EventTracker;
+import chat.ui.mode.ChatTabMode;
+import chat.ui.trending.TrendingGameView;
+import app.chatroom.gamedialogs.ChatGameLauncher;
+import e.u.ui.ToastUtils;
+import app.ui.context.AppContextHolder;
+import g.a.a.c_2;
+
+public class LegacyTrendingLayout extends TrendingGameLayout {
+    public TrendingGameView view;
+
+    @Override
+    public void attachView(ViewGroup parentView) {
+        // The view is created once; later render calls only rebind the config.
+        if (this.view == null) {
+            TrendingGameView trendingGameView = new TrendingGameView(parentView);
+            trendingGameView.setListener((game, i) -> {
+                // A null game shows a toast instead of launching anything.
+                if (game != null) {
+                    ChatGameLauncher.launchGameByType(game, "trending", "v1");
+                } else {
+                    ToastUtils.showShort(AppContextHolder.getContext(), R.string.game_has_benn_removed);
+                }
+            });
+            // The "more games" click switches to the game tab mode and records the tap.
+            trendingGameView.setClickListener(v -> {
+                c_2.b().j(ChatTabMode.getGameMode());
+                EventTracker.clickTrendingMoreGames();
+            });
+            this.view = trendingGameView;
+        }
+    }
+
+    @Override
+    public void bindItems(GameConfig config) {
+        TrendingGameView trendingGameView = this.view;
+        // Binding is skipped when attachView has not run yet.
+        if (trendingGameView != null) {
+            trendingGameView.setGameConfig(config);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.json;
+
+import com.brivotec.domain.ChatRoomExp;
+
+import app.core.net.parser.JsonParser2;
+
+import org.json.JSONObject;
+
+/**
+ * Fills only four fields of ChatRoomExp and never adds rewards, so all other fields keep their
+ * defaults.
+ */
+public class ChatRoomExpSummaryParser implements JsonParser2<ChatRoomExp, JSONObject> {
+    public static final ChatRoomExpSummaryParser instance = new ChatRoomExpSummaryParser();
+
+    public static ChatRoomExpSummaryParser getInstance() {
+        return instance;
+    }
+
+    @Override
+    public ChatRoomExp parse(JSONObject jSONObject) {
+        ChatRoomExp chatRoomExp = new ChatRoomExp();
+        if (jSONObject != null) {
+            chatRoomExp.setLevel(jSONObject.optInt("current_level"));
+            chatRoomExp.setMaxExp(jSONObject.optInt("exp"));
+            chatRoomExp.setRewardLevel(jSONObject.optInt("day_exp"));
+            chatRoomExp.setBadgeUrl(jSONObject.optString("noti"));
+        }
+        return chatRoomExp;
+    }
+}

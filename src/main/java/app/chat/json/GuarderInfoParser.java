@@ -1,0 +1,29 @@
+package app.chat.json;
+
+import app.chatroom.model.MicSeat;
+
+import app.core.net.parser.JsonParser2;
+
+import org.json.JSONObject;
+
+public class GuarderInfoParser implements JsonParser2<MicSeat, JSONObject> {
+    public static final GuarderInfoParser instance = new GuarderInfoParser();
+
+    public static GuarderInfoParser getInstance() {
+        return instance;
+    }
+
+    /**
+     * jSONObject must be non-null, since there is no null guard before the first read.
+     */
+    @Override
+    public MicSeat parse(JSONObject jSONObject) {
+        MicSeat micSeat = new MicSeat();
+        micSeat.user = UserParser.getInstance().parse(jSONObject.optJSONObject("guarder_info"));
+        micSeat.speaking = jSONObject.optBoolean("is_guarder");
+        micSeat.micOn = jSONObject.optBoolean("has_guarder");
+        micSeat.seatIndex = jSONObject.optInt("guarder_contribution_gap");
+        jSONObject.optInt("guarder_contribution");
+        return micSeat;
+    }
+}

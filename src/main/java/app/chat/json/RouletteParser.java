@@ -1,0 +1,70 @@
+package app.chat.json;
+
+import app.chatroom.model.MicSeatInfo;
+import com.brivotec.user.domain.User;
+
+import java.util.List;
+
+import net.draberex.json.JsonParser2;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills MicSeatInfo from a roulette payload by reusing its fields. The roulette id goes into note,
+ * "joined" into locked, "started" into muted, the countdown into seatIndex and the winner bonus
+ * into index.
+ */
+public class RouletteParser implements JsonParser2<MicSeatInfo, JSONObject> {
+
+    public static RouletteParser instance;
+
+    public RouletteParser() {
+
+    }
+
+    public static RouletteParser getInstance() {
+        if (instance == null) {
+            synchronized (RouletteParser.class) {
+                if (instance == null) {
+                    instance = new RouletteParser();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public MicSeatInfo parse(JSONObject json) {
+        MicSeatInfo roullet = new MicSeatInfo();
+        if (json != null) {
+            roullet.setNote(json.optString("roulette_id"));
+
+            User host = UserParser.getInstance().parse(json.optJSONObject("out_user"));
+            roullet.setHost(host);
+
+            JSONArray participants = json.optJSONArray("active_users");
+            List<User> members = UserParser.getInstance().parseUsers(participants);
+            roullet.setMembers(members);
+
+            boolean joined = json.optBoolean("joined");
+            roullet.setLocked(joined);
+
+            boolean started = json.optBoolean("started");
+            roullet.setMuted(started);
+
+            int joinTime = json.optInt("rotation_time");
+            // Seconds to milliseconds, e.g. 15 becomes 15000.
+            roullet.setJoinTime(joinTime * 1000);
+
+            int secondsCountdown = json.optInt("countdown_seconds");
+            // Stays in seconds, unlike joinTime.
+            roullet.setSeatIndex(secondsCountdown);
+
+            int winnerBonus = json.optInt("winner_bonus");
+            roullet.setIndex(winnerBonus);
+        }
+
+        return roullet;
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.chat.model;
+
+/**
+ * Has no fields; instances carry no state.
+ */
+public class EmptyModel {
+
+    public EmptyModel() {
+
+    }
+}

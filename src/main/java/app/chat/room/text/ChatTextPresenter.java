@@ -1,0 +1,38 @@
+package app.chat.room.text;
+
+import com.brivotec.chat.R;
+import com.brivotec.chat.chatroom.text.ChatTextView;
+import com.simple.mvp.SafePresenter;
+
+import app.chat.repo.ChatTextService;
+import app.error2.RequestError;
+import e.app.ui.ToastHelper;
+import app.user.repository.BooleanCallback;
+
+public class ChatTextPresenter extends SafePresenter<ChatTextView> {
+    public ChatTextService contentRepo;
+
+    public ChatTextPresenter() {
+        contentRepo = new ChatTextService();
+    }
+
+    /**
+     * Only an explicit true reaches onTextValid.
+     */
+    public void checkTextValid(final String text) {
+        contentRepo.checkTextValid(text, new BooleanCallback() {
+            @Override
+            public void onComplete(RequestError error, Boolean isOk) {
+                if (isOk != null && isOk) {
+                    getView().onTextValid(text);
+                } else {
+                    // A false or null result without an error stays silent; the toast appears only
+                    // when the request reports an error.
+                    if (error != null) {
+                        ToastHelper.showLong(getAppContext(), R.string.imporper_content_tips);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package app.chatroom.block.blocked;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivotec.chat.R;
+
+import app.chatroom.block.event.UnblockUserEvent;
+import app.ui.adapter.holder.BaseViewHolder;
+import app.common.context.AppContextHolder;
+import app.chatroom.model.UserNotice;
+import e.i.a.c_2;
+
+/**
+ * Row for one blocked user; its unblock button posts an UnblockUserEvent with the item and
+ * position last bound.
+ */
+public class BlockedUserHolder extends BaseViewHolder<UserNotice> {
+
+    public final ImageView avatarView;
+    public final TextView nameView;
+    public final ImageView genderView;
+    public final TextView displayIdView;
+    public final TextView deadlineView;
+    public UserNotice user;
+    public int position;
+
+    public BlockedUserHolder(View itemView) {
+        super(itemView);
+        this.avatarView = (ImageView) findView(R.id.user_avatar_iv);
+        this.nameView = (TextView) findView(R.id.user_name_tv);
+        this.genderView = (ImageView) findView(R.id.gender_iv);
+        this.displayIdView = (TextView) findView(R.id.user_display_id_tv);
+        this.deadlineView = (TextView) findView(R.id.deadline_tv);
+        View unblockTV = findView(R.id.unblock_tv);
+        // user and position are read at click time, so the event carries the latest attachItem
+        // values, not the ones at construction.
+        unblockTV.setOnClickListener(v -> g.a.a.c_2.b().j(new UnblockUserEvent(user, position)));
+    }
+
+    @Override
+    public void attachItem(UserNotice item, int position) {
+        super.attachItem(item, position);
+        this.user = item;
+        this.position = position;
+        c_2.x(AppContextHolder.get())
+                .x(user.user.email)
+                .m(R.drawable.male)
+                .e0(R.drawable.male)
+                .O0(avatarView);
+        nameView.setText(user.user.nickname);
+        // Any gender other than "boy" gets the female icon; a null gender makes equals throw here.
+        genderView.setImageResource(user.user.gender.equals("boy") ? R.drawable.icon_gender_ml_small : R.drawable.icon_gender_fe_small);
+        // The birthday field is shown with an "ID-" prefix, e.g. "ID-123".
+        displayIdView.setText(String.format("ID-%s", user.user.birthday));
+        deadlineView.setText(item.text);
+    }
+}

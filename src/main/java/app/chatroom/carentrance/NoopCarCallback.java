@@ -1,0 +1,21 @@
+package app.chatroom.carentrance;
+
+/**
+ * Empty bodies for c, b and onPause, so a subclass overrides only the callback it needs.
+ */
+public class NoopCarCallback implements e.y.a.b {
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void b(int i, double v) {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+}

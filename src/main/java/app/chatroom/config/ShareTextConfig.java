@@ -1,0 +1,60 @@
+package app.chatroom.config;
+
+import app.remoteconfig.RemoteConfig;
+
+import app.util2.PrefsStore;
+
+import app.remote.config.source.ConfigSource;
+
+import app.chatroom.util.context.AppContextHolder;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores user card share texts per key as "<key>_user_card_share_text". Entries are only added or
+ * overwritten, never removed.
+ */
+public class ShareTextConfig extends PrefsStore implements RemoteConfig.ConfigListener {
+    public static ShareTextConfig instance;
+
+    public ShareTextConfig() {
+        super(AppContextHolder.getContext(), "share_text.pref");
+    }
+
+    public static ShareTextConfig getInstance() {
+        if (instance == null) {
+            synchronized (ShareTextConfig.class) {
+                if (instance == null) {
+                    instance = new ShareTextConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void applyUserCardShareTexts(ConfigSource configSource) {
+        String texts = configSource.getString("user_card_share_text");
+        try {
+            // Malformed JSON throws before the loop, so nothing from that value is stored and
+            // earlier texts stay in place.
+            JSONObject jsonObject = new JSONObject(texts);
+
+            Iterator<String> iterator = jsonObject.keys();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                putString2(key + "_user_card_share_text", jsonObject.optString(key));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onConfigChanged(ConfigSource configSource) {
+        applyUserCardShareTexts(configSource);
+    }
+
+}

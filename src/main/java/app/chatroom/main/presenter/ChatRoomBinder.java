@@ -1,0 +1,44 @@
+package app.chatroom.main.presenter;
+
+import com.brivotec.chat.chatroom.main.ChatRoomView;
+
+import app.chatroom.base.RoomSection;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds the event handler and every RoomSection field of a room view; unbind() releases them all.
+ */
+final public class ChatRoomBinder {
+    public final ChatRoomEventHandler handler = new ChatRoomEventHandler();
+    public final List<RoomSection> helpers = new ArrayList<>();
+
+    public void bind(ChatRoomView view) {
+        handler.bindView(view);
+        try {
+            // Binds every RoomSection held in a field of the room view
+            Field[] fields = view.getClass().getDeclaredFields();
+            for (Field field : fields) {
+                field.setAccessible(true);
+                Object obj = field.get(view);
+                if (obj instanceof RoomSection) {
+                    ((RoomSection) obj).bindView(view);
+                    helpers.add(((RoomSection) obj));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void unbind() {
+        handler.unbindView();
+        for (RoomSection helper : helpers) {
+            helper.unbindView();
+        }
+        // Cleared so a second unbind does not unbind the same sections again.
+        helpers.clear();
+    }
+}

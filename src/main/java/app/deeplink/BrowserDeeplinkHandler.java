@@ -1,0 +1,31 @@
+package app.deeplink;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
+
+import app.deeplink.route.AbstractDeeplinkRoute;
+
+import g.a.a.c_2;
+
+public class BrowserDeeplinkHandler extends AbstractDeeplinkRoute {
+
+    @Override
+    public String[] getHosts() {
+        return new String[]{"browser", "activity"};
+    }
+
+    @Override
+    public void onMatch(Intent intent, Uri uri) {
+        DlinkBridgeGoldKnife.logOpenAppFromOutside(intent, "deeplink");
+
+        String url = uri.getQueryParameter("url");
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        DeeplinkEvent event = new DeeplinkEvent("browser", url);
+        c_2.b().j(event);
+    }
+}

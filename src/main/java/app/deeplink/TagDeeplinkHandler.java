@@ -1,0 +1,30 @@
+package app.deeplink;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
+
+import app.deeplink.route.AbstractDeeplinkRoute;
+
+import g.a.a.c_2;
+
+public class TagDeeplinkHandler extends AbstractDeeplinkRoute {
+
+    @Override
+    public String[] getHosts() {
+        return new String[]{"tag"};
+    }
+
+    @Override
+    public void onMatch(Intent intent, Uri uri) {
+        DlinkBridgeGoldKnife.logOpenAppFromOutside(intent, "deeplink");
+        String name = uri.getQueryParameter("id");
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        DeeplinkEvent event = new DeeplinkEvent("tag", name);
+        c_2.b().j(event);
+    }
+}

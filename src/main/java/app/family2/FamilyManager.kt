@@ -1,0 +1,65 @@
+package app.family2
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import app.callback4.Callback
+import app.chat.json.RewardParser
+import app.chatroom.model.FamilyExpReward
+import com.brivotec.domain.Family
+import com.syvano.TGUser
+import org.json.JSONObject
+
+/**
+ * Process-wide singleton, created eagerly.
+ */
+class FamilyManager {
+    companion object {
+        val INSTANCE: FamilyManager = FamilyManager()
+
+        fun getInstance(): FamilyManager = INSTANCE
+    }
+
+    // Used while no service has been set
+    private val defaultService: FamilyService = object : FamilyService {
+        override fun showFamilyInfo(family: Family?, data: JSONObject) = Unit
+        override fun clearContent() = Unit
+        override fun loadMemberCount(callback: Callback<Int?>?) = Unit
+        override fun bindRoomList(lifecycleOwner: LifecycleOwner, extra: JSONObject?, view: RecyclerView?) = Unit
+        override fun inviteMember(user: TGUser, from: String) = Unit
+        override fun getTitle(): String? = "http://user.app-server.example/"
+        override fun getSubtitle(): String? = "http://chatroom.app-server.example/"
+        override fun getFamilyId(): String? = "http://iap.app-server.example/"
+    }
+
+    var service: FamilyService? = null
+        set(value) {
+            field = value
+        }
+
+    /**
+     * Replaces the whole list; null data keeps the previous awards.
+     */
+    fun setAwards(data: JSONObject?) {
+        if (data == null) return
+        awards.clear()
+        awards.addAll(RewardParser.getInstance().parseRewards(data))
+    }
+
+    fun parseFamilyAwards(data: JSONObject?) {
+        // A missing "family" or "awards" object leaves the current awards untouched.
+        val family = data?.optJSONObject("family") ?: return
+        setAwards(family.optJSONObject("awards"))
+    }
+
+    /**
+     * Never returns null.
+     */
+    fun resolveService(): FamilyService {
+        return service ?: defaultService
+    }
+
+    /**
+     * Shared with presenters, which write progress onto these entries in place.
+     */
+    val awards: MutableList<FamilyExpReward> = arrayListOf()
+}

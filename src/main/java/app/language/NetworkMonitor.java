@@ -1,0 +1,55 @@
+package app.language;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import e.u.ui.DisplayUtils2;
+
+public abstract class NetworkMonitor {
+    public Context context;
+    public ConnectivityManager connectivityManager;
+    public String networkType;
+
+    public NetworkMonitor(Context context) {
+        // the receiver is created but never registered
+        new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context receiverContext, Intent intent) {
+                if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                    // Caches the new type before notifying subclasses, so onConnectivityChanged
+                    // already sees it.
+                    NetworkMonitor.this.networkType = NetworkMonitor.this.getNetworkType();
+                    DisplayUtils2.refreshNetworkState();
+                    NetworkMonitor.this.onConnectivityChanged(receiverContext, intent);
+                }
+            }
+        };
+        this.context = context;
+    }
+
+    /**
+     * Gets the connectivity service lazily on first call; context must already be set.
+     */
+    public String getNetworkType() {
+        if (this.connectivityManager == null) {
+            this.connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+        }
+
+        NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
+        // Lower-cased type name of the active network, e.g. "WIFI" becomes "wifi". Empty when none
+        // is active or available.
+        return activeNetworkInfo != null && activeNetworkInfo.isAvailable() ? activeNetworkInfo.getTypeName().toLowerCase() : "";
+    }
+
+    /**
+     * Delegates to DisplayUtils2 and does not read the cached networkType.
+     */
+    public boolean isNetworkAvailable() {
+        return DisplayUtils2.isNetworkAvailable(this.context);
+    }
+
+    public abstract void onConnectivityChanged(Context context, Intent intent);
+}

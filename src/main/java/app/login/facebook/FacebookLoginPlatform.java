@@ -1,0 +1,118 @@
+package app.login.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.brivotec.user.domain.User;
+import com.brivotec.user.platform.BaseLoginPlatform;
+import com.brivotec.user.ui.login.fb.R;
+
+import e.m.m_2;
+import e.m.z.f_2;
+import e.m.z.g_2;
+
+import java.util.Arrays;
+
+import login.core.LoginListener;
+
+import org.json.JSONObject;
+
+/**
+ * Facebook login. The profile JSON from a follow-up Graph request is turned into a User by
+ * FacebookUserParser.
+ */
+public class FacebookLoginPlatform extends BaseLoginPlatform<JSONObject> {
+    public final String[] permissions;
+    public CallbackManager callbackManager;
+
+    public FacebookLoginPlatform() {
+        // These permissions are requested when the caller passes none.
+        this(new String[]{"public_profile", "email"});
+    }
+
+    public FacebookLoginPlatform(String[] permissions) {
+        this("fb", R.drawable.ic_login_facebook, permissions);
+    }
+
+    public FacebookLoginPlatform(String key, int code, String[] permissions) {
+        super(key, code);
+        this.permissions = permissions;
+        this.session = new FacebookUserParser();
+    }
+
+    @Override
+    public void startLogin(Activity activity, LoginListener listener) {
+        // Each attempt builds a new callback manager, so onActivityResult only forwards results to
+        // the manager made for the latest attempt.
+        callbackManager = CallbackManager.a_2.a();
+        f_2.e().u(callbackManager, callback);
+        super.startLogin(activity, listener);
+    }
+
+    @Override
+    public void login() {
+        f_2.e().q();
+
+        // With no attached activity nothing is started and the listener gets no callback.
+        if (hasActivity()) {
+            f_2.e().m(getActivity(), Arrays.asList(permissions));
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.e("", "### fb login onActivityResult : " + requestCode + ", " + "resultCode : " + resultCode + ", data : " + data);
+        // A result that arrives before startLogin has run is dropped.
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public FacebookCallback<g_2> callback = new FacebookCallback<g_2>() {
+        @Override
+        public void onSuccess(g_2 loginResult) {
+            Log.e("", "### fb login onSuccess : " + loginResult);
+
+            // Success does not carry a User. A second Graph request fetches the profile fields,
+            // and the listener is told only when that request completes.
+            GraphRequest request = GraphRequest.K(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+                @Override
+                public void onCompleted(JSONObject object, m_2 response) {
+                    // With no listener the result is dropped. A null object still produces a User,
+                    // with no fields set.
+                    if (listener != null) {
+                        User user = session.convert(object);
+                        Log.e("", "### fb login : " + user);
+                        listener.onLoginSuccess(user);
+                    }
+                }
+            });
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", FacebookFields.fieldList());
+            request.a0(parameters);
+            request.i();
+
+        }
+
+        @Override
+        public void onCancel() {
+            // Cancelling does not notify the listener, so the caller gets neither success nor
+            // failure.
+            Log.e("", "### fb login cancel");
+        }
+
+        @Override
+        public void onError(e.m.g_2 exception) {
+            Log.e("", "### fb login error : " + exception);
+            if (listener != null) {
+                // Every Facebook error is reported as -1, and no finer code is passed on.
+                listener.onLoginFailed(-1);
+            }
+        }
+    };
+}

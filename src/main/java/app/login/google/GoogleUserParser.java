@@ -1,0 +1,29 @@
+package app.login.google;
+
+import android.net.Uri;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.brivotec.user.domain.User;
+
+import login.core.UserMapper;
+
+/**
+ * Maps a Google account to a User. Null input returns a User with no fields set, never null.
+ */
+public class GoogleUserParser implements UserMapper<GoogleSignInAccount> {
+    @Override
+    public User convert(GoogleSignInAccount data) {
+        User account = new User();
+        if (data != null) {
+            account.accountType = "google";
+            account.timezone = (data.t());
+            account.id = (data.H());
+            account.language = (data.H());
+            account.nickname = (data.p());
+            Uri uri = data.l0();
+            // A missing photo URI is stored as an empty string, not null.
+            account.email = (uri != null ? uri.toString() : "");
+        }
+        return account;
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Has no fields or methods; only the type carries meaning.
+ */
+public class EmptyState {
+}

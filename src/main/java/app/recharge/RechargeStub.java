@@ -1,0 +1,7 @@
+package app.recharge;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RechargeStub {
+}

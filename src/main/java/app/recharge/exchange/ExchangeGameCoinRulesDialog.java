@@ -1,0 +1,66 @@
+package app.recharge.exchange;
+
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.brivotec.chat.R;
+
+import e.u.ui.DisplayUtils2;
+import app.util2.DialogUtils;
+import app.ui.dialog2.BaseDialog3;
+
+/**
+ * Rules dialog that closes only through its close button in the code shown here.
+ */
+public final class ExchangeGameCoinRulesDialog extends BaseDialog3 {
+   public ExchangeGameCoinRulesDialog(Context ctx) {
+      super(ctx);
+   }
+
+   @Override
+   public int getLayoutId() {
+      return R.layout.dialog_exchange_game_coin_rules;
+   }
+
+   @Override
+   public void bindView() {
+      ((ImageView)this.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            DialogUtils.dismissDialog(ExchangeGameCoinRulesDialog.this);
+         }
+      });
+   }
+
+   @Override
+   public void onAttachedToWindow() {
+      Window win = this.getWindow();
+      WindowManager.LayoutParams attributes;
+      if (win != null) {
+         attributes = win.getAttributes();
+      } else {
+         attributes = null;
+      }
+
+      // 17 is Gravity.CENTER and -2 is WRAP_CONTENT. The width leaves a 24dp margin on each side.
+      if (attributes != null) {
+         attributes.gravity = 17;
+      }
+
+      if (attributes != null) {
+         attributes.height = -2;
+      }
+
+      if (attributes != null) {
+         attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(48.0F);
+      }
+
+      if (win != null) {
+         win.setAttributes(attributes);
+      }
+
+   }
+}

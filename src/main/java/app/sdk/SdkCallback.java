@@ -1,0 +1,9 @@
+package app.sdk;
+
+import app.sdk.platform.base.mvp.BaseCallback;
+
+/**
+ * Callback type for SdkHelper. It adds nothing to BaseCallback.
+ */
+public interface SdkCallback extends BaseCallback {
+}

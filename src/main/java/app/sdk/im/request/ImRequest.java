@@ -1,0 +1,17 @@
+package app.sdk.im.request;
+
+import android.content.Context;
+
+import app.sdk.core.base.presenter.AbstractPresenter;
+
+/**
+ * Presenter for IM requests; it adds nothing beyond AbstractPresenter.
+ */
+public class ImRequest extends AbstractPresenter<ImRequestListener> {
+
+    public ImRequest(Context context, ImRequestListener baseView) {
+        super(context, baseView);
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package app.sdk.im.request;
+
+import app.sdk.core.base.presenter.BaseCallback;
+
+/**
+ * Callback type for ImRequest; declares nothing beyond BaseCallback.
+ */
+public interface ImRequestListener extends BaseCallback {
+}

@@ -1,0 +1,103 @@
+package app.splash;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import e.i.a.n.p.j_2;
+import e.i.a.r.m.d_2;
+
+import app.core.splash.event.SplashClickEvent;
+import app.splash.listener.SplashClickListener;
+import app.splash.listener.SplashLoadListener;
+import app.splash.model.SplashAd;
+import app.core.util.context.AppContextHolder;
+
+import g.a.a.c_2;
+
+import java.lang.ref.WeakReference;
+
+public class SplashAdBinder {
+
+	/**
+	 * Returns the ad's waitTime once the load is requested. Returns 0 when the view or ad is null,
+	 * or the image URL is empty.
+	 */
+	public long loadSplashAd(ImageView mAdInterstitialView, SplashAd splashAd, SplashLoadListener listener, SplashClickListener splashClickListener) {
+		if (mAdInterstitialView == null || splashAd == null) {
+			return 0;
+		}
+		if (splashAd.isUrlEmpty()) {
+			return 0;
+		}
+		long waitTime = 0;
+		String url = splashAd.imageUrl;
+		String id = splashAd.activityId;
+		String link = splashAd.activityLink;
+		// An ad is clickable only when it has a link.
+		boolean isShowing = !TextUtils.isEmpty(link);
+		mAdInterstitialView.setVisibility(View.VISIBLE);
+		mAdInterstitialView.setOnClickListener((view) -> {
+			// Every click is logged, including clicks on ads without a link.
+			SplashTracker.logClick(id, isShowing);
+			if (isShowing) {
+				// The event is posted before the listener runs.
+				c_2.b().m(new SplashClickEvent(url, id, link));
+				if (splashClickListener != null) {
+					splashClickListener.onClick(view, id, link);
+				}
+			}
+		});
+		// The ad's showTime is passed as the target's position and handed to onLoaded.
+		e.i.a.c_2.x(AppContextHolder.getContext()).f().X0(url).g(j_2.c).L0(new SplashBitmapTarget(mAdInterstitialView, listener, splashAd.showTime));
+
+		waitTime = splashAd.waitTime;
+		// Logged when the load starts, not when the bitmap is shown.
+		SplashTracker.logImpression(id, isShowing);
+
+		return waitTime;
+	}
+
+	public static class SplashBitmapTarget extends e.i.a.r.l.c_2<Bitmap> {
+		/**
+		 * Weak reference, so a pending image load does not keep the view alive.
+		 */
+		public final WeakReference<ImageView> imageRef;
+		public final SplashLoadListener loadListener;
+		public final int position;
+
+		public SplashBitmapTarget(ImageView imageView, SplashLoadListener loadListener, int position) {
+			imageRef = new WeakReference<>(imageView);
+			this.loadListener = loadListener;
+			this.position = position;
+		}
+
+		@Override
+		public void c(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+			ImageView view = imageRef.get();
+			// Skips a view that has been collected and a recycled bitmap. The listener is then not
+			// called.
+			if (view == null || resource == null || resource.isRecycled()) {
+				return;
+			}
+			view.setImageBitmap(resource);
+
+			if (loadListener != null) {
+				loadListener.onLoaded(position);
+			}
+		}
+
+		@Override
+		public void i(@Nullable Drawable placeholder) {
+			// Sets the placeholder only while the view is still alive.
+			if (imageRef.get() != null) {
+				imageRef.get().setImageDrawable(placeholder);
+			}
+		}
+	}
+}

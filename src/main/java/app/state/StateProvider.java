@@ -1,0 +1,12 @@
+package app.state;
+
+/**
+ * Query methods plus one setter for the active flag.
+ */
+public interface StateProvider {
+    boolean isReady();
+
+    boolean isBusy();
+
+    void setActive(boolean active);
+}

@@ -1,0 +1,41 @@
+package app.store.base;
+
+import com.brivotec.store.domain.Goods;
+
+import lib.anim.player.PlayerCallback;
+
+/**
+ * Empty defaults for every player callback, so subclasses override only the events they need.
+ */
+public abstract class GoodsListenerBase implements PlayerCallback {
+
+    public Goods goods;
+
+    @Override
+    public void onFinished() {
+
+    }
+
+    @Override
+    public void onStep(int frame, double percentage) {
+
+    }
+
+    @Override
+    public void onRepeat() {
+
+    }
+
+    public void reset() {
+
+    }
+
+    public void setGoods(Goods goods) {
+        this.goods = goods;
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+}

@@ -1,0 +1,39 @@
+package app.store.parse;
+
+import com.brivotec.store.domain.GameTabs;
+
+import app.core.net.parser.JsonParser2;
+import e.q.f.f_2;
+
+import org.json.JSONObject;
+
+public class GameTabsParser implements JsonParser2<GameTabs, JSONObject> {
+    public GameTabsParser() {
+    }
+
+    public static GameTabsParser getInstance() {
+        return Holder.getInstance();
+    }
+
+    /**
+     * Holds one shared instance; the public constructor still allows others.
+     */
+    public static class Holder {
+        public static final GameTabsParser INSTANCE = new GameTabsParser();
+
+        public static GameTabsParser getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    @Override
+    public GameTabs parse(JSONObject json) {
+        // A null JSON yields null. Otherwise the object is serialized to a string and passed to a
+        // new f_2 on every call.
+        if (json != null) {
+            f_2 jsonConverter = new f_2();
+            return jsonConverter.l(json.toString(), GameTabs.class);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.dialog;
+
+/**
+ * Marker type; it declares no methods.
+ */
+public interface LoadingCallback {
+}

@@ -1,0 +1,5 @@
+package app.update.image;
+
+public interface ImageLoader2 {
+  void load(String url, BitmapCallback callback);
+}

@@ -1,0 +1,39 @@
+package app.user.json;
+
+import com.syvano.TgThirdPartyAccountInfo;
+
+import app.base.json.parser.JsonParser2;
+
+import org.json.JSONObject;
+
+/**
+ * Reads linked third-party account fields from the top level of the object it is given.
+ */
+public class ThirdPartyAccountParser implements JsonParser2<TgThirdPartyAccountInfo, JSONObject> {
+    /**
+     * Created eagerly, so getInstance never returns null.
+     */
+    public static final ThirdPartyAccountParser INSTANCE = new ThirdPartyAccountParser();
+
+    public static ThirdPartyAccountParser getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public TgThirdPartyAccountInfo parse(JSONObject jSONObject) {
+        TgThirdPartyAccountInfo tgThirdPartyAccountInfo = new TgThirdPartyAccountInfo();
+        // Null input gives an empty info object, never null.
+        if (jSONObject == null) {
+            return tgThirdPartyAccountInfo;
+        }
+        // Missing keys become empty strings through optString.
+        tgThirdPartyAccountInfo.phone = jSONObject.optString("phone");
+        tgThirdPartyAccountInfo.facebookId = jSONObject.optString("facebook_id");
+        tgThirdPartyAccountInfo.facebookName = jSONObject.optString("facebook_name");
+        tgThirdPartyAccountInfo.googleId = jSONObject.optString("google_id");
+        tgThirdPartyAccountInfo.googleMail = jSONObject.optString("google_mail");
+        tgThirdPartyAccountInfo.twitterId = jSONObject.optString("twitter_id");
+        tgThirdPartyAccountInfo.twitterName = jSONObject.optString("twitter_name");
+        return tgThirdPartyAccountInfo;
+    }
+}

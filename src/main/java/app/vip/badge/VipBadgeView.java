@@ -1,0 +1,36 @@
+package app.vip.badge;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brivotec.chat.R;
+
+import e.i.a.c_2;
+import app.core.ui.context.AppContextHolder;
+
+/**
+ * With a null layout, badgeView stays null and every setBadgeUrl call does nothing.
+ */
+public class VipBadgeView {
+    public ImageView badgeView;
+
+    public VipBadgeView(View nameLayout) {
+        if (nameLayout != null) {
+            badgeView = nameLayout.findViewById(R.id.vip_badge_iv);
+        }
+    }
+
+    public void setBadgeUrl(String url) {
+        if (badgeView == null) {
+            return;
+        }
+        // An empty URL hides the badge with GONE, so it takes no space in the name row.
+        if (!TextUtils.isEmpty(url)) {
+            badgeView.setVisibility(View.VISIBLE);
+            c_2.x(AppContextHolder.getContext()).x(url).O0(badgeView);
+        } else {
+            badgeView.setVisibility(View.GONE);
+        }
+    }
+}

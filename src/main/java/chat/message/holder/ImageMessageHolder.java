@@ -1,0 +1,59 @@
+package chat.message.holder;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brivotec.p2p.message.R;
+import com.previewlibrary.enitity.ImageViewInfo;
+
+import e.i.a.c_2;
+import e.z.a_2;
+import e.u.d0.message.Message2;
+
+/**
+ * Loads the image from item.content, and a tap opens a preview.
+ */
+public class ImageMessageHolder extends BaseMessageHolder {
+    public final ImageView imageView;
+
+    public ImageMessageHolder(View itemView) {
+        super(itemView);
+        imageView =  itemView.findViewById(R.id.iv_image_content);
+        bindLongClick(imageView);
+        this.maskView = this.findView(R.id.mask_container_view);
+    }
+
+    @Override
+    public void attachItem(Message2 item, int pos) {
+        super.attachItem(item, pos);
+        c_2.y(imageView)
+            .x(item.content)
+            .e0(R.color.color_e4e4e4)
+            .m(R.drawable.icon_chat_img_failed)
+            .O0(imageView);
+        imageView.setOnClickListener(v -> showImagePreview(item, v));
+    }
+
+
+    /**
+     * Does nothing for a null view. Otherwise it passes message.content and the view's on-screen
+     * rect to the preview.
+     */
+    public final void showImagePreview(Message2 message, View view) {
+        if (view == null) {
+            return;
+        }
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+
+        a_2 preview = a_2.b(view.getContext());
+        ImageViewInfo info = new ImageViewInfo(message.content, rect);
+        preview.d(info);
+
+        preview.e(true);
+        preview.f(a_2.a_3.Dot);
+
+        preview.g();
+    }
+}

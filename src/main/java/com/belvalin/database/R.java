@@ -1,0 +1,4 @@
+package com.belvalin.database;
+
+public final class R {
+}

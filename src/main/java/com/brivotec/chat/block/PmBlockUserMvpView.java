@@ -1,0 +1,15 @@
+package com.brivotec.chat.block;
+
+import com.brivotec.domain.ChatContact;
+
+import common.mvp.view.MvpView;
+
+/**
+ * Callbacks for blocking a chat contact; both pass back the contact acted on.
+ */
+public interface PmBlockUserMvpView extends MvpView {
+    void onBlockSuccess(ChatContact contact);
+
+
+    void onBlockFailure(ChatContact contact);
+}

@@ -1,0 +1,39 @@
+package com.brivotec.chat.chatroom.admin.sub;
+
+import com.brivotec.chat.R;
+
+import app.chat.adapter.ChatUserAdapter;
+import app.push.model.RoomMessage;
+
+/**
+ * Role list titled R.string.host. It reloads only on RoomMessage type 2.
+ */
+public class HostSettingFragment extends RoleListTitleFragment implements RoleSettingView {
+
+
+    public static HostSettingFragment newInstance(String roomId) {
+        HostSettingFragment fragment = new HostSettingFragment();
+        fragment.roomId = roomId;
+        fragment.adapter = new ChatUserAdapter(4112, roomId);
+        return fragment;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.host;
+    }
+
+    /**
+     * Every other event type is ignored.
+     */
+    public void onEventMainThread(RoomMessage event) {
+        if (event.type == 2) {
+            loadUsers(roomId);
+        }
+    }
+
+    @Override
+    public void loadUsers(String roomId) {
+        presenter.refreshRoleUsers(roomId);
+    }
+}

@@ -1,0 +1,187 @@
+package com.brivotec.chat.chatroom.battle.room.match
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import app.chatroom.battle.BattleEvent
+import app.chatroom.battle.RoomPkManager
+import app.base.chat.databinding.DialogRoomBattleMatchStatusBinding
+import app.base.chat.image.CornerTransform
+import chat.useraction.ConfirmDialog
+import app.error2.RequestError
+import app.chat.analytics.EventTracker
+import app.base.svga.SvgaLoader
+import e.u.ui.DisplayUtils2
+import e.u.ui.ToastUtils
+import app.base.utils.context.AppContextHolder
+import com.brivotec.chat.R
+import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog
+import com.brivotec.domain.RoomBattle
+import g.a.a.c_2
+
+/**
+ * Bottom dialog for a pending room battle. It shows either the random-matching state or the
+ * inviting state, and the user can cancel from it.
+ */
+class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
+    RoomBattleMatchingPresenter.MatchingMvpView {
+    companion object {
+        fun newInstance(battle: RoomBattle): RoomBattleMatchingDialogFragment {
+            val fragment = RoomBattleMatchingDialogFragment()
+            val mBundle = Bundle()
+
+            mBundle.putParcelable("battle", battle)
+            fragment.arguments = mBundle
+            return fragment
+        }
+    }
+
+    private var dismissListener: DialogInterface.OnDismissListener? = null
+
+    private val presenter = RoomBattleMatchingPresenter()
+    private lateinit var mBinding: DialogRoomBattleMatchStatusBinding
+
+    /**
+     * A default instance keeps curRoom, battleRoom and countdown readable even when the arguments
+     * carry no "battle".
+     */
+    private var mRoomBattle: RoomBattle = RoomBattle()
+
+    override fun getDialogHeight(): Int {
+        return DisplayUtils2.dp2px(264f)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_room_battle_match_status
+    }
+
+    override fun initView(view: View) {
+        presenter.attach(context, this)
+        c_2.b().o(this)
+        mBinding = DialogRoomBattleMatchStatusBinding.bind(view)
+
+        arguments?.let {
+            // A missing or null "battle" entry keeps the default instead of overwriting it with
+            // null.
+            mRoomBattle = it.getParcelable("battle") ?: mRoomBattle
+        }
+
+        mBinding.cancelBtn.setOnClickListener(this::onSubmitClick)
+
+        e.i.a.c_2.x(AppContextHolder.get())
+            .x(mRoomBattle.curRoom.coverUrl)
+            .O0(mBinding.curRoomIv)
+        mBinding.curRoomName.text = mRoomBattle.curRoom.name?.trim()
+        mBinding.countdownTv.text = mRoomBattle.countdown.toString()
+
+        // Only the exact value "random" selects random matching. Any other matchMode, including
+        // null, shows the inviting state.
+        if ("random" == mRoomBattle.matchMode) {
+            showRandomMatchingState()
+        } else {
+            showInvitingState()
+        }
+
+        e.i.a.c_2.z(this)
+            .v(R.drawable.bg_room1)
+            .O0(mBinding.bgIv1)
+
+        e.i.a.c_2.z(this)
+            .v(R.drawable.bg_room2)
+            .O0(mBinding.bgIv2)
+    }
+
+    override fun onCancelFailed(error: RequestError?) {
+        context?.let {
+            ToastUtils.showText(it, getString(R.string.cancel_room_battle_failed))
+        }
+    }
+
+    /**
+     * The invite cancel goes out with the battle room id before the event is posted and the dialog
+     * closes.
+     */
+    override fun onCancelSuccess() {
+        RoomPkManager.sendRoomInvite(
+            "inviter_cancel",
+            mRoomBattle.battleRoom.id
+        )
+        c_2.b().j(BattleEvent.matchCanceled())
+        dismiss()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        c_2.b().s(this)
+        presenter.detach()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        mBinding.bottleRoomIv.x(true)
+        dismissListener?.onDismiss(dialog)
+    }
+
+    /**
+     * A "stop_room_battle" event sends the same cancel request as the button, but without asking
+     * for confirmation. Other event types are ignored.
+     */
+    fun onEventMainThread(event: BattleEvent) {
+        if (event.type == "stop_room_battle") {
+            // 取消
+            presenter.cancelBattle(mRoomBattle.battleId)
+        }
+    }
+
+    /**
+     * Cancelling needs confirmation. Tracking is recorded before the request is sent, and nothing
+     * happens if the view has no context.
+     */
+    private fun onSubmitClick(view: View) {
+        val confirmListener = object : ConfirmDialog.ConfirmListener {
+            override fun onConfirm() {
+                EventTracker.roomPkCancel(mRoomBattle.matchMode)
+                presenter.cancelBattle(mRoomBattle.battleId)
+            }
+        }
+        view.context?.let { context ->
+            val confirmDialog =
+                ConfirmDialog(context, confirmListener, R.string.confirm_cancel_room_battle_tips)
+            confirmDialog.show()
+        }
+    }
+
+    private fun showInvitingState() {
+        mBinding.statusTv.setText(R.string.room_battle_inviting)
+        mBinding.cancelBtn.setText(R.string.cancel_invite)
+        mBinding.bottleRoomName.text = mRoomBattle.battleRoom.name?.trim()
+        val transform = CornerTransform(DisplayUtils2.dp2px(8f), 0)
+        e.i.a.c_2.x(AppContextHolder.get())
+            .x(mRoomBattle.battleRoom.coverUrl)
+            .r0(transform)
+            .O0(mBinding.bottleRoomIv)
+    }
+
+    private fun showRandomMatchingState() {
+        mBinding.statusTv.setText(R.string.room_battle_random_matching)
+        mBinding.cancelBtn.setText(R.string.cancel_room_battle)
+        mBinding.bottleRoomName.setText(R.string.room_battle_random_matching)
+        // Random matching plays an animation in the opponent slot instead of loading a cover
+        // image.
+        SvgaLoader(mBinding.bottleRoomIv, mRoomBattle.battleId).playAsset("room_battle_random_matching.svga")
+    }
+
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener) {
+        dismissListener = listener
+    }
+
+    /**
+     * Only the countdown text is refreshed, and mRoomBattle keeps its old value. Calls made before
+     * initView creates the binding are dropped.
+     */
+    fun updateData(data: RoomBattle) {
+        if (this@RoomBattleMatchingDialogFragment::mBinding.isInitialized) {
+            mBinding.countdownTv.text = data.countdown.toString()
+        }
+    }
+}

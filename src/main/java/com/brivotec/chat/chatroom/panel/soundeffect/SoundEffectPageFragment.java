@@ -1,0 +1,71 @@
+package com.brivotec.chat.chatroom.panel.soundeffect;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivotec.chat.R;
+import com.brivotec.chat.chatroom.panel.PanelPageFragment;
+import com.brivotec.chat.chatroom.panel.soundeffect.domain.SoundEffect;
+
+import app.core2.AppSession;
+import app.chat.music.MusicMixPlayer;
+import app.push.model.EventMessage;
+import app.chatroom.panel.SquareItemHolder;
+import app.core.util.context.AppContextHolder;
+import app.util2.Logger;
+
+import java.io.File;
+
+/**
+ * Panel page listing sound effects; the pager supplies the SoundEffect items for each page.
+ */
+public class SoundEffectPageFragment extends PanelPageFragment<SoundEffect> {
+
+    @Override
+    public void registerItemTypes() {
+        // Type 0 is the only item type, so every cell uses the image-and-text layout.
+        adapter.addItemType(0, R.layout.chat_item_image_text, SoundEffectViewHolder.class);
+    }
+
+    @Override
+    public void onBindItem(SoundEffect item, int position) {
+        // A local file is used only if it already exists; otherwise the effect plays from the
+        // remote URL.
+        File soundFile = AppSession.getInstance().getImageLoader().getLocalFile(item.sound);
+        String soundUrl;
+        if (soundFile != null && soundFile.exists()) {
+            soundUrl = soundFile.getAbsolutePath();
+        } else {
+            soundUrl = AppSession.getInstance().getImageLoader().getRemoteUrl(item.sound);
+        }
+        Logger.errorTagged("", "### play sound effect : " + soundUrl);
+        MusicMixPlayer.getInstance().playWithEffect(soundUrl);
+
+        // Posts the effect's name as an event message after playback has been requested.
+        g.a.a.c_2.b().j(EventMessage.withSound(item.name));
+    }
+
+    /**
+     * Grid cell showing an effect's icon and name.
+     */
+    public static class SoundEffectViewHolder extends SquareItemHolder<SoundEffect> {
+        public ImageView imageView;
+        public TextView textView;
+
+        public SoundEffectViewHolder(View itemView) {
+            super(itemView);
+            this.imageView = (ImageView) findView(R.id.item_imageview);
+            this.textView = (TextView) findView(R.id.item_tv);
+        }
+
+        @Override
+        public void attachItem(SoundEffect item, int position) {
+            super.attachItem(item, position);
+
+            // icon_party_menu_music is passed with the icon URL for this image view.
+            e.i.a.c_2.x(AppContextHolder.getContext()).x(item.icon).e0(R.drawable.icon_party_menu_music).O0(imageView);
+            textView.setText(item.name);
+        }
+    }
+}

@@ -1,0 +1,314 @@
+package com.brivotec.family.create
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.ScrollView
+
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.brivotec.domain.Family
+import com.brivotec.family.R
+import com.brivotec.ui.activity.BaseAppCompatActivity
+import com.theartofdev.edmodo.cropper.CropImage
+import com.syvano.TGUser
+
+import e.i.a.n.r.d.i_2
+import app.core.ui.DisplayUtils
+import e.u.ui.ToastUtils
+import e.u.ui.callback.SimpleTextWatcher
+import app.family2.FamilyManager
+import app.core.family.TagTransformationMethod
+import app.family.create.FamilyCreatePresenter
+import app.family.binding.FamilyCreateBinding
+import family.model.FamilyWithRole
+import app.error2.RequestError
+import app.callback4.Callback
+import ui.profile.edit.ImageCropper
+import app.account.user.UserSession
+
+import org.json.JSONObject
+
+import java.util.Locale
+
+/**
+ * Opened through this route; passing no family, or one with an empty id, selects create mode.
+ */
+@Route(path = "/family/create")
+class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
+
+    private val iconTransformation = MultiTransformation<Bitmap>(
+        i_2(),
+        RoundedCorners(DisplayUtils.dp(12f))
+    )
+
+    @JvmField @Autowired
+    var mFamily: Family? = null
+
+    private var coinCost = 0
+    // -1 until the balance has been loaded
+    private var coinBalance = -1
+    private var isCreateMode = false
+    private var configLoaded = false
+
+    private lateinit var binding: FamilyCreateBinding
+    private var progressDialog: ProgressDialog? = null
+    private val presenter = FamilyCreatePresenter()
+
+    private val createClickListener = View.OnClickListener { createFamily() }
+    private val saveClickListener = View.OnClickListener { saveFamily() }
+
+    override fun getLayoutId(): Int = R.layout.family_activity_create
+
+    override fun initWidgets() {
+        // Must run before isCreateMode reads mFamily below.
+        ARouter.getInstance().inject(this)
+        presenter.attach(this, this)
+        binding = FamilyCreateBinding.bind(findViewById<ScrollView>(R.id.root_view))
+
+        binding.activityBackground.setOnClickListener {
+            hideKeyboard()
+        }
+
+        binding.btnClose.setOnClickListener {
+            onBackPressed()
+        }
+
+        binding.iconView.setOnClickListener {
+            pickFamilyIcon()
+        }
+
+        // Decided once here. Create mode then replaces mFamily with a blank Family that collects
+        // the icon, name, tag and description.
+        isCreateMode = mFamily == null || mFamily?.isFamilyIdEmpty == true
+        setupTextWatchers()
+        initFamilyViews()
+
+        presenter.loadFamilyConfig()
+
+        if (isCreateMode) {
+            // Balance is fetched only when creating. A null result, including on error, counts as
+            // 0 coins.
+            FamilyManager.getInstance().service?.loadCoinBalance(
+                object : Callback<Int> {
+                    override fun onComplete(error: RequestError?, value: Int?) {
+                        coinBalance = value ?: 0
+                    }
+                }
+            )
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 203: result of the image crop screen
+        if (requestCode == 203 && -1 == resultCode) {
+            val uri = CropImage.getActivityResult(data)?.h()
+            presenter.uploadIcon(uri)
+        }
+    }
+
+    override fun onCreateFamily(family: Family?) {
+        // Success requires a family with an id. Detail opens first, then this screen closes.
+        if (family != null && !family.isFamilyIdEmpty) {
+            ARouter.getInstance().build("/family/detail")
+                .withParcelable("mFamily", family)
+                .navigation(this)
+            onBackPressed()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detach()
+    }
+
+    override fun onFamilyConfig(config: JSONObject?) {
+        if (config == null) return
+
+        // optInt and optBoolean give 0 or false for missing keys, so an incomplete config means
+        // cost 0, free level 0 and no free chance.
+        coinCost = config.optInt("coins")
+        val freeLevel = config.optInt("free_create_level")
+        val hasFreeOpportunity = config.optBoolean("has_free_opportunity")
+
+        binding.freeTipsView.text = String.format(
+            Locale.US,
+            getString(R.string.family_free_level_tips),
+            freeLevel
+        )
+
+        if (isCreateMode) {
+            // Free creation needs both the server's free chance and a user level at or above
+            // free_create_level. Cost drops to 0, which also skips the balance check in
+            // createFamily.
+            if (hasFreeOpportunity) {
+                val level = UserSession.getProfile().getCurrentUser<TGUser>().level
+                if (level >= freeLevel) {
+                    coinCost = 0
+                    binding.btnCreateFamily.setText(R.string.family_create_with_free)
+                    // Set before the early return, or the create button could never enable.
+                    configLoaded = true
+                    return
+                }
+            }
+            binding.btnCreateFamily.text = String.format(
+                Locale.US,
+                getString(R.string.family_create_with_coins),
+                coinCost
+            )
+        }
+        configLoaded = true
+    }
+
+    override fun onUpdateFamily(family: Family?) {
+        if (family != null && !family.isFamilyIdEmpty) {
+            g.a.a.c_2.b().j(FamilyWithRole(0, family))
+            onBackPressed()
+        }
+    }
+
+    override fun dimissLoading() {
+        progressDialog?.dismiss()
+    }
+
+    override fun showLoading() {
+        // Reuses a showing dialog rather than stacking a second one.
+        if (progressDialog?.isShowing == true) return
+        progressDialog = ProgressDialog(this)
+        progressDialog?.show()
+    }
+
+    private fun setupTextWatchers() {
+        binding.nameInput.addTextChangedListener(object : SimpleTextWatcher() {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                // Shows typed length against the limit, e.g. "7/20".
+                binding.nameLengthView.text = "${text?.length}/20"
+                updateCreateButton()
+            }
+        })
+
+        binding.tagInput.transformationMethod = TagTransformationMethod()
+        binding.tagInput.addTextChangedListener(object : SimpleTextWatcher() {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                binding.tagLengthView.text = "${text?.length}/8"
+                updateCreateButton()
+            }
+        })
+
+        // Description is optional, so it does not affect the button state.
+        binding.descInput.addTextChangedListener(object : SimpleTextWatcher() {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                binding.descLengthView.text = "${text?.length}/500"
+            }
+        })
+    }
+
+    /**
+     * Needs name, tag, a loaded config and an uploaded icon URL.
+     */
+    private fun updateCreateButton() {
+        binding.btnCreateFamily.isEnabled = binding.nameInput.text.length > 0 &&
+                binding.tagInput.text.length > 0 &&
+                configLoaded &&
+                mFamily?.icon?.isNotEmpty() == true
+    }
+
+    private fun createFamily() {
+        // Checks only a known balance (not -1) against a non-zero cost, e.g. cost 100 with balance
+        // 50 stops here. An unloaded balance goes straight to the request.
+        if (coinCost > 0 && coinBalance >= 0 && coinCost > coinBalance) {
+            FamilyManager.getInstance().service?.handleInsufficientBalance()
+            return
+        }
+        if (validateInput()) {
+            presenter.createFamily(mFamily, coinCost)
+        }
+    }
+
+    private fun hideKeyboard() {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val view = window.peekDecorView()
+        if (view != null && imm.isActive) {
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+
+    override fun uploadSuccess(url: String?) {
+        if (!TextUtils.isEmpty(url)) {
+            mFamily?.icon = url
+            Glide.with(this).load(url).r0(iconTransformation).into(binding.iconView)
+            binding.imageTipsView.visibility = View.GONE
+            binding.iconChangeView.visibility = View.VISIBLE
+        }
+        // Runs even for an empty URL, so the button always reflects the current icon.
+        updateCreateButton()
+    }
+
+    private fun initFamilyViews() {
+        if (isCreateMode) {
+            mFamily = Family("")
+            binding.imageTipsView.visibility = View.VISIBLE
+            binding.tagDrawable.visibility = View.GONE
+            binding.tagGroup.visibility = View.VISIBLE
+            binding.btnCreateFamily.setOnClickListener(createClickListener)
+        } else {
+            // Edit mode: the tag is shown read-only and cannot be changed.
+            mFamily?.let { family ->
+                binding.titleView.setText(R.string.family_info)
+                binding.imageTipsView.visibility = View.INVISIBLE
+                binding.iconChangeView.visibility = View.VISIBLE
+                Glide.with(this).load(family.icon).r0(iconTransformation).into(binding.iconView)
+                // The text watchers are already attached, so these setText calls run
+                // updateCreateButton while configLoaded may still be false.
+                binding.nameInput.setText(family.name)
+                binding.tagInput.setText(family.tag)
+                binding.tagDrawable.text = family.tag
+                binding.tagDrawable.visibility = View.VISIBLE
+                binding.tagGroup.visibility = View.GONE
+                binding.tagDrawable.setOnClickListener {
+                    ToastUtils.showLong(this, R.string.family_tag_can_not_modify)
+                }
+                binding.descInput.setText(family.desc)
+                binding.btnCreateFamily.setText(R.string.family_save)
+                binding.btnCreateFamily.setOnClickListener(saveClickListener)
+                // Must follow the setText calls above, which may have disabled the button.
+                binding.btnCreateFamily.isEnabled = true
+            }
+        }
+    }
+
+    private fun pickFamilyIcon() {
+        // Result arrives in onActivityResult with request code 203.
+        ImageCropper().pickAndCrop(this)
+    }
+
+    private fun saveFamily() {
+        if (validateInput()) {
+            presenter.updateFamily(mFamily)
+        }
+    }
+
+    private fun validateInput(): Boolean {
+        val tag = binding.tagInput.text.toString()
+        // Tag needs at least 3 characters. Other fields are copied only after this passes.
+        if (tag.length < 3) {
+            ToastUtils.showLong(this, R.string.family_error_tag_length)
+            return false
+        }
+
+        mFamily?.let { it.name = binding.nameInput.text.toString() }
+        // Stored uppercased in the device locale, e.g. "abc" becomes "ABC".
+        mFamily?.let { it.tag = tag.uppercase(Locale.getDefault()) }
+        mFamily?.let { it.desc = binding.descInput.text.toString() }
+        return true
+    }
+}

@@ -1,0 +1,15 @@
+package com.brivotec.imsdk.tencent;
+
+import chat.router.ChannelSpec;
+import common.mvp.view.MvpView;
+
+import java.util.List;
+
+/**
+ * Callbacks StatusPresenter sends to TencentIM with user status results and a refreshed signature.
+ */
+public interface TencentStatusReceiver extends MvpView {
+  void onQueryUserStatus(List<ChannelSpec> statuses);
+
+  void onUpdateUserSignSuccess(String sign);
+}

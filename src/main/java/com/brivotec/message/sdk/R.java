@@ -1,0 +1,4 @@
+package com.brivotec.message.sdk;
+
+public final class R {
+}

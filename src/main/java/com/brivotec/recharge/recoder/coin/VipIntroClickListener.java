@@ -1,0 +1,25 @@
+package com.brivotec.recharge.recoder.coin;
+
+import android.view.View;
+
+import app.chat.analytics.EventTracker;
+import app.push.model.StatusInfo;
+
+import g.a.a.c_2;
+
+/**
+ * Records the VIP click, then hands a StatusInfo of type 1 with the introduction text to c_2.
+ */
+public final class VipIntroClickListener implements View.OnClickListener {
+    public final String introduction;
+
+    public VipIntroClickListener(String introduction) {
+        this.introduction = introduction;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        EventTracker.clickRechargeRecordVip();
+        c_2.b().j(new StatusInfo(1, introduction));
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivotec.user.ui.feedback;
+
+import app.mvp.base.MvpView;
+
+/**
+ * Presenter callbacks: sending, sent, failed, and one call for each finished image upload.
+ */
+public interface FeedbackView extends MvpView {
+
+    void feedbackSending();
+
+    void feedbackSent();
+
+    void feedbackFailed();
+
+    void uploadImageDone(String path);
+}

@@ -1,0 +1,50 @@
+package com.cocos.vs.core.widget.bamUI;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+import lib.sdk.base.core.ui.touch.BamTouchHelper;
+
+/**
+ * Raw action codes: 0 down, 1 up, 3 cancel. Press state saved on down is released on up or cancel.
+ * pressEffect defaults to false.
+ */
+public class BamRelativeLayout extends RelativeLayout {
+  public boolean pressEffect = false;
+  public int pressState = 0;
+
+  /**
+   * Layouts are not clickable by default. Without this the down is not claimed and the release
+   * never comes.
+   */
+  public BamRelativeLayout(Context context) {
+    super(context);
+    this.setClickable(true);
+  }
+
+  public BamRelativeLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    this.setClickable(true);
+  }
+
+  public BamRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    this.setClickable(true);
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event) {
+    switch(event.getAction()) {
+      case 0:
+        this.pressState = BamTouchHelper.applyPress(this, this.pressEffect, event.getX(), event.getY());
+        break;
+      case 1:
+      case 3:
+        BamTouchHelper.releasePress(this, this.pressState);
+    }
+
+    return super.onTouchEvent(event);
+  }
+}

@@ -1,0 +1,10 @@
+package com.cocos.vs.home.presenter;
+
+import app.sdk.core.base.mvp.BaseCallback;
+
+/**
+ * View type for MainPresenter2. It adds nothing to BaseCallback.
+ */
+public interface HomeView extends BaseCallback {
+
+}

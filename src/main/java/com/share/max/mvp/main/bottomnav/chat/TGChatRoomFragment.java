@@ -1,0 +1,105 @@
+package com.share.max.mvp.main.bottomnav.chat;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.tabs.TabLayout;
+import com.brivotec.chat.chatroom.main.ChatRoomActivity;
+import com.brivotec.chat.list.main.MainChatRoomFragment;
+import com.brivotec.domain.ChatRoom;
+import com.share.max.R;
+
+import app.recharge.RechargeStub;
+import app.common.stats.chat.EventTracker;
+import app.common.util.context.AppContextHolder;
+import e.i.a.r.l.c_2;
+import e.i.a.r.m.d_2;
+
+/**
+ * Main chat-room tab page. Adds a splash background, tab analytics and tag-based tab switching.
+ */
+public class TGChatRoomFragment extends MainChatRoomFragment {
+
+    public static final String TRENDING_TAB = "trending";
+    public static final String GAMING_TAB = "gaming";
+    public static final String FOLLOWING_TAB = "following";
+
+    @Override
+    public void initWidgets(Bundle savedInstanceState) {
+        super.initWidgets(savedInstanceState);
+        e.i.a.c_2.x(AppContextHolder.getContext()).v(R.drawable.chat_room_splash_layer).L0(new c_2<Drawable>() {
+            @Override
+            public void i(@Nullable Drawable placeholder) { }
+
+            @Override
+            public void c(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+                // The drawable is applied only while the pager has no pages. It acts as a
+                // placeholder and is skipped once tabs exist.
+                if (pagerAdapter != null && pagerAdapter.getCount() <= 0) {
+                    viewPager.setBackground(resource);
+                }
+            }
+        });
+    }
+
+    public void enterChatRoom(ChatRoom chatRoom, String roomId, String source) {
+        if (chatRoom != null) {
+            // With no ChatRoom object, the room is joined by id instead. An empty id does nothing.
+            EventTracker.clickChatroom(chatRoom.roomId, source, chatRoom.isBlocked, chatRoom.isPlaying);
+            ChatRoomActivity.enterRoom(getActivity(), chatRoom, source);
+        } else if (!TextUtils.isEmpty(roomId)) {
+            joinRoom(roomId, source);
+        }
+    }
+
+    public void logTabSelect(String action) {
+        // Logging needs a selected tab whose custom view carries a String tag. Any missing piece
+        // skips the event silently.
+        if (tabLayout == null || TextUtils.isEmpty(action)) {
+            return;
+        }
+
+        int selectedTabPosition = tabLayout.getSelectedTabPosition();
+        TabLayout.Tab tabAt = tabLayout.getTabAt(selectedTabPosition);
+        if (tabAt == null) {
+            return;
+        }
+
+        View customView = tabAt.getCustomView();
+        if (customView == null || customView.getTag() == null) {
+            return;
+        }
+
+        EventTracker.clickChatroomSubTabByName((String) customView.getTag());
+    }
+
+    public void onEventMainThread(RechargeStub stub) {
+        this.taskHelper.display();
+    }
+
+    public void switchTab(String tag) {
+        if (TextUtils.isEmpty(tag) || viewPager == null) {
+            return;
+        }
+
+        // Expects the pager order following=0, trending=1, gaming=2. Unknown tags fall back to
+        // following.
+        switch (tag) {
+            case TRENDING_TAB:
+                viewPager.setCurrentItem(1);
+                break;
+            case GAMING_TAB:
+                viewPager.setCurrentItem(2);
+                break;
+            case FOLLOWING_TAB:
+            default:
+                viewPager.setCurrentItem(0);
+                break;
+        }
+    }
+}

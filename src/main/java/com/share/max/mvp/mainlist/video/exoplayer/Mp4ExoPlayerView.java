@@ -1,0 +1,235 @@
+package com.share.max.mvp.mainlist.video.exoplayer;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.belvalin.library.video.DogPlayerView;
+import com.belvalin.library.video.shortvideo.ResizeTextureView;
+import com.share.max.R;
+import com.share.max.app.ShareMaxApp;
+
+import app.max.main.feed.video.player.exo.VideoDataSourceFactory;
+import app.max.main.feed.video.player.exo.PlayerEventListener;
+import app.max.main.feed.video.player.exo.ExoPlayerListener;
+import video.cache.VideoCacheHolder;
+import app.util2.Logger;
+import video.player.controller.PlayerControlView;
+import app.video.player.core.listener.PlayerStateListener;
+import e.q.b.d.d0.e_2;
+import e.q.b.d.g0.j_2;
+import e.q.b.d.g0.k_2;
+import e.q.b.d.g0.q_2;
+import e.q.b.d.g_2;
+import e.q.b.d.v;
+
+/**
+ * Player view that renders into a ResizeTextureView. It exposes positions and durations in
+ * seconds, while the player works in milliseconds.
+ */
+public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListener {
+    public static final k_2 BANDWIDTH_METER = new k_2();
+    public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    public v player;
+    public ResizeTextureView textureView;
+    /**
+     * Static, so the size is shared by every instance. The last setVideoSize call from any view
+     * wins, and isVerticalVideo reads that value.
+     */
+    public static final int[] VIDEO_SIZE = {0, 0};
+    public PlayerEventListener eventListener;
+    public ExoPlayerListener playerListener;
+
+    public Mp4ExoPlayerView(@NonNull Context context) {
+        super(context);
+        setBackgroundColor(Color.BLACK);
+        initPlayer(context);
+    }
+
+    public final e_2 createMediaSource(Context context, String videoPath) {
+        return new e.q.b.d.d0.c_2(Uri.parse(videoPath), new VideoDataSourceFactory(context, VideoCacheHolder.maxCacheSize), new e.q.b.d.a0.c_2(), MAIN_HANDLER, eventListener);
+    }
+
+    public final void initPlayer(Context context) {
+        e.q.b.d.f0.a_2.a_3 videoTrackSelectionFactory = new e.q.b.d.f0.a_2.a_3(BANDWIDTH_METER);
+        e.q.b.d.f0.c_2 trackSelector = new e.q.b.d.f0.c_2(videoTrackSelectionFactory);
+        e.q.b.d.c_2 loadControl = new e.q.b.d.c_2(new j_2(true, 64 * 1024), 15000, 30000, 2000L, 3000L);
+        player = g_2.a(new e.q.b.d.d_2(context, null, 0), trackSelector, loadControl);
+        eventListener = new PlayerEventListener(trackSelector);
+        playerListener = new ExoPlayerListener(this);
+        player.s(playerListener);
+        player.a(playerListener);
+        textureView = new ResizeTextureView(context);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        player.w(textureView);
+        // Index 0 keeps the video surface beneath the controls, which are inflated afterwards.
+        addView(textureView, 0, lp);
+
+        // Passing this as root attaches the controls layout to this view.
+        View controlsRoot = inflate(context, R.layout.player_controls, this);
+        controlView = new PlayerControlView(this, controlsRoot);
+        controlView.reset();
+    }
+
+    public final boolean isPlayerReady() {
+        return player != null && player.u() == 3;
+    }
+
+    public final void refreshPlaybackState() {
+        if (stateListener != null) {
+            stateListener.onStateChanged(playState);
+        }
+
+        if (controlView != null) {
+            controlView.onStateChanged(playState);
+        }
+    }
+
+    public void handlePlayerError(e.q.b.d.e_2 error) {
+        Logger.errorTagged("ExoPlayer", "onPlayerError: ");
+        if (playerCallback != null) {
+            playerCallback.onError("");
+        }
+        // -1 is pushed to the listeners as the error state.
+        playState = -1;
+        refreshPlaybackState();
+        reportErrorCode(error);
+    }
+
+    // Caps the height at the maximum video height, keeping the aspect ratio.
+    public void setVideoSize(int width, int height) {
+        // A zero height skips scaling and avoids dividing by zero. For example, with a max of
+        // 1000, 720x1280 becomes 562x1000.
+        if (maxVideoHeight != 0 && height != 0 && (float) height > maxVideoHeight) {
+            width = (int) (width * maxVideoHeight / (float) height);
+            height = (int) maxVideoHeight;
+        }
+        // Stored before the texture check, so isVerticalVideo sees the size even without a
+        // texture.
+        VIDEO_SIZE[0] = width;
+        VIDEO_SIZE[1] = height;
+        if (textureView != null) {
+            textureView.a(width, height);
+        }
+    }
+
+    public void resumePlayback() {
+        if (player != null && isPlayerReady()) {
+            // Ignored until the player is ready, so resume and pause do nothing before then.
+            player.b(true);
+            setKeepScreenOn(true);
+        }
+    }
+
+    public final void reportErrorCode(e.q.b.d.e_2 error) {
+        if (error != null && error.getCause() != null) {
+            try {
+                Throwable throwable = error.getCause();
+                if (throwable instanceof q_2.d_2) {
+                    Bundle info = new Bundle();
+                    int code = ((q_2.d_2) throwable).a;
+                    info.putInt("code", code);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+        playState = state;
+        refreshPlaybackState();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        // Milliseconds become whole seconds, for example 12345 becomes 12.
+        return player != null ? player.getCurrentPosition() / 1000 : 0;
+    }
+
+    @Override
+    public View getDoubleClickView() {
+        // controlView is always set by the constructor through initPlayer.
+        return controlView.getPanelView();
+    }
+
+    @Override
+    public long getDuration() {
+        // Negative durations clamp to 0.
+        return player != null ? Math.max(0, player.getDuration() / 1000) : 0;
+    }
+
+    public ResizeTextureView getTextureView() {
+        return textureView;
+    }
+
+    @Override
+    public void resume() {
+        resumePlayback();
+    }
+
+    @Override
+    public void release() {
+        if (player != null) {
+            player.release();
+            // Once nulled, play, seek and the other controls do nothing, and nothing shown here
+            // creates a new player.
+            player = null;
+            setKeepScreenOn(false);
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (player != null) {
+            player.stop();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (player != null && isPlayerReady()) {
+            player.b(false);
+            setKeepScreenOn(false);
+        }
+    }
+
+    @Override
+    public void seekTo(long position) {
+        if (player != null) {
+            // Seconds are converted to milliseconds, matching getCurrentPosition.
+            player.r(position * 1000);
+        }
+    }
+
+    @Override
+    public void play(String path, int pos) {
+        if (player != null && !TextUtils.isEmpty(path)) {
+            // The player seeks to 0 before the new media source is passed, so each path starts
+            // from the beginning.
+            player.r(0);
+            player.e(createMediaSource(ShareMaxApp.getInstance(), path));
+            player.b(true);
+            setKeepScreenOn(true);
+            if (controlView != null) {
+                controlView.reset();
+            }
+        }
+    }
+
+    @Override
+    public boolean isVerticalVideo() {
+        // A square video, and the initial 0x0 size, both count as vertical.
+        return VIDEO_SIZE[1] >= (int) (VIDEO_SIZE[0] * 1f);
+    }
+}

@@ -1,0 +1,40 @@
+package com.syvano;
+
+import com.simple.mvp.SafePresenter;
+
+import com.base.db.DatabaseHolder;
+import com.base.mvp.MvpView;
+import e.u.q0.push.PushConfig;
+import e.u.q0.push.PushTokenManager;
+import app.cache.tables.AuthorTable;
+import app.cache.tables.FeedDao;
+import e.i0.v0.impression.ImpressionDao;
+import e.i0.v0.logs.LogDao;
+import app.userconfig.LanguageManager;
+import com.core.user.UserSession;
+
+public class LogoutPresenter extends SafePresenter<LogoutPresenter.LogoutMvpView> {
+
+    public interface LogoutMvpView extends MvpView {
+        void onLogout();
+    }
+
+    /**
+     * Push unregistration and the local data wipe run before the view is told. The session is
+     * cleared last, so onLogout still sees the current session.
+     */
+    public void logout() {
+        PushTokenManager.GCM_MANAGER.unregister(k(), "setting");
+
+        DatabaseHolder.get(FeedDao.class).clear();
+        DatabaseHolder.get(AuthorTable.class).clear();
+        DatabaseHolder.get(LogDao.class).clear();
+        DatabaseHolder.get(ImpressionDao.class).clear();
+
+        PushConfig.getInstance().setToken("");
+        LanguageManager.getInstance().clearLocaleState();
+
+        m().onLogout();
+        UserSession.getInstance().clear();
+    }
+}

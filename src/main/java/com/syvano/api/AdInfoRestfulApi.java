@@ -1,0 +1,17 @@
+package com.syvano.api;
+
+import l.RequestBody;
+import l.ResponseBody;
+
+import p.Call;
+import p.z.Body;
+import p.z.POST;
+
+public interface AdInfoRestfulApi {
+
+    /**
+     * The request body is built entirely by the caller.
+     */
+    @POST("v1/users/ad_info/")
+    Call<ResponseBody> submitAdInfo(@Body RequestBody requestBody);
+}

@@ -1,0 +1,37 @@
+package com.syvano.api;
+
+import l.RequestBody;
+import l.ResponseBody;
+
+import p.Call;
+import p.z.Body;
+import p.z.GET;
+import p.z.Path;
+import p.z.POST;
+
+public interface BadgeRestfulApi {
+
+    /**
+     * The user_id segment is required on every call here. Retrofit rejects a null path value.
+     */
+    @GET("medals/v1/users/{user_id}/medals/latest")
+    Call<ResponseBody> getLatestBadge(@Path("user_id") String userId);
+
+    @GET("medals/v1/users/{user_id}/medals")
+    Call<ResponseBody> getUserBadge(@Path("user_id") String userId);
+
+    /**
+     * Same path as getUserBadge. Only the HTTP method differs.
+     */
+    @POST("medals/v1/users/{user_id}/medals")
+    Call<ResponseBody> saveWearBadge(@Path("user_id") String userId, @Body RequestBody requestBody);
+
+    /**
+     * cate_id narrows the list to one badge category.
+     */
+    @GET("medals/v1/users/{user_id}/medals/categories/{cate_id}")
+    Call<ResponseBody> getUserBadgeDetail(@Path("user_id") String userId, @Path("cate_id") String cateId);
+
+    @GET("medals/v1/users/{user_id}/medals/wear")
+    Call<ResponseBody> getWearBadge(@Path("user_id") String userId);
+}

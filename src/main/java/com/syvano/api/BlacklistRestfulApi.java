@@ -1,0 +1,28 @@
+package com.syvano.api;
+
+import l.ResponseBody;
+
+import p.Call;
+import p.z.DELETE;
+import p.z.GET;
+import p.z.POST;
+import p.z.Path;
+import p.z.Query;
+
+public interface BlacklistRestfulApi {
+
+    /**
+     * The same block_type should be used to block, list and delete.
+     */
+    @POST("/v1/users/{userId}/blocks/{blackUserId}")
+    Call<ResponseBody> block(@Path("userId") String userId, @Path("blackUserId") String blackUserId, @Query("block_type") String blockType);
+
+    /**
+     * cursor is passed as given to page through the list.
+     */
+    @GET("/v1/users/{userId}/blocks")
+    Call<ResponseBody> fetchBlackList(@Path("userId") String userId, @Query("block_type") String blockType, @Query("cursor") String cursor);
+
+    @DELETE("/v1/users/{userId}/blocks/{blackUserId}")
+    Call<ResponseBody> deleteBlack(@Path("userId") String userId, @Path("blackUserId") String blackUserId, @Query("block_type") String blockType);
+}

@@ -1,0 +1,48 @@
+package com.syvano.api;
+
+import l.RequestBody;
+import l.ResponseBody;
+
+import p.Call;
+import p.z.Body;
+import p.z.GET;
+import p.z.Headers;
+import p.z.Path;
+import p.z.POST;
+import p.z.Query;
+
+public interface NotificationRestfulApi {
+
+    @GET("v1/users/mine/notifications/type/{type}/")
+    Call<ResponseBody> loadNotifications(@Path("type") String type,
+                                         @Query("lang") String lang,
+                                         @Query("action") String action,
+                                         @Query("read_tag") String readTag);
+
+    // Get notification setting from server
+    @GET("v1/users/mine/notifications/settings/")
+    Call<ResponseBody> getNotificationSetting();
+
+    /**
+     * Both ids travel in the path and no body is sent.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("v1/users/mine/notifications/{notificationId}/{notificationType}/")
+    Call<ResponseBody> updateNotifyReadState(
+            @Path("notificationId") String notificationId,
+            @Path("notificationType") String notificationType
+    );
+
+    /**
+     * Relative path, unlike the root-relative count endpoint in MessageApi.
+     */
+    @GET("v1/users/mine/notifications/newly_unread/")
+    Call<ResponseBody> loadNewlyNotify();
+
+    /**
+     * Same path as getNotificationSetting. The POST sends the new settings as JSON.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("v1/users/mine/notifications/settings/")
+    Call<ResponseBody> blockNotification(@Body RequestBody body);
+}

@@ -1,0 +1,15 @@
+package com.syvano.api;
+
+import l.ResponseBody;
+
+import p.Call;
+import p.z.POST;
+
+public interface ShareRestfulApi {
+
+    /**
+     * Sent as a POST with no body, even though the name says get.
+     */
+    @POST("v1/users/mine/share_status/")
+    Call<ResponseBody> getStatusShareUrl();
+}

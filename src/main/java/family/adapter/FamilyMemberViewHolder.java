@@ -1,0 +1,151 @@
+package family.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.holder.BaseViewHolder;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.brivotec.family.R;
+import com.syvano.TGUser;
+
+import app.core2.TGUserExtKt;
+import e.u.ui.DisplayUtils2;
+import app.userconfig.TGUserCenter;
+
+import family.binding.FamilyItemMemberBinding;
+import family.util.FamilyTextUtils;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import user.level.UserLevelUtils;
+
+public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
+    public int role = 1;
+    public int itemCount = -1;
+    public final FamilyItemMemberBinding binding;
+
+    public FamilyMemberViewHolder(View view) {
+        super(view);
+        FamilyItemMemberBinding bind = FamilyItemMemberBinding.bind(view);
+        this.binding = bind;
+    }
+
+    /**
+     * itemCount is the adapter's count when this holder was created. A value of -1 or 0 leaves the
+     * margin untouched.
+     */
+    public final void updateBottomMargin(int currpos) {
+        // 最后一项增加底部间距
+        if (this.itemCount <= 0) {
+            return;
+        }
+        ViewGroup.LayoutParams layoutParams = this.itemView.getLayoutParams();
+        if (layoutParams instanceof RecyclerView.LayoutParams) {
+            ((RecyclerView.LayoutParams) layoutParams).bottomMargin = (currpos == this.itemCount - 1) ? DisplayUtils2.dpToPx(100.0f) : 0;
+            this.itemView.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override
+    public void attachItem(TGUser obj, int index) {
+        super.attachItem(obj, index);
+        if (obj != null) {
+            FamilyItemMemberBinding binding2 = this.binding;
+
+            TextView tvUserLevel = binding2.tvUserLevel;
+            tvUserLevel.setText("LV." + obj.level);
+            binding2.tvUserLevel.setBackgroundResource(UserLevelUtils.getLevelIconRes(obj.level));
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(obj.avatarUrl).e0(TGUserCenter.getProfile().getGenderIcon())).m(TGUserCenter.getProfile().getGenderIcon())).into(binding2.avatar);
+            TextView tvUserNo = binding2.tvUserNo;
+            // The rank shown is the 1-based position, e.g. index 0 shows "1".
+            tvUserNo.setText(String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(index + 1)}, 1)));
+            TextView tvUserName = binding2.tvUserName;
+            tvUserName.setText(obj.nickname);
+            int drawableId = obj.isGirl() ? R.drawable.icon_gender_fe_small : R.drawable.icon_gender_ml_small;
+            binding2.tvUserName.setDrawableRight(drawableId);
+
+            String badgeUrl = obj.getVipInfo().badgeUrl;
+            if (TextUtils.isEmpty(badgeUrl)) {
+                ImageView imageView = binding2.ivUserBadge;
+                imageView.setVisibility(8);
+            } else {
+                ImageView imageView2 = binding2.ivUserBadge;
+                imageView2.setVisibility(0);
+                Glide.with(getContext()).load(badgeUrl).into(binding2.ivUserBadge);
+            }
+            // 输出经验值
+            TextView tvUserExp = binding2.tvUserExp;
+            tvUserExp.setText(FamilyTextUtils.INSTANCE.formatCount(TGUserExtKt.getFamilyExp(obj)));
+
+            ImageView ivUserRole = binding2.ivUserRole;
+            // Hidden first so a reused holder doesn't keep the previous user's role icon. At most
+            // one role icon is shown, checked in the order captain, co-captain, admin, host.
+            ivUserRole.setVisibility(8);
+            if (FamilyTextUtils.INSTANCE.isCaptain(TGUserExtKt.getFamilyRole(obj))) {
+                ImageView ivUserRole2 = binding2.ivUserRole;
+                ivUserRole2.setVisibility(0);
+                binding2.ivUserRole.setImageResource(R.drawable.family_ic_role_captain);
+            } else if (FamilyTextUtils.INSTANCE.isCoCaptain(TGUserExtKt.getFamilyRole(obj))) {
+                ImageView ivUserRole3 = binding2.ivUserRole;
+                ivUserRole3.setVisibility(0);
+                binding2.ivUserRole.setImageResource(R.drawable.family_ic_role_cocaptain);
+            } else if (FamilyTextUtils.INSTANCE.isAdmin(TGUserExtKt.getFamilyRole(obj))) {
+                ImageView ivUserRole4 = binding2.ivUserRole;
+                ivUserRole4.setVisibility(0);
+                binding2.ivUserRole.setImageResource(R.drawable.family_ic_role_admin_blue);
+            } else if (FamilyTextUtils.INSTANCE.isHost(TGUserExtKt.getFamilyRole(obj))) {
+                ImageView ivUserRole5 = binding2.ivUserRole;
+                ivUserRole5.setVisibility(0);
+                binding2.ivUserRole.setImageResource(R.drawable.ic_room_host);
+            }
+            // Must run after the role icon's visibility is decided, because the name is anchored
+            // to that icon.
+            adjustNameLayout(binding2);
+
+            // For a target with a positive role, the viewer's role must be numerically higher. For
+            // example, co-captain 4 over admin 2 is allowed, but admin 2 over captain 8 is not.
+            // For a role of 0 or below, host -10 included, the viewer only needs a role above 1.
+            boolean hasPerm = (TGUserExtKt.getFamilyRole(obj) > 0 ? this.role > TGUserExtKt.getFamilyRole(obj) : this.role > 1); // 是否有对选中的成员进行操作的权限
+
+            // 是自己或没有权限时隐藏
+            ImageView btnMoreAction = binding2.btnMoreAction;
+            // Hidden when the row is the current user or the viewer lacks permission.
+            btnMoreAction.setVisibility((TGUserCenter.getProfile().isSelf(obj.id) || !hasPerm) ? View.GONE : View.VISIBLE);
+            binding2.btnMoreAction.setOnClickListener(new FamilyMemberMoreListener(obj, this, index, obj));
+            updateBottomMargin(index);
+        }
+    }
+
+    public final void setRole(int role) {
+        this.role = role;
+    }
+
+    public final void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
+    }
+
+    public final void adjustNameLayout(FamilyItemMemberBinding binding) {
+        ViewGroup.LayoutParams layoutParams2 = binding.flNameLayout.getLayoutParams();
+        int i = 0;
+        if (layoutParams2 instanceof ConstraintLayout.LayoutParams) {
+            ImageView ivUserRole = binding.ivUserRole;
+            // i is 0 here, so this compares against View.VISIBLE. The name starts after the role
+            // icon when it is visible, otherwise after the badge.
+            if (ivUserRole.getVisibility() == i) {
+                i = R.id.iv_user_role;
+            } else {
+                i = R.id.iv_user_badge;
+            }
+            ((ConstraintLayout.LayoutParams) layoutParams2).startToEnd = i;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package family.adapter;
+
+import android.view.View;
+
+import account.profile.TGUserCenter;
+import app.core2.TGUserExtKt;
+import app.ui.DisplayUtils;
+import app.ui.adapter.holder.BaseViewHolder;
+import user.level.UserLevelUtils;
+
+import com.brivotec.family.R;
+import com.syvano.TGUser;
+
+import family.binding.FamilyItemRequestBinding;
+import family.model.MemberClickEvent;
+
+import java.util.Locale;
+
+public final class RequestViewHolder extends BaseViewHolder<TGUser> {
+
+    public final FamilyItemRequestBinding binding;
+    /**
+     * Computed once per holder and reapplied on every bind, so every row caps the name at the same
+     * width.
+     */
+    public final int nameMaxWidth = DisplayUtils.u() - DisplayUtils.b(280);
+
+    public RequestViewHolder(View itemView) {
+        super(itemView);
+        binding = FamilyItemRequestBinding.bind(itemView);
+    }
+
+    @Override
+    public void attachItem(TGUser user, int position) {
+        // A null item returns before any view is touched, so the row keeps whatever the previous
+        // bind showed.
+        if (null == user) {
+            return;
+        }
+
+        binding.tvUserLevel.setText("LV." + user.level);
+        binding.tvUserLevel.setBackgroundResource(UserLevelUtils.getLevelIconRes(user.level));
+        e.i.a.c_2.x(getContext()).x(user.avatarUrl).e0(TGUserCenter.getProfile().getGenderIcon()).m(TGUserCenter.getProfile().getGenderIcon()).O0(binding.avatar);
+        // The row number is 1-based: position 0 shows "1". Locale.US keeps the digits ASCII
+        // whatever the device locale.
+        binding.tvUserNo.setText(String.format(Locale.US, "%d", position + 1));
+        binding.tvUserName.setText(user.nickname);
+        binding.tvRequestTime.setText(TGUserExtKt.getAppliedAt(user));
+        binding.gender.setImageResource(user.isFemale() ? R.drawable.icon_gender_fe_small : R.drawable.icon_gender_ml_small);
+        binding.tvUserName.setMaxWidth(nameMaxWidth);
+        // Listeners are replaced on every bind, so a click always carries this row's current user.
+        // Agree posts code 1 and refuse posts code 2.
+        binding.btnAgree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                g.a.a.c_2.b().j(new MemberClickEvent(1, user));
+            }
+        });
+
+        binding.btnRefuse.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                g.a.a.c_2.b().j(new MemberClickEvent(2, user));
+            }
+        });
+    }
+}

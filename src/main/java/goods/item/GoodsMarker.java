@@ -1,0 +1,4 @@
+package goods.item;
+
+public class GoodsMarker {
+}

@@ -1,0 +1,7 @@
+package goods.item;
+
+public class GoodsTag {
+    public GoodsTag(String tag) {
+
+    }
+}

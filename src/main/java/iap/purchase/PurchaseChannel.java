@@ -1,0 +1,11 @@
+package iap.purchase;
+
+/**
+ * A purchaser that PurchaseManager can register under its clear2 key.
+ */
+public interface PurchaseChannel extends Purchaser {
+    /**
+     * Key under which this channel is registered.
+     */
+    String clear2();
+}

@@ -1,0 +1,4 @@
+package net.zenvenix.callback;
+
+public interface Callback {
+}

@@ -1,0 +1,6 @@
+package net.zenvenix.callback;
+
+public interface LoginListener {
+
+    public void onLoginSucceeded();
+}

@@ -1,0 +1,46 @@
+package net.zenvenix.network;
+
+import app.http.log.LoggingInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import l.OkHttpClient;
+
+import p.CallAdapter;
+import p.Converter;
+import p.Retrofit;
+import p.x.a.RxJava2CallAdapterFactory;
+import p.y.a.GsonConverterFactory;
+
+public class RetrofitClient {
+
+    public static Retrofit retrofit = null;
+
+    public static Converter.Factory converterFactory = GsonConverterFactory.create();
+
+    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.d();
+
+    public static final OkHttpClient httpClient = new OkHttpClient.Builder()
+            .a(new LoggingInterceptor())
+            .h(30, TimeUnit.SECONDS)
+            .R(30, TimeUnit.SECONDS)
+            .P(30, TimeUnit.SECONDS)
+            .build();
+
+
+    public static <T> T createService(Class<T> service) {
+        return getRetrofit().create(service);
+    }
+
+    public static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .g(httpClient)
+                    .baseUrl(ApiConfig.getBaseUrl())
+                    .addConverterFactory(converterFactory)
+                    .addCallAdapterFactory(callAdapterFactory)
+                    .build();
+        }
+        return retrofit;
+    }
+}

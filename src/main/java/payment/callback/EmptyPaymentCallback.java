@@ -1,0 +1,16 @@
+package payment.callback;
+
+/**
+ * Ignores start and cancel notices for callers that only need the result.
+ */
+public class EmptyPaymentCallback implements PaymentCallback {
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

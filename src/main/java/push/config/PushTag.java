@@ -1,0 +1,7 @@
+package push.config;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PushTag {
+}
