@@ -1,0 +1,10 @@
+// Stand-in for Glide's DrawableTransitionOptions: the cross-fade choice (resources are shown at once here).
+package com.bumptech.glide.load.resource.drawable;
+
+import com.bumptech.glide.TransitionOptions;
+
+public class DrawableTransitionOptions extends TransitionOptions {
+    public static DrawableTransitionOptions withCrossFade() {
+        return new DrawableTransitionOptions();
+    }
+}
