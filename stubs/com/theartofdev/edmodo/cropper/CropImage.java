@@ -1,0 +1,90 @@
+// Stand-in for the image cropper's entry point: builds the request that opens CropImageActivity, and reads the
+// result it sends back (request code 203, error result code 204).
+package com.theartofdev.edmodo.cropper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class CropImage {
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+
+    public static ActivityBuilder activity(Uri uri) {
+        return new b(uri);
+    }
+
+    public static b a(Uri uri) {
+        return new b(uri);
+    }
+
+    /** The crop result carried by the activity's result intent, or null when there is none. */
+    public static CropImageView.CropResult getActivityResult(Intent data) {
+        return data == null ? null : b(data);
+    }
+
+    public static CropImageView.b b(Intent data) {
+        if (data == null) {
+            return null;
+        }
+        Uri uri = data.getParcelableExtra(CropImageActivity.EXTRA_URI);
+        Exception error = (Exception) data.getSerializableExtra(CropImageActivity.EXTRA_ERROR);
+        return new CropImageView.b(null, uri, error, 1);
+    }
+
+    public static class ActivityBuilder {
+        final Uri source;
+        final CropImageOptions options = new CropImageOptions();
+
+        ActivityBuilder(Uri source) {
+            this.source = source;
+        }
+
+        public ActivityBuilder setCropShape(CropImageView.CropShape shape) {
+            options.cropShape = shape;
+            return this;
+        }
+
+        /** Keeps the crop window at the aspect ratio. */
+        public ActivityBuilder f(boolean fixAspectRatio) {
+            options.fixAspectRatio = fixAspectRatio;
+            return this;
+        }
+
+        /** Sets the aspect ratio and fixes it. */
+        public ActivityBuilder c(int aspectRatioX, int aspectRatioY) {
+            options.aspectRatioX = aspectRatioX;
+            options.aspectRatioY = aspectRatioY;
+            options.fixAspectRatio = true;
+            return this;
+        }
+
+        /** The crop button's icon. */
+        public ActivityBuilder d(int drawableRes) {
+            options.W = drawableRes;
+            return this;
+        }
+
+        /** Opens the crop screen for a result (CROP_IMAGE_ACTIVITY_REQUEST_CODE). */
+        public void g(Activity activity) {
+            Intent intent = new Intent(activity, CropImageActivity.class)
+                    .putExtra(CropImageActivity.EXTRA_SOURCE, source)
+                    .putExtra(CropImageActivity.EXTRA_SHAPE, options.cropShape.name())
+                    .putExtra(CropImageActivity.EXTRA_FIXED, options.fixAspectRatio)
+                    .putExtra(CropImageActivity.EXTRA_RATIO, new int[] {options.aspectRatioX, options.aspectRatioY})
+                    .putExtra(CropImageActivity.EXTRA_ICON, options.W);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        }
+    }
+
+    public static class b extends ActivityBuilder {
+        b(Uri source) {
+            super(source);
+        }
+
+        public b e(CropImageView.CropShape shape) {
+            setCropShape(shape);
+            return this;
+        }
+    }
+}
