@@ -1,0 +1,16 @@
+// Stand-in for the emoji library's EditText: emoji are typed and shown as the system font draws them.
+package com.vanniktech.emoji;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class EmojiEditText extends EditText {
+    public EmojiEditText(Context context) {
+        super(context);
+    }
+
+    public EmojiEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
