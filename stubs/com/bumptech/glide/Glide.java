@@ -312,12 +312,13 @@ public class Glide {
         return file;
     }
 
-    private File cacheFile(String key) throws IOException {
+    /** The disk cache file for a key (a url): it exists once the url has been downloaded. */
+    public File cacheFile(String key) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             return new File(diskCache.directory, String.format("%032x", new BigInteger(1, md5.digest(key.getBytes("UTF-8")))));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IOException(e);
+        } catch (java.security.NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 

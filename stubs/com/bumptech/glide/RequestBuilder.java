@@ -90,8 +90,8 @@ public class RequestBuilder<R> extends BaseRequestOptions<RequestBuilder<R>> {
 
     public Target<R> into(ImageView view) {
         Target<R> target = new ImageViewTarget<>(view);
-        int w = overrideWidth > 0 ? overrideWidth : Math.max(view.getWidth(), 0);
-        int h = overrideHeight > 0 ? overrideHeight : Math.max(view.getHeight(), 0);
+        int w = overrideWidth != 0 ? Math.max(overrideWidth, 0) : view.getWidth();
+        int h = overrideHeight != 0 ? Math.max(overrideHeight, 0) : view.getHeight();
         glide.start(clone(), target, view, w, h);
         return target;
     }

@@ -1,13 +1,28 @@
-// Stand-in for the SVGA player's callback (animation renderer, not served as a jar), with the member names the
-// app calls: a() when playback has finished, c() on each repeat.
+// Stand-in for the SVGA player's callback (animation renderer, not served as a jar). The app calls it under two
+// sets of member names: a() and c() (finished, repeated), which the view calls, and onFinished() and onRepeat(),
+// which hand on to them by default; so a callback may implement either set.
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
-    void onPause();
+    default void onPause() {
+    }
 
-    void a();
+    default void onFinished() {
+    }
 
-    void c();
+    default void onRepeat() {
+    }
 
-    void onStep(int frame, double percentage);
+    default void onStep(int frame, double percentage) {
+    }
+
+    /** Playback has finished. */
+    default void a() {
+        onFinished();
+    }
+
+    /** Playback has started a new loop. */
+    default void c() {
+        onRepeat();
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the SVGA player's view (animation renderer, not served as a jar): shows its SVGADrawable (blank) and
-// "plays" it for the animation's length (frames / fps, times the loop count), then calls the callback's a()
-// (finished). With loops of 0 it plays until stopped, as the player does. Short names as the app calls them:
-// s() start, w() stop, x(clear) stop, v(frame, play) step to a frame.
+// "plays" it: after each loop (frames / fps long) it calls the callback's c() (repeat), and after the last one
+// a() (finished). With loops of 0 it repeats until stopped, as the player does. Short names as the app calls them:
+// k() is animating, s() start, w() stop, x(clear) stop, v(frame, play) step to a frame.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -13,11 +13,21 @@ public class SVGAImageView extends ImageView {
     private int loops;
     private boolean clearsAfterStop = true;
     private boolean animating;
-    private final Runnable finish = () -> {
-        animating = false;
-        clear(clearsAfterStop);
-        if (callback != null) {
-            callback.a();
+    private int played;
+    private long duration;
+    private final Runnable loop = () -> {
+        played++;
+        if ((loops > 0 && played >= loops) || duration == 0) {
+            animating = false;
+            clear(clearsAfterStop);
+            if (callback != null) {
+                callback.a();
+            }
+        } else {
+            if (callback != null) {
+                callback.c();
+            }
+            postDelayed(this.loop, duration);
         }
     };
 
@@ -54,20 +64,20 @@ public class SVGAImageView extends ImageView {
     }
 
     public void startAnimation() {
-        removeCallbacks(finish);
+        removeCallbacks(loop);
         if (!(getDrawable() instanceof SVGADrawable)) {
             return;
         }
         SVGAVideoEntity video = ((SVGADrawable) getDrawable()).videoItem;
         clear(false);
         animating = true;
-        if (loops > 0) {
-            postDelayed(finish, (long) loops * video.l() * 1000 / Math.max(video.k(), 1));
-        }
+        played = 0;
+        duration = (long) video.l() * 1000 / Math.max(video.k(), 1);
+        postDelayed(loop, duration);
     }
 
     public void stopAnimation(boolean clear) {
-        removeCallbacks(finish);
+        removeCallbacks(loop);
         animating = false;
         clear(clear);
     }
@@ -76,6 +86,10 @@ public class SVGAImageView extends ImageView {
         if (getDrawable() instanceof SVGADrawable) {
             ((SVGADrawable) getDrawable()).cleared = clear;
         }
+    }
+
+    public void stopAndClear(boolean clear) {
+        stopAnimation(clear);
     }
 
     public void stopAnimation() {
@@ -88,6 +102,10 @@ public class SVGAImageView extends ImageView {
         } else {
             stopAnimation(false);
         }
+    }
+
+    public boolean k() {
+        return isAnimating();
     }
 
     public void s() {

@@ -37,6 +37,11 @@ public class c_2 {
         return x(view.getContext());
     }
 
+    /** The disk cache file of a url's download (it may not exist yet). */
+    public java.io.File h(String url) {
+        return glide.cacheFile(url);
+    }
+
     public void c() {
         glide.clearMemory();
     }

@@ -104,9 +104,9 @@ public class GotBadgeDialog extends Dialog {
         // Both success and failure continue to the animation, so a failed load still plays the
         // sequence. Returning false leaves Glide to set the drawable.
         Glide.with(badgeIcon)
-                .x(badge.getValue(Badge.BadgeStyle.LARGE))
-                .e0(R.drawable.ic_badge_place_holder)
-                .z0(new RequestListener<Drawable>() {
+                .load(badge.getValue(Badge.BadgeStyle.LARGE))
+                .placeholder(R.drawable.ic_badge_place_holder)
+                .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         scheduleBadgeAnimation();

@@ -84,7 +84,7 @@ public class RemoteImageLoader implements ImageLoaderProvider {
             Glide.with(ShareMaxApp.getInstance()).load(url).apply(requestOptions).into(imageView);
         } else {
             // With no options, a missing url shows the loading drawable.
-            imageView.setImageResource(options == null ? R.drawable.image_loading : options.E());
+            imageView.setImageResource(options == null ? R.drawable.image_loading : options.getPlaceholderId());
         }
     }
 

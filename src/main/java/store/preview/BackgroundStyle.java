@@ -35,9 +35,9 @@ public class BackgroundStyle {
         // file arrives.
         bubbleLayout.setPaddingRelative(padding, smallPadding, padding, smallPadding);
         Glide.with(AppContextHolder.get())
-                .l()
+                .asFile()
                 .load(url)
-                .f0(bubbleLayout.getBackground())
+                .placeholder(bubbleLayout.getBackground())
                 .into(new BackgroundTarget(bubbleLayout));
     }
 

@@ -44,7 +44,7 @@ public class BubblePreviewDialog extends GoodsPreviewDialog {
         // Fixed chatroom background with 12dp rounded corners behind the sample bubbles.
         Glide.with(getContext())
                 .load(R.drawable.chatroom_bg)
-                .w0(new i_2(), new RoundedCorners(DisplayUtils.dp(12)))
+                .transform(new i_2(), new RoundedCorners(DisplayUtils.dp(12)))
                 .into(backgroundView);
         View bubbleLayout1 = findViewById(R.id.bubble_text1);
         View bubbleLayout2 = findViewById(R.id.bubble_text2);

@@ -59,6 +59,10 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return (T) this;
     }
 
+    public int getPlaceholderId() {
+        return placeholderId;
+    }
+
     public T placeholder(int resourceId) {
         placeholderId = resourceId;
         placeholderDrawable = null;

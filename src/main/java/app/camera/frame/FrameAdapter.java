@@ -89,7 +89,7 @@ public class FrameAdapter extends ItemAdapter<Sticker, FrameAdapter.FrameViewHol
             RoundedCorners roundedCorners = new RoundedCorners(DisplayUtils2.dpToPx(4.0F));
             RequestBuilder<?> requestBuilder = Glide.with(imageView)
                     .load(sticker.url)
-                    .r0(roundedCorners);
+                    .transform(roundedCorners);
             requestBuilder.into(imageView);
         }
     }

@@ -61,7 +61,7 @@ public class PrizeBoxOverlay extends RoomSection {
         prizeProgress.setMax(prizeBox.threshold);
         prizeProgress.setProgress(prizeBox.score);
         Glide.with(prizeBoxView).load(prizeBox.treasureImage)
-                .e0(R.drawable.icon_box_default)
+                .placeholder(R.drawable.icon_box_default)
                 .into(prizeBoxView);
 
         // The group shows only in seat mode. A completed box also plays the lottery.

@@ -87,10 +87,10 @@ public class GifFeedCard extends FeedActionHolder {
         centerDrawable = imageView.getCenterDrawable();
         imageView.setCenterDrawable(null);
         Glide.with(context)
-                .l()
+                .asFile()
                 .load(((Feed) mItem).fileUrl)
                 .priority(Priority.IMMEDIATE)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(new h_2<File>() {
 
                     @Override

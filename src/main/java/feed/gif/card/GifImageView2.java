@@ -80,13 +80,13 @@ public class GifImageView2 extends NewsCardHolder {
     public <T> void loadImageWithGlide(String imageUrl, ImageView imageView, RequestListener<T> listener) {
         // The application context ties the request to the app's lifetime instead of an activity's.
         Glide.with(ShareMaxApp.getInstance())
-                .m()
+                .asGif()
                 .load(imageUrl)
-                .Q0(listener)
-                .o(imageView.getDrawable())
-                .f0(imageView.getDrawable())
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .d0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .listener(listener)
+                .error(imageView.getDrawable())
+                .placeholder(imageView.getDrawable())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .into(imageView);
     }
 

@@ -96,7 +96,7 @@ public class FeedCardView extends BaseFeedHolder<Feed> {
                         Glide.with(ShareMaxApp.getInstance())
                                 .load(cacheFile)
                                 .transition(DrawableTransitionOptions.withCrossFade())
-                                .f0(imageView.getDrawable())
+                                .placeholder(imageView.getDrawable())
                                 .into(imageView);
                     } else {
                         if (bitmap != null)

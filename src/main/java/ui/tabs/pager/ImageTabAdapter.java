@@ -24,7 +24,7 @@ public abstract class ImageTabAdapter<T> extends BaseAdapter<T> {
     public void loadImage(final ViewHolder holder, int position, String url) {
         // Shown before the request starts; both outcomes hide it again.
         holder.loadingView.setVisibility(View.VISIBLE);
-        Glide.with(holder.imageView).load(url).Q0(new RequestListener<Drawable>() {
+        Glide.with(holder.imageView).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.loadingView.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class StickerPresenter extends MvpPresenter<StickerPresenter.StickerMvpVi
         for (int i = 0; i < size; i++) {
             Sticker sticker = stickers.get(i);
             Glide.with(getContext())
-                    .l()
+                    .asFile()
                     .load(sticker.url)
                     .into(new SimpleTarget<File>() {
                         @Override

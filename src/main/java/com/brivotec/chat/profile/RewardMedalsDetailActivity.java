@@ -90,8 +90,8 @@ public class RewardMedalsDetailActivity extends BaseAppCompatActivity {
             this.medalNameText.setText(data.getMedalName());
             ((RequestBuilder) ((RequestBuilder) Glide.with(AppContextHolder.getContext())
                     .load(data.getImageUrl())
-                    .m(R.drawable.bg_round_gary_25dp))
-                    .e0(R.drawable.bg_round_gary_25dp))
+                    .error(R.drawable.bg_round_gary_25dp))
+                    .placeholder(R.drawable.bg_round_gary_25dp))
                     .into(this.medalImage);
         }
     }

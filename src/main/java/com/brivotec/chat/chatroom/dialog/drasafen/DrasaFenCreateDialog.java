@@ -120,7 +120,7 @@ public final class DrasaFenCreateDialog extends BaseDialog2 {
     public void setupViews() {
         DialogRedPocketCreateBinding bind = DialogRedPocketCreateBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
         this.binding = bind;
-        RequestBuilder background = (RequestBuilder) Glide.with(getContext()).load(R.drawable.red_pocket_create_bg).e0(R.drawable.bg_round_gray_25dp);
+        RequestBuilder background = (RequestBuilder) Glide.with(getContext()).load(R.drawable.red_pocket_create_bg).placeholder(R.drawable.bg_round_gray_25dp);
         background.into(this.binding.ivDrasaFenBg);
         RequestBuilder<Drawable> title = Glide.with(getContext()).load(R.drawable.red_pocket_create_title);
         title.into(this.binding.ivDrasaFenTitle);

@@ -68,8 +68,8 @@ public class BlacklistGuideActivity extends BaseActivity {
         iv2.setLayoutParams(params);
         // The same options object is applied to both image loads.
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.b);
-        options.q0(true);
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options.skipMemoryCache(true);
         Glide.with(this)
                 .load(R.drawable.step1_black_guide)
                 .apply(options)

@@ -277,8 +277,8 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
             // The countdown comes from the battle data and is formatted by
             // ChatTaskCountDownPresenter.
             textView.setText(ChatTaskCountDownPresenter.formatCountdown(Long.valueOf(data.getCountdown())));
-            ((RequestBuilder) ((RequestBuilder) Glide.with(AppContextHolder.getAppContext()).load(data.getCurRoom().name).m(R.drawable.room_default)).e0(R.drawable.room_default)).into(battleRoomBinding.curRoomIv);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(AppContextHolder.getAppContext()).load(data.getBattleRoom().name).m(R.drawable.room_default)).e0(R.drawable.room_default)).into(battleRoomBinding.battleRoomIv);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(AppContextHolder.getAppContext()).load(data.getCurRoom().name).error(R.drawable.room_default)).placeholder(R.drawable.room_default)).into(battleRoomBinding.curRoomIv);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(AppContextHolder.getAppContext()).load(data.getBattleRoom().name).error(R.drawable.room_default)).placeholder(R.drawable.room_default)).into(battleRoomBinding.battleRoomIv);
             int i = 0;
             // The close icon is VISIBLE (0) only for the host or room owner and GONE (8)
             // otherwise. Seated users can still jump but cannot close.
