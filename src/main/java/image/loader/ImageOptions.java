@@ -21,8 +21,8 @@ public class ImageOptions {
     public static RequestOptions getPlaceholderOptions() {
         if (placeholderOptions == null){
             placeholderOptions = new RequestOptions()
-                    .e0(R.drawable.icon_male)
-                    .m(R.drawable.icon_male);
+                    .placeholder(R.drawable.icon_male)
+                    .error(R.drawable.icon_male);
         }
         return placeholderOptions;
     }
