@@ -1,0 +1,14 @@
+// Stand-in for OkHttp's RequestBody under its shrunk name: the same class as l.RequestBody.
+package l;
+
+public class f0 extends RequestBody {
+
+    public f0(okhttp3.RequestBody body) {
+        super(body);
+    }
+
+    /** create(contentType, content) */
+    public static f0 d(MediaType contentType, String content) {
+        return create(contentType, content);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Retrofit's @Body annotation under its shrunk name; p.Retrofit reads it.
+package p.z;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface a_2 {
+}
