@@ -1,0 +1,150 @@
+package com.brivotec.store.net.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.talrilix.bean.TalriLixResponse;
+
+import com.brivotec.rank.repository.TalriLixApi;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import l.a0;
+import l.f0;
+import l.h0;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import p.b;
+import p.d_2;
+import p.r_2;
+import p.s_2;
+
+/**
+ * The app's REST interfaces, built as BaseRestApi builds them, against a loopback server that answers each
+ * request with its method, path, query and body.
+ */
+public class GoodsApiRestTest {
+
+    public HttpServer server;
+    public String baseUrl;
+
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getRawPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            byte[] answer;
+            int code = 200;
+            if (path.contains("leaderboard")) {
+                answer = "{\"leaderboard\":[],\"updated\":7}".getBytes(StandardCharsets.UTF_8);
+            } else if (path.contains("missing")) {
+                code = 404;
+                answer = "{\"err_code\":404}".getBytes(StandardCharsets.UTF_8);
+            } else {
+                answer = (exchange.getRequestMethod() + " " + path + (query != null ? "?" + query : "") + " "
+                        + read(exchange.getRequestBody())).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(code, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    public static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Built as BaseRestApi.initRetrofit builds it, with a converter factory where one is given. */
+    public s_2 retrofit(p.f_2.a_2... converterFactories) {
+        s_2.b builder = new s_2.b();
+        builder.c(baseUrl);
+        builder.g(new okhttp3.OkHttpClient());
+        for (p.f_2.a_2 factory : converterFactories) {
+            builder.b(factory);
+        }
+        return builder.e();
+    }
+
+    /** Waits for the call's callback: the response, or the failure. */
+    public static Object await(b<h0> call) throws InterruptedException {
+        Object[] result = new Object[1];
+        CountDownLatch done = new CountDownLatch(1);
+        call.H0(new d_2<h0>() {
+            @Override
+            public void a(b<h0> call, Throwable throwable) {
+                result[0] = throwable;
+                done.countDown();
+            }
+
+            @Override
+            public void b(b<h0> call, r_2<h0> response) {
+                result[0] = response;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return result[0];
+    }
+
+    public static String text(Object response) throws IOException {
+        r_2<h0> r = (r_2<h0>) response;
+        assertEquals(200, r.b());
+        return r.a().i();
+    }
+
+    @Test
+    public void goodsCallsCarryTheirMethodPathQueryAndBody() throws Exception {
+        GoodsApi api = retrofit().b(GoodsApi.class);
+        f0 body = f0.d(a0.g("application/json; charset=utf-8"), "{\"goods_id\":3}");
+
+        assertEquals("GET /api/v1/market/goods_types/vip%20frame/goodsInfo/ ", text(await(api.fetchGoodsDetail("vip frame"))));
+        assertEquals("GET /api/v3/market/goods/?type=frame ", text(await(api.fetchGoodsList("frame"))));
+        assertEquals("GET /api/v1/market/goodsdetails/?goodsid=42 ", text(await(api.fetchGoodsDetail(42L))));
+        assertEquals("POST /api/v1/tools/ {\"goods_id\":3}", text(await(api.activateGoods(body))));
+        // A path with a leading slash leaves the base URL's path.
+        assertEquals("PUT /v1/tools/ {\"goods_id\":3}", text(await(api.dropGoods(body))));
+    }
+
+    @Test
+    public void anErrorStatusIsAResponseAndNoServerAFailure() throws Exception {
+        baseUrl += "missing/";
+        r_2<h0> notFound = (r_2<h0>) await(retrofit().b(GoodsApi.class).fetchGoodsList("frame"));
+        assertEquals(404, notFound.b());
+
+        server.stop(0);
+        assertTrue(await(retrofit().b(GoodsApi.class).fetchGoodsList("frame")) instanceof IOException);
+    }
+
+    @Test
+    public void theGsonConverterReadsTheShrunkFieldNames() throws Exception {
+        retrofit2.Response<TalriLixResponse> response = retrofit(p.y.a.a_2.g(new e.q.f.f_2())).b(TalriLixApi.class)
+                .fetchTalriLixData("r1", "day", 1, 20).execute();
+
+        assertEquals(7, response.body().getUpdated());
+        assertEquals("/api/v1/leaderboard/room_rank/", response.raw().request().url().encodedPath());
+        assertEquals("room_id=r1&time_span=day&page=1&pageNum=20", response.raw().request().url().encodedQuery());
+    }
+}

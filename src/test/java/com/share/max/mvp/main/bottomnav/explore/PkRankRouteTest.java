@@ -1,0 +1,67 @@
+package com.share.max.mvp.main.bottomnav.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+
+import app.chatroom.events.EventSender;
+import app.push.model.TextContent;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.brivotec.family.detail.ClanLeaderAwardClickListener;
+
+import e.c.a.a.d.a_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The router reads the @Route paths of the manifest's activities; the event bus hands posts to subscribers. */
+@RunWith(RobolectricTestRunner.class)
+public class PkRankRouteTest {
+
+    @Route(path = "/room/pk/rank")
+    public static class RankActivity extends Activity {
+    }
+
+    @Test
+    public void theRankEntryOpensTheActivityRoutedAtItsPath() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo info = new ActivityInfo();
+        info.name = RankActivity.class.getName();
+        info.packageName = app.getPackageName();
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        a_2.d(app);
+
+        PkRankClickListener.INSTANCE.onClick(null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, RankActivity.class), started.getComponent());
+
+        // A path that no activity declares starts nothing.
+        ClanLeaderAwardClickListener.a.onClick(null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    public TextContent received;
+
+    public void onEvent(TextContent content) {
+        received = content;
+    }
+
+    @Test
+    public void aSentEventReachesTheSubscriberOfEitherName() {
+        g.a.a.EventBus.getDefault().o(this);
+        EventSender.sendEvent("gift", "sent");
+        g.a.a.c_2.b().s(this);
+
+        assertEquals("gift", received.title);
+        assertEquals("sent", received.subtitle);
+    }
+}
