@@ -3,7 +3,7 @@ package audio;
 import android.text.TextUtils;
 
 import app.remote.config.source.ConfigSource;
-import app.base.ui.lifecycle.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
 

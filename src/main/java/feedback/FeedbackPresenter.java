@@ -15,7 +15,7 @@ import app.user.repository.FeedbackRepository;
 import app.user.repository.RepositoryProvider;
 import app.share.upload.UploadResult;
 import e.u.ui.ToastUtils;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.io.File;
 

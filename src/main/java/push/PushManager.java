@@ -18,7 +18,7 @@ import push.dedup.DuplicateFilter;
 import push.notification.PushNotifier;
 import e.u.q0.notify.NotificationHelper;
 import e.u.q0.push.PushRegistrar;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -3,7 +3,7 @@ package account.verify;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class PhoneInfoStore {
 

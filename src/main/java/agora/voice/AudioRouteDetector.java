@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.media.AudioManager;
 
-import app.core2.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public final class AudioRouteDetector {
     /**

@@ -4,7 +4,7 @@ import com.syvano.compose.R;
 
 import app.error2.RequestError;
 import e.u.ui.ToastUtils;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class AccountMessages {
 

@@ -14,7 +14,7 @@ import e.i0.eventlog.EventManager;
 import e.u.session.DefaultSession;
 import metrics.MetricsLogger;
 import e.u.ui.DisplayUtils2;
-import ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.analytics2.EventTracker;
 import app.userconfig.LanguageManager;
 

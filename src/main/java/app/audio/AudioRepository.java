@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.callback4.Callback;
-import app.core.constants.ApiConstants;
+import app.core.config.ApiConstants;
 import app.error2.RequestError;
 import app.parse.audio.AudioTemplateParser;
 import app.parse.feed.FeedListParser;
@@ -14,8 +14,8 @@ import e.u.ui.JsonBuilder;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonArrayCallback;
 import net.melsatia.JsonObjectCallback;
-import net.parse.BooleanParser;
-import net.parse.DefaultMapper;
+import app.core.net.parser.BooleanParser;
+import app.core.net.parser.DefaultMapper;
 
 import java.util.List;
 

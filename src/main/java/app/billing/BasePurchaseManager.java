@@ -18,7 +18,7 @@ import iap.purchase.model.ProductItem;
 import iap.purchase.model.PurchaseOrder;
 import e.u.session.DefaultSession;
 import e.u.ui.CollectionUtils;
-import com.app.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import com.brivotec.iap.domain.SkuItem;
 
 import e.d.a.a.b;

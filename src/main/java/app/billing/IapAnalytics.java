@@ -8,7 +8,7 @@ import app.error2.RequestError;
 import iap.purchase.model.PurchaseOrder;
 import e.u.ui.CollectionUtils;
 import com.app.utils.DeviceUtils;
-import com.app.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventTracker;
 
 import e.d.a.a.e_2;

@@ -13,7 +13,7 @@ import com.share.max.mvp.chat.setup.FamilySetup;
 import app.analytics.AnalyticsLoggerRegistry;
 import app.analytics.FacebookEventReporter;
 import app.analytics.FirebaseEventLogger;
-import app.api.ApiConstants;
+import app.core.config.ApiConstants;
 import app.audio.player2.ChatAudioPlayer;
 import app.camera.config.CameraConfig;
 import app.chat.bootstrap.ShareChannelSetup;

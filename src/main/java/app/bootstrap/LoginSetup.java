@@ -3,7 +3,7 @@ package app.bootstrap;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.api.ApiConstants;
+import app.core.config.ApiConstants;
 import app.core.ReferrerTracker;
 import login.core.LoginCenter;
 import app.login.facebook.FacebookLoginPlatform;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.language2.LanguagePrefs;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.update.AppUpdateManager;
 import app.update.image.BitmapCallback;
 import app.update.image.ImageLoader;

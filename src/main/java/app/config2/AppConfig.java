@@ -1,6 +1,6 @@
 package app.config2;
 
-import app.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 public class AppConfig extends PrefsStore {

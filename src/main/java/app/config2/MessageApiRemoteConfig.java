@@ -2,7 +2,7 @@ package app.config2;
 
 import android.text.TextUtils;
 
-import app.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 import app.remoteconfig.RemoteConfig;
 import app.remotesource.ConfigSource;

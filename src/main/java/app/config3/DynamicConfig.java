@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import app.util2.PrefsStore;
 import e.u.ui.JsonBuilder;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class DynamicConfig extends PrefsStore {
 

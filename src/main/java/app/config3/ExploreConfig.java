@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util2.PrefsStore;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class ExploreConfig extends PrefsStore {
 

@@ -2,7 +2,7 @@ package app.config4;
 
 import android.content.SharedPreferences;
 
-import app.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.util2.PrefsStore;
 

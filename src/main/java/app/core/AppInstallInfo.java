@@ -1,6 +1,6 @@
 package app.core;
 
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 public class AppInstallInfo extends PrefsStore {

@@ -14,7 +14,7 @@ import app.config3.DynamicConfig;
 import app.language2.LanguagePrefs;
 import app.parse.LocalListParser;
 import e.u.ui.CollectionUtils;
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.base.ui.io.StreamUtil;
 
 import java.io.InputStream;

@@ -9,7 +9,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import com.appsflyer.AppsFlyerProperties;
 
 import app.util2.PrefsStore;
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Remembers the install referrer in the "referrer_config" preferences.

@@ -27,7 +27,7 @@ import app.config3.DynamicConfig;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter2.ItemAdapter;
 import app.sticker.model.text.TextStickerInfo;
-import app.base.ui.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 
 import java.util.ArrayList;

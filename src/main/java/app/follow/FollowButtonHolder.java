@@ -13,7 +13,7 @@ import com.syvano.TGUser;
 import app.feed.card.AuthorCardHolder;
 import e.u.ui.ToastUtils;
 import app.userconfig.LanguageManager;
-import app.platform.session.UserSession;
+import app.userconfig.UserSession;
 
 /**
  * Follow button inside an author card. Its text and selected state reflect mItem.online, which

@@ -19,7 +19,7 @@ import app.config3.LoginConfig;
 import app.query.BooleanQuery;
 import app.query.DataQuery;
 import app.net.service.UserService;
-import app.platform.session.UserSession;
+import app.userconfig.UserSession;
 import app.verify.login.LoginTipsDialog;
 
 import java.lang.ref.WeakReference;

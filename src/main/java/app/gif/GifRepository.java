@@ -6,7 +6,7 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import e.u.ui.CollectionUtils;
 import app.core.CacheKey;
-import app.compose.api.ApiConstants;
+import app.core.config.ApiConstants;
 import app.config3.GifConfig;
 import app.cache.tables.RecentGifDao;
 import app.parse.media.ImageListParser;

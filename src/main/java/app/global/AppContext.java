@@ -3,6 +3,7 @@ package app.global;
 import android.content.Context;
 
 import app.core.ErrorToaster;
+import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import app.request.RequestDispatcher;
 import app.sdk.SdkInitializer;
@@ -26,6 +27,7 @@ public class AppContext {
     public static void init(Context context) {
         // Keeps the application context, so a passed Activity is not held by this static field.
         appContext = context.getApplicationContext();
+        AppContextHolder.init(appContext);
         SdkInitializer.getInstance().init(appContext, debug);
 
         RequestDispatcher.getInstance().addListener(new RequestDispatcher.Listener() {

@@ -3,7 +3,7 @@ package app.language2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.base.ui.lifecycle.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class LanguagePrefs {
     public final SharedPreferences prefs;

@@ -3,7 +3,7 @@ package app.parse;
 import com.syvano.TGCountry;
 import com.syvano.TGLocal;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.syvano.TGCountry;
 import com.syvano.TGLanguage;
 import com.syvano.TGLocal;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.util.ArrayList;
 import java.util.List;

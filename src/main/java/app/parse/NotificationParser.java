@@ -4,7 +4,7 @@ import com.syvano.UserNotification;
 
 import app.user.json.UserParser;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

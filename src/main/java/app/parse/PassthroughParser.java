@@ -1,6 +1,6 @@
 package app.parse;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

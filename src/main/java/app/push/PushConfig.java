@@ -13,7 +13,7 @@ import app.chatroom.main.presenter.FloatWindowManager;
 import app.push2.DefaultPushInterceptor;
 import app.push2.PushDispatcher;
 import e.u.ui.DisplayUtils2;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.userconfig.UserSession;
 
 import chat.notify.LocalChatRoomNotification;

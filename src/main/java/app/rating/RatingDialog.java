@@ -16,7 +16,7 @@ import app.binding.AppRatingDialogBinding;
 import app.chat.support.LegacyRouter;
 import app.chatroom.dialog2.CommonRequestDialog;
 import e.u.ui.DisplayUtils2;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.config3.RatingConfig;
 import app.feed.image.loader.ImageLoader2;
 import app.util2.DialogUtils;

@@ -9,7 +9,7 @@ import app.ui.ActivityTracker;
 import iap.purchase.ActivityListener;
 import app.store.config.StoreConfig;
 import e.u.ui.ToastUtils;
-import com.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.transfer.TransferSearchHolder;
 import app.transfer.search.TransferSearchUserPresenter;
 

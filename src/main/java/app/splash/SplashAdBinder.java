@@ -16,7 +16,7 @@ import app.core.splash.event.SplashClickEvent;
 import app.splash.listener.SplashClickListener;
 import app.splash.listener.SplashLoadListener;
 import app.splash.model.SplashAd;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import g.a.a.c_2;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.PermissionUtils;
 import app.common.ui.channel.ChannelInfo;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.common.ui.device.DeviceIds;
 import app.util2.DeviceBrand;
 import app.config3.DynamicConfig;
@@ -15,7 +15,7 @@ import app.debug.DebugConfig;
 import app.location.LocationStore;
 import app.userconfig.AdvertisingIdConfig;
 import app.userconfig.LanguageManager;
-import app.core.userconfig.UserSession;
+import app.userconfig.UserSession;
 
 import java.net.URLEncoder;
 import java.util.Map;

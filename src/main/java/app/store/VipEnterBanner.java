@@ -16,7 +16,7 @@ import app.store.binding.StoreEntranceBinding;
 import app.store.cache.VipEnterConfig;
 import svga.cache.SvgaLoader;
 import e.u.ui.DisplayUtils2;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

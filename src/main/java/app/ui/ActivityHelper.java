@@ -7,7 +7,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.tasks.Task;
 
-import app.core2.util.base.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class ActivityHelper {
 

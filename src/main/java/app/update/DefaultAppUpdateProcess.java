@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import e.u.ui.DisplayUtils2;
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.update.dialog.UpdateDialog;
 import app.update.download.ApkDownloadManager;

@@ -3,7 +3,7 @@ package app.userconfig;
 import android.text.TextUtils;
 
 import app.util2.PrefsStore;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import com.syvano.TGUser;
 import com.syvano.net.R;
 
 import e.u.session.DefaultSession;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import login.core.LoginCenter;
 import app.user.json.UserParser;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Also mirrors every save into DefaultSession and migrates a profile from the older user_profile
  * preferences.
  */
-public class UserSession extends app.common.session.UserSession<TGUser> {
+public class UserSession extends e.u.session.UserSession<TGUser> {
     public static String prefsName = "user_profile";
     /**
      * One shared object; createDefaultUser returns it every time, so a change to it reaches every
@@ -39,6 +39,14 @@ public class UserSession extends app.common.session.UserSession<TGUser> {
 
     public static UserSession getInstance() {
         return instance;
+    }
+
+    public static UserSession getSession() {
+        return instance;
+    }
+
+    public TGUser parseUser(JSONObject json) {
+        return saveUser(json);
     }
 
     @DrawableRes

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * <pre>

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brivotec.audio.download.AudioFileMvpView;
 
 import e.u.ui.IdHelper;
-import app.base.ui.lifecycle.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.base.ui.file.AppFileUtils;
 
 import java.io.File;

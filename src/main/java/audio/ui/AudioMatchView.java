@@ -11,10 +11,10 @@ import com.brivotec.ui.widgets.CircleImageView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.syvano.TGUser;
 
-import app.data.user.UserSession;
+import app.userconfig.UserSession;
 import app.image.loader.ImageLoader2;
 import e.u.ui.DisplayUtils2;
-import app.base.ui.lifecycle.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * The audio binary match view.

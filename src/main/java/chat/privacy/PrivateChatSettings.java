@@ -1,6 +1,6 @@
 package chat.privacy;
 
-import app.core.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 public final class PrivateChatSettings extends PrefsStore {

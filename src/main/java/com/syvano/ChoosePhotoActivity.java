@@ -52,7 +52,7 @@ import e.u.ui.ActivityUtils;
 import e.u.ui.CollectionUtils;
 import e.u.ui.LocaleHelper;
 import e.u.ui.ToastUtils;
-import com.common.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.analytics2.AnalyticsEvents;
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import app.cache.tables.FeedDao;
 import e.i0.v0.impression.ImpressionDao;
 import e.i0.v0.logs.LogDao;
 import app.userconfig.LanguageManager;
-import com.core.user.UserSession;
+import app.userconfig.UserSession;
 
 public class LogoutPresenter extends SafePresenter<LogoutPresenter.LogoutMvpView> {
 

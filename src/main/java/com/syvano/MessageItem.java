@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.syvano.domain.R;
 
-import com.common.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * A message-list entry. payload is not parcelled and is null after a round trip. displayMode

@@ -19,7 +19,7 @@ import app.net.service.CommentApi;
 import app.query.BooleanQuery;
 import app.query.DataQuery;
 import app.query.InfoListQuery;
-import app.common.session.UserSession;
+import app.userconfig.UserSession;
 import app.verify.login.LoginVerifier;
 import app.verify.login.VerifyCallback;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.syvano.compose.R;
 
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.i0.u0.locale.LocaleHelper;
 
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import account.profile.TGUserCenter;
 import app.core2.TGUserExtKt;
-import app.ui.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import user.level.UserLevelUtils;
 

@@ -8,7 +8,7 @@ import com.brivotec.p2p.message.R;
 import com.brivotec.user.domain.User;
 
 import app.ui.adapter.holder.BaseViewHolder;
-import app.core.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import g.a.a.c_2;
 

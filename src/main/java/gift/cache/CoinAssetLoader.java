@@ -3,7 +3,7 @@ package gift.cache;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.net.callback.BaseCallback;
+import app.callback4.BaseCallback;
 import app.error2.RequestError;
 
 /**

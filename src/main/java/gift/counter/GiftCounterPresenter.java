@@ -12,7 +12,7 @@ import app.user.repository.BooleanCallback;
 import app.chat.analytics.EventTracker;
 import app.chat.repo.ChatGiftCounterRepo;
 import e.u.ui.ToastUtils;
-import app.core.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import g.a.a.c_2;
 

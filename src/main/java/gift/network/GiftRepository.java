@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.List;
 import java.util.Map;
 
-import app.common.net.callback.BaseCallback;
+import app.callback4.BaseCallback;
 import app.gift.dialog.GiftManager;
 import app.gift.model.GiftHistoryItem;
 import app.gift.model.GiftInfo;

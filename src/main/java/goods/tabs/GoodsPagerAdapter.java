@@ -17,7 +17,7 @@ import com.brivotec.store.goods.GoodsListFragment;
 
 import app.store.ToolCategory;
 import e.u.ui.CollectionUtils;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

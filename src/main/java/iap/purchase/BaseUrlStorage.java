@@ -2,7 +2,7 @@ package iap.purchase;
 
 import app.util2.PrefsStore;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Persists the API base URL in the preferences file named BaseUrlStorage. An unset value reads

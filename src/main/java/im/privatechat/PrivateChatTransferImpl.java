@@ -19,7 +19,7 @@ import e.u.d0.listener.impl.NoOpMessageListener;
 import e.u.d0.message.Message2;
 import app.observable.Observable2;
 import e.u.session.DefaultSession;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Sends through the channel from ChatSdk and fans channel events out to the registered listeners.

@@ -5,7 +5,7 @@ import com.brivotec.jsbridge.http.JSHttpApi;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
-import net.mapper.DefaultMapper;
+import app.core.net.parser.DefaultMapper;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import e.u.session.DefaultSession;
 import login.core.LoginCenter;
 import app.user.repository.UserRepository;
 import e.u.ui.ToastUtils;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.mvp.base.MvpPresenter;
 
 import org.json.JSONObject;

@@ -28,7 +28,7 @@ import e.u.payment.config.PaymentPromotionConfig;
 import recharge.data.RechargeRepository;
 import e.u.payment.wrapper.PaymentEntry;
 import e.u.payment.model.PurchaseStatus;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import push.notification.view.RemoteViewFactory;
 import e.u.q0.notify.NotificationHelper;
 import push.stats.PushStats;
 
-import ui.app.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.Arrays;
 import java.util.Calendar;

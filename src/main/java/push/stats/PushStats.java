@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.brivotec.push.domain.PushItem;
 
 import e.u.ui.event.EventTracker;
-import ui.app.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import push.PushManager;
 import e.u.q0.notify.NotificationHelper;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.FixImageView;
 
 import app.chat.analytics.EventTracker;
-import app.main.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.image.loader.ImageLoader2;
 import com.brivotec.chat.R;
 import com.brivotec.chat.profile.RewardMedalsDetailActivity;

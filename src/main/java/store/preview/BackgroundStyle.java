@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import common.DisplayUtils;
-import common.context.AppContextHolder;
+import app.core.ui.DisplayUtils;
+import app.core.ui.context.AppContextHolder;
 import app.store.util.NinePatchLoader;
 
 import java.io.File;

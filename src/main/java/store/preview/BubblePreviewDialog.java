@@ -17,7 +17,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.user.domain.User;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import common.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import e.i.a.n.r.d.i_2;
 import e.u.session.DefaultSession;
 import app.store.util.GravityUtil;

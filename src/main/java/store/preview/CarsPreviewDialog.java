@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.brivotec.store.R;
 import com.brivotec.store.domain.Goods;
 
-import common.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import e.u.session.DefaultSession;
 import app.store.StoreManager;
 import app.store.VipEnterBanner;

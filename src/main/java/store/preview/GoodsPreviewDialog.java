@@ -20,7 +20,7 @@ import com.brivotec.user.domain.User;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import e.u.ui.ActivityUtils;
-import common.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 import e.u.session.DefaultSession;
 import app.store.base.LoadingListener;

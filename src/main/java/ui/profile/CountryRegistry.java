@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brivotec.user.R;
 import com.brivotec.user.domain.Country;
 
-import app.core.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package user.level;
 
 import app.util2.PrefsStore;
-import app.core.common.env.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Preferences file holding the last level seen, used to detect a level-up between fetches.

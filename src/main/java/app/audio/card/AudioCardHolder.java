@@ -15,7 +15,7 @@ import app.audio.player2.ChatAudioPlayer;
 import app.audio.player2.ChatAudioStateListener;
 import app.audio.player2.PlaybackState;
 import chat.message.holder.BaseMessageHolder;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.i.a.c_2;
 
 /**

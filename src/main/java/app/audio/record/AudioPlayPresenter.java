@@ -14,7 +14,7 @@ import com.brivotec.audio.record.AudioPlayMvpView;
 import app.mvp.MvpPresenter;
 import app.mvp.MvpView;
 import app.util2.Logger;
-import app.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brivotec.audio.R;
 import com.syvano.verify.signin.CompleteUserActivity;
 
-import app.core.userconfig.UserSession;
+import app.userconfig.UserSession;
 import app.verify.login.LoginVerifier;
 import app.util2.DialogUtils;
 import app.ui.dialog2.BaseDialog3;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import e.u.session.DefaultSession;
-import app.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.LinkedList;
 import java.util.List;

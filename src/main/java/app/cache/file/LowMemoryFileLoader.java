@@ -3,7 +3,7 @@ package app.cache.file;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.y.a.e_2;
 
 import java.io.File;

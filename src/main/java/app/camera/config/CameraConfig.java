@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

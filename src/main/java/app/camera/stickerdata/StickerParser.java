@@ -1,7 +1,7 @@
 package app.camera.stickerdata;
 
 import app.camera.sticker.Sticker;
-import app.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import com.brivotec.camera.ui.repo.StickerRestfulApi;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
-import app.net.parser.DefaultMapper;
+import app.core.net.parser.DefaultMapper;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.brivotec.camera.ui.R;
 
-import app.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.common.io.AppFileUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.share.max.widgets.actionbar.ActionBarView;
 
 import app.chart.DisplayUtil;
 import e.u.ui.RtlUtils;
-import app.core2.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Draws a centre circle plus two rings of seven dots, with one 700 ms animator reused across

@@ -3,7 +3,7 @@ package app.chat.config2;
 import android.content.Context;
 
 import app.chatroom.config.DynamicChatConfig;
-import app.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 /**

@@ -1,6 +1,6 @@
 package app.chat.config2;
 
-import app.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 public class DebugConfig extends PrefsStore {

@@ -2,7 +2,7 @@ package app.chat.config2;
 
 import android.text.TextUtils;
 
-import app.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;

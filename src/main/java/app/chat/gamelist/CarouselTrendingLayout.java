@@ -19,7 +19,7 @@ import app.ui.binding.GameListBinding;
 import app.chat.databinding.ItemTrendingGameBBinding;
 import chat.ui.mode.ChatTabMode;
 import app.chatroom.gamedialogs.ChatGameLauncher;
-import app.ui.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;

@@ -13,7 +13,7 @@ import app.chatroom.gamedialogs.ChatGameLauncher;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import e.u.ui.callback.ItemClickListener;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter.type.ItemTypeResolver;
 

@@ -10,7 +10,7 @@ import chat.ui.mode.ChatTabMode;
 import chat.ui.trending.TrendingGameView;
 import app.chatroom.gamedialogs.ChatGameLauncher;
 import e.u.ui.ToastUtils;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import g.a.a.c_2;
 
 public class LegacyTrendingLayout extends TrendingGameLayout {

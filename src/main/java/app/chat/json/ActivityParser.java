@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.domain.ChatActivities;
 
-import net.draberex.json.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

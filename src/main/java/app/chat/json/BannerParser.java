@@ -5,7 +5,7 @@ import com.brivotec.domain.ChatBanner;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.draberex.json.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class BannerParser implements JsonParser2<List<ChatBanner>, JSONObject> {
 
             JSONObject content = json.optJSONObject("banner");
             if (content != null) {
-                banner.image = content.optString("img");
+                banner.imageUrl = content.optString("img");
                 banner.width = content.optInt("width");
                 banner.height = content.optInt("height");
             }

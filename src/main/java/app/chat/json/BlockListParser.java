@@ -3,8 +3,8 @@ package app.chat.json;
 import com.brivotec.chat.R;
 
 import app.chatroom.model.UserNotice;
-import app.context.AppContextHolder;
-import net.draberex.json.JsonParser2;
+import app.core.ui.context.AppContextHolder;
+import app.core.net.parser.JsonParser2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.chat.json;
 
 import com.brivotec.domain.ChatCheckInItem;
-import net.draberex.json.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import org.json.JSONObject;
 
 /**

@@ -5,7 +5,7 @@ import com.syvano.TGUser;
 
 import java.util.List;
 
-import app.core.base.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import e.u.ui.CollectionUtils;
 
 import org.json.JSONArray;

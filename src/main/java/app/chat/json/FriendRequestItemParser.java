@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.domain.NewFriendRequest;
 
-import net.draberex.json.BaseJsonParser;
+import app.core.net.parser.BaseJsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.chat.R;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.Locale;
 

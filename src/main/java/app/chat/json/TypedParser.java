@@ -1,6 +1,6 @@
 package app.chat.json;
 
-import net.draberex.json.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import org.json.JSONObject;
 
 /**

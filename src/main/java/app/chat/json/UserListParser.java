@@ -5,7 +5,7 @@ import com.syvano.TGUser;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.draberex.json.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import com.brivotec.domain.ChatUser;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.core.base.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

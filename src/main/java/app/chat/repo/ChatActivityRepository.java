@@ -9,7 +9,7 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonArrayCallback;
 import net.melsatia.JsonObjectCallback;
 import app.error2.RequestError;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.DefaultMapper;
 import app.chat.json.ActivityParser;

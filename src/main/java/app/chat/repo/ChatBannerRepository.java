@@ -6,7 +6,7 @@ import com.brivotec.network.api.ChatBannerApi;
 import game.bridge.GameManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 import app.chat.json.BannerParser;
 
 import java.util.List;

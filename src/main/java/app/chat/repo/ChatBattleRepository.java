@@ -12,7 +12,7 @@ import app.chatroom.model.TimeLabel;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonArrayCallback;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.JsonArrayParser;
 import app.chat.json.BadgeIdListParser;

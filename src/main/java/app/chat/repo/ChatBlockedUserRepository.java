@@ -6,7 +6,7 @@ import game.bridge.GameManager;
 import app.chatroom.model.UserNotice;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.DefaultMapper;
 import app.chat.json.BlockListParser;

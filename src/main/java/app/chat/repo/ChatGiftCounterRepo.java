@@ -14,7 +14,7 @@ import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.user.repository.BooleanCallback;
 import e.u.ui.JsonBuilder;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,13 +17,13 @@ import app.net.ConnectionManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
-import app.main.rest.parser.BooleanParser;
-import app.main.rest.parser.DefaultMapper;
+import app.core.net.parser.BooleanParser;
+import app.core.net.parser.DefaultMapper;
 import e.u.session.DefaultSession;
 import app.user.repository.BooleanCallback;
 import e.u.ui.JsonBuilder;
 import e.u.ui.ToastUtils;
-import app.main.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.lang.ref.SoftReference;
 import java.util.List;

@@ -8,7 +8,7 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonArrayCallback;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
-import app.main.rest.parser.DefaultMapper;
+import app.core.net.parser.DefaultMapper;
 import app.chatroom.model.TreasureBox;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import game.bridge.GameManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
-import app.main.rest.parser.DefaultMapper;
+import app.core.net.parser.DefaultMapper;
 import e.q.f.f_2;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonArrayCallback;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
-import app.main.rest.parser.BooleanParser;
-import app.main.rest.parser.DefaultMapper;
+import app.core.net.parser.BooleanParser;
+import app.core.net.parser.DefaultMapper;
 import e.u.ui.JsonBuilder;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.brivotec.network.api.ChatReportApi;
 import game.bridge.GameManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.main.rest.parser.BooleanParser;
+import app.core.net.parser.BooleanParser;
 import e.u.ui.JsonBuilder;
 
 public class ChatReportRequest extends BaseRestApi<ChatReportApi> {

@@ -6,7 +6,7 @@ import app.parse.PassthroughParser;
 import game.bridge.GameManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.user.repository.BooleanCallback;
 import e.u.ui.JsonBuilder;

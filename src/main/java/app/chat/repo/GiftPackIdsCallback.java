@@ -1,7 +1,7 @@
 package app.chat.repo;
 
 import app.error2.RequestError;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 
 import java.util.ArrayList;
 import java.util.List;

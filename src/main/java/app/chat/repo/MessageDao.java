@@ -2,7 +2,7 @@ package app.chat.repo;
 
 import app.chat.store.ChatContentDao;
 import e.u.d0.message.Message2;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 import e.u.ui.CollectionUtils;
 import app.dao.async.AsyncDao;
 import app.storage.orm.callback.QueryCallback;

@@ -6,7 +6,7 @@ import com.brivotec.user.domain.User;
 import e.u.d0.config.PmConfig;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.DefaultMapper;
 import app.core.net.parser.JsonParser2;
 import app.share.parser.UserParser;

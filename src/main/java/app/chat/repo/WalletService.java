@@ -7,7 +7,7 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
 import app.core.net.parser.JsonParser2;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import org.json.JSONObject;
 

@@ -3,11 +3,11 @@ package app.chat.repo;
 import com.brivotec.domain.Wish;
 import com.brivotec.network.api.WishApi;
 
-import app.base.constants.ApiConstants;
+import app.core.config.ApiConstants;
 import app.chatroom.model.RoomStatus;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.listener.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.DefaultMapper;
 import app.chat.json.WishParser;

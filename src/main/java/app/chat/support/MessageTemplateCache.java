@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import e.u.ui.CollectionUtils;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.util2.PrefsStore;
 

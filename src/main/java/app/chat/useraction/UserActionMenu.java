@@ -18,7 +18,7 @@ import com.brivotec.domain.ChatUser;
 import com.brivotec.ui.widgets.RelativePopupWindow;
 
 import e.u.ui.callback.ItemClickListener;
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.push.model.RoomMessage;

@@ -23,7 +23,7 @@ import app.chatroom.seat2.SeatListPresenter;
 import chatroom.battle.dialog.ChatInnerBattlePresenter;
 import chatroom.battle.dialog.PkResultDialog;
 import e.u.ui.DisplayUtils2;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.chat.analytics.EventTracker;
 
 /**

@@ -33,7 +33,7 @@ import app.user.repository.UserRepository;
 import login.core.LoginCenter;
 import game.bridge.GameManager;
 import e.u.session.ChatUserHolder;
-import app.util.DisplayUtils;
+import app.core.ui.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 

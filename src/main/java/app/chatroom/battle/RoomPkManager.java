@@ -14,7 +14,7 @@ import com.brivotec.domain.ChatRoom;
 import app.chatroom.base.RoomSection;
 import app.chat.analytics.EventTracker;
 import e.u.ui.ToastUtils;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Single shared section. All PK state is held in static fields, so it outlives unbindView and

@@ -20,7 +20,7 @@ import app.core2.AppSession;
 import app.ui.ActivityTracker;
 import e.u.ui.CollectionUtils;
 import e.u.ui.JsonBuilder;
-import app.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.gift.model.GiftInfo;
 import app.chatroom.model.PushMessage;
 import e.u.session.ChatUserHolder;

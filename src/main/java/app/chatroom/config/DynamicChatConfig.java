@@ -15,7 +15,7 @@ import app.remote.config.source.ConfigSource;
 
 import e.u.ui.JsonBuilder;
 
-import app.chatroom.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import app.remote.config.source.ConfigSource;
 
 import e.u.ui.CollectionUtils;
 
-import app.chatroom.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.io.IOException;
 import java.io.InputStream;

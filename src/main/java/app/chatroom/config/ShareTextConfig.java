@@ -6,7 +6,7 @@ import app.util2.PrefsStore;
 
 import app.remote.config.source.ConfigSource;
 
-import app.chatroom.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.Iterator;
 

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.brivotec.chat.R;
 
 import e.u.ui.DisplayUtils2;
-import app.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * One shared popup, rebuilt after every dismissal because the dismiss listener clears it.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.syvano.TGUser;
 
-import app.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.userconfig.UserSession;
 
 /**

@@ -4,7 +4,7 @@ import chat.message.ChatMessage;
 import app.chat.json.FamilyParser;
 import e.u.d0.message.Message2;
 import e.u.ui.JsonBuilder;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivotec.chat.personal.conversation.ConversationFragment;
 import com.brivotec.domain.Family;

@@ -16,7 +16,7 @@ import com.brivotec.ui.widgets.RelativePopupWindow;
 import app.chat.analytics.EventTracker;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.RtlUtils;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * One popup is shared through a static field. It is built on the first show and reused until

@@ -21,7 +21,7 @@ import app.vip.badge.VipBadgeView;
 import app.util2.DialogUtils;
 import app.chat.analytics.EventTracker;
 import e.u.ui.callback.ItemClickListener;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.Locale;
 

@@ -27,13 +27,13 @@ import app.chatroom.model.RoomPanelData;
 import app.chatroom.seat.SeatView;
 import app.chatroom.seat2.SeatListBase;
 import app.chatroom.service.MessageFormatter;
-import app.config.ApiConstants;
+import app.core.config.ApiConstants;
 import app.gift.combo.ComboFlyManager;
 import app.gift.ui.ComboFlyPresenter;
 import app.push.model.TextContent;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.web.browser.WebViewController;
 
@@ -250,8 +250,8 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
 
     public final String appendParams(String gameUrl) {
         // A non-empty override URL replaces the game's URL.
-        if (!TextUtils.isEmpty(ApiConstants.gameUrlOverride)) {
-            gameUrl = ApiConstants.gameUrlOverride;
+        if (!TextUtils.isEmpty(ApiConstants.gameUrl)) {
+            gameUrl = ApiConstants.gameUrl;
         }
 
         // An empty or null URL is returned without parameters.

@@ -10,7 +10,7 @@ import com.brivotec.family.R;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import k.v.c.g_2;
 import k.v.c.l_2;
 import k.v.c.u;

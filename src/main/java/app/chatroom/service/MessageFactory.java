@@ -6,7 +6,7 @@ import com.brivotec.domain.Wish;
 
 import app.chatroom.model.RoomPanelData;
 import app.gift.model.GiftInfo;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Each method returns a new RoomPanelData. All except createSimpleMessage and createTypedMessage

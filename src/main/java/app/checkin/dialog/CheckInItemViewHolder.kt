@@ -11,7 +11,7 @@ import com.brivotec.chat.R
 import com.brivotec.domain.ChatCheckInItem
 import lib.image.loader.ImageLoader2
 import e.u.ui.DisplayUtils2
-import app.ui.common.AppContextHolder
+import app.core.ui.context.AppContextHolder
 import java.util.Locale
 
 /**

@@ -17,10 +17,10 @@ import com.share.max.widgets.CommentTextView;
 import app.chat.model.ChatPayload;
 import app.chat.model.IntValue;
 import app.core.Comment;
-import app.core.session.UserSession;
+import app.userconfig.UserSession;
 import image.loader.ImageOptions;
 import image.loader.RemoteImageLoader;
-import app.ui.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.time.TimeFormatter;
 

@@ -8,7 +8,7 @@ import com.share.max.widgets.TogoBangView;
 
 import app.chat.model.ChatPayload;
 import app.core.Comment;
-import app.ui.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import app.ui.click.SingleClickListener;
 
 import g.a.a.c_2;

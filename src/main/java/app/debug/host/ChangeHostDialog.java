@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.chat.R;
 
-import app.core.ApiConstants;
+import app.core.config.ApiConstants;
 import e.u.ui.ActivityUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;

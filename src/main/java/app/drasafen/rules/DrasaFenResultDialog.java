@@ -22,7 +22,7 @@ import e.u.session.ChatUserHolder;
 import game.bridge.GameManager;
 import app.ui.dialog2.BaseDialog3;
 import e.u.ui.DisplayUtils2;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;

@@ -14,9 +14,9 @@ import com.syvano.TGUser;
 
 import app.common.chat.databinding.DialogRedPocketRulesBinding;
 import app.common.chat.databinding.LayoutBroadcastForRedPocketBinding;
-import app.common.session.UserSession;
+import app.userconfig.UserSession;
 import app.common.svga.SvgaLoader;
-import app.common.ui.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 import app.common.widget.dialog.BaseDialog;
 import app.image.loader.ImageLoader;

@@ -2,7 +2,7 @@ package app.fans.json;
 
 import com.syvano.mirarex.FansRank;
 
-import app.base.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import app.chat.model.ItemBuilder;
 import app.chat.model.ShareTarget;
 import app.chat.room.util.ColorCache;
 import app.vip.badge.VipBadgeView;
-import account.session.UserSession;
+import app.userconfig.UserSession;
 import image.loader.ImageOptions;
 import image.loader.RemoteImageLoader;
 import user.level.UserLevelUtils;

@@ -31,7 +31,7 @@ import app.feed.actions.ActionItem;
 import app.chart.layout.ItemBounds;
 import app.chart.indicator.RingIndicator;
 import app.guide.GuideConfig;
-import account.session.UserSession;
+import app.userconfig.UserSession;
 import e.u.ui.ClickGuard;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.RtlUtils;

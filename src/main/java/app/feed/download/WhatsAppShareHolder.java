@@ -13,7 +13,7 @@ import app.feed.card.FeedActionHolder;
 import app.share.menu.ShareItem;
 import app.share.menu.ShareItemFactory;
 import app.share.refresh.ShareFeedController;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.ui.io.FileUtils;
 import e.i.a.c_2;
 import e.s.a.a_2;

@@ -10,7 +10,7 @@ import app.follow.FollowButtonHolder;
 import app.feed.video.VideoFeedViewHolder;
 import e.u.ui.DisplayUtils2;
 import app.config3.DynamicConfig;
-import app.util.user.UserSession;
+import app.userconfig.UserSession;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
 import com.syvano.Feed;

@@ -22,7 +22,7 @@ import app.chat.model.ShareTarget;
 import app.chat.analytics.ChatEventTracker;
 import chat.router.PrivateChatIds;
 import e.u.session.DefaultSession;
-import core.userconfig.UserSession;
+import app.userconfig.UserSession;
 
 /**
  * Sends a launch Intent to the matching screen through MainTabController.

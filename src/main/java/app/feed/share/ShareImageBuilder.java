@@ -25,7 +25,7 @@ import app.common.storage.file.AppFileUtils;
 import app.common.storage.file.FileUtils;
 import app.image.loader.ImageLoader2;
 import app.sharemax.feed.media.download.cache.store.CacheFiles;
-import app.user.config.UserSession;
+import app.userconfig.UserSession;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
 import com.syvano.Feed;

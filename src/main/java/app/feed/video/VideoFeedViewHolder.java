@@ -38,7 +38,7 @@ import app.audio.player2.AudioPlayer;
 import e.u.ui.ClickGuard;
 import app.player.base.core.state.PlayerStateListener;
 import app.config3.DynamicConfig;
-import bus.event.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 

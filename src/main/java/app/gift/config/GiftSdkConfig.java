@@ -2,7 +2,7 @@ package app.gift.config;
 
 import android.content.Context;
 
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 /**

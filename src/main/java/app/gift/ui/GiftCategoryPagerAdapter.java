@@ -9,7 +9,7 @@ import app.gift.dialog.GiftManager;
 import app.gift.model.GiftInfo;
 import gift.data.room.GiftRoomInfo;
 import e.u.y.a.page.CategoryPagerAdapter;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.List;
 

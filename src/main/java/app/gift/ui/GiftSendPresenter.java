@@ -13,7 +13,7 @@ import app.gift.model.GiftSendRequest;
 import app.recharge.RechargeLauncher;
 import app.store.config.StoreConfig;
 import e.u.ui.ToastUtils;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class GiftSendPresenter extends GiftPresenter {
 

@@ -2,7 +2,7 @@ package app.level.json;
 
 import app.vip.VipUrlBuilder;
 
-import app.base.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.util.ArrayList;
 import java.util.List;

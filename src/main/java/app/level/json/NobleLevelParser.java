@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.vip.PrivilegeSelector;
 
-import app.base.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import app.chat.json.RoomLabelListParser;
 import app.chat.repo.ChatGameRepo;
 import app.chatroom.config.DynamicChatConfig;
 import e.u.ui.CollectionUtils;
-import app.lib.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.lib.utils.io.IoUtils;
 import app.lib.utils.io.StreamUtil;
 import app.language2.LanguagePrefs;

@@ -20,7 +20,7 @@ import e.u.d0.message.Message2;
 import e.u.ui.CollectionUtils;
 import app.util2.Logger;
 import app.net.service.MessageService;
-import app.shared.user.UserSession;
+import app.userconfig.UserSession;
 
 import java.util.ArrayList;
 import java.util.Collections;

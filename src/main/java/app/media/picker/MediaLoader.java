@@ -26,7 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import e.u.ui.CollectionUtils;
-import app.ui.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import media.picker.folder.MediaFolder;
 import media.picker.source.MediaSource;
 

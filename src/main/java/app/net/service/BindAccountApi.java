@@ -7,13 +7,13 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.error2.RequestError;
 import app.callback4.Callback;
-import app.common.net.parser.BooleanParser;
+import app.core.net.parser.BooleanParser;
 import e.u.ui.JsonBuilder;
 import e.u.ui.JsonBuilder.JsonParamsBuilder;
 import app.core.config.ApiConstants;
 import app.parse.PassthroughParser;
 import app.query.BooleanQuery;
-import app.core.user.UserSession;
+import app.userconfig.UserSession;
 import com.syvano.TGUser;
 import com.syvano.api.BindAccountRestfulApi;
 

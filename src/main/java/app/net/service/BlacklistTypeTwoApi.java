@@ -5,7 +5,7 @@ import com.syvano.api.BlacklistRestfulApi;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
-import app.common.net.parser.BooleanParser;
+import app.core.net.parser.BooleanParser;
 import app.core.config.ApiConstants;
 import app.parse.BlacklistParser;
 import app.query.BooleanQuery;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.common.net.parser.BooleanParser;
+import app.core.net.parser.BooleanParser;
 import e.u.ui.JsonBuilder;
 import app.core.CacheKey;
 import app.core.Comment;

@@ -1,7 +1,7 @@
 package app.net.service;
 
 import app.callback4.Callback;
-import app.core.constants.ApiConstants;
+import app.core.config.ApiConstants;
 import app.level.json.LevelTaskListParser;
 import app.parse.PassthroughParser;
 import app.query.BooleanQuery;
@@ -10,7 +10,7 @@ import com.syvano.api.UserVipRestfulApi;
 import e.u.ui.JsonBuilder;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import net.parse.BooleanParser;
+import app.core.net.parser.BooleanParser;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.parse.feed;
 
 import app.core.Comment;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import app.core.Comment;
 
 import app.user.json.UserParser;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

@@ -2,8 +2,8 @@ package app.parse.feed;
 
 import app.core.Comment;
 
-import app.base.net.parser.BooleanParser;
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.BooleanParser;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import app.userconfig.LanguageManager;
 
 import com.syvano.FeedCategory;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.util.ArrayList;
 import java.util.List;

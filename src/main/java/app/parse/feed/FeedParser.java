@@ -12,7 +12,7 @@ import app.user.json.UserParser;
 import e.u.ui.IdHelper;
 import app.base.util.date.DateFormatter;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.util.Date;
 

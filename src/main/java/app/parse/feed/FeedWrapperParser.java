@@ -2,8 +2,8 @@ package app.parse.feed;
 
 import com.syvano.Feed;
 
-import app.base.net.parser.BooleanParser;
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.BooleanParser;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

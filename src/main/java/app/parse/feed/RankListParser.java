@@ -4,7 +4,7 @@ import app.core.UserProfile;
 
 import app.share.parser.BadgeParser;
 
-import app.base.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import java.util.ArrayList;
 import java.util.List;

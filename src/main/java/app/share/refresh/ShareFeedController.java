@@ -41,7 +41,7 @@ import app.share.callback.ShareCallback;
 import e.u.ui.ActivityUtils;
 import e.u.ui.DisplayUtils2;
 import app.core.util.DownloadUtils;
-import app.core.util.io.FileUtils;
+import apk.channel2.FileUtils;
 import app.share.main.feed.share.FeedShareRequest;
 import app.share.main.feed.video.cache.store.CacheStore;
 import app.feed.share.ShareImageBuilder;

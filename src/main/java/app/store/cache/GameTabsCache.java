@@ -7,7 +7,7 @@ import e.q.f.f_2;
 import e.q.f.z.a_2;
 
 import app.util2.PrefsStore;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.brivotec.chat.R;
 
-import app.chat.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.ui.pager.TabPagerAdapter;
 
 import java.util.List;

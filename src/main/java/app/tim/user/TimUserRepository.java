@@ -13,7 +13,7 @@ import app.error2.RequestError;
 import net.melsatia.JsonObjectCallback;
 import e.u.session.DefaultSession;
 import e.u.ui.JsonBuilder;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 import l.f0;
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.brivotec.ui.R;
 
-import app.core.support.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Static color helpers for dialogs. Colors are resolved through the app-wide context.

@@ -18,7 +18,7 @@ import app.update.model.UpdateInfo;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.IdHelper;
 import e.u.ui.PermissionUtils;
-import app.sdk.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.sdk.ui.file.FileUtils;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import app.deeplink.HomeTabEvent;
 import app.userconfig.UserSession;
 import app.chat.analytics.EventTracker;
 import app.display.format.PropsViewBinder;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import g.a.a.c_2;
 
 /**

@@ -1,6 +1,6 @@
 package app.user.json;
 
-import app.base.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.user.json;
 
 import com.syvano.TgThirdPartyAccountInfo;
 
-import app.base.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.user.json;
 
 import com.syvano.TGUser;
 
-import app.base.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import app.share.parser.BadgeParser;
 
 import java.util.ArrayList;

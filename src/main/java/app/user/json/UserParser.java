@@ -5,7 +5,7 @@ import com.syvano.TGUser;
 import app.chat.json.MedalParser;
 import app.chat.json.PropsParser;
 import app.chat.json.VipInfoParser;
-import app.base.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import app.share.parser.BadgeParser;
 import app.share.parser.UserObjectParser;
 

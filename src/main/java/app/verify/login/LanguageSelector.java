@@ -12,7 +12,7 @@ import com.syvano.compose.R;
 import app.core.CountryRepository;
 import app.util2.PrefsStore;
 import e.u.ui.CollectionUtils;
-import common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Shows up to three language choices for a country and reports taps on a non-current language.

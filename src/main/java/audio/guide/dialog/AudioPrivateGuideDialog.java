@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.audio.R;
 
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.ui.dialog2.BaseDialog;
 import e.i.a.c_2;
 

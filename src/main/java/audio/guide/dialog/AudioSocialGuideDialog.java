@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.brivotec.audio.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.ui.dialog2.BaseDialog;
 import audio.AudioConfig;
 import e.y.a.c_2;

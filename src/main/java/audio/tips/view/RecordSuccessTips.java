@@ -16,7 +16,7 @@ import app.audio.player2.SvgaPlayerBinder;
 import app.callback2.DismissListener;
 import app.config3.AudioConfig;
 import e.u.session.DefaultSession;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.u.ui.DisplayUtils2;
 import audio.AudioManager2;
 import e.i.a.c_2;

@@ -9,7 +9,7 @@ import com.simple.mvp.SafePresenter;
 
 import app.chat.repo.ChatActivityRepository;
 import app.callback4.Callback;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import e.u.ui.ToastUtils;
 

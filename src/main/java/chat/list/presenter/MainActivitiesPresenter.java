@@ -14,7 +14,7 @@ import app.error2.RequestError;
 import app.chat.repo.ChatActivityRepository;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
-import core.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.brivotec.chat.chatroom.admin.sub.HostSettingFragment;
 import com.brivotec.chat.chatroom.admin.sub.RoleListTitleFragment;
 import com.brivotec.chat.chatroom.admin.sub.join.JoinerSettingFragment;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.brivotec.chat.R;
 
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Game entry shown in a room; two entries are equal when their gameUrl matches.

@@ -8,14 +8,14 @@ import com.brivotec.imsdk.tencent.TencentIM;
 import com.tencent.imsdk.TIMManager;
 import com.syvano.TGUser;
 
-import common.app.session.UserSession;
+import app.userconfig.UserSession;
 import app.audio.card.AudioMessageCodec;
 import app.audio.card.AudioPushSettings;
 import chat.router.PrivateChatIds;
 import e.u.d0.listener.LoginListener;
 import e.u.d0.listener.MessageListener;
 import e.u.d0.listener.impl.LoggingLoginListener;
-import common.base.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Shared chatroom IM channel that tracks its own init and login flags so repeated calls reuse the

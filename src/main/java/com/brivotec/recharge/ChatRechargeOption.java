@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.brivotec.chat.R;
 import com.brivotec.payment.domain.RechargeOption;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * A recharge plan entry with card fields from the server. The predicates below compare type, tag

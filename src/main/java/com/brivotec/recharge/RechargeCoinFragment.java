@@ -24,7 +24,7 @@ import com.brivotec.recharge.payment.ChatPaymentsActivity;
 import e.u.ui.ClickGuard;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
-import app.common.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.common.util.analytics.EventTracker;
 import app.language2.LanguagePrefs;
 import app.common.report.event.ChatEventTracker;

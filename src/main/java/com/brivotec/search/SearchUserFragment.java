@@ -30,7 +30,7 @@ import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.recycler.widget.empty.EmptyViewCallback;
 
-import events.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import e.i.a.c_2;
 import e.u.share.target.ShareTarget;
 import chat.router.ChannelType;
 import e.u.ui.CollectionUtils;
-import e.u.i1.t.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import chat.notify.LoadingDialog;
 import app.contacts.loader.ContactLoaderPresenter;

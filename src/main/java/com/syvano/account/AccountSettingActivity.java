@@ -24,7 +24,7 @@ import app.feature.account.platform.TwitterLoginPlatform;
 import app.error2.RequestError;
 import app.model.TaggedUser;
 import app.user.event.IntEvent;
-import app.feature.session.UserSession;
+import app.userconfig.UserSession;
 
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;

@@ -12,7 +12,7 @@ import com.syvano.compose.R;
 
 import app.base.user.login.platform.sms.SmsLoginPlatform;
 import app.model.TaggedUser;
-import app.feature.session.UserSession;
+import app.userconfig.UserSession;
 
 import e.u.ui.ToastUtils;
 

@@ -32,7 +32,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import app.ui.adapter2.ItemAdapter;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.IdHelper;
 import app.bootstrap.AppInitializer;
-import app.core.userconfig.UserSession;
+import app.userconfig.UserSession;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

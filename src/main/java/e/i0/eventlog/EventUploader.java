@@ -19,12 +19,12 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.PermissionUtils;
-import app.base.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import e.i0.v0.logs.LogManager;
 import app.query.BooleanQuery;
 import app.userconfig.LanguageManager;
-import app.core.userconfig.UserSession;
+import app.userconfig.UserSession;
 import app.network.volley.VolleyHelper;
 
 import java.io.File;

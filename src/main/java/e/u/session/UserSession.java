@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.share.parser.UserObjectParser;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.util2.PrefsStore;
 import com.brivotec.user.domain.User;
@@ -178,6 +178,41 @@ public abstract class UserSession<U extends User> extends PrefsStore {
         }
 
         return createDefaultUser();
+    }
+
+    public U getUser() {
+        return getCurrentUser();
+    }
+
+    public U requireCurrentUser() {
+        return getCurrentUser();
+    }
+
+    public String getUserId() {
+        return getCurrentUser().id;
+    }
+
+    public final boolean isSelf(String userId) {
+        return isCurrentUser(userId);
+    }
+
+    /**
+     * The token is the value saveUser's callers store under "token" (see getUserAlias).
+     */
+    public String getToken() {
+        return getUserAlias();
+    }
+
+    public String getDid() {
+        return getUserSecret();
+    }
+
+    public void updateAvatar(String url, String originalUrl) {
+        setAvatar(url, originalUrl);
+    }
+
+    public void clearSession() {
+        logOut();
     }
 
     public abstract U createDefaultUser();

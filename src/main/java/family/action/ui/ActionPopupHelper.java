@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import account.profile.TGUserCenter;
 import app.core2.TGUserExtKt;
 import app.chatroom.model.FamilyMemberAction;
-import app.ui.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 import e.u.ui.callback.ItemClickListener;
 

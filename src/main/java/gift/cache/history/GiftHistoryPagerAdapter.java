@@ -10,7 +10,7 @@ import com.brivotec.gift.sdk.history.GiftHistoryFragment;
 import java.util.List;
 
 import app.ui.pager.TabPagerAdapter;
-import app.common.base.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class GiftHistoryPagerAdapter extends TabPagerAdapter {
   public List<GiftHistoryFragment> gifts;

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.common.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 public class CoinAssetParser implements JsonParser2<Map<String, Long>, JSONObject> {
 

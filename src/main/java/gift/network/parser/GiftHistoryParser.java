@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.gift.model.GiftHistoryItem;
-import app.common.net.parser.BaseJsonParser;
+import app.core.net.parser.BaseJsonParser;
 
 /**
  * Maps one history entry to id, count, name and url.

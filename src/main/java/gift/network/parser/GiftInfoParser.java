@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.gift.model.GiftInfo;
 import app.gift.model.Label;
-import app.common.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 public class GiftInfoParser implements JsonParser2<GiftInfo, JSONObject> {
   public static GiftInfoParser INSTANCE = new GiftInfoParser();

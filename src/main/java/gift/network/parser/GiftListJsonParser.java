@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.gift.model.GiftInfo;
-import app.common.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 /**
  * Reads the object form of the gift list, where gifts sit under "gifts".

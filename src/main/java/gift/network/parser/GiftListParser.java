@@ -3,7 +3,7 @@ package gift.network.parser;
 import org.json.JSONArray;
 
 import app.gift.model.GiftInfo;
-import app.common.net.parser.BaseJsonParser;
+import app.core.net.parser.BaseJsonParser;
 
 /**
  * Parses each array element with the shared GiftInfoParser; this parser keeps no fields, so one

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.gift.dialog.GiftManager;
 import app.gift.model.GiftSendData;
-import app.common.net.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 /**
  * Fills in the GiftSendData given at construction and returns that same object.

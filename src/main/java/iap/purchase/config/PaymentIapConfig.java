@@ -2,7 +2,7 @@ package iap.purchase.config;
 
 import app.util2.PrefsStore;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Customer contact details stored in the preferences file named PaymentIapConfig. Every getter

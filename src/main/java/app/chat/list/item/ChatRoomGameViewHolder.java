@@ -14,7 +14,7 @@ import com.brivotec.domain.ChatRoom;
 import e.u.ui.DisplayUtils2;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.RoomVoiceItemBinding;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class ChatRoomGameViewHolder extends BaseViewHolder<ChatRoom> {
 

@@ -10,7 +10,7 @@ import app.chat.room.util.SvgaHelper;
 import app.display.format.GradientUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.ChatRoomCardBinding;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class ChatRoomInfoViewHolder extends BaseViewHolder<ChatRoom> {
 

@@ -17,7 +17,7 @@ import app.display.format.CountryFlagLoader;
 import app.svga.SvgaLoader;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.RoomGameItemBinding;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import ui.profile.CountryRegistry;
 
 public class ChatRoomViewHolder extends BaseViewHolder<ChatRoom> {

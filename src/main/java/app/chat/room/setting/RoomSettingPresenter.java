@@ -12,7 +12,7 @@ import app.chat.repo.ChatRoomService;
 import app.callback4.Callback;
 import app.error2.RequestError;
 import e.app.ui.ToastHelper;
-import e.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Presenter for room settings. Each repository result is handed back to the RoomSettingView.

@@ -4,7 +4,7 @@ import com.brivotec.chat.R;
 
 import app.chat.json.UserParser;
 import app.chatroom.model.RoomPanelData;
-import e.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.ColorRes;
 
-import e.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import app.chatroom.dialog2.CommonRequestDialog;
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.chatroom.mode.ChatModeFactory;
 import e.u.ui.ActivityUtils;
-import e.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 
 public class RoomExitDialogs {

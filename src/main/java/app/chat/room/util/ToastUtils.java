@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 
 import com.brivotec.chat.R;
 
-import e.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class ToastUtils {
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.ItemRoomBattleInviteeBinding;
-import app.ui.util.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import com.bumptech.glide.Glide;
 import com.brivotec.chat.widgets.VoiceWaveView;

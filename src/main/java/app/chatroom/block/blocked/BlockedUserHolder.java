@@ -8,7 +8,7 @@ import com.brivotec.chat.R;
 
 import app.chatroom.block.event.UnblockUserEvent;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.chatroom.model.UserNotice;
 import e.i.a.c_2;
 

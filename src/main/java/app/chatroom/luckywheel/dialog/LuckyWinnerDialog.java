@@ -8,7 +8,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatUser;
 
 import app.ui.dialog2.BaseDialog3;
-import app.modules.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import e.i.a.c_2;
 

@@ -22,7 +22,7 @@ import com.brivotec.domain.ChatUser;
 
 import e.u.ui.DisplayUtils2;
 import e.u.ui.RtlUtils;
-import app.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.chat.room.util.OverlayPermissionUtils;
 import app.chatroom.mode.GameChatMode;
 import app.chat.gift.guide.GuideConfig;

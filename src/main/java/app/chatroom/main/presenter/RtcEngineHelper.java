@@ -11,7 +11,7 @@ import app.chat.music.MusicMixPlayer;
 import app.chat.sdk.ChatManager;
 import app.chatroom.config.DynamicChatConfig;
 import e.u.d0.listener.VoiceEventListener;
-import app.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

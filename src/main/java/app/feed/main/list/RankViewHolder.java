@@ -20,7 +20,7 @@ import image.loader.RemoteImageLoader;
 import e.u.ui.DisplayUtils2;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.UserProfile;
-import core.userconfig.UserSession;
+import app.userconfig.UserSession;
 
 /**
  * One row of the rank list. Positions 0 to 2 are the top three and get fixed icons.

@@ -28,7 +28,7 @@ import app.gift.model.GiftInfo;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.RtlUtils;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.lang.ref.WeakReference;
 

@@ -10,7 +10,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import app.gift.event.NoOpGiftEventListener;
 import app.gift.model.GiftSendData;
 import e.u.ui.CollectionUtils;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.List;
 import java.util.Locale;

@@ -13,7 +13,7 @@ import app.gift.event.NoOpGiftEventListener;
 import app.gift.model.GiftSendData;
 import app.media.SvgaPlayer;
 import e.u.ui.CollectionUtils;
-import app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.List;
 import java.util.Locale;

@@ -18,7 +18,7 @@ import com.syvano.audio.AudioSocialCard;
 
 import app.analytics2.AudioEventTracker;
 import app.core.LoadingDialog;
-import app.core.user.UserSession;
+import app.userconfig.UserSession;
 import audio.AudioManager2;
 import app.audio.player2.AudioPlayer;
 import app.audio.mine.MinePostAudioPresenter;
@@ -26,8 +26,8 @@ import audio.social.card.SocialCardAction;
 import app.audio.player.PlaybackCallback;
 import app.audio.player.WeakPlayerListener;
 import app.error2.RequestError;
-import app.modules.util.DisplayUtils;
-import app.modules.util.context.AppContextHolder;
+import app.core.ui.DisplayUtils;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import de.greenrobot.event.EventBus;
 

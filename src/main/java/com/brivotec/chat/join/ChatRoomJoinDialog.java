@@ -53,7 +53,7 @@ import e.u.session.ChatUserHolder;
 import user.level.UserLevelUtils;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
-import app.base.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 
 import g.a.a.c_2;

@@ -19,7 +19,7 @@ import com.brivotec.ui.widgets.recycler.FixedGridLayoutManager;
 import app.ui.adapter.DelegateAdapter;
 import app.store.util.DateTimeUtil;
 import e.u.ui.CollectionUtils;
-import app.core.ui.env.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.ui.adapter.holder.BaseViewHolder;
 
 import java.util.ArrayList;

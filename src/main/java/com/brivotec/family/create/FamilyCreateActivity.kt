@@ -33,7 +33,7 @@ import family.model.FamilyWithRole
 import app.error2.RequestError
 import app.callback4.Callback
 import ui.profile.edit.ImageCropper
-import app.account.user.UserSession
+import app.userconfig.UserSession
 
 import org.json.JSONObject
 

@@ -42,7 +42,7 @@ import e.u.share.target.ShareRegistry;
 import app.blur.BlurTransformation;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
-import e.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import e.i.a.Glide;
 import e.i.a.RequestBuilder;

@@ -20,7 +20,7 @@ import iap.purchase.PurchaseManager;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
-import base.core.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import base.mvp.view.MvpView;
 
 import java.util.List;

@@ -35,7 +35,7 @@ import com.brivotec.user.domain.User;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import e.u.ui.ViewClickListener;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.gift.dialog.GiftManager;
 import app.gift.dialog.GiftPopupHelper;

@@ -35,7 +35,7 @@ import app.im.tencent.TencentConnectionListener;
 import app.error2.RequestError;
 import app.user.repository.BooleanCallback;
 import e.u.ui.CollectionUtils;
-import common.base.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import common.base.util.file.AppFileUtils;
 
 import java.util.List;

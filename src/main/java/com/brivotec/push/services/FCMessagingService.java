@@ -8,7 +8,7 @@ import push.PushInterceptor;
 import push.PushManager;
 import push.message.PushMessage;
 import e.u.q0.push.PushRegistrar;
-import app.base.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.Collection;
 import java.util.Iterator;

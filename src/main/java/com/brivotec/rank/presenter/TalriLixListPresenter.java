@@ -11,7 +11,7 @@ import app.talrilix.bean.RoomCoinsBean;
 import app.talrilix.bean.TalriLixResponse;
 import app.talrilix.repository.TalriLixRepository;
 import e.u.ui.ToastUtils;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.mvp.view.MvpView;
 
 import retrofit2.Call;

@@ -10,7 +10,7 @@ import com.brivotec.jsbridge.JSBrowserFragment;
 import app.userconfig.LanguageManager;
 import app.common.ui.AppUtils;
 import app.language2.LanguagePrefs;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class GameBrowserFragment extends JSBrowserFragment {
 

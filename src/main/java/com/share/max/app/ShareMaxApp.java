@@ -28,7 +28,7 @@ import app.common.api.ApiConstants;
 import app.debug.DebugConfig;
 import app.global.AppContext;
 import app.stats.CommonParams;
-import app.common.userconfig.UserSession;
+import app.userconfig.UserSession;
 import app.bootstrap.AppInitTask;
 import app.main.core.bootstrap.AppInitializer;
 import app.bootstrap.ChatSdkSetup;

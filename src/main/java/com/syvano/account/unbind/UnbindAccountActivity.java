@@ -14,10 +14,10 @@ import com.syvano.compose.R;
 
 import app.error2.RequestError;
 import e.u.ui.ToastUtils;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.account.AccountPresenter;
 import app.model.TaggedUser;
-import app.core.session.UserSession;
+import app.userconfig.UserSession;
 import e.i.a.c_2;
 
 /**

@@ -22,7 +22,7 @@ import app.password.setting.PasswordSettingPresenter;
 import app.login.sms.SmsLoginPlatform;
 import app.user.event.EmptyEvent;
 import app.user.event.UserEvent;
-import app.main.user.UserSession;
+import app.userconfig.UserSession;
 import app.util2.DialogUtils;
 import e.i0.u0.locale.LocaleHelper;
 import app.main.login.route.LoginRoute;

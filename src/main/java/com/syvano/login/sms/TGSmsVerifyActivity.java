@@ -8,7 +8,7 @@ import com.brivotec.user.ui.login.sms.SmsReceiver;
 import com.syvano.compose.R;
 
 import e.u.ui.ActivityUtils;
-import app.core.user.UserSession;
+import app.userconfig.UserSession;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -23,7 +23,7 @@ import app.share.upload.UploadRequest;
 import app.share.upload.UploadResult;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
-import app.common.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.core.ErrorToaster;
 import app.core.RecentEntries;
 import app.net.service.CategoryApi;

@@ -16,7 +16,7 @@ import app.error2.RequestError;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import app.core.ErrorToaster;
-import lib.core.config.UserSession;
+import app.userconfig.UserSession;
 import app.analytics2.ChatroomEventTracker;
 
 /**

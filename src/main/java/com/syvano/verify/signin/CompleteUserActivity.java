@@ -42,7 +42,7 @@ import app.verify.login.EmptyPlaceholder;
 import app.verify.login.LanguageSelector;
 import app.verify.login.LoginState;
 import app.userconfig.LanguageManager;
-import lib.core.config.UserSession;
+import app.userconfig.UserSession;
 import app.cropper.CropActivityHelper;
 import app.model.EmptyState;
 import app.model.TaggedUser;

@@ -8,7 +8,7 @@ import com.syvano.TGUser;
 
 import app.net.service.ProfileService;
 import app.net.service.UserService;
-import app.core.session.UserSession;
+import app.userconfig.UserSession;
 import app.model.TaggedUser;
 import app.query.DataQuery;
 import app.core.CountryRepository;

@@ -23,7 +23,7 @@ import account.verify.PhoneInfoStore;
 import account.verify.SmsVerifyPresenter;
 import account.verify.UserNameDialog;
 import app.verify.login.VerifyCallback;
-import app.core.session.UserSession;
+import app.userconfig.UserSession;
 import app.analytics2.AnalyticsEvents;
 import e.u.ui.ActivityUtils;
 import e.u.ui.ToastUtils;

@@ -20,7 +20,7 @@ import account.verify.RegisterPresenter;
 import account.verify.SmsVerifyPresenter;
 import app.model.NameHolder;
 import app.model.BooleanHolder;
-import app.core.session.UserSession;
+import app.userconfig.UserSession;
 import app.error2.RequestError;
 
 import g.a.a.c_2;

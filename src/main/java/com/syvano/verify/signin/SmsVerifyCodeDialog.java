@@ -25,7 +25,7 @@ import e.u.ui.ToastUtils;
 import e.u.ui.callback.SimpleTextWatcher;
 import app.analytics2.AnalyticsEvents;
 
-import lib.eventbus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Enter-the-SMS-code dialog, acting as the view for both presenters. It only restarts sending when

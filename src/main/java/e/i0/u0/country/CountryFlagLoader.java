@@ -16,7 +16,7 @@ import com.syvano.TGCountry;
 import com.syvano.compose.R;
 
 import e.u.ui.DisplayUtils2;
-import app.base.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 public class CountryFlagLoader {
     /**

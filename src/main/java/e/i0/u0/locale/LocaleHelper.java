@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.syvano.compose.R;
 
-import app.base.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.userconfig.LanguageManager;
 
 import java.util.Arrays;

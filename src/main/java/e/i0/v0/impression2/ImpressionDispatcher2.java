@@ -9,7 +9,7 @@ import com.syvano.Feed;
 import com.syvano.TGUser;
 
 import app.analytics.AnalyticsLoggerRegistry;
-import app.core.userconfig.UserSession;
+import app.userconfig.UserSession;
 import e.i0.eventlog.Event;
 import e.i0.eventlog.EventManager;
 import e.i0.v0.impression.ImpressionItem;

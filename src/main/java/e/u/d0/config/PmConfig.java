@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import e.u.d0.host.UrlProvider;
 import app.util2.PrefsStore;
-import app.base.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Process-wide settings stored in the pm_config.pref preferences file.

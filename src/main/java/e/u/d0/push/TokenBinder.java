@@ -15,7 +15,7 @@ import chat.router.PrivateChatIds;
 import e.u.d0.config.PmConfig;
 import e.u.d0.listener.impl.LoggingLoginListener;
 import e.u.d0.listener.impl.NoOpMessageListener;
-import app.base.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Logs the user into a channel and registers the push token. It repeats only for a new user key or

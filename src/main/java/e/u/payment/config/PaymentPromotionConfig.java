@@ -1,6 +1,6 @@
 package e.u.payment.config;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 /**

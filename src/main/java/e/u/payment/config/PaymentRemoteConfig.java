@@ -3,7 +3,7 @@ package e.u.payment.config;
 import com.brivotec.payment.R;
 
 import app.remoteconfig.RemoteConfig;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 import app.sdk.config.remote.ConfigSource;
 

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import iap.purchase.model.ProductItem;
 
 public class PaymentGatewayParser implements JsonParser2<List<ProductItem>, JSONArray> {

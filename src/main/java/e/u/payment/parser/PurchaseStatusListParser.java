@@ -2,7 +2,7 @@ package e.u.payment.parser;
 
 import org.json.JSONArray;
 
-import app.core.json.parser.BaseJsonParser;
+import app.core.net.parser.BaseJsonParser;
 import e.u.payment.model.PurchaseStatus;
 
 public class PurchaseStatusListParser extends BaseJsonParser<PurchaseStatus> {

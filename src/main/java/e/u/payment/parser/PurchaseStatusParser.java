@@ -4,7 +4,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import app.core.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import e.u.payment.model.PurchaseStatus;
 import app.core.util.time.DateFormatter;
 

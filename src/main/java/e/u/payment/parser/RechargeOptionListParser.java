@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 
 public class RechargeOptionListParser implements JsonParser2<List<RechargeOption>, JSONObject> {
 

@@ -5,7 +5,7 @@ import com.brivotec.payment.domain.RechargeOption;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import e.u.payment.model.RechargePlan;
 
 public class RechargePlanParser implements JsonParser2<RechargePlan, JSONObject> {

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.json.parser.JsonParser2;
+import app.core.net.parser.JsonParser2;
 import e.u.payment.model.TransactionRecord;
 
 public class TransactionRecordParser implements JsonParser2<List<TransactionRecord>, JSONArray> {

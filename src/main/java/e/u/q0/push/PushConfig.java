@@ -1,6 +1,6 @@
 package e.u.q0.push;
 
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 /**

@@ -11,7 +11,7 @@ import e.u.q0.push.token.TokenRepositoryImpl;
 import app.callback4.BooleanCallback;
 import app.callback4.Callback;
 import app.error2.RequestError;
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.Logger;
 
 /**

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import app.chat.share.target.callback.ShareCallback;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
-import app.chat.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.Random;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.chat.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.chat.util.file.FileUtils;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package e.u.ui.rom;
 
-import app.core2.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 public class RomConfig extends PrefsStore {

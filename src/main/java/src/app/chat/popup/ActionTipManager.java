@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import app.chatroom.model.RoomPanelData;
 import app.chatroom.service.MessageFactory;
 import app.util2.PrefsStore;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

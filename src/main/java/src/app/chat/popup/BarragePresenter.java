@@ -10,7 +10,7 @@ import app.chat.repo.WalletService;
 import app.error2.RequestError;
 import app.recharge.RechargeLauncher;
 import e.u.ui.ToastUtils;
-import app.net.parser.BooleanParser;
+import app.core.net.parser.BooleanParser;
 
 import java.util.Locale;
 

@@ -26,7 +26,7 @@ import app.core.chat.room.jump.BroadcastJumpEvent;
 import app.chat.analytics.EventTracker;
 import app.core.model.PushMessage;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,7 @@ import app.chatroom.gamedialogs.GameMoneyGuideDialog;
 import app.push.queue.ItemQueue;
 import app.push.queue.QueueItem;
 import app.util2.DialogUtils;
-import base.core.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import org.json.JSONObject;
 

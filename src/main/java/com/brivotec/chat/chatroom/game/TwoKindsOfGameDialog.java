@@ -25,7 +25,7 @@ import com.brivotec.domain.ChatRoomGame;
 
 import app.chat.analytics.EventTracker;
 import e.u.ui.DisplayUtils2;
-import base.core.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
 

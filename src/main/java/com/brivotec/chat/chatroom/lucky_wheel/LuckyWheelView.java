@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import e.u.ui.DisplayUtils2;
-import core.app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.i.a.c_2;
 import e.i.a.n.h_2;
 import e.i.a.n.r.d.i_2;

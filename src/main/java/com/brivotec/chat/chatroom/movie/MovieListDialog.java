@@ -26,7 +26,7 @@ import app.chatroom.model.KeyedItem;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import e.u.ui.DisplayUtils2;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.core.lib.time.format.TimeFormatter;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import com.brivotec.chat.chatroom.main.ChatRoomView;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.ChatUser;
 
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.chatroom.base.BottomBarSection;
 import app.chatroom.rewardgift.GiftMessage;
 import app.chatroom.mode.ChatMode;

@@ -17,7 +17,7 @@ import app.chatroom.model.TreasureBox;
 import app.chat.analytics.EventTracker;
 import app.ui.dialog2.BaseDialog3;
 import e.u.ui.DisplayUtils2;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import e.i.a.c_2;
 

@@ -17,7 +17,7 @@ import app.chatroom.prizebox.PrizeTipsDialog;
 import app.chatroom.model.TreasureBox;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.i.a.c_2;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.brivotec.chat.create.ChatRoomClazzActivity;
 import com.brivotec.chat.create.UpdateChatRoomActivity;
 import com.brivotec.domain.ChatRoom;
 
-import bus.event.core.EventHub;
+import lib.event.bus.EventHub;
 import app.chat.analytics.EventTracker;
 import app.ui.binding.RoomSettingsBinding;
 import chat.notify.LoadingDialog;

@@ -15,7 +15,7 @@ import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog;
 import app.chat.websocket.WebSocketStatusListener;
 import app.chat.websocket.WebSocketStatusManager;
 import e.u.ui.DisplayUtils2;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.core.web.view.WebViewController;
 import app.core.web.view.WebViewListener;

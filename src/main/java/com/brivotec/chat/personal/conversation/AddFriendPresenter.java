@@ -7,7 +7,7 @@ import app.gift.model.GiftInfo;
 import app.chat.repo.PrivateMessageRepo;
 import e.u.ui.JsonBuilder;
 import e.u.ui.ToastUtils;
-import core.app.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import core.mvp.view.MvpView;
 
 import org.json.JSONObject;

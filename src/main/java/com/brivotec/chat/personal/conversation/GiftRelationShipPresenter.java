@@ -8,7 +8,7 @@ import core.app.network.callback.ApiCallback;
 import app.error2.RequestError;
 import e.u.session.DefaultSession;
 import e.u.ui.ToastUtils;
-import core.app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import core.simple.mvp.MvpView;
 
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import com.brivotec.user.domain.User;
 
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
-import base.common.util.app.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import app.gift.model.GiftHistoryItem;
 import gift.cache.history.GiftHistoryAdapter;

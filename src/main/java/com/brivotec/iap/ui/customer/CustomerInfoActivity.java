@@ -20,10 +20,10 @@ import payment.cashfree.bridge.PayParams;
 import e.u.session.DefaultSession;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.JsonBuilder;
-import common.base.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.language2.LanguagePrefs;
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 

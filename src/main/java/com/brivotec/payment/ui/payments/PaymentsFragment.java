@@ -27,7 +27,7 @@ import payment.ui.PaymentsRefreshPresenter;
 import e.u.ui.ToastUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.support.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventTracker;
 import app.language2.LanguagePrefs;
 

@@ -16,7 +16,7 @@ import app.recharge.order.PreparedOrderAdapter;
 import e.u.payment.wrapper.PaymentEntry;
 import e.u.ui.ClickGuard;
 import e.u.ui.ToastUtils;
-import base.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import de.greenrobot.event.EventBus;
 

@@ -12,8 +12,8 @@ import recharge.data.RechargeRepository;
 import e.u.payment.parser.RechargePlanParser;
 import app.callback4.Callback;
 import app.error2.RequestError;
-import shared.app.net.parser.BooleanParser;
-import shared.app.net.parser.ResponseParser;
+import app.core.net.parser.BooleanParser;
+import app.core.net.parser.ResponseParser;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

@@ -14,7 +14,7 @@ import com.brivotec.ui.fragments.RefreshFragment;
 import e.u.ui.ToastUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import shared.app.common.env.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.u.payment.model.TransactionRecord;
 import app.recharge.records.RecordsDivider;
 

@@ -20,7 +20,7 @@ import iap.purchase.model.CoinBalance;
 import e.u.ui.callback.SimpleTextWatcher;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
-import shared.app.common.env.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import payment.ui.PaySuccessDialog;
 import app.transfer.TransferPresenter;

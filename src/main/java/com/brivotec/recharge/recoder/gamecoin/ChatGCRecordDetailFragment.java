@@ -18,7 +18,7 @@ import app.recharge.records.RecordsDivider;
 import e.u.ui.ToastUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.common.ui.util.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import java.util.List;
 

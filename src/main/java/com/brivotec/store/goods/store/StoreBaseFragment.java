@@ -17,7 +17,7 @@ import app.store.ToolCategory;
 import com.google.android.material.tabs.TabLayout;
 import com.brivotec.store.R;
 import com.brivotec.ui.fragments.BaseFragment;
-import lib.app.ui.utils.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import goods.tabs.StorePropsPagerAdapter;
 import store.preview.GoodsListener;
 import store.preview.GoodsListenerHub;

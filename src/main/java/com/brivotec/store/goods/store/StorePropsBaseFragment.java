@@ -20,7 +20,7 @@ import app.store.track.StoreEventTracker;
 import com.google.android.material.tabs.TabLayout;
 import com.brivotec.store.R;
 import com.brivotec.ui.fragments.BaseFragment;
-import lib.app.ui.utils.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import goods.tabs.GoodsPagerAdapter;
 
 /**

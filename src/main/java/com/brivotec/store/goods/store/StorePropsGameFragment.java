@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.brivotec.store.R;
 import com.brivotec.store.domain.GameTabItem;
-import lib.app.ui.utils.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import goods.tabs.GameTabsPresenter;
 import goods.tabs.GoodsPagerFactory;
 

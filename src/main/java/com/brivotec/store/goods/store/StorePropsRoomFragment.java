@@ -3,7 +3,7 @@ package com.brivotec.store.goods.store;
 import android.os.Bundle;
 
 import com.brivotec.store.R;
-import lib.app.ui.utils.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import goods.tabs.GoodsPagerAdapter;
 import goods.tabs.GoodsPagerFactory;
 

@@ -36,7 +36,7 @@ import user.level.UserLevelUtils;
 import e.u.ui.ClickGuard;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
-import app.module.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import e.u.ui.event.EventTracker;
 import de.greenrobot.event.EventBus;

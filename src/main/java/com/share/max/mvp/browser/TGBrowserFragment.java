@@ -8,10 +8,10 @@ import com.syvano.TGUser;
 import app.chat.websocket.WebSocketStatusListener;
 import app.chat.websocket.WebSocketStatusManager;
 import e.u.ui.DisplayUtils2;
-import app.base.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.userconfig.LanguageManager;
-import app.common.userconfig.UserSession;
+import app.userconfig.UserSession;
 
 public class TGBrowserFragment extends JSBrowserFragment {
     public int urlId;

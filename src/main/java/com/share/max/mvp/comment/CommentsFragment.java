@@ -38,7 +38,7 @@ import app.core.Comment;
 import app.config3.GifConfig;
 import app.config3.LoginConfig;
 import app.verify.login.LoginTipsDialog;
-import lib.core.user.UserSession;
+import app.userconfig.UserSession;
 import lib.emoji.popup.EmojiPopup;
 import lib.emoji.popup.listeners.OnEmojiHide;
 import lib.emoji.popup.listeners.OnEmojiSelect;

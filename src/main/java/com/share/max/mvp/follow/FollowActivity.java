@@ -12,7 +12,7 @@ import com.syvano.activity.BaseActivity;
 
 import app.notification.PushNotifier;
 import app.userconfig.LanguageManager;
-import lib.common.account.UserSession;
+import app.userconfig.UserSession;
 
 public class FollowActivity extends BaseActivity {
 

@@ -35,7 +35,7 @@ import video.player.core.Mp4PlayerController;
 import app.callback2.QuitListener;
 import app.config3.DynamicConfig;
 import app.model.TaggedUser;
-import core.data.user.UserSession;
+import app.userconfig.UserSession;
 import login.ui.LoginPresenter;
 import app.error2.RequestError;
 import app.tab.appbar.TabViews;

@@ -29,7 +29,7 @@ import app.chat.room.util.SvgaLoader;
 import e.u.ui.CollectionUtils;
 import app.util2.DialogUtils;
 import e.u.ui.statusbar.StatusBarUtils;
-import app.core.account.UserSession;
+import app.userconfig.UserSession;
 import app.vip.PrivilegeInfo;
 import app.vip.PrivilegeSelector;
 import app.analytics2.AnalyticsEvents;

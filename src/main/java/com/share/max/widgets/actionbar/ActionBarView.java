@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import app.chart.layout.ItemBounds;
 import app.chart.indicator.Indicator;
 import app.feed.actions.ActionItem;
-import app.common.utils.DisplayUtils;
+import app.core.ui.DisplayUtils;
 
 /**
  * Draws a row of action icons with count badges and an optional progress arc, and turns taps into

@@ -21,7 +21,7 @@ import app.ui.cover.overlay.FinishTwoButtonsOverlay;
 import app.ui.cover.overlay.OverlayLayer;
 import app.ui.cover.overlay.PlayOverlay;
 import app.base.ui.widgets.cover.overlay.wrap.OverlayWrapper;
-import app.common.utils.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import app.util2.Logger;
 import com.share.max.R;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import push.PushManager;
 import net.draberex.BaseRestApi;
 import app.callback4.Callback;
-import app.base.net.parser.BooleanParser;
+import app.core.net.parser.BooleanParser;
 import net.melsatia.JsonObjectCallback;
 import e.u.ui.JsonBuilder;
 import com.brivotec.push.token.repo.TokenRestfulApi;

@@ -9,7 +9,7 @@ import com.brivotec.gift.sdk.R;
 import com.brivotec.gift.sdk.page.CategoryPageFragment;
 import com.brivotec.gift.sdk.page.bag.BagPageFragment;
 
-import app.core2.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.gift.dialog.GiftManager;
 import app.gift.model.GiftInfo;
 import gift.data.room.GiftRoomInfo;

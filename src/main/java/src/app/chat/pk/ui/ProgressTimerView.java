@@ -15,7 +15,7 @@ import com.brivotec.chat.widgets.ChatProgressView;
 
 import app.image.ImageLoader2;
 import e.u.ui.DisplayUtils2;
-import app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * @description PK计时控件

@@ -29,7 +29,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.callback.ItemClickListener;
 import e.u.ui.callback.SimpleTextWatcher;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import chat.activities.living.LivingAdapter;
 
 import e.u.ui.CollectionUtils;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import app.util2.DialogUtils;
 import app.chatroom.model.UserNotice;
 import app.error2.RequestError;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

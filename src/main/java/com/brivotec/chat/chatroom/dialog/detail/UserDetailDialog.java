@@ -38,7 +38,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.NumberFormatUtils;
 import e.u.ui.ToastUtils;
-import app.shared.utils.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.wish.WishPresenter;
 import chat.message.AvatarOptions;
 import app.chat.room.util.UserRoleUtils;

@@ -30,7 +30,7 @@ import app.util2.PrefsStore;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import e.u.ui.CollectionUtils;
-import app.lib.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import chat.notify.LoadingDialog;
 import app.chatroom.luckywheel.LuckyWheelToast;
 import app.chatroom.luckywheel.action.LuckyWheelActionPresenter;

@@ -12,7 +12,7 @@ import com.brivotec.ui.widgets.recycler.FixedLinearLayoutManager;
 
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.chatroom.main.presenter.RoomCardHolder;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Horizontal pager of room cards. Paging can be locked through scrollEnabled.

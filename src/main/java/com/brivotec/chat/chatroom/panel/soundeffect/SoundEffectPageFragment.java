@@ -12,7 +12,7 @@ import app.core2.AppSession;
 import app.chat.music.MusicMixPlayer;
 import app.push.model.EventMessage;
 import app.chatroom.panel.SquareItemHolder;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.Logger;
 
 import java.io.File;

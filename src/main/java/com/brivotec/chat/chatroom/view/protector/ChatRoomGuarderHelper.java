@@ -14,7 +14,7 @@ import app.chatroom.guarder.GuarderDetailPresenter;
 import app.chatroom.model.MicSeat;
 import app.error2.RequestError;
 import app.chat.analytics.EventTracker;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.i.a.c_2;
 
 /**

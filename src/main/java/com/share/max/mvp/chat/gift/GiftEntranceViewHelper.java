@@ -9,7 +9,7 @@ import com.brivotec.chat.chatroom.gift.MyGiftActivity;
 import com.brivotec.user.domain.User;
 import com.share.max.R;
 
-import app.account.session.UserSession;
+import app.userconfig.UserSession;
 import app.chat.gift.GiftRecordPresenter;
 import app.chat.analytics.EventTracker;
 import e.u.ui.NumberFormatUtils;

@@ -5,7 +5,7 @@ import com.brivotec.rank.TalriLixDialogFragment;
 import com.share.max.mvp.user.profile.ProfileActivity;
 import com.syvano.TGUser;
 
-import app.account.session.UserSession;
+import app.userconfig.UserSession;
 
 public class TGTalriLixDialogFragment extends TalriLixDialogFragment {
 

@@ -22,7 +22,7 @@ import com.share.max.mvp.user.profile.ProfileActivity;
 import com.syvano.TGUser;
 
 import app.account.config.ApiConstants;
-import app.account.session.UserSession;
+import app.userconfig.UserSession;
 import app.chat.list.ChatRoomListAdapter;
 import app.family2.FamilyView;
 import app.ui.ActivityTracker;
@@ -35,7 +35,7 @@ import app.share.ShareHandler;
 import e.u.share.target.ShareData;
 import app.share.callback.ShareCallback;
 import e.u.ui.ToastUtils;
-import app.core.util.io.FileUtils;
+import apk.channel2.FileUtils;
 import app.image.loader.ImageCacheLoader;
 
 import java.io.File;

@@ -30,7 +30,7 @@ import app.chat.repo.ChatOperatorRequest;
 import e.u.share.target.ShareData;
 import app.status.StatusCode;
 import e.u.ui.ToastUtils;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.wish.WishPresenter;
 import app.wish.WishViewHolder;

@@ -45,7 +45,7 @@ import app.share.base.ui.main.deeplink.DeepLinkEvent;
 import app.share.refresh.ShareFeedController;
 import app.config3.DynamicConfig;
 import app.userconfig.LanguageManager;
-import app.user.session.UserSession;
+import app.userconfig.UserSession;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;

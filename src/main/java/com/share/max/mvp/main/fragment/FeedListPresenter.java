@@ -15,7 +15,7 @@ import app.base.room.ChatRoomManager;
 import e.u.ui.CollectionUtils;
 import app.checkin.FeedRepository;
 import app.query.FeedListQuery;
-import app.common.session.UserSession;
+import app.userconfig.UserSession;
 import app.cache.tables.FeedDao;
 import app.chat.model.UserSnapshot;
 import image.loader.memory.BitmapMemoryCache;

@@ -26,7 +26,7 @@ import app.feed.main.FlagStore;
 import app.feed.main.list.FeedListAdapter;
 import app.feed.FeedRanker;
 import app.config3.DynamicConfig;
-import app.model.account.UserSession;
+import app.userconfig.UserSession;
 import app.model.FeedDraft;
 import app.model.TaggedUser;
 import app.ui.adapter2.ItemAdapter;

@@ -14,7 +14,7 @@ import com.syvano.CateTag;
 import app.chat.model.UserSnapshot;
 import app.feed.main.list.RankAdapter;
 import app.core.UserProfile;
-import app.base.utils.DisplayUtils;
+import app.core.ui.DisplayUtils;
 import e.a0.a.j.m.publish.PublishDividerDecoration;
 
 import de.greenrobot.event.EventBus;

@@ -16,7 +16,7 @@ import app.feedback2.FeedbackDialog;
 import app.net.service.FeedActionService;
 import app.presenter.BasePresenter;
 import app.query.BooleanQuery;
-import app.common.session.UserSession;
+import app.userconfig.UserSession;
 import app.verify.login.LoginTipsDialog;
 import e.u.ui.ToastUtils;
 import app.mvp.view.MvpView;

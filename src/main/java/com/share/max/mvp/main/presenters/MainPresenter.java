@@ -11,7 +11,7 @@ import app.callback4.Callback;
 import app.error2.RequestError;
 import app.family2.FamilyManager;
 import app.gift.combo.ComboFlyManager;
-import app.common.session.UserSession;
+import app.userconfig.UserSession;
 import login.core.LoginCenter;
 import app.mvp.view.MvpView;
 

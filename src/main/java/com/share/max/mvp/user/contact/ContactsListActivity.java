@@ -15,7 +15,7 @@ import app.permission2.PermissionCallback;
 import e.u.ui.LocaleHelper;
 import app.userconfig.LanguageManager;
 import app.userconfig.UploadTimeConfig;
-import app.data.config.UserSession;
+import app.userconfig.UserSession;
 import app.permission.PermissionRequest;
 import app.analytics2.AnalyticsEvents;
 import app.contact.BaseContactView;

@@ -13,7 +13,7 @@ import com.syvano.activity.BaseActivity;
 
 import app.permission.PermissionRequest;
 import app.userconfig.UploadTimeConfig;
-import app.common.userconfig.UserSession;
+import app.userconfig.UserSession;
 import app.dispatch.Handler2;
 import app.dispatch.HandlerRegistry;
 import app.contact.BaseContactView;

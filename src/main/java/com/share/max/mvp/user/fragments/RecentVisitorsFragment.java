@@ -19,7 +19,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import app.ui.adapter2.ItemAdapter;
 import e.u.ui.callback.ItemClickListener;
-import app.common.userconfig.UserSession;
+import app.userconfig.UserSession;
 import app.chat.model.UserSnapshot;
 import app.follow.FollowerAdapter;
 

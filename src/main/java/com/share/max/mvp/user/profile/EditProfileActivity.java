@@ -32,7 +32,7 @@ import com.syvano.verify.birthday.BirthdayMvpView;
 
 import app.imaging.request.ImageLoader2;
 import app.userconfig.LanguageManager;
-import app.core.userconfig.UserSession;
+import app.userconfig.UserSession;
 import app.cropper.CropActivityHelper;
 import app.core.ErrorToaster;
 import app.model.TaggedUser;
@@ -45,7 +45,7 @@ import app.callback2.QuitListener;
 import app.verify.birthday.BirthdayPresenter;
 import e.u.ui.callback.SimpleTextWatcher;
 import e.u.ui.ToastUtils;
-import app.base.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.logout.dialog.LogoutDialog;
 import app.analytics2.AnalyticsEvents;

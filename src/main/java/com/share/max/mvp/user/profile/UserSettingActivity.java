@@ -26,7 +26,7 @@ import app.config2.StatusConfig;
 import app.language.LanguageSwitcher;
 import app.language2.LanguagePrefs;
 import app.userconfig.LanguageManager;
-import lib.share.user.UserSession;
+import app.userconfig.UserSession;
 import app.model.EmptyState;
 import app.model.TaggedUser;
 import app.callback2.QuitListener;
@@ -36,7 +36,7 @@ import app.session.SessionManager;
 import app.util2.DialogUtils;
 import ui.status.CloseStatusDialog;
 import e.u.ui.ToastUtils;
-import lib.utils.common.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Settings screen: profile summary, English mode, status tab, community group, invite code,

@@ -25,7 +25,7 @@ import app.feed.main.FeedArgs;
 import app.model.FeedDraft;
 import app.model.StringIntPair;
 import app.share.refresh.ShareFeedController;
-import app.platform.account.UserSession;
+import app.userconfig.UserSession;
 import device.info.TextBitmapFactory;
 import e.i.a.c_2;
 import e.i.a.i_2;

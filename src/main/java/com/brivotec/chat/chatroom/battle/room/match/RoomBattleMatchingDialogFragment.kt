@@ -13,7 +13,7 @@ import app.chat.analytics.EventTracker
 import app.base.svga.SvgaLoader
 import e.u.ui.DisplayUtils2
 import e.u.ui.ToastUtils
-import app.base.utils.context.AppContextHolder
+import app.core.ui.context.AppContextHolder
 import com.brivotec.chat.R
 import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog
 import com.brivotec.domain.RoomBattle

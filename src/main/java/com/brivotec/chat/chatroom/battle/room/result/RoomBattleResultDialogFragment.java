@@ -28,7 +28,7 @@ import com.brivotec.ui.widgets.TextDrawableView;
 import app.ui.binding.BattleResultBinding;
 
 import e.u.ui.DisplayUtils2;
-import com.app.ui.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 import game.bridge.GameManager;
 

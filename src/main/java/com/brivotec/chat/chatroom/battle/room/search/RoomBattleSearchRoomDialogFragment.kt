@@ -19,7 +19,7 @@ import e.u.ui.DisplayUtils2
 import e.u.ui.ToastUtils
 import e.u.ui.callback.ItemClickListener
 import e.u.ui.callback.SimpleTextWatcher
-import app.base.utils.context.AppContextHolder
+import app.core.ui.context.AppContextHolder
 import app.util2.DialogUtils
 import com.brivotec.chat.R
 import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog

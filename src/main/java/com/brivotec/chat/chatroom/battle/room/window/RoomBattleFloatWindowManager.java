@@ -32,7 +32,7 @@ import app.error2.RequestError;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.RtlUtils;
 import e.u.ui.ToastUtils;
-import lib.app.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 
 /**
  * Shows a room-battle float window over the chat room, refreshes it from RoomBattle data and

@@ -16,7 +16,7 @@ import com.share.max.R;
 
 import app.recharge.RechargeStub;
 import app.common.stats.chat.EventTracker;
-import app.common.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import e.i.a.r.l.c_2;
 import e.i.a.r.m.d_2;
 

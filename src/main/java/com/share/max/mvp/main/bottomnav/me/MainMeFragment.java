@@ -36,7 +36,7 @@ import com.syvano.RecentVisitor;
 import com.syvano.TGUser;
 
 import app.userconfig.LanguageManager;
-import app.base.account.UserSession;
+import app.userconfig.UserSession;
 import app.config3.DynamicConfig;
 import app.model.FeedDraft;
 import app.model.MediaInfo;
@@ -62,11 +62,11 @@ import app.recharge.RechargeLauncher;
 import app.status.StatusCode;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
-import app.room.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import iap.purchase.balance.BalancePresenter;
 import iap.purchase.model.CoinBalance;
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

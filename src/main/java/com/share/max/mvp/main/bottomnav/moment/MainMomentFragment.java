@@ -28,7 +28,7 @@ import app.config3.LoginConfig;
 import app.model.FeedDraft;
 import app.model.StringIntPair;
 import app.model.TaggedUser;
-import app.base.user.UserSession;
+import app.userconfig.UserSession;
 import app.verify.login.LoginTipsDialog;
 import app.analytics2.AnalyticsEvents;
 import app.config2.AppConfig;

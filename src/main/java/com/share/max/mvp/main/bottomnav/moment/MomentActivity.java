@@ -9,7 +9,7 @@ import com.share.max.base.BaseActionBarActivity;
 import com.share.max.mvp.user.fragments.MyFeedsFragment;
 import com.share.max.mvp.user.fragments.OtherFeedsFragment;
 
-import app.base.user.UserSession;
+import app.userconfig.UserSession;
 
 public class MomentActivity extends BaseActionBarActivity {
     /**

@@ -17,7 +17,7 @@ import com.share.max.mvp.main.fragment.rec.RecFollowView;
 import com.syvano.Feed;
 import com.syvano.TGUser;
 
-import lib.base.user.UserSession;
+import app.userconfig.UserSession;
 import app.analytics2.AnalyticsEvents;
 import app.config2.NotReadMessageConfig;
 import app.chat.model.ToggleState;

@@ -20,7 +20,7 @@ import com.syvano.Feed;
 import app.feed.card.BaseFeedHolder;
 import app.userconfig.LanguageManager;
 import app.user.bridge.web.WebViewController;
-import app.user.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.user.bridge.annotation.JsBridgeMethod;
 import app.chat.model.FeedEntry;
 import e.u.ui.DisplayUtils2;

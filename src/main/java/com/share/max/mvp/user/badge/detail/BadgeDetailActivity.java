@@ -18,7 +18,7 @@ import app.badge.detail.BadgeDetailPresenter;
 import app.badge.detail.BadgeSharePresenter;
 import app.core.LoadingDialog;
 import app.userconfig.LanguageManager;
-import app.core.userconfig.UserSession;
+import app.userconfig.UserSession;
 import e.u.ui.CollectionUtils;
 import e.u.ui.LocaleHelper;
 import app.util2.DialogUtils;

@@ -39,7 +39,7 @@ import com.syvano.TGUser;
 import com.syvano.mirarex.FansRank;
 
 import app.userconfig.LanguageManager;
-import app.base.account.UserSession;
+import app.userconfig.UserSession;
 import app.config3.ChatConfig;
 import app.config3.DynamicConfig;
 import device.info.DimensionUtils;
@@ -52,7 +52,7 @@ import app.chatroom.model.RoomStatus;
 import e.u.ui.CollectionUtils;
 import app.common.util.FastClickUtil;
 import e.u.ui.ToastUtils;
-import app.common.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.tab.appbar.AppBarStateListener;
 import room.view.RewardMedalsView;
 import app.chat.room.util.ColorCache;

@@ -23,7 +23,7 @@ import e.u.ui.ToastUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.util2.DialogUtils;
 import app.recharge.records.RecordsDivider;
-import app.core.account.UserSession;
+import app.userconfig.UserSession;
 import app.analytics2.AnalyticsEvents;
 import app.mirarex.FansRankHeader;
 import app.mirarex.FansRankItemViewHolder;

@@ -7,7 +7,7 @@ import com.simple.mvp.SafePresenter;
 import com.syvano.BlacklistItem;
 import com.syvano.TGUser;
 
-import app.base.account.UserSession;
+import app.userconfig.UserSession;
 import app.query.BooleanQuery;
 import app.net.service.BlacklistTypeOneApi;
 import app.net.service.BlacklistTypeTwoApi;
@@ -19,7 +19,7 @@ import app.error2.RequestError;
 import app.main.user.UserManager;
 import app.mvp.view.MvpView;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.syvano.TGUser;
 
 import app.core.ReferrerTracker;
 import app.userconfig.AdvertisingIdConfig;
-import app.base.account.UserSession;
+import app.userconfig.UserSession;
 import app.base.config.ApiConstants;
 import app.debug.DebugConfig;
 import app.debug.DebugDialog;
@@ -29,7 +29,7 @@ import login.core.LoginCenter;
 import app.user.repository.UserRepository;
 import app.mvp.view.MvpView;
 
-import event.bus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.syvano.RecentVisitor;
 import com.syvano.TGUser;
 
 import app.core.ApiErrorReporter;
-import app.base.account.UserSession;
+import app.userconfig.UserSession;
 import app.base.config.ApiConstants;
 import app.query.BooleanQuery;
 import app.query.DataQuery;

@@ -1,0 +1,35 @@
+package app.core.config;
+
+/**
+ * The base URLs of the app's backend services. They all come from one setting, the system
+ * property "api.base.url" (default http://localhost:8080/), so that a run points them at this
+ * machine; each ends with "/".
+ */
+public class ApiConstants {
+
+    public static final String BASE_URL = System.getProperty("api.base.url", "http://localhost:8080/");
+
+    public static String baseUrl = BASE_URL;
+    public static String uploadBaseUrl = BASE_URL;
+
+    public static final String DEFAULT_SERVICE = BASE_URL;
+    public static final String ACCOUNT_SERVICE = BASE_URL;
+    public static final String FANS_SERVICE = BASE_URL;
+    public static final String GIF_SERVICE_URL = BASE_URL;
+
+    public static final String DEFAULT_HOST = BASE_URL;
+    public static final String USER_HOST = BASE_URL;
+    public static final String CONFIG_HOST = BASE_URL;
+
+    /**
+     * Audio, VIP and audio social services.
+     */
+    public static final String a = BASE_URL;
+    public static final String d = BASE_URL;
+    public static final String f = BASE_URL;
+
+    /**
+     * The game page URL set from the debug host dialog; when set, it replaces the room's game URL.
+     */
+    public static String gameUrl = "";
+}
