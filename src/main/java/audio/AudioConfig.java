@@ -2,7 +2,7 @@ package audio;
 
 import android.text.TextUtils;
 
-import app.remote.config.source.ConfigSource;
+import e.q.e.v.g_2;
 import app.core.ui.context.AppContextHolder;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
@@ -84,7 +84,7 @@ public class AudioConfig extends PrefsStore implements RemoteConfig.ConfigListen
     }
 
     @Override
-    public void onConfigChanged(ConfigSource configSource) {
+    public void onConfigChanged(g_2 configSource) {
         String matchCardStr = configSource.getString("match_card_share");
         saveMatchCardShare(matchCardStr);
     }

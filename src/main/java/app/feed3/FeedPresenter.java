@@ -3,7 +3,7 @@ package app.feed3;
 import android.text.TextUtils;
 
 import app.analytics2.AnalyticsEvents;
-import app.checkin.FeedRepository;
+import app.core.checkin.data.FeedRepository;
 import app.core.FeedFilter;
 import app.error2.RequestError;
 import app.presenter.BasePresenter;

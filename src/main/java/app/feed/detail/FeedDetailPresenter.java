@@ -6,7 +6,7 @@ import com.syvano.Feed;
 import app.presenter.BasePresenter;
 import app.error2.RequestError;
 import app.query.DataQuery;
-import app.checkin.FeedRepository;
+import app.core.checkin.data.FeedRepository;
 
 public class FeedDetailPresenter extends BasePresenter<FeedDetailView> {
 

@@ -27,11 +27,11 @@ public class ThirdPartyAccountParser implements JsonParser2<TgThirdPartyAccountI
             return tgThirdPartyAccountInfo;
         }
         // Missing keys become empty strings through optString.
-        tgThirdPartyAccountInfo.phone = jSONObject.optString("phone");
+        tgThirdPartyAccountInfo.phoneNumber = jSONObject.optString("phone");
         tgThirdPartyAccountInfo.facebookId = jSONObject.optString("facebook_id");
         tgThirdPartyAccountInfo.facebookName = jSONObject.optString("facebook_name");
         tgThirdPartyAccountInfo.googleId = jSONObject.optString("google_id");
-        tgThirdPartyAccountInfo.googleMail = jSONObject.optString("google_mail");
+        tgThirdPartyAccountInfo.googleName = jSONObject.optString("google_mail");
         tgThirdPartyAccountInfo.twitterId = jSONObject.optString("twitter_id");
         tgThirdPartyAccountInfo.twitterName = jSONObject.optString("twitter_name");
         return tgThirdPartyAccountInfo;

@@ -27,7 +27,7 @@ import app.core.ui.context.AppContextHolder;
 import app.core.ErrorToaster;
 import app.core.RecentEntries;
 import app.net.service.CategoryApi;
-import app.checkin.FeedRepository;
+import app.core.checkin.data.FeedRepository;
 import app.callback4.Callback;
 import app.core.config.ApiConstants;
 import app.location.LocationStore;

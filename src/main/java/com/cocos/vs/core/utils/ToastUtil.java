@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sdk.lib.base.core.CoreApp.GameSdk;
+import game.callback.GameSdk;
 
 import com.cocos.lib.R;
 

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.sdk.core.common.PlatformSdk.GameSdk;
+import game.callback.GameSdk;
 import app.sdk.core.game.store.HomeInfoStore;
 
 import com.cocos.vs.core.bean.AdParams;

@@ -14,7 +14,7 @@ import app.sdk.SdkCallback;
 import app.sdk.SdkHelper;
 import app.sdk.SdkManager;
 import app.sdk.ServiceConfig;
-import app.sdk.core.common.PlatformSdk.GameSdk;
+import game.callback.GameSdk;
 import net.zenvenix.network.StatisticsLogger;
 import app.util.CacheUtils;
 import app.util.DeviceIdProvider;

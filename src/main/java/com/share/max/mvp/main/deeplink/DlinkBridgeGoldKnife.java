@@ -41,7 +41,7 @@ import app.store.StoreManager;
 import app.store.ToolCategory;
 import e.u.ui.JsonBuilder;
 import app.chat.model.ShareTarget;
-import app.share.base.ui.main.deeplink.DeepLinkEvent;
+import app.deeplink.DeeplinkEvent;
 import app.share.refresh.ShareFeedController;
 import app.config3.DynamicConfig;
 import app.userconfig.LanguageManager;
@@ -339,7 +339,7 @@ public class DlinkBridgeGoldKnife {
         JsBridge.getInstance().unregister(this);
     }
 
-    public void onEventMainThread(DeepLinkEvent event) {
+    public void onEventMainThread(DeeplinkEvent event) {
         switch (event.type) {
             case "tab":
                 openTab(JsonBuilder.newBuilder()
@@ -501,7 +501,7 @@ public class DlinkBridgeGoldKnife {
     public void onEventMainThread(PushMessage message) {
         switch (message.code) {
             case 0:
-                DeepLinkEvent event = new DeepLinkEvent("room", message.message, "big_speaker");
+                DeeplinkEvent event = new DeeplinkEvent("room", message.message, "big_speaker");
                 EventBus.getDefault().post(event);
                 break;
             case 1:

@@ -13,7 +13,7 @@ import app.chat.json.ChatRoomListParser;
 import app.error2.RequestError;
 import app.base.room.ChatRoomManager;
 import e.u.ui.CollectionUtils;
-import app.checkin.FeedRepository;
+import app.core.checkin.data.FeedRepository;
 import app.query.FeedListQuery;
 import app.userconfig.UserSession;
 import app.cache.tables.FeedDao;

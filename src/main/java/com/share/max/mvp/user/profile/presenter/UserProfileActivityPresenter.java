@@ -15,7 +15,7 @@ import app.base.config.ApiConstants;
 import app.query.BooleanQuery;
 import app.query.DataQuery;
 import app.net.service.UserService;
-import app.checkin.FeedRepository;
+import app.core.checkin.data.FeedRepository;
 import app.analytics2.AnalyticsEvents;
 import app.error2.RequestError;
 import app.share.upload.UploadClient;
