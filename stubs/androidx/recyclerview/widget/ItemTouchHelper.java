@@ -78,7 +78,11 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         if (detector != null) {
             detector.onTouchEvent(e);
         }
-        return selected != null;
+        if (selected == null) {
+            return false;
+        }
+        drag(rv, e);
+        return true;
     }
 
     @Override
@@ -86,9 +90,13 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
         if (detector != null) {
             detector.onTouchEvent(e);
         }
-        if (selected == null) {
-            return;
+        if (selected != null) {
+            drag(rv, e);
         }
+    }
+
+    /** Moves the dragged view with the finger; over another item (once the last move is laid out) asks to move there. */
+    void drag(RecyclerView rv, MotionEvent e) {
         View view = selected.itemView;
         int flags = callback.getMovementFlags(rv, selected) >> (ACTION_STATE_DRAG * 8) & 0xff;
         switch (e.getActionMasked()) {
@@ -99,7 +107,7 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration implements Recy
                 if ((flags & (UP | DOWN)) != 0) {
                     view.setTranslationY(e.getY() - grabY - view.getTop());
                 }
-                View under = findOtherChildUnder(rv, view, e.getX(), e.getY());
+                View under = rv.isLayoutRequested() ? null : findOtherChildUnder(rv, view, e.getX(), e.getY());
                 if (under != null) {
                     callback.onMove(rv, selected, rv.getChildViewHolder(under));
                 }

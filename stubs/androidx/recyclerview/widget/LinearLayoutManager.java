@@ -140,6 +140,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return orientation == HORIZONTAL && (stackFromEnd || reverse) ? Math.max(0, recyclerView.viewportWidth() - contentWidth) : 0;
     }
 
+    /** Extra room laid out beyond the visible area; every item is laid out here, so it is only asked. */
+    @Deprecated
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        return 0;
+    }
+
     public void scrollToPositionWithOffset(int position, int offset) {
         if (recyclerView != null) {
             recyclerView.jumpTo(position, offset);
