@@ -1,0 +1,34 @@
+package app.webcache.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceCacheTest {
+
+    @Test
+    public void aStoredResourceIsReadBackUnderItsUrl() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(new File(context.getCacheDir(), "res_caches"), 100000, 100000, 100000);
+        ResourceCache cache = new ResourceCache(new Object());
+        cache.init(context);
+
+        cache.put("https://cdn.example/a.js", new ByteArrayInputStream("var a = 1;".getBytes(StandardCharsets.UTF_8)));
+
+        byte[] read = cache.get("https://cdn.example/a.js").getInputStream(0).readAllBytes();
+        assertEquals("var a = 1;", new String(read, StandardCharsets.UTF_8));
+        assertNull(cache.get("https://cdn.example/b.js"));
+    }
+}
