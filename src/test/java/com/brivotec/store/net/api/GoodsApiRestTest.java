@@ -3,7 +3,14 @@ package com.brivotec.store.net.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.store.parse.GameTabsParser;
 import app.talrilix.bean.TalriLixResponse;
+
+import com.brivotec.store.domain.GameTabs;
 
 import com.brivotec.rank.repository.TalriLixApi;
 import com.sun.net.httpserver.HttpServer;
@@ -21,9 +28,13 @@ import l.a0;
 import l.f0;
 import l.h0;
 
+import net.melsatia.JsonObjectCallback;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import p.b;
 import p.d_2;
@@ -34,6 +45,7 @@ import p.s_2;
  * The app's REST interfaces, built as BaseRestApi builds them, against a loopback server that answers each
  * request with its method, path, query and body.
  */
+@RunWith(RobolectricTestRunner.class)
 public class GoodsApiRestTest {
 
     public HttpServer server;
@@ -47,7 +59,9 @@ public class GoodsApiRestTest {
             String query = exchange.getRequestURI().getRawQuery();
             byte[] answer;
             int code = 200;
-            if (path.contains("leaderboard")) {
+            if (path.endsWith("/game_types/")) {
+                answer = "{\"list\":[{\"name\":\"Ludo\",\"type\":\"game\"}],\"game_tab_ver\":3}".getBytes(StandardCharsets.UTF_8);
+            } else if (path.contains("leaderboard")) {
                 answer = "{\"leaderboard\":[],\"updated\":7}".getBytes(StandardCharsets.UTF_8);
             } else if (path.contains("missing")) {
                 code = 404;
@@ -146,5 +160,23 @@ public class GoodsApiRestTest {
         assertEquals(7, response.body().getUpdated());
         assertEquals("/api/v1/leaderboard/room_rank/", response.raw().request().url().encodedPath());
         assertEquals("room_id=r1&time_span=day&page=1&pageNum=20", response.raw().request().url().encodedQuery());
+    }
+
+    @Test
+    public void theGameTabsReachTheListenerParsedOnTheMainThread() throws Exception {
+        GameTabs[] tabs = new GameTabs[1];
+        Thread[] thread = new Thread[1];
+        retrofit().b(GoodsApi.class).fetchGameTabs().H0(new JsonObjectCallback<>((error, data) -> {
+            tabs[0] = data;
+            thread[0] = Thread.currentThread();
+        }, GameTabsParser.getInstance()));
+        for (int i = 0; i < 500 && tabs[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(3, tabs[0].getGameTabVer());
+        assertEquals("Ludo", tabs[0].getList().get(0).name);
+        assertEquals(Looper.getMainLooper().getThread(), thread[0]);
     }
 }
