@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.cocos.lib.R;
 
+import app.core.config.ApiConstants;
+
 import java.io.File;
 import java.util.Locale;
 import java.util.zip.CRC32;
@@ -16,7 +18,7 @@ public class GameEnv {
     public static final String LOG_TAG = "e";
 
     public static final String[] SERVICE_URLS = {
-        "http://203.0.113.10",
+        ApiConstants.BASE_URL + "game",
         "http://play.sandbox.example"
     };
     public static int serviceUrlIndex;

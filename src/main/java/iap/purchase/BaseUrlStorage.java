@@ -6,7 +6,7 @@ import app.core.util.context.AppContextHolder;
 
 /**
  * Persists the API base URL in the preferences file named BaseUrlStorage. An unset value reads
- * back as an empty string.
+ * back as ApiConstants.BASE_URL.
  */
 public class BaseUrlStorage extends PrefsStore {
 
@@ -32,7 +32,7 @@ public class BaseUrlStorage extends PrefsStore {
     }
 
     public String getBaseUrl() {
-        return super.getString2(API_BASE_URL_KEY, "");
+        return super.getString2(API_BASE_URL_KEY, app.core.config.ApiConstants.BASE_URL);
     }
 
     public void setBaseUrl(String value) {

@@ -12,6 +12,7 @@ import l.f0;
 
 import app.ssl.ClientProvider;
 import app.ssl.DefaultHttpConfig;
+import app.core.config.ApiConstants;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public abstract class BaseRestApi<T> {
      */
     public static f_2.a_2 clientBuilder = null;
     public static ClientProvider clientConfig = null;
-    public static String defaultBaseUrl = "";
+    public static String defaultBaseUrl = ApiConstants.BASE_URL;
     public final String serviceUrl;
 
     public BaseRestApi(String serviceUrl) {

@@ -1,0 +1,57 @@
+// Part of the backend stand-in: the endpoints and state of one part of the app. Each part's
+// handler registers its routes in its constructor with on(method, pattern, route); a pattern is the
+// path as the app's REST interfaces write it, with {name} segments, e.g. "v1/users/{userId}/".
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class PartHandler {
+    public interface Route {
+        /** Returns the answer (a JSONObject or JSONArray), or throws BackendError. */
+        Object handle(BackendRequest request) throws Exception;
+    }
+
+    public final Backend backend;
+    private final List<String[]> patterns = new ArrayList<>();
+    private final List<Route> routes = new ArrayList<>();
+
+    protected PartHandler(Backend backend) {
+        this.backend = backend;
+    }
+
+    protected void on(String method, String pattern, Route route) {
+        String[] segments = new BackendRequest(method, pattern, null, null, null).path.split("/");
+        String[] key = new String[segments.length + 1];
+        key[0] = method;
+        System.arraycopy(segments, 0, key, 1, segments.length);
+        patterns.add(key);
+        routes.add(route);
+    }
+
+    /** The route matching the request, with its {name} segments put into request.params. */
+    public Route find(BackendRequest request) {
+        String[] segments = request.path.split("/");
+        for (int i = 0; i < patterns.size(); i++) {
+            String[] key = patterns.get(i);
+            if (!key[0].equals(request.method) || key.length != segments.length + 1) {
+                continue;
+            }
+            boolean match = true;
+            for (int s = 0; s < segments.length && match; s++) {
+                String p = key[s + 1];
+                match = (p.startsWith("{") && p.endsWith("}")) || p.equals(segments[s]);
+            }
+            if (match) {
+                for (int s = 0; s < segments.length; s++) {
+                    String p = key[s + 1];
+                    if (p.startsWith("{")) {
+                        request.params.put(p.substring(1, p.length() - 1), segments[s]);
+                    }
+                }
+                return routes.get(i);
+            }
+        }
+        return null;
+    }
+}
