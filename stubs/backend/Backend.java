@@ -94,8 +94,14 @@ public final class Backend {
             status = 500;
             answer = error(500, String.valueOf(e));
         }
-        byte[] body = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body;
+        if (answer instanceof byte[]) {
+            body = (byte[]) answer;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else {
+            body = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -21,14 +20,17 @@ public class BackendRequest {
     /** Values of the route's {name} segments. */
     public final Map<String, String> params = new HashMap<>();
     public final String authorization;
+    public final String contentType;
+    public final byte[] bytes;
     public final String body;
 
     public BackendRequest(HttpExchange exchange) throws IOException {
         this(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(), exchange.getRequestURI().getRawQuery(),
-                exchange.getRequestHeaders().getFirst("Authorization"), read(exchange.getRequestBody()));
+                exchange.getRequestHeaders().getFirst("Authorization"), exchange.getRequestHeaders().getFirst("Content-Type"),
+                exchange.getRequestBody().readAllBytes());
     }
 
-    public BackendRequest(String method, String rawPath, String rawQuery, String authorization, String body) {
+    public BackendRequest(String method, String rawPath, String rawQuery, String authorization, String contentType, byte[] bytes) {
         this.method = method;
         this.path = String.join("/", java.util.Arrays.stream(rawPath.split("/")).filter(s -> !s.isEmpty())
                 .map(BackendRequest::decode).toArray(String[]::new));
@@ -41,11 +43,49 @@ public class BackendRequest {
             }
         }
         this.authorization = authorization;
-        this.body = body;
+        this.contentType = contentType;
+        this.bytes = bytes;
+        this.body = bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
-    static String read(InputStream in) throws IOException {
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** The parts of a multipart/form-data body by name, as bytes. */
+    public Map<String, byte[]> formParts() throws BackendError {
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0 || bytes == null) {
+            throw new BackendError(400, 400, "multipart body needed");
+        }
+        byte[] delimiter = ("--" + contentType.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        int start = indexOf(bytes, delimiter, 0);
+        while (start >= 0) {
+            int headerStart = start + delimiter.length + 2;
+            int headerEnd = indexOf(bytes, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headerStart);
+            int next = indexOf(bytes, delimiter, headerStart);
+            if (headerEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(bytes, headerStart, headerEnd - headerStart, StandardCharsets.UTF_8);
+            int name = headers.indexOf("name=\"");
+            if (name >= 0) {
+                String key = headers.substring(name + 6, headers.indexOf('"', name + 6));
+                parts.put(key, java.util.Arrays.copyOfRange(bytes, headerEnd + 4, next - 2));
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    static int indexOf(byte[] data, byte[] target, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - target.length; i++) {
+            for (int j = 0; j < target.length; j++) {
+                if (data[i + j] != target[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     static String decode(String s) {

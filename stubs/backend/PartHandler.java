@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class PartHandler {
     public interface Route {
-        /** Returns the answer (a JSONObject or JSONArray), or throws BackendError. */
+        /** Returns the answer (a JSONObject or JSONArray, or a byte[] sent as it is), or throws BackendError. */
         Object handle(BackendRequest request) throws Exception;
     }
 
@@ -21,7 +21,7 @@ public abstract class PartHandler {
     }
 
     protected void on(String method, String pattern, Route route) {
-        String[] segments = new BackendRequest(method, pattern, null, null, null).path.split("/");
+        String[] segments = new BackendRequest(method, pattern, null, null, null, null).path.split("/");
         String[] key = new String[segments.length + 1];
         key[0] = method;
         System.arraycopy(segments, 0, key, 1, segments.length);

@@ -1,15 +1,23 @@
 // Part of the backend stand-in: the shell part's endpoints and state: the global config that the
-// app fetches at start (GET v1/config/).
+// app fetches at start (GET v1/config/), and the file uploads of every part (POST v1/file/upload/,
+// multipart with a "file" part and its "format"), served back from GET files/{name}.
 package backend.parts;
 
 import backend.Backend;
+import backend.BackendError;
+import backend.BackendRequest;
 import backend.PartHandler;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
 public class ShellHandler extends PartHandler {
     /** The config as the backend holds it; "dalaba.threshold" is the combo duration in ms. */
     public final JSONObject config = new JSONObject();
+    public final Map<String, byte[]> files = new HashMap<>();
 
     public ShellHandler(Backend backend) {
         super(backend);
@@ -19,5 +27,27 @@ public class ShellHandler extends PartHandler {
             throw new IllegalStateException(e);
         }
         on("GET", "v1/config/", request -> config);
+        on("POST", "v1/file/upload/", this::upload);
+        on("GET", "files/{name}", request -> {
+            byte[] file = files.get(request.param("name"));
+            if (file == null) {
+                throw new BackendError(404, 404, "no file " + request.param("name"));
+            }
+            return file;
+        });
+    }
+
+    public JSONObject upload(BackendRequest request) throws Exception {
+        Map<String, byte[]> parts = request.formParts();
+        byte[] file = parts.get("file");
+        if (file == null) {
+            throw new BackendError(400, 400, "no file part");
+        }
+        byte[] format = parts.get("format");
+        String id = String.valueOf(files.size() + 1);
+        String name = format == null ? id : id + "." + new String(format, StandardCharsets.UTF_8);
+        files.put(name, file);
+        String url = System.getProperty(Backend.URL_PROPERTY) + "files/" + name;
+        return new JSONObject().put("status", "OK").put("urls", new JSONObject().put("id", id).put("url", url));
     }
 }

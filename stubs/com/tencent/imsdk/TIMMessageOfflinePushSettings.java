@@ -14,16 +14,8 @@ public class TIMMessageOfflinePushSettings {
         this.androidSettings = androidSettings;
     }
 
-    public String getDescr() {
-        return descr;
-    }
-
     public void setDescr(String descr) {
         this.descr = descr;
-    }
-
-    public byte[] getExt() {
-        return ext;
     }
 
     public void setExt(byte[] ext) {
@@ -32,10 +24,6 @@ public class TIMMessageOfflinePushSettings {
 
     public static class AndroidSettings {
         private String title;
-
-        public String getTitle() {
-            return title;
-        }
 
         public void setTitle(String title) {
             this.title = title;
