@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import common.DisplayUtils;
-import common.context.AppContextHolder;
+import app.core.ui.DisplayUtils;
+import app.core.ui.context.AppContextHolder;
 import app.store.util.NinePatchLoader;
 
 import java.io.File;
@@ -35,9 +35,9 @@ public class BackgroundStyle {
         // file arrives.
         bubbleLayout.setPaddingRelative(padding, smallPadding, padding, smallPadding);
         Glide.with(AppContextHolder.get())
-                .l()
+                .asFile()
                 .load(url)
-                .f0(bubbleLayout.getBackground())
+                .placeholder(bubbleLayout.getBackground())
                 .into(new BackgroundTarget(bubbleLayout));
     }
 

@@ -10,12 +10,12 @@ import com.syvano.RecentVisitor;
 import com.syvano.TGUser;
 
 import app.core.ApiErrorReporter;
-import app.base.account.UserSession;
+import app.userconfig.UserSession;
 import app.base.config.ApiConstants;
 import app.query.BooleanQuery;
 import app.query.DataQuery;
 import app.net.service.UserService;
-import app.checkin.FeedRepository;
+import app.core.checkin.data.FeedRepository;
 import app.analytics2.AnalyticsEvents;
 import app.error2.RequestError;
 import app.share.upload.UploadClient;
