@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK's start-up: keeps the application context; nothing is sent.
+package com.facebook;
+
+import android.content.Context;
+
+public class FacebookSdk {
+    public static Context applicationContext;
+
+    /** sdkInitialize */
+    public static synchronized void y(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' ApiException: a failed call with its status code.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    public final int statusCode;
+
+    public ApiException(int statusCode) {
+        super(String.valueOf(statusCode));
+        this.statusCode = statusCode;
+    }
+
+    /** getStatusCode */
+    public int a() {
+        return statusCode;
+    }
+}
