@@ -45,6 +45,10 @@ public class UserSession extends e.u.session.UserSession<TGUser> {
         return instance;
     }
 
+    public static UserSession getProfile() {
+        return instance;
+    }
+
     public TGUser parseUser(JSONObject json) {
         return saveUser(json);
     }
@@ -54,6 +58,11 @@ public class UserSession extends e.u.session.UserSession<TGUser> {
         return getCurrentUser().isFemale()
                 ? R.drawable.icon_female
                 : R.drawable.icon_male;
+    }
+
+    @DrawableRes
+    public int getDefaultAvatarRes() {
+        return getGenderIcon();
     }
 
     @Override

@@ -96,6 +96,42 @@ public  class PrefsStore {
         getPreferences().edit().clear().apply();
     }
 
+    public void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public int getInt(String key, int defValue) {
+        return getInt2(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        putLong2(key, value);
+    }
+
+    public long getLong(String key, long defValue) {
+        return getLong2(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return getBoolean2(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public void clear() {
+        clear2();
+    }
+
     /**
      * Looked up again on every call, always in MODE_PRIVATE.
      */

@@ -252,7 +252,7 @@ public class RecommendUsersHolder extends FeedViewHolder {
             badgeLayout.updateBadges(user.badges);
             vipBadgeView.setBadgeUrl(user.getVipInfo().badgeUrl);
             nameView.setTextColor(ColorCache.getInstance().parseColorOrRes
-                    (user.getVipInfo().colorName, com.brivotec.iap.R.color.color_333333));
+                    (user.getVipInfo().nameColor, com.brivotec.iap.R.color.color_333333));
             }
 
         public void setHasRightMargin(boolean has) {

@@ -33,19 +33,19 @@ public class PropsParser implements JsonParser2<PropsInfo, JSONObject> {
         PropsInfo props = new PropsInfo();
         props.photoFrameSvga = json.optString("photo_frame_svga");
         props.photoFramePng = json.optString("photo_frame_png");
-        props.photoFrameId = json.optString("photo_frame_id");
-        props.steedSvga = json.optString("steed_svga");
-        props.steedId = json.optString("steed_id");
-        props.bubbleBgUrl = json.optString("bubble_bg_url");
-        props.bubbleWidget = json.optString("bubble_widget");
-        props.bubblePosition = json.optString("bubble_position");
+        props.icon = json.optString("photo_frame_id");
+        props.svgaCallbackUrl = json.optString("steed_svga");
+        props.effect = json.optString("steed_id");
+        props.backgroundUrl = json.optString("bubble_bg_url");
+        props.svgaUrl = json.optString("bubble_widget");
+        props.widgetGravity = json.optString("bubble_position");
         props.bubbleId = json.optString("bubble_id");
         //座驾限定
-        parseCountries(props.steedCountries, json, "steed_countries");
+        parseCountries(props.svgaCallbackUserIds, json, "steed_countries");
         //头像框限定
-        parseCountries(props.photoFrameCountries, json, "photo_frame_countries");
+        parseCountries(props.imageUserIds, json, "photo_frame_countries");
         //聊天气泡限定
-        parseCountries(props.chatBubbleCountries, json, "chat_bubble_countries");
+        parseCountries(props.backgroundUserIds, json, "chat_bubble_countries");
         //座驾文字背景
         props.steedTextBg = json.optString("steed_text_bg");
         return props;

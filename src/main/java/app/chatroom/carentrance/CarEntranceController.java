@@ -114,7 +114,7 @@ public final class CarEntranceController extends RoomSection {
 
             // Kept invisible until slideCarAcross runs with a positive duration.
             carView.setVisibility(View.INVISIBLE);
-            carImageHelper.showEntrance(chatUser, chatUser.getVipInfo().getBadge(), chatUser.getVipInfo().frame);
+            carImageHelper.showEntrance(chatUser, chatUser.getVipInfo().getImageUrl(), chatUser.getVipInfo().nobleLevel);
             carImageHelper.setBottomMargin(getChatRoomView().getHeight(), carView);
         }
         // The callback is set before binding so the end of playback advances the queue.

@@ -85,7 +85,7 @@ public class PropsViewBinder
         // Cleared before loading so a reused view does not keep an earlier background.
         view.setBackground(null);
         boolean basicPropMatch = checkPropMatch(info.backgroundUserIds, view, info.backgroundUrl);
-        BackgroundStyle.loadBackground(view, basicPropMatch ? info.backgroundUrl : vipInfo.backgroundUrl);
+        BackgroundStyle.loadBackground(view, basicPropMatch ? info.backgroundUrl : vipInfo.nobleBubbleBgUrl);
 
     }
 

@@ -231,7 +231,7 @@ public abstract class FeedViewHolder extends BaseViewHolder<Feed> {
         if (null != followBar.getDescView()) {
             followBar.getDescView().setTextColor(getContext().getResources().getColor(R.color.color_c1c1c1));
         }
-        String badgeColorV = news.author != null ? news.author.getVipInfo().color : "";
+        String badgeColorV = news.author != null ? news.author.getVipInfo().nameColor : "";
         int badgeColor = ColorCache.getInstance().parseColorOrRes(badgeColorV, R.color.color_c1c1c1);
         followBar.setBadgeTextColor(badgeColor);
         if (followBar.getFollowButton() != null) {

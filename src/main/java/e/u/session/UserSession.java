@@ -255,6 +255,17 @@ public abstract class UserSession<U extends User> extends PrefsStore {
         return getCurrentUser().isValid();
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /**
+     * A guest has only the account made for the device (type "android").
+     */
+    public boolean isGuest() {
+        return getCurrentUser().isAndroid();
+    }
+
     public final boolean isCurrentUser(String userId) {
         // Case-insensitive match. The current user's id must be non-null here.
         return !TextUtils.isEmpty(userId) && getCurrentUser().id.equalsIgnoreCase(userId);

@@ -88,7 +88,22 @@ public class JsonBuilder {
         return parse(text);
     }
 
-    public static class JsonParamsBuilder {
+    /**
+     * The builder under the names some callers declare it by.
+     */
+    public interface ParamsBuilder {
+        ParamsBuilder put(String key, Object value);
+
+        JSONObject build();
+    }
+
+    public interface BuilderGetter {
+        BuilderGetter put(String key, Object value);
+
+        JSONObject get();
+    }
+
+    public static class JsonParamsBuilder implements ParamsBuilder, BuilderGetter {
 
         public final JSONObject json;
 
@@ -100,6 +115,7 @@ public class JsonBuilder {
             this.json = json;
         }
 
+        @Override
         public JsonParamsBuilder put(String key, Object value) {
             JsonBuilder.put(json, key, value);
             return this;
@@ -119,7 +135,13 @@ public class JsonBuilder {
             return putOpt(key, value);
         }
 
+        @Override
         public JSONObject build() {
+            return json;
+        }
+
+        @Override
+        public JSONObject get() {
             return json;
         }
     }

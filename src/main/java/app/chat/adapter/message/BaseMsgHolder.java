@@ -99,7 +99,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
             contentText.setMentionTextColor(item.closed ? R.color.color_6AEDFB : R.color.ui_color_ffffff);
             contentText.setMsg(item.subtitle, item.name);
             if (item.user != null) {
-                contentText.setTextColor(ColorCache.getInstance().parseColorOrRes(item.user.getVipInfo().textColor, R.color.ui_color_ffffff));
+                contentText.setTextColor(ColorCache.getInstance().parseColorOrRes(item.user.getVipInfo().nameColor, R.color.ui_color_ffffff));
             }
         }
         // Rows without a user stop here. On a recycled view the avatar, name, icons and long-press
@@ -118,7 +118,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
         }
         if (nameView != null) {
             nameView.setText(user.name);
-            nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(user.getVipInfo().textColor, R.color.ui_color_ffffff));
+            nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(user.getVipInfo().nameColor, R.color.ui_color_ffffff));
             nameView.setOnClickListener(userClickListener);
         }
         if (genderIcon != null) {
@@ -179,7 +179,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
      * both.
      */
     public void applyBubbleBackground(ChatUser user) {
-        if (msgContentView != null && !TextUtils.isEmpty(user.getPropsInfo().background)) {
+        if (msgContentView != null && !TextUtils.isEmpty(user.getPropsInfo().backgroundUrl)) {
             PropsViewBinder.getInstance().bindPropsBackground(user.getPropsInfo(), user.getVipInfo(), msgContentView);
             itemView.setBackground(null);
         } else {
@@ -202,7 +202,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
         if (bubbleSvg != null && user != null) {
             PropsInfo propsInfo = user.getPropsInfo();
             // The bubble widget shows only when both the widget and its gravity are set.
-            if (!TextUtils.isEmpty(propsInfo.widget) && !TextUtils.isEmpty(propsInfo.widgetGravity)) {
+            if (!TextUtils.isEmpty(propsInfo.svgaUrl) && !TextUtils.isEmpty(propsInfo.widgetGravity)) {
                 bubbleSvg.setVisibility(View.VISIBLE);
                 // bubbleSvg's parent must be a FrameLayout, or this cast throws.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) bubbleSvg.getLayoutParams();
