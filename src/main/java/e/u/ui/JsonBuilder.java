@@ -135,6 +135,14 @@ public class JsonBuilder {
             return putOpt(key, value);
         }
 
+        public JsonParamsBuilder putNullable(String key, Object value) {
+            return putOpt(key, value);
+        }
+
+        public JsonParamsBuilder putValue(String key, Object value) {
+            return put(key, value);
+        }
+
         @Override
         public JSONObject build() {
             return json;

@@ -28,4 +28,8 @@ public class BooleanParser implements JsonParser<Boolean, JSONObject> {
     public Boolean parse(JSONObject json) {
         return json != null && "OK".equalsIgnoreCase(json.optString("status"));
     }
+
+    public boolean isSuccess(JSONObject json) {
+        return parse(json);
+    }
 }
