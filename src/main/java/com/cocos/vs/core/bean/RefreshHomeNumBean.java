@@ -1,0 +1,26 @@
+package com.cocos.vs.core.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game platform's answer to a refresh of the home page's online numbers: one entry per game
+ * module. Read from JSON by Gson, under these field names.
+ */
+public class RefreshHomeNumBean {
+
+    public List<GameList> gameList = new ArrayList<>();
+
+    public List<GameList> getGameList() {
+        return gameList;
+    }
+
+    public static class GameList {
+
+        public int moduleGameId;
+
+        public int getModuleGameId() {
+            return moduleGameId;
+        }
+    }
+}
