@@ -20,7 +20,7 @@ import com.syvano.verify.RegisterView;
 
 import org.json.JSONObject;
 
-public class RegisterPresenter extends e.b0.b.c_2<RegisterView> {
+public class RegisterPresenter extends app.mvp.base.MvpPresenter<RegisterView> {
     public final UserService accountRepository = new UserService();
 
     /**

@@ -13,7 +13,7 @@ import com.syvano.verify.SmsVerifyView;
 
 import java.util.ArrayList;
 
-public class SmsVerifyPresenter extends e.b0.b.c_2<SmsVerifyView> {
+public class SmsVerifyPresenter extends app.mvp.base.MvpPresenter<SmsVerifyView> {
     public SmsService smsRepository = new SmsService();
 
     /**

@@ -7,7 +7,7 @@ import com.simple.mvp.SafePresenter;
 
 import e.u.ui.ActivityHelper;
 import app.language.NetworkMonitor;
-import app.mvp.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Base for presenters here: it takes the network monitor from the application's service manager

@@ -3,7 +3,7 @@ package com.syvano;
 import com.simple.mvp.SafePresenter;
 
 import com.base.db.DatabaseHolder;
-import com.base.mvp.MvpView;
+import app.mvp.view.MvpView;
 import e.u.q0.push.PushConfig;
 import e.u.q0.push.PushTokenManager;
 import app.cache.tables.AuthorTable;

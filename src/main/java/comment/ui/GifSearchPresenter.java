@@ -29,7 +29,7 @@ import app.core.CacheKey;
 import app.config3.GifConfig;
 import app.gif.GifRepository;
 import app.query.DataQuery;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 import app.support.util.TextValidator;
 import app.support.util.ViewUtils;
 

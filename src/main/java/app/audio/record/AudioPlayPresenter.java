@@ -11,8 +11,8 @@ import com.brivotec.audio.effect.listener.OnAudioProcessListener;
 import com.brivotec.audio.effect.listener.OnProgressListener;
 import com.brivotec.audio.record.AudioPlayMvpView;
 
-import app.mvp.MvpPresenter;
-import app.mvp.MvpView;
+import app.mvp.base.MvpPresenter;
+import app.mvp.view.MvpView;
 import app.util2.Logger;
 import app.context.AppContextHolder;
 

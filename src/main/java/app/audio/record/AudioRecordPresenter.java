@@ -10,7 +10,7 @@ import com.brivotec.audio.record.AudioRecordMvpView;
 import com.simple.mvp.SafePresenter;
 
 import app.audio.player2.AudioPlayer;
-import app.mvp.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Records WAV audio up to maxSeconds. It ticks once a second on the main thread and stops itself

@@ -6,11 +6,11 @@ import com.share.max.mvp.user.badge.detail.BadgeDetailView;
 import app.error2.RequestError;
 import app.net.service.BadgeApi;
 import app.query.DataQuery;
-import e.b0.b.c_2;
+import app.mvp.base.MvpPresenter;
 
 import java.util.List;
 
-public class BadgeDetailPresenter extends c_2<BadgeDetailView> {
+public class BadgeDetailPresenter extends MvpPresenter<BadgeDetailView> {
 
     public BadgeApi model = new BadgeApi();
 

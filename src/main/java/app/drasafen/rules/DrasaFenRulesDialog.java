@@ -18,7 +18,7 @@ import app.common.session.UserSession;
 import app.common.svga.SvgaLoader;
 import app.common.ui.DisplayUtils;
 import app.util2.DialogUtils;
-import app.common.widget.dialog.BaseDialog;
+import app.ui.dialog2.BaseDialog3;
 import app.image.loader.ImageLoader;
 import app.user.center.TGUserCenter;
 
@@ -26,7 +26,7 @@ import app.user.center.TGUserCenter;
  * Rules dialog for red pockets, with a sample broadcast banner built from the signed-in user's
  * nickname and avatar.
  */
-public final class DrasaFenRulesDialog extends BaseDialog {
+public final class DrasaFenRulesDialog extends BaseDialog3 {
 
     public DrasaFenRulesDialog(Context ctx) {
         super(ctx);

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import com.brivotec.chat.R;
 
-import app.core.ui.dialog.BaseDialog;
+import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 
 import k.v.c.g_2;
 import k.v.c.l_2;
 
-public final class RechargeIntroDialog extends BaseDialog {
+public final class RechargeIntroDialog extends BaseDialog3 {
     public static final Launcher launcher = new Launcher(null);
 
     public RechargeIntroDialog(final Context context) {

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Follows a user directly, or unfollows after a confirm dialog. Either way the outcome goes to the
  * listener and is also posted as a UserLoginEvent.
  */
-public class FollowPresenter extends SafePresenter<e.b0.b.a_2> {
+public class FollowPresenter extends SafePresenter<app.mvp.view.MvpView> {
 
     public final UserRepository service;
     public String source;

@@ -4,7 +4,7 @@ import com.brivotec.chat.list.mvp.ChatRelatedTabView;
 
 import app.chat.repo.ChatRoomJoinService;
 import app.chat.repo.ChatRoomService;
-import core.mvp.base.MvpPresenter;
+import app.mvp.base.MvpPresenter;
 
 public class ChatRelatedTabPresenter extends MvpPresenter<ChatRelatedTabView> {
     public ChatRoomService roomRepo;

@@ -6,7 +6,7 @@ import com.brivotec.domain.ChatRoom;
 import app.callback4.Callback;
 import app.error2.RequestError;
 import app.chat.repo.ChatRoomService;
-import core.mvp.base.MvpPresenter;
+import app.mvp.base.MvpPresenter;
 
 import java.util.List;
 

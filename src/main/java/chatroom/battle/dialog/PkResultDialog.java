@@ -11,7 +11,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatUser;
 import com.brivotec.ui.widgets.CircleImageView;
 
-import app.core.ui.dialog.BaseDialog;
+import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shows the final red and blue scores and one row for each winner.
  */
-public class PkResultDialog extends BaseDialog {
+public class PkResultDialog extends BaseDialog3 {
     public int redScore;
     public int blueScore;
     public List<ChatUser> users = new ArrayList<>();

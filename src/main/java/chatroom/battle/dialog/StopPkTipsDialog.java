@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.brivotec.chat.R;
 
-import app.core.ui.dialog.BaseDialog;
+import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 
 /**
  * Asks for confirmation before a PK is stopped. OK runs the listener and then dismisses the
  * dialog. Cancel only dismisses it.
  */
-public class StopPkTipsDialog extends BaseDialog{
+public class StopPkTipsDialog extends BaseDialog3{
     public View.OnClickListener okListener;
 
     public static void show(Context context, View.OnClickListener listener) {

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.mvp.base.MvpPresenter;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 import app.mvp.base.MvpViewFactory;
 
 import java.lang.reflect.Method;

@@ -17,7 +17,7 @@ import e.u.ui.LocaleHelper;
 import app.ui.swipeback.SwipeBackProvider;
 import app.global.TextSource;
 import app.mvp.base.MvpPresenter;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Base screen with portrait orientation and a translucent window. An optional presenter from

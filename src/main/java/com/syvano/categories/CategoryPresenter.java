@@ -6,7 +6,7 @@ import app.analytics2.AnalyticsEvents;
 import app.callback4.Callback;
 import app.net.service.CategoryApi;
 import app.mvp.base.MvpPresenter;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 import app.error2.RequestError;
 
 import com.simple.mvp.views.LoadingMvpView;

@@ -1,6 +1,6 @@
 package com.syvano.list;
 
-import app.arch.mvp.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.syvano.login;
 
 import com.syvano.TGLanguage;
 
-import core.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 public interface DetectLocalMvpView extends MvpView {
     /**

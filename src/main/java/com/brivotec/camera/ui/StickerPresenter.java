@@ -19,8 +19,8 @@ import app.simple.db.callback.QueryCallback;
 import app.dao.BaseDao;
 import app.dao.async.AsyncDao;
 import app.thread.VoidDbTask;
-import app.simple.mvp.MvpPresenter;
-import app.simple.mvp.MvpView;
+import app.mvp.base.MvpPresenter;
+import app.mvp.view.MvpView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.brivotec.ui.activity.BaseAppCompatActivity;
 
 import e.u.session.ChatUserHolder;
-import app.simple.mvp.MvpView;
+import app.mvp.view.MvpView;
 
 public abstract class ChatBaseActivity extends BaseAppCompatActivity implements MvpView {
     public FragmentManager fragmentManager;

@@ -2,7 +2,7 @@ package com.brivotec.chat.block;
 
 import com.brivotec.domain.ChatContact;
 
-import common.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Callbacks for blocking a chat contact; both pass back the contact acted on.

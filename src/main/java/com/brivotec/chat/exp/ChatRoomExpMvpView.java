@@ -3,7 +3,7 @@ package com.brivotec.chat.exp;
 import com.brivotec.domain.ChatRoomExp;
 
 import app.error2.RequestError;
-import app.mvp.core.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Results of a room experience request. The detail screen ignores a null result.

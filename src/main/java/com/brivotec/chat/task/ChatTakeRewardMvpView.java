@@ -1,7 +1,7 @@
 package com.brivotec.chat.task;
 
 import app.error2.RequestError;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Callbacks for taking a reward and for counting the rewards still available to take.

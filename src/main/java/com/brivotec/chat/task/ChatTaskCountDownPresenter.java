@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.simple.mvp.SafePresenter;
 
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 public class ChatTaskCountDownPresenter extends SafePresenter<ChatTaskCountDownPresenter.CountdownMvpView> {
 

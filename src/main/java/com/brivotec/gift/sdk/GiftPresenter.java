@@ -21,7 +21,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import base.core.ui.context.AppContextHolder;
-import base.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.brivotec.imsdk.tencent;
 
 import chat.router.ChannelSpec;
-import common.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.brivotec.search.presenter;
 
 import com.simple.mvp.SafePresenter;
 
-import e.b0.b.MvpView;
+import app.mvp.view.MvpView;
 import app.user.search.UserListResult;
 import app.user.search.repository.SearchRepository;
 

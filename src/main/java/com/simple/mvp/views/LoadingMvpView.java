@@ -1,6 +1,6 @@
 package com.simple.mvp.views;
 
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Implemented by views that show and hide a loading indicator.

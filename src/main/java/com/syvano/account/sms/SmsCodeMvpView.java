@@ -1,7 +1,7 @@
 package com.syvano.account.sms;
 
 import app.error2.RequestError;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Callbacks the presenter uses to report the result of one SMS code check.

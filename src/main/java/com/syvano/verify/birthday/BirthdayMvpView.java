@@ -1,6 +1,6 @@
 package com.syvano.verify.birthday;
 
-import lib.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 public interface BirthdayMvpView extends MvpView {
     /**

@@ -17,7 +17,7 @@ import app.share.upload.UploadRequest;
 import app.share.upload.UploadResult;
 import app.error2.RequestError;
 import app.core.config.ApiConstants;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 import g.a.a.c_2;
 

@@ -2,7 +2,7 @@ package com.brivotec.chat.chatroom.fragment;
 
 import com.brivotec.domain.ChatUser;
 
-import base.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.brivotec.chat.chatroom.game;
 
 import com.brivotec.domain.ChatRoomGame;
 
-import base.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import app.chat.repo.PrivateMessageRepo;
 import e.u.ui.JsonBuilder;
 import e.u.ui.ToastUtils;
 import core.app.utils.context.AppContextHolder;
-import core.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import org.json.JSONObject;
 

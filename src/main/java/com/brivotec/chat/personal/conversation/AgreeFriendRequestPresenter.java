@@ -20,7 +20,7 @@ import app.chat.repo.ChatContactManager;
 import app.chat.repo.MessageDao;
 import app.chat.repo.PrivateMessageRepo;
 import e.u.ui.CollectionUtils;
-import core.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import app.error2.RequestError;
 import e.u.session.DefaultSession;
 import e.u.ui.ToastUtils;
 import core.app.util.context.AppContextHolder;
-import core.simple.mvp.MvpView;
+import app.mvp.view.MvpView;
 
 import org.json.JSONObject;
 

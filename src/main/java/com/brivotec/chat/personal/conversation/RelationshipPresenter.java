@@ -5,7 +5,7 @@ import com.simple.mvp.SafePresenter;
 import app.chat.repo.PrivateMessageRepo;
 import core.app.network.callback.ApiCallback;
 import app.error2.RequestError;
-import core.simple.mvp.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Answers whether two users are friends, before queued private messages are sent.

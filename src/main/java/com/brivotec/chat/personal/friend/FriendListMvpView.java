@@ -3,7 +3,7 @@ package com.brivotec.chat.personal.friend;
 import app.error2.RequestError;
 import com.brivotec.user.domain.User;
 
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

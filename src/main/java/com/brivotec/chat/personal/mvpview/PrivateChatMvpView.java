@@ -1,6 +1,6 @@
 package com.brivotec.chat.personal.mvpview;
 
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 import e.u.d0.message.Message2;
 
 import java.util.List;

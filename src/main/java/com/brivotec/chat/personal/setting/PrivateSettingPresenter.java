@@ -5,7 +5,7 @@ import com.simple.mvp.SafePresenter;
 import app.chat.repo.PrivateMessageRepo;
 import app.chat.repo.PrivateUserService;
 import chat.privacy.PrivateChatSettings;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 public class PrivateSettingPresenter extends SafePresenter<PrivateSettingPresenter.PrivateSettingView> {
     public PrivateMessageRepo msgSettingStore;

@@ -10,7 +10,7 @@ import com.simple.mvp.SafePresenter;
 
 import app.chat.repo.DailyTaskRepository;
 import app.error2.RequestError;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

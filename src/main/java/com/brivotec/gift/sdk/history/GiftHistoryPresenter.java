@@ -2,7 +2,7 @@ package com.brivotec.gift.sdk.history;
 
 import com.simple.mvp.SafePresenter;
 
-import base.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 import app.callback4.BaseCallback;
 import app.error2.RequestError;
 import app.gift.model.GiftHistoryItem;

@@ -4,7 +4,7 @@ import com.brivotec.payment.domain.RechargeOption;
 import com.simple.mvp.SafePresenter;
 
 import recharge.data.RechargeRepository;
-import base.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.brivotec.payment.ui.transfer;
 
 import app.error2.RequestError;
-import shared.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 public interface TransferMvp extends MvpView {
     /**

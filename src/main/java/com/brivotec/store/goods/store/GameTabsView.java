@@ -1,7 +1,7 @@
 package com.brivotec.store.goods.store;
 
 import com.brivotec.store.domain.GameTabItem;
-import lib.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

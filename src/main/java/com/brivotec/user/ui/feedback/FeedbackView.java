@@ -1,6 +1,6 @@
 package com.brivotec.user.ui.feedback;
 
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Presenter callbacks: sending, sent, failed, and one call for each finished image upload.

@@ -1,7 +1,7 @@
 package com.share.max.mvp.comment;
 
 import app.core.Comment;
-import support.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

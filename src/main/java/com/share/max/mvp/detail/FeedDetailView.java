@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.syvano.Feed;
 
-import support.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 public interface FeedDetailView extends MvpView {
 

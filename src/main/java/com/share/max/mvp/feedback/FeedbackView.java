@@ -1,6 +1,6 @@
 package com.share.max.mvp.feedback;
 
-import com.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Callbacks from FeedbackPresenter. uploadImageDone receives one call per image, and an empty URL

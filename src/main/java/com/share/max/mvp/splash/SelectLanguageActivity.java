@@ -38,7 +38,7 @@ import app.deeplink.UrlSchemeChecker;
 import app.launch.SplashPresenter;
 import app.ui.controller.LoginController;
 import app.ui.controller.ViewController;
-import app.mvp.core.MvpView;
+import app.mvp.view.MvpView;
 
 import org.json.JSONObject;
 

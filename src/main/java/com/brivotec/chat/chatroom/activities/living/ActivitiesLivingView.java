@@ -2,7 +2,7 @@ package com.brivotec.chat.chatroom.activities.living;
 
 import com.brivotec.domain.ChatActivities;
 
-import common.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

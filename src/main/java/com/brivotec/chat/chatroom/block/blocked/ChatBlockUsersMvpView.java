@@ -1,6 +1,6 @@
 package com.brivotec.chat.chatroom.block.blocked;
 
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 import app.error2.RequestError;
 
 import app.chatroom.model.UserNotice;

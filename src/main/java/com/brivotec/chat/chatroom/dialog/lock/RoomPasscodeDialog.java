@@ -14,7 +14,7 @@ import com.brivotec.domain.ChatRoom;
 import e.u.n.f.o.lock.RoomPasscodePresenter;
 import e.u.n.f.o.lock.passcode.BlinkingCursorDecorator;
 import app.core.data.room.RoomLockStore;
-import app.core.ui.dialog.BaseDialog;
+import app.ui.dialog2.BaseDialog3;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Dialog for choosing or entering a room passcode. The mode decides the title and which presenter
  * call the OK button makes. Results come back through onSetupPwd and onVerifyPwd.
  */
-public class RoomPasscodeDialog extends BaseDialog implements RoomPasscodeView {
+public class RoomPasscodeDialog extends BaseDialog3 implements RoomPasscodeView {
 
     public static final int SETUP = 0;
     public static final int LOGIN = 1;

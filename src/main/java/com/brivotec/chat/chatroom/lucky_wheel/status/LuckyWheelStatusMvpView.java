@@ -1,6 +1,6 @@
 package com.brivotec.chat.chatroom.lucky_wheel.status;
 
-import app.feed.mvp.MvpView;
+import app.mvp.view.MvpView;
 import app.error2.RequestError;
 import app.chatroom.model.MicSeatInfo;
 

@@ -2,7 +2,7 @@ package com.brivotec.chat.personal.contacts.action;
 
 import com.brivotec.domain.ChatContact;
 
-import core.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 /**
  * Views that react when a contact is deleted.

@@ -2,7 +2,7 @@ package com.brivotec.chat.personal.contacts.loader;
 
 import com.brivotec.domain.ChatContact;
 
-import core.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

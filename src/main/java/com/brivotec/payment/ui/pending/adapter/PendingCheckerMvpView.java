@@ -1,7 +1,7 @@
 package com.brivotec.payment.ui.pending.adapter;
 
 import e.u.payment.model.PurchaseStatus;
-import base.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import org.json.JSONObject;
 

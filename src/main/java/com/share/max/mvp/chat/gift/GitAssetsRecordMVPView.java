@@ -1,6 +1,6 @@
 package com.share.max.mvp.chat.gift;
 
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 public interface GitAssetsRecordMVPView extends MvpView {
   /**

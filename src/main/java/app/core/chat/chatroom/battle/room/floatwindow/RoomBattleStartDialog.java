@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import app.util2.DialogUtils;
-import app.core.widget.dialog.BaseDialog;
+import app.ui.dialog2.BaseDialog3;
 
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.battle.room.window.RoomBattleFloatWindowManager;
@@ -19,7 +19,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import java.lang.ref.WeakReference;
 
-public final class RoomBattleStartDialog extends BaseDialog {
+public final class RoomBattleStartDialog extends BaseDialog3 {
     public final Handler handler;
 
     public RoomBattleStartDialog(Context context) {

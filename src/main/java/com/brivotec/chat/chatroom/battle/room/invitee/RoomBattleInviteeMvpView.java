@@ -4,7 +4,7 @@ import app.error2.RequestError;
 
 import com.brivotec.domain.ChatRoom;
 
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import app.error2.RequestError;
 
 import app.query.BooleanQuery;
 
-import com.mvpbase.view.MvpView;
+import app.mvp.view.MvpView;
 
 import kotlin.jvm.internal.Intrinsics;
 

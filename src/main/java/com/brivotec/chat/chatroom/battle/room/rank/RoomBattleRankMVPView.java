@@ -4,7 +4,7 @@ import com.brivotec.domain.RoomBattleRank;
 
 import app.error2.RequestError;
 
-import com.mvpbase.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.brivotec.chat.chatroom.battle.room.search;
 
 import com.brivotec.domain.ChatRoom;
 
-import lib.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

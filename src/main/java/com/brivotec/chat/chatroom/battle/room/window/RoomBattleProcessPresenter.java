@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.chat.repo.ChatBattleRepository;
 import app.error2.RequestError;
-import lib.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 import lib.net.callback.RequestCallback;
 
 /**

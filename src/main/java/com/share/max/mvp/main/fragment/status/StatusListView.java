@@ -2,7 +2,7 @@ package com.share.max.mvp.main.fragment.status;
 
 import com.syvano.Feed;
 
-import core.mvp.view.MvpView;
+import app.mvp.view.MvpView;
 
 import java.util.List;
 

@@ -1,0 +1,104 @@
+package app.mvp.base;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.mvp.view.MvpView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Base of the presenters: holds the attached context and view weakly, so that a presenter that
+ * outlives its screen neither keeps it alive nor calls it after detach. The callers use the short
+ * names too (i, j, k, l, m, n): each one hands on to the same attach, detach and view.
+ */
+public abstract class MvpPresenter<T extends MvpView> {
+    public WeakReference<Context> contextRef;
+    public WeakReference<T> viewRef;
+
+    public void attachView(Context context, T view) {
+        i(context, view);
+    }
+
+    public void i(Context context, T view) {
+        this.contextRef = new WeakReference<>(context);
+        this.viewRef = new WeakReference<>(view);
+    }
+
+    public void detach() {
+        detachView();
+    }
+
+    public void detachView() {
+        j();
+    }
+
+    public void j() {
+        if (this.viewRef != null) {
+            this.viewRef.clear();
+            this.viewRef = null;
+        }
+        if (this.contextRef != null) {
+            this.contextRef.clear();
+            this.contextRef = null;
+        }
+    }
+
+    public T getView() {
+        return this.viewRef != null ? this.viewRef.get() : null;
+    }
+
+    public T m() {
+        return getView();
+    }
+
+    public T mView() {
+        return getView();
+    }
+
+    public T getMvpView() {
+        return getView();
+    }
+
+    public boolean isViewAttached() {
+        return this.viewRef != null && this.viewRef.get() != null;
+    }
+
+    public boolean n() {
+        return isViewAttached();
+    }
+
+    public boolean isAttached() {
+        return isViewAttached();
+    }
+
+    public Context getContext() {
+        return this.contextRef != null ? this.contextRef.get() : null;
+    }
+
+    public Context k() {
+        return getContext();
+    }
+
+    public Context getAppContext() {
+        Context context = getContext();
+        return context != null ? context.getApplicationContext() : null;
+    }
+
+    /**
+     * The attached context when it is an activity, else null.
+     */
+    public Activity getActivity() {
+        Context context = getContext();
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    public String l(int resId) {
+        return getString(resId);
+    }
+
+    public String getString(int resId) {
+        Context context = getContext();
+        return context != null ? context.getString(resId) : null;
+    }
+}
