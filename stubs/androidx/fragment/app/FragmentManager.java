@@ -114,6 +114,11 @@ public class FragmentManager {
                 case FragmentTransaction.OP_REMOVE:
                     removeFragment(fragment);
                     break;
+                case FragmentTransaction.OP_DETACH:
+                case FragmentTransaction.OP_ATTACH:
+                    fragment.mDetached = op.cmd == FragmentTransaction.OP_DETACH;
+                    fragment.moveToState(targetState(fragment));
+                    break;
                 case FragmentTransaction.OP_HIDE:
                     setHidden(fragment, true);
                     break;
@@ -136,7 +141,7 @@ public class FragmentManager {
         fragment.mAdded = true;
         fragment.mRemoving = false;
         mAdded.add(fragment);
-        fragment.moveToState(mState);
+        fragment.moveToState(targetState(fragment));
     }
 
     private void removeFragment(Fragment fragment) {
@@ -173,8 +178,13 @@ public class FragmentManager {
             mPending.clear();
         }
         for (Fragment fragment : new ArrayList<>(mAdded)) {
-            fragment.moveToState(state);
+            fragment.moveToState(targetState(fragment));
         }
+    }
+
+    /** A detached fragment stays created, without a view. */
+    private int targetState(Fragment fragment) {
+        return fragment.mDetached ? Math.min(mState, Fragment.CREATED) : mState;
     }
 
     void dispatchStateSaved() {

@@ -11,6 +11,8 @@ public class FragmentTransaction {
     static final int OP_REMOVE = 3;
     static final int OP_HIDE = 4;
     static final int OP_SHOW = 5;
+    static final int OP_DETACH = 6;
+    static final int OP_ATTACH = 7;
 
     static final class Op {
         final int cmd;
@@ -62,6 +64,17 @@ public class FragmentTransaction {
 
     public FragmentTransaction show(Fragment fragment) {
         mOps.add(new Op(OP_SHOW, fragment));
+        return this;
+    }
+
+    /** Destroys the fragment's view but keeps the fragment in its manager (used by the pager adapters). */
+    FragmentTransaction detach(Fragment fragment) {
+        mOps.add(new Op(OP_DETACH, fragment));
+        return this;
+    }
+
+    FragmentTransaction attach(Fragment fragment) {
+        mOps.add(new Op(OP_ATTACH, fragment));
         return this;
     }
 
