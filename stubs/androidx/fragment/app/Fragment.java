@@ -50,6 +50,25 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     public Fragment() {
     }
 
+    /** Makes a fragment of the named class through its empty constructor, with the given arguments. */
+    public static Fragment instantiate(Context context, String fname) {
+        return instantiate(context, fname, null);
+    }
+
+    public static Fragment instantiate(Context context, String fname, Bundle args) {
+        try {
+            Fragment fragment = (Fragment) Class.forName(fname, false, context.getClassLoader())
+                    .getConstructor().newInstance();
+            if (args != null) {
+                args.setClassLoader(fragment.getClass().getClassLoader());
+                fragment.setArguments(args);
+            }
+            return fragment;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Unable to instantiate fragment " + fname, e);
+        }
+    }
+
     @Override
     public Lifecycle getLifecycle() {
         return mLifecycleRegistry;
