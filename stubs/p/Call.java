@@ -1,7 +1,8 @@
-// Stand-in for Retrofit's Call under its shrunk package: the same call as p.b.
+// Stand-in for Retrofit's Call under its shrunk package: the same call as p.b, and a retrofit2.Call.
 package p;
 
-public interface Call<T> extends b<T> {
+public interface Call<T> extends b<T>, retrofit2.Call<T> {
 
-    void enqueue(d_2<? super T> callback);
+    @Override
+    Call<T> clone();
 }

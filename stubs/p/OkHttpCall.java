@@ -1,12 +1,12 @@
 // Stand-in for Retrofit's call under the names p.Call and p.b: one okhttp3 call, its body read by a converter.
-// It is also a retrofit2.Call, so the served call adapters (RxJava2) take it.
+// It is also a retrofit2.Call, so the served call adapters (RxJava2) and the app's retrofit2 callers take it.
 package p;
 
 import java.io.IOException;
 
 import okhttp3.Request;
 
-public class OkHttpCall<T> implements Call<T>, retrofit2.Call<T> {
+public class OkHttpCall<T> implements Call<T> {
 
     public final okhttp3.Call.Factory client;
     public final Request request;

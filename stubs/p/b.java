@@ -5,4 +5,6 @@ public interface b<T> {
 
     /** enqueue(callback) */
     void H0(d_2<? super T> callback);
+
+    void enqueue(d_2<? super T> callback);
 }

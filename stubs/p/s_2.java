@@ -17,6 +17,16 @@ public class s_2 extends Retrofit {
         return create(service);
     }
 
+    /** newBuilder(): a builder holding this one's base URL, client and factories. */
+    public b e() {
+        b builder = new b();
+        builder.baseUrl = baseUrl;
+        builder.client = client;
+        builder.converterFactories.addAll(converterFactories);
+        builder.callAdapterFactories.addAll(callAdapterFactories);
+        return builder;
+    }
+
     public static class b extends Retrofit.Builder {
 
         /** baseUrl(url) */

@@ -11,7 +11,7 @@ import app.verify.login.EmptyPlaceholder;
 import com.syvano.login.TGLoginActivity;
 import com.syvano.verify.signin.CompleteUserActivity;
 
-import de.greenrobot.event.EventBus;
+import g.a.a.EventBus;
 
 public class LoginController extends ViewController {
 

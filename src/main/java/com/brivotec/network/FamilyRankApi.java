@@ -1,8 +1,8 @@
 package com.brivotec.network;
 
-import okhttp3.ResponseBody;
+import l.ResponseBody;
 
-import retrofit2.Call;
+import p.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 

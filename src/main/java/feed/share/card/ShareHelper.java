@@ -23,7 +23,7 @@ import app.util.DownloadUtils;
 import e.u.ui.PermissionUtils;
 import app.util.file.FileUtils;
 
-import org.greenrobot.eventbus.EventBus;
+import g.a.a.EventBus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

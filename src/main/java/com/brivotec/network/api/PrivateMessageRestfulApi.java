@@ -1,9 +1,9 @@
 package com.brivotec.network.api;
 
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
+import l.ResponseBody;
 
-import retrofit2.Call;
+import p.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;

@@ -14,7 +14,7 @@ import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.mvp.view.MvpView;
 
-import retrofit2.Call;
+import p.Call;
 import app.callback4.Callback;
 import retrofit2.Response;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.brivotec.iap.ui.WebPaymentFragment;
 import com.brivotec.oceanpayment.iap.R;
 
-import org.greenrobot.eventbus.EventBus;
+import g.a.a.EventBus;
 import iap.purchase.model.PurchaseOrder;
 import payment.cashfree.PayMethod;
 import payment.ocean.order.OceanPaymentParams;

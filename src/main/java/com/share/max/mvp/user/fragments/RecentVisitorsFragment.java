@@ -12,7 +12,7 @@ import com.syvano.RecentVisitor;
 import com.syvano.TGUser;
 import com.syvano.list.RefreshFragment;
 
-import de.greenrobot.event.EventBus;
+import g.a.a.EventBus;
 
 import app.error2.RequestError;
 import e.u.ui.CollectionUtils;
