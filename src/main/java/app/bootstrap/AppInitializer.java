@@ -3,6 +3,7 @@ package app.bootstrap;
 import android.content.Context;
 
 import app.analytics.AnalyticsTracker;
+import app.core.config.ApiConstants;
 import app.database.DatabaseConfig;
 import e.i0.eventlog.EventManager;
 import app.userconfig.AdvertisingIdConfig;
@@ -46,7 +47,7 @@ public class AppInitializer {
         // Only the application context is kept, so the static field never holds an activity.
         appContext = context.getApplicationContext();
         AnalyticsTracker.getInstance().init(appContext, debugMode);
-        EventManager.getInstance().init(appContext, "http://log.brightcast.example/v1/brightcast/");
+        EventManager.getInstance().init(appContext, ApiConstants.BASE_URL + "v1/brightcast/");
         initDatabase();
     }
 }

@@ -1,8 +1,10 @@
 package net.zenvenix.network;
 
+import app.core.config.ApiConstants;
+
 public class ApiConfig {
 
     public static String getBaseUrl(){
-        return "https://api.gamehost.example/game/";
+        return ApiConstants.BASE_URL + "game/";
     }
 }
