@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.core.config.ApiConstants;
 import app.util.DeviceIdProvider;
 import app.util.GameDataStore;
 
@@ -30,10 +31,10 @@ public class StatisticsLogger {
     public static void reportPlatformInit(Context context) {
         String content;
         if (CKGameSDK.getConfig() != null && !TextUtils.isEmpty(CKGameSDK.getConfig().getTimeStamp())) {
-            content = "https://api.gamehost.example/log?modules=platform_init&userId=" + DeviceIdProvider.getPhoneMark(context)
+            content = ApiConstants.BASE_URL + "log?modules=platform_init&userId=" + DeviceIdProvider.getPhoneMark(context)
                     + "&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + HostInfoCache.getInstance().getChannelId() + "&ver=" + "1.2.09171";
         } else {
-            content = "https://api.gamehost.example/log?modules=platform_init&userId=" + DeviceIdProvider.getPhoneMark(context)
+            content = ApiConstants.BASE_URL + "log?modules=platform_init&userId=" + DeviceIdProvider.getPhoneMark(context)
                     + "&channelId=" + HostInfoCache.getInstance().getChannelId() + "&ver=" + "1.2.09171";
         }
         uploadLog(context, content);
@@ -44,7 +45,7 @@ public class StatisticsLogger {
      */
     public static void reportLoginConnectError(Context context) {
         if (CKGameSDK.getConfig() != null && !TextUtils.isEmpty(CKGameSDK.getConfig().getTimeStamp())) {
-            String content = "https://api.gamehost.example/log?modules=login_connect_error&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
+            String content = ApiConstants.BASE_URL + "log?modules=login_connect_error&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
             uploadLog(context, content);
         }
     }
@@ -54,7 +55,7 @@ public class StatisticsLogger {
      */
     public static void reportLoginBusinessError(Context context) {
         if (CKGameSDK.getConfig() != null && !TextUtils.isEmpty(CKGameSDK.getConfig().getTimeStamp())) {
-            String content = "https://api.gamehost.example/log?modules=login_business_error&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
+            String content = ApiConstants.BASE_URL + "log?modules=login_business_error&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
             uploadLog(context, content);
         }
     }
@@ -64,7 +65,7 @@ public class StatisticsLogger {
      */
     public static void reportPermissionDenied(Context context) {
         if (CKGameSDK.getConfig() != null && !TextUtils.isEmpty(CKGameSDK.getConfig().getTimeStamp())) {
-            String content = "https://api.gamehost.example/log?modules=permission_denied&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
+            String content = ApiConstants.BASE_URL + "log?modules=permission_denied&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
             uploadLog(context, content);
         }
     }
@@ -73,7 +74,7 @@ public class StatisticsLogger {
      * 广告连接错误
      */
     public static void reportAdConnectError(Context context) {
-        String content = "https://api.gamehost.example/log?modules=ad_interface_connect_error&userId=" + DeviceIdProvider.getPhoneMark(context)
+        String content = ApiConstants.BASE_URL + "log?modules=ad_interface_connect_error&userId=" + DeviceIdProvider.getPhoneMark(context)
                 + "&channelId=" + HostInfoCache.getInstance().getChannelId() + "&ver=" + "1.2.09171";
         uploadLog(context, content);
     }
@@ -82,7 +83,7 @@ public class StatisticsLogger {
      * 广告业务错误
      */
     public static void reportAdBusinessError(Context context, String errorMsg) {
-        String content = "https://api.gamehost.example/log?modules=ad_interface_business_error&userId=" + DeviceIdProvider.getPhoneMark(context)
+        String content = ApiConstants.BASE_URL + "log?modules=ad_interface_business_error&userId=" + DeviceIdProvider.getPhoneMark(context)
                 + "&channelId=" + HostInfoCache.getInstance().getChannelId() + "&errorMsg=" + errorMsg + "&ver=" + "1.2.09171";
         uploadLog(context, content);
     }
@@ -138,7 +139,7 @@ public class StatisticsLogger {
 
         String content;
         if (CKGameSDK.getConfig() != null && !TextUtils.isEmpty(CKGameSDK.getConfig().getTimeStamp())) {
-            content = "https://api.gamehost.example/log?modules=sdk_start_platform&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
+            content = ApiConstants.BASE_URL + "log?modules=sdk_start_platform&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
             uploadLog(context, content);
         }
 
@@ -150,7 +151,7 @@ public class StatisticsLogger {
     public static void reportSdkStart(Context context) {
         String content;
         if (CKGameSDK.getConfig() != null && !TextUtils.isEmpty(CKGameSDK.getConfig().getTimeStamp())) {
-            content = "https://api.gamehost.example/log?modules=sdk_start_game&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
+            content = ApiConstants.BASE_URL + "log?modules=sdk_start_game&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + CKGameSDK.getConfig().getChannelId() + "&ver=" + "1.2.09171";
             uploadLog(context, content);
         }
     }
@@ -163,11 +164,11 @@ public class StatisticsLogger {
     public static void reportGameInit(Context context, String gameId) {
         String content;
         if (CKGameSDK.getConfig() != null && !TextUtils.isEmpty(CKGameSDK.getConfig().getTimeStamp())) {
-            content = "https://api.gamehost.example/log?modules=game_init&userId=" + DeviceIdProvider.getPhoneMark(context)
+            content = ApiConstants.BASE_URL + "log?modules=game_init&userId=" + DeviceIdProvider.getPhoneMark(context)
                     + "&timeStamp=" + CKGameSDK.getConfig().getTimeStamp() + "&channelId=" + HostInfoCache.getInstance().getChannelId() + "&ver=" + "1.2.09171"
                     + "&gameId=" + gameId;
         } else {
-            content = "https://api.gamehost.example/log?modules=game_init&userId=" + DeviceIdProvider.getPhoneMark(context)
+            content = ApiConstants.BASE_URL + "log?modules=game_init&userId=" + DeviceIdProvider.getPhoneMark(context)
                     + "&channelId=" + HostInfoCache.getInstance().getChannelId() + "&ver=" + "1.2.09171"
                     + "&gameId=" + gameId;
         }
@@ -209,7 +210,7 @@ public class StatisticsLogger {
         if (TextUtils.equals("yoyo", "qiezi")) {
             String content;
             if (TextUtils.equals(param, "gameId")) {
-                content = "https://api.gamehost.example/log?modules=qz_statistics&";
+                content = ApiConstants.BASE_URL + "log?modules=qz_statistics&";
             } else {
                 content = GameDataStore.getStatisticsProcedure(context) + "&";
             }
