@@ -64,7 +64,7 @@ public class AuthorTable extends BaseDao<TGUser> {
         if (!TextUtils.isEmpty(badgesJson)) {
             try {
                 JSONArray jsonArray = new JSONArray(badgesJson);
-                List<Badge> badges = BadgeParser.getInstance().parseBadges(jsonArray);
+                List<Badge> badges = BadgeParser.getInstance().parse(jsonArray);
                 user.setNameAndBadges(jsonArray.toString(), badges);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.user.login.twitter.R;
 import com.brivotec.user.platform.BaseLoginPlatform;
-import app.callback4.Callback;
+import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterApiClient;

@@ -152,7 +152,7 @@ public class User implements Parcelable, Cloneable {
     List<Badge> badges = null;
     try {
       JSONArray jsonArray = new JSONArray(this.badgesJson);
-      badges = BadgeParser.getInstance().parseBadges(jsonArray);
+      badges = BadgeParser.getInstance().parse(jsonArray);
     } catch (JSONException e) {
       e.printStackTrace();
     }
