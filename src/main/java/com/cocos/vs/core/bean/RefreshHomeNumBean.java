@@ -7,7 +7,7 @@ import java.util.List;
  * The game platform's answer to a refresh of the home page's online numbers: one entry per game
  * module. Read from JSON by Gson, under these field names.
  */
-public class RefreshHomeNumBean {
+public class RefreshHomeNumBean extends ReturnCommonBean {
 
     public List<GameList> gameList = new ArrayList<>();
 

@@ -274,12 +274,12 @@ public class FeedListPresenter extends BasePresenter<FeedListPresenter.FeedListV
 
     @Override
     public void onFeedAdded(Feed feed) {
-        AnalyticsEvents.logCheckInShow(feed.checkCardId, UserSession.getInstance().getUserId());
+        AnalyticsEvents.logCheckInShow(feed.checkCardId, UserSession.getInstance().isLoggedIn());
     }
 
     @Override
     public void onFeedRemoved(Feed feed) {
-        AnalyticsEvents.logCheckInData(feed.checkCardId, UserSession.getInstance().getUserId());
+        AnalyticsEvents.logCheckInData(feed.checkCardId, UserSession.getInstance().isLoggedIn());
     }
 
     @Override
