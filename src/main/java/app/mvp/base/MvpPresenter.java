@@ -16,6 +16,10 @@ public abstract class MvpPresenter<T extends MvpView> {
     public WeakReference<Context> contextRef;
     public WeakReference<T> viewRef;
 
+    public void attach(Context context, T view) {
+        attachView(context, view);
+    }
+
     public void attachView(Context context, T view) {
         i(context, view);
     }
