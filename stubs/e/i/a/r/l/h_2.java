@@ -7,6 +7,13 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public abstract class h_2<R> extends SimpleTarget<R> implements j_2<R> {
+    public h_2() {
+    }
+
+    public h_2(int width, int height) {
+        super(width, height);
+    }
+
     public abstract void c(R resource, e.i.a.r.m.d_2<? super R> transition);
 
     public void j(Drawable errorDrawable) {
