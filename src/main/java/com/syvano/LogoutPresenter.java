@@ -3,7 +3,7 @@ package com.syvano;
 import com.simple.mvp.SafePresenter;
 
 import com.base.db.DatabaseHolder;
-import com.base.mvp.MvpView;
+import app.mvp.view.MvpView;
 import e.u.q0.push.PushConfig;
 import e.u.q0.push.PushTokenManager;
 import app.cache.tables.AuthorTable;
@@ -11,7 +11,7 @@ import app.cache.tables.FeedDao;
 import e.i0.v0.impression.ImpressionDao;
 import e.i0.v0.logs.LogDao;
 import app.userconfig.LanguageManager;
-import com.core.user.UserSession;
+import app.userconfig.UserSession;
 
 public class LogoutPresenter extends SafePresenter<LogoutPresenter.LogoutMvpView> {
 

@@ -11,10 +11,10 @@ import app.talrilix.bean.RoomCoinsBean;
 import app.talrilix.bean.TalriLixResponse;
 import app.talrilix.repository.TalriLixRepository;
 import e.u.ui.ToastUtils;
-import app.core.util.context.AppContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.mvp.view.MvpView;
 
-import retrofit2.Call;
+import p.Call;
 import app.callback4.Callback;
 import retrofit2.Response;
 

@@ -8,7 +8,7 @@ import com.syvano.TGUser;
 
 import app.net.service.ProfileService;
 import app.net.service.UserService;
-import app.core.session.UserSession;
+import app.userconfig.UserSession;
 import app.model.TaggedUser;
 import app.query.DataQuery;
 import app.core.CountryRepository;
@@ -17,7 +17,7 @@ import app.share.upload.UploadRequest;
 import app.share.upload.UploadResult;
 import app.error2.RequestError;
 import app.core.config.ApiConstants;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 
 import g.a.a.c_2;
 

@@ -8,8 +8,8 @@ import core.app.network.callback.ApiCallback;
 import app.error2.RequestError;
 import e.u.session.DefaultSession;
 import e.u.ui.ToastUtils;
-import core.app.util.context.AppContextHolder;
-import core.simple.mvp.MvpView;
+import app.core.ui.context.AppContextHolder;
+import app.mvp.view.MvpView;
 
 import org.json.JSONObject;
 

@@ -13,9 +13,9 @@ import app.chat.json.ChatRoomListParser;
 import app.error2.RequestError;
 import app.base.room.ChatRoomManager;
 import e.u.ui.CollectionUtils;
-import app.checkin.FeedRepository;
+import app.core.checkin.data.FeedRepository;
 import app.query.FeedListQuery;
-import app.common.session.UserSession;
+import app.userconfig.UserSession;
 import app.cache.tables.FeedDao;
 import app.chat.model.UserSnapshot;
 import image.loader.memory.BitmapMemoryCache;
@@ -274,12 +274,12 @@ public class FeedListPresenter extends BasePresenter<FeedListPresenter.FeedListV
 
     @Override
     public void onFeedAdded(Feed feed) {
-        AnalyticsEvents.logCheckInShow(feed.checkCardId, UserSession.getInstance().getUserId());
+        AnalyticsEvents.logCheckInShow(feed.checkCardId, UserSession.getInstance().isLoggedIn());
     }
 
     @Override
     public void onFeedRemoved(Feed feed) {
-        AnalyticsEvents.logCheckInData(feed.checkCardId, UserSession.getInstance().getUserId());
+        AnalyticsEvents.logCheckInData(feed.checkCardId, UserSession.getInstance().isLoggedIn());
     }
 
     @Override

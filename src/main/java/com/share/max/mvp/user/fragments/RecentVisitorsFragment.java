@@ -12,14 +12,14 @@ import com.syvano.RecentVisitor;
 import com.syvano.TGUser;
 import com.syvano.list.RefreshFragment;
 
-import de.greenrobot.event.EventBus;
+import g.a.a.EventBus;
 
 import app.error2.RequestError;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import app.ui.adapter2.ItemAdapter;
 import e.u.ui.callback.ItemClickListener;
-import app.common.userconfig.UserSession;
+import app.userconfig.UserSession;
 import app.chat.model.UserSnapshot;
 import app.follow.FollowerAdapter;
 
