@@ -31,6 +31,7 @@ public class User implements Parcelable, Cloneable {
   public String avatarUrl = "";
   public String gender = "";
   public String mobile = "";
+  public String phone = "";
   public String country = "";
 
   public String language = "";
