@@ -1,27 +1,12 @@
-// Stand-in for the Facebook SDK's callback manager: routes an activity result to the handler
-// that a login registered for its request code.
+// Stand-in for the Facebook SDK's callback manager. No Facebook login screen reports here, so no
+// activity result is one of its own.
 package com.facebook;
 
 import android.content.Intent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class CallbackManager {
-    public final Map<Integer, Callback> callbacks = new HashMap<>();
-
-    public void registerCallback(int requestCode, Callback callback) {
-        callbacks.put(requestCode, callback);
-    }
-
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        Callback callback = callbacks.get(requestCode);
-        return callback != null && callback.onActivityResult(resultCode, data);
-    }
-
-    /** Handles the result of one request code. */
-    public interface Callback {
-        boolean onActivityResult(int resultCode, Intent data);
+        return false;
     }
 
     /** The factory. */

@@ -1,6 +1,6 @@
 // Stand-in for the cocos engine's renderer. There is no GL or native engine here: when its view
 // gets it, the renderer runs its start hooks (g: set the game's environment, f: the game has
-// started) and each frame it is asked to draw tells the frame listener (e).
+// started); with no GL loop no frame is drawn, so the frame listener (e) is only kept.
 package org.cocos2dx.lib;
 
 public class Cocos2dxRenderer {
@@ -17,12 +17,6 @@ public class Cocos2dxRenderer {
         }
         if (f != null) {
             f.run();
-        }
-    }
-
-    public void drawFrame() {
-        if (e != null) {
-            e.a();
         }
     }
 
