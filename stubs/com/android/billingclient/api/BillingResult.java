@@ -10,11 +10,34 @@ public class BillingResult {
         this.debugMessage = debugMessage;
     }
 
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
     public int getResponseCode() {
         return responseCode;
     }
 
     public String getDebugMessage() {
         return debugMessage;
+    }
+
+    public static class Builder {
+        public int responseCode;
+        public String debugMessage = "";
+
+        public Builder setResponseCode(int responseCode) {
+            this.responseCode = responseCode;
+            return this;
+        }
+
+        public Builder setDebugMessage(String debugMessage) {
+            this.debugMessage = debugMessage;
+            return this;
+        }
+
+        public BillingResult build() {
+            return new BillingResult(responseCode, debugMessage);
+        }
     }
 }
