@@ -34,6 +34,10 @@ public class PayOrderConfirmBean {
         this.purchaseToken = purchaseToken;
     }
 
+    public String getOriginalJson() {
+        return originalJson;
+    }
+
     public void setOriginalJson(String originalJson) {
         this.originalJson = originalJson;
     }
