@@ -7,6 +7,8 @@ import com.brivotec.user.domain.Badge;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Maps one badge JSON object onto Badge; parseItem applies it to a single array element.
  */
@@ -16,6 +18,10 @@ public class BadgeParser extends BaseJsonParser<Badge> {
 
     public static BadgeParser getInstance() {
         return INSTANCE;
+    }
+
+    public List<Badge> parseBadges(JSONArray array) {
+        return parse(array);
     }
 
     @Override
