@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.chatroom.service.RoomApiHolder;
-import app.core.message.model.ChatMessage;
+import app.message.model.ChatMessage;
 import app.net.ConnectionListener;
 import app.net.ConnectionManager;
 import app.net.ListenerDispatcher;

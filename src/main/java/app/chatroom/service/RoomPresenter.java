@@ -9,7 +9,7 @@ import com.simple.mvp.SafePresenter;
 
 import app.chat.room.util.ToastUtils;
 import app.chatroom.message.handler.MessageDispatcher;
-import app.message.ChatMessage;
+import app.message.model.ChatMessage;
 import app.net.ConnectionListener;
 import app.net.ConnectionManager;
 import app.net.ListenerDispatcher;

@@ -3,7 +3,7 @@ package app.movie.handler;
 import com.brivotec.chat.chatroom.movie.ChatMovieRoomInterfaceView;
 
 import app.chatroom.message.handler.MessageHandler;
-import app.message.ChatMessage;
+import app.message.model.ChatMessage;
 import app.movie.model.MovieStateInfo;
 
 import org.json.JSONObject;

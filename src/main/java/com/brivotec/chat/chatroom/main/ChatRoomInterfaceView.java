@@ -5,7 +5,7 @@ import com.brivotec.domain.ChatUser;
 import com.brivotec.domain.Wish;
 import com.simple.mvp.views.LoadingMvpView;
 
-import app.core.message.model.ChatMessage;
+import app.message.model.ChatMessage;
 import app.chatroom.model.BattleInfo;
 import app.chatroom.model.ChatUserWrapper;
 import app.chatroom.model.LeaderboardState;

@@ -3,7 +3,7 @@ package com.share.max.mvp.chat.setup;
 import com.brivotec.chat.personal.contacts.base.ContactsBaseMvpView;
 import com.brivotec.domain.ChatContact;
 
-import app.core.message.model.ChatMessage;
+import app.message.model.ChatMessage;
 
 import java.util.List;
 
