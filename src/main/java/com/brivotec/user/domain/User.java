@@ -31,6 +31,7 @@ public class User implements Parcelable, Cloneable {
   public String avatarUrl = "";
   public String gender = "";
   public String mobile = "";
+  public String phone = "";
   public String country = "";
 
   public String language = "";
@@ -152,7 +153,7 @@ public class User implements Parcelable, Cloneable {
     List<Badge> badges = null;
     try {
       JSONArray jsonArray = new JSONArray(this.badgesJson);
-      badges = BadgeParser.getInstance().parseBadges(jsonArray);
+      badges = BadgeParser.getInstance().parse(jsonArray);
     } catch (JSONException e) {
       e.printStackTrace();
     }
