@@ -7,7 +7,7 @@ import com.brivotec.audio.download.AudioFileMvpView;
 
 import e.u.ui.IdHelper;
 import app.core.ui.context.AppContextHolder;
-import app.base.ui.file.AppFileUtils;
+import app.common.storage.file.AppFileUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

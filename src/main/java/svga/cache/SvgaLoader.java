@@ -12,7 +12,7 @@ import app.cache.file.FileLoader;
 import app.cache.file.LowMemoryFileLoader;
 import app.cache.file.SizeLimitedFileLoader;
 import app.core.ui.context.AppContextHolder;
-import app.core.ui.file.AppFileUtils;
+import app.common.storage.file.AppFileUtils;
 import e.y.a.e_2;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import com.share.max.app.ShareMaxApp;
 
 import e.q.b.d.g0.u.i_2;
 import e.q.b.d.g0.u.j_2;
-import app.util.common.storage.AppFileUtils;
+import app.common.storage.file.AppFileUtils;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.brivotec.camera.ui.R;
 
 import app.core.ui.context.AppContextHolder;
-import app.common.io.AppFileUtils;
+import app.common.storage.file.AppFileUtils;
 
 import java.io.File;
 import java.io.IOException;

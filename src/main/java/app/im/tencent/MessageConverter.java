@@ -75,7 +75,7 @@ public class MessageConverter {
         if (this.offlinePushSettings == null) {
             this.offlinePushSettings = new TIMMessageOfflinePushSettings();
             TIMMessageOfflinePushSettings.AndroidSettings androidSettings = offlinePushSettings.getAndroidSettings();
-            String userName = DefaultSession.getInstance().getCurrentUser().name;
+            String userName = DefaultSession.getInstance().getCurrentUser().nickname;
             if (TextUtils.isEmpty(userName)) {
                 userName = "New Message";
             }

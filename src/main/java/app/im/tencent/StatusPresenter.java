@@ -20,7 +20,7 @@ public class StatusPresenter extends SafePresenter<TencentStatusReceiver> {
     public TimUserRepository userStatusService = new TimUserRepository();
 
     public String getSignature() {
-        return userStatusService.getSignature();
+        return userStatusService.getSign();
     }
 
     /**
@@ -30,7 +30,7 @@ public class StatusPresenter extends SafePresenter<TencentStatusReceiver> {
     public void queryUserStatus3(String userId, StatusListener statusListener) {
         List<String> userIds = new ArrayList<>();
         userIds.add(userId);
-        userStatusService.queryUserStatus(userIds, (error, channelList) -> {
+        userStatusService.queryUserStatus2(userIds, (error, channelList) -> {
             if (error == null && CollectionUtils.isNotEmpty(channelList)) {
                 this.m().onQueryUserStatus(channelList);
             } else {
@@ -45,7 +45,7 @@ public class StatusPresenter extends SafePresenter<TencentStatusReceiver> {
      * empty string rather than the requested signature.
      */
     public void updateSignature(String signature) {
-        userStatusService.updateSignature(signature, (e, aVoid) -> {
+        userStatusService.fetchUserSign2(signature, (e, aVoid) -> {
             String sign = "";
             if (e == null && !TextUtils.isEmpty(aVoid)) {
                 sign = aVoid;

@@ -118,6 +118,14 @@ public abstract class SafePresenter<T extends MvpView> extends MvpPresenter<T> {
         return view;
     }
 
+    public void init(Context context, T view) {
+        attachView(context, view);
+    }
+
+    public void destroy() {
+        detachView();
+    }
+
     public void bindView(LifecycleOwner owner, T view) {
         Context context = null;
         // An Activity owner is itself a Context; a Fragment yields its activity, which is null

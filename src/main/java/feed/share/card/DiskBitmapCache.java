@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.share.max.app.ShareMaxApp;
 
 import app.camera.util.ImageSaveThread;
-import app.util.file.AppFileUtils;
+import app.common.storage.file.AppFileUtils;
 
 import cache.naming.DefaultFileNameGenerator;
 import cache.naming.FileNameGenerator;

@@ -36,7 +36,7 @@ import app.error2.RequestError;
 import app.user.repository.BooleanCallback;
 import e.u.ui.CollectionUtils;
 import app.core.ui.context.AppContextHolder;
-import common.base.util.file.AppFileUtils;
+import app.common.storage.file.AppFileUtils;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import e.u.ui.JsonBuilder;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import e.u.ui.event.EventTracker;
-import app.common.ui.file.AppFileUtils;
+import app.common.storage.file.AppFileUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
