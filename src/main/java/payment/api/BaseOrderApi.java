@@ -3,7 +3,7 @@ package payment.api;
 import net.draberex.BaseRestApi;
 import app.ssl.ClientProvider;
 import app.ssl.CustomCertClientProvider;
-import app.core.net.ssl.DefaultClientProvider;
+import app.ssl.DefaultHttpConfig;
 import iap.purchase.PurchaseManager;
 import app.core.ui.asset.JsonAssetLoader;
 import app.util2.Logger;
@@ -51,7 +51,7 @@ public abstract class BaseOrderApi<T> extends BaseRestApi<T> {
             }
             providerFactory = new CustomCertClientProvider(certArr);
         } else {
-            providerFactory = new DefaultClientProvider();
+            providerFactory = new DefaultHttpConfig();
         }
 
         Logger.errorTagged("", "### https client factory : " + providerFactory);

@@ -19,7 +19,7 @@ import net.draberex.BaseRestApi;
 import app.request.RequestInterceptor;
 import app.ssl.AbstractClientProvider;
 import app.ssl.CustomCertClientProvider;
-import app.base.net.ssl.DefaultClientProvider;
+import app.ssl.DefaultHttpConfig;
 import e.u.ui.DisplayUtils2;
 import app.base.util.asset.AssetConfigReader;
 import app.base.util.runtime.AppLifecycle;
@@ -233,7 +233,7 @@ public class ShareMaxApp extends Application {
             }
             factory = new CustomCertClientProvider(certs);
         } else {
-            factory = new DefaultClientProvider();
+            factory = new DefaultHttpConfig();
         }
 
         Logger.debug("", "### https client factory : " + factory);
