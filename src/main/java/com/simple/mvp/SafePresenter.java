@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.mvp.base.MvpPresenter;
-import app.mvp.base.MvpView;
+import app.mvp.view.MvpView;
 import app.mvp.base.MvpViewFactory;
 
 import java.lang.reflect.Method;
@@ -116,6 +116,14 @@ public abstract class SafePresenter<T extends MvpView> extends MvpPresenter<T> {
             view = defaultView;
         }
         return view;
+    }
+
+    public void init(Context context, T view) {
+        attachView(context, view);
+    }
+
+    public void destroy() {
+        detachView();
     }
 
     public void bindView(LifecycleOwner owner, T view) {
