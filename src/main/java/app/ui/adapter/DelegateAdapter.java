@@ -43,7 +43,7 @@ public class DelegateAdapter<D, V extends BaseViewHolder<D>> extends LegacyAdapt
     public DelegateAdapter<D, V> register(int type, @LayoutRes int layoutResid, Class<? extends BaseViewHolder> holderClass) {
         // A null holder class is ignored, and any factory already registered for that type stays.
         if (holderClass != null) {
-            viewHolderCreators.put(type, new ViewHolderFactory<>(layoutResid, holderClass));
+            viewHolderCreators.put(type, new ViewHolderFactory<>(layoutResid, (Class<V>) holderClass));
         }
         return this;
     }
