@@ -27,10 +27,6 @@ public class AlertDialog extends android.app.AlertDialog {
             mContext = context;
         }
 
-        public Context getContext() {
-            return mContext;
-        }
-
         public Builder setTitle(CharSequence title) {
             mTitle = title;
             return this;

@@ -31,12 +31,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         return mBackStackId;
     }
 
-    public void showNow(FragmentManager manager, String tag) {
-        mDismissed = false;
-        mShownByMe = true;
-        manager.beginTransaction().add(this, tag).commitNow();
-    }
-
     public void dismiss() {
         dismissInternal(false, false);
     }
@@ -67,13 +61,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public Dialog getDialog() {
-        return mDialog;
-    }
-
-    public final Dialog requireDialog() {
-        if (mDialog == null) {
-            throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
-        }
         return mDialog;
     }
 

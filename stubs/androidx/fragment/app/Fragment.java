@@ -43,8 +43,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     boolean mMenuVisible = true;
     ViewGroup mContainer;
     View mView;
-    Fragment mTarget;
-    int mTargetRequestCode;
     final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
 
     public Fragment() {
@@ -74,10 +72,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mLifecycleRegistry;
     }
 
-    public LifecycleOwner getViewLifecycleOwner() {
-        return this;
-    }
-
     public void setArguments(Bundle args) {
         mArguments = args;
     }
@@ -86,18 +80,11 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mArguments;
     }
 
-    public final Bundle requireArguments() {
-        if (mArguments == null) {
-            throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
-        }
-        return mArguments;
-    }
-
     public final FragmentActivity getActivity() {
         return mHost;
     }
 
-    public final FragmentActivity requireActivity() {
+    final FragmentActivity requireActivity() {
         if (mHost == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
@@ -108,7 +95,7 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mHost;
     }
 
-    public final Context requireContext() {
+    final Context requireContext() {
         Context context = getContext();
         if (context == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
@@ -149,13 +136,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     }
 
     public final FragmentManager getFragmentManager() {
-        return mFragmentManager;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
-        if (mFragmentManager == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
         return mFragmentManager;
     }
 
@@ -213,15 +193,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
 
     public void setMenuVisibility(boolean menuVisible) {
         mMenuVisible = menuVisible;
-    }
-
-    public void setTargetFragment(Fragment fragment, int requestCode) {
-        mTarget = fragment;
-        mTargetRequestCode = requestCode;
-    }
-
-    public final Fragment getTargetFragment() {
-        return mTarget;
     }
 
     public final LayoutInflater getLayoutInflater() {
@@ -284,10 +255,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         mCalled = true;
     }
 
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        mCalled = true;
-    }
-
     public void onStart() {
         mCalled = true;
     }
@@ -347,7 +314,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
                 case CREATED:
                     createView();
                     onActivityCreated(null);
-                    onViewStateRestored(null);
                     mState = ACTIVITY_CREATED;
                     break;
                 case ACTIVITY_CREATED:

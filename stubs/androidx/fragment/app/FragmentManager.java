@@ -70,10 +70,6 @@ public class FragmentManager {
         return mStateSaved;
     }
 
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
-
     /** Runs the committed transactions now instead of on the main looper's next turn. */
     public boolean executePendingTransactions() {
         mHandler.removeCallbacks(mExecCommit);

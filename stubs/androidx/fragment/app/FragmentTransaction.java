@@ -113,10 +113,6 @@ public class FragmentTransaction {
         return commitInternal(true);
     }
 
-    public void commitNow() {
-        commitNowAllowingStateLoss();
-    }
-
     public void commitNowAllowingStateLoss() {
         markCommitted();
         mManager.execute(this);
