@@ -47,11 +47,6 @@ public abstract class ConstraintHelper extends View {
         return mIds.clone();
     }
 
-    public void setReferencedIds(int[] ids) {
-        mIds = ids.clone();
-        requestLayout();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(0, 0);

@@ -35,7 +35,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     int mContainerId;
     String mTag;
     boolean mAdded;
-    boolean mRemoving;
     boolean mHidden;
     boolean mDetached;
     boolean mCalled;
@@ -164,10 +163,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
 
     public final boolean isDetached() {
         return mDetached;
-    }
-
-    public final boolean isRemoving() {
-        return mRemoving;
     }
 
     public final boolean isResumed() {

@@ -135,7 +135,6 @@ public class FragmentManager {
         fragment.mFragmentManager = this;
         fragment.mParentFragment = mParent;
         fragment.mAdded = true;
-        fragment.mRemoving = false;
         mAdded.add(fragment);
         fragment.moveToState(targetState(fragment));
     }
@@ -145,7 +144,6 @@ public class FragmentManager {
             return;
         }
         fragment.mAdded = false;
-        fragment.mRemoving = true;
         fragment.moveToState(Fragment.INITIALIZING);
         fragment.mFragmentManager = null;
         fragment.mParentFragment = null;
