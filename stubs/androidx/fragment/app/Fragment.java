@@ -37,7 +37,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     boolean mAdded;
     boolean mHidden;
     boolean mDetached;
-    boolean mCalled;
     boolean mUserVisibleHint = true;
     boolean mMenuVisible = true;
     ViewGroup mContainer;
@@ -224,19 +223,15 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     }
 
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
-        mCalled = true;
     }
 
     public void onAttach(Context context) {
-        mCalled = true;
     }
 
     public void onAttach(Activity activity) {
-        mCalled = true;
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        mCalled = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -247,15 +242,12 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
     }
 
     public void onStart() {
-        mCalled = true;
     }
 
     public void onResume() {
-        mCalled = true;
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -263,32 +255,25 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        mCalled = true;
     }
 
     @Override
     public void onLowMemory() {
-        mCalled = true;
     }
 
     public void onPause() {
-        mCalled = true;
     }
 
     public void onStop() {
-        mCalled = true;
     }
 
     public void onDestroyView() {
-        mCalled = true;
     }
 
     public void onDestroy() {
-        mCalled = true;
     }
 
     public void onDetach() {
-        mCalled = true;
     }
 
     /** Moves this fragment one state at a time up or down to the given one. */
