@@ -1,0 +1,12 @@
+// Stand-in for the card stack library's animation durations, in milliseconds.
+package com.yuyakaido.android.cardstackview;
+
+public enum Duration {
+    Fast(100), Normal(200), Slow(500);
+
+    public final int duration;
+
+    Duration(int duration) {
+        this.duration = duration;
+    }
+}
