@@ -122,6 +122,10 @@ public class Glide {
         return with((Context) activity);
     }
 
+    public static RequestManager with(androidx.fragment.app.Fragment fragment) {
+        return with(fragment.getContext());
+    }
+
     public static RequestManager with(View view) {
         return with(view.getContext());
     }
