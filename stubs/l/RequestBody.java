@@ -13,10 +13,6 @@ public class RequestBody extends okhttp3.RequestBody {
         this.body = body;
     }
 
-    public static f0 create(MediaType contentType, String content) {
-        return new f0(okhttp3.RequestBody.create(contentType == null ? null : contentType.mediaType, content));
-    }
-
     @Override
     public okhttp3.MediaType contentType() {
         return body.contentType();

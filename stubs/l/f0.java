@@ -9,6 +9,6 @@ public class f0 extends RequestBody {
 
     /** create(contentType, content) */
     public static f0 d(MediaType contentType, String content) {
-        return create(contentType, content);
+        return new f0(okhttp3.RequestBody.create(contentType == null ? null : contentType.mediaType, content));
     }
 }

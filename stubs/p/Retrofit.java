@@ -82,10 +82,9 @@ public class Retrofit {
     }
 
     public static boolean isCall(Class<?> type) {
-        return type == b.class || type == Call.class || type == OkHttpCall.class || type == retrofit2.Call.class;
+        return type == b.class || type == Call.class || type == retrofit2.Call.class;
     }
 
-    @SuppressWarnings("unchecked")
     public f_2<l.h0, ?> responseBodyConverter(Type type, Annotation[] annotations) {
         if (type == l.h0.class || type == l.ResponseBody.class || type == okhttp3.ResponseBody.class) {
             return body -> body;
