@@ -1,14 +1,12 @@
-// Stand-in for Play Billing's BillingFlowParams under its shrunk name.
+// Stand-in for Play Billing's BillingFlowParams under its shrunk name: those of com.android.billingclient.api (5b).
 package e.d.a.a;
 
-public class d_2 {
+import com.android.billingclient.api.BillingFlowParams;
 
-    public final String accountId;
-    public final m_2 skuDetails;
+public class d_2 extends BillingFlowParams {
 
-    public d_2(String accountId, m_2 skuDetails) {
-        this.accountId = accountId;
-        this.skuDetails = skuDetails;
+    public d_2(m_2 skuDetails, String accountId) {
+        super(skuDetails, accountId);
     }
 
     /** newBuilder() */
@@ -18,8 +16,8 @@ public class d_2 {
 
     public static class b {
 
-        public String accountId;
         public m_2 skuDetails;
+        public String accountId;
 
         /** setObfuscatedAccountId(accountId) */
         public b b(String accountId) {
@@ -35,7 +33,7 @@ public class d_2 {
 
         /** build() */
         public d_2 a() {
-            return new d_2(accountId, skuDetails);
+            return new d_2(skuDetails, accountId);
         }
     }
 }

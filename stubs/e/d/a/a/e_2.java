@@ -1,4 +1,5 @@
-// Stand-in for Play Billing's BillingResult under its shrunk name: the served stand-in's result.
+// Stand-in for Play Billing's BillingResult under its shrunk name: the result of
+// com.android.billingclient.api (5b).
 package e.d.a.a;
 
 import com.android.billingclient.api.BillingResult;
@@ -7,6 +8,11 @@ public class e_2 extends BillingResult {
 
     public e_2(int responseCode, String debugMessage) {
         super(responseCode, debugMessage);
+    }
+
+    public static e_2 of(BillingResult result) {
+        return result == null || result instanceof e_2 ? (e_2) result
+                : new e_2(result.getResponseCode(), result.getDebugMessage());
     }
 
     /** getResponseCode() */
@@ -26,24 +32,23 @@ public class e_2 extends BillingResult {
 
     public static class b {
 
-        public int responseCode;
-        public String debugMessage = "";
+        public final BillingResult.Builder builder = BillingResult.newBuilder();
 
         /** setResponseCode(code) */
         public b c(int responseCode) {
-            this.responseCode = responseCode;
+            builder.setResponseCode(responseCode);
             return this;
         }
 
         /** setDebugMessage(message) */
         public b b(String debugMessage) {
-            this.debugMessage = debugMessage;
+            builder.setDebugMessage(debugMessage);
             return this;
         }
 
         /** build() */
         public e_2 a() {
-            return new e_2(responseCode, debugMessage);
+            return of(builder.build());
         }
     }
 }

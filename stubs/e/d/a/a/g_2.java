@@ -1,14 +1,12 @@
-// Stand-in for Play Billing's ConsumeParams under its shrunk name.
+// Stand-in for Play Billing's ConsumeParams under its shrunk name: those of com.android.billingclient.api (5b).
 package e.d.a.a;
 
-public class g_2 {
+import com.android.billingclient.api.ConsumeParams;
 
-    public final String purchaseToken;
-    public final String developerPayload;
+public class g_2 extends ConsumeParams {
 
     public g_2(String purchaseToken, String developerPayload) {
-        this.purchaseToken = purchaseToken;
-        this.developerPayload = developerPayload;
+        super(purchaseToken, developerPayload);
     }
 
     /** newBuilder() */

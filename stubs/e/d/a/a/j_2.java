@@ -1,20 +1,39 @@
-// Stand-in for Play Billing's Purchase under its shrunk name: the served stand-in's purchase, read from its JSON.
+// Stand-in for Play Billing's Purchase under its shrunk name: the purchase of com.android.billingclient.api (5b).
 package e.d.a.a;
 
 import com.android.billingclient.api.Purchase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class j_2 extends Purchase {
 
-    public final JSONObject json;
-
     public j_2(String originalJson, String signature) throws JSONException {
         super(originalJson, signature);
-        json = new JSONObject(originalJson);
+    }
+
+    public static j_2 of(Purchase purchase) {
+        if (purchase == null || purchase instanceof j_2) {
+            return (j_2) purchase;
+        }
+        try {
+            return new j_2(purchase.getOriginalJson(), purchase.getSignature());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static List<j_2> of(List<Purchase> purchases) {
+        if (purchases == null) {
+            return null;
+        }
+        List<j_2> list = new ArrayList<>();
+        for (Purchase purchase : purchases) {
+            list.add(of(purchase));
+        }
+        return list;
     }
 
     /** getDeveloperPayload() */
@@ -32,15 +51,14 @@ public class j_2 extends Purchase {
         return getOriginalJson();
     }
 
-    /** getPurchaseState(): 1 purchased, 2 pending, 0 otherwise (the JSON's 0 and 4). */
+    /** getPurchaseState() */
     public int d() {
-        int state = json.optInt("purchaseState", 0);
-        return state == 0 ? 1 : state == 4 ? 2 : 0;
+        return getPurchaseState();
     }
 
     /** getPurchaseToken() */
     public String e() {
-        return json.optString("purchaseToken", json.optString("token"));
+        return getPurchaseToken();
     }
 
     /** getSignature() */
@@ -50,33 +68,31 @@ public class j_2 extends Purchase {
 
     /** getSku() */
     public String g() {
-        return json.optString("productId");
+        return getSku();
     }
 
     /** isAcknowledged() */
     public boolean h() {
-        return json.optBoolean("acknowledged", false);
+        return isAcknowledged();
     }
 
     /** Play Billing's PurchasesResult. */
     public static class a_2 {
 
-        public final e_2 result;
-        public final List<j_2> purchases;
+        public final Purchase.PurchasesResult result;
 
-        public a_2(e_2 result, List<j_2> purchases) {
+        public a_2(Purchase.PurchasesResult result) {
             this.result = result;
-            this.purchases = purchases;
         }
 
         /** getBillingResult() */
         public e_2 a() {
-            return result;
+            return e_2.of(result.getBillingResult());
         }
 
         /** getPurchasesList() */
         public List<j_2> b() {
-            return purchases;
+            return of(result.getPurchasesList());
         }
     }
 }

@@ -1,29 +1,32 @@
-// Stand-in for Play Billing's SkuDetails under its shrunk name, read from its JSON.
+// Stand-in for Play Billing's SkuDetails under its shrunk name: the product of com.android.billingclient.api (5b).
 package e.d.a.a;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.android.billingclient.api.SkuDetails;
 
-public class m_2 {
+import java.util.ArrayList;
+import java.util.List;
 
-    public final JSONObject json;
+public class m_2 extends SkuDetails {
 
-    public m_2(String originalJson) throws JSONException {
-        json = new JSONObject(originalJson);
+    public m_2(String sku, String type) {
+        super(sku, type);
     }
 
-    /** getPrice() */
+    public static List<m_2> of(List<SkuDetails> details) {
+        List<m_2> list = new ArrayList<>();
+        for (SkuDetails item : details != null ? details : new ArrayList<SkuDetails>()) {
+            list.add(item instanceof m_2 ? (m_2) item : new m_2(item.sku, item.type));
+        }
+        return list;
+    }
+
+    /** getPrice(): no store lists prices here. */
     public String a() {
-        return json.optString("price");
+        return "";
     }
 
     /** getSku() */
     public String c() {
-        return json.optString("productId");
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + json;
+        return getSku();
     }
 }

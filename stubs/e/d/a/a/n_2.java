@@ -1,17 +1,15 @@
-// Stand-in for Play Billing's SkuDetailsParams under its shrunk name.
+// Stand-in for Play Billing's SkuDetailsParams under its shrunk name: those of com.android.billingclient.api (5b).
 package e.d.a.a;
+
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class n_2 {
+public class n_2 extends SkuDetailsParams {
 
-    public final String skuType;
-    public final List<String> skus;
-
-    public n_2(String skuType, List<String> skus) {
-        this.skuType = skuType;
-        this.skus = skus;
+    public n_2(List<String> skusList, String skuType) {
+        super(skusList, skuType);
     }
 
     /** newBuilder() */
@@ -21,8 +19,8 @@ public class n_2 {
 
     public static class b {
 
-        public String skuType;
         public List<String> skus = new ArrayList<>();
+        public String skuType;
 
         /** setType(type) */
         public b c(String skuType) {
@@ -38,7 +36,7 @@ public class n_2 {
 
         /** build() */
         public n_2 a() {
-            return new n_2(skuType, skus);
+            return new n_2(skus, skuType);
         }
     }
 }
