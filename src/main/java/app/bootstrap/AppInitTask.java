@@ -31,7 +31,7 @@ import app.family2.FamilyManager;
 import app.feed.share.ShareImageBuilder;
 import app.feedimage.FeedImageLoader;
 import app.global.TextSource;
-import app.image.ImageLoader2;
+import app.image.loader.ImageLoader2;
 import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.value.ConfigSource;
 import app.service.ServiceRegistry;

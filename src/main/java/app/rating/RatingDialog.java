@@ -18,7 +18,7 @@ import app.chatroom.dialog2.CommonRequestDialog;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 import app.config3.RatingConfig;
-import app.feed.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader2;
 import app.util2.DialogUtils;
 
 /**

@@ -14,7 +14,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 import e.u.session.DefaultSession;
 import goods.plan.GoodsPlan;
 import app.ui.dialog2.BaseDialog2;
-import lib.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

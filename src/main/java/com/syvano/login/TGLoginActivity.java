@@ -30,7 +30,7 @@ import com.syvano.login.local.SelectLocalActivity;
 import com.syvano.login.pwd.PwdLoginActivity;
 
 import core.routing.api.base.launcher.PageRouter;
-import core.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader2;
 import account.verify.PhoneInfoStore;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;

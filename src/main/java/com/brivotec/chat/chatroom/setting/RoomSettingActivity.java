@@ -36,8 +36,8 @@ import app.store.ToolCategory;
 import app.store.launcher.StoreLauncherApi;
 import app.util2.DialogUtils;
 import e.u.ui.statusbar.StatusBarUtils;
-import common.image.loader.ImageLoader2;
-import common.image.loader.ImageRequest;
+import app.image.loader.ImageLoader2;
+import app.image.loader.ImageRequest;
 
 import java.util.Map;
 

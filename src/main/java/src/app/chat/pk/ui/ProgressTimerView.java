@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes;
 import com.brivotec.chat.R;
 import com.brivotec.chat.widgets.ChatProgressView;
 
-import app.image.ImageLoader2;
+import app.image.loader.ImageLoader2;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 

@@ -30,7 +30,7 @@ import com.syvano.activity.BaseActivity;
 import com.syvano.login.local.SelectLocalActivity;
 import com.syvano.verify.birthday.BirthdayMvpView;
 
-import app.imaging.request.ImageLoader2;
+import app.image.loader.ImageLoader2;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
 import app.cropper.CropActivityHelper;
