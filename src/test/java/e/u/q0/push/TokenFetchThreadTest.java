@@ -1,0 +1,36 @@
+package e.u.q0.push;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.android.gms.tasks.Task;
+
+import e.q.e.n.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TokenFetchThreadTest {
+    final List<String> tokens = new ArrayList<>();
+    final TokenFetchThread fetcher = new TokenFetchThread() {
+        @Override
+        public void onTokenReceived(String token) {
+            tokens.add(token);
+        }
+    };
+
+    @Test
+    public void onlyANonEmptyTokenOfASuccessfulFetchIsHandedOn() {
+        // No Firebase service answers here, so a fetch hands nothing on.
+        fetcher.run();
+        fetcher.onTokenComplete(Task.forResult(new a_2("")));
+        assertEquals(0, tokens.size());
+
+        fetcher.onTokenComplete(Task.forResult(new a_2("tok-1")));
+        assertEquals("[tok-1]", tokens.toString());
+    }
+}
