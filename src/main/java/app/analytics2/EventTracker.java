@@ -23,6 +23,6 @@ public class EventTracker {
      * @param params    事件参数
      */
     public static void sendEvent(String eventName, Bundle params) {
-        app.common.ui.event.EventTracker.getInstance().logEvent(eventName, params);
+        e.u.ui.event.EventTracker.getInstance().logEvent(eventName, params);
     }
 }

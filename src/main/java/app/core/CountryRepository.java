@@ -15,7 +15,7 @@ import app.language2.LanguagePrefs;
 import app.parse.LocalListParser;
 import e.u.ui.CollectionUtils;
 import app.core.ui.context.AppContextHolder;
-import app.base.ui.io.StreamUtil;
+import app.lib.utils.io.StreamUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;

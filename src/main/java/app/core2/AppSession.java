@@ -19,7 +19,7 @@ import game.bridge.GameComponents;
 import game.bridge.GameManager;
 import app.media.storage.DefaultPathResolver;
 import app.media.storage.PathResolver;
-import app.core2.push.PushChannel;
+import app.base.messaging.PushChannel;
 import push.PushManager;
 import push.message.PushMessage;
 import app.ui.ActivityTracker;

@@ -14,7 +14,7 @@ import java.util.List;
 import e.u.o.files.FileSource;
 import e.u.o.io.MappedFileWriter;
 import e.u.o.io.TextFileWriter;
-import app.core.ui.utils.IoUtils;
+import app.core.util.io.IoUtils;
 
 /**
  * 捕获异常并写到本地

@@ -22,9 +22,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.core.ui.utils.FileUtils;
-import app.core.ui.utils.IoUtils;
-import app.core.ui.utils.StreamUtil;
+import app.core.util.io.FileUtils;
+import app.core.util.io.IoUtils;
+import app.lib.utils.io.StreamUtil;
 
 /**
  * Lists crash log files newest first, keeps at most a few, and shows a chosen log in a dialog.

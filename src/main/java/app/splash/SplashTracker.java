@@ -2,7 +2,7 @@ package app.splash;
 
 import android.os.Bundle;
 
-import app.core.util.event.EventTracker;
+import e.u.ui.event.EventTracker;
 
 /**
  * Both events send the same keys: "id" and "canbe_click". The latter is true when the ad has a

@@ -18,7 +18,7 @@ import com.syvano.TGUser;
 
 import app.core2.TGUserExtKt;
 import e.u.ui.DisplayUtils2;
-import app.userconfig.TGUserCenter;
+import app.userconfig.UserSession;
 
 import family.binding.FamilyItemMemberBinding;
 import family.util.FamilyTextUtils;
@@ -64,7 +64,7 @@ public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
             TextView tvUserLevel = binding2.tvUserLevel;
             tvUserLevel.setText("LV." + obj.level);
             binding2.tvUserLevel.setBackgroundResource(UserLevelUtils.getLevelIconRes(obj.level));
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(obj.avatarUrl).placeholder(TGUserCenter.getProfile().getGenderIcon())).error(TGUserCenter.getProfile().getGenderIcon())).into(binding2.avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(obj.avatarUrl).placeholder(UserSession.getProfile().getGenderIcon())).error(UserSession.getProfile().getGenderIcon())).into(binding2.avatar);
             TextView tvUserNo = binding2.tvUserNo;
             // The rank shown is the 1-based position, e.g. index 0 shows "1".
             tvUserNo.setText(String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(index + 1)}, 1)));
@@ -119,7 +119,7 @@ public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
             // 是自己或没有权限时隐藏
             ImageView btnMoreAction = binding2.btnMoreAction;
             // Hidden when the row is the current user or the viewer lacks permission.
-            btnMoreAction.setVisibility((TGUserCenter.getProfile().isSelf(obj.id) || !hasPerm) ? View.GONE : View.VISIBLE);
+            btnMoreAction.setVisibility((UserSession.getProfile().isSelf(obj.id) || !hasPerm) ? View.GONE : View.VISIBLE);
             binding2.btnMoreAction.setOnClickListener(new FamilyMemberMoreListener(obj, this, index, obj));
             updateBottomMargin(index);
         }

@@ -2,7 +2,7 @@ package family.adapter;
 
 import android.view.View;
 
-import account.profile.TGUserCenter;
+import app.userconfig.UserSession;
 import app.core2.TGUserExtKt;
 import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
@@ -40,7 +40,7 @@ public final class RequestViewHolder extends BaseViewHolder<TGUser> {
 
         binding.tvUserLevel.setText("LV." + user.level);
         binding.tvUserLevel.setBackgroundResource(UserLevelUtils.getLevelIconRes(user.level));
-        e.i.a.c_2.x(getContext()).x(user.avatarUrl).e0(TGUserCenter.getProfile().getGenderIcon()).m(TGUserCenter.getProfile().getGenderIcon()).O0(binding.avatar);
+        e.i.a.c_2.x(getContext()).x(user.avatarUrl).e0(UserSession.getProfile().getGenderIcon()).m(UserSession.getProfile().getGenderIcon()).O0(binding.avatar);
         // The row number is 1-based: position 0 shows "1". Locale.US keeps the digits ASCII
         // whatever the device locale.
         binding.tvUserNo.setText(String.format(Locale.US, "%d", position + 1));

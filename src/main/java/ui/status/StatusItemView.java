@@ -13,7 +13,7 @@ import com.syvano.Feed;
 import app.feed.card.BaseFeedHolder;
 import app.cache.CacheFiles;
 import e.u.ui.MediaUtils;
-import app.core.ui.io.FileUtils;
+import app.core.util.io.FileUtils;
 
 import java.io.File;
 

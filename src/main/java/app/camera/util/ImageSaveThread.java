@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.brivotec.camera.ui.R;
 
 import e.u.ui.MediaUtils;
-import app.common.io.IoUtils;
+import app.core.util.io.IoUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

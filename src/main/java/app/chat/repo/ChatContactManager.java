@@ -11,7 +11,7 @@ import chat.contact.model.ContactPair;
 import e.u.d0.message.Message2;
 import e.u.session.DefaultSession;
 import e.u.ui.CollectionUtils;
-import app.db.orm.callback.QueryCallback;
+import app.storage.orm.callback.QueryCallback;
 import app.dao.async.AsyncDao;
 
 import java.util.Collections;

@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import e.i.a.j_2;
 import e.y.a.g_2;
-import app.svga.SvgaCallback;
+import e.app.svga.SvgaCallback;
 import svga.cache.SvgaLoader;
 import app.chat.analytics.EventTracker;
 import app.chatroom.main.presenter.ChatRoomSharePresenter;

@@ -20,7 +20,6 @@ import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 import app.ui.dialog2.BaseDialog3;
 import app.image.loader.ImageLoader;
-import app.user.center.TGUserCenter;
 
 /**
  * Rules dialog for red pockets, with a sample broadcast banner built from the signed-in user's
@@ -53,7 +52,7 @@ public final class DrasaFenRulesDialog extends BaseDialog3 {
         });
         // The banner is a separate included layout, so it gets its own binding.
         LayoutBroadcastForRedPocketBinding mBcBinding = LayoutBroadcastForRedPocketBinding.bind(findViewById(R.id.root_speaker_view));
-        UserSession profile = TGUserCenter.getProfile();
+        UserSession profile = UserSession.getProfile();
         // The session's current user must be a TGUser, or this cast throws ClassCastException.
         User user = (TGUser) profile.getCurrentUser();
         TextView textView = mBcBinding.tvUserName;

@@ -14,7 +14,7 @@ import app.share.menu.ShareItem;
 import app.share.menu.ShareItemFactory;
 import app.share.refresh.ShareFeedController;
 import app.core.ui.context.AppContextHolder;
-import app.ui.io.FileUtils;
+import app.core.util.io.FileUtils;
 import e.i.a.c_2;
 import e.s.a.a_2;
 import e.s.a.i_2;

@@ -3,7 +3,7 @@ package app.feed.share;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.ui.io.IoUtils;
+import app.core.util.io.IoUtils;
 
 import java.io.FileInputStream;
 

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import app.camera.util.ImageSaveThread;
 import app.common.storage.file.AppFileUtils;
-import app.common.storage.file.FileUtils;
+import app.core.util.io.FileUtils;
 import app.image.loader.ImageLoader2;
 import app.sharemax.feed.media.download.cache.store.CacheFiles;
 import app.userconfig.UserSession;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.analytics2.AnalyticsEvents;
 import app.chat.model.ShareTarget;
-import app.common.ui.io.FileUtils;
+import app.core.util.io.FileUtils;
 import app.model.TextHolder;
 
 import com.share.max.app.ShareMaxApp;

@@ -31,7 +31,7 @@ import app.feed.cache.CacheManager;
 import app.feed.cache.CacheStore;
 import g.a.a.c_2;
 import e.u.ui.MediaUtils;
-import app.common.ui.io.FileUtils;
+import app.core.util.io.FileUtils;
 
 public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
 

@@ -15,7 +15,7 @@ import app.chat.repo.ChatGameRepo;
 import app.chatroom.config.DynamicChatConfig;
 import e.u.ui.CollectionUtils;
 import app.core.ui.context.AppContextHolder;
-import app.lib.utils.io.IoUtils;
+import app.core.util.io.IoUtils;
 import app.lib.utils.io.StreamUtil;
 import app.language2.LanguagePrefs;
 import app.config3.DynamicConfig;

@@ -2,7 +2,7 @@ package app.share.upload;
 
 import android.util.Log;
 
-import app.core.ui.util.IoUtils;
+import app.core.util.io.IoUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -18,7 +18,7 @@ import app.error2.RequestError;
 import app.core.net.parser.BooleanParser;
 import app.request.RequestInterceptor;
 import app.core.ui.context.AppContextHolder;
-import app.core.ui.util.FileUtils;
+import app.core.util.io.FileUtils;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 

@@ -19,7 +19,7 @@ import e.u.ui.DisplayUtils2;
 import e.u.ui.IdHelper;
 import e.u.ui.PermissionUtils;
 import app.core.ui.context.AppContextHolder;
-import app.sdk.ui.file.FileUtils;
+import app.core.util.io.FileUtils;
 
 import java.io.File;
 import java.util.Timer;

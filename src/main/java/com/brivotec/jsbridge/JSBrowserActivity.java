@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.jsbridge.annotation.EventBus;
-import app.common.jsbridge.annotation.JsBridgeMethod;
+import app.common.jsbridge.core.JsBridgeMethod;
 import jsbridge.JsCallback;
 
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import iap.purchase.model.CoinBalance;
 import app.error2.RequestError;
 import app.core.ui.adapter.TabPagerAdapter;
 import e.u.ui.ClickGuard;
-import app.core.util.analytics.EventTracker;
+import e.u.ui.event.EventTracker;
 import app.tab.appbar.TabViews;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import e.u.ui.ClickGuard;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
-import app.common.util.analytics.EventTracker;
+import e.u.ui.event.EventTracker;
 import app.language2.LanguagePrefs;
 import app.common.report.event.ChatEventTracker;
 import e.u.payment.config.PaymentPromotionConfig;

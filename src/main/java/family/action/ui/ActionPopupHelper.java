@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.profile.TGUserCenter;
+import app.userconfig.UserSession;
 import app.core2.TGUserExtKt;
 import app.chatroom.model.FamilyMemberAction;
 import app.core.ui.DisplayUtils;
@@ -38,7 +38,7 @@ public final class ActionPopupHelper {
      * role gets only leave.
      */
     public final void showDefaultActions(View view, int role) {
-        TGUser user = TGUserCenter.getProfile().getCurrentUser();
+        TGUser user = UserSession.getProfile().getCurrentUser();
 
         List<FamilyMemberAction> actionList;
 

@@ -21,7 +21,7 @@ import app.userconfig.UserSession;
 
 import app.util.DownloadUtils;
 import e.u.ui.PermissionUtils;
-import app.util.file.FileUtils;
+import app.core.util.io.FileUtils;
 
 import g.a.a.EventBus;
 

@@ -20,7 +20,7 @@ import okio.Buffer;
 import app.request.RequestInterceptor;
 import app.stats2.StatsInterceptor;
 
-import app.core.ui.io.IoUtils;
+import app.core.util.io.IoUtils;
 
 public class CustomCertClientProvider extends AbstractClientProvider {
 

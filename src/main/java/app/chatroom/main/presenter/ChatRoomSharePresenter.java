@@ -17,7 +17,7 @@ import app.chat.repo.ChatOperatorRequest;
 import app.share.ShareHandler;
 import e.u.share.target.ShareData;
 import app.share.callback.ShareCallback;
-import app.modules.util.file.FileUtils;
+import app.core.util.io.FileUtils;
 import app.mvp.view.MvpView;
 import e.i.a.c_2;
 

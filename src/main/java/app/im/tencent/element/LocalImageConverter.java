@@ -14,7 +14,7 @@ import e.u.d0.message.Message2;
 import e.u.d0.message.ImageMessage;
 
 import app.core.ui.context.AppContextHolder;
-import app.core.ui.file.FileUtils;
+import app.core.util.io.FileUtils;
 
 import java.io.File;
 

@@ -15,7 +15,7 @@ import e.u.ui.CollectionUtils;
 import app.language2.LanguagePrefs;
 import app.base.net.callback.Callback;
 import app.error2.RequestError;
-import app.simple.db.callback.QueryCallback;
+import app.storage.orm.callback.QueryCallback;
 import app.dao.BaseDao;
 import app.dao.async.AsyncDao;
 import app.thread.VoidDbTask;

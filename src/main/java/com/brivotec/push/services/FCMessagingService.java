@@ -3,7 +3,7 @@ package com.brivotec.push.services;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.base.push.PushChannel;
+import app.base.messaging.PushChannel;
 import push.PushInterceptor;
 import push.PushManager;
 import push.message.PushMessage;

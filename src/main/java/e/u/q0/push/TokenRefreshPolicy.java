@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.base.messaging.PushChannel;
 import e.u.ui.event.EventTracker;
-import app.base.ui.time.TimeUtils;
+import app.core.ui.time.TimeUtils;
 
 /**
  * Asks for a refresh when the token differs from the stored one or the last upload is at least

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.core.ui.context.AppContextHolder;
-import app.chat.util.file.FileUtils;
+import app.core.util.io.FileUtils;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package e.u.ui.rom;
 
 import android.os.Environment;
 
-import app.core2.ui.io.IoUtils;
+import app.core.util.io.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

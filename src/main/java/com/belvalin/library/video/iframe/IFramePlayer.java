@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
 import video.player.listener.VideoEventListener;
-import video.player.util.IoUtils;
+import app.core.util.io.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

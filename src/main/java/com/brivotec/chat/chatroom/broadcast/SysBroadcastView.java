@@ -14,7 +14,7 @@ import com.brivotec.chat.R;
 
 import app.store.base.LoadingListenerBase;
 import e.u.ui.DisplayUtils2;
-import app.core.chat.room.svga.SvgaLoader;
+import app.chat.room.util.SvgaLoader;
 
 import org.json.JSONObject;
 

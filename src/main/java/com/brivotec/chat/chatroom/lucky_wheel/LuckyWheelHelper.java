@@ -31,7 +31,7 @@ import app.chatroom.luckywheel.status.LuckyWheelStatusPresenter;
 import app.chatroom.config.DynamicChatConfig;
 import app.chatroom.model.MicSeatInfo;
 import app.error2.RequestError;
-import core.app.svga.SvgaCallback;
+import e.app.svga.SvgaCallback;
 import core.app.svga.SvgaLoader;
 import e.u.ui.CollectionUtils;
 import app.util2.DialogUtils;

@@ -14,7 +14,7 @@ import com.brivotec.user.domain.User;
 
 import jsbridge.JsCallback;
 import common.base.jsbridge.method.BridgeRegistry;
-import common.base.jsbridge.method.JsBridgeMethod;
+import app.common.jsbridge.core.JsBridgeMethod;
 import payment.cashfree.bridge.PayMode;
 import payment.cashfree.bridge.PayParams;
 import e.u.session.DefaultSession;

@@ -85,7 +85,7 @@ import e.u.session.DefaultSession;
 import user.level.UserLevelPresenter;
 import app.push.queue.ItemQueue;
 import app.chat.room2.ChatBannerManager;
-import app.common.banner.stats.EventTracker;
+import app.chat.analytics.EventTracker;
 import app.common.launch.event.LaunchEvent;
 import e.u.d0.push.PushTokenRefresher;
 import e.u.audioflow.AudioFlowManager;

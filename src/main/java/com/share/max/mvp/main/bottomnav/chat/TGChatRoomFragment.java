@@ -15,7 +15,7 @@ import com.brivotec.domain.ChatRoom;
 import com.share.max.R;
 
 import app.recharge.RechargeStub;
-import app.common.stats.chat.EventTracker;
+import app.chat.analytics.EventTracker;
 import app.core.ui.context.AppContextHolder;
 import e.i.a.r.l.c_2;
 import e.i.a.r.m.d_2;

@@ -21,7 +21,7 @@ import app.feed.card.BaseFeedHolder;
 import app.userconfig.LanguageManager;
 import app.user.bridge.web.WebViewController;
 import app.core.ui.context.AppContextHolder;
-import app.user.bridge.annotation.JsBridgeMethod;
+import app.common.jsbridge.core.JsBridgeMethod;
 import app.chat.model.FeedEntry;
 import e.u.ui.DisplayUtils2;
 import g.a.a.c_2;
