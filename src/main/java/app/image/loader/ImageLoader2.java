@@ -66,6 +66,10 @@ public class ImageLoader2 {
         return load(resourceId);
     }
 
+    public ImageRequest<Drawable> loadRes(int resourceId) {
+        return load(resourceId);
+    }
+
     public ImageRequest<Drawable> loadAny(Object model) {
         return new ImageRequest<>(manager.load(model));
     }

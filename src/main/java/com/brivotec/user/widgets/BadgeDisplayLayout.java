@@ -62,6 +62,10 @@ public class BadgeDisplayLayout extends LinearLayout {
         }
     }
 
+    public void setBadges(List<Badge> badges) {
+        updateBadges(badges);
+    }
+
     public void setTextColor(int color) {
         authorView.setTextColor(color);
     }
