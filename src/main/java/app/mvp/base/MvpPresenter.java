@@ -8,13 +8,14 @@ import app.mvp.view.MvpView;
 import java.lang.ref.WeakReference;
 
 /**
- * Base of the presenters: holds the attached context and view weakly, so that a presenter that
- * outlives its screen neither keeps it alive nor calls it after detach. The callers use the short
+ * Base of the presenters: holds the attached view until detach, and the context weakly, so that a
+ * presenter that outlives its screen doesn't keep the screen's context alive; a view given as a
+ * lambda lives as long as its presenter. The callers use the short
  * names too (i, j, k, l, m, n): each one hands on to the same attach, detach and view.
  */
 public abstract class MvpPresenter<T extends MvpView> {
     public WeakReference<Context> contextRef;
-    public WeakReference<T> viewRef;
+    public T attachedView;
 
     public void attach(Context context, T view) {
         attachView(context, view);
@@ -26,7 +27,7 @@ public abstract class MvpPresenter<T extends MvpView> {
 
     public void i(Context context, T view) {
         this.contextRef = new WeakReference<>(context);
-        this.viewRef = new WeakReference<>(view);
+        this.attachedView = view;
     }
 
     public void detach() {
@@ -38,10 +39,7 @@ public abstract class MvpPresenter<T extends MvpView> {
     }
 
     public void j() {
-        if (this.viewRef != null) {
-            this.viewRef.clear();
-            this.viewRef = null;
-        }
+        this.attachedView = null;
         if (this.contextRef != null) {
             this.contextRef.clear();
             this.contextRef = null;
@@ -49,7 +47,7 @@ public abstract class MvpPresenter<T extends MvpView> {
     }
 
     public T getView() {
-        return this.viewRef != null ? this.viewRef.get() : null;
+        return this.attachedView;
     }
 
     public T m() {
@@ -65,7 +63,7 @@ public abstract class MvpPresenter<T extends MvpView> {
     }
 
     public boolean isViewAttached() {
-        return this.viewRef != null && this.viewRef.get() != null;
+        return this.attachedView != null;
     }
 
     public boolean n() {
