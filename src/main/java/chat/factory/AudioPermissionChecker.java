@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.brivotec.p2p.message.R;
 import com.brivotec.ui.activity.BaseAppCompatActivity;
 
-import app.core.media.audio.record.gate.RecordGate;
+import app.base.audio.recorder.widget.gate.RecordGate;
 import app.permission2.PermissionCallback;
 import app.permission2.PermissionRequest;
 import e.u.ui.PermissionUtils;

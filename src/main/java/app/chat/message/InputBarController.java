@@ -25,7 +25,7 @@ import e.g0.a.v.e_2;
 import app.core.audio.record.AudioRecorder;
 import app.core.audio.recorder.flow.callback.RecordFlowController;
 import app.chat.sdk.ChatManager;
-import app.core.message.chat.record.RecordGate;
+import chat.factory.AudioPermissionChecker;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.callback.SimpleTextWatcher;
 import app.core.ui.context.AppContextHolder;
@@ -77,7 +77,7 @@ public class InputBarController {
                 fragment.preSendAudioMessage(fileName, duration, source);
             }
         };
-        audioLayout.setRecordGate(new RecordGate(activity));
+        audioLayout.setRecordGate(new AudioPermissionChecker(activity));
         audioLayout.setOnAudioRecordListener(recordFlow);
         audioLayout.setLayoutHeight(DisplayUtils2.dp(77));
         sendButton.setFocusable(true);

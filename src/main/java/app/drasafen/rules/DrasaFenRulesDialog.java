@@ -15,7 +15,7 @@ import com.syvano.TGUser;
 import app.common.chat.databinding.DialogRedPocketRulesBinding;
 import app.common.chat.databinding.LayoutBroadcastForRedPocketBinding;
 import app.userconfig.UserSession;
-import app.common.svga.SvgaLoader;
+import common.app.svga.SvgaLoader;
 import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 import app.ui.dialog2.BaseDialog3;

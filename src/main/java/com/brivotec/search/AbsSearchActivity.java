@@ -16,7 +16,7 @@ import com.brivotec.chat.R;
 import com.brivotec.ui.activity.BaseAppCompatActivity;
 
 import app.tab.appbar.TabViews;
-import app.core.search.adapter.TabPagerAdapter;
+import app.core.ui.adapter.TabPagerAdapter;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.callback.SimpleTextWatcher;
 

@@ -26,7 +26,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 import com.syvano.Feed;
 
 import app.analytics2.AudioEventTracker;
-import app.clipboard.TimeFormatter;
+import video.player.util.TimeFormatter;
 import app.audio.player2.AudioPlayer;
 import app.audio.player2.AudioStateListener;
 import app.audio.player2.PlaybackState;

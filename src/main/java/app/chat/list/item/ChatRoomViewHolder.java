@@ -14,7 +14,7 @@ import com.brivotec.user.domain.Country;
 
 import app.chatroom.config.DynamicChatConfig;
 import app.display.format.CountryFlagLoader;
-import app.svga.SvgaLoader;
+import common.app.svga.SvgaLoader;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.RoomGameItemBinding;
 import app.core.ui.context.AppContextHolder;

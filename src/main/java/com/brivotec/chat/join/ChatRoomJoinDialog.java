@@ -48,7 +48,7 @@ import app.vip.badge.VipBadgeView;
 import game.bridge.GameManager;
 import app.callback4.Callback;
 import app.error2.RequestError;
-import app.base.pager.adapter.TabPagerAdapter;
+import app.core.ui.adapter.TabPagerAdapter;
 import e.u.session.ChatUserHolder;
 import user.level.UserLevelUtils;
 import e.u.ui.CollectionUtils;

@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import app.checkin.dialog.TakeRewardPresenter;
 import app.error2.RequestError;
-import app.core.svga.SvgaLoader;
+import common.app.svga.SvgaLoader;
 import app.util2.DialogUtils;
 import app.util2.PrefsStore;
 import e.c.a.a.c.b;

@@ -35,7 +35,7 @@ import com.brivotec.audio.recorder.R;
 import app.base.audio.recorder.widget.config.AudioRecordConfig;
 import app.base.audio.recorder.widget.countdown.CountDownController;
 import app.base.audio.recorder.widget.countdown.DefaultCountDownController;
-import app.base.audio.recorder.widget.format.TimeFormatter;
+import video.player.util.TimeFormatter;
 import app.base.audio.recorder.widget.listener.RecordFlowController;
 import app.base.audio.recorder.widget.gate.DefaultRecordGate;
 import app.base.audio.recorder.widget.gate.RecordGate;

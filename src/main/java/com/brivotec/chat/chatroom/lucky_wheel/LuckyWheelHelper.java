@@ -32,7 +32,7 @@ import app.chatroom.config.DynamicChatConfig;
 import app.chatroom.model.MicSeatInfo;
 import app.error2.RequestError;
 import e.app.svga.SvgaCallback;
-import core.app.svga.SvgaLoader;
+import common.app.svga.SvgaLoader;
 import e.u.ui.CollectionUtils;
 import app.util2.DialogUtils;
 import e.y.a.g_2;

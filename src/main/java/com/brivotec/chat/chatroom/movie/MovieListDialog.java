@@ -27,7 +27,7 @@ import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
-import app.core.lib.time.format.TimeFormatter;
+import video.player.util.TimeFormatter;
 
 import java.util.List;
 
