@@ -70,10 +70,6 @@ public class FragmentManager {
         return mStateSaved;
     }
 
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
-
     /** Runs the committed transactions now instead of on the main looper's next turn. */
     public boolean executePendingTransactions() {
         mHandler.removeCallbacks(mExecCommit);
@@ -139,7 +135,6 @@ public class FragmentManager {
         fragment.mFragmentManager = this;
         fragment.mParentFragment = mParent;
         fragment.mAdded = true;
-        fragment.mRemoving = false;
         mAdded.add(fragment);
         fragment.moveToState(targetState(fragment));
     }
@@ -149,7 +144,6 @@ public class FragmentManager {
             return;
         }
         fragment.mAdded = false;
-        fragment.mRemoving = true;
         fragment.moveToState(Fragment.INITIALIZING);
         fragment.mFragmentManager = null;
         fragment.mParentFragment = null;
