@@ -35,7 +35,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
-import app.web.browser.WebViewController;
+import app.common.jsbridge.web.WebViewController;
 
 import java.util.ArrayList;
 import java.util.List;

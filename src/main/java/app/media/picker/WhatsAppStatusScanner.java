@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import media.picker.source.MediaSource;
-import app.ui.media.picker.util.MimeTypeUtils;
+import app.base.media.picker.mime.MimeTypeUtils;
 
 /**
  * Adds files from a fixed status directory under external storage to the loader's items, ahead of

@@ -10,7 +10,7 @@ import app.language2.LanguagePrefs;
 import app.user.json.UserParser;
 
 import e.u.ui.IdHelper;
-import app.base.util.date.DateFormatter;
+import app.core.util.time.DateFormatter;
 
 import app.core.net.parser.JsonParser2;
 

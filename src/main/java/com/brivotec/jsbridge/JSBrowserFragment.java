@@ -37,11 +37,11 @@ public class JSBrowserFragment extends Fragment {
         }
 
         @Override
-        public void onReceiveError() {
+        public void onReceivedError() {
         }
 
         @Override
-        public void onReceiveResponse(WebResourceResponse webResourceResponse) {
+        public void onReceivedHttpError(WebResourceResponse webResourceResponse) {
         }
     };
     public ProgressBar loadingBar;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.brivotec.iap.ui.customer.PayerBridge;
 import com.brivotec.jsbridge.support.BrowserBridge;
 
-import support.web.WebViewController;
+import app.common.jsbridge.web.WebViewController;
 
 /**
  * Web view controller whose page reaches native code through a PayerBridge named "payer".

@@ -17,8 +17,8 @@ import app.chat.websocket.WebSocketStatusManager;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
-import app.core.web.view.WebViewController;
-import app.core.web.view.WebViewListener;
+import app.common.jsbridge.web.WebViewController;
+import app.common.jsbridge.web.WebViewListener;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.jsbridge.JSBrowserFragment;
 
-import common.base.jsbridge.webview.WebViewController;
+import app.common.jsbridge.web.WebViewController;
 import payment.cashfree.bridge.PayerBridgeProvider;
 
 /**

@@ -19,7 +19,7 @@ import com.syvano.Feed;
 
 import app.feed.card.BaseFeedHolder;
 import app.userconfig.LanguageManager;
-import app.user.bridge.web.WebViewController;
+import app.common.jsbridge.web.WebViewController;
 import app.core.ui.context.AppContextHolder;
 import app.common.jsbridge.core.JsBridgeMethod;
 import app.chat.model.FeedEntry;
