@@ -19,6 +19,11 @@ public class r_2<T> {
         return response.code();
     }
 
+    /** errorBody() */
+    public l.h0 d() {
+        return l.ResponseBody.of(response.errorBody());
+    }
+
     public T body() {
         return a();
     }

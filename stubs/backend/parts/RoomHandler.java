@@ -1,12 +1,81 @@
 // Part of the backend stand-in: the room part's endpoints and state. Routes are registered in the
-// constructor with on(method, pattern, route); none yet.
+// constructor with on(method, pattern, route). So far the room ranking: the coins that users
+// contributed in each room (contribute(), called where gifts are sent in a room), ranked over the
+// asked time span ("day", "week", else all), and the room's total.
 package backend.parts;
 
 import backend.Backend;
+import backend.BackendError;
+import backend.BackendRequest;
 import backend.PartHandler;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public class RoomHandler extends PartHandler {
+    /** Coins given in a room: room id, user id, coins, time (ms). */
+    public final List<Object[]> contributions = new ArrayList<>();
+
     public RoomHandler(Backend backend) {
         super(backend);
+        on("GET", "v1/leaderboard/room_rank/", this::roomRank);
+        on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()
+                .put("coins", totals(request.param("roomId"), request.query.get("time_span")).values().stream()
+                        .mapToLong(Long::longValue).sum()));
+    }
+
+    public synchronized void contribute(String roomId, String userId, long coins) {
+        contributions.add(new Object[] {roomId, userId, coins, System.currentTimeMillis()});
+    }
+
+    /** Each user's coins in the room within the span, highest first. */
+    public synchronized Map<String, Long> totals(String roomId, String span) {
+        long since = "day".equals(span) ? System.currentTimeMillis() - 86_400_000L
+                : "week".equals(span) ? System.currentTimeMillis() - 7 * 86_400_000L : 0;
+        Map<String, Long> totals = new HashMap<>();
+        for (Object[] c : contributions) {
+            if (c[0].equals(roomId) && (long) c[3] >= since) {
+                totals.merge((String) c[1], (Long) c[2], Long::sum);
+            }
+        }
+        Map<String, Long> sorted = new LinkedHashMap<>();
+        totals.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
+                .forEach(e -> sorted.put(e.getKey(), e.getValue()));
+        return sorted;
+    }
+
+    /** One page (page from 1, pageNum rows) of the room's ranking, and the asking user's own row. */
+    public JSONObject roomRank(BackendRequest request) throws Exception {
+        String roomId = request.query.get("room_id");
+        if (roomId == null || roomId.isEmpty()) {
+            throw new BackendError(400, 400, "room_id needed");
+        }
+        int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
+        int size = Integer.parseInt(request.query.getOrDefault("pageNum", "20"));
+        String self = backend.user.userByToken.get(request.token());
+        JSONArray board = new JSONArray();
+        JSONObject own = null;
+        int ranking = 0;
+        for (Map.Entry<String, Long> e : totals(roomId, request.query.get("time_span")).entrySet()) {
+            ranking++;
+            JSONObject user = backend.user.users.get(e.getKey());
+            JSONObject row = new JSONObject().put("id", e.getKey()).put("ranking", ranking).put("coin", e.getValue())
+                    .put("name", user == null ? "" : user.optString("name"))
+                    .put("icon", user == null ? "" : user.optString("avatar"));
+            if (ranking > (page - 1) * size && ranking <= page * size) {
+                board.put(row);
+            }
+            if (e.getKey().equals(self)) {
+                own = row;
+            }
+        }
+        return new JSONObject().put("leaderboard", board).put("own", own == null ? JSONObject.NULL : own)
+                .put("updated", (int) (System.currentTimeMillis() / 1000));
     }
 }

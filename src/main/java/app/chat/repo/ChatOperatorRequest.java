@@ -262,7 +262,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
 
     @Override
     public void setMuted(String muteAction, boolean muted) {
-        p.b<h0> operation = null;
+        p.b<? extends h0> operation = null;
         // The muted path needs muteAction to be a numeric user id; otherwise Integer.parseInt
         // throws before any request is made.
         if (muted) {

@@ -44,7 +44,7 @@ public class DailyTaskRepository extends BaseRestApi<ChatDailyTaskApi> {
      * non-null.
      */
     public void checkIn2(boolean liveCheck, Callback<ChatCheckInItem> callback) {
-        p.b<JSONObject> apiCall = getApi().checkIn(liveCheck ? 1 : 0);
+        p.b<? extends l.h0> apiCall = getApi().checkIn(liveCheck ? 1 : 0);
         apiCall.H0(new JsonObjectCallback<>((error, response) -> {
             JSONObject data = null;
             if (response != null) {

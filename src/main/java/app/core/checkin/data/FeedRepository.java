@@ -268,7 +268,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     // A missing feed, or an empty id or label, is sent as null rather than "".
     String feedId = nullIfEmpty(feed == null ? null : feed.feedId);
     String labelId = nullIfEmpty(feed == null ? null : feed.extraLabel);
-    b<h0> call =
+    b<? extends h0> call =
         getApi().fetchFollowedFeeds(direction, feedId, labelId, isDevModel ? 1 : 0);
     FeedListQuery feedListQuery = new FeedListQuery() {
       @Override
@@ -294,7 +294,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
   public void fetchRelatedFeeds(String contentId, String categoryId, String tagId,
                                 boolean showChao4020, FeedListQuery callback) {
     tagId = nullIfEmpty(tagId);
-    b<h0> call =
+    b<? extends h0> call =
         getApi().fetchFeedWithRelated(contentId, categoryId, tagId, showChao4020 ? 1 : 0);
     FeedListQuery feedListQuery = new FeedListQuery() {
       @Override public void onComplete(RequestError e, List<Feed> result) {
@@ -323,7 +323,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     // The signed-in user's own id, in any letter case, is requested as "mine".
     user = currentUser.id.equalsIgnoreCase(user) ? "mine" : user;
     lastTime = nullIfEmpty(lastTime);
-    b<h0> call = getApi().fetchUserActionFeeds(user, lastTime);
+    b<? extends h0> call = getApi().fetchUserActionFeeds(user, lastTime);
     FeedListQuery feedListQuery = new FeedListQuery() {
       @Override
       public void onComplete(RequestError e, List<Feed> result) {

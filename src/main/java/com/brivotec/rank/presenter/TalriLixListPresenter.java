@@ -15,8 +15,8 @@ import app.core.ui.context.AppContextHolder;
 import app.mvp.view.MvpView;
 
 import p.Call;
-import app.callback4.Callback;
-import retrofit2.Response;
+import p.Callback;
+import p.Response;
 
 public class TalriLixListPresenter extends SafePresenter<TalriLixListPresenter.RankListView> {
 

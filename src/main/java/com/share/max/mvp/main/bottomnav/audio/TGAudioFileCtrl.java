@@ -61,7 +61,7 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
     public void download(String url, String videoId) {
         // A videoId that is already downloading is ignored, so repeated taps do not start a second
         // task for the same file.
-        if (DownloadTaskManager.getInstance().isDownloading(videoId)) {
+        if (DownloadTaskManager.getInstance().isRunning2(videoId)) {
             return;
         }
 
@@ -69,7 +69,7 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
         a_2 task = r_2.d().c(videoId).g(file.getAbsolutePath()).H(100)
                 .N(this.downloadPresenter);
         // Registered under the same videoId that the isDownloading check above looks up.
-        DownloadTaskManager.getInstance().add(videoId, task);
+        DownloadTaskManager.getInstance().addTask(videoId, task);
 
         task.start();
     }
