@@ -30,9 +30,9 @@ public class MedalParser implements JsonParser2<List<RewardMedal>, JSONArray> {
     public final RewardMedal parseMedal(JSONObject json) {
         RewardMedal award = new RewardMedal();
         if (json != null) {
-            award.setMedalName(json.optString("name"));
-            award.setImageUrl(json.optString("image"));
-            award.setAwardTime(json.optLong("time_left"));
+            award.setName(json.optString("name"));
+            award.setIcon(json.optString("image"));
+            award.setDuration(json.optLong("time_left"));
         }
 
         return award;

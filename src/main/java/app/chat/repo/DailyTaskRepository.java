@@ -12,7 +12,7 @@ import app.chat.json.CheckInItemParser;
 import game.bridge.GameManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.callback.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.DefaultMapper;
 import app.user.repository.BooleanCallback;
