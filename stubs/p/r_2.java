@@ -21,6 +21,10 @@ public class r_2<T> {
 
     /** errorBody() */
     public l.h0 d() {
+        return errorBody();
+    }
+
+    public l.h0 errorBody() {
         return l.ResponseBody.of(response.errorBody());
     }
 

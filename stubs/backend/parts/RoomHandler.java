@@ -1,7 +1,9 @@
 // Part of the backend stand-in: the room part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). So far the room ranking: the coins that users
 // contributed in each room (contribute(), called where gifts are sent in a room), ranked over the
-// asked time span ("day", "week", else all), and the room's total.
+// asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
+// tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
+// day n of the week gives 10 n coins).
 package backend.parts;
 
 import backend.Backend;
@@ -22,8 +24,12 @@ public class RoomHandler extends PartHandler {
     /** Coins given in a room: room id, user id, coins, time (ms). */
     public final List<Object[]> contributions = new ArrayList<>();
 
+    /** Each user's last check-in day (epoch day) and streak day (1 to 7). */
+    public final Map<String, long[]> checkIns = new HashMap<>();
+
     public RoomHandler(Backend backend) {
         super(backend);
+        on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
         on("GET", "v1/leaderboard/room_rank/", this::roomRank);
         on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()
                 .put("coins", totals(request.param("roomId"), request.query.get("time_span")).values().stream()
@@ -77,5 +83,18 @@ public class RoomHandler extends PartHandler {
         }
         return new JSONObject().put("leaderboard", board).put("own", own == null ? JSONObject.NULL : own)
                 .put("updated", (int) (System.currentTimeMillis() / 1000));
+    }
+
+    public synchronized JSONObject checkIn(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        long today = java.time.LocalDate.now().toEpochDay();
+        long[] last = checkIns.get(userId);
+        if (last != null && last[0] == today) {
+            throw new BackendError(400, 40010, "already checked in today");
+        }
+        long day = last != null && last[0] == today - 1 ? last[1] % 7 + 1 : 1;
+        checkIns.put(userId, new long[] {today, day});
+        return new JSONObject().put("data", new JSONObject().put("reward_type", "coin").put("count", 10 * day)
+                .put("received", true).put("available", false).put("duration", day).put("duration_type", "day"));
     }
 }

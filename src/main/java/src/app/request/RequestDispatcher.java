@@ -92,14 +92,14 @@ public class RequestDispatcher {
         public RequestError parse(r_2<h0> response) {
             RequestError value = null;
             try {
-                JSONObject body = new JSONObject(response.body().string());
+                JSONObject body = new JSONObject(response.errorBody().string());
                 int code = body.optInt("err_code");
                 String msg = body.optString("err_msg");
                 value = RequestError.create(code, msg);
             } catch (Throwable e) {
                 e.printStackTrace();
                 try {
-                    value = RequestError.create(response.code(), response.body().string());
+                    value = RequestError.create(response.code(), response.errorBody().string());
                 } catch (Throwable e1) {
                     e1.printStackTrace();
                 }
