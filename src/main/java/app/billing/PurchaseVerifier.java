@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import billing.api.PurchaseData;
+import e.d.a.a.j_2;
 import billing.util.Logger;
 
 import java.io.IOException;
@@ -72,7 +72,7 @@ public class PurchaseVerifier {
 		return false;
 	}
 
-	public static boolean isValidPurchase(String toPublicKey, PurchaseData purchase) {
+	public static boolean isValidPurchase(String toPublicKey, j_2 purchase) {
 		// An empty key cannot verify any purchase.
 		if (TextUtils.isEmpty(toPublicKey)) {
 			Logger.log("PurchaseValidator", "Purchase verification failed: missing public key.");

@@ -39,6 +39,7 @@ import net.zenvenix.network.StatisticsLogger;
 import app.rx.BaseObserver;
 import app.util.GameDataStore;
 import app.sdk.googlepay.GooglePayHelper;
+import e.d.a.a.j_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -320,7 +321,7 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
                                         GameDataStore.addPayOrder(activity, Integer.valueOf(gameId), load.getPayInfo().getOrderId(), purchase.getOrderId(), purchase.getOriginalJson(), purchase.getSignature());
                                         Log.i("GOOGLE_PAY", "支付成功：存入订单：gameid：" + gameId + "_myOrderId:" + load.getPayInfo().getOrderId() + "_google_pay_orderId:" + purchase.getOrderId());
 
-                                        GooglePayHelper.handlePurchase(purchase, new ConsumeResponseListener() {
+                                        GooglePayHelper.handlePurchase(j_2.of(purchase), new ConsumeResponseListener() {
                                             @Override
                                             public void onConsumeResponse(BillingResult billingResult, String s) {
                                                 Log.i("GOOGLE_PAY", "onConsumeResponse——另一种确认：" + billingResult.getResponseCode() + "__" + billingResult.getDebugMessage());

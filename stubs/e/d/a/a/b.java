@@ -58,6 +58,11 @@ public class b {
         return new j_2.a_2(client.queryPurchases(skuType));
     }
 
+    /** endConnection() */
+    public void b() {
+        client.endConnection();
+    }
+
     /** consumeAsync(params, listener) */
     public void a(g_2 params, h_2 consumeListener) {
         client.consumeAsync(params, (result, token) -> consumeListener.onConsumeResponse(e_2.of(result), token));

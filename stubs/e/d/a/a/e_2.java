@@ -4,7 +4,7 @@ package e.d.a.a;
 
 import com.android.billingclient.api.BillingResult;
 
-public class e_2 extends BillingResult {
+public class e_2 extends BillingResult implements billing.api.Purchase {
 
     public e_2(int responseCode, String debugMessage) {
         super(responseCode, debugMessage);
@@ -17,6 +17,12 @@ public class e_2 extends BillingResult {
 
     /** getResponseCode() */
     public int d() {
+        return getResponseCode();
+    }
+
+    /** The response code under billing.api's name. */
+    @Override
+    public int getPurchaseState() {
         return getResponseCode();
     }
 
