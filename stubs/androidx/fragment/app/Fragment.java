@@ -35,16 +35,12 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     int mContainerId;
     String mTag;
     boolean mAdded;
-    boolean mRemoving;
     boolean mHidden;
     boolean mDetached;
-    boolean mCalled;
     boolean mUserVisibleHint = true;
     boolean mMenuVisible = true;
     ViewGroup mContainer;
     View mView;
-    Fragment mTarget;
-    int mTargetRequestCode;
     final LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
 
     public Fragment() {
@@ -74,10 +70,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mLifecycleRegistry;
     }
 
-    public LifecycleOwner getViewLifecycleOwner() {
-        return this;
-    }
-
     public void setArguments(Bundle args) {
         mArguments = args;
     }
@@ -86,18 +78,11 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mArguments;
     }
 
-    public final Bundle requireArguments() {
-        if (mArguments == null) {
-            throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
-        }
-        return mArguments;
-    }
-
     public final FragmentActivity getActivity() {
         return mHost;
     }
 
-    public final FragmentActivity requireActivity() {
+    final FragmentActivity requireActivity() {
         if (mHost == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
@@ -108,7 +93,7 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mHost;
     }
 
-    public final Context requireContext() {
+    final Context requireContext() {
         Context context = getContext();
         if (context == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
@@ -152,13 +137,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mFragmentManager;
     }
 
-    public final FragmentManager getParentFragmentManager() {
-        if (mFragmentManager == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
-        return mFragmentManager;
-    }
-
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
             mChildFragmentManager = new FragmentManager(this);
@@ -186,10 +164,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
         return mDetached;
     }
 
-    public final boolean isRemoving() {
-        return mRemoving;
-    }
-
     public final boolean isResumed() {
         return mState >= RESUMED;
     }
@@ -213,15 +187,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
 
     public void setMenuVisibility(boolean menuVisible) {
         mMenuVisible = menuVisible;
-    }
-
-    public void setTargetFragment(Fragment fragment, int requestCode) {
-        mTarget = fragment;
-        mTargetRequestCode = requestCode;
-    }
-
-    public final Fragment getTargetFragment() {
-        return mTarget;
     }
 
     public final LayoutInflater getLayoutInflater() {
@@ -258,19 +223,15 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     }
 
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
-        mCalled = true;
     }
 
     public void onAttach(Context context) {
-        mCalled = true;
     }
 
     public void onAttach(Activity activity) {
-        mCalled = true;
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        mCalled = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -281,19 +242,12 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
-    }
-
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        mCalled = true;
     }
 
     public void onStart() {
-        mCalled = true;
     }
 
     public void onResume() {
-        mCalled = true;
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -301,32 +255,25 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        mCalled = true;
     }
 
     @Override
     public void onLowMemory() {
-        mCalled = true;
     }
 
     public void onPause() {
-        mCalled = true;
     }
 
     public void onStop() {
-        mCalled = true;
     }
 
     public void onDestroyView() {
-        mCalled = true;
     }
 
     public void onDestroy() {
-        mCalled = true;
     }
 
     public void onDetach() {
-        mCalled = true;
     }
 
     /** Moves this fragment one state at a time up or down to the given one. */
@@ -347,7 +294,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
                 case CREATED:
                     createView();
                     onActivityCreated(null);
-                    onViewStateRestored(null);
                     mState = ACTIVITY_CREATED;
                     break;
                 case ACTIVITY_CREATED:
