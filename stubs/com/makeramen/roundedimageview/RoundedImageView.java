@@ -24,10 +24,6 @@ public class RoundedImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public float getCornerRadius() {
-        return cornerRadius;
-    }
-
     public void setCornerRadius(float radius) {
         cornerRadius = radius;
         invalidate();
