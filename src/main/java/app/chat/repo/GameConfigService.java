@@ -18,7 +18,7 @@ public final class GameConfigService extends BaseRestApi<GameConfigApi> {
 
     public final void fetchGameConfig(Callback<GameConfig> listener) {
         // GameConfigParser is used through its shared INSTANCE.
-        this.getApi().fetchGames().enqueue(new JsonObjectCallback(listener, GameConfigParser.INSTANCE));
+        this.getApi().fetchGames().enqueue(new JsonObjectCallback(listener, GameConfigParser.instance));
     }
 
 }

@@ -5,7 +5,7 @@ import com.brivotec.network.api.ChatMainListApi;
 import game.bridge.GameManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.callback.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.DefaultMapper;
 
 import org.json.JSONObject;
