@@ -43,7 +43,7 @@ public class s_2 extends Retrofit {
 
         /** build() */
         public s_2 e() {
-            return (s_2) build();
+            return build();
         }
     }
 }
