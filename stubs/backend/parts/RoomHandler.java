@@ -3,7 +3,7 @@
 // contributed in each room (contribute(), called where gifts are sent in a room), ranked over the
 // asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
 // tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
-// day n of the week gives 10 n coins).
+// day n of the week gives 10 n coins, credited to the user's wallet).
 package backend.parts;
 
 import backend.Backend;
@@ -94,6 +94,7 @@ public class RoomHandler extends PartHandler {
         }
         long day = last != null && last[0] == today - 1 ? last[1] % 7 + 1 : 1;
         checkIns.put(userId, new long[] {today, day});
+        backend.payment.credit(userId, 10 * day);
         return new JSONObject().put("data", new JSONObject().put("reward_type", "coin").put("count", 10 * day)
                 .put("received", true).put("available", false).put("duration", day).put("duration_type", "day"));
     }
