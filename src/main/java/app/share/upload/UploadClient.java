@@ -175,7 +175,7 @@ public class UploadClient extends BaseRestApi<Object> {
         void onProgress(String path, int progress);
     }
 
-    private class UploadCallback implements app.callback4.Callback {
+    private class UploadCallback implements okhttp3.Callback {
 
         private final UploadClient client;
         private final Callback<UploadResult> callback;
@@ -249,10 +249,10 @@ public class UploadClient extends BaseRestApi<Object> {
     static {
         // One OkHttpClient and one main-thread handler are shared by every upload.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.P(180, TimeUnit.SECONDS);
-        builder.h(180, TimeUnit.SECONDS);
-        builder.R(180, TimeUnit.SECONDS);
-        builder.a(RequestInterceptor.getInstance());
+        builder.writeTimeout(180, TimeUnit.SECONDS);
+        builder.connectTimeout(180, TimeUnit.SECONDS);
+        builder.readTimeout(180, TimeUnit.SECONDS);
+        builder.addInterceptor(RequestInterceptor.getInstance());
         CLIENT = builder.build();
         MAIN_HANDLER = new Handler(Looper.getMainLooper());
     }
@@ -288,7 +288,7 @@ public class UploadClient extends BaseRestApi<Object> {
         Request.Builder builder = new Request.Builder();
         String url = serviceUrl + "v1/file/upload/";
         builder.url(url);
-        builder.g(body);
+        builder.post(body);
         return builder.build();
     }
 
@@ -324,7 +324,7 @@ public class UploadClient extends BaseRestApi<Object> {
         File file = request.getFile();
         // 构造要上传的文件和参数内容
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
-        multipartBodyBuilder.setType(MultipartBody.h);
+        multipartBodyBuilder.setType(MultipartBody.FORM);
         // 使用OKIO的Source来处理分段传输
         FileRequestBody fileRequestBody = null;
         // On Android 10 and above the body reads from the content resolver stream, and
@@ -335,7 +335,7 @@ public class UploadClient extends BaseRestApi<Object> {
             try {
                 ContentResolver resolver = context.getContentResolver();
                 inputStream = resolver.openInputStream(uri);
-                fileRequestBody = new FileRequestBody(MultipartBody.h, inputStream);
+                fileRequestBody = new FileRequestBody(MultipartBody.FORM, inputStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -350,7 +350,7 @@ public class UploadClient extends BaseRestApi<Object> {
                 return;
             }
 
-            fileRequestBody = new FileRequestBody(MultipartBody.h, file);
+            fileRequestBody = new FileRequestBody(MultipartBody.FORM, file);
         }
         fileRequestBody.setProgressListener(new FileRequestBody.ProgressListener() {
             @Override
