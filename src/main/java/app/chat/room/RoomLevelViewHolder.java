@@ -57,17 +57,17 @@ public class RoomLevelViewHolder {
     public void bind(ChatRoomClazz room, int myClazz) {
         this.room = room;
 
-        if (room.a == myClazz) {
+        if (room.roomClass == myClazz) {
             mineLevelView.setVisibility(View.VISIBLE);
         } else {
             mineLevelView.setVisibility(View.GONE);
         }
 
         // Both icons are bound here because applyLevelStyle only switches which one is visible.
-        c_2.y(levelIcon).x(room.b).O0(levelIcon);
-        c_2.y(levelIconSmall).x(room.b).O0(levelIconSmall);
+        c_2.y(levelIcon).x(room.url).O0(levelIcon);
+        c_2.y(levelIconSmall).x(room.url).O0(levelIconSmall);
 
-        titleView.setText(room.c);
+        titleView.setText(room.name);
     }
 
     public RoomLevelViewHolder.OnLevelClickListener levelClickListener;

@@ -318,7 +318,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
             return;
         }
 
-        if (this.editRoom.onlineCount == chatRoomClazz.level) {
+        if (this.editRoom.onlineCount == chatRoomClazz.roomClass) {
             // Preselects the row after the room's current level, or the current row if it is the
             // last one. With 5 rows and the current level at index 2, index 3 is clicked when its
             // own row is bound.
