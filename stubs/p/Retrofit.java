@@ -237,6 +237,10 @@ public class Retrofit {
             return this;
         }
 
+        public Builder client(okhttp3.OkHttpClient client) {
+            return g(client);
+        }
+
         public Builder addConverterFactory(f_2.a_2 factory) {
             converterFactories.add(factory);
             return this;
@@ -247,7 +251,7 @@ public class Retrofit {
             return this;
         }
 
-        public Retrofit build() {
+        public p.s_2 build() {
             if (baseUrl == null) {
                 throw new IllegalStateException("Base URL required.");
             }

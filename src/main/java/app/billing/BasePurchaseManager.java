@@ -80,7 +80,7 @@ public abstract class BasePurchaseManager extends BasePurchaser implements l_2 {
         boolean hit = (order != null || (error != null && error.code >= 80003));
         if (hit && store != null) {
             long orderId = (cacheOrder != null ? cacheOrder.id : 0L);
-            store.remove(orderId, payload);
+            store.remove2(orderId, payload);
             return true;
         }
         return false;
@@ -309,7 +309,7 @@ public abstract class BasePurchaseManager extends BasePurchaser implements l_2 {
     }
 
     public void requestPurchase(String payload, String purchaseToken, String sku, PurchaseOrder orderInfo, boolean first) {
-        this.repository.submitOrder(payload, getChannel(), "gpiap", purchaseToken, sku, new EmptyPaymentCallback() {
+        this.repository.submitPurchaseCallback(payload, getChannel(), "gpiap", purchaseToken, sku, new EmptyPaymentCallback() {
             @Override
             public void onComplete(RequestError error, PurchaseOrder order) {
                 IapAnalytics.logCallback(error, orderInfo, order);

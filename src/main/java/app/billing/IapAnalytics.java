@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.error2.RequestError;
 import iap.purchase.model.PurchaseOrder;
 import e.u.ui.CollectionUtils;
-import com.app.utils.DeviceUtils;
+import app.common.ui.DeviceUtils;
 import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventTracker;
 

@@ -82,7 +82,7 @@ public abstract class BasePurchaser implements PurchaseChannel {
         }
 
         showProgress();
-        repository.createOrder(product.channel, product.title, item, extras, new EmptyPaymentCallback() {
+        repository.generateOrder(product.channel, product.title, item, extras, new EmptyPaymentCallback() {
             @Override
             public void onComplete(RequestError error, PurchaseOrder order) {
                 // With no order, the request's error is passed on. An order with id 0 gets error

@@ -22,7 +22,7 @@ public class NullPurchaser implements PurchaseChannel {
     }
 
     @Override
-    public String clear2() {
+    public String getChannel() {
         return "null";
     }
 

@@ -1,11 +1,11 @@
 package iap.purchase;
 
 /**
- * A purchaser that PurchaseManager can register under its clear2 key.
+ * A purchaser that PurchaseManager can register under its getChannel key.
  */
 public interface PurchaseChannel extends Purchaser {
     /**
      * Key under which this channel is registered.
      */
-    String clear2();
+    String getChannel();
 }

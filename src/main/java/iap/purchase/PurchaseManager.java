@@ -156,7 +156,7 @@ public class PurchaseManager implements ActivityListener, Purchaser {
 
         public Builder addChannel(PurchaseChannel purchaseChannel) {
             if (purchaseChannel != null) {
-                PurchaseManager.getInstance().addChannel(purchaseChannel.clear2(), purchaseChannel);
+                PurchaseManager.getInstance().addChannel(purchaseChannel.getChannel(), purchaseChannel);
             }
 
             return this;

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 
-import retrofit2.Retrofit;
+import p.Retrofit;
 
 public abstract class BaseOrderApi<T> extends BaseRestApi<T> {
 

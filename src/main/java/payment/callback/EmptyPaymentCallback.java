@@ -3,7 +3,7 @@ package payment.callback;
 /**
  * Ignores start and cancel notices for callers that only need the result.
  */
-public class EmptyPaymentCallback implements PaymentCallback {
+public abstract class EmptyPaymentCallback implements PaymentCallback {
     @Override
     public void onStart() {
 

@@ -1,6 +1,6 @@
 package payment.parser;
 
-import app.core.net.parser.JsonParser;
+import net.parser.JsonParser;
 import iap.purchase.model.CoinBalance;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package app.billing.records;
 
-import app.utils.JsonHelper;
+import e.u.ui.JsonBuilder;
 import billing.api.PurchaseData;
 
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class PurchaseRecord {
      */
     @Override
     public String toString() {
-        JsonHelper.Builder jsonWriter = JsonHelper.builder();
+        JsonBuilder.JsonParamsBuilder jsonWriter = JsonBuilder.newBuilder();
         jsonWriter.put("user_id", userId);
         jsonWriter.put("order_id", orderId);
         jsonWriter.put("payload", payload);

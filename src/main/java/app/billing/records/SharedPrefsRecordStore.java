@@ -64,7 +64,7 @@ public class SharedPrefsRecordStore implements RecordStore {
             SharedPreferences prefs = prefs();
             Map<String, ?> all = prefs.getAll();
             if (all != null && all.size() > 0) {
-                String userId = DefaultSession.getInstance().getCurrentUser().userId;
+                String userId = DefaultSession.getInstance().getCurrentUser().id;
                 //noinspection ConstantConditions
                 for (Object str : all.values()) {
                     PurchaseRecord record = parse((String) str);

@@ -1,6 +1,7 @@
 package app.common.ui;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import e.u.ui.DisplayUtils2;
 
@@ -14,6 +15,22 @@ public class DeviceUtils {
      * known, so the answer is "" and callers ask again later.
      */
     public static String getAdvertisingId(Context context) {
+        return "";
+    }
+
+    /**
+     * The device's Android id, or "" when it has none.
+     */
+    public static String getAid(Context context) {
+        String aid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return aid != null ? aid : "";
+    }
+
+    /**
+     * The SIM's subscriber id needs a permission that the app does not hold: none is known, so the
+     * answer is "".
+     */
+    public static String getImsi(Context context) {
         return "";
     }
 
