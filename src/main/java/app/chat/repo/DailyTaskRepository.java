@@ -12,7 +12,7 @@ import app.chat.json.CheckInItemParser;
 import game.bridge.GameManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
-import app.core.net.callback.Callback;
+import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.DefaultMapper;
 import app.user.repository.BooleanCallback;
@@ -44,7 +44,7 @@ public class DailyTaskRepository extends BaseRestApi<ChatDailyTaskApi> {
      * non-null.
      */
     public void checkIn2(boolean liveCheck, Callback<ChatCheckInItem> callback) {
-        p.b<JSONObject> apiCall = getApi().checkIn(liveCheck ? 1 : 0);
+        p.b<? extends l.h0> apiCall = getApi().checkIn(liveCheck ? 1 : 0);
         apiCall.H0(new JsonObjectCallback<>((error, response) -> {
             JSONObject data = null;
             if (response != null) {
