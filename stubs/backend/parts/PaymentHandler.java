@@ -1,9 +1,10 @@
 // Part of the backend stand-in: the payment part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). An order is created unpaid (status 0) for the asked
-// gateway and payment type; nothing here takes payment.
+// gateway and payment type; nothing here takes payment or marks an order paid.
 package backend.parts;
 
 import backend.Backend;
+import backend.BackendError;
 import backend.PartHandler;
 
 import java.util.LinkedHashMap;
@@ -25,6 +26,17 @@ public class PaymentHandler extends PartHandler {
                     .put("sku_id", body.optString("sku_id")).put("ext_info", body.opt("ext_info"));
             orders.put(id, order);
             return order;
+        });
+        // A purchase's callback: its signature and purchase data are kept on the order. The order
+        // stays unpaid: no store can confirm a purchase here.
+        on("POST", "/v1/wallet/escrow/{gateway}/{payment}/callback/", request -> {
+            JSONObject body = request.json();
+            long id = new JSONObject(body.optString("payload", "{}")).optLong("trans_id");
+            JSONObject order = orders.get(id);
+            if (order == null) {
+                throw new BackendError(404, 404, "no such order");
+            }
+            return order.put("purchase_sign", body.optString("sign")).put("purchase_data", body.optString("data"));
         });
     }
 }

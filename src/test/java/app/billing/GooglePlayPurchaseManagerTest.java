@@ -1,6 +1,7 @@
 package app.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 
 import app.billing.records.SharedPrefsRecordStore;
 import app.core.ui.context.AppContextHolder;
@@ -15,11 +17,16 @@ import app.error2.RequestError;
 import backend.Backend;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.brivotec.iap.domain.SkuItem;
 
 import iap.purchase.model.ProductItem;
 import iap.purchase.model.PurchaseOrder;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -36,6 +43,7 @@ import payment.callback.EmptyPaymentCallback;
 /** The app's Play Billing wrapper, buying through the billing stand-in, which takes no payment. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayPurchaseManagerTest {
+    static final KeyPair KEYS = keys();
     Activity activity;
     GooglePlayPurchaseManager manager;
     RequestError error;
@@ -47,7 +55,8 @@ public class GooglePlayPurchaseManagerTest {
         Backend.start();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager = new GooglePlayPurchaseManager("test-key", new SharedPrefsRecordStore());
+        manager = new GooglePlayPurchaseManager(Base64.encodeToString(KEYS.getPublic().getEncoded(), Base64.NO_WRAP),
+                new SharedPrefsRecordStore());
         Bundle extras = new Bundle();
         extras.putStringArrayList("gp", new ArrayList<>(Arrays.asList("coins_100")));
         manager.onCreate(activity, extras);
@@ -65,11 +74,36 @@ public class GooglePlayPurchaseManagerTest {
                 completed = true;
             }
         });
-        for (int i = 0; i < 250 && !completed; i++) {
+        for (int i = 0; i < 150 && !completed; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("the purchase never completed", completed);
+    }
+
+    static KeyPair keys() {
+        try {
+            return KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A purchase of coins_100 that the test sets, signed with the given key. */
+    static Purchase testPurchase(PrivateKey key) throws Exception {
+        String json = new JSONObject().put("orderId", "GPA.1").put("productId", "coins_100")
+                .put("purchaseToken", "token-1").put("purchaseState", 1).toString();
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign(key);
+        signature.update(json.getBytes());
+        return new Purchase(json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
+    }
+
+    JSONObject lastOrder() {
+        JSONObject last = null;
+        for (JSONObject o : Backend.get().payment.orders.values()) {
+            last = o;
+        }
+        return last;
     }
 
     @Test
@@ -78,12 +112,10 @@ public class GooglePlayPurchaseManagerTest {
 
         buy("coins_100");
 
+        assertTrue(completed);
         assertEquals(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, error.code);
         assertNull(order);
-        JSONObject created = null;
-        for (JSONObject o : Backend.get().payment.orders.values()) {
-            created = o;
-        }
+        JSONObject created = lastOrder();
         assertEquals("coins_100", created.getString("sku_id"));
         assertEquals(0, created.getInt("status"));
     }
@@ -92,6 +124,32 @@ public class GooglePlayPurchaseManagerTest {
     public void unknownSkuIsReportedWithoutLaunchingBilling() throws Exception {
         buy("coins_999");
 
+        assertTrue(completed);
         assertEquals(-2, error.code);
+    }
+
+    @Test
+    public void purchaseSetByTheTestIsConsumedAndSubmittedWithItsOrder() throws Exception {
+        BillingClient.setTestPurchase(testPurchase(KEYS.getPrivate()));
+
+        buy("coins_100");
+
+        assertTrue(completed);
+        assertNull(error);
+        JSONObject submitted = lastOrder();
+        assertEquals(submitted.getLong("id"), order.id);
+        assertEquals("token-1", new JSONObject(submitted.getString("purchase_data")).getString("purchaseToken"));
+        assertEquals(0, submitted.getInt("status"));
+        assertTrue(manager.billingClient.client.owned.isEmpty());
+    }
+
+    @Test
+    public void purchaseWithAForeignSignatureIsNotSubmitted() throws Exception {
+        BillingClient.setTestPurchase(testPurchase(keys().getPrivate()));
+
+        buy("coins_100");
+
+        assertFalse(completed);
+        assertFalse(lastOrder().has("purchase_data"));
     }
 }
