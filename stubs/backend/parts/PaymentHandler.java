@@ -1,23 +1,48 @@
 // Part of the backend stand-in: the payment part's endpoints and state. Routes are registered in the
-// constructor with on(method, pattern, route). So far each user's coins (credit() adds to them, as a
-// reward or a recharge does) and the wallet read (GET v1/wallet/assets/).
+// constructor with on(method, pattern, route). Each user's coins (credit() adds to them, as a reward or a
+// recharge does), the wallet read (GET v1/wallet/assets/), and orders: an order is created unpaid
+// (status 0) for the asked gateway and payment type; nothing here takes payment or marks an order paid.
 package backend.parts;
 
 import backend.Backend;
+import backend.BackendError;
 import backend.PartHandler;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PaymentHandler extends PartHandler {
     public final Map<String, Long> coins = new HashMap<>();
+    /** The orders by id. */
+    public final Map<Long, JSONObject> orders = new LinkedHashMap<>();
 
     public PaymentHandler(Backend backend) {
         super(backend);
         on("GET", "v1/wallet/assets/", request -> new JSONObject()
                 .put("coin", balance(backend.user.currentUser(request))));
+        on("POST", "/v1/wallet/escrow/{gateway}/{payment}/", request -> {
+            JSONObject body = request.json();
+            long id = orders.size() + 1;
+            JSONObject order = new JSONObject().put("id", id).put("status", 0)
+                    .put("type", request.param("payment")).put("gateway", request.param("gateway"))
+                    .put("sku_id", body.optString("sku_id")).put("ext_info", body.opt("ext_info"));
+            orders.put(id, order);
+            return order;
+        });
+        // A purchase's callback: its signature and purchase data are kept on the order. The order
+        // stays unpaid: no store can confirm a purchase here.
+        on("POST", "/v1/wallet/escrow/{gateway}/{payment}/callback/", request -> {
+            JSONObject body = request.json();
+            long id = new JSONObject(body.optString("payload", "{}")).optLong("trans_id");
+            JSONObject order = orders.get(id);
+            if (order == null) {
+                throw new BackendError(404, 404, "no such order");
+            }
+            return order.put("purchase_sign", body.optString("sign")).put("purchase_data", body.optString("data"));
+        });
     }
 
     public synchronized void credit(String userId, long amount) {
