@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.android.volley.toolbox.ImageLoader;
 import com.syvano.Feed;
 
-import app.ui.BitmapUtils;
+import app.common.utils.BitmapUtils;
 import e.u.ui.CollectionUtils;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import app.feed.share.WhatsAppUtils;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
 
-import app.util.DownloadUtils;
+import app.core.util.DownloadUtils;
 import e.u.ui.PermissionUtils;
 import app.core.util.io.FileUtils;
 
