@@ -9,7 +9,7 @@ import com.share.max.R;
 import feed.gif.card.GifImageView2;
 import feed.news.NewsCardHolder;
 import app.feed.like.DoubleLikeHelper;
-import support.app.main.ui.player.click.PlayerClickListener;
+import app.client.core.feed.player.gesture.PlayerClickListener;
 
 public class ImgNewsDetailActivity extends FeedDetailActivity {
 
