@@ -2,7 +2,8 @@
 // footer as the last row while loading more is enabled, calls the load-more listener when the list is scrolled
 // to its end (once, until i() says the load has finished), and shows the empty view stub when the adapter
 // reports a change and holds no items. getAdapter() gives back the app's adapter. Short names as the app calls
-// them: i() load finished, l(stub) empty view stub, k(listener) told when the empty view is inflated.
+// them: i() load finished, l(stub) empty view stub, k(listener) told when the empty view is inflated (the
+// app names the last two in several ways).
 package com.aspsine.irecyclerview;
 
 import android.content.Context;
@@ -19,8 +20,9 @@ public class EndlessRecyclerView extends RecyclerView {
     private Adapter inner;
     private final FooterAdapter wrapper = new FooterAdapter();
     private boolean loadMoreEnabled = true;
+    boolean refreshEnabled = true;
     boolean loadingMore;
-    private View footer;
+    View footer;
     private OnLoadMoreListener loadMoreListener;
     private ViewStub emptyStub;
     View emptyView;
@@ -74,6 +76,11 @@ public class EndlessRecyclerView extends RecyclerView {
         }
     }
 
+    /** Whether pulling the list down at its top refreshes it. */
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+    }
+
     public void setLoadMoreFooterView(View footerView) {
         footer = footerView;
         wrapper.notifyDataSetChanged();
@@ -104,8 +111,28 @@ public class EndlessRecyclerView extends RecyclerView {
         l(stub);
     }
 
+    public void setEmptyView(ViewStub stub) {
+        l(stub);
+    }
+
+    public void setEmptyStub(ViewStub stub) {
+        l(stub);
+    }
+
     public void k(OnEmptyViewInflateListener listener) {
         inflateListener = listener;
+    }
+
+    public void setOnEmptyViewInflateListener(OnEmptyViewInflateListener listener) {
+        k(listener);
+    }
+
+    public void setOnEmptyViewInflatedListener(OnEmptyViewInflateListener listener) {
+        k(listener);
+    }
+
+    public void setOnEmptyInflated(OnEmptyViewInflateListener listener) {
+        k(listener);
     }
 
     public void setEmptyViewCallback(EmptyViewCallback callback) {

@@ -12,7 +12,6 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 public class XRecyclerView extends EndlessRecyclerView {
-    private boolean refreshEnabled = true;
     private boolean refreshing;
     private View header;
     private OnRefreshListener refreshListener;
@@ -24,10 +23,6 @@ public class XRecyclerView extends EndlessRecyclerView {
 
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setRefreshEnabled(boolean enabled) {
-        refreshEnabled = enabled;
     }
 
     public void setRefreshHeaderView(View headerView) {
@@ -53,6 +48,20 @@ public class XRecyclerView extends EndlessRecyclerView {
         if (start && refreshListener != null) {
             refreshListener.onRefresh();
         }
+    }
+
+    public void hideRefreshHeader() {
+        setRefreshing(false);
+    }
+
+    public void hideLoadMoreFooter() {
+        if (footer != null) {
+            footer.setVisibility(View.GONE);
+        }
+    }
+
+    public View getEmptyView() {
+        return emptyView;
     }
 
     @Override

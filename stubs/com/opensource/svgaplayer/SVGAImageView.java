@@ -63,6 +63,10 @@ public class SVGAImageView extends ImageView {
         return animating;
     }
 
+    public void setVideoItem(SVGAVideoEntity videoItem) {
+        setImageDrawable(new SVGADrawable(videoItem));
+    }
+
     public void startAnimation() {
         removeCallbacks(loop);
         if (!(getDrawable() instanceof SVGADrawable)) {

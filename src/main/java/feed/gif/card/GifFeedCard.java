@@ -99,7 +99,7 @@ public class GifFeedCard extends FeedActionHolder {
                     }
 
                     @Override
-                    public void c(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                    public void c(@NonNull File resource, @Nullable e.i.a.r.m.d_2<? super File> transition) {
                         downloadGif(context, resource, isFromShareSheet, isFromFeedDetail);
                     }
                 });

@@ -18,7 +18,8 @@ public abstract class c_2<R> extends CustomTarget<R> implements j_2<R> {
 
     public abstract void i(Drawable placeholder);
 
-    public void j(Drawable errorDrawable) {
+    /** onLoadFailed. */
+    public void a(Drawable errorDrawable) {
     }
 
     @Override
@@ -33,6 +34,6 @@ public abstract class c_2<R> extends CustomTarget<R> implements j_2<R> {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        j(errorDrawable);
+        a(errorDrawable);
     }
 }

@@ -14,9 +14,12 @@ public abstract class h_2<R> extends SimpleTarget<R> implements j_2<R> {
         super(width, height);
     }
 
-    public abstract void c(R resource, e.i.a.r.m.d_2<? super R> transition);
+    /** onResourceReady, under the short name (a subclass overrides one or the other). */
+    public void c(R resource, e.i.a.r.m.d_2<? super R> transition) {
+    }
 
-    public void j(Drawable errorDrawable) {
+    /** onLoadFailed. */
+    public void a(Drawable errorDrawable) {
     }
 
     @Override
@@ -26,6 +29,6 @@ public abstract class h_2<R> extends SimpleTarget<R> implements j_2<R> {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        j(errorDrawable);
+        a(errorDrawable);
     }
 }
