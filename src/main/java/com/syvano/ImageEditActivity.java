@@ -554,8 +554,8 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         CropDialog cropDialog = new CropDialog(this, options);
         // Cropping starts from the current bitmap, so stickers already placed are part of the
         // image being cropped.
-        cropDialog.setBitmap(getCurrentBitmap());
-        cropDialog.setBitmapListener(new CropDialog.BitmapListener() {
+        cropDialog.setOriginalBitmap(getCurrentBitmap());
+        cropDialog.setResultListener(new CropDialog.BitmapListener() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 updateCropImage(bitmap);

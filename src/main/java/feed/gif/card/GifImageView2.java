@@ -82,7 +82,7 @@ public class GifImageView2 extends NewsCardHolder {
         Glide.with(ShareMaxApp.getInstance())
                 .asGif()
                 .load(imageUrl)
-                .listener(listener)
+                .listener((RequestListener) listener)
                 .error(imageView.getDrawable())
                 .placeholder(imageView.getDrawable())
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
