@@ -105,8 +105,11 @@ public class ConstraintLayout extends ViewGroup {
             lp.hState = UNRESOLVED;
             lp.vState = UNRESOLVED;
         }
+        // Every width first: a child's height is measured at its resolved width.
         for (int i = 0; i < getChildCount(); i++) {
             resolve(getChildAt(i), true);
+        }
+        for (int i = 0; i < getChildCount(); i++) {
             resolve(getChildAt(i), false);
         }
     }
