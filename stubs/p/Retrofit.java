@@ -251,7 +251,7 @@ public class Retrofit {
             return this;
         }
 
-        public p.s_2 build() {
+        public s_2 build() {
             if (baseUrl == null) {
                 throw new IllegalStateException("Base URL required.");
             }

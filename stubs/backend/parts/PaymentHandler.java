@@ -1,23 +1,28 @@
 // Part of the backend stand-in: the payment part's endpoints and state. Routes are registered in the
-// constructor with on(method, pattern, route). An order is created unpaid (status 0) for the asked
-// gateway and payment type; nothing here takes payment or marks an order paid.
+// constructor with on(method, pattern, route). Each user's coins (credit() adds to them, as a reward or a
+// recharge does), the wallet read (GET v1/wallet/assets/), and orders: an order is created unpaid
+// (status 0) for the asked gateway and payment type; nothing here takes payment or marks an order paid.
 package backend.parts;
 
 import backend.Backend;
 import backend.BackendError;
 import backend.PartHandler;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public class PaymentHandler extends PartHandler {
+    public final Map<String, Long> coins = new HashMap<>();
     /** The orders by id. */
     public final Map<Long, JSONObject> orders = new LinkedHashMap<>();
 
     public PaymentHandler(Backend backend) {
         super(backend);
+        on("GET", "v1/wallet/assets/", request -> new JSONObject()
+                .put("coin", balance(backend.user.currentUser(request))));
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/", request -> {
             JSONObject body = request.json();
             long id = orders.size() + 1;
@@ -38,5 +43,13 @@ public class PaymentHandler extends PartHandler {
             }
             return order.put("purchase_sign", body.optString("sign")).put("purchase_data", body.optString("data"));
         });
+    }
+
+    public synchronized void credit(String userId, long amount) {
+        coins.merge(userId, amount, Long::sum);
+    }
+
+    public synchronized long balance(String userId) {
+        return coins.getOrDefault(userId, 0L);
     }
 }
