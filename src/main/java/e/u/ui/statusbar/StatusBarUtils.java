@@ -96,6 +96,13 @@ public class StatusBarUtils {
     }
     
     /**
+     * The name most base screens call; the same as setStatusBarColor2.
+     */
+    public static void setStatusBarColor(Activity activity, @ColorInt int color) {
+        setStatusBarColor2(activity, color);
+    }
+
+    /**
      * Set status bar color.
      *
      * @param activity , Activity.
