@@ -103,8 +103,8 @@ public class ReasonAdapter extends ItemAdapter<String, ReasonAdapter.ReasonViewH
                 boolean isCustomReason = selectedPosition == getItemCount() - 1;
                 selectedHolder.showChecked(isCustomReason && allowCustomReason);
 
-                if (null != clickListener) {
-                    clickListener.onClick(getItem(i), i);
+                if (null != itemClickListener) {
+                    itemClickListener.onClick(getItem(i), i);
                 }
             }
         });

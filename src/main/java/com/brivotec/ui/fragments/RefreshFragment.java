@@ -13,8 +13,8 @@ import com.aspsine.irecyclerview.EndlessRecyclerView;
 import com.aspsine.irecyclerview.footer.DefaultFooterView;
 import com.brivotec.ui.R;
 
-import app.recycler.endless.listener.OnEmptyViewInflateListener;
-import app.recycler.endless.listener.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnEmptyViewInflateListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 /**
  * List screen with pull-to-refresh and load-more. The layout must contain swipe_refresh_layout,
