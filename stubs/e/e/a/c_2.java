@@ -20,4 +20,10 @@ public class c_2 extends BottomNavigationItem {
         setInActiveColorResource(colorResource);
         return this;
     }
+
+    /** setInactiveIconResource(resource) */
+    public c_2 j(int resource) {
+        setInactiveIconResource(resource);
+        return this;
+    }
 }
