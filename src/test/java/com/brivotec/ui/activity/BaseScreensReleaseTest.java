@@ -68,4 +68,19 @@ public class BaseScreensReleaseTest {
         assertFalse(EventBus.getDefault().isRegistered(page));
         assertFalse(ActivityUtils.activities.contains(activity));
     }
+
+    @Test
+    public void titleBarHostShowsTheFragmentBelowItsBarAndBackClosesIt() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TitleBarFragmentActivity.class)
+                .putExtra("fragment_class", SimpleFragment.class);
+        TitleBarFragmentActivity activity = Robolectric.buildActivity(TitleBarFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SimpleFragment page = (SimpleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(((TextView) page.findViewById(R.id.title_textview)).getText().toString().startsWith("Fragment - "));
+
+        activity.backButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
