@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -84,9 +83,6 @@ public class RequestBuilder<R> extends BaseRequestOptions<RequestBuilder<R>> {
         if (w <= 0 && target instanceof CustomTarget) {
             w = ((CustomTarget<?>) target).width;
             h = ((CustomTarget<?>) target).height;
-        } else if (w <= 0 && target instanceof SimpleTarget) {
-            w = ((SimpleTarget<?>) target).width;
-            h = ((SimpleTarget<?>) target).height;
         }
         glide.start(clone(), target, target, w, h);
         return target;

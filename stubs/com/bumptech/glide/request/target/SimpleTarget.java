@@ -4,25 +4,14 @@ package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-public abstract class SimpleTarget<R> implements Target<R> {
-    public final int width;
-    public final int height;
+public abstract class SimpleTarget<R> extends CustomTarget<R> {
 
     public SimpleTarget() {
-        this(0, 0);
+        super();
     }
 
     public SimpleTarget(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    @Override
-    public void onLoadStarted(Drawable placeholder) {
-    }
-
-    @Override
-    public void onLoadFailed(Drawable errorDrawable) {
+        super(width, height);
     }
 
     @Override
