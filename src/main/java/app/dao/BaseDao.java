@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import app.DatabaseHolder;
+import app.storage.db.DatabaseHolder;
 
 import com.simple.database.utils.IOUtils;
 

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.DatabaseHolder;
+import app.storage.db.DatabaseHolder;
 import app.callback.Callback;
 
 import java.util.concurrent.ExecutorService;

@@ -66,7 +66,7 @@ public class PostedRecordDao extends BaseDao<RecentEntry> {
         return post;
     }
 
-    public void loadLatestRecords(final Callback<List<RecentEntry>> callback) {
+    public void loadLatestRecords(final Callback<List<RecentEntry>> resultCallback) {
         new AsyncDbTask<List<RecentEntry>>() {
             @Override
             public List<RecentEntry> compute() {
@@ -98,8 +98,8 @@ public class PostedRecordDao extends BaseDao<RecentEntry> {
             public void onResult(List<RecentEntry> entries) {
                 // The base onResult runs before the callback, which is skipped when null.
                 super.onResult(entries);
-                if (null != callback) {
-                    callback.onResult(entries);
+                if (null != resultCallback) {
+                    resultCallback.onResult(entries);
                 }
             }
         }.execute();

@@ -37,7 +37,7 @@ public class PushedNewsDao extends BaseDao<String> {
      * Keeps at most 100 ids by deleting from the front of queryAll's order. With 130 rows, the
      * first 30 are deleted. The callback gets the remaining list.
      */
-    public void trimCache(final Callback<List<String>> callback) {
+    public void trimCache(final Callback<List<String>> resultCallback) {
         new AsyncDbTask<List<String>>() {
             @Override
             public List<String> compute() {
@@ -62,8 +62,8 @@ public class PushedNewsDao extends BaseDao<String> {
 
             @Override
             public void onResult(List<String> strings) {
-                if (null != callback) {
-                    callback.onResult(strings);
+                if (null != resultCallback) {
+                    resultCallback.onResult(strings);
                 }
             }
         }.execute();

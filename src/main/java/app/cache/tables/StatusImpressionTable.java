@@ -19,7 +19,7 @@ public class StatusImpressionTable extends BaseDao<String> {
      * Loads every stored file name. The callback may be null; the query still runs and its result
      * is then dropped.
      */
-    public void loadImpressions(Callback<List<String>> callback) {
+    public void loadImpressions(Callback<List<String>> resultCallback) {
         new AsyncDbTask<List<String>>() {
             @Override
             public List<String> compute() {
@@ -28,8 +28,8 @@ public class StatusImpressionTable extends BaseDao<String> {
 
             @Override
             public void onResult(List<String> result) {
-                if (callback != null) {
-                    callback.onResult(result);
+                if (resultCallback != null) {
+                    resultCallback.onResult(result);
                 }
             }
         }.execute();
