@@ -89,6 +89,11 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setOnlyAlertOnce(boolean onlyAlertOnce) {
+            mBuilder.setOnlyAlertOnce(onlyAlertOnce);
+            return this;
+        }
+
         public Notification build() {
             return mBuilder.build();
         }

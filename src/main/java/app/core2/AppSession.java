@@ -160,7 +160,7 @@ public class AppSession {
             String imageUrl = chatModeView instanceof GameChatMode ? chatModeView.getGame().imageUrl : chatRoomView.getChatRoomObj().imageUrl;
             args.putString("img_url", imageUrl);
             args.putString("title", activity.getString(R.string.switch_to_backgroud_when_playing_game));
-            PushManager.getInstance().getDispatcher().dispatch(new PushMessage(args), PushChannel.GCM.getValue());
+            PushManager.getInstance().getDispatcher().handleMessage(new PushMessage(args), PushChannel.GCM.getValue());
         }
     }
 

@@ -13,6 +13,6 @@ public class ChatNotificationClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PushNotifier.getInstance().getLauncher().handleIntent(context, intent);
+        PushNotifier.getInstance().getLauncher().launch(context, intent);
     }
 }

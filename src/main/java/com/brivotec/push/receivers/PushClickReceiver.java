@@ -25,7 +25,7 @@ public class PushClickReceiver extends BroadcastReceiver {
         }
 
         PushStats.trackClick(item);
-        PushNotifier notifier = PushManager.getInstance().getDispatcher().getNotifier(item.type);
+        PushNotifier notifier = PushManager.getInstance().getDispatcher().findHandler(item.type);
         if (notifier == null) {
             return;
         }

@@ -52,7 +52,7 @@ public class FCMessagingService extends FirebaseMessagingService {
         // value.
         if (pushMessage != null && pushMessage.isValid()) {
             PushManager.getInstance().getDispatcher()
-                    .dispatch(pushMessage, PushChannel.GCM.getValue());
+                    .handleMessage(pushMessage, PushChannel.GCM.getValue());
         }
     }
 
@@ -62,7 +62,7 @@ public class FCMessagingService extends FirebaseMessagingService {
         // Registration is only redone while push is enabled. The new token is not passed in; the
         // registrar gets only the reason tag.
         if (PushManager.getInstance().isEnabled()) {
-            PushRegistrar.register("onTokenRefresh");
+            PushRegistrar.uploadGcmToken("onTokenRefresh");
         }
     }
 }

@@ -74,6 +74,10 @@ public class NotificationHelper {
         return standard;
     }
 
+    public static boolean isRestrictedRom() {
+        return !isStandardRom();
+    }
+
     /**
      * Copies every entry as a string extra. An empty map gives an empty Bundle.
      */
