@@ -98,4 +98,17 @@ public class RoomHandler extends PartHandler {
         return new JSONObject().put("data", new JSONObject().put("reward_type", "coin").put("count", 10 * day)
                 .put("received", true).put("available", false).put("duration", day).put("duration_type", "day"));
     }
+
+    // room2: the text audit of room messages (a text holding a word of the blocked list fails).
+
+    /** Words that a room text may not hold, compared in lower case. */
+    public final java.util.Set<String> blockedWords = new java.util.HashSet<>(java.util.Arrays.asList("scam", "fraud"));
+
+    {
+        on("POST", "v1/audit/text/", request -> {
+            String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
+            boolean ok = blockedWords.stream().noneMatch(text::contains);
+            return new JSONObject().put("status", ok ? "OK" : "FAIL");
+        });
+    }
 }

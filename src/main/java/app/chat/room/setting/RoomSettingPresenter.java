@@ -11,7 +11,7 @@ import app.chat.repo.ChatRoomEditService;
 import app.chat.repo.ChatRoomService;
 import app.callback4.Callback;
 import app.error2.RequestError;
-import e.app.ui.ToastHelper;
+import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
 /**
@@ -41,7 +41,7 @@ public class RoomSettingPresenter extends SafePresenter<RoomSettingView> {
                 if (data != null && data) {
                     getView().onRemovePasscode(data != null && data);
                 } else {
-                    ToastHelper.showLong(AppContextHolder.getContext(), R.string.remove_pwd_failed);
+                    ToastUtils.showLong(AppContextHolder.getContext(), R.string.remove_pwd_failed);
                 }
             }
         });

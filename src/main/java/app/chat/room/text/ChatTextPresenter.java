@@ -6,7 +6,7 @@ import com.simple.mvp.SafePresenter;
 
 import app.chat.repo.ChatTextService;
 import app.error2.RequestError;
-import e.app.ui.ToastHelper;
+import e.u.ui.ToastUtils;
 import app.user.repository.BooleanCallback;
 
 public class ChatTextPresenter extends SafePresenter<ChatTextView> {
@@ -29,7 +29,7 @@ public class ChatTextPresenter extends SafePresenter<ChatTextView> {
                     // A false or null result without an error stays silent; the toast appears only
                     // when the request reports an error.
                     if (error != null) {
-                        ToastHelper.showLong(getAppContext(), R.string.imporper_content_tips);
+                        ToastUtils.showLong(getAppContext(), R.string.imporper_content_tips);
                     }
                 }
             }

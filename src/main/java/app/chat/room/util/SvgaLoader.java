@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.app.store.loader.SvgaResourceManager;
 import app.store.base.LoadingListener;
 import e.app.svga.SvgaCallback;
 
@@ -115,7 +114,7 @@ public class SvgaLoader {
             // A custom decoder replaces svgaCallback, so showDrawable and the listener's progress
             // are not driven by this class.
             e.y.a.e_2.d_2 parser = decoder == null ? svgaCallback : decoder;
-            SvgaResourceManager.getInstance().loadSvgaSized(url, width, height, parser);
+            svga.cache.SvgaLoader.getInstance().loadSvgaSized(url, width, height, parser);
 
             if (loadingCallback != null) {
                 // Called after the request is issued. An exception from loading skips it.

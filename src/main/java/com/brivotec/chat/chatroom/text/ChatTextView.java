@@ -1,11 +1,11 @@
 package com.brivotec.chat.chatroom.text;
 
-import common.mvp.view.BaseView;
+import app.mvp.view.MvpView;
 
 /**
  * Presenter callback that receives text passed as valid.
  */
-public interface ChatTextView extends BaseView {
+public interface ChatTextView extends MvpView {
 
 	void onTextValid(String text);
 

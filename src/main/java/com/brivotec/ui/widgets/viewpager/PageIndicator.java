@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.common.slider.infinite.adapter.InfinitePagerAdapter;
+import app.common.widget.pager.adapter.InfinitePagerAdapter;
 
 /**
  * Draws one dot per real page of the attached pager, with the selected dot drawn over its slot.

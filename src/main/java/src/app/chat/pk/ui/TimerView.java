@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 
 import com.brivotec.chat.R;
 
-import app.chat.json.TimeFormatter;
+import video.player.util.TimeFormatter;
 import e.u.ui.DisplayUtils2;
 
 /**
