@@ -104,7 +104,37 @@ public class RoomHandler extends PartHandler {
     /** Words that a room text may not hold, compared in lower case. */
     public final java.util.Set<String> blockedWords = new java.util.HashSet<>(java.util.Arrays.asList("scam", "fraud"));
 
+    /** The barrage prices (id, coins) and the barrages sent: room id, user id, text. */
+    public final long[][] barragePrices = {{1, 10}, {2, 50}};
+    public final List<String[]> barrages = new ArrayList<>();
+    /** The longest barrage text. */
+    public static final int BARRAGE_LIMIT = 30;
+
     {
+        on("GET", "v1/chatroom/danmu/prices/", request -> {
+            JSONArray prices = new JSONArray();
+            for (long[] price : barragePrices) {
+                prices.put(new JSONObject().put("id", price[0]).put("price", price[1]));
+            }
+            return prices;
+        });
+        // A barrage costs its price, taken from the sender's coins; a text past the limit is refused.
+        on("POST", "v1/chatroom/{rid}/danmu/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject body = request.json();
+            long[] price = java.util.Arrays.stream(barragePrices).filter(p -> p[0] == body.optLong("danmu_id"))
+                    .findFirst().orElseThrow(() -> new BackendError(400, 400, "no such barrage"));
+            String text = body.optString("text");
+            if (text.length() > BARRAGE_LIMIT) {
+                return new JSONObject().put("status", "FAIL").put("limit", BARRAGE_LIMIT);
+            }
+            if (backend.payment.balance(userId) < price[1]) {
+                throw new BackendError(400, 81008, "not enough coins");
+            }
+            backend.payment.credit(userId, -price[1]);
+            barrages.add(new String[] {request.param("rid"), userId, text});
+            return new JSONObject().put("status", "OK");
+        });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
             boolean ok = blockedWords.stream().noneMatch(text::contains);

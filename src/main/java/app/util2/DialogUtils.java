@@ -37,5 +37,11 @@ public final class DialogUtils {
         }
     }
 
+    public static void show(Dialog dialog) {
+        showDialog(dialog);
+    }
 
+    public static void dismiss(DialogInterface dialog) {
+        dismissDialog(dialog);
+    }
 }

@@ -61,7 +61,7 @@ public class ChatBattleRepository extends BaseRestApi<ChatBattleApi> {
         // listener the response is not parsed.
         this.getApi().createRoomBattle(toJsonBody(paramsBuilder.build())).enqueue(new JsonObjectCallback<>((Callback<JSONObject>) (error, data) -> {
             if (listener != null) {
-                listener.onComplete(error, RoomBattleParser.INSTANCE.parseRoomBattle(data, roomId));
+                listener.onComplete(error, RoomBattleParser.instance.parseRoomBattle(data, roomId));
             }
         }, new PassthroughParser()));
     }
@@ -88,7 +88,7 @@ public class ChatBattleRepository extends BaseRestApi<ChatBattleApi> {
                 return;
             }
 
-            listener.onComplete(error, BattleRankParser.INSTANCE.parse(result));
+            listener.onComplete(error, BattleRankParser.instance.parse(result));
         }, JsonArrayParser.getInstance()));
     }
 

@@ -19,11 +19,11 @@ public final class InvitePresenter extends SafePresenter<InviteMvpView> {
      * a failed fetch.
      */
     public final void fetchInviteList() {
-        this.inviteRepository.fetchChatRoomList(new Callback<List<ChatRoom>>() {
+        this.inviteRepository.fetchChatRoomList2(new Callback<List<ChatRoom>>() {
             @Override
             public final void onComplete(RequestError requestError, List<ChatRoom> list) {
                 if (requestError == null && list != null) {
-                    requireView().fetchNormalInviteListSuccess(list);
+                    getView().fetchNormalInviteListSuccess(list);
                 }
             }
         });

@@ -16,6 +16,6 @@ public final class RoomPkSwitchPresenter extends SafePresenter<MvpView> {
      */
     public final void switchRoomPk(String roomId, boolean enabled) {
         EventTracker.pkRoomInviteSwitch(roomId, enabled);
-        this.pkRepository.postRoomBattleSetting(roomId, enabled ? "on" : "off", null);
+        this.pkRepository.postRoomBattleSetting2(roomId, enabled ? "on" : "off", null);
     }
 }

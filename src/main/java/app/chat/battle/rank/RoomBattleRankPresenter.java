@@ -25,10 +25,10 @@ public final class RoomBattleRankPresenter extends SafePresenter<RoomBattleRankM
      * non-null error and a null list itself.
      */
     public final void fetchRoomBattleRank(int type) {
-        this.rankRepository.fetchRoomBattleRank(type, new Callback<List<RoomBattleRank>>() {
+        this.rankRepository.fetchRoomBattleRank2(type, new Callback<List<RoomBattleRank>>() {
             @Override
             public final void onComplete(RequestError requestError, List<RoomBattleRank> list) {
-                RoomBattleRankMVPView view = requireView();
+                RoomBattleRankMVPView view = getView();
                 view.onFetchRoomBattleRankComplete(requestError, list);
             }
         });

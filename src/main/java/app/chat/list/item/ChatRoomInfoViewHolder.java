@@ -6,7 +6,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.brivotec.domain.ChatRoom;
 
-import app.chat.room.util.SvgaHelper;
+import app.chat.room.util.SvgaLoader;
 import app.display.format.GradientUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.ChatRoomCardBinding;
@@ -46,7 +46,7 @@ public class ChatRoomInfoViewHolder extends BaseViewHolder<ChatRoom> {
                 // A URL ending in "svga" plays as an animation. Any other URL loads as an image,
                 // and an empty URL loads nothing.
                 if (backgroundUrl.endsWith("svga")) {
-                    SvgaHelper.playUrlKeepTag(binding.svgaRoomView, backgroundUrl, true);
+                    SvgaLoader.playUrlKeepTag(binding.svgaRoomView, backgroundUrl, true);
                 } else {
                     Glide.with(AppContextHolder.get()).load(backgroundUrl).into(binding.svgaRoomView);
                 }

@@ -27,7 +27,7 @@ public class BarragePresenter extends SafePresenter<BarrageMsgView> {
     }
 
     public void fetchBalance() {
-        balanceRepository.fetchBalance(new Callback<Integer>() {
+        balanceRepository.fetchCoinBalance(new Callback<Integer>() {
             @Override
             public void onComplete(RequestError error, Integer object) {
                 // A null balance, for example on error, is reported as 0.
@@ -38,7 +38,7 @@ public class BarragePresenter extends SafePresenter<BarrageMsgView> {
     }
 
     public void sendBarrage(String msg, String targetUid, int type) {
-        barrageRepository.sendBarrage(msg, targetUid, type, new Callback<JSONObject>() {
+        barrageRepository.sendDanmuMsg(msg, targetUid, type, new Callback<JSONObject>() {
             @Override
             public void onComplete(RequestError error, JSONObject object) {
                 // A response body takes priority over the error. If both are null, the view is
@@ -57,7 +57,7 @@ public class BarragePresenter extends SafePresenter<BarrageMsgView> {
         // Only this error code opens the recharge screen. Every other error only reports failure.
         if (error.code == 81008) {
             // 拉起充值界面
-            RechargeLauncher.open("flying_comment");
+            RechargeLauncher.launch("flying_comment");
         }
     }
 

@@ -51,7 +51,7 @@ public final class ChatActivityQueue {
         RoomPanelData[] datas = new RoomPanelData[chatActivities.size()];
         for (int i = 0; i < chatActivities.size(); i++) {
             ChatActivities chatActivity = chatActivities.get(i);
-            datas[i] = MessageFactory.createActivityMessage(chatActivity);
+            datas[i] = MessageFactory.createActivitiesMessage(chatActivity);
         }
 
         if (listener != null) {

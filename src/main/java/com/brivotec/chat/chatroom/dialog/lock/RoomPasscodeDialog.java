@@ -188,7 +188,7 @@ public class RoomPasscodeDialog extends BaseDialog3 implements RoomPasscodeView 
         // and the dialog stays open.
         if (TextUtils.isEmpty(verifyPwd)) {
             passcodeLayout.clearText();
-            ToastUtils.show(getContext(), R.string.room_passcode_is_wrong);
+            ToastUtils.showShort(getContext(), R.string.room_passcode_is_wrong);
         } else {
             if (verifyCallback != null) {
                 verifyCallback.onPasscodeVerified(verifyPwd);

@@ -20,7 +20,7 @@ public final class RoomBattleMatchingPresenter extends SafePresenter<RoomBattleM
     public final ChatBattleRepository battleApi = new ChatBattleRepository();
 
     public final void cancelBattle(String battleId) {
-        this.battleApi.cancelBattle(battleId, new BooleanQuery() {
+        this.battleApi.cancelRoomBattleMatch2(battleId, new BooleanQuery() {
             @Override
             public final void onComplete(RequestError requestError, Boolean bool) {
                 RoomBattleMatchingPresenter.this.handleCancelResult(requestError, bool);

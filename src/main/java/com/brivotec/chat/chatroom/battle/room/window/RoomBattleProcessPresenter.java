@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.chat.repo.ChatBattleRepository;
 import app.error2.RequestError;
 import app.mvp.view.MvpView;
-import lib.net.callback.RequestCallback;
+import app.query.BooleanQuery;
 
 /**
  * Sends close requests for a room battle and reports the outcome to the attached view.
@@ -23,7 +23,7 @@ public final class RoomBattleProcessPresenter extends SafePresenter<RoomBattlePr
 
     public final void closePk(String pkId) {
         Intrinsics.checkNotNullParameter(pkId, "pkId");
-        this.api.closeRoomBattle2(pkId, new RequestCallback() {
+        this.api.closeRoomBattle2(pkId, new BooleanQuery() {
             @Override
             public final void onComplete(RequestError error, Boolean result) {
                 // Success needs both no error and a TRUE result. A null or false result reaches
