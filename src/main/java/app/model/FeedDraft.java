@@ -1,6 +1,6 @@
 package app.model;
 
-import app.post.PostInfo;
+import app.core.post.info.PostInfo;
 
 import com.brivotec.camera.ui.domain.StickerInfo;
 import com.syvano.Feed;

@@ -6,21 +6,22 @@ import android.os.Parcelable;
 public class CateTag implements Parcelable {
 
     public String id;
-    public String title;
+    public String name;
     public boolean selected = false;
-    public boolean hot = false;
-    public String icon = "";
+    public boolean isHot = false;
+    public String imageUrl = "";
+    public boolean isRanking = false;
     public boolean enabled = false;
 
     public CateTag(Parcel in) {
         // Fields are read in exactly the order writeToParcel writes them; changing one side breaks
         // the other.
         id = in.readString();
-        title = in.readString();
+        name = in.readString();
         // Booleans travel as 1 or 0; any other int reads as false.
         selected = in.readInt() == 1;
-        hot = in.readInt() == 1;
-        icon = in.readString();
+        isHot = in.readInt() == 1;
+        imageUrl = in.readString();
         enabled = in.readInt() == 1;
     }
 
@@ -41,7 +42,7 @@ public class CateTag implements Parcelable {
      */
     public CateTag(String id, String title) {
         this.id = id;
-        this.title = title;
+        this.name = title;
     }
 
     @Override
@@ -49,7 +50,7 @@ public class CateTag implements Parcelable {
         // Only id and title are shown; the flags and icon are left out.
         return "CateTag{" +
                 "id='" + id + '\'' +
-                ", title='" + title + '\'' +
+                ", title='" + name + '\'' +
                 '}';
     }
 
@@ -61,10 +62,10 @@ public class CateTag implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        dest.writeString(title);
+        dest.writeString(name);
         dest.writeInt(selected ? 1 : 0);
-        dest.writeInt(hot ? 1 : 0);
-        dest.writeString(icon);
+        dest.writeInt(isHot ? 1 : 0);
+        dest.writeString(imageUrl);
         dest.writeInt(enabled ? 1 : 0);
     }
 }

@@ -186,7 +186,7 @@ public class CommentActionMenu {
         popupWindow.setFocusable(true);
         boolean aboveAnchor = isPositionVisible(position);
         // Vertical placement: 1 when the item is at or before the first visible row, otherwise 2.
-        popupWindow.f(anchorView, aboveAnchor ? 1 : 2, getGravity(itemType), true);
+        popupWindow.showRelative(anchorView, aboveAnchor ? 1 : 2, getGravity(itemType), true);
         // Scrolling is turned off only after the popup is shown, and the dismiss listener above
         // turns it back on.
         if (layoutManager != null && layoutManager instanceof CommentLayoutManager) {

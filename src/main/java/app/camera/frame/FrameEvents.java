@@ -23,7 +23,7 @@ public class FrameEvents {
     }
 
     public static void takePhoto() {
-        EventTracker.getInstance().logSimpleEvent("take_photo");
+        EventTracker.getInstance().logEvent("take_photo");
     }
 
     public static void useSameFrame(String frameId, boolean online) {

@@ -47,7 +47,7 @@ public final class FileUtils {
                 if (split.length > 0) {
                     String filename = split[split.length - 1];
                     String outputPath = FileUtils.getExternalDir("") + filename;
-                    app.common.io.FileUtils.writeToFile(inputStream, outputPath, 0);
+                    app.core.util.io.FileUtils.copy(inputStream, new java.io.File(outputPath));
                     return outputPath;
                 }
             } catch (Exception ex) {

@@ -23,7 +23,7 @@ import image.loader.ImageOptions;
 import image.loader.RemoteImageLoader;
 import user.level.UserLevelUtils;
 import messaging.bus.core.MessageBus;
-import base.ui.time.TimeFormatter;
+import app.ui.time.TimeFormatter;
 
 /**
  * Feed card for one user: avatar, frame, name with badges, level, description or elapsed time, an

@@ -36,7 +36,7 @@ import e.u.ui.ClickGuard;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.RtlUtils;
 import e.u.ui.ToastUtils;
-import base.ui.time.TimeFormatter;
+import app.ui.time.TimeFormatter;
 import feed.news.ImageCardHolder;
 
 import java.io.File;

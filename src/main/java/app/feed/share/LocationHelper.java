@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import app.location.LocationCache;
+import app.location.LocationStore;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class LocationHelper {
             Log.d("LocationUtils", "onLocationChanged: " + location);
             if (location == null) return;
             float accuracy = location.getAccuracy();
-            LocationCache.getInstance().updateFromLocation(location);
+            LocationStore.getInstance().updateFromLocation(location);
             if (callback != null) {
                 callback.onLocationChanged(location);
             }

@@ -1,11 +1,11 @@
 package app.gift.event;
 
-import app.anim.AnimationCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * Empty AnimationCallback base, so subclasses override only the callbacks they need.
  */
-public abstract class NoOpGiftEventListener implements AnimationCallback {
+public abstract class NoOpGiftEventListener implements SVGACallback {
 
     public void reset() {
 

@@ -1,6 +1,6 @@
 package feed.videoholder.listener;
 
-import app.transfer.task.BaseTask;
+import e.s.a.a_2;
 
 /**
  * Every callback except onProgressChanged has an empty default, so subclasses must implement
@@ -12,15 +12,15 @@ public abstract class PlayerListenerAdapter {
 
     }
 
-    public void onAttached(BaseTask task) {
+    public void onAttached(a_2 task) {
     }
 
     public void onReleased() {
     }
 
-    public void onBufferChanged(BaseTask task, int current, int total) {
+    public void onBufferChanged(a_2 task, int current, int total) {
     }
 
-    public abstract void onProgressChanged(BaseTask task, int current, int total);
+    public abstract void onProgressChanged(a_2 task, int current, int total);
 
 }

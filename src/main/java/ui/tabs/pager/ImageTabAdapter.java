@@ -12,7 +12,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import common.ui.adapter.BaseAdapter;
+import app.widget.pager.BaseAdapter;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ public class CommentGifHolder {
 
     public void bind(Comment comment) {
         if (gifView != null && comment.key != null) {
-            final String url = comment.key.url;
+            final String url = comment.key.name;
             // The tag records the url this view now expects. The callback checks it so a recycled
             // view ignores a late download meant for an earlier comment.
             gifView.setTag(url);

@@ -58,7 +58,7 @@ public class FileUtils extends apk.channel2.FileUtils {
         copy(in, dest);
     }
 
-    private static void copy(InputStream in, File dest) throws IOException {
+    public static void copy(InputStream in, File dest) throws IOException {
         OutputStream out = null;
         try {
             File parent = dest.getParentFile();

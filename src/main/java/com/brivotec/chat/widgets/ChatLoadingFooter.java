@@ -17,13 +17,13 @@ import com.aspsine.irecyclerview.footer.SimpleViewSwitcher;
 import com.brivotec.p2p.message.R;
 
 import e.u.ui.DisplayUtils2;
-import app.feed.list.footer.LoadMoreFooter;
+import core.recycler.loadmore.view.LoadMoreView;
 
 /**
  * Load-more footer whose stored status decides both its visibility and whether loading may
  * continue.
  */
-public class ChatLoadingFooter extends LinearLayout implements LoadMoreFooter {
+public class ChatLoadingFooter extends LinearLayout implements LoadMoreView {
     public SimpleViewSwitcher viewSwitcher;
     public TextView textView;
     public Status status;

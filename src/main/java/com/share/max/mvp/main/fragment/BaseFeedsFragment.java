@@ -25,7 +25,7 @@ import e.u.ui.callback.ItemClickListener;
 import app.config3.DynamicConfig;
 import e.i0.v0.impression.ImpressionDispatcher;
 import e.i0.v0.impression2.ImpressionDispatcher2;
-import app.loading.more.footer.LoadMoreFooter;
+import core.recycler.loadmore.view.LoadMoreView;
 import app.chat.model.FeedEntry;
 import app.chat.model.FeedWrapper;
 import app.chat.model.UserSnapshot;
@@ -401,7 +401,7 @@ public abstract class BaseFeedsFragment extends RefreshFragment<Feed> implements
         }
 
         if (loadMoreFooter != null && !loadMoreFooter.isGoneOrError()) {
-            loadMoreFooter.setStatus(LoadMoreFooter.Status.THE_END);
+            loadMoreFooter.setStatus(LoadMoreView.Status.THE_END);
         }
     }
 }
