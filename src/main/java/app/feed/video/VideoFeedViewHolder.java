@@ -36,7 +36,7 @@ import app.download.core.registry.ImageRequestManager;
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.audio.player2.AudioPlayer;
 import e.u.ui.ClickGuard;
-import app.player.base.core.state.PlayerStateListener;
+import video.player.state.PlayerStateListener;
 import app.config3.DynamicConfig;
 import de.greenrobot.event.EventBus;
 

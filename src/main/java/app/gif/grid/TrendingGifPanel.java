@@ -8,7 +8,7 @@ import app.error2.RequestError;
 import app.query.DataQuery;
 import e.u.ui.CollectionUtils;
 import e.u.ui.callback.ItemClickListener;
-import e.v.a.a.g.d.WeakHostListener;
+import lib.weak.ref.host.listener.base.WeakHostListener;
 
 import java.util.List;
 

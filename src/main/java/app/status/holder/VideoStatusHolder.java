@@ -24,7 +24,7 @@ import video.player.PlayerStateNames;
 import video.player.core.BasePlayerController;
 import video.player.core.Mp4PlayerController;
 import video.player.core.PlayerCallback;
-import video.player.listener.PlayerStateListener;
+import video.player.state.PlayerStateListener;
 
 /**
  * Reuses the image holder's sizing and download wiring, with the cover view standing in as the

@@ -3,7 +3,7 @@ package feed.videoholder.listener;
 import android.view.View;
 
 import app.feed.video.VideoFeedViewHolder;
-import app.player.base.core.state.host.WeakHostListener;
+import lib.weak.ref.host.listener.base.WeakHostListener;
 
 public class FeedLongClickListener extends WeakHostListener<VideoFeedViewHolder> implements  View.OnLongClickListener{
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.feed.video.VideoFeedViewHolder;
-import app.player.base.core.state.host.WeakHostListener;
+import lib.weak.ref.host.listener.base.WeakHostListener;
 
 public class FeedTouchListener extends WeakHostListener<VideoFeedViewHolder> implements View.OnTouchListener{
 

@@ -15,7 +15,7 @@ import com.belvalin.library.video.R;
 
 import video.player.Player;
 import video.player.state.PlayerStateListener;
-import video.player.state.support.WeakHostListener;
+import lib.weak.ref.host.listener.base.WeakHostListener;
 import video.player.util.TimeFormatter;
 
 /**
@@ -204,7 +204,7 @@ public class PlayerControlView implements SeekBar.OnSeekBarChangeListener,
 	 */
 	public final void toggleFullScreen(boolean notifyListener) {
 		if (player.isFullScreenEnabled()) {
-			player.setFullScreen(notifyListener);
+			player.requestFullScreen(notifyListener);
 		} else if (player.isFullScreenSupported()){
 			player.exitFullScreen();
 		}

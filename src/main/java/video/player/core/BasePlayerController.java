@@ -16,9 +16,8 @@ import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import app.util2.Logger;
 import app.camera.util.FileUtils;
-import app.video.lib.player.listener.VideoPlayerCallback;
-import app.video.lib.player.listener.VideoPlayerListener;
-import app.video.lib.player.listener.base.WeakHostListener;
+import video.player.callback.VideoPlayerCallback;
+import lib.weak.ref.host.listener.base.WeakHostListener;
 
 /**
  * Drives one lazily created player view and its full-screen helper. The view's listeners hold this
@@ -30,7 +29,7 @@ public abstract class BasePlayerController {
     public String url = "";
     public PlayerCallback callback;
     public FullScreenController fullScreenHelper;
-    public VideoPlayerListener stateListener;
+    public video.player.state.PlayerStateListener stateListener;
     public PlayStateFlags playFlags = new PlayStateFlags();
 
     public abstract DogPlayerView createPlayerView(Context context);
@@ -101,7 +100,7 @@ public abstract class BasePlayerController {
         playerView.play(nextUrl, 0);
     }
 
-    public void setStateListener(VideoPlayerListener listener) {
+    public void setStateListener(video.player.state.PlayerStateListener listener) {
         this.stateListener = listener;
     }
 
@@ -290,7 +289,7 @@ public abstract class BasePlayerController {
         }
     }
 
-    public static class PlayerStateListener extends WeakHostListener<BasePlayerController> implements VideoPlayerListener {
+    public static class PlayerStateListener extends WeakHostListener<BasePlayerController> implements video.player.state.PlayerStateListener {
 
         public PlayerStateListener(BasePlayerController host) {
             super(host);

@@ -11,7 +11,7 @@ import com.belvalin.library.video.PlayerViewContainer;
 import com.share.max.base.VideoBaseActivity;
 
 import app.video.lib.player.listener.FullScreenCallback;
-import app.video.lib.player.listener.base.WeakHostListener;
+import lib.weak.ref.host.listener.base.WeakHostListener;
 
 /**
  * Moves the single player view between its list container and a full-screen container added to the

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import video.player.Player;
 import video.player.callback.PlaybackListener;
-import video.player.callback.PlayerStateListener;
+import video.player.state.PlayerStateListener;
 import video.player.callback.VideoPlayerCallback;
 import video.player.controller.PlayerControlView;
 

@@ -24,7 +24,7 @@ import app.max.main.feed.video.player.exo.ExoPlayerListener;
 import video.cache.VideoCacheHolder;
 import app.util2.Logger;
 import video.player.controller.PlayerControlView;
-import app.video.player.core.listener.PlayerStateListener;
+import video.player.state.PlayerStateListener;
 import e.q.b.d.d0.e_2;
 import e.q.b.d.g0.j_2;
 import e.q.b.d.g0.k_2;
