@@ -23,7 +23,7 @@ import app.base.messaging.PushChannel;
 import push.PushManager;
 import push.message.PushMessage;
 import app.ui.ActivityTracker;
-import app.core2.util.lifecycle.LifecycleHelper;
+import app.base.util.runtime.AppLifecycle;
 
 /**
  * Process-wide session holding app-level hooks (activity filter, event callback, path resolver)
@@ -45,7 +45,7 @@ public class AppSession {
      */
     public volatile boolean inForeground;
 
-    public LifecycleHelper.LifecycleListener lifecycleListener = new LifecycleHelper.LifecycleListener() {
+    public AppLifecycle.LifecycleListener lifecycleListener = new AppLifecycle.LifecycleListener() {
         @Override
         public void onBecameForeground() {
             inForeground = true;
@@ -95,7 +95,7 @@ public class AppSession {
     public AppSession init(Application app, GameComponents gameComponents) {
         GameManager.getInstance().init(gameComponents);
         RemoteConfig.getInstance().addListener(SoundEffectManager.getInstance());
-        LifecycleHelper.attach(app).addListener(lifecycleListener);
+        AppLifecycle.attach(app).addListener(lifecycleListener);
         return this;
     }
 

@@ -32,4 +32,8 @@ public class ApiConstants {
      * The game page URL set from the debug host dialog; when set, it replaces the room's game URL.
      */
     public static String gameUrl = "";
+    /**
+     * The key the push service is started with: the system property "push.app.key", empty when unset.
+     */
+    public static final String appKey = System.getProperty("push.app.key", "");
 }

@@ -25,6 +25,22 @@ import java.util.Locale;
 public class FileUtils extends apk.channel2.FileUtils {
 
     /**
+     * Makes the folders above the file when they are missing.
+     */
+    public static void createParentDirs(File file) {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+    }
+
+    /**
+     * The platform frees a mapped region when its buffer is collected; this drops nothing more.
+     */
+    public static void unmap(java.nio.MappedByteBuffer buffer) {
+    }
+
+    /**
      * Deletes a file, or a folder with everything in it. True when nothing is left.
      */
     public static boolean delete(File file) {

@@ -21,16 +21,16 @@ import app.ssl.AbstractClientProvider;
 import app.ssl.CustomCertClientProvider;
 import app.ssl.DefaultHttpConfig;
 import e.u.ui.DisplayUtils2;
-import app.base.util.asset.AssetConfigReader;
+import app.core.ui.asset.JsonAssetLoader;
 import app.base.util.runtime.AppLifecycle;
 import app.util2.Logger;
-import app.common.api.ApiConstants;
+import app.core.config.ApiConstants;
 import app.debug.DebugConfig;
 import app.global.AppContext;
 import app.stats.CommonParams;
 import app.userconfig.UserSession;
 import app.bootstrap.AppInitTask;
-import app.main.core.bootstrap.AppInitializer;
+import app.bootstrap.AppInitializer;
 import app.bootstrap.ChatSdkSetup;
 import app.bootstrap.DeferredLinkHandler;
 import app.bootstrap.LaunchLogTask;
@@ -225,7 +225,7 @@ public class ShareMaxApp extends Application {
 
     public final void initHttpClientFactory() {
         AbstractClientProvider factory;
-        JSONArray certArray = AssetConfigReader.readJsonArray("c_pub_k.json");
+        JSONArray certArray = JsonAssetLoader.loadJsonArray("c_pub_k.json");
         if (certArray != null && certArray.length() > 0) {
             String[] certs = new String[certArray.length()];
             for (int i = 0; i < certArray.length(); i++) {
@@ -236,7 +236,7 @@ public class ShareMaxApp extends Application {
             factory = new DefaultHttpConfig();
         }
 
-        Logger.debug("", "### https client factory : " + factory);
+        Logger.debugTagged("", "### https client factory : " + factory);
         BaseRestApi.setClientConfig(factory);
     }
 

@@ -3,8 +3,8 @@ package e.u.o.files;
 import java.io.File;
 
 /**
- * Anything that can hand out a single File through getFile.
+ * Anything that can hand out a single File through getLogFile.
  */
 public interface FileSource {
-    File getFile();
+    File getLogFile();
 }

@@ -1,5 +1,6 @@
 package e.u.o.io;
 
+import app.core.util.io.FileUtils;
 import android.text.TextUtils;
 
 import java.io.Closeable;

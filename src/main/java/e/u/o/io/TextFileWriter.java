@@ -1,5 +1,6 @@
 package e.u.o.io;
 
+import app.core.util.io.FileUtils;
 import java.io.BufferedWriter;
 import java.io.Closeable;
 import java.io.File;
