@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import app.chat.share.target.callback.ShareCallback;
+import app.share.callback.ShareCallback;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;

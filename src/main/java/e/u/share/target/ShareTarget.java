@@ -3,7 +3,7 @@ package e.u.share.target;
 import android.content.Context;
 import android.content.Intent;
 
-import app.chat.share.target.callback.ShareCallback;
+import app.share.callback.ShareCallback;
 
 /**
  * onActivityResult reaches every registered target, so implementations must ignore request codes
