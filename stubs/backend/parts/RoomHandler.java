@@ -3,7 +3,8 @@
 // contributed in each room (contribute(), called where gifts are sent in a room), ranked over the
 // asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
 // tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
-// day n of the week gives 10 n coins, credited to the user's wallet).
+// day n of the week gives 10 n coins, credited to the user's wallet). The room server's socket
+// (RoomSocket) starts with the handler.
 package backend.parts;
 
 import backend.Backend;
@@ -27,8 +28,12 @@ public class RoomHandler extends PartHandler {
     /** Each user's last check-in day (epoch day) and streak day (1 to 7). */
     public final Map<String, long[]> checkIns = new HashMap<>();
 
+    /** The room server's socket, which pushes room messages to the users. */
+    public final RoomSocket socket;
+
     public RoomHandler(Backend backend) {
         super(backend);
+        socket = RoomSocket.start(backend);
         on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
         on("GET", "v1/leaderboard/room_rank/", this::roomRank);
         on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()

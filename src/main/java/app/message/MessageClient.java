@@ -2,7 +2,7 @@ package app.message;
 
 import app.sdk.message.serializer.JsonMessageSerializer;
 import app.sdk.message.serializer.MessageSerializer;
-import app.sdk.message.model.ChatMessage;
+import app.message.model.ChatMessage;
 import app.sdk.message.model.Message;
 
 import java.util.Map;

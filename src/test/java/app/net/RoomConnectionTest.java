@@ -1,0 +1,129 @@
+package app.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.chatroom.service.VideoSyncMessages;
+import app.core.ui.context.AppContextHolder;
+import app.message.model.ChatMessage;
+import backend.Backend;
+import backend.parts.RoomSocket;
+import e.u.session.DefaultSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The room connection to the backend stand-in's socket: messages in, requests out, who holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomConnectionTest {
+    final List<String> events = new ArrayList<>();
+    final List<ChatMessage> messages = new ArrayList<>();
+    final ConnectionListener listener = new ConnectionListener() {
+        @Override
+        public void onStatusChanged(boolean connectionActive) {
+            events.add("status " + connectionActive);
+        }
+
+        @Override
+        public void onMessage(String action, ChatMessage chatMessage) {
+            events.add("message " + action);
+            messages.add(chatMessage);
+        }
+
+        @Override
+        public void onOffline() {
+            events.add("offline");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ListenerDispatcher.getInstance().addListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        TagRegistry.getInstance().tags.clear();
+        ConnectionManager.getInstance().close();
+        ListenerDispatcher.getInstance().removeListener(listener);
+    }
+
+    void signIn(String id) throws Exception {
+        Backend.get().user.users.put(id, new JSONObject().put("id", id));
+        Backend.get().user.userByToken.put("token-" + id, id);
+        DefaultSession.getInstance().saveUser(new JSONObject().put("id", id).put("token", "token-" + id)
+                .put("account_type", "sms"));
+    }
+
+    void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void deliversRoomMessagesAndRequestsToTheSignedInUser() throws Exception {
+        signIn("701");
+        ConnectionManager.getInstance().ping();
+        await(() -> events.contains("status true"));
+        assertTrue(ConnectionManager.getInstance().isActive());
+
+        RoomSocket socket = Backend.get().room.socket;
+        JSONObject join = RoomSocket.roomMessage("r9", "event", "user_join",
+                new JSONObject().put("user", new JSONObject().put("id", "702")));
+        await(() -> socket.connections.containsKey("701"));
+        assertTrue(socket.send("701", join));
+        await(() -> messages.size() == 1);
+        ChatMessage joined = messages.get(0);
+        assertEquals("message event", events.get(1));
+        assertEquals("user_join", joined.getEvent());
+        assertEquals("702", joined.getPayload().getJSONObject("user").getString("id"));
+        assertEquals("r9", joined.getExtra().getJSONObject("channel").getString("id"));
+
+        // A sync request that names this user as its receiver comes back to it.
+        assertTrue(ConnectionManager.getInstance().send(VideoSyncMessages.newSyncRequest("r9", "701", "701")));
+        await(() -> messages.size() == 2);
+        assertEquals("request", messages.get(1).getKind());
+        assertEquals("video_sync_req", messages.get(1).getAction());
+        assertEquals("r9", messages.get(1).getRoomId());
+    }
+
+    @Test
+    public void staysOpenWhileAScreenHoldsItAndRefusesStrangers() throws Exception {
+        signIn("703");
+        TagRegistry.getInstance().addTag("game");
+        ConnectionManager.getInstance().ping();
+        await(() -> ConnectionManager.getInstance().isActive());
+
+        ConnectionManager.getInstance().close();
+        assertTrue(ConnectionManager.getInstance().isActive());
+        TagRegistry.getInstance().removeTag("game");
+        ConnectionManager.getInstance().close();
+        assertFalse(ConnectionManager.getInstance().isActive());
+        assertFalse(ConnectionManager.getInstance().send(VideoSyncMessages.newSyncRequest("r9", "703", "703")));
+
+        // A token that the server doesn't know: the connection fails.
+        Backend.get().user.userByToken.clear();
+        events.clear();
+        ConnectionManager.getInstance().ping();
+        await(() -> events.contains("offline"));
+        assertFalse(ConnectionManager.getInstance().isActive());
+    }
+}

@@ -1,0 +1,145 @@
+// Part of the backend stand-in: the room server's socket (a WebSocket server on loopback, from the
+// served Java-WebSocket library), which the app's room connection (app.net.ConnectionManager)
+// reaches through the setting "api.socket.url". A client is the user whose token it sends as
+// "Authorization: HIN token". The server pushes room messages to users (send) and passes each
+// request that names a receiver on to that user, as a message of kind "request". One server per
+// Backend: starting one stops the server of an earlier Robolectric sandbox.
+package backend.parts;
+
+import backend.Backend;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class RoomSocket extends WebSocketServer {
+    public static final String URL_PROPERTY = "api.socket.url";
+    private static final String STOP_KEY = "backend.room.socket.stop";
+
+    public final Backend backend;
+    /** Each logged-in user's open connection. */
+    public final Map<String, WebSocket> connections = new HashMap<>();
+    private final CountDownLatch started = new CountDownLatch(1);
+
+    public RoomSocket(Backend backend) {
+        super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        this.backend = backend;
+        setReuseAddr(true);
+    }
+
+    /** Starts a server, stopping the last one, and points the setting at it. */
+    public static RoomSocket start(Backend backend) {
+        Object last = System.getProperties().get(STOP_KEY);
+        if (last instanceof Runnable) {
+            ((Runnable) last).run();
+        }
+        RoomSocket socket = new RoomSocket(backend);
+        socket.setDaemon(true);
+        socket.start();
+        try {
+            socket.started.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        System.getProperties().put(STOP_KEY, (Runnable) () -> {
+            try {
+                socket.stop(0);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        System.setProperty(URL_PROPERTY, "ws://127.0.0.1:" + socket.getPort() + "/");
+        return socket;
+    }
+
+    /** Sends the message to the user when connected; false otherwise. */
+    public synchronized boolean send(String userId, JSONObject message) {
+        WebSocket conn = connections.get(userId);
+        if (conn == null || !conn.isOpen()) {
+            return false;
+        }
+        conn.send(message.toString());
+        return true;
+    }
+
+    /** A room message as the app reads it: kind, event, payload, room id and the room's channel. */
+    public static JSONObject roomMessage(String roomId, String kind, String event, JSONObject payload)
+            throws JSONException {
+        return new JSONObject().put("kind", kind).put("event", event).put("payload", payload).put("room_id", roomId)
+                .put("extra", new JSONObject().put("channel", new JSONObject().put("type", "chatroom").put("id", roomId)));
+    }
+
+    public synchronized void sendToAll(Collection<String> userIds, JSONObject message) {
+        for (String userId : userIds) {
+            send(userId, message);
+        }
+    }
+
+    /** Refuses the handshake of a client without a known token. */
+    @Override
+    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft,
+            ClientHandshake request) throws InvalidDataException {
+        String auth = request.getFieldValue("Authorization");
+        String userId;
+        synchronized (backend) {
+            userId = auth != null && auth.startsWith("HIN ") ? backend.user.userByToken.get(auth.substring(4)) : null;
+        }
+        if (userId == null) {
+            throw new InvalidDataException(4001, "not logged in");
+        }
+        conn.setAttachment(userId);
+        return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
+    }
+
+    @Override
+    public synchronized void onOpen(WebSocket conn, ClientHandshake handshake) {
+        connections.put(conn.getAttachment(), conn);
+    }
+
+    @Override
+    public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        Object userId = conn.getAttachment();
+        if (userId != null && connections.get(userId) == conn) {
+            connections.remove(userId);
+        }
+    }
+
+    /** A request with a receiver goes on to that user; others are dropped. */
+    @Override
+    public void onMessage(WebSocket conn, String text) {
+        try {
+            JSONObject request = new JSONObject(text);
+            String receiver = request.optString("receiver");
+            if (!receiver.isEmpty()) {
+                JSONObject payload = request.optJSONObject("data");
+                send(receiver, roomMessage(request.optString("room_id"), "request", request.optString("method"),
+                        payload == null ? new JSONObject() : payload).put("sender", conn.<String>getAttachment()));
+            }
+        } catch (JSONException e) {
+            conn.close(1007, "not JSON");
+        }
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception e) {
+        started.countDown();
+    }
+
+    @Override
+    public void onStart() {
+        started.countDown();
+    }
+}
