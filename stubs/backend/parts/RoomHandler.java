@@ -4,7 +4,8 @@
 // asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
 // tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
 // day n of the week gives 10 n coins, credited to the user's wallet). The room server's socket
-// (RoomSocket) starts with the handler.
+// (RoomSocket) starts with the handler. The room classes, and rooms created and edited (by their
+// owner only) with the fields that the app sends.
 package backend.parts;
 
 import backend.Backend;
@@ -28,12 +29,18 @@ public class RoomHandler extends PartHandler {
     /** Each user's last check-in day (epoch day) and streak day (1 to 7). */
     public final Map<String, long[]> checkIns = new HashMap<>();
 
+    /** The rooms by id, as the app reads them (ChatRoomParser's names). */
+    public final Map<String, JSONObject> rooms = new LinkedHashMap<>();
+
     /** The room server's socket, which pushes room messages to the users. */
     public final RoomSocket socket;
 
     public RoomHandler(Backend backend) {
         super(backend);
         socket = RoomSocket.start(backend);
+        on("GET", "v1/chatroom/rates/", request -> roomClasses());
+        on("POST", "v3/chatroom/create/", this::createRoom);
+        on("PUT", "v2/chatroom/{roomId}/", this::updateRoom);
         on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
         on("GET", "v1/leaderboard/room_rank/", this::roomRank);
         on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()
@@ -102,5 +109,62 @@ public class RoomHandler extends PartHandler {
         backend.payment.credit(userId, 10 * day);
         return new JSONObject().put("data", new JSONObject().put("reward_type", "coin").put("count", 10 * day)
                 .put("received", true).put("available", false).put("duration", day).put("duration_type", "day"));
+    }
+
+    /** The room classes that a room can be made of: each higher one costs more and holds more users. */
+    public static JSONArray roomClasses() throws Exception {
+        JSONArray classes = new JSONArray();
+        for (int level = 1; level <= 3; level++) {
+            classes.put(new JSONObject().put("class", level).put("name", "Class " + level).put("url", "")
+                    .put("price", (level - 1) * 1000).put("admin_limit", 2 * level).put("online_user_limit", 100 * level));
+        }
+        return classes;
+    }
+
+    /** Creates a room owned by the asking user, from the fields that the app sends. */
+    public synchronized JSONObject createRoom(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        JSONObject body = request.json();
+        String id = String.valueOf(200001 + rooms.size());
+        JSONObject owner = backend.user.users.get(userId);
+        JSONObject room = new JSONObject().put("id", id).put("display_id", id).put("user_id", userId)
+                .put("type", body.optString("type", "talk")).put("label", 1)
+                .put("owner_info", new JSONObject().put("name", owner == null ? "" : owner.optString("name"))
+                        .put("avatar", owner == null ? "" : owner.optString("avatar")));
+        rooms.put(id, room);
+        return edit(room, body).put("class", body.optInt("room_class", 1));
+    }
+
+    /** The owner changes the room's name, cover, class, description, notice and options. */
+    public synchronized JSONObject updateRoom(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        JSONObject room = rooms.get(request.param("roomId"));
+        if (room == null) {
+            throw new BackendError(404, 81001, "no room " + request.param("roomId"));
+        }
+        if (!room.optString("user_id").equals(userId)) {
+            throw new BackendError(403, 81002, "only the owner edits the room");
+        }
+        JSONObject body = request.json();
+        edit(room, body);
+        if (body.has("room_class")) {
+            room.put("class", body.optInt("room_class"));
+        }
+        if (body.has("cancel_lucky_number")) {
+            room.put("enable_lucky_number", !body.optBoolean("cancel_lucky_number"));
+        }
+        if (body.has("enable_auto_mic")) {
+            room.put("enable_auto_mic", body.optBoolean("enable_auto_mic"));
+        }
+        return new JSONObject().put("group_info", room);
+    }
+
+    static JSONObject edit(JSONObject room, JSONObject body) throws Exception {
+        for (String key : new String[] {"url", "name", "description", "host_label"}) {
+            if (body.has(key)) {
+                room.put(key, body.optString(key));
+            }
+        }
+        return room;
     }
 }

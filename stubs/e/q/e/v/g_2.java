@@ -104,6 +104,18 @@ public class g_2 {
         return value.equals("true") || value.equals("1") || value.equals("yes") || value.equals("on");
     }
 
+    public String getString(String key) {
+        return m(key);
+    }
+
+    public long getLong(String key) {
+        return l(key);
+    }
+
+    public boolean getBoolean(String key) {
+        return h(key);
+    }
+
     /** The config's info. */
     public class Info {
 

@@ -1074,7 +1074,7 @@ public final class EventTracker {
      * two events.
      */
     public static void logEvent(String eventName, Bundle bundle) {
-        app.core2.ui.event.EventTracker.getInstance().logEvent(eventName, bundle);
+        e.u.ui.event.EventTracker.getInstance().logEvent(eventName, bundle);
     }
 
     /**
@@ -1082,6 +1082,6 @@ public final class EventTracker {
      * empty Bundle, so the two styles reach the core tracker through different overloads.
      */
     public static void logSimpleEvent(String eventName) {
-        app.core2.ui.event.EventTracker.getInstance().logEvent(eventName);
+        e.u.ui.event.EventTracker.getInstance().logEvent(eventName);
     }
 }

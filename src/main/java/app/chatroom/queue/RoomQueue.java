@@ -60,7 +60,7 @@ public class RoomQueue {
         if (CollectionUtils.isNotEmpty(roomList)) {
             // Throws IndexOutOfBoundsException if position is outside roomList.
             chatRoom = roomList.remove(position);
-            rempvedIsGaming = chatRoom.isGaming;
+            rempvedIsGaming = chatRoom.isGameActive();
             this.rooms.addAll(filterVisible(roomList));
 
             // Filtering can shrink the list, so position is clamped. For example, if 5 rooms at

@@ -10,7 +10,7 @@ import app.gift.model.GiftInfo;
 import app.gift.model.GiftSendData;
 import app.gift.model.GiftSendRequest;
 import app.gift.ui.GiftDialogLauncher;
-import app.core.message.domain.ChatMessage;
+import app.message.model.ChatMessage;
 import e.u.session.ChatUserHolder;
 import e.u.ui.CollectionUtils;
 

@@ -23,7 +23,7 @@ public abstract class SeatMenuBase {
         EventMessage event = new EventMessage(2);
         event.user = target.user;
         event.silent = silent;
-        event.postGame = postGame;
+        event.hidden = postGame;
         g.a.a.c_2.b().j(event);
     }
 }

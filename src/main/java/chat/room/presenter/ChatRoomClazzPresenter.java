@@ -41,7 +41,7 @@ public class ChatRoomClazzPresenter extends SafePresenter<ChatRoomClazzMvpView> 
 
      public void fetchRoomClazzList() {
         m().showLoading();
-        roomRepository.fetchRoomClazzes(new Callback<List<ChatRoomClazz>>() {
+        roomRepository.fetchRoomLevels(new Callback<List<ChatRoomClazz>>() {
             @Override
             public void onComplete(RequestError requestError, List<ChatRoomClazz> list) {
                 m().dimissLoading();

@@ -19,7 +19,7 @@ public class CreateChatRoomPresenter extends SafePresenter<CreateChatRoomMvpView
     // 创建聊天室
     public void createChatRoom(ChatRoom room) {
         m().showLoading();
-        this.roomRepository.createChatRoom(room, (requestError, room1) -> {
+        this.roomRepository.createChatRoom2(room, (requestError, room1) -> {
             m().dimissLoading();
 
             if (requestError == null) {

@@ -20,6 +20,6 @@ final class InviteeAcceptListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventBus.getDefault().post(BattleEvent.Companion.agreeEvent(room));
+        EventBus.getDefault().post(BattleEvent.Companion.agreeInvite(room));
     }
 }

@@ -20,6 +20,6 @@ final class InviteeRefuseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventBus.getDefault().post(BattleEvent.Companion.refuseEvent(room));
+        EventBus.getDefault().post(BattleEvent.Companion.refuseInvite(room));
     }
 }
