@@ -30,7 +30,7 @@ import app.chat.room.util.SvgaLoader;
 import app.push.model.StatusInfo;
 import app.chat.analytics.EventTracker;
 import app.chatroom.appbar.CornerTransform;
-import app.widget.pager.adapter.BannerWrapperAdapter;
+import app.common.widget.pager.adapter.InfinitePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -107,7 +107,7 @@ public final class ChatBannerManager {
 
             }
         });
-        viewPager.setAdapter(new BannerWrapperAdapter(adapter));
+        viewPager.setAdapter(new InfinitePagerAdapter(adapter));
         viewPager.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

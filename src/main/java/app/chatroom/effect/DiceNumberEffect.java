@@ -60,7 +60,7 @@ public abstract class DiceNumberEffect extends NoopCarCallback {
     }
 
     @Override
-    public void play() {
+    public void a() {
         SVGAImageView svgaImageView = svgaRef.get();
         playEnterAnimation(svgaImageView);
     }

@@ -52,7 +52,7 @@ public class LevelRewardViewHolder extends BaseViewHolder<ChatroomLevelReward> {
   public void attachItem(ChatroomLevelReward chatroomLevelReward, int position) {
     super.attachItem(chatroomLevelReward, position);
 
-    RequestBuilder<Drawable> request = Glide.with(getContext()).load(chatroomLevelReward.imageUrl);
+    RequestBuilder<Drawable> request = Glide.with(getContext()).load(chatroomLevelReward.title);
     // The placeholder is shown while imageUrl loads and while the view is reused.
     request.placeholder(R.drawable.banner_loading_bg);
     request.into(rewardPicView);
@@ -67,12 +67,12 @@ public class LevelRewardViewHolder extends BaseViewHolder<ChatroomLevelReward> {
 
     String level = day;
 
-    if (chatroomLevelReward.count > 0) {
-      level = chatroomLevelReward.count + " " + day;
+    if (chatroomLevelReward.exp > 0) {
+      level = chatroomLevelReward.exp + " " + day;
     }
 
     levelText.setText("x " + level);
     // label fills countText, despite that view's name.
-    countText.setText(chatroomLevelReward.label);
+    countText.setText(chatroomLevelReward.text);
   }
 }
