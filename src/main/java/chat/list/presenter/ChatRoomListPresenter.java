@@ -42,7 +42,7 @@ public class ChatRoomListPresenter extends SafePresenter<ChatRoomListMvpView<Cha
         String realUrl = GameManager.getInstance().getOwnerId() + url;
         long startTime = System.currentTimeMillis();
 
-        roomRepo.fetchRoomList(realUrl, page, (error, rooms) -> {
+        roomRepo.fetchChatRoomList(realUrl, page, (error, rooms) -> {
             int size = CollectionUtils.isEmpty(rooms) ? 0 : rooms.size();
             long spanTime = System.currentTimeMillis() - startTime;
             // The timing event is logged even when the view has already detached.

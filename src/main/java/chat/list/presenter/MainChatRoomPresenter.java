@@ -14,7 +14,7 @@ public class MainChatRoomPresenter extends SafePresenter<MainChatRoomMvpView> {
     }
 
     public void loadMyRoom(boolean isSilent) {
-        roomRepo.fetchMyRoom((error, room) -> {
+        roomRepo.fetchMyChatRoom2((error, room) -> {
             // Errors are dropped silently. isSilent is passed to the view unchanged.
             if (error == null) {
                 getView().onFetchMyRoom(room, isSilent);
