@@ -35,7 +35,7 @@ public class ChatRoomJoinPresenter extends SafePresenter<ChatRoomJoinMvpView> {
     }
 
     public void cancelJoinRoom(String roomId) {
-        this.roomModel.cancelJoinRoom(roomId, (error, status) -> {
+        this.roomModel.cancelJoinRequest(roomId, (error, status) -> {
             ((ChatRoomJoinMvpView)m()).onCancelJoinRoomComplete(error, status != null && status);
         });
     }

@@ -25,13 +25,13 @@ public final class CreateBattlePresenter extends SafePresenter<CreateBattleMvpVi
         Intrinsics.checkNotNullParameter(curRoomId, "curRoomId");
         Intrinsics.checkNotNullParameter(inviteeChatRoom, "inviteeChatRoom");
 
-        battleService.createRoomBattle2(matchMode, curRoomId, inviteeChatRoom.id, battleDuration, new Callback<RoomBattle>() {
+        battleService.createRoomBattle2(matchMode, curRoomId, inviteeChatRoom.roomId, battleDuration, new Callback<RoomBattle>() {
             @Override
             public final void onComplete(@Nullable RequestError error, @Nullable RoomBattle data) {
                 // Success needs no error, a result, and a battle id in that result. Otherwise
                 // onCreateFailed is called, with a null error when the data is missing or has no
                 // id.
-                if (error == null && data != null && data.hasBattleId()) {
+                if (error == null && data != null && data.hasId()) {
                     getView().onCreateSuccess(matchMode, inviteeChatRoom);
                 } else {
                     getView().onCreateFailed(error);

@@ -46,7 +46,7 @@ public final class InviteePresenter extends SafePresenter<RoomBattleInviteeMvpVi
         Intrinsics.checkNotNullParameter(chatRoom, "chatRoom");
         // Tracked before the request is made, so the choice is recorded even when the request
         // fails.
-        EventTracker.roomPkRequestResult(true, curRoomId, chatRoom.id);
+        EventTracker.roomPkRequestResult(true, curRoomId, chatRoom.roomId);
         // The battle id comes from the inviting room's battle info, not from the current room.
         String battleId = chatRoom.getBattleInfo().getId();
 
@@ -68,7 +68,7 @@ public final class InviteePresenter extends SafePresenter<RoomBattleInviteeMvpVi
         Intrinsics.checkNotNullParameter(curRoomId, "curRoomId");
         Intrinsics.checkNotNullParameter(chatRoom, "chatRoom");
         // Recorded before the request, as in agreeInvitation.
-        EventTracker.roomPkRequestResult(false, curRoomId, chatRoom.id);
+        EventTracker.roomPkRequestResult(false, curRoomId, chatRoom.roomId);
         String battleId = chatRoom.getBattleInfo().getId();
 
         inviteService.refuseRoomBattle2(battleId, new BooleanQuery() {

@@ -25,7 +25,7 @@ public class LuckyWheelActionPresenter extends SafePresenter<LuckyWheelActionMvp
     }
 
     public void startWheel(String roomId) {
-        this.api.startWheel(roomId, callback());
+        this.api.joinGame(roomId, callback());
     }
 
     public void stopWheel(String roomId) {

@@ -12,7 +12,7 @@ public class JoinerSettingPresenter extends SafePresenter<JoinerSettingMvpView> 
         getView().showLoading();
         // The view receives both error and data and decides how a failed delete is reported.
         // Loading is dismissed after that.
-        joinerUserApi.deleteJoinedUser(roomId, email, (error, data) -> {
+        joinerUserApi.deleteJoinedUser2(roomId, email, (error, data) -> {
             getView().onDeleteJoinerComplete(error, data);
             getView().dimissLoading();
         });

@@ -40,7 +40,7 @@ public class RoleSettingPresenter extends SafePresenter<RoleSettingView> {
     public void loadJoinerUsers(String roomId) {
         getView().showLoading();
         // Joined users arrive through the same onFetchRoleUsers callback as role users.
-        joinerUserApi.fetchJoinedUsers(roomId, (error, data) -> {
+        joinerUserApi.fetchJoinedUsers2(roomId, (error, data) -> {
             getView().dimissLoading();
             getView().onFetchRoleUsers(data);
         });
