@@ -49,13 +49,13 @@ public class MicClickListener implements View.OnClickListener {
             chatUser.isNoble = false;
             chatRoomView.setBottomMicroIcon(false);
             ChatManager.getInstance().createSoundEffects().disableMicrophone();
-            RoomApiHolder.getInstance().getApi().reportMicStatus(chatUser.id, "mic_turn_off");
+            RoomApiHolder.getInstance().getApi().setNickname(chatUser.id, "mic_turn_off");
             EventTracker.chatroomMute("visit", chatUser.uid, chatRoomView.getRoomId());
         } else {
             chatUser.isNoble = true;
             chatRoomView.setBottomMicroIcon(true);
             ChatManager.getInstance().createSoundEffects().enableMicrophone();
-            RoomApiHolder.getInstance().getApi().reportMicStatus(chatUser.id, "mic_turn_on");
+            RoomApiHolder.getInstance().getApi().setNickname(chatUser.id, "mic_turn_on");
             EventTracker.chatroomOpenSpeaker("visit", chatUser.uid, chatRoomView.getRoomId());
         }
     }
@@ -71,12 +71,12 @@ public class MicClickListener implements View.OnClickListener {
 
         if (roomUser.isNoble) {
             roomUser.isNoble = false;
-            RoomApiHolder.getInstance().getApi().reportMicStatus(roomUser.id, "mic_turn_off");
+            RoomApiHolder.getInstance().getApi().setNickname(roomUser.id, "mic_turn_off");
             ChatManager.getInstance().createSoundEffects().disableMicrophone();
             EventTracker.chatroomMute("host", roomUser.uid, chatRoomView.getRoomId());
         } else {
             roomUser.isNoble = true;
-            RoomApiHolder.getInstance().getApi().reportMicStatus(roomUser.id, "mic_turn_on");
+            RoomApiHolder.getInstance().getApi().setNickname(roomUser.id, "mic_turn_on");
             ChatManager.getInstance().createSoundEffects().enableMicrophone();
             EventTracker.chatroomOpenSpeaker("host", roomUser.uid, chatRoomView.getRoomId());
         }

@@ -61,7 +61,7 @@ public class ChatRoomDialogs extends RoomSection {
                 public void onClick(DialogInterface dialog, int which) {
                     // The loading overlay is dismissed in the callback whatever the result code.
                     FloatWindowManager.getInstance().showLoading();
-                    RoomApiHolder.getInstance().getApi().applyHost("alert", (code, message) -> {
+                    RoomApiHolder.getInstance().getApi().fetchRoomInfo("alert", (code, message) -> {
                         FloatWindowManager.getInstance().dismissLoading();
                     });
                 }

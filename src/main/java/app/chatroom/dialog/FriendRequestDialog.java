@@ -46,7 +46,7 @@ public class FriendRequestDialog extends RoomSection {
         this.friendService.acceptFriendRequest(chatContact.user.id, chatTime, "text", (code, response) -> {
             if (response != null && response) {
                 this.contactCache.addFriend(chatContact);
-                RoomApiHolder.getInstance().getApi().notifyFriendAccepted(chatUser.id);
+                RoomApiHolder.getInstance().getApi().notifyUser(chatUser.id);
             }
 
         });
@@ -85,7 +85,7 @@ public class FriendRequestDialog extends RoomSection {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ChatConfig.getInstance().recordTime(FriendRequestDialog.this.getChatRoomView().getRoomId(), chatUser.id);
-                            RoomApiHolder.getInstance().getApi().notifyFriendRejected(chatUser.id);
+                            RoomApiHolder.getInstance().getApi().kickOut(chatUser.id);
                         }
                     });
                     // Runs on every dismissal. The next request is removed from the queue before

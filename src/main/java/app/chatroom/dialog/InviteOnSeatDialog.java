@@ -66,9 +66,9 @@ public class InviteOnSeatDialog extends RoomSection {
                         } else {
                             chatRoomView.setMicInvite(true);
                             if (byMic) {
-                                RoomApiHolder.getInstance().getApi().acceptInviteToSeat(seatIndex);
+                                RoomApiHolder.getInstance().getApi().setTheme(seatIndex);
                             } else {
-                                RoomApiHolder.getInstance().getApi().acceptInvite(invitedUser.id);
+                                RoomApiHolder.getInstance().getApi().joinRoom(invitedUser.id);
                             }
 
                         }
@@ -78,7 +78,7 @@ public class InviteOnSeatDialog extends RoomSection {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         InviteOnSeatDialog.this.inviteDialog = null;
-                        RoomApiHolder.getInstance().getApi().refuseInvite(invitedUser.id);
+                        RoomApiHolder.getInstance().getApi().cancelMicMute(invitedUser.id);
                     }
                 });
                 this.inviteDialog = builder.create();

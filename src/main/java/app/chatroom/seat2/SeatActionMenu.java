@@ -34,7 +34,7 @@ public class SeatActionMenu extends SeatMenuBase {
         } else if (seat.loading) {
             RoomToastUtils.showToastById(R.string.seat_is_locked);
         } else if (!view.isMeOnSeat()) {
-            RoomApiHolder.getInstance().getApi().takeSeat(index);
+            RoomApiHolder.getInstance().getApi().setTheme(index);
         }
     }
 
@@ -85,7 +85,7 @@ public class SeatActionMenu extends SeatMenuBase {
                     case SeatAction.ACTION_LOCK_SEAT:
                         // lockedCount is the value captured when the seat was tapped, not a fresh
                         // count.
-                        RoomApiHolder.getInstance().getApi().lockSeat(index, lockedCount);
+                        RoomApiHolder.getInstance().getApi().setRoomMode(index, lockedCount);
                         break;
                     case SeatAction.ACTION_TAKE_SEAT:
                         // Goes back through handleSeatTap, so the locked and already-seated checks
@@ -93,7 +93,7 @@ public class SeatActionMenu extends SeatMenuBase {
                         SeatActionMenu.dispatchSeatTap(SeatActionMenu.this, view, tappedSeat, index);
                         break;
                     case SeatAction.ACTION_UNLOCK_SEAT:
-                        RoomApiHolder.getInstance().getApi().unlockSeat(index, lockedCount);
+                        RoomApiHolder.getInstance().getApi().setSeatPosition(index, lockedCount);
                         break;
                     case SeatAction.ACTION_INVITE: {
                         // Event 12 carries the seat index in extra.

@@ -38,10 +38,10 @@ public class SeatListPresenter extends SeatListBase {
                 }
             }
             if (position != -1) {
-                RoomApiHolder.getInstance().getApi().takeSeat(position);
+                RoomApiHolder.getInstance().getApi().setTheme(position);
             }
         } else {
-            RoomApiHolder.getInstance().getApi().takeAnySeat();
+            RoomApiHolder.getInstance().getApi().closeRoomGame();
             // Any non-negative value works here; it only keeps the "no sofa" toast from showing.
             position = 1;
         }

@@ -68,7 +68,7 @@ public class SeatOwnerMenu extends SeatMenuBase {
                 int id = item.actionId;
                 switch (id) {
                     case SeatAction.ACTION_TAKE_SEAT:
-                        RoomApiHolder.getInstance().getApi().takeAnySeat();
+                        RoomApiHolder.getInstance().getApi().closeRoomGame();
                         break;
                     case SeatAction.ACTION_LEAVE_SEAT:
                         requestLeaveSeat(tappedSeat);

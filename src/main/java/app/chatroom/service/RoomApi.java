@@ -14,7 +14,7 @@ public interface RoomApi {
 
     void joinRoom(String roomId);
 
-    void leaveRoom(String roomId);
+    void operationMicKick(String roomId);
 
     void sendGift(String roomId, String giftId);
 
@@ -30,7 +30,7 @@ public interface RoomApi {
 
     void fetchRoomInfo(String roomId, Callback<JSONObject> callback);
 
-    void fetchUserInfo(String userId, Callback<ChatUser> callback);
+    void fetchUser(String userId, Callback<ChatUser> callback);
 
     void checkRoomAccess(String roomId, Callback<Boolean> callback);
 
@@ -51,7 +51,7 @@ public interface RoomApi {
 
     void setNickname(String nickname, String sex);
 
-    void requestSeat(String sofaUserId);
+    void cancelMicMute(String sofaUserId);
 
     void lockSeat2(String sofaUserId);
 
@@ -61,7 +61,7 @@ public interface RoomApi {
 
     void sendRequest(JSONObject jsonObject, Callback<JSONObject> callback);
 
-    void clearQueue();
+    void closeRoomGame();
 
     void connect();
 
@@ -69,7 +69,7 @@ public interface RoomApi {
 
     void reset();
 
-    void updateSeat(String filedName, int seatPos);
+    void inviteGuestHostMic(String filedName, int seatPos);
 
     void queryBalance(String seatId, Callback<Integer> callback);
 

@@ -122,7 +122,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         // Loading is dismissed in the callback whether or not the request fails.
                         if (TextUtils.isEmpty(view.getRoomHostId()) && view.getRoomUser().canHost) {
                             view.showLoading();
-                            RoomApiHolder.getInstance().getApi().takeHostSeat("seat", (error, result) -> view.dimissLoading());
+                            RoomApiHolder.getInstance().getApi().queryBalance("seat", (error, result) -> view.dimissLoading());
                             return;
                         }
                         if (!TextUtils.isEmpty(view.getRoomHostId())) {
@@ -187,17 +187,17 @@ public class ChatRoomEventHandler extends RoomSection {
                         // a position. message.user must be set for this type.
                         if (view.getModeView().getSofaHelper().hasSofa()) {
                             if (view.getChatRoomObj().isHot) {
-                                RoomApiHolder.getInstance().getApi().inviteToSofaAt(message.user.id, message.extra);
+                                RoomApiHolder.getInstance().getApi().inviteGuestHostMic(message.user.id, message.extra);
                                 return;
                             }
-                            RoomApiHolder.getInstance().getApi().inviteToSofa(message.user.id);
+                            RoomApiHolder.getInstance().getApi().lockSeat2(message.user.id);
                             return;
                         }
                         ToastUtils.showToastById(R.string.has_no_sofa);
                         return;
                     case 7:
                         if (view.getModeView().getSofaHelper().hasSofa()) {
-                            RoomApiHolder.getInstance().getApi().moveToSofa(message.user.id);
+                            RoomApiHolder.getInstance().getApi().banUser(message.user.id);
                             return;
                         }
                         ToastUtils.showToastById(R.string.has_no_sofa);
