@@ -107,6 +107,9 @@ public class RoomHandler extends PartHandler {
     /** The barrage prices (id, coins) and the barrages sent: room id, user id, text. */
     public final long[][] barragePrices = {{1, 10}, {2, 50}};
     public final List<String[]> barrages = new ArrayList<>();
+    /** The broadcasts sent: room id, user id, text. */
+    public final List<String[]> broadcasts = new ArrayList<>();
+    public static final long BROADCAST_PRICE = 100;
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -133,6 +136,16 @@ public class RoomHandler extends PartHandler {
             }
             backend.payment.credit(userId, -price[1]);
             barrages.add(new String[] {request.param("rid"), userId, text});
+            return new JSONObject().put("status", "OK");
+        });
+        // A broadcast to every room costs BROADCAST_PRICE coins.
+        on("POST", "v1/chatroom/{room_id}/dalaba/", request -> {
+            String userId = backend.user.currentUser(request);
+            if (backend.payment.balance(userId) < BROADCAST_PRICE) {
+                throw new BackendError(400, 81008, "not enough coins");
+            }
+            backend.payment.credit(userId, -BROADCAST_PRICE);
+            broadcasts.add(new String[] {request.param("room_id"), userId, request.json().optString("text")});
             return new JSONObject().put("status", "OK");
         });
         on("POST", "v1/audit/text/", request -> {
