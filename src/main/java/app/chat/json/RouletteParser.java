@@ -1,7 +1,7 @@
 package app.chat.json;
 
 import app.chatroom.model.MicSeatInfo;
-import com.brivotec.user.domain.User;
+import com.brivotec.domain.ChatUser;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public class RouletteParser implements JsonParser2<MicSeatInfo, JSONObject> {
         if (json != null) {
             roullet.setNote(json.optString("roulette_id"));
 
-            User host = UserParser.getInstance().parse(json.optJSONObject("out_user"));
+            ChatUser host = UserParser.getInstance().parse(json.optJSONObject("out_user"));
             roullet.setHost(host);
 
             JSONArray participants = json.optJSONArray("active_users");
-            List<User> members = UserParser.getInstance().parseUsers(participants);
+            List<ChatUser> members = UserParser.getInstance().parseUsers(participants);
             roullet.setMembers(members);
 
             boolean joined = json.optBoolean("joined");

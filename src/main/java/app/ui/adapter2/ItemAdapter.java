@@ -56,6 +56,9 @@ public abstract class ItemAdapter<D, V extends BaseViewHolder<D>> extends Recycl
         }
     }
 
+    public void addItems(List<D> modules) {
+        addAll2(modules);
+    }
 
     public void addAllFirst(List<D> modules) {
         if(CollectionUtils.isNotEmpty(modules)){

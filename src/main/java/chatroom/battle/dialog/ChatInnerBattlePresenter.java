@@ -14,7 +14,7 @@ public class ChatInnerBattlePresenter extends SafePresenter<ChatInnerBattleView>
     public ChatBattleRepository battleApi = new ChatBattleRepository();
 
     public void sendInvite(String roomId, String receiveRoomId) {
-        battleApi.fetchPKResult(roomId, receiveRoomId, new Callback<Boolean>() {
+        battleApi.fetchPKResult2(roomId, receiveRoomId, new Callback<Boolean>() {
             @Override
             public void onComplete(RequestError error, Boolean data) {
 
@@ -28,7 +28,7 @@ public class ChatInnerBattlePresenter extends SafePresenter<ChatInnerBattleView>
      */
     public void loadPkTimes() {
         getView().showLoading();
-        battleApi.fetchPKTime(new Callback<List<TimeLabel>>() {
+        battleApi.fetchPKTime2(new Callback<List<TimeLabel>>() {
             @Override
             public void onComplete(RequestError error, List<TimeLabel> data) {
                 getView().dimissLoading();
@@ -43,7 +43,7 @@ public class ChatInnerBattlePresenter extends SafePresenter<ChatInnerBattleView>
      */
     public void startBattle(String roomId, long time, Callback<Boolean> callback) {
         getView().showLoading();
-        battleApi.startPK(roomId, time, new Callback<Boolean>() {
+        battleApi.startPK2(roomId, time, new Callback<Boolean>() {
             @Override
             public void onComplete(RequestError error, Boolean data) {
                 getView().dimissLoading();
@@ -61,7 +61,7 @@ public class ChatInnerBattlePresenter extends SafePresenter<ChatInnerBattleView>
      */
     public void endBattle(String roomId, Callback<Boolean> callback) {
         getView().showLoading();
-        battleApi.stopPK(roomId, new Callback<Boolean>() {
+        battleApi.stopPK2(roomId, new Callback<Boolean>() {
             @Override
             public void onComplete(RequestError error, Boolean data) {
                 getView().dimissLoading();

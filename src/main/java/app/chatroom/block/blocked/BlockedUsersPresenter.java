@@ -12,7 +12,7 @@ public class BlockedUsersPresenter extends SafePresenter<ChatBlockUsersMvpView> 
      * The repository's error and items are passed to the view unchanged.
      */
     public void fetchBlockedUsers(String userId) {
-        blockService.loadBlockedUsers(userId, (error, items) -> getView().onFetchBlockedUsersComplete(error, items));
+        blockService.fetchBlockedUsers2(userId, (error, items) -> getView().onFetchBlockedUsersComplete(error, items));
     }
 
     /**

@@ -84,7 +84,7 @@ public class InnerBattleTimePicker extends DialogFragment implements ChatInnerBa
 
         // Attached before fetching, so the loading calls and results reach this view.
         presenter.attach(getContext(), this);
-        presenter.fetchPkTimes();
+        presenter.loadPkTimes();
         rootView.findViewById(R.id.btn_start_pk).setOnClickListener(v -> {
             // The button does nothing until a time is selected.
             if (selectedTime != null) {

@@ -26,7 +26,7 @@ public final class DrasaFenPresenter extends SafePresenter<DrasaFenView> {
     public final WalletService balanceApi = new WalletService();
 
     public final void openDrasaFen(String roomId, final int index) {
-        this.roomApi.openDrasaFen(roomId, index, new Callback<JSONObject>() {
+        this.roomApi.clickDrasaFen(roomId, index, new Callback<JSONObject>() {
 
             @Override
             public final void onComplete(RequestError requestError, JSONObject result) {
@@ -37,7 +37,7 @@ public final class DrasaFenPresenter extends SafePresenter<DrasaFenView> {
                     // total_coin is stored on the sender. receive_coin is passed separately as the
                     // third view argument.
                     DrasaFenUserKt.setDrasaFenCoin(sender, result.optInt("total_coin"));
-                    sender.following = result.optBoolean("is_following_sender");
+                    sender.followed = result.optBoolean("is_following_sender");
                     int receiveCoin = result.optInt("receive_coin");
                     List<ChatUser> receivers = new ArrayList<>();
                     JSONArray receiverArray = result.optJSONArray("receivers");
@@ -59,7 +59,7 @@ public final class DrasaFenPresenter extends SafePresenter<DrasaFenView> {
     }
 
     public final void fetchBalance() {
-        this.balanceApi.fetchBalance(new Callback<Integer>() {
+        this.balanceApi.fetchCoinBalance(new Callback<Integer>() {
 
             @Override
             public final void onComplete(RequestError requestError, Integer balance) {
@@ -71,7 +71,7 @@ public final class DrasaFenPresenter extends SafePresenter<DrasaFenView> {
     }
 
     public final void fetchDrasaFenList(String roomId) {
-        this.roomApi.fetchRedPockets(roomId, new Callback<List<Integer>>() {
+        this.roomApi.fetchDrasaFen2(roomId, new Callback<List<Integer>>() {
 
             @Override
             public final void onComplete(RequestError requestError, List<Integer> list) {
@@ -92,7 +92,7 @@ public final class DrasaFenPresenter extends SafePresenter<DrasaFenView> {
                 // on failure. A null flag counts as failure.
                 view.onSendDrasaFen(money, count, success != null && success);
                 if (requestError != null) {
-                    ToastUtils.showMessage(DrasaFenPresenter.this.getContext(), requestError.reason);
+                    ToastUtils.showLong(DrasaFenPresenter.this.getContext(), requestError.reason);
                     int code = requestError.code;
                 }
             }
