@@ -282,7 +282,7 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
         // Error code 81026 gets the limit-reached dialog. Any other error, or an error-free reply
         // that was not successful, gets the generic toast.
         if (requestError == null || 81026 != requestError.code) {
-            ToastUtils.showShort(this, getString(R.string.take_reward_failed));
+            ToastUtils.show(this, getString(R.string.take_reward_failed));
         } else {
             new FetchCrystalDialog<>(this).showLimitReached();
         }
