@@ -110,6 +110,9 @@ public class RoomHandler extends PartHandler {
     /** The broadcasts sent: room id, user id, text. */
     public final List<String[]> broadcasts = new ArrayList<>();
     public static final long BROADCAST_PRICE = 100;
+    /** The coins given in a room in a day that fill its treasure boxes, level 1 to 3; the draws made. */
+    public static final long[] TREASURE_THRESHOLDS = {1000, 5000, 20000};
+    public final java.util.Set<String> treasureDraws = new java.util.HashSet<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -147,6 +150,51 @@ public class RoomHandler extends PartHandler {
             backend.payment.credit(userId, -BROADCAST_PRICE);
             broadcasts.add(new String[] {request.param("room_id"), userId, request.json().optString("text")});
             return new JSONObject().put("status", "OK");
+        });
+        // The room's three treasure boxes fill with the coins given in the room today; a full box
+        // opens a draw session (room id _ level) in which each user draws once, for 10 coins a level.
+        on("GET", "v1/chatroom/{room_id}/rocket/treasures/", request -> {
+            String roomId = request.param("room_id");
+            long score = totals(roomId, "day").values().stream().mapToLong(Long::longValue).sum();
+            JSONArray boxes = new JSONArray();
+            for (int level = 1; level <= TREASURE_THRESHOLDS.length; level++) {
+                long threshold = TREASURE_THRESHOLDS[level - 1];
+                JSONObject box = new JSONObject().put("level", level).put("score", Math.min(score, threshold))
+                        .put("threshold", threshold).put("state", score >= threshold ? 2 : 1)
+                        .put("gifts", new JSONArray().put(new JSONObject().put("price", 10 * level).put("type", 1)));
+                if (score >= threshold) {
+                    box.put("explosion", new JSONObject().put("sess_id", roomId + "_" + level));
+                }
+                boxes.put(box);
+            }
+            return boxes;
+        });
+        on("GET", "v1/chatroom/{room_id}/rocket/treasures/luck/", request -> {
+            String userId = backend.user.currentUser(request);
+            String session = request.query.getOrDefault("sess_id", "");
+            String[] parts = session.split("_");
+            int level = parts.length == 2 && parts[0].equals(request.param("room_id")) ? Integer.parseInt(parts[1]) : 0;
+            long score = totals(request.param("room_id"), "day").values().stream().mapToLong(Long::longValue).sum();
+            if (level < 1 || level > TREASURE_THRESHOLDS.length || score < TREASURE_THRESHOLDS[level - 1]) {
+                throw new BackendError(400, 400, "no such treasure box open");
+            }
+            if (!treasureDraws.add(session + "/" + userId)) {
+                return new JSONObject();
+            }
+            backend.payment.credit(userId, 10L * level);
+            return new JSONObject().put("name", "coin").put("price", 10 * level).put("icon", "");
+        });
+        // The givers of a full box (scene room id _ level), highest first.
+        on("GET", "v1/leaderboard/activity/ir_rocket/ranks/", request -> {
+            String[] parts = request.query.getOrDefault("scene_id", "").split("_");
+            JSONArray board = new JSONArray();
+            int ranking = 0;
+            for (Map.Entry<String, Long> e : totals(parts[0], "day").entrySet()) {
+                JSONObject user = backend.user.users.get(e.getKey());
+                board.put(new JSONObject().put("id", e.getKey()).put("ranking", ++ranking).put("coin", e.getValue())
+                        .put("name", user == null ? "" : user.optString("name")).put("icon", user == null ? "" : user.optString("avatar")));
+            }
+            return new JSONObject().put("leaderboard", board);
         });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);

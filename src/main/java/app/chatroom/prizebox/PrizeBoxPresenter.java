@@ -58,7 +58,7 @@ public class PrizeBoxPresenter extends SafePresenter<PrizeBoxView> {
     public void drawLottery(String prizeBoxId, String userId) {
         getView().showLoading();
         // The raw JSON reply goes to the view unchanged.
-        this.prizeBoxRepo.drawLottery(prizeBoxId, userId, new Callback<JSONObject>() {
+        this.prizeBoxRepo.prizeLottery(prizeBoxId, userId, new Callback<JSONObject>() {
             @Override
             public void onComplete(RequestError error, JSONObject result) {
                 getView().dimissLoading();

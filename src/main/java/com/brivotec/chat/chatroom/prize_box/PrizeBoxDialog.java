@@ -83,13 +83,13 @@ public class PrizeBoxDialog extends BaseRoomBottomDialog {
         level2Image.setOnClickListener(levelClickListener);
         level3Image.setOnClickListener(levelClickListener);
 
-        rankPresenter.bindView(view);
-        rankAdapter.bindView(view);
+        rankPresenter.bindViews(view);
+        rankAdapter.bindViews(view);
         rankAdapter.hideResult();
 
         prizeBoxPresenter.attach(getActivity(), viewCallback);
         // The box matching boxLevel is selected only after this fetch returns.
-        prizeBoxPresenter.fetchPrizeBoxes(roomId);
+        prizeBoxPresenter.fetchPrizeBox(roomId);
 
 
         view.findViewById(R.id.iv_box_question).setOnClickListener(v -> PrizeTipsDialog.show(getActivity()));
