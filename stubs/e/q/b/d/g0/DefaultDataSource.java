@@ -1,0 +1,37 @@
+// Stand-in for ExoPlayer's DefaultDataSource: http(s) uris through q_2, files and content uris through the
+// content resolver.
+package e.q.b.d.g0;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class DefaultDataSource implements DataSource {
+
+    public final Context context;
+    public final q_2 httpDataSource;
+
+    public DefaultDataSource(Context context, String userAgent) {
+        this.context = context;
+        this.httpDataSource = new q_2(userAgent);
+    }
+
+    @Override
+    public InputStream open(Uri uri) throws IOException {
+        String scheme = uri.getScheme();
+        if ("http".equals(scheme) || "https".equals(scheme)) {
+            return httpDataSource.open(uri);
+        }
+        if (scheme == null) {
+            uri = Uri.fromFile(new java.io.File(uri.toString()));
+        }
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return in;
+    }
+}
