@@ -11,7 +11,7 @@ import com.share.max.widgets.videocover.VideoCoverView;
 import com.syvano.Feed;
 
 import app.feed.card.BaseFeedHolder;
-import app.cache.CacheFiles;
+import app.feed.cache.CacheFiles;
 import e.u.ui.MediaUtils;
 import app.core.util.io.FileUtils;
 

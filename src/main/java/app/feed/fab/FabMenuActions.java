@@ -11,7 +11,7 @@ import app.permission.PermissionRequest;
 import app.permission2.PermissionCallback;
 import audio.AudioManager2;
 import g.a.a.c_2;
-import video.player.cache.CacheStore;
+import app.feed.cache.CacheStore;
 import video.player.core.Mp4PlayerController;
 
 /**

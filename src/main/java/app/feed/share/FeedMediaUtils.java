@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import e.u.ui.ToastUtils;
 import app.guide.GuideConfig;
-import app.video.cache.CacheFiles;
+import app.feed.cache.CacheFiles;
 
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;

@@ -24,7 +24,7 @@ import app.camera.util.ImageSaveThread;
 import app.common.storage.file.AppFileUtils;
 import app.core.util.io.FileUtils;
 import app.image.loader.ImageLoader2;
-import app.sharemax.feed.media.download.cache.store.CacheFiles;
+import app.feed.cache.CacheFiles;
 import app.userconfig.UserSession;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;

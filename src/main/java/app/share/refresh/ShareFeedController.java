@@ -43,7 +43,7 @@ import e.u.ui.DisplayUtils2;
 import app.core.util.DownloadUtils;
 import apk.channel2.FileUtils;
 import app.share.main.feed.share.FeedShareRequest;
-import app.share.main.feed.video.cache.store.CacheStore;
+import app.feed.cache.CacheStore;
 import app.feed.share.ShareImageBuilder;
 import app.analytics2.AnalyticsEvents;
 import app.tracking.events.EventLogger;

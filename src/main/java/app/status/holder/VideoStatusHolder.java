@@ -17,7 +17,7 @@ import app.analytics2.AnalyticsEvents;
 import app.chat.model.VideoHolder;
 import e.u.ui.ClickGuard;
 import app.ui.cover.VideoCoverEventAdapter;
-import app.video.cache.CacheManager;
+import app.feed.cache.CacheManager;
 import app.video.click.PlayerClickListener;
 import ui.status.StatusItemView;
 import video.player.PlayerStateNames;

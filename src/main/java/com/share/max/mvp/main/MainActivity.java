@@ -38,7 +38,7 @@ import app.deeplink.DeeplinkIntents;
 import app.feed.video.VideoDownloadManager;
 import app.guide.GuideConfig;
 import video.player.core.Mp4PlayerController;
-import app.client.core.feature.media.player.cache.CacheManager;
+import app.feed.cache.CacheManager;
 import app.download.DownloadTaskManager;
 import app.launch.InstalledAppsUploadTask;
 import app.session.SessionManager;
