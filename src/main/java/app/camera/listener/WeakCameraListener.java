@@ -2,7 +2,7 @@ package app.camera.listener;
 
 import android.graphics.Bitmap;
 
-import app.media.camera.preview.CameraController;
+import com.google.android.cameraview.CameraView;
 
 import java.lang.ref.WeakReference;
 
@@ -10,9 +10,9 @@ import java.lang.ref.WeakReference;
  * Holds the real listener weakly so the camera controller does not keep it alive; events arriving
  * after it is collected are dropped.
  */
-public class WeakCameraListener implements CameraController.OnPictureTakenListener,
-        CameraController.OnFocusLockedListener, CameraController.OnTurnCameraFailListener,
-        CameraController.OnCameraErrorListener {
+public class WeakCameraListener implements CameraView.OnPictureTakenListener,
+        CameraView.OnFocusLockedListener, CameraView.OnTurnCameraFailListener,
+        CameraView.OnCameraErrorListener {
 
     public final WeakReference<CameraListener> listenerRef;
 
