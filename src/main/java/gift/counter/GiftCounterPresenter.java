@@ -30,7 +30,7 @@ public class GiftCounterPresenter extends SafePresenter<GiftCounterMvpView> {
     }
 
     public void resetCounter(String roomId) {
-        repository.resetCounter(roomId, new BooleanCallback() {
+        repository.closeGiftCounter(roomId, new BooleanCallback() {
             @Override
             public void onComplete(RequestError error, Boolean value) {
                 // Only an explicit true leads to GiftCounterEvent(0). False, null or an error
