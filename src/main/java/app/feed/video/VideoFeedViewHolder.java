@@ -145,9 +145,9 @@ public class VideoFeedViewHolder extends FeedViewHolder implements PlayerCallbac
         resolveVideoUrl();
         coverView.setOnClickListener(clickListener);
         // When the container leaves the window, playback stops, but only if this holder owns it.
-        container.setOnDetachListener(new PlayerViewContainer.OnDetachListener() {
+        container.setOnDetachListener(new PlayerViewContainer.ContainerDetachListener() {
                                           @Override
-                                          public void onDetached() {
+                                          public void onContainerDetached() {
                                               onScreenOut();
                                           }
                                       }
@@ -162,7 +162,7 @@ public class VideoFeedViewHolder extends FeedViewHolder implements PlayerCallbac
     @Override
     public void onDetach() {
         if (this.container != null) {
-            this.container.removePlayer(player);
+            this.container.detachPlayer(player);
         }
     }
 

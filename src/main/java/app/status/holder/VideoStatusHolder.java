@@ -240,9 +240,9 @@ public class VideoStatusHolder extends ImageStatusHolder implements PlayerCallba
         this.videoPath = this.currentFeed.fileUrl;
 
         // When the container detaches, the shared player is reset if this holder owned it.
-        this.playerContainer.setOnDetachListener(new PlayerViewContainer.OnDetachListener() {
+        this.playerContainer.setOnDetachListener(new PlayerViewContainer.ContainerDetachListener() {
             @Override
-            public void onDetach() {
+            public void onContainerDetached() {
                 VideoStatusHolder.this.restartPlayer();
             }
         });

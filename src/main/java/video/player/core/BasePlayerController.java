@@ -110,7 +110,7 @@ public abstract class BasePlayerController {
      */
     public DogPlayerView attachPlayer(PlayerCallback cb, PlayerViewContainer container, int row) {
         DogPlayerView targetView = getPlayerView();
-        container.addPlayerView(targetView, row);
+        container.attachPlayer(targetView, row);
         callback = cb;
         if (fullScreenHelper != null) {
             fullScreenHelper.setCallback(cb);

@@ -10,7 +10,7 @@ import com.belvalin.library.video.DogPlayerView;
 import com.belvalin.library.video.PlayerViewContainer;
 import com.share.max.base.VideoBaseActivity;
 
-import app.video.lib.player.listener.FullScreenCallback;
+import video.player.callback.PlaybackListener;
 import lib.weak.ref.host.listener.base.WeakHostListener;
 
 /**
@@ -82,7 +82,7 @@ public class FullScreenController {
         // is returned.
         if (beforeParent != null && beforeParent instanceof PlayerViewContainer) {
             container = (PlayerViewContainer) beforeParent;
-            container.removePlayerView(playerView);
+            container.detachPlayer(playerView);
         }
         return container;
     }
@@ -129,7 +129,7 @@ public class FullScreenController {
         if (parent != null) {
             parent.removeView(fullScreenContainer);
         }
-        fullScreenContainer.addPlayerView(getPlayerView(), 3);
+        fullScreenContainer.attachPlayer(getPlayerView(), 3);
         contentView.addView(fullScreenContainer, matchParams);
         BasePlayerController.rememberPosition(playerView);
         if (smoothly) {
@@ -172,11 +172,11 @@ public class FullScreenController {
     public final void restoreFromFullScreen() {
         clearFullScreenFlags((VideoBaseActivity) activity, contentView);
         if (fullScreenContainer != null) {
-            fullScreenContainer.removePlayerView(playerView);
+            fullScreenContainer.detachPlayer(playerView);
         }
         // container for video playing
         if (originalContainer != null) {
-            originalContainer.restorePlayerView(playerView);
+            originalContainer.reattachPlayer(playerView);
             BasePlayerController.rememberPosition(playerView);
         }
         contentView.removeView(fullScreenContainer);
@@ -208,21 +208,21 @@ public class FullScreenController {
     /**
      * Fullscreen Listener for FullScreen Callback
      */
-    public static class FullScreenListener extends WeakHostListener<FullScreenController> implements FullScreenCallback {
+    public static class FullScreenListener extends WeakHostListener<FullScreenController> implements PlaybackListener {
 
         public FullScreenListener(FullScreenController host) {
             super(host);
         }
 
         @Override
-        public void onEnterFullScreen(boolean fullScreen, boolean smoothly) {
+        public void onFullScreenChanged(boolean fullScreen, boolean smoothly) {
             if (isHostAlive()) {
                 dispatchEnter(getHost(), fullScreen, smoothly);
             }
         }
 
         @Override
-        public void onExitFullScreen() {
+        public void onNormalScreen() {
             if (isHostAlive()) {
                 dispatchExit(getHost());
             }
@@ -232,14 +232,14 @@ public class FullScreenController {
     /**
      * Detach Listener for Detach Callback
      */
-    public static class PlayerDetachListener extends WeakHostListener<FullScreenController> implements DogPlayerView.DetachListener {
+    public static class PlayerDetachListener extends WeakHostListener<FullScreenController> implements DogPlayerView.PlayerDetachListener {
 
         public PlayerDetachListener(FullScreenController host) {
             super(host);
         }
 
         @Override
-        public void onDetached() {
+        public void onPlayerDetached() {
             if (isHostAlive()) {
                 getHost().onPlayerDetached();
             }
@@ -250,7 +250,7 @@ public class FullScreenController {
      * Requires a non-null playerView.
      */
     public void bindListeners() {
-        playerView.setFullScreenListener(new FullScreenListener(this));
+        playerView.addListener(new FullScreenListener(this));
         playerView.setDetachListener(new PlayerDetachListener(this));
     }
 }

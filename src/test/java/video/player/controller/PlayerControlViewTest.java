@@ -35,12 +35,12 @@ public class PlayerControlViewTest {
         @Override public View getDoubleClickView() { return this; }
         @Override public long getDuration() { return 0; }
         @Override public boolean isFullScreenSupported() { return true; }
-        @Override public void start() { playerState = 3; }
         @Override public void pause() { playerState = 4; }
         @Override public void stop() { playerState = 6; }
         @Override public void release() { }
         @Override public void seekTo(long msec) { }
-        @Override public void setDataSource(String url, int videoType) { }
+        @Override public void play(String url, int position) { playerState = 3; }
+        @Override public void resume() { playerState = 3; }
     }
 
     @Test

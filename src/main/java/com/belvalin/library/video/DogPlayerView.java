@@ -227,6 +227,61 @@ public abstract class DogPlayerView extends FrameLayout implements Player {
     Log.d("", "MODE_NORMAL");
   }
 
+  /**
+   * Plays url from the given position; the controllers start every playback here.
+   */
+  public abstract void play(String url, int position);
+
+  /**
+   * Carries on after a pause.
+   */
+  public abstract void resume();
+
+  @Override
+  public void start() {
+    resume();
+  }
+
+  @Override
+  public void setDataSource(String url, int videoType) {
+    play(url, 0);
+  }
+
+  /**
+   * Prepared: playing, paused, or past the end (the codes of the is* methods).
+   */
+  public boolean isReady() {
+    return playerState >= 3 && playerState <= 6;
+  }
+
+  public void suspend() {
+    pause();
+  }
+
+  public void stopPlayback() {
+    stop();
+  }
+
+  /**
+   * Releases the player and takes the view out of its container.
+   */
+  public void destroy() {
+    release();
+    if (getParent() instanceof android.view.ViewGroup) {
+      ((android.view.ViewGroup) getParent()).removeView(this);
+    }
+  }
+
+  public long savedPosition;
+
+  public void savePosition(long position) {
+    savedPosition = position;
+  }
+
+  public boolean isVerticalVideo() {
+    return false;
+  }
+
   public interface PlayerDetachListener {
 
     void onPlayerDetached();

@@ -76,8 +76,8 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
 
         // Passing this as root attaches the controls layout to this view.
         View controlsRoot = inflate(context, R.layout.player_controls, this);
-        controlView = new PlayerControlView(this, controlsRoot);
-        controlView.reset();
+        playerControlsWrapper = new PlayerControlView(this, controlsRoot);
+        playerControlsWrapper.reset();
     }
 
     public final boolean isPlayerReady() {
@@ -85,22 +85,22 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
     }
 
     public final void refreshPlaybackState() {
-        if (stateListener != null) {
-            stateListener.onStateChanged(playState);
+        if (super.playerListener != null) {
+            super.playerListener.onStateChanged(playerState);
         }
 
-        if (controlView != null) {
-            controlView.onStateChanged(playState);
+        if (playerControlsWrapper != null) {
+            playerControlsWrapper.onStateChanged(playerState);
         }
     }
 
     public void handlePlayerError(e.q.b.d.e_2 error) {
         Logger.errorTagged("ExoPlayer", "onPlayerError: ");
-        if (playerCallback != null) {
-            playerCallback.onError("");
+        if (videoErrorListener != null) {
+            videoErrorListener.onError("");
         }
         // -1 is pushed to the listeners as the error state.
-        playState = -1;
+        playerState = -1;
         refreshPlaybackState();
         reportErrorCode(error);
     }
@@ -109,16 +109,16 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
     public void setVideoSize(int width, int height) {
         // A zero height skips scaling and avoids dividing by zero. For example, with a max of
         // 1000, 720x1280 becomes 562x1000.
-        if (maxVideoHeight != 0 && height != 0 && (float) height > maxVideoHeight) {
-            width = (int) (width * maxVideoHeight / (float) height);
-            height = (int) maxVideoHeight;
+        if (videoMaxHeight != 0 && height != 0 && (float) height > videoMaxHeight) {
+            width = (int) (width * videoMaxHeight / (float) height);
+            height = (int) videoMaxHeight;
         }
         // Stored before the texture check, so isVerticalVideo sees the size even without a
         // texture.
         VIDEO_SIZE[0] = width;
         VIDEO_SIZE[1] = height;
         if (textureView != null) {
-            textureView.a(width, height);
+            textureView.setVideoSize(width, height);
         }
     }
 
@@ -147,7 +147,7 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
 
     @Override
     public void onStateChanged(int state) {
-        playState = state;
+        playerState = state;
         refreshPlaybackState();
     }
 
@@ -159,8 +159,8 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
 
     @Override
     public View getDoubleClickView() {
-        // controlView is always set by the constructor through initPlayer.
-        return controlView.getPanelView();
+        // playerControlsWrapper is always set by the constructor through initPlayer.
+        return playerControlsWrapper.getPanelView();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
             player.e(createMediaSource(ShareMaxApp.getInstance(), path));
             player.b(true);
             setKeepScreenOn(true);
-            if (controlView != null) {
-                controlView.reset();
+            if (playerControlsWrapper != null) {
+                playerControlsWrapper.reset();
             }
         }
     }
