@@ -17,7 +17,7 @@ import app.analytics2.AnalyticsEvents;
 import app.chat.model.VideoHolder;
 import e.u.ui.ClickGuard;
 import app.ui.cover.VideoCoverEventAdapter;
-import app.video.cache.CacheManager;
+import app.feed.cache.CacheManager;
 import app.video.click.PlayerClickListener;
 import ui.status.StatusItemView;
 import video.player.PlayerStateNames;
@@ -240,9 +240,9 @@ public class VideoStatusHolder extends ImageStatusHolder implements PlayerCallba
         this.videoPath = this.currentFeed.fileUrl;
 
         // When the container detaches, the shared player is reset if this holder owned it.
-        this.playerContainer.setOnDetachListener(new PlayerViewContainer.OnDetachListener() {
+        this.playerContainer.setOnDetachListener(new PlayerViewContainer.ContainerDetachListener() {
             @Override
-            public void onDetach() {
+            public void onContainerDetached() {
                 VideoStatusHolder.this.restartPlayer();
             }
         });
