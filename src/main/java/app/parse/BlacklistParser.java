@@ -37,7 +37,7 @@ public class BlacklistParser implements JsonParser2<List<BlacklistItem>, JSONObj
     public final BlacklistItem parseBlacklistItem(final JSONObject json){
         final BlacklistItem item = new BlacklistItem();
         try {
-            item.id = json.optString("id");
+            item.userId = json.optString("id");
             final JSONObject userJson = json.optJSONObject("user");
             if(null != userJson) {
                 item.user.id   = userJson.optString("id");

@@ -53,8 +53,8 @@ public abstract class ChatBaseActivity extends BaseAppCompatActivity implements 
         finish();
     }
 
-    @Override
-    public String getUserId() {
+    // Named so that it does not clash with the framework's hidden int Context.getUserId().
+    public String getCurrentUserId() {
         return ChatUserHolder.getInstance().getCurrentUserId();
     }
 

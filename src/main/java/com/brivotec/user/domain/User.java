@@ -29,6 +29,8 @@ public class User implements Parcelable, Cloneable {
   public String nickname = "";
   public String displayName = "";
   public String avatarUrl = "";
+  public String name = "";
+  public String avatar = "";
   public String gender = "";
   public String mobile = "";
   public String phone = "";

@@ -190,7 +190,7 @@ public class BlacklistFragment extends BaseFragment implements
     // With no items there is no cursor, so nothing is requested.
     if (count > 0) {
       BlacklistItem item = adapter.getLastItem();
-      presenter.loadBlacklist(item.id);
+      presenter.loadBlacklist(item.userId);
     }
   }
 
