@@ -38,7 +38,7 @@ public class LanguageManager {
      */
     public String getCountryCode() {
         TGUser user = UserSession.getInstance().getCurrentUser();
-        String code = user.countryCode;
+        String code = user.country;
         if (TextUtils.isEmpty(code)) {
             code = localConfig.getString("country_code", "US");
         }
@@ -50,7 +50,7 @@ public class LanguageManager {
      */
     public String getLanguageCode() {
         TGUser user = UserSession.getInstance().getCurrentUser();
-        String code = user.languageCode;
+        String code = user.region2;
         if (TextUtils.isEmpty(code)) {
             code = localConfig.getString("language_code", "en");
         }

@@ -55,7 +55,7 @@ public class UserSession extends e.u.session.UserSession<TGUser> {
 
     @DrawableRes
     public int getGenderIcon() {
-        return getCurrentUser().isFemale()
+        return getCurrentUser().isGirl()
                 ? R.drawable.icon_female
                 : R.drawable.icon_male;
     }
@@ -117,7 +117,7 @@ public class UserSession extends e.u.session.UserSession<TGUser> {
      * incomplete.
      */
     public boolean isPendingVerification() {
-        return isLoggedIn() && !getCurrentUser().isVerified()
+        return isLoggedIn() && !getCurrentUser().verified
                 && !LoginCenter.getInstance().isUserIncomplete(getCurrentUser());
     }
 
@@ -149,12 +149,12 @@ public class UserSession extends e.u.session.UserSession<TGUser> {
             FirebaseAnalytics.getInstance(AppContextHolder.getContext()).setUserId(currentUser.id);
 
             // country_lang is set only when both codes exist, e.g. "IN" and "hi" give "IN_hi".
-            if (!TextUtils.isEmpty(currentUser.countryCode) && !TextUtils.isEmpty(currentUser.languageCode)) {
-                FirebaseAnalytics.getInstance(AppContextHolder.getContext()).setUserProperty("country_lang", currentUser.countryCode+"_"+currentUser.languageCode);
+            if (!TextUtils.isEmpty(currentUser.country) && !TextUtils.isEmpty(currentUser.region2)) {
+                FirebaseAnalytics.getInstance(AppContextHolder.getContext()).setUserProperty("country_lang", currentUser.country+"_"+currentUser.region2);
             }
             // Pushes the account language into LanguagePrefs; the UI language follows unless en
             // mode is on.
-            LanguageManager.getInstance().saveLanguageCode(currentUser.languageCode);
+            LanguageManager.getInstance().saveLanguageCode(currentUser.region2);
         }
         return currentUser;
     }

@@ -10,6 +10,8 @@ public class TGLanguage extends TGLocal implements Parcelable {
 
     public String localName = "";
     public String displayName = "";
+    public String countryName = "";
+    public String countryCode = "";
 
     public boolean selected = false;
 

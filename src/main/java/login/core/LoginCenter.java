@@ -132,7 +132,7 @@ public class LoginCenter {
                 || user.premium
                 || user.notifyEnabled
                 || TextUtils.isEmpty(user.gender)
-                || (LoginCenter.getInstance().isEnabled() && TextUtils.isEmpty(user.bio));
+                || (LoginCenter.getInstance().isEnabled() && TextUtils.isEmpty(user.intro));
     }
 
     public void startLogin(Context context, Bundle extras) {

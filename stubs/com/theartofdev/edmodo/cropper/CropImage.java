@@ -65,6 +65,22 @@ public final class CropImage {
             return this;
         }
 
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
+            return f(fixAspectRatio);
+        }
+
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
+            return c(aspectRatioX, aspectRatioY);
+        }
+
+        public ActivityBuilder setCropMenuCropButtonIcon(int drawableRes) {
+            return d(drawableRes);
+        }
+
+        public void start(Activity activity) {
+            g(activity);
+        }
+
         /** Opens the crop screen for a result (CROP_IMAGE_ACTIVITY_REQUEST_CODE). */
         public void g(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class)

@@ -27,7 +27,7 @@ public class TrueCallerLoginPlatform extends BaseLoginPlatform<TrueProfile> {
      */
     public TrueCallerLoginPlatform() {
         super("t_c", R.drawable.ic_login_truecaller);
-        converter = new TrueProfileUserMapper();
+        session = new TrueProfileUserMapper();
     }
 
     /**
@@ -39,7 +39,7 @@ public class TrueCallerLoginPlatform extends BaseLoginPlatform<TrueProfile> {
         public void onSuccessProfileShared(@NonNull TrueProfile trueProfile) {
 
             if (listener != null) {
-                listener.onLoginSuccess(converter.convert(trueProfile));
+                listener.onLoginSuccess(session.convert(trueProfile));
             }
 
             LoginEventTracker.loginWithTrueCallerSuccess();

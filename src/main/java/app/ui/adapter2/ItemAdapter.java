@@ -57,6 +57,10 @@ public abstract class ItemAdapter<D, V extends BaseViewHolder<D>> extends Recycl
     }
 
 
+    public void addAll(List<D> modules) {
+        addAll2(modules);
+    }
+
     public void addAllFirst(List<D> modules) {
         if(CollectionUtils.isNotEmpty(modules)){
             items.addAll(0,modules);
@@ -92,6 +96,10 @@ public abstract class ItemAdapter<D, V extends BaseViewHolder<D>> extends Recycl
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        clear3();
+    }
+
     /**
      * Returns the live list, not a copy. Callers changing it must notify the adapter themselves.
      */
@@ -110,6 +118,10 @@ public abstract class ItemAdapter<D, V extends BaseViewHolder<D>> extends Recycl
 
     public View inflate2(int layoutId, ViewGroup parent) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+    }
+
+    public View inflate(int layoutId, ViewGroup parent) {
+        return inflate2(layoutId, parent);
     }
 
     @Override

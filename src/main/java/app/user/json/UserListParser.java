@@ -34,11 +34,11 @@ public class UserListParser implements JsonParser2<List<TGUser>, JSONObject> {
         TGUser tGUser = new TGUser();
         // Null input gives a blank user rather than null.
         if (jSONObject != null) {
-            tGUser.userId = jSONObject.optString("user_id", "");
-            tGUser.userName = jSONObject.optString("name", "");
-            tGUser.phoneNumber = jSONObject.optString("pn", "");
+            tGUser.id = jSONObject.optString("user_id", "");
+            tGUser.nickname = jSONObject.optString("name", "");
+            tGUser.phone = jSONObject.optString("pn", "");
             tGUser.followed = jSONObject.optBoolean("is_followed", false);
-            tGUser.userAvatarUrl = jSONObject.optString("avatar", "");
+            tGUser.avatarUrl = jSONObject.optString("avatar", "");
             tGUser.avatarUrl2 = jSONObject.optString("photo_frame", "");
             JSONArray optJSONArray = jSONObject.optJSONArray("medals");
             // The raw medals JSON is kept as text beside the parsed badges. With no medals array

@@ -24,25 +24,25 @@ public class UserParser implements JsonParser2<TGUser, JSONObject>, UserObjectPa
      */
     public void fillUser(TGUser tGUser, JSONObject jSONObject) {
         if (jSONObject != null && jSONObject.has("id")) {
-            tGUser.userId = jSONObject.optString("id", "");
+            tGUser.id = jSONObject.optString("id", "");
             tGUser.displayId = jSONObject.optString("display_id", "");
-            tGUser.deviceId = jSONObject.optString("did", "");
+            tGUser.did = jSONObject.optString("did", "");
             // Missing keys default to "android" and, for gender, "boy", not to empty strings.
             tGUser.accountType = jSONObject.optString("account_type", "android");
             tGUser.token = jSONObject.optString("token", "");
-            tGUser.userName = jSONObject.optString("name", "");
+            tGUser.nickname = jSONObject.optString("name", "");
             tGUser.gender = jSONObject.optString("gender", "boy");
             tGUser.signature = jSONObject.optString("announcement", "");
             tGUser.birthday = jSONObject.optString("birthday", "");
-            tGUser.phoneNumber = jSONObject.optString("phone", "");
+            tGUser.phone = jSONObject.optString("phone", "");
             tGUser.eighteen = jSONObject.optBoolean("eighteen", false);
             tGUser.privacy = jSONObject.optBoolean("privacy", false);
-            tGUser.userAvatarUrl = jSONObject.optString("avatar");
+            tGUser.avatarUrl = jSONObject.optString("avatar");
             tGUser.userAvatarOriginUrl = jSONObject.optString("original_avatar");
             tGUser.address = jSONObject.optString("address");
             tGUser.postCount = jSONObject.optInt("post_count", 0);
-            tGUser.fansCount = jSONObject.optInt("fans_count", 0);
-            tGUser.followCount = jSONObject.optInt("follow_count", 0);
+            tGUser.followers = jSONObject.optInt("fans_count", 0);
+            tGUser.following = jSONObject.optInt("follow_count", 0);
             tGUser.followed = jSONObject.optBoolean("followed");
             tGUser.defaultUserAvatar = jSONObject.optBoolean("is_default_avatar", false);
             tGUser.shareWebUrl = jSONObject.optString("share_user_url", "");

@@ -242,11 +242,11 @@ public class UserRepository extends BaseRestApi<UserRestfulApi> {
    */
   public void updateProfile(User user, @NonNull final DefaultSession session, final UserCallback cb) {
     JsonBuilder.JsonParamsBuilder params = JsonBuilder.newBuilder();
-    params.put("announcement", user.announcement);
+    params.put("announcement", user.signature);
     params.put("name", user.nickname);
     params.put("birthday", user.birthday);
     params.put("phone", user.phone);
-    params.put("eighteen", user.adult);
+    params.put("eighteen", user.eighteen);
     params.put("address", user.address);
     params.putValue("gender", user.gender);
     params.putValue("country", user.country);

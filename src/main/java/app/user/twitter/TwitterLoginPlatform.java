@@ -34,7 +34,7 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
 
     public TwitterLoginPlatform(String name, int icon) {
         super(name, icon);
-        userMapper = new TwitterUserConverter();
+        session = new TwitterUserConverter();
     }
 
     /**
@@ -84,9 +84,9 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
             @Override
             public void failure(TwitterException e) {
                 // Failures reach the listener as -1; with no listener they are dropped.
-                if (loginListener != null) {
+                if (listener != null) {
                     Log.e("", "### tw auth error : " + e);
-                    loginListener.onLoginFailed(-1);
+                    listener.onLoginFailed(-1);
                 }
             }
         });
@@ -119,16 +119,16 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
 
             @Override
             public void success(Result<User> userResult) {
-                if (loginListener != null) {
-                    loginListener.onLoginSuccess(userMapper.convert(userResult.data));
+                if (listener != null) {
+                    listener.onLoginSuccess(session.convert(userResult.data));
                 }
             }
 
             @Override
             public void failure(TwitterException e) {
-                if (loginListener != null) {
+                if (listener != null) {
                     Log.e("", "### tw info error : " + e);
-                    loginListener.onLoginFailed(-1);
+                    listener.onLoginFailed(-1);
                 }
             }
         });

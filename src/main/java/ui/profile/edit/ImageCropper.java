@@ -12,7 +12,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.media.picker.MediaPicker;
 import app.media.picker.OnMediaPickedListener;
-import app.core.ui.permission.PermissionCallback;
+import app.permission2.PermissionCallback;
 import app.permission2.PermissionRequest;
 
 public class ImageCropper {

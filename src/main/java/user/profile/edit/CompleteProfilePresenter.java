@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * and then saves it on the profile.
  */
 public class CompleteProfilePresenter extends MvpPresenter<CompleteProfileView> {
-    public UserRepository profileRepository = LoginCenter.getInstance().getRepositoryFactory().requireRepository();
+    public UserRepository profileRepository = LoginCenter.getInstance().getRepositoryFactory().getUserRepository();
 
     public void submitUser(User user) {
         if (!isViewAttached()) {
@@ -91,10 +91,10 @@ public class CompleteProfilePresenter extends MvpPresenter<CompleteProfileView> 
             getView().showLoading();
         }
 
-        UploadClient uploadClient = LoginCenter.getInstance().getRepositoryFactory().getUploadClient();
+        UploadClient uploadClient = LoginCenter.getInstance().getRepositoryFactory().getUploader();
         UploadRequest request = new UploadRequest();
-        request.setName("avatar");
-        request.setFile(new File(uri.getPath()), uri);
+        request.setType("avatar");
+        request.setFileAndUri(new File(uri.getPath()), uri);
 
         uploadClient.upload(request, new Callback<UploadResult>() {
             @Override

@@ -58,6 +58,20 @@ public class User implements Parcelable, Cloneable {
   public String badgesJson = "";
   public String intro = "";
   public String birthday = "";
+  public String displayId = "";
+  public String token = "";
+  public boolean eighteen;
+  public boolean privacy;
+  public String userAvatarOriginUrl = "";
+  public String address = "";
+  public int postCount;
+  public boolean followed;
+  public boolean defaultUserAvatar;
+  public boolean defaultUserName;
+  public String shareWebUrl = "";
+  public String currentRoomId = "";
+  public String userBanReason = "";
+  public String familyId = "";
   /**
    * Final, so it is never reassigned. Every constructor sets it, and the parcel constructor sets
    * it from readBundle.

@@ -126,7 +126,7 @@ public abstract class BaseLoginPlatform<U> {
             }
 
             public void onLoginSuccess(User user) {
-                BaseLoginPlatform.this.loginHelper.loginUser(user, "");
+                BaseLoginPlatform.this.loginHelper.login(user, "");
                 BaseLoginPlatform.this.reportLoginSuccess();
             }
         };
@@ -149,8 +149,8 @@ public abstract class BaseLoginPlatform<U> {
      * EventBus.
      */
     public void handleLoginSuccess(User user) {
-        if (LoginCenter.getInstance().isNewUser(user)) {
-            LoginCenter.getInstance().startProfileSetup(this.getActivity(), null);
+        if (LoginCenter.getInstance().isUserIncomplete(user)) {
+            LoginCenter.getInstance().startLogin(this.getActivity(), null);
         } else {
             EventBus.getDefault().post(new EmptyEvent());
         }
@@ -161,9 +161,9 @@ public abstract class BaseLoginPlatform<U> {
      */
     public void reportLoginFailure(int errorCode) {
         if (this.getName().equalsIgnoreCase("sms")) {
-            Analytics.logPhoneLoginFailed(errorCode);
+            Analytics.logLoginPhoneFail(errorCode);
         } else {
-            Analytics.logLoginFailed(this.getName(), errorCode);
+            Analytics.logThirdPartyFailed(this.getName(), errorCode);
         }
 
     }

@@ -133,7 +133,7 @@ public class SmsLoginActivity extends LocalizeAppCompatActivity implements SmsVe
         this.smsButton = (Button)this.findViewById(R.id.btn_get_sms);
         this.smsButton.setOnClickListener(new SmoothClickListener() {
             public void onSmoothClick(View view) {
-                OtpAnalytics.logGetCodeClick();
+                OtpAnalytics.trackBeginOtp();
                 SmsLoginActivity.this.phoneNum = SmsLoginActivity.this.buildFullPhone();
                 SmsLoginActivity.this.loginPresenter.sendCode(SmsLoginActivity.this.phoneNum);
             }
@@ -165,7 +165,7 @@ public class SmsLoginActivity extends LocalizeAppCompatActivity implements SmsVe
 
     @Override
     public void onFailed() {
-        OtpAnalytics.logCodeSent(false);
+        OtpAnalytics.trackOtpReceived(false);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class SmsLoginActivity extends LocalizeAppCompatActivity implements SmsVe
         SmsRetrieverHelper.startSmsRetriever(this);
         Bundle bundle = new Bundle();
         bundle.putString("phone_num", this.phoneNum);
-        SmsListenerRegistry.getInstance().getLauncher().launch(this, bundle);
-        OtpAnalytics.logCodeSent(true);
+        SmsListenerRegistry.getInstance().getLauncher().route(this, bundle);
+        OtpAnalytics.trackOtpReceived(true);
     }
 
     /**

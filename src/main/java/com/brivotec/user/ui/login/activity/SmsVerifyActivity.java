@@ -128,20 +128,20 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
         this.resendButton = (Button)this.findViewById(R.id.btn_resend);
         this.resendButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                OtpAnalytics.logResendClick();
+                OtpAnalytics.trackResendOtp();
                 SmsVerifyActivity.this.smsCodePresenter.sendCode(SmsVerifyActivity.this.phoneNum);
             }
         });
         this.verifyButton = (Button)this.findViewById(R.id.verify_btn);
         this.verifyButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                OtpAnalytics.logVerifyClick();
+                OtpAnalytics.trackSubmitOtp();
                 DisplayUtils2.hideKeyboard(SmsVerifyActivity.this);
                 User user = new User();
                 // Login uses an sms account whose name is the full phone number, checked against
                 // the typed code.
                 user.accountType = "sms";
-                user.userName = SmsVerifyActivity.this.phoneNum;
+                user.language = SmsVerifyActivity.this.phoneNum;
                 SmsVerifyActivity.this.loginPresenter.login(user, SmsVerifyActivity.this.codeLayout.getText());
             }
         });
@@ -163,7 +163,7 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
         this.codeLayout.setDecorator(new BlinkingCursorDrawer());
         this.codeLayout.setOnInputEndListener(new VerificationCodeLayout.OnInputEndListener() {
             @Override
-            public void onInputChange(String code) {
+            public void onInputChanged(String code) {
                 SmsVerifyActivity.this.errorView.setVisibility(View.INVISIBLE);
                 // Typing hides any earlier error and enables verify only at exactly 6 characters.
                 SmsVerifyActivity.this.verifyButton.setEnabled(code.length() == 6);
@@ -171,7 +171,7 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
             }
 
             @Override
-            public void onInputEnd(String code) {
+            public void onInputCompleted(String code) {
                 // Finished input submits without a tap.
                 SmsVerifyActivity.this.verifyButton.setEnabled(true);
                 SmsVerifyActivity.this.verifyButton.performClick();
@@ -197,13 +197,13 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
         // A failed request shows the error and disables verify until the input changes again.
         this.errorView.setVisibility(View.VISIBLE);
         this.verifyButton.setEnabled(false);
-        OtpAnalytics.logLoginFailed(-1);
+        OtpAnalytics.trackLoginFail(-1);
     }
 
     @Override
     public void onLoginFailed(int errorCode) {
         Toast.makeText(this, R.string.sms_login_failed, Toast.LENGTH_SHORT).show();
-        OtpAnalytics.logLoginFailed(errorCode);
+        OtpAnalytics.trackLoginFail(errorCode);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
             c_2.b().j(new EmptyEvent());
         }
 
-        OtpAnalytics.logLoginSuccess();
+        OtpAnalytics.trackLoginSuccess();
         DisplayUtils2.hideKeyboard(this);
         this.finish();
     }
@@ -233,7 +233,7 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
         this.countDownView.setText(String.format(this.getString(R.string.not_received_yet_n_send_again_after_60s), new Object[]{String.format("%02d", new Object[]{this.countDown})}));
         this.handler.removeCallbacksAndMessages((Object)null);
         this.handler.postDelayed(this.countDownTask, 1000L);
-        OtpAnalytics.logCodeSent(true);
+        OtpAnalytics.trackOtpReceived(true);
     }
 
     @Override

@@ -175,9 +175,9 @@ public class CompleteProfileActivity extends BaseAppCompatActivity implements Co
         // Computed before updateProfile, so the analytics call sees the state from before this
         // request.
         boolean isNameOrSexChanged = isNameOrSexChanged(user, updateUser);
-        this.presenter.updateProfile(updateUser);
+        this.presenter.submitUser(updateUser);
 
-        Analytics.trackCompleteProfile(isNameOrSexChanged, isSubmitted, updateUser.nickname, updateUser.gender, updateUser.verified);
+        Analytics.logSubmitUserInfo(isNameOrSexChanged, isSubmitted, updateUser.nickname, updateUser.gender, updateUser.verified);
     }
 
     /**

@@ -1,0 +1,10 @@
+// Stand-in for the TrueCaller SDK's result callback.
+package com.obromex.android.sdk;
+
+public interface ITrueCallback {
+    void onSuccessProfileShared(TrueProfile trueProfile);
+
+    void onFailureProfileShared(TrueError trueError);
+
+    void onOtpRequired();
+}
