@@ -1,6 +1,7 @@
-// Part of the backend stand-in: the user part's endpoints and state: users, their tokens, and
-// login by SMS code (POST v1/users/vcode/ sends a code, POST v3/users/ logs in with it). The SMS
-// itself is not sent: the code waits in smsInbox, the stand-in for the phone's messages.
+// Part of the backend stand-in: the user part's endpoints and state: users, their tokens, login by
+// SMS code (POST v1/users/vcode/ sends a code, POST v3/users/ or v2/users/ logs in with it) and by
+// the other sign-in sources (their account id), profiles with their edits and visitors, levels.
+// The SMS itself is not sent: the code waits in smsInbox, the stand-in for the phone's messages.
 package backend.parts;
 
 import backend.Backend;
@@ -11,7 +12,9 @@ import backend.PartHandler;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -22,13 +25,20 @@ public class UserHandler extends PartHandler {
     public final Map<String, String> userByToken = new HashMap<>();
     /** The last code sent to each phone number. */
     public final Map<String, String> smsInbox = new HashMap<>();
+    /** Each user's visitors, the latest first. */
+    public final Map<String, List<String>> visitors = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public UserHandler(Backend backend) {
         super(backend);
         on("POST", "v1/users/vcode/", this::sendCode);
         on("POST", "v3/users/", this::login);
-        on("GET", "v1/users/{userId}/", request -> user(request.param("userId")));
+        on("POST", "v2/users/", this::login);
+        on("GET", "v1/users/{userId}/", this::profile);
+        on("PUT", "v2/users/{userId}/", this::editProfile);
+        on("PUT", "v1/users/mine/", request -> edit(currentUser(request), request.json()));
+        on("GET", "v3/users/{userId}/visitors/", this::visitors);
+        on("GET", "v1/users/{userId}/level/", this::level);
     }
 
     public JSONObject sendCode(BackendRequest request) throws Exception {
@@ -44,21 +54,26 @@ public class UserHandler extends PartHandler {
     /** Logs in by SMS code, creating the user at the first login. Answers the user with its token. */
     public JSONObject login(BackendRequest request) throws Exception {
         JSONObject info = request.json().optJSONObject("user_info");
-        if (info == null || !"sms".equalsIgnoreCase(info.optString("source"))) {
-            throw new BackendError(400, 400, "user_info with source sms needed");
+        String source = info == null ? "" : info.optString("source").toLowerCase();
+        String uid = info == null ? "" : info.optString("source_uid", info.optString("phone"));
+        if (source.isEmpty() || uid.isEmpty()) {
+            throw new BackendError(400, 400, "user_info with source and source_uid needed");
         }
-        String phone = info.optString("source_uid", info.optString("phone"));
-        String code = smsInbox.get(phone);
-        if (code == null || !code.equals(info.optString("code"))) {
-            throw new BackendError(400, 40001, "wrong verification code");
+        if ("sms".equals(source)) {
+            String code = smsInbox.get(uid);
+            if (code == null || !code.equals(info.optString("code"))) {
+                throw new BackendError(400, 40001, "wrong verification code");
+            }
+            smsInbox.remove(uid);
         }
-        smsInbox.remove(phone);
+        // An SMS account is its phone; another source's account is that source's id.
+        String phone = "sms".equals(source) ? uid : source + ":" + uid;
         String id = userByPhone.get(phone);
         JSONObject user;
         if (id == null) {
             id = String.valueOf(100001 + users.size());
-            user = new JSONObject().put("id", id).put("display_id", id).put("account_type", "sms")
-                    .put("phone", phone).put("name", info.optString("name")).put("gender", info.optString("gender", "boy"))
+            user = new JSONObject().put("id", id).put("display_id", id).put("account_type", source)
+                    .put("phone", "sms".equals(source) ? uid : info.optString("phone")).put("name", info.optString("name")).put("gender", info.optString("gender", "boy"))
                     .put("is_first_time_login", true);
             users.put(id, user);
             userByPhone.put(phone, id);
@@ -77,6 +92,62 @@ public class UserHandler extends PartHandler {
             throw new BackendError(404, 404, "no user " + id);
         }
         return user;
+    }
+
+    /** A profile; a logged-in user who views another's profile is counted among its visitors. */
+    public JSONObject profile(BackendRequest request) throws Exception {
+        JSONObject user = user(request.param("userId"));
+        String viewer = userByToken.get(request.token());
+        if (viewer != null && !viewer.equals(user.optString("id"))) {
+            List<String> list = visitors.computeIfAbsent(user.optString("id"), k -> new ArrayList<>());
+            list.remove(viewer);
+            list.add(0, viewer);
+        }
+        return user;
+    }
+
+    /** Only the user may edit the own profile. */
+    public JSONObject editProfile(BackendRequest request) throws Exception {
+        String id = currentUser(request);
+        if (!id.equals(request.param("userId"))) {
+            throw new BackendError(403, 403, "not your profile");
+        }
+        return edit(id, request.json());
+    }
+
+    public JSONObject edit(String id, JSONObject changes) throws Exception {
+        JSONObject user = user(id);
+        for (String key : new String[] {"name", "gender", "birthday", "announcement", "phone", "eighteen", "address",
+                "country", "lang", "avatar", "original_avatar"}) {
+            if (changes.has(key) && !changes.isNull(key)) {
+                user.put(key, changes.get(key));
+            }
+        }
+        return user;
+    }
+
+    /** The latest visitors after the cursor (an index), with their total count. */
+    public JSONObject visitors(BackendRequest request) throws Exception {
+        user(request.param("userId"));
+        List<String> list = visitors.getOrDefault(request.param("userId"), new ArrayList<>());
+        int from = request.query.containsKey("cursor") ? Integer.parseInt(request.query.get("cursor")) : 0;
+        int count = request.query.containsKey("count") ? Integer.parseInt(request.query.get("count")) : 20;
+        org.json.JSONArray infos = new org.json.JSONArray();
+        for (int i = from; i < list.size() && i < from + count; i++) {
+            infos.put(users.get(list.get(i)));
+        }
+        return new JSONObject().put("total_count", list.size()).put("user_infos", infos)
+                .put("cursor", String.valueOf(from + infos.length()));
+    }
+
+    /** A user's level: one level per 100 points of exp. */
+    public JSONObject level(BackendRequest request) throws Exception {
+        JSONObject user = user(request.param("userId"));
+        int exp = user.optInt("exp");
+        int level = 1 + exp / 100;
+        user.put("level", level);
+        return new JSONObject().put("level", level).put("exp", exp).put("next_level", level + 1)
+                .put("next_level_exp", level * 100);
     }
 
     /** The id of the user that the request's token belongs to. */

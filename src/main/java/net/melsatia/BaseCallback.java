@@ -35,8 +35,8 @@ public abstract class BaseCallback<T, D> implements d_2<h0> {
 
   @Override
   public void a(b<h0> call, Throwable throwable) {
-    RequestDispatcher.getInstance()
-        .notifyListeners(null, RequestError.create(-1, (throwable != null) ? throwable.getMessage() : ""), listener);
+    mainHandler.post(() -> RequestDispatcher.getInstance()
+        .notifyListeners(null, RequestError.create(-1, (throwable != null) ? throwable.getMessage() : ""), listener));
   }
 
   @Override
@@ -79,7 +79,7 @@ public abstract class BaseCallback<T, D> implements d_2<h0> {
   }
 
   public void handleError(r_2<h0> response, RequestError handler) {
-    RequestDispatcher.getInstance().execute(response, listener);
+    mainHandler.post(() -> RequestDispatcher.getInstance().execute(response, listener));
   }
 
   public void notifySuccess(r_2<h0> response, T originalResponse, D data) {

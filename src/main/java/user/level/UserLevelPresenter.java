@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class UserLevelPresenter extends SafePresenter<UserLevelView> {
-    public UserRepository userRepository = LoginCenter.getInstance().getRepositoryFactory().requireRepository();
+    public UserRepository userRepository = LoginCenter.getInstance().getRepositoryFactory().getUserRepository();
     public ConfigRepository levelRepository = LoginCenter.getInstance().getRepositoryFactory().getConfigRepository();
 
     public static void show(Context context) {

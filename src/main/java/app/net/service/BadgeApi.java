@@ -74,13 +74,13 @@ public class BadgeApi extends BaseRestApi<BadgeRestfulApi> {
                 JSONObject json = new JSONObject();
                 String id = TextUtils.isEmpty(badge.id) ? "0" : badge.id;
                 json.put("medal_id", Integer.valueOf(id));
-                String sortOrder = badge.sortOrder;
-                // sortOrder is sent as-is, as a string or null.
+                int sortOrder = badge.sortOrder;
+                // sortOrder is sent as-is, as the position.
                 json.put("position", sortOrder);
                 keys.put(json);
             }
 
-            // Body is a JSON array, e.g. [{"medal_id":12,"position":"1"}]; an empty or all-skipped
+            // Body is a JSON array, e.g. [{"medal_id":12,"position":1}]; an empty or all-skipped
             // list sends "[]".
             f0 requestBody = f0.d(a0.g("application/json; charset=utf-8"), keys.toString());
             String userId = ((TGUser) UserSession.getInstance().getUser()).id;

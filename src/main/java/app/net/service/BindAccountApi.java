@@ -93,7 +93,7 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
 
         p.b apiCall = getApi().pwdLogin(toJsonBody(json));
         // The wrapper also gets the request body sent here.
-        Callback<JSONObject> callbackWrapper = UserRepository.wrapCallback(wrapUserCallback(callback), json);
+        Callback<JSONObject> callbackWrapper = UserRepository.wrapWithResultEvent(wrapUserCallback(callback), json);
         apiCall.H0(new JsonObjectCallback<>(callbackWrapper, new PassthroughParser()));
     }
 

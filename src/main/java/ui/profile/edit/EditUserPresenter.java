@@ -111,7 +111,7 @@ public class EditUserPresenter extends SafePresenter<EditUserMvpView> {
     public void uploadAvatar(Uri uri) {
         if (m() != null) m().showLoading();
 
-        UploadClient uploadClient = LoginCenter.getInstance().getRepositoryFactory().getUploadClient();
+        UploadClient uploadClient = LoginCenter.getInstance().getRepositoryFactory().getUploader();
 
         UploadRequest request = new UploadRequest();
         request.setType("avatar");
