@@ -4,20 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import app.core.ui.context.AppContextHolder;
+import app.user.event.UserEvent;
 import backend.Backend;
+import com.brivotec.user.R;
 import com.brivotec.user.domain.User;
+import com.brivotec.user.ui.login.DefaultLoginActivity;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.brivotec.user.ui.profile.edit.newuser.CompleteProfileActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 import e.u.session.DefaultSession;
 import login.core.LoginCenter;
-import login.core.LoginListener;
 
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,60 +29,57 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-/** Login through a sign-in platform: the account that the sign-in screen gives is registered at the backend. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Login through a sign-in platform's button on the login screen: the account that the sign-in screen gives is registered at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginPlatformTest {
-    User signedIn;
-    int failure;
-    final LoginListener listener = new LoginListener() {
-        @Override public void onLoginSuccess(User user) {
-            signedIn = user;
-        }
+    DefaultLoginActivity loginScreen;
+    final List<UserEvent> results = new ArrayList<>();
 
-        @Override public void onLoginFailed(int errorCode) {
-            failure = errorCode;
-        }
-    };
-    Activity activity;
-    GoogleLoginPlatform platform = new GoogleLoginPlatform();
+    /** The login screen tells the app of each login's outcome on the event bus. */
+    public void onEventMainThread(UserEvent event) {
+        results.add(event);
+    }
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         LoginCenter.getInstance().setRepositoryFactory(new SmsLoginFlowTest.Repositories());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        platform.startLogin(activity, listener);
+        LoginCenter.getInstance().addPlatform(new GoogleLoginPlatform());
+        loginScreen = Robolectric.buildActivity(DefaultLoginActivity.class).setup().get();
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void clearAccount() {
         System.clearProperty(SignInActivity.SETTING);
+        EventBus.getDefault().unregister(this);
     }
 
-    /** Runs the sign-in screen that login() opens and hands its answer back to the platform. */
+    /** Taps the Google button and runs the sign-in screen that it opens. */
     void signIn() {
-        platform.login();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request.intent).setup().get();
-        platform.onActivityResult(request.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ViewGroup platforms = loginScreen.findViewById(R.id.login_platform_layout);
+        assertEquals(1, platforms.getChildCount());
+        platforms.getChildAt(0).findViewById(R.id.platform_login_btn).performClick();
+        SmsLoginFlowTest.answer(loginScreen, SignInActivity.class);
     }
 
     @Test
     public void theMachinesGoogleAccountLogsIn() throws Exception {
         System.setProperty(SignInActivity.SETTING, "g-77,Gia,gia@mail.test");
         signIn();
-        SmsLoginFlowTest.waitFor(() -> signedIn != null);
+        SmsLoginFlowTest.started(loginScreen, CompleteProfileActivity.class);
 
-        assertEquals("google", signedIn.accountType);
-        assertEquals(signedIn.id, DefaultSession.getInstance().getCurrentUser().id);
-        assertEquals("google", Backend.get().user.users.get(signedIn.id).getString("account_type"));
-        assertEquals("Gia", Backend.get().user.users.get(signedIn.id).getString("name"));
-        // A new account goes on to complete its profile.
-        assertEquals(CompleteProfileActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        User user = DefaultSession.getInstance().getCurrentUser();
+        assertEquals(user.id, results.get(0).user.id);
+        assertEquals("google", user.accountType);
+        JSONObject account = Backend.get().user.users.get(user.id);
+        assertEquals("google", account.getString("account_type"));
+        assertEquals("Gia", account.getString("name"));
     }
 
     @Test
@@ -87,8 +88,8 @@ public class GoogleLoginPlatformTest {
         signIn();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(GoogleSignIn.SIGN_IN_CANCELLED, failure);
-        assertNull(signedIn);
+        assertEquals(1, results.size());
+        assertNull(results.get(0).user);
         assertEquals(users, Backend.get().user.users.size());
     }
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import app.core.config.ApiConstants;
@@ -19,20 +19,26 @@ import app.user.repository.FeedbackRepository;
 import app.user.repository.RepositoryProvider;
 import app.user.repository.UserRepository;
 import backend.Backend;
+import app.login.sms.SmsLoginPlatform;
+import com.brivotec.user.ui.login.DefaultLoginActivity;
 import com.brivotec.user.ui.login.sms.R;
+import com.google.android.gms.auth.api.credentials.HintActivity;
 import com.brivotec.user.ui.profile.edit.newuser.CompleteProfileActivity;
 import com.brivotec.user.ui.login.widgets.verify.VerificationCodeLayout;
 import e.u.session.DefaultSession;
 import login.core.LoginCenter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Login by SMS code: the phone screen asks the backend for a code, the code screen logs in with it. */
@@ -58,11 +64,27 @@ public class SmsLoginFlowTest {
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
+    }
+
+    /** The next screen of the given class that a screen starts, waiting for it. */
+    public static Intent started(Activity from, Class<? extends Activity> screenClass) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && !screenClass.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        return found[0];
     }
 
     @Before
@@ -72,29 +94,57 @@ public class SmsLoginFlowTest {
         LoginCenter.getInstance().setRepositoryFactory(new Repositories());
     }
 
+    @After
+    public void clearPhone() {
+        System.clearProperty(HintActivity.SETTING);
+    }
+
+    /** Runs the screen that an activity asked a result of and hands the answer back to it. */
+    public static void answer(Activity asking, Class<? extends Activity> screenClass) {
+        ShadowActivity.IntentForResult request = shadowOf(asking).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(screenClass, request.intent).setup().get();
+        shadowOf(asking).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     @Test
     public void theCodeSentToThePhoneLogsTheUserIn() throws Exception {
-        SmsLoginActivity phoneScreen = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
-        ((EditText) phoneScreen.findViewById(R.id.et_phone_num)).setText("9800000011");
-        phoneScreen.findViewById(R.id.btn_get_sms).performClick();
-        waitFor(() -> shadowOf(phoneScreen).peekNextStartedActivity() != null);
-        String code = Backend.get().user.smsInbox.get("19800000011");
-        assertNotNull(code);
+        System.setProperty(HintActivity.SETTING, "+919800000011");
+        LoginCenter.getInstance().addPlatform(new SmsLoginPlatform());
+        DefaultLoginActivity loginScreen = Robolectric.buildActivity(DefaultLoginActivity.class).setup().get();
+        loginScreen.findViewById(R.id.login_sms_btn).performClick();
+        answer(loginScreen, HintActivity.class);
 
-        Intent next = shadowOf(phoneScreen).getNextStartedActivity();
-        assertEquals(SmsVerifyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("19800000011", next.getStringExtra(SmsLoginActivity.KEY_PHONE_NUM));
-
+        // The phone screen opens with the picked number and asks for a code by itself.
+        SmsLoginActivity phoneScreen = Robolectric.buildActivity(SmsLoginActivity.class, started(loginScreen, SmsLoginActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent next = started(phoneScreen, SmsVerifyActivity.class);
+        assertEquals("919800000011", next.getStringExtra(SmsVerifyActivity.KEY_PHONE_NUM));
+        String code = Backend.get().user.smsInbox.get("919800000011");
         SmsVerifyActivity codeScreen = Robolectric.buildActivity(SmsVerifyActivity.class, next).setup().get();
         ((VerificationCodeLayout) codeScreen.findViewById(R.id.verify_code_layout)).setText(code);
         waitFor(codeScreen::isFinishing);
 
         // The session keeps an SMS account's phone as its language, where the login reads it.
-        assertEquals("19800000011", DefaultSession.getInstance().getCurrentUser().language);
+        assertEquals("919800000011", DefaultSession.getInstance().getCurrentUser().language);
         assertFalse(DefaultSession.getInstance().getCurrentUser().id.isEmpty());
         // A first login goes on to complete the profile.
-        assertEquals(CompleteProfileActivity.class.getName(),
-                shadowOf(codeScreen).getNextStartedActivity().getComponent().getClassName());
+        started(codeScreen, CompleteProfileActivity.class);
+    }
+
+    @Test
+    public void withoutAPickedNumberThePhoneIsTypedIn() throws Exception {
+        LoginCenter.getInstance().addPlatform(new SmsLoginPlatform());
+        DefaultLoginActivity loginScreen = Robolectric.buildActivity(DefaultLoginActivity.class).setup().get();
+        loginScreen.findViewById(R.id.login_sms_btn).performClick();
+        answer(loginScreen, HintActivity.class);
+
+        SmsLoginActivity phoneScreen = Robolectric.buildActivity(SmsLoginActivity.class, started(loginScreen, SmsLoginActivity.class)).setup().get();
+        assertFalse(phoneScreen.findViewById(R.id.btn_get_sms).isEnabled());
+        ((EditText) phoneScreen.findViewById(R.id.et_phone_num)).setText("9800000013");
+        phoneScreen.findViewById(R.id.btn_get_sms).performClick();
+        // The first area code stands when the SIM tells no country.
+        assertEquals("19800000013", started(phoneScreen, SmsVerifyActivity.class).getStringExtra(SmsVerifyActivity.KEY_PHONE_NUM));
+        assertNotNull(Backend.get().user.smsInbox.get("19800000013"));
     }
 
     @Test
