@@ -119,4 +119,9 @@ public final class FamilyEventTracker extends EventTracker {
     public static void setCoCaptain() {
         sendEvent("family_set_co-captain");
     }
+
+    /** A member made a room host (the member screen's add-host action). */
+    public static void trackJoinFamily() {
+        sendEvent("family_set_host");
+    }
 }

@@ -33,7 +33,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
                 FamilyMemberPresenter.this.handleActionResult(requestError, bool);
                 // Tracked only when the server returns true.
                 if (bool != null && bool) {
-                    FamilyEventTracker.trackAcceptRequest();
+                    FamilyEventTracker.setAdmin();
                 }
             }
         });
@@ -53,7 +53,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
                 FamilyMemberPresenter.this.handleActionResult(requestError, bool);
                 // Tracked on both success and failure. A null result counts as false, and the last
                 // flag true marks an assignment.
-                FamilyEventTracker.trackMemberRole(bool != null && bool, str, str2, true);
+                FamilyEventTracker.familyJoinRequest(bool != null && bool, str, str2, true);
             }
         });
     }
@@ -67,7 +67,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
             @Override
             public void onComplete(RequestError requestError, Boolean bool) {
                 FamilyMemberPresenter.this.handleActionResult(requestError, bool);
-                FamilyEventTracker.trackChangeMemberRole(bool != null && bool, str, str2);
+                FamilyEventTracker.familyBanUser(bool != null && bool, str, str2);
             }
         });
     }
@@ -84,7 +84,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
             @Override
             public void onComplete(RequestError requestError, Boolean bool) {
                 FamilyMemberPresenter.this.handleActionResult(requestError, bool);
-                FamilyEventTracker.trackMemberRole(bool != null && bool, str, str2, false);
+                FamilyEventTracker.familyJoinRequest(bool != null && bool, str, str2, false);
             }
         });
     }
@@ -99,7 +99,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
             public void onComplete(RequestError requestError, final Boolean bool) {
                 FamilyMemberPresenter.this.handleActionResult(requestError, bool);
                 if (bool != null && bool) {
-                    FamilyEventTracker.trackDisbandFamily();
+                    FamilyEventTracker.cancelAdmin();
                 }
             }
         });
@@ -154,7 +154,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
             public void onComplete(RequestError requestError, final Boolean bool) {
                 FamilyMemberPresenter.this.handleActionResult(requestError, bool);
                 if (bool != null && bool) {
-                    FamilyEventTracker.trackLeaveFamily();
+                    FamilyEventTracker.cancelCoCaptain();
                 }
             }
         });

@@ -47,7 +47,7 @@ public final class FamilyParser implements JsonParser2<Family, JSONObject> {
             inviteCode = value != null ? value : "";
         }
         family.setInviteCode(inviteCode);
-        List<TGUser> members = ClanMemberParser.companion.getInstance().parseMembers(familyJson);
+        List<TGUser> members = ClanMemberParser.Companion.getInstance().parseMembers(familyJson);
         // Members are appended to the existing list, not replacing it, and only when non-empty.
         if (CollectionUtils.isNotEmpty(members)) {
             family.getMembers().addAll(members);
@@ -57,7 +57,7 @@ public final class FamilyParser implements JsonParser2<Family, JSONObject> {
         // "family".
         appList = in != null ? in.optJSONArray("top_application_members") : null;
         if (appList != null) {
-            family.getApplicants().addAll(ClanMemberParser.companion.getInstance().parseUsers(appList, 0));
+            family.getApplicants().addAll(ClanMemberParser.Companion.getInstance().parseUsers(appList, 0));
         }
         family.setNewRequest(in != null ? in.optInt("applicants") : 0);
         family.setMyRole(in != null ? in.optInt("role") : 0);

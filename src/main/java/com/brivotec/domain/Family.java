@@ -242,6 +242,31 @@ public final class Family implements Parcelable {
     this.id = id;
   }
 
+  // The names most callers use for id, isIdEmpty, json and updateFrom.
+  public final String getFamilyId() {
+    return this.id;
+  }
+
+  public final void setFamilyId(String id) {
+    this.id = id;
+  }
+
+  public final boolean isFamilyIdEmpty() {
+    return isIdEmpty();
+  }
+
+  public final JSONObject getRoomInfo() {
+    return this.json;
+  }
+
+  public final void setRoomInfo(JSONObject json) {
+    this.json = json;
+  }
+
+  public final void copyProfileFrom(Family family) {
+    updateFrom(family);
+  }
+
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
     l_2.e(parcel, "parcel");
