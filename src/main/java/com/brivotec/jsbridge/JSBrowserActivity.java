@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.jsbridge.annotation.EventBus;
+import app.common.jsbridge.core.JsBridge;
 import app.common.jsbridge.core.JsBridgeMethod;
 import jsbridge.JsCallback;
 
@@ -78,14 +78,14 @@ public class JSBrowserActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(getLayoutId());
-        EventBus.getInstance().register(this);
+        JsBridge.getInstance().register(this);
         initFragment();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        JsBridge.getInstance().unregister(this);
         this.handler.removeCallbacksAndMessages(null);
     }
 

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import apk.channel2.ApkUtils;
-import app.common.jsbridge.annotation.EventBus;
+import app.common.jsbridge.core.JsBridge;
 import jsbridge.BridgeConnector;
 import jsbridge.JsCallback;
 import jsbridge.download.FileDownloader;
@@ -180,7 +180,7 @@ public class BaseBridge extends BridgeConnector {
     }
 
     public void dispatch(String str, JSONObject jSONObject, JsCallback jsCallback) {
-        EventBus.getInstance().dispatch(str, jSONObject, jsCallback);
+        JsBridge.getInstance().dispatch(str, jSONObject, jsCallback);
     }
 
     public void onReload() {

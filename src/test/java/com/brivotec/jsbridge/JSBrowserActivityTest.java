@@ -1,0 +1,51 @@
+package com.brivotec.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.JsPromptResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** A page's bridge calls reaching the browser screen through its web view's prompt channel. */
+@RunWith(RobolectricTestRunner.class)
+public class JSBrowserActivityTest {
+
+    static String prompt(JSBrowserFragment fragment, String call) {
+        String[] confirmed = new String[1];
+        JsPromptResult result = new JsPromptResult(r -> confirmed[0] = "done");
+        fragment.webManager.chromeClient.onJsPrompt(fragment.webView, "about:blank", call, "", result);
+        shadowOf(Looper.getMainLooper()).idle();
+        return confirmed[0];
+    }
+
+    @Test
+    public void pageIsShownAndClosesTheScreenThroughTheBridge() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JSBrowserActivity.class)
+                .putExtra(JSBrowserActivity.URL_KEY, "about:blank");
+        ActivityController<JSBrowserActivity> controller = Robolectric.buildActivity(JSBrowserActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSBrowserActivity activity = controller.get();
+        JSBrowserFragment fragment = activity.fragment;
+        assertEquals(R.id.content_layout, ((View) fragment.webView.getParent()).getId());
+        // The page was told that the screen resumed.
+        assertTrue(shadowOf(fragment.webView).getLastLoadedUrl().contains("NDB.onAndroidResume()"));
+
+        // An unknown method is confirmed and does nothing.
+        assertEquals("done", prompt(fragment, "ndb://browser:7/noSuchMethod?{}"));
+        assertFalse(activity.isFinishing());
+
+        prompt(fragment, "ndb://browser:7/closeWebView?{}");
+        assertTrue(activity.isFinishing());
+    }
+}
