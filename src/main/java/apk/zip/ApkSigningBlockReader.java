@@ -2,6 +2,8 @@ package apk.zip;
 
 import java.io.File;
 import java.io.IOException;
+
+import app.core.util.io.IoUtils;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;

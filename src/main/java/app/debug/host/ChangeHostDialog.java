@@ -19,7 +19,7 @@ import app.core.config.ApiConstants;
 import e.u.ui.ActivityUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
-import app.core2.ui.channel.ChannelInfo;
+import app.common.ui.channel.ChannelInfo;
 import app.crash.logfloat.LogFloatManager;
 import app.debug.DebugConfig;
 import app.dialog2.BaseDialog;
