@@ -1,6 +1,7 @@
 // Part of the backend stand-in: the shell part's endpoints and state: the global config that the
 // app fetches at start (GET v1/config/), and the file uploads of every part (POST v1/file/upload/,
-// multipart with a "file" part and its "format"), served back from GET files/{name}.
+// multipart with a "file" part and its "format"), served back from GET files/{name}; the reports of
+// rooms and users (POST v1/chatroom/report/), kept in order.
 package backend.parts;
 
 import backend.Backend;
@@ -11,13 +12,16 @@ import backend.PartHandler;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShellHandler extends PartHandler {
     /** The config as the backend holds it; "dalaba.threshold" is the combo duration in ms. */
     public final JSONObject config = new JSONObject();
     public final Map<String, byte[]> files = new HashMap<>();
+    public final List<JSONObject> reports = new ArrayList<>();
 
     public ShellHandler(Backend backend) {
         super(backend);
@@ -28,6 +32,10 @@ public class ShellHandler extends PartHandler {
         }
         on("GET", "v1/config/", request -> config);
         on("POST", "v1/file/upload/", this::upload);
+        on("POST", "v1/chatroom/report/", request -> {
+            reports.add(request.json());
+            return new JSONObject().put("status", "OK");
+        });
         on("GET", "files/{name}", request -> {
             byte[] file = files.get(request.param("name"));
             if (file == null) {

@@ -14,7 +14,7 @@ public class ReportPresenter extends SafePresenter<MvpView> {
     public ChatReportRequest reporter = new ChatReportRequest();
 
     public void reportReason(String content, int reason, String attachContent, String customReason) {
-        reporter.reportReason(content, reason, attachContent, customReason);
+        reporter.reportRoom(content, reason, attachContent, customReason);
     }
 
     public void reportUserReason(ChatUser user, String content, int reason, String reportText, String customReason) {
