@@ -25,7 +25,7 @@ public class MenuItem {
     public OnMenuClick action;
 
     public interface OnMenuClick {
-        void onClick2(@NonNull ChatRoom room, @NonNull BottomMenuDialog dialog);
+        void onMenuClick(@NonNull ChatRoom room, @NonNull BottomMenuDialog dialog);
     }
 
     public MenuItem(int icon, int title, int menuId) {
@@ -59,7 +59,7 @@ public class MenuItem {
             return;
         }
 
-        getAction().onClick2(room, dialog);
+        getAction().onMenuClick(room, dialog);
         dialog.dismiss();
     }
 
