@@ -50,4 +50,20 @@ public class BitmapUtils {
         }
         return inSampleSize;
     }
+
+    /**
+     * Decodes the image file sampled down to about the asked size; null when it can't be decoded.
+     */
+    public static Bitmap decodeScaled(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return decodeFile(path, options);
+    }
+
+    public static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        return BitmapFactory.decodeFile(path, options);
+    }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.annotation.AnyThread;
 import androidx.core.view.ViewCompat;
 
-import app.common.BitmapUtils2;
+import app.common.utils.BitmapUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -62,12 +62,12 @@ public class NinePatchLoader extends Thread {
         // Decodes at the measured size once laid out; otherwise the whole file is decoded in
         // RGB_565, which has no alpha channel.
         if (view.getMeasuredWidth() != 0 && view.getMeasuredHeight() != 0) {
-            srcBitmap = BitmapUtils2.decodeScaled(file.getAbsolutePath(), view.getMeasuredWidth(), view.getMeasuredHeight());
+            srcBitmap = BitmapUtils.decodeScaled(file.getAbsolutePath(), view.getMeasuredWidth(), view.getMeasuredHeight());
 
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            srcBitmap = BitmapUtils2.decodeFile(file.getAbsolutePath(), options);
+            srcBitmap = BitmapUtils.decodeFile(file.getAbsolutePath(), options);
         }
 
         if (srcBitmap == null) {

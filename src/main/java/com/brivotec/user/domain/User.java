@@ -224,6 +224,13 @@ public class User implements Parcelable, Cloneable {
   }
 
   /**
+   * isGirl() under the name most callers use.
+   */
+  public boolean isFemale() {
+    return isGirl();
+  }
+
+  /**
    * Hashes the same two fields as equals, counting nulls as 0.
    */
   @Override
