@@ -4,8 +4,8 @@
 // asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
 // tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
 // day n of the week gives 10 n coins, credited to the user's wallet). The room server's socket
-// (RoomSocket) starts with the handler. The room classes, and rooms created and edited (by their
-// owner only) with the fields that the app sends.
+// (RoomSocket) starts with the handler. The room classes, and rooms created (one a user) and edited
+// (by their owner only) with the fields that the app sends.
 package backend.parts;
 
 import backend.Backend;
@@ -121,9 +121,14 @@ public class RoomHandler extends PartHandler {
         return classes;
     }
 
-    /** Creates a room owned by the asking user, from the fields that the app sends. */
+    /** Creates a room owned by the asking user (one a user), from the fields that the app sends. */
     public synchronized JSONObject createRoom(BackendRequest request) throws Exception {
         String userId = backend.user.currentUser(request);
+        for (JSONObject owned : rooms.values()) {
+            if (owned.optString("user_id").equals(userId)) {
+                throw new BackendError(400, 81003, "the user owns a room already");
+            }
+        }
         JSONObject body = request.json();
         String id = String.valueOf(200001 + rooms.size());
         JSONObject owner = backend.user.users.get(userId);

@@ -51,7 +51,7 @@ public class CreateChatRoomPresenter extends SafePresenter<CreateChatRoomMvpView
      */
     public void updateImage(Uri uri) {
          m().showLoading();
-        UploadClient uploadClient = LoginCenter.getInstance().getRepositoryFactory().getUploadClient();
+        UploadClient uploadClient = LoginCenter.getInstance().getRepositoryFactory().getUploader();
         UploadRequest request = new UploadRequest();
         request.setFileAndUri(new File(uri.getPath()), uri);
         request.setType("image");
