@@ -5,7 +5,9 @@
 // tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
 // day n of the week gives 10 n coins, credited to the user's wallet). The room server's socket
 // (RoomSocket) starts with the handler. The room classes, and rooms created (one a user) and edited
-// (by their owner only) with the fields that the app sends.
+// (by their owner only) with the fields that the app sends; the user's own room, the search by
+// display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
+// a coin given in the room, level n at 100 n²).
 package backend.parts;
 
 import backend.Backend;
@@ -41,6 +43,33 @@ public class RoomHandler extends PartHandler {
         on("GET", "v1/chatroom/rates/", request -> roomClasses());
         on("POST", "v3/chatroom/create/", this::createRoom);
         on("PUT", "v2/chatroom/{roomId}/", this::updateRoom);
+        on("GET", "v1/chatroom/mine/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject mine = new JSONObject();
+            for (JSONObject room : rooms.values()) {
+                if (room.optString("user_id").equals(userId)) {
+                    mine.put("group_info", room);
+                }
+            }
+            return mine;
+        });
+        on("GET", "v1/chatroom/search/", this::searchRooms);
+        on("GET", "v1/chatroom/{roomId}/day_exp/", request -> {
+            String roomId = request.param("roomId");
+            long exp = sum(totals(roomId, null));
+            return new JSONObject().put("current_level", level(exp)).put("exp", exp)
+                    .put("day_exp", sum(totals(roomId, "day"))).put("noti", "");
+        });
+        on("GET", "v2/chatroom/{roomId}/level/", request -> {
+            long exp = sum(totals(request.param("roomId"), null));
+            int level = level(exp);
+            return new JSONObject().put("current_level", level).put("next_level", level + 1).put("exp", exp)
+                    .put("level_exp", 100L * (level + 1) * (level + 1)).put("rules", "").put("awards", "")
+                    .put("next_level_rewards", new JSONArray());
+        });
+        on("GET", "v1/channel/all/chatroom/trending/next/", request -> trending(1));
+        on("GET", "v1/channel/all/chatroom/trending/prev/", request -> trending(
+                Integer.parseInt(request.query.getOrDefault("page_num", "2"))));
         on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
         on("GET", "v1/leaderboard/room_rank/", this::roomRank);
         on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()
@@ -275,5 +304,38 @@ public class RoomHandler extends PartHandler {
             boolean ok = blockedWords.stream().noneMatch(text::contains);
             return new JSONObject().put("status", ok ? "OK" : "FAIL");
         });
+    }
+
+    /** Rooms whose display id is the asked text or whose name holds it. */
+    public synchronized JSONObject searchRooms(BackendRequest request) throws Exception {
+        String text = request.query.getOrDefault("s", "").trim().toLowerCase(java.util.Locale.ROOT);
+        JSONArray found = new JSONArray();
+        for (JSONObject room : rooms.values()) {
+            if (!text.isEmpty() && (room.optString("display_id").equals(text)
+                    || room.optString("url").toLowerCase(java.util.Locale.ROOT).contains(text))) {
+                found.put(room);
+            }
+        }
+        return new JSONObject().put("chatrooms", found);
+    }
+
+    /** One page (from 1, 20 rooms) of the rooms, the newest first. */
+    public synchronized JSONObject trending(int page) throws Exception {
+        List<JSONObject> all = new ArrayList<>(rooms.values());
+        java.util.Collections.reverse(all);
+        JSONArray rows = new JSONArray();
+        for (int i = (page - 1) * 20; i >= 0 && i < Math.min(all.size(), page * 20); i++) {
+            rows.put(all.get(i));
+        }
+        return new JSONObject().put("chatrooms", rows).put("enable", true).put("copywriting", "");
+    }
+
+    static long sum(Map<String, Long> totals) {
+        return totals.values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    /** A room's level: level n takes 100 n² exp, one exp a coin given in the room. */
+    static int level(long exp) {
+        return (int) Math.sqrt(exp / 100.0);
     }
 }

@@ -17,9 +17,9 @@ public class ExpPresenter extends SafePresenter<ChatRoomExpMvpView> {
     // error.
     this.expRepository.fetchRoomExp(roomId, (error, chatRoomExp) -> {
       if (error == null && chatRoomExp != null) {
-        this.getDefaultView().onGetExpSuccess(chatRoomExp);
+        this.getView().onGetExpSuccess(chatRoomExp);
       } else {
-        this.getDefaultView().onGetExpFailed(error);
+        this.getView().onGetExpFailed(error);
       }
     });
   }
@@ -28,11 +28,11 @@ public class ExpPresenter extends SafePresenter<ChatRoomExpMvpView> {
    * Same success and failure rules as loadRoomExp, keyed by a user id.
    */
   public void loadUserExp(String userId) {
-    expRepository.fetchUserExp(userId, (error, chatRoomExp) -> {
+    expRepository.fetchRoomExpDetail(userId, (error, chatRoomExp) -> {
       if (error == null && chatRoomExp != null) {
-        this.getDefaultView().onGetExpSuccess(chatRoomExp);
+        this.getView().onGetExpSuccess(chatRoomExp);
       } else {
-        this.getDefaultView().onGetExpFailed(error);
+        this.getView().onGetExpFailed(error);
       }
     });
   }
