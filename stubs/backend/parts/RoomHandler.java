@@ -182,6 +182,9 @@ public class RoomHandler extends PartHandler {
     /** The coins given in a room in a day that fill its treasure boxes, level 1 to 3; the draws made. */
     public static final long[] TREASURE_THRESHOLDS = {1000, 5000, 20000};
     public final java.util.Set<String> treasureDraws = new java.util.HashSet<>();
+    /** The running PK of each room (its duration in seconds), and each room's blocked users (expiry, -1 never). */
+    public final Map<String, Long> innerPks = new HashMap<>();
+    public final Map<String, Map<String, Long>> blocks = new HashMap<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -264,6 +267,49 @@ public class RoomHandler extends PartHandler {
                         .put("name", user == null ? "" : user.optString("name")).put("icon", user == null ? "" : user.optString("avatar")));
             }
             return new JSONObject().put("leaderboard", board);
+        });
+        // The room's own PK: the durations on offer, one PK at a time per room.
+        on("GET", "v1/chatroom/pk/durations/", request -> new JSONArray().put(300).put(600).put(900));
+        on("POST", "v1/chatroom/{room_id}/pk/start/", request -> {
+            backend.user.currentUser(request);
+            long duration = request.json().optLong("duration");
+            boolean started = duration > 0 && innerPks.putIfAbsent(request.param("room_id"), duration) == null;
+            return new JSONObject().put("status", started ? "OK" : "FAIL");
+        });
+        on("POST", "v1/chatroom/{room_id}/pk/cancel/", request -> new JSONObject()
+                .put("status", innerPks.remove(request.param("room_id")) != null ? "OK" : "FAIL"));
+        // Blocked users of a room, by the room's owner: "two_days" or "forever" (expired_at -1).
+        on("POST", "v1/chatroom/{room_id}/block_users/", request -> {
+            String roomId = request.param("room_id");
+            JSONObject room = rooms.get(roomId);
+            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "only the room's owner blocks users");
+            }
+            JSONObject body = request.json();
+            String type = body.optString("block_type");
+            long expiredAt = "forever".equals(type) ? -1 : "two_days".equals(type)
+                    ? System.currentTimeMillis() / 1000 + 2 * 86_400 : 0;
+            if (expiredAt == 0) {
+                throw new BackendError(400, 400, "no such block type");
+            }
+            blocks.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).put(body.optString("user_id"), expiredAt);
+            return new JSONObject().put("status", "OK");
+        });
+        on("GET", "v1/chatroom/{room_id}/block_users/", request -> {
+            JSONArray data = new JSONArray();
+            long now = System.currentTimeMillis() / 1000;
+            for (Map.Entry<String, Long> e : blocks.getOrDefault(request.param("room_id"), new HashMap<>()).entrySet()) {
+                if (e.getValue() == -1 || e.getValue() > now) {
+                    JSONObject user = backend.user.users.get(e.getKey());
+                    data.put(new JSONObject(user == null ? new JSONObject().put("id", e.getKey()).toString() : user.toString())
+                            .put("expired_at", e.getValue()));
+                }
+            }
+            return new JSONObject().put("data", data);
+        });
+        on("DELETE", "v1/chatroom/{room_id}/block_users/{user_id}/", request -> {
+            Map<String, Long> blocked = blocks.get(request.param("room_id"));
+            return new JSONObject().put("status", blocked != null && blocked.remove(request.param("user_id")) != null ? "OK" : "FAIL");
         });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);

@@ -45,15 +45,15 @@ public class BlockedUserHolder extends BaseViewHolder<UserNotice> {
         this.user = item;
         this.position = position;
         c_2.x(AppContextHolder.get())
-                .x(user.user.email)
+                .x(user.user.avatar)
                 .m(R.drawable.male)
                 .e0(R.drawable.male)
                 .O0(avatarView);
-        nameView.setText(user.user.nickname);
+        nameView.setText(user.user.name);
         // Any gender other than "boy" gets the female icon; a null gender makes equals throw here.
         genderView.setImageResource(user.user.gender.equals("boy") ? R.drawable.icon_gender_ml_small : R.drawable.icon_gender_fe_small);
-        // The birthday field is shown with an "ID-" prefix, e.g. "ID-123".
-        displayIdView.setText(String.format("ID-%s", user.user.birthday));
+        // The display id is shown with an "ID-" prefix, e.g. "ID-123".
+        displayIdView.setText(String.format("ID-%s", user.user.displayId));
         deadlineView.setText(item.text);
     }
 }
