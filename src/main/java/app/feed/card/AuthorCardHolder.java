@@ -22,7 +22,7 @@ import app.userconfig.UserSession;
 import image.loader.ImageOptions;
 import image.loader.RemoteImageLoader;
 import user.level.UserLevelUtils;
-import messaging.bus.core.MessageBus;
+import lib.event.bus.EventHub;
 import app.ui.time.TimeFormatter;
 
 /**
@@ -168,7 +168,7 @@ public class AuthorCardHolder extends BaseFeedHolder<TGUser> {
                 ShareTarget target = ShareTarget.create(260);
                 target.roomId = mItem.gender2;
                 target.source = "feed_user";
-                MessageBus.getInstance().post(target);
+                EventHub.instance().post(target);
                 return;
             }
 
@@ -177,10 +177,10 @@ public class AuthorCardHolder extends BaseFeedHolder<TGUser> {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_nav_position", 3);
                 MainActivity.start(v.getContext(), bundle);
-                MessageBus.getInstance().post(builder.build(1, getPagePos(), mItem.id));
+                EventHub.instance().post(builder.build(1, getPagePos(), mItem.id));
             } else {
                 ProfileActivity.start(v.getContext(), mItem, getPagePos());
-                MessageBus.getInstance().post(builder.build(2, getPagePos(), mItem.id));
+                EventHub.instance().post(builder.build(2, getPagePos(), mItem.id));
             }
         }
     };

@@ -19,7 +19,6 @@ import app.feed.holder.FeedViewHolder;
 import app.feed.like.DoubleLikeHelper;
 import app.client.core.feed.player.gesture.PlayerClickListener;
 import image.loader.AsyncImageLoader;
-import app.client.core.image.ImageLoadCallback;
 import image.loader.memory.BitmapMemoryCache;
 import app.analytics2.AnalyticsEvents;
 import e.u.ui.ClickGuard;
@@ -213,7 +212,7 @@ public abstract class BaseFeedHolder<T> {
         } else {
             // The full image is requested only after the thumbnail succeeds. A failed thumbnail
             // leaves the cover as it is.
-            AsyncImageLoader.getInstance().loadImageAsync(feed.feedId, feed.getThumbnail(), coverView, new ImageLoadCallback() {
+            AsyncImageLoader.getInstance().loadImageAsync(feed.feedId, feed.getThumbnail(), coverView, new image.loader.ImageLoadListener() {
                 @Override
                 public void onLoadFailed(String imageUrl) {
 

@@ -18,7 +18,7 @@ import app.chat.model.VideoHolder;
 import e.u.ui.ClickGuard;
 import app.ui.cover.VideoCoverEventAdapter;
 import app.feed.cache.CacheManager;
-import app.video.click.PlayerClickListener;
+import app.core.main.mvp.media.click.PlayerClickListener;
 import ui.status.StatusItemView;
 import video.player.PlayerStateNames;
 import video.player.core.BasePlayerController;

@@ -39,7 +39,7 @@ import app.location.LocationStore;
 import app.net.service.CategoryApi;
 import app.permission.PermissionRequest;
 import app.core.post.CategoryParams;
-import app.core.post.request.PostParams;
+import app.core.post.info.PostInfo;
 import e.i.a.i_2;
 
 import java.io.Serializable;
@@ -181,7 +181,7 @@ public class ChooseCategoryActivity extends BaseActivity<CategoryPresenter> impl
         if (category != null) {
             tag = this.category.getTag(0);
         }
-        PostParams pubParams = new PostParams();
+        PostInfo pubParams = new PostInfo();
         pubParams.setFeed(feed);
         pubParams.setStickerInfo(this.stickerInfoMap);
         pubParams.setFromCamera(this.fromCamera);

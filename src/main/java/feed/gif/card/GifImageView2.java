@@ -21,7 +21,7 @@ public class GifImageView2 extends NewsCardHolder {
 
     public GifDrawable gifDrawable;
 
-    public BaseFeedHolder.ImageDisplayListener<GifDrawable> gifListener = new BaseFeedHolder.ImageDisplayListener<GifDrawable>() {
+    public BaseFeedHolder.ImageLoadListener<GifDrawable> gifListener = new BaseFeedHolder.ImageLoadListener<GifDrawable>() {
         @Override
         public void onImageLoadStart(String imageUrl, View view) {
             coverImage.stop();
@@ -67,7 +67,7 @@ public class GifImageView2 extends NewsCardHolder {
     @Override
     public void displayImage(String imageUrl, ImageView imageView) {
         coverImage.setCenterDrawable(coverImage.getResources().getDrawable(R.drawable.gif_type));
-        super.displayImage(imageUrl, imageView, new BaseFeedHolder.ImageDisplayListener<GifDrawable>() {
+        super.displayImage(imageUrl, imageView, new BaseFeedHolder.ImageLoadListener<GifDrawable>() {
             @Override
             public void onImageLoaded(String imageUrl, View view, GifDrawable drawable) {
                 coverImage.setCenterDrawable(null);

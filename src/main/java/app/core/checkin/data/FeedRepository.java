@@ -32,7 +32,7 @@ import app.parse.feed.FeedParser;
 import app.parse.feed.FeedWrapperParser;
 import app.query.DataQuery;
 import app.query.FeedListQuery;
-import app.core.repo.LocalFeedRepository;
+import app.checkin.CheckinFeedCache;
 import app.feed.repo.impl.FeedRepositoryImpl;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
 
   public RefreshWatchDogStore store;
-  public LocalFeedRepository localFeeds;
+  public app.feed.repo.FeedRepository localFeeds;
   public ImageLoader.ImageCache imageCache;
 
   public final CheckinFeedCache feedCache;
@@ -191,7 +191,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
       this.imageProvider.bindFeedCallback(localFeeds.getFeedDao());
     }
 
-    localFeeds.loadFeeds(fromId, new LocalFeedRepository.FeedCallback() {
+    localFeeds.loadFeeds(fromId, new app.feed.repo.FeedRepository.FeedCallback() {
       @Override
       public void onLoaded(List<Feed> feeds, Feed fromFeed) {
         if (fromFeed != null) {

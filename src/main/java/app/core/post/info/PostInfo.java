@@ -25,6 +25,10 @@ public class PostInfo {
     public int duration;
     public String location = "";
     public String filePath;
+    public String tagId = "";
+    public String templateId;
+    public boolean anonymous;
+    public Map<String, String> extras;
 
     /**
      * A post without a feed can't be sent.
@@ -116,5 +120,54 @@ public class PostInfo {
 
     public String getFilePath() {
         return filePath;
+    }
+
+    /**
+     * An image to upload before the post, such as an audio post's cover.
+     */
+    public void setCoverPath(String coverPath) {
+        this.filePath = coverPath;
+    }
+
+    public void setStickerInfo(Map<Integer, StickerInfo> stickers) {
+        setStickers(stickers);
+    }
+
+    /**
+     * The upload reads this as its "from camera" mark (PostFeedPresenter.uploadFile).
+     */
+    public void setFromCamera(boolean fromCamera) {
+        this.publicVisible = fromCamera;
+    }
+
+    public void setWithLocation(boolean withLocation) {
+        setLocation(withLocation);
+    }
+
+    public void setShareLocation(boolean shareLocation) {
+        setLocation(shareLocation);
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+
+    /**
+     * The tag a post is filed under is its topic.
+     */
+    public void setTagName(String tagName) {
+        this.topic = tagName;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public void setAnonymous(boolean anonymous) {
+        this.anonymous = anonymous;
+    }
+
+    public void setExtras(Map<String, String> extras) {
+        this.extras = extras;
     }
 }

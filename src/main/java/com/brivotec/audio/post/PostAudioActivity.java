@@ -30,7 +30,7 @@ import app.location.LocationStore;
 import app.permission.PermissionRequest;
 import app.model.FeedDraft;
 import app.query.DataQuery;
-import app.core.upload.request.PostRequest;
+import app.core.post.info.PostInfo;
 import app.userconfig.LanguageManager;
 import app.audio.dialog.EmptyTextDialog;
 import app.clipboard.ClipboardUtils;
@@ -216,7 +216,7 @@ public class PostAudioActivity extends BaseActivity<PostFeedPresenter> implement
         feed.templateImage = template.imageUrl;
         feed.templateId = template.id;
 
-        PostRequest postRequest = new PostRequest();
+        PostInfo postRequest = new PostInfo();
         postRequest.setFeed(feed);
         postRequest.setExtras(new HashMap<>());
         // The cover is the cropped image path, or null if nothing was picked.
