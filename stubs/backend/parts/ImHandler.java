@@ -4,6 +4,11 @@
 // message is stored and delivered to its receiver's session when that user is logged in, or at
 // the receiver's next login. Blacklists (v1/users/{userId}/blocks/, one per block_type: 1 blocks,
 // 2 bans from commenting), listed in the order of blocking, a page after the cursor's entry.
+// Friends (im/v1/{user_id}/friendrequests/, relationships/, friends/): a request waits, one per sender,
+// receiver and request_type, until the receiver approves it (both become friends) or deletes it; a
+// friendship ends when either side sets it "deleted". Follows (v1/users/follow/{userId}/ and
+// v1/users/mine/follow/{userId}/ by the token's user; follows/, follow/ and fans/ lists) and each
+// user's private chat setting (im/v1/chat_settings/).
 package backend.parts;
 
 import backend.Backend;
@@ -16,8 +21,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -31,6 +38,12 @@ public class ImHandler extends PartHandler {
     /** Each user's blocked ids by "userId/block_type", in the order they were blocked. */
     public final Map<String, List<String>> blocks = new HashMap<>();
     public static final int PAGE = 20;
+    /** Friend requests waiting for an answer: from, to, request_type, msg (texts), updated_at. */
+    public final List<JSONObject> friendRequests = new ArrayList<>();
+    public final Map<String, Set<String>> friends = new HashMap<>();
+    /** Who each user follows, in the order followed. */
+    public final Map<String, Set<String>> follows = new HashMap<>();
+    public final Map<String, Integer> chatSettings = new HashMap<>();
 
     public ImHandler(Backend backend) {
         super(backend);
@@ -52,6 +65,50 @@ public class ImHandler extends PartHandler {
             return ok();
         });
         on("GET", "v1/users/{userId}/blocks", this::blacklist);
+        on("POST", "im/v1/{user_id}/friendrequests/{other_user_id}/", this::requestFriend);
+        on("PUT", "im/v1/{user_id}/friendrequests/{other_user_id}/", this::answerFriendRequest);
+        on("GET", "im/v1/{user_id}/friendrequests/", this::friendRequestList);
+        on("GET", "im/v1/{user_id}/relationships/{other_user_id}/", request -> data(new JSONObject()
+                .put("status", friendsOf(request.param("user_id")).contains(request.param("other_user_id")) ? "friend" : "stranger")
+                .put("followed", followsOf(request.param("user_id")).contains(request.param("other_user_id")))));
+        on("PUT", "im/v1/{user_id}/relationships/{other_user_id}/", request -> {
+            if (!"deleted".equals(request.query.get("status"))) {
+                throw new BackendError(400, 400, "status deleted needed");
+            }
+            friendsOf(request.param("user_id")).remove(request.param("other_user_id"));
+            friendsOf(request.param("other_user_id")).remove(request.param("user_id"));
+            return data(new JSONObject().put("status", "stranger"));
+        });
+        on("GET", "im/v1/{user_id}/friends/", request -> {
+            String me = request.param("user_id");
+            int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page", "1")));
+            List<String> ids = new ArrayList<>(friendsOf(me));
+            return data(users(ids.subList(Math.min(ids.size(), (page - 1) * PAGE), Math.min(ids.size(), page * PAGE)), me));
+        });
+        on("GET", "im/v1/chat_settings/{user_id}/", request ->
+                data(new JSONObject().put("status", chatSettings.getOrDefault(request.param("user_id"), 0))));
+        on("PUT", "im/v1/chat_settings/", request -> {
+            chatSettings.put(backend.user.currentUser(request), request.json().getInt("status"));
+            return data(new JSONObject().put("status", request.json().getInt("status")));
+        });
+        for (String path : new String[]{"v1/users/follow/{userId}/", "v1/users/mine/follow/{userId}/"}) {
+            on("POST", path, request -> follow(request, true));
+            on("DELETE", path, request -> follow(request, false));
+        }
+        for (String path : new String[]{"v1/users/{userId}/follows/", "v1/users/{userId}/follow/"}) {
+            on("GET", path, request -> users(new ArrayList<>(followsOf(request.param("userId"))), viewer(request)));
+        }
+        on("GET", "v1/users/{userId}/fans/", request -> {
+            List<String> fans = new ArrayList<>();
+            follows.forEach((fan, followed) -> {
+                if (followed.contains(request.param("userId"))) {
+                    fans.add(fan);
+                }
+            });
+            return users(fans, viewer(request));
+        });
+        on("GET", "v1/users/{userId}/followed/", request -> new JSONObject()
+                .put("followed", followsOf(backend.user.currentUser(request)).contains(request.param("userId"))));
     }
 
     public JSONObject signature(BackendRequest request) throws Exception {
@@ -74,6 +131,133 @@ public class ImHandler extends PartHandler {
             states.put(new JSONObject().put("To_Account", id).put("State", sessions.containsKey(id) ? "online" : "offline"));
         }
         return new JSONObject().put("code", 200).put("data", states);
+    }
+
+    static JSONObject data(Object data) throws org.json.JSONException {
+        return new JSONObject().put("code", 200).put("data", data);
+    }
+
+    public Set<String> friendsOf(String user) {
+        return friends.computeIfAbsent(user, k -> new LinkedHashSet<>());
+    }
+
+    public Set<String> followsOf(String user) {
+        return follows.computeIfAbsent(user, k -> new LinkedHashSet<>());
+    }
+
+    /** The token's user, or "" when the request has none. */
+    String viewer(BackendRequest request) {
+        String id = backend.user.userByToken.get(request.token());
+        return id == null ? "" : id;
+    }
+
+    /** The users as the lists show them, "followed" telling whether the viewer follows each. */
+    JSONArray users(List<String> ids, String viewer) throws Exception {
+        JSONArray array = new JSONArray();
+        for (String id : ids) {
+            JSONObject user = new JSONObject(backend.user.user(id).toString());
+            user.put("followed", followsOf(viewer).contains(id)).put("fans_count", fansOf(id)).put("follow_count", followsOf(id).size());
+            array.put(user);
+        }
+        return array;
+    }
+
+    int fansOf(String id) {
+        int count = 0;
+        for (Set<String> followed : follows.values()) {
+            count += followed.contains(id) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Follows or unfollows the user for the token's user; answers how many users it follows then. */
+    public JSONObject follow(BackendRequest request, boolean follow) throws Exception {
+        String me = backend.user.currentUser(request);
+        String target = request.param("userId");
+        backend.user.user(target);
+        if (me.equals(target)) {
+            throw new BackendError(400, 400, "can't follow oneself");
+        }
+        if (follow) {
+            followsOf(me).add(target);
+        } else {
+            followsOf(me).remove(target);
+        }
+        return ok().put("count", followsOf(me).size());
+    }
+
+    JSONObject findRequest(String from, String to, String type) {
+        for (JSONObject request : friendRequests) {
+            if (request.optString("from").equals(from) && request.optString("to").equals(to) && request.optString("request_type").equals(type)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a friend request, or adds the message to the one waiting; friends already are answered "friend". */
+    public JSONObject requestFriend(BackendRequest request) throws Exception {
+        String from = request.param("user_id");
+        String to = request.param("other_user_id");
+        backend.user.user(to);
+        if (friendsOf(from).contains(to)) {
+            return data(new JSONObject().put("status", "friend"));
+        }
+        String type = request.query.getOrDefault("request_type", "text");
+        JSONObject waiting = findRequest(from, to, type);
+        if (waiting == null) {
+            waiting = new JSONObject().put("id", from).put("from", from).put("to", to).put("request_type", type)
+                    .put("status", "pending").put("msg", new JSONArray());
+            friendRequests.add(waiting);
+        }
+        String msg = request.body == null || request.body.isEmpty() ? "" : request.json().optString("msg");
+        waiting.getJSONArray("msg").put(msg);
+        waiting.put("updated_at", System.currentTimeMillis() / 1000);
+        return data(new JSONObject().put("status", "pending"));
+    }
+
+    /** The receiver approves (friends then) or deletes the request of the other user. */
+    public JSONObject answerFriendRequest(BackendRequest request) throws Exception {
+        String me = request.param("user_id");
+        String from = request.param("other_user_id");
+        String status = request.query.get("status");
+        JSONObject waiting = findRequest(from, me, request.query.getOrDefault("request_type", "text"));
+        if (waiting == null) {
+            throw new BackendError(404, 404, "no friend request from " + from);
+        }
+        if ("approved".equals(status)) {
+            friendsOf(me).add(from);
+            friendsOf(from).add(me);
+        } else if (!"deleted".equals(status)) {
+            throw new BackendError(400, 400, "status approved or deleted needed");
+        }
+        friendRequests.remove(waiting);
+        return data(new JSONObject().put("status", status));
+    }
+
+    /** The requests that the user received, newest first, a page after the cursor's request. */
+    public JSONObject friendRequestList(BackendRequest request) throws Exception {
+        String me = request.param("user_id");
+        String type = request.query.get("request_type");
+        List<JSONObject> received = new ArrayList<>();
+        for (JSONObject waiting : friendRequests) {
+            if (waiting.optString("to").equals(me) && (type == null || type.equals(waiting.optString("request_type")))) {
+                received.add(0, waiting);
+            }
+        }
+        String cursor = request.query.get("cursor");
+        int from = 0;
+        for (int i = 0; cursor != null && i < received.size(); i++) {
+            from = cursor.equals(received.get(i).optString("id")) ? i + 1 : from;
+        }
+        int count = Integer.parseInt(request.query.getOrDefault("count", String.valueOf(PAGE)));
+        JSONArray page = new JSONArray();
+        for (int i = from; i < received.size() && i < from + count; i++) {
+            JSONObject item = new JSONObject(received.get(i).toString());
+            item.put("user", users(java.util.Collections.singletonList(item.optString("from")), me).get(0));
+            page.put(item);
+        }
+        return data(page);
     }
 
     public static JSONObject ok() throws org.json.JSONException {
