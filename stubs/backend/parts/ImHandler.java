@@ -8,7 +8,8 @@
 // receiver and request_type, until the receiver approves it (both become friends) or deletes it; a
 // friendship ends when either side sets it "deleted". Follows (v1/users/follow/{userId}/ and
 // v1/users/mine/follow/{userId}/ by the token's user; follows/, follow/ and fans/ lists) and each
-// user's private chat setting (im/v1/chat_settings/).
+// user's private chat setting (im/v1/chat_settings/: 1 takes messages only from the users one follows),
+// which with the blacklist decides whether one may message or send gifts to another.
 package backend.parts;
 
 import backend.Backend;
@@ -68,6 +69,13 @@ public class ImHandler extends PartHandler {
         on("POST", "im/v1/{user_id}/friendrequests/{other_user_id}/", this::requestFriend);
         on("PUT", "im/v1/{user_id}/friendrequests/{other_user_id}/", this::answerFriendRequest);
         on("GET", "im/v1/{user_id}/friendrequests/", this::friendRequestList);
+        on("GET", "im/v1/{user_id}/friendrequests/{other_user_id}/", request -> {
+            String me = request.param("user_id");
+            String other = request.param("other_user_id");
+            return data(new JSONObject().put("is_friend", friendsOf(me).contains(other))
+                    .put("friend_request_blocked", blocks.getOrDefault(other + "/1", new ArrayList<>()).contains(me))
+                    .put("friend_request_fans_only", chatSettings.getOrDefault(other, 0) == 1 && !followsOf(other).contains(me)));
+        });
         on("GET", "im/v1/{user_id}/relationships/{other_user_id}/", request -> data(new JSONObject()
                 .put("status", friendsOf(request.param("user_id")).contains(request.param("other_user_id")) ? "friend" : "stranger")
                 .put("followed", followsOf(request.param("user_id")).contains(request.param("other_user_id")))));
