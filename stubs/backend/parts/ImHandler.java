@@ -93,6 +93,8 @@ public class ImHandler extends PartHandler {
             List<String> ids = new ArrayList<>(friendsOf(me));
             return data(users(ids.subList(Math.min(ids.size(), (page - 1) * PAGE), Math.min(ids.size(), page * PAGE)), me));
         });
+        on("GET", "im/v1/users/{user_id}/", request ->
+                data(users(java.util.Collections.singletonList(request.param("user_id")), viewer(request)).get(0)));
         on("GET", "im/v1/chat_settings/{user_id}/", request ->
                 data(new JSONObject().put("status", chatSettings.getOrDefault(request.param("user_id"), 0))));
         on("PUT", "im/v1/chat_settings/", request -> {

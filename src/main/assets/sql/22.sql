@@ -9,6 +9,15 @@ CREATE TABLE IF NOT EXISTS status_impression (status_file_name TEXT PRIMARY KEY)
 CREATE TABLE IF NOT EXISTS recent_gifs (
     url TEXT PRIMARY KEY, width INTEGER, height INTEGER, size_of_bytes TEXT, choose_timestamp INTEGER
 );
+CREATE TABLE IF NOT EXISTS chat_contact (
+    friend_id TEXT, friend_avatar TEXT, friend_name TEXT, me_id TEXT, me_avatar TEXT, me_name TEXT, content TEXT,
+    content_type INTEGER, chat_time INTEGER, unread_msg_count INTEGER, user_badges TEXT, flag TEXT,
+    PRIMARY KEY (friend_id, me_id)
+);
+CREATE TABLE IF NOT EXISTS chat_content (
+    id TEXT, me_id TEXT, content TEXT, content_type TEXT, content_time INTEGER, source INTEGER, message_status INTEGER,
+    is_show_time INTEGER, duration INTEGER
+);
 CREATE TABLE IF NOT EXISTS impressions (
     feed_id TEXT PRIMARY KEY, category TEXT, tag_id TEXT, _position INTEGER, _pos TEXT, refreshId TEXT, data_from TEXT
 );

@@ -40,6 +40,7 @@ public class UnfollowDialog extends Dialog {
     public interface UnfollowListener {
         void onConfirm();
 
-        void onCancel();
+        default void onCancel() {
+        }
     }
 }

@@ -8,6 +8,7 @@ public class UserLoginEvent {
   public String accountType = "";
   public String userId = "";
   public boolean isVerified = false;
+  public String nickname = "";
 
   /**
    * Reads only id and online from user, which must be non-null.

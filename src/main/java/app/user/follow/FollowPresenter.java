@@ -4,6 +4,7 @@ import com.brivotec.user.domain.User;
 import com.simple.mvp.SafePresenter;
 
 import app.error2.RequestError;
+import app.follow.UnfollowDialog;
 import app.user.analytics.Analytics;
 import app.user.event.UserLoginEvent;
 import login.core.LoginCenter;
@@ -90,9 +91,9 @@ public class FollowPresenter extends SafePresenter<app.mvp.view.MvpView> {
     }
 
     public final void showConfirmDialog(final User user, final String source, final int position, final FollowStateListener listener) {
-        // When p() is null no dialog appears and the unfollow is not sent.
-        if (p() != null) {
-            new UnfollowConfirmDialog(p(), new UnfollowConfirmDialog.ConfirmListener() {
+        // When there is no activity no dialog appears and the unfollow is not sent.
+        if (getActivity() != null) {
+            new UnfollowDialog(getActivity(), new UnfollowDialog.UnfollowListener() {
                 @Override
                 public void onConfirm() {
                     Analytics.logUnfollow(source);
