@@ -245,7 +245,7 @@ public class ImHandler extends PartHandler {
         return data(new JSONObject().put("status", status));
     }
 
-    /** The requests that the user received, newest first, a page after the cursor's request. */
+    /** A page of the requests that the user received, newest first. */
     public JSONObject friendRequestList(BackendRequest request) throws Exception {
         String me = request.param("user_id");
         String type = request.query.get("request_type");
@@ -255,14 +255,18 @@ public class ImHandler extends PartHandler {
                 received.add(0, waiting);
             }
         }
+        // With a cursor, "pre" asks for the requests newer than the cursor's, any other action for the older ones.
         String cursor = request.query.get("cursor");
-        int from = 0;
+        int at = -1;
         for (int i = 0; cursor != null && i < received.size(); i++) {
-            from = cursor.equals(received.get(i).optString("id")) ? i + 1 : from;
+            at = cursor.equals(received.get(i).optString("id")) ? i : at;
         }
+        boolean newer = at >= 0 && "pre".equals(request.query.get("action"));
+        int from = newer ? 0 : at + 1;
+        int to = newer ? at : received.size();
         int count = Integer.parseInt(request.query.getOrDefault("count", String.valueOf(PAGE)));
         JSONArray page = new JSONArray();
-        for (int i = from; i < received.size() && i < from + count; i++) {
+        for (int i = from; i < to && i < from + count; i++) {
             JSONObject item = new JSONObject(received.get(i).toString());
             item.put("user", users(java.util.Collections.singletonList(item.optString("from")), me).get(0));
             page.put(item);

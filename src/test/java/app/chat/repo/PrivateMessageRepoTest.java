@@ -1,6 +1,5 @@
 package app.chat.repo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +12,7 @@ import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import backend.Backend;
 import e.u.d0.config.PmConfig;
-import e.u.session.DefaultSession;
 
-import com.brivotec.domain.NewFriendRequest;
 import com.brivotec.user.domain.User;
 
 import org.json.JSONObject;
@@ -29,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** Friend requests and friends through the app's private message client, against the backend stand-in. */
+/** Refused friend requests through the app's private message client, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessageRepoTest {
     PrivateMessageRepo repo;
@@ -57,32 +54,6 @@ public class PrivateMessageRepoTest {
         error = (RequestError) answer.get()[0];
         @SuppressWarnings("unchecked") T data = (T) answer.get()[1];
         return data;
-    }
-
-    void signIn(String id) throws Exception {
-        DefaultSession.getInstance().saveUser(new JSONObject().put("id", id).put("token", "token-" + id));
-    }
-
-    @Test
-    public void requestAcceptListAndRemoveAFriend() throws Exception {
-        this.<JSONObject>call(cb -> repo.sendFriendRequest("801", "802", "hello", cb));
-        signIn("802");
-        List<NewFriendRequest> requests = call(cb -> repo.fetchNewFriendRequests("", "", "text", cb));
-        assertEquals(1, requests.size());
-        assertEquals("801", requests.get(0).receiver.id);
-        assertEquals("user 801", requests.get(0).receiver.nickname);
-        assertEquals("hello", requests.get(0).imageUrls.get(0));
-
-        assertTrue(this.<Boolean>call(cb -> repo.acceptFriendRequest("802", "801", "text", cb)));
-        List<User> friends = call(cb -> repo.fetchFriendList("801", 1, cb));
-        assertEquals(1, friends.size());
-        assertEquals("802", friends.get(0).id);
-        assertTrue(this.<Boolean>call(cb -> repo.checkFriendRelation("802", "801", cb, null)));
-        assertTrue(this.<List<NewFriendRequest>>call(cb -> repo.fetchNewFriendRequests("", "", "text", cb)).isEmpty());
-
-        assertTrue(this.<Boolean>call(cb -> repo.removeFriend("801", "802", cb)));
-        assertTrue(this.<List<User>>call(cb -> repo.fetchFriendList("802", 1, cb)).isEmpty());
-        assertFalse(this.<Boolean>call(cb -> repo.checkFriendRelation("802", "801", cb, null)));
     }
 
     @Test

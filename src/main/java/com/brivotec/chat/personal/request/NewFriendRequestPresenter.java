@@ -42,7 +42,7 @@ public class NewFriendRequestPresenter extends MvpPresenter<NewFriendRequestPres
         requestModel.acceptFriendRequest(
                 friendRequest.sender.id,
                 friendRequest.receiver.id,
-                friendRequest.getType(),
+                friendRequest.getContentType(),
                 (requestError, isSuccess) -> {
                     // The view may have been detached by the time the network answers.
                     if (getView() == null) {
