@@ -25,6 +25,8 @@ public class UserHandler extends PartHandler {
     public final Map<String, String> userByToken = new HashMap<>();
     /** The last code sent to each phone number. */
     public final Map<String, String> smsInbox = new HashMap<>();
+    /** Each user's password, set from the account settings. */
+    public final Map<String, String> passwords = new HashMap<>();
     /** Each user's visitors, the latest first. */
     public final Map<String, List<String>> visitors = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -39,6 +41,93 @@ public class UserHandler extends PartHandler {
         on("PUT", "v1/users/mine/", request -> edit(currentUser(request), request.json()));
         on("GET", "v3/users/{userId}/visitors/", this::visitors);
         on("GET", "v1/users/{userId}/level/", this::level);
+        on("POST", "v1/users/login/", this::passwordLogin);
+        on("POST", "v1/users/{userId}/set_password/", this::setPassword);
+        on("POST", "v1/vcode/verify/", this::verifyCode);
+        on("POST", "v1/users/{userId}/binding/", this::bind);
+        on("DELETE", "v1/users/{userId}/binding/account_type/{type}/account_id/{accountId}/", this::unbind);
+    }
+
+    /** The user of the request's token, who must be the user that the path names. */
+    public String owner(BackendRequest request) throws BackendError {
+        String id = currentUser(request);
+        if (!id.equals(request.param("userId"))) {
+            throw new BackendError(403, 403, "not your account");
+        }
+        return id;
+    }
+
+    /** Answers the user with a new token. */
+    public JSONObject session(String id) throws Exception {
+        String token = UUID.randomUUID().toString();
+        userByToken.values().remove(id);
+        userByToken.put(token, id);
+        return new JSONObject(users.get(id).toString()).put("token", token);
+    }
+
+    /** Logs in the account of a phone by its password. */
+    public JSONObject passwordLogin(BackendRequest request) throws Exception {
+        JSONObject body = request.json();
+        String id = userByPhone.get(body.optString("source_uid"));
+        if (id == null || !body.optString("password").equals(passwords.get(id))) {
+            throw new BackendError(400, 40002, "wrong phone or password");
+        }
+        return session(id);
+    }
+
+    public JSONObject setPassword(BackendRequest request) throws Exception {
+        String password = request.json().optString("password");
+        if (password.length() < 6) {
+            throw new BackendError(400, 400, "password too short");
+        }
+        passwords.put(owner(request), password);
+        return new JSONObject().put("status", "OK");
+    }
+
+    /** Checks (and uses up) the code sent to a phone. */
+    public JSONObject verifyCode(BackendRequest request) throws Exception {
+        JSONObject body = request.json();
+        String phone = body.optString("account_id");
+        String code = smsInbox.get(phone);
+        boolean ok = code != null && code.equals(body.optString("vcode"));
+        if (ok) {
+            smsInbox.remove(phone);
+        }
+        return new JSONObject().put("status", ok ? "OK" : "FAILED");
+    }
+
+    /** Binds another account (a phone, with its code) to the user. */
+    public JSONObject bind(BackendRequest request) throws Exception {
+        String id = owner(request);
+        JSONObject body = request.json();
+        String source = body.optString("source").toLowerCase();
+        String uid = body.optString("source_uid");
+        if ("sms".equals(source)) {
+            String code = smsInbox.get(uid);
+            if (code == null || !code.equals(body.optString("vcode"))) {
+                throw new BackendError(400, 40001, "wrong verification code");
+            }
+            smsInbox.remove(uid);
+            users.get(id).put("phone", uid);
+        }
+        String key = "sms".equals(source) ? uid : source + ":" + uid;
+        String holder = userByPhone.get(key);
+        if (holder != null && !holder.equals(id)) {
+            throw new BackendError(400, 81008, "account bound to another user");
+        }
+        userByPhone.put(key, id);
+        return users.get(id);
+    }
+
+    public JSONObject unbind(BackendRequest request) throws Exception {
+        String id = owner(request);
+        String type = request.param("type").toLowerCase();
+        String key = "sms".equals(type) ? request.param("accountId") : type + ":" + request.param("accountId");
+        userByPhone.remove(key, id);
+        if ("sms".equals(type)) {
+            users.get(id).remove("phone");
+        }
+        return users.get(id);
     }
 
     public JSONObject sendCode(BackendRequest request) throws Exception {
@@ -80,10 +169,7 @@ public class UserHandler extends PartHandler {
         } else {
             user = users.get(id).put("is_first_time_login", false);
         }
-        String token = UUID.randomUUID().toString();
-        userByToken.values().remove(id);
-        userByToken.put(token, id);
-        return new JSONObject(user.toString()).put("token", token);
+        return session(id);
     }
 
     public JSONObject user(String id) throws BackendError {

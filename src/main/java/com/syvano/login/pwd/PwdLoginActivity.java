@@ -25,7 +25,7 @@ import app.user.event.UserEvent;
 import app.userconfig.UserSession;
 import app.util2.DialogUtils;
 import e.i0.u0.locale.LocaleHelper;
-import app.main.login.route.LoginRoute;
+import app.login.route.SmsVerifyRoute;
 import e.i0.u0.pwdlogin.PwdLoginPresenter;
 import e.u.ui.ActivityUtils;
 import e.u.ui.ToastUtils;
@@ -163,7 +163,7 @@ public class PwdLoginActivity extends BaseActivity<PwdLoginPresenter>
         loginPlatform = new SmsLoginPlatform();
         // The login launcher is replaced so the platform's bundle fills the fields on this screen.
         loginPlatform.setLoginLauncher((activity, bundle) -> fillPhoneFromBundle(bundle));
-        loginPlatform.setVerifyLauncher(LoginRoute.getDefault());
+        loginPlatform.setVerifyLauncher(SmsVerifyRoute.create());
         loginPlatform.startLogin(this, null);
         loginPlatform.login();
     }
@@ -172,7 +172,7 @@ public class PwdLoginActivity extends BaseActivity<PwdLoginPresenter>
         // Routes later activity results to smsPlatform and suppresses the password-failure toast.
         pwdLoginMode = false;
         this.smsPlatform = (SmsLoginPlatform) LoginCenter.getInstance().findPlatform("sms");
-        smsPlatform.setVerifyLauncher(LoginRoute.getDefault());
+        smsPlatform.setVerifyLauncher(SmsVerifyRoute.create());
         smsPlatform.startLogin(this, this);
         smsPlatform.login();
     }

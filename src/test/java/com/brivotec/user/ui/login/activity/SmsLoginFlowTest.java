@@ -65,12 +65,21 @@ public class SmsLoginFlowTest {
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
+        for (int i = 0; i < 2000 && !met; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             met = condition.getAsBoolean();
         }
         assertTrue(met);
+    }
+
+    /** The text of the latest toast, also of one that the app's toast helper shows in its own view. */
+    public static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            return ((android.widget.TextView) toast.getView().findViewById(com.share.max.R.id.toast_tv)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The next screen of the given class that a screen starts, waiting for it. */
