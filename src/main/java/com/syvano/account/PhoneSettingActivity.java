@@ -10,7 +10,7 @@ import com.syvano.account.sms.SmsCodeVerifyActivity;
 import com.syvano.activity.BaseActivity;
 import com.syvano.compose.R;
 
-import app.base.user.login.platform.sms.SmsLoginPlatform;
+import app.login.sms.SmsLoginPlatform;
 import app.model.TaggedUser;
 import app.userconfig.UserSession;
 

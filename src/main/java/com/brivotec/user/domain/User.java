@@ -61,7 +61,6 @@ public class User implements Parcelable, Cloneable {
   public String intro = "";
   public String birthday = "";
   public String displayId = "";
-  public String token = "";
   public boolean eighteen;
   public boolean privacy;
   public String userAvatarOriginUrl = "";

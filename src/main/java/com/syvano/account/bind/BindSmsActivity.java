@@ -43,8 +43,8 @@ public class BindSmsActivity extends TGSmsVerifyActivity implements AccountMvpVi
         presenter.attachView(this, this);
         verifyButton.setOnClickListener((view) -> {
             DisplayUtils2.hideKeyboard(this);
-            // phoneNum and codeInput come from TGSmsVerifyActivity.
-            presenter.loginWithSms(phoneNum, codeInput.getText());
+            // phoneNum and codeLayout come from TGSmsVerifyActivity.
+            presenter.loginWithSms(phoneNum, codeLayout.getText());
         });
     }
 
@@ -70,6 +70,6 @@ public class BindSmsActivity extends TGSmsVerifyActivity implements AccountMvpVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.destroy();
     }
 }

@@ -40,9 +40,9 @@ public class SmsCodeVerifyActivity extends TGSmsVerifyActivity implements SmsCod
 
         verifyButton.setOnClickListener((view) -> {
             DisplayUtils2.hideKeyboard(this);
-            presenter.verifySmsCode(phoneNum, codeInput.getText());
+            presenter.verifySmsCode(phoneNum, codeLayout.getText());
         });
-        phoneNumberView.setPhoneNumber(phoneNum);
+        sendNumTipsView.setText(String.format(getString(com.syvano.compose.R.string.send_otp_tips), "+" + phoneNum));
     }
 
     @Override

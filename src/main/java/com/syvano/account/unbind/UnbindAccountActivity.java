@@ -99,7 +99,7 @@ public class UnbindAccountActivity extends BaseActivity implements AccountMvpVie
 
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         // accountId is read when clicked, so it reflects the last refresh.
-        findViewById(R.id.unbind_tv).setOnClickListener(v -> presenter7.unbindAccount(platform, accountId));
+        findViewById(R.id.unbind_tv).setOnClickListener(v -> presenter7.loginWithPassword(platform, accountId));
     }
 
     @Override
@@ -107,11 +107,11 @@ public class UnbindAccountActivity extends BaseActivity implements AccountMvpVie
         // Only on success is the user passed on and the screen closed. On failure it stays open
         // for another try.
         if (error == null) {
-            ToastUtils.show(AppContextHolder.getContext(), R.string.unbind_success);
+            ToastUtils.showShort(AppContextHolder.getContext(), R.string.unbind_success);
             g.a.a.c_2.b().j(TaggedUser.of(user, 7, ""));
             finish();
         } else {
-            ToastUtils.show(AppContextHolder.getContext(), R.string.unbind_failed);
+            ToastUtils.showShort(AppContextHolder.getContext(), R.string.unbind_failed);
         }
     }
 
