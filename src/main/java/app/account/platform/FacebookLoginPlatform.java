@@ -5,11 +5,10 @@ import android.app.Activity;
 import com.brivotec.user.domain.User;
 
 import login.core.LoginListener;
-import app.common.login.platform.impl.facebook.FacebookLogin;
 import app.account.AccountMessages;
 import app.account.AccountPresenter;
 
-public class FacebookLoginPlatform extends FacebookLogin implements LoginPlatform {
+public class FacebookLoginPlatform extends app.login.facebook.FacebookLoginPlatform implements LoginPlatform {
     public final LoginSource source;
     public final AccountPresenter presenter;
 

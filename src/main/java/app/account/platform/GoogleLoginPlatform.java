@@ -5,11 +5,10 @@ import android.app.Activity;
 import com.brivotec.user.domain.User;
 
 import login.core.LoginListener;
-import app.common.login.platform.impl.google.GoogleLogin;
 import app.account.AccountMessages;
 import app.account.AccountPresenter;
 
-public class GoogleLoginPlatform extends GoogleLogin implements LoginPlatform {
+public class GoogleLoginPlatform extends app.login.google.GoogleLoginPlatform implements LoginPlatform {
     public final LoginSource source;
     public final AccountPresenter presenter;
 

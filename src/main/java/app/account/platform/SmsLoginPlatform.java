@@ -5,15 +5,14 @@ import android.content.Intent;
 
 import com.syvano.account.bind.BindSmsActivity;
 
-import app.common.login.platform.impl.sms.SmsLogin;
 
 public class SmsLoginPlatform implements LoginPlatform {
     public final LoginSource source;
-    public SmsLogin platform;
+    public app.login.sms.SmsLoginPlatform platform;
 
     public SmsLoginPlatform(LoginSource source) {
         this.source = source;
-        this.platform = new SmsLogin();
+        this.platform = new app.login.sms.SmsLoginPlatform();
     }
 
     @Override

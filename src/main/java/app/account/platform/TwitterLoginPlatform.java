@@ -5,11 +5,10 @@ import android.app.Activity;
 import com.brivotec.user.domain.User;
 
 import login.core.LoginListener;
-import app.common.login.social.twitter.TwitterLogin;
 import app.account.AccountMessages;
 import app.account.AccountPresenter;
 
-public class TwitterLoginPlatform extends TwitterLogin implements LoginPlatform {
+public class TwitterLoginPlatform extends app.user.twitter.TwitterLoginPlatform implements LoginPlatform {
     public final LoginSource source;
     public AccountPresenter presenter;
 

@@ -17,10 +17,10 @@ import com.syvano.compose.R;
 
 import app.account.AccountMessages;
 import app.account.AccountPresenter;
-import app.feature.account.platform.FacebookLoginPlatform;
-import app.feature.account.platform.GoogleLoginPlatform;
-import app.feature.account.platform.PhoneLoginPlatform;
-import app.feature.account.platform.TwitterLoginPlatform;
+import app.account.platform.FacebookLoginPlatform;
+import app.account.platform.GoogleLoginPlatform;
+import app.account.platform.SmsLoginPlatform;
+import app.account.platform.TwitterLoginPlatform;
 import app.error2.RequestError;
 import app.model.TaggedUser;
 import app.user.event.IntEvent;
@@ -77,7 +77,7 @@ public class AccountSettingActivity extends BaseActivity implements AccountMvpVi
         // Platforms are keyed by the row's view id as a string. The click listener derives the
         // same key from v.getId(), so keys and row ids must match. Each supplier re-reads the
         // session on every call, so a platform always sees the current ids.
-        presenter.registerPlatform(String.valueOf(R.id.phone_account_ll), new PhoneLoginPlatform(() -> getThirdPartyAccountInfo().phoneNumber));
+        presenter.registerPlatform(String.valueOf(R.id.phone_account_ll), new SmsLoginPlatform(() -> getThirdPartyAccountInfo().phoneNumber));
         presenter.registerPlatform(String.valueOf(R.id.facebook_account_ll), new FacebookLoginPlatform(() -> getThirdPartyAccountInfo().facebookId, presenter));
         presenter.registerPlatform(String.valueOf(R.id.google_account_ll), new GoogleLoginPlatform(() -> getThirdPartyAccountInfo().googleId, presenter));
         presenter.registerPlatform(String.valueOf(R.id.twitter_account_ll), new TwitterLoginPlatform(() -> getThirdPartyAccountInfo().twitterId, presenter));
@@ -197,7 +197,7 @@ public class AccountSettingActivity extends BaseActivity implements AccountMvpVi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.release();
+        presenter.destroy();
     }
 
     // ---------------------------------------------- EventBus -----------------------------------------------
