@@ -2,15 +2,20 @@
 // constructor with on(method, pattern, route). Each user's coins (credit() adds to them, as a reward or a
 // recharge does), the wallet read (GET v1/wallet/assets/), and orders: an order is created unpaid
 // (status 0) for the asked gateway and payment type; nothing here takes payment or marks an order paid.
+// The recharge plan is the catalogue in `plans` (coin packages) with the user's coins; `gateways` are the
+// payment methods offered for every package; a coin transfer moves coins between two users' wallets.
 package backend.parts;
 
 import backend.Backend;
 import backend.BackendError;
 import backend.PartHandler;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,11 +23,31 @@ public class PaymentHandler extends PartHandler {
     public final Map<String, Long> coins = new HashMap<>();
     /** The orders by id. */
     public final Map<Long, JSONObject> orders = new LinkedHashMap<>();
+    /** The coin packages on sale: id, price, unit, coin, label, discount, can_purchase. */
+    public final List<JSONObject> plans = new ArrayList<>();
+    /** The payment methods: gateway, payment, title, discount. */
+    public final List<JSONObject> gateways = new ArrayList<>();
 
     public PaymentHandler(Backend backend) {
         super(backend);
         on("GET", "v1/wallet/assets/", request -> new JSONObject()
                 .put("coin", balance(backend.user.currentUser(request))));
+        on("GET", "/v2/wallet/recharge_plan/", request -> new JSONObject()
+                .put("assets", new JSONObject().put("coin", balance(backend.user.currentUser(request))))
+                .put("plan", new JSONArray(plans)).put("pending_trans_count", 0));
+        on("GET", "/v2/wallet/payments/", request -> new JSONArray(gateways));
+        on("GET", "/v1/wallet/transfer/authority/", request -> new JSONObject().put("status", "OK"));
+        on("POST", "/v1/wallet/transfer/coin/", request -> {
+            JSONObject body = request.json();
+            String sender = backend.user.currentUser(request);
+            long amount = body.optLong("coin");
+            if (amount <= 0 || balance(sender) < amount || sender.equals(body.optString("receiver_id"))) {
+                throw new BackendError(400, 400, "transfer refused");
+            }
+            credit(sender, -amount);
+            credit(body.optString("receiver_id"), amount);
+            return new JSONObject().put("status", "OK");
+        });
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/", request -> {
             JSONObject body = request.json();
             long id = orders.size() + 1;

@@ -44,7 +44,7 @@ public class CashfreePayment extends BasePurchaser {
     }
 
     @Override
-    public String getMethodName() {
+    public String getChannel() {
         // Sent as "method" in recharge_failed events.
         return "cf";
     }
@@ -236,7 +236,7 @@ public class CashfreePayment extends BasePurchaser {
         if (order != null) {
             bundle.putString("order_id", String.valueOf(order.id));
         }
-        bundle.putString("method", this.getMethodName());
+        bundle.putString("method", this.getChannel());
         EventTracker.getInstance().logEvent("recharge_failed", bundle);
     }
 
@@ -254,7 +254,7 @@ public class CashfreePayment extends BasePurchaser {
             callback.onStart();
         }
 
-        this.repository.sendPayment(null, productItem.channel, productItem.title, null, new JSONObject(json).toString(), new EmptyPaymentCallback() {
+        this.repository.submitPurchaseCallback(null, productItem.channel, productItem.title, null, new JSONObject(json).toString(), new EmptyPaymentCallback() {
             @Override
             public void onComplete(RequestError error, PurchaseOrder order) {
                 // Here order is the server's and shadows the outer one. With no order, the event

@@ -41,7 +41,7 @@ public class DokyPaymentHandler extends EventGateway {
     }
 
     @Override
-    public String getGatewayId() {
+    public String getChannel() {
         return "dk";
     }
 
@@ -130,7 +130,7 @@ public class DokyPaymentHandler extends EventGateway {
                 isError = true;
                 errorMessage = TextUtils.isEmpty(redirectUrl) ? "redirect_url is empty" : "activity is not AppCompatActivity";
             } else {
-                WebPaymentFragment.showPayment((AppCompatActivity) getActivity(), getGatewayId(), redirectUrl, successUrl);
+                WebPaymentFragment.showPayment((AppCompatActivity) getActivity(), getChannel(), redirectUrl, successUrl);
             }
         }
 

@@ -3,7 +3,7 @@ package app.transfer;
 import com.brivotec.payment.ui.transfer.TransferMvp;
 import com.simple.mvp.SafePresenter;
 
-import app.callback4.Callback;
+import app.user.repository.BooleanCallback;
 import app.error2.RequestError;
 import recharge.data.RechargeRepository;
 
@@ -17,7 +17,7 @@ public class TransferPresenter extends SafePresenter<TransferMvp> {
     }
 
     public void transfer(String receiver, int count) {
-        repository.transferCoins(receiver, count, new Callback<Boolean>() {
+        repository.transferCoins(receiver, count, new BooleanCallback() {
             @Override
             public void onComplete(RequestError error, Boolean result) {
                 // A null result counts as failure. The error is forwarded unchanged alongside the

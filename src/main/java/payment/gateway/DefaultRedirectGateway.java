@@ -23,13 +23,13 @@ public class DefaultRedirectGateway extends EventGateway {
     }
 
     @Override
-    public String getGatewayName() {
+    public String getChannel() {
         return gatewayName;
     }
 
     @Override
     public void purchase(Activity activity, SkuItem skuItem, ProductItem request, PaymentCallback callback) {
-        // Set before super.purchase so getGatewayName() returns the channel when EventBus events
+        // Set before super.purchase so getChannel() returns the channel when EventBus events
         // are matched and the customer info page opens. Analytics still logs under
         // "default_gateway", the name fixed in the constructor.
         gatewayName = request.channel;
@@ -75,7 +75,7 @@ public class DefaultRedirectGateway extends EventGateway {
 
         // WebPaymentFragment.showPayment only accepts an AppCompatActivity.
         if (getActivity() instanceof AppCompatActivity) {
-            WebPaymentFragment.showPayment((AppCompatActivity) getActivity(), getGatewayName(), url, backUrl);
+            WebPaymentFragment.showPayment((AppCompatActivity) getActivity(), getChannel(), url, backUrl);
         }else {
             failPayment("activity is not AppCompatActivity");
         }

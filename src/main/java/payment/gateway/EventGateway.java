@@ -20,7 +20,7 @@ import iap.purchase.model.ProductItem;
 import iap.purchase.model.PurchaseOrder;
 
 /**
- * Connects EventBus events to this gateway. Only events whose code or tag matches getGatewayName()
+ * Connects EventBus events to this gateway. Only events whose code or tag matches getChannel()
  * are handled.
  */
 public abstract class EventGateway extends BaseGateway {
@@ -70,7 +70,7 @@ public abstract class EventGateway extends BaseGateway {
      * checked against the server by polling rather than settled directly.
      */
     public void onEventMainThread(PayMethod event) {
-        if (listener == null || (event == null) || !event.matchesCode(getGatewayName())) {
+        if (listener == null || (event == null) || !event.matchesCode(getChannel())) {
             return;
         }
 
@@ -98,7 +98,7 @@ public abstract class EventGateway extends BaseGateway {
      * openCustomerInfo.
      */
     public void onEventMainThread(PayParams event) {
-        if (!event.matchesTag(getGatewayName())) {
+        if (!event.matchesTag(getChannel())) {
             return;
         }
 
@@ -112,6 +112,6 @@ public abstract class EventGateway extends BaseGateway {
     public void openCustomerInfo(Activity activity, SkuItem skuItem, ProductItem request, String pageUrl){
         this.skuItem = skuItem;
         this.request = request;
-        CustomerInfoActivity.start(activity, getGatewayName(), request.title, skuItem.id, pageUrl);
+        CustomerInfoActivity.start(activity, getChannel(), request.title, skuItem.id, pageUrl);
     }
 }

@@ -35,7 +35,7 @@ public class OceanPaymentChannel extends EventGateway {
     }
 
     @Override
-    public String getProviderName() {
+    public String getChannel() {
         return "oc";
     }
 
@@ -60,7 +60,7 @@ public class OceanPaymentChannel extends EventGateway {
         // Only an AppCompatActivity can host the payment dialog; any other Activity gets no
         // payment screen.
         if (activity instanceof AppCompatActivity) {
-            OceanPaymentDialogFragment.showPayment((AppCompatActivity) activity, url, order, getProviderName());
+            OceanPaymentDialogFragment.showPayment((AppCompatActivity) activity, url, order, getChannel());
         }
     }
 }

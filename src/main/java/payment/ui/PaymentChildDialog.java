@@ -56,7 +56,7 @@ public class PaymentChildDialog extends BaseDialog2 {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The title shows the parent item's price field. The rows below show its children.
         this.titleText.setText(this.payment.price);
-        ItemAdapter<ProductItem, PaymentsFragment.PaymentMethodHolder> paymentAdapter = new PaymentsFragment.PaymentMethodAdapter();
+        ItemAdapter<ProductItem, PaymentsFragment.PaymentMethodViewHolder> paymentAdapter = new PaymentsFragment.PaymentMethodAdapter();
         this.recyclerView.setAdapter(paymentAdapter);
         paymentAdapter.addAll2(this.payment.getChildren());
         paymentAdapter.setOnItemClickListener(new ItemClickListener<ProductItem>() {

@@ -131,8 +131,8 @@ public class PaymentsRefreshPresenter extends SafePresenter<PaymentsRefreshMvp> 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void detachView() {
+        super.detachView();
         DialogUtils.dismissDialog(this.progressDialog);
         this.progressDialog = null;
         // Pending delayed checks are dropped, so checkOrderThenPay cannot run after the presenter

@@ -26,8 +26,6 @@ import e.u.payment.model.PurchaseStatus;
 import e.u.payment.model.RechargePlan;
 import e.u.payment.model.TransactionRecord;
 
-import http.ApiCall;
-
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,7 +45,7 @@ public class RechargeRepository extends BaseOrderApi<RechargeApi> {
         HashMap<String, String> params = new HashMap<>();
         params.put("read_tag", String.valueOf(readTag));
         params.put("count", String.valueOf(count));
-        ApiCall element;
+        p.Call<? extends l.h0> element;
         JsonArrayCallback jsonListCallback;
         // type 1: income records, 2: outcome records, anything else: recharge records
         if (type == 1) {
@@ -64,7 +62,7 @@ public class RechargeRepository extends BaseOrderApi<RechargeApi> {
     }
 
     public void loadPaymentList(String rechargeOption, long limit, Callback<List<ProductItem>> callback) {
-        ApiCall element;
+        p.Call<? extends l.h0> element;
         // A positive limit selects the limited list, and rechargeOption is then ignored. With zero
         // or a negative limit, the list is keyed by rechargeOption.
         if (limit > 0) {
@@ -118,7 +116,7 @@ public class RechargeRepository extends BaseOrderApi<RechargeApi> {
     public void loadRecordsByCount(int type, final Callback<List<TransactionRecord>> callback, int count) {
         HashMap<String, String> params = new HashMap<>();
         params.put("count", String.valueOf(count));
-        ApiCall element;
+        p.Call<? extends l.h0> element;
         JsonArrayCallback jsonListCallback;
         // type 1: income records, 2: outcome records, anything else: recharge records
         if (type == 1) {

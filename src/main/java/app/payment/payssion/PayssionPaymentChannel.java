@@ -33,7 +33,7 @@ public class PayssionPaymentChannel extends EventGateway {
     }
 
     @Override
-    public String getChannelName() {
+    public String getChannel() {
         // This name is also passed to the payment page.
         return "ps";
     }
@@ -72,7 +72,7 @@ public class PayssionPaymentChannel extends EventGateway {
             String backUrl = order.orderPayload.optString("backUrl");
             if (activity instanceof AppCompatActivity && !TextUtils.isEmpty(redirectUrl)) {
                 AppCompatActivity compatActivity = (AppCompatActivity) activity;
-                WebPaymentFragment fragment = WebPaymentFragment.showPayment(compatActivity, this.getChannelName(), redirectUrl, backUrl);
+                WebPaymentFragment fragment = WebPaymentFragment.showPayment(compatActivity, this.getChannel(), redirectUrl, backUrl);
                 fragment.setFinishUrl("payssion.com/checkout/afterpayment");
                 // Returning here skips failPayment.
                 return;

@@ -40,7 +40,7 @@ public final class ExchangePresenter extends SafePresenter<ExchangeView> {
 	}
 
 	public final void loadBalance() {
-		this.balanceModel.fetchBalance(new Callback<CoinBalance>() {
+		this.balanceModel.fetchWalletAssets(new Callback<CoinBalance>() {
 			@Override
 			public void onComplete(RequestError error, CoinBalance balance) {
 				// Error and balance are forwarded as received, with no loading indicator.

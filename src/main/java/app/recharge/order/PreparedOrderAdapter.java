@@ -49,9 +49,9 @@ public class PreparedOrderAdapter extends ItemAdapter<RechargeOption, PreparedOr
 
             // String.valueOf matters if amount is an int, because setText(int) would look the
             // value up as a string resource.
-            amountText.setText(String.valueOf(item.amount));
+            amountText.setText(String.valueOf(item.coin));
             // The price is formatted together with its currency, not on its own.
-            payText.setText(PaymentFormatter.formatPrice(item.price, item.currency));
+            payText.setText(PaymentFormatter.formatPrice(item.currency, item.price));
             timeText.setText(PaymentFormatter.formatTime(item.time));
         }
     }

@@ -105,12 +105,12 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
             ChatEventTracker.buyCoinCard(chatRechargeOption.isWeek());
         }
 
-        if (item.isPromotion() && PaymentPromotionConfig.getInstance().isEnabled(item.skuId)) {
+        if (item.isPromotion() && PaymentPromotionConfig.getInstance().isEnabled(item.id)) {
             ToastUtils.showShort(AppContextHolder.getAppContext(), R.string.promotion_limit_tips);
             return;
         }
 
-        if (!item.purchasable) {
+        if (!item.canPurchase) {
             ToastUtils.showShort(AppContextHolder.getAppContext(), R.string.promotion_limit_tips);
             return;
         }
@@ -119,12 +119,12 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
         // tapped one.
         ArrayList<String> previousIds = new ArrayList<>();
         for (RechargeOption nextItem : this.optionAdapter.getItems()) {
-            previousIds.add(nextItem.skuId);
+            previousIds.add(nextItem.id);
         }
 
         item.skuIds = previousIds;
         Bundle bundle = new Bundle();
-        bundle.putString("sku_id", item.skuId);
+        bundle.putString("sku_id", item.id);
         bundle.putString("sku_price", String.valueOf(item.price));
         bundle.putString("sku_currency", String.valueOf(item.currency));
         this.trackEvent("click_recharge_amount", bundle);
@@ -417,7 +417,7 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
             // Each bind resets the image, price style and duration first, because recycled holders
             // keep the last item's state.
             Glide.with(getContext()).load(R.drawable.icon_chatroom_big_coin).into(coinImage);
-            String coinNum = RechargePresenter.formatAmount(rechargeOption.coins);
+            String coinNum = RechargePresenter.formatAmount(rechargeOption.coin);
             coinNumTextView.setText(coinNum);
             String realPrice = rechargeOption.displayPrice;
             if (TextUtils.isEmpty(realPrice)) {

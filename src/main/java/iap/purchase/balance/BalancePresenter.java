@@ -10,6 +10,6 @@ public class BalancePresenter extends SafePresenter<BalanceMvpView> {
 
     public void loadBalance() {
         // The result goes to m() when the fetch completes, not at call time.
-        repository.fetchBalance((error, assets) -> m().onLoadBalanceComplete(error, assets));
+        repository.fetchWalletAssets((error, assets) -> m().onLoadBalanceComplete(error, assets));
     }
 }

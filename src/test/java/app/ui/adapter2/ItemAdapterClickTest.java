@@ -20,7 +20,7 @@ import e.u.ui.ClickGuard;
 @RunWith(RobolectricTestRunner.class)
 public class ItemAdapterClickTest {
     @Test
-    public void aRapidSecondTapOnAnItemIsDropped() {
+    public void aRapidSecondTapOnAnItemIsDropped() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ItemAdapter<String, BaseViewHolder<String>> adapter = new ItemAdapter<String, BaseViewHolder<String>>() {
             @Override
@@ -40,7 +40,7 @@ public class ItemAdapterClickTest {
         assertEquals(List.of("song0"), clicked);
 
         // once the guard's window has passed, a tap goes through again
-        ClickGuard.lastClickTime -= ClickGuard.INTERVAL;
+        Thread.sleep(ClickGuard.INTERVAL);
         holder.itemView.performClick();
         assertEquals(List.of("song0", "song0"), clicked);
     }

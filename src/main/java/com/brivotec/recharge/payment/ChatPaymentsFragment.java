@@ -87,7 +87,7 @@ public class ChatPaymentsFragment extends PaymentsFragment {
             if (skuItem instanceof ChatRechargeOption) {
                 ChatRechargeOption chatRechargeOption = (ChatRechargeOption) skuItem;
                 info.enabled = "coin_card".equals(chatRechargeOption.type);
-                info.lastUpdated = chatRechargeOption.rewardCoin + chatRechargeOption.cardTitle;
+                info.lastUpdated = chatRechargeOption.rewardCoin + chatRechargeOption.getCardTitle();
             }
             g.a.a.c_2.b().j(info);
 

@@ -90,7 +90,7 @@ public class PaymentsFragment extends RefreshFragment implements PaymentsRefresh
 
   @Override
   public void doRefresh() {
-    presenter.loadRechargeMethods(rechargeOption);
+    presenter.loadPaymentMethods(rechargeOption);
   }
 
   @Override
@@ -101,7 +101,7 @@ public class PaymentsFragment extends RefreshFragment implements PaymentsRefresh
   @Override
   public void initWidgets(Bundle savedInstancesState) {
     // Must be set before super.initWidgets, which reads it.
-    manualRefresh = true;
+    refreshDisabled = true;
     super.initWidgets(savedInstancesState);
 
     initTitleBar();
@@ -120,7 +120,7 @@ public class PaymentsFragment extends RefreshFragment implements PaymentsRefresh
     presenter = createPresenter();
     presenter.attach(getActivity(), this);
     // The presenter is attached before the query so its results have a view to reach.
-    presenter.queryGooglePlayItems(getActivity(), rechargeOption.productId);
+    presenter.queryGooglePlayItems(getActivity(), rechargeOption.skuIds);
 
     priceText = (TextView) findViewById(R.id.price_text);
     String price = rechargeOption.displayPrice;
@@ -208,9 +208,9 @@ public class PaymentsFragment extends RefreshFragment implements PaymentsRefresh
     trackEvent("click_recharge_method", b);
 
     if (item.hasChildren()) {
-      PaymentChildDialog.show(getActivity(), item, new PaymentChildDialog.OnDismissListener() {
+      PaymentChildDialog.show7(getActivity(), item, new PaymentChildDialog.PaymentSelectListener() {
         @Override
-        public void onDismiss(ProductItem subItem) {
+        public void onPaymentSelected(ProductItem subItem) {
           // Shows the sub-method's discounted price before the purchase starts.
           priceText.setText(formatPrice(subItem.discount));
 
@@ -312,6 +312,6 @@ public class PaymentsFragment extends RefreshFragment implements PaymentsRefresh
     Currency currency = Currency.getInstance(rechargeOption.currency);
     NumberFormat numberFormat = NumberFormat.getCurrencyInstance(Locale.US);
     numberFormat.setCurrency(currency);
-    return numberFormat.format(rechargeOption.amount * discount) + " " + currency.getCurrencyCode();
+    return numberFormat.format(rechargeOption.price * discount) + " " + currency.getCurrencyCode();
   }
 }

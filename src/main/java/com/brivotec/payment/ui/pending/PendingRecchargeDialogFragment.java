@@ -22,7 +22,7 @@ import e.u.payment.model.PurchaseStatus;
 import app.recharge.pending.PendingRechargePresenter;
 import app.util2.DialogUtils;
 import app.language2.LanguagePrefs;
-import app.support.widget.recycler.decoration.DividerDecoration;
+import app.ui.decoration.DividerItemDecoration2;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class PendingRecchargeDialogFragment extends BaseDialogFragment implement
     recyclerView = (RecyclerView) findViewById(R.id.pending_purchase_recyclerview);
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-    recyclerView.addItemDecoration(new DividerDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+    recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), LinearLayoutManager.VERTICAL));
 
     adapter = new RechargeStatusAdapter();
     recyclerView.setAdapter(adapter);

@@ -105,7 +105,7 @@ public class PreparedOrderListFragment
      */
     public void onEventMainThread(PaymentEntry purchaseEvent) {
         if (purchaseEvent.checked) {
-            PaySuccessDialog.showWithAmount(getActivity(), purchaseEvent.coins);
+            PaySuccessDialog.showWithAmount(getActivity(), purchaseEvent.time);
         }
     }
 

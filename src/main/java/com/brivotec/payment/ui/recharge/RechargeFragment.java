@@ -109,11 +109,11 @@ public class RechargeFragment
         if (ClickGuard.isFastClick()) {
             return;
 
-        } else if (option.isPromotion() && PaymentPromotionConfig.getInstance().isLimitReached(option.id)) {
+        } else if (option.isPromotion() && PaymentPromotionConfig.getInstance().isEnabled(option.id)) {
             ToastUtils.showShort(AppContextHolder.getAppContext(), R.string.promotion_limit_tips);
             return;
 
-        } else if (!option.purchasable) {
+        } else if (!option.canPurchase) {
             ToastUtils.showShort(AppContextHolder.getAppContext(), R.string.promotion_limit_tips);
             return;
 
@@ -271,7 +271,7 @@ public class RechargeFragment
      * dialog here.
      */
     public void onEventMainThread(PaymentEntry purchaseEvent) {
-        presenter.addBalance(purchaseEvent.coins);
+        presenter.addBalance(purchaseEvent.time);
 
         if (purchaseEvent.checked) {
             return;
@@ -280,9 +280,9 @@ public class RechargeFragment
         // Same rule as the pending rows: when intercepted, gifts are queried first and the dialog
         // comes from onQueryGifts.
         if (RechargeViewManager.getInstance().isIntercepted()) {
-            presenter.loadGifts(purchaseEvent.id, purchaseEvent.price);
+            presenter.loadGifts(purchaseEvent.id, purchaseEvent.name);
         } else {
-            PaySuccessDialog.showWithMessage(getActivity(), purchaseEvent.price);
+            PaySuccessDialog.showWithMessage(getActivity(), purchaseEvent.name);
         }
     }
 
@@ -468,7 +468,7 @@ public class RechargeFragment
         public void attachItem(RechargeOption option, int position) {
             super.attachItem(option, position);
 
-            String formatAmount = RechargePresenter.formatAmount(option.coins);
+            String formatAmount = RechargePresenter.formatAmount(option.coin);
             this.coinNumTextView.setText(formatAmount);
 
             // The display price from the option wins. Otherwise the price is formatted in the
@@ -488,20 +488,20 @@ public class RechargeFragment
             // labelType 0 hides both labels, 2 shows the fixed "In House" label, and 1 shows
             // proLabel when it is present. Any other value leaves the labels as the previously
             // bound item set them.
-            if (option.labelType == 0) {
+            if (option.label == 0) {
                 labelTextView.setVisibility(View.GONE);
                 proLabelTextView.setVisibility(View.GONE);
             }
 
-            if (option.labelType == 2) {
+            if (option.label == 2) {
                 labelTextView.setVisibility(View.VISIBLE);
                 proLabelTextView.setVisibility(View.GONE);
                 labelTextView.setText("In House");
             }
 
-            if (option.labelType == 1) {
+            if (option.label == 1) {
                 labelTextView.setVisibility(View.GONE);
-                String proLabel = option.proLabel;
+                String proLabel = option.discount;
                 proLabelTextView.setVisibility(TextUtils.isEmpty(proLabel) ? View.GONE : View.VISIBLE);
                 proLabelTextView.setText(TextUtils.isEmpty(proLabel) ? "" : proLabel);
             }

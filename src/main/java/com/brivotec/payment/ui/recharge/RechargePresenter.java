@@ -13,7 +13,8 @@ import e.u.payment.parser.RechargePlanParser;
 import app.callback4.Callback;
 import app.error2.RequestError;
 import app.core.net.parser.BooleanParser;
-import app.core.net.parser.ResponseParser;
+import app.core.net.parser.JsonParser2;
+import app.user.repository.BooleanCallback;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -50,16 +51,15 @@ public class RechargePresenter extends SafePresenter<RechargePresenter.RechargeR
         }
         List<String> skuList = new ArrayList<>();
         for (RechargeOption item : rechargeOptions) {
-            skuList.add(item.productId);
+            skuList.add(item.id);
         }
         // Prices are looked up by productId. For example, "0.99" with currency "USD" gives
         // displayPrice "0.99 USD".
-        PurchaseManager.getInstance().getSkuQueryCallback().query(skuList, new ResultCallback() {
+        PurchaseManager.getInstance().getSkuQueryCallback().querySkus(skuList, new ResultCallback() {
             @Override
             public void onResult(Map<String, String> costsMap, String currency) {
                 for (RechargeOption option : rechargeOptions) {
-                    option.price = costsMap.get(option.productId);
-                    option.displayPrice = option.price + " " + currency;
+                    option.displayPrice = costsMap.get(option.id) + " " + currency;
                 }
                 // The same list instances are republished with the prices now filled in.
                 m().onRefreshDataSet(rechargeOptions);
@@ -68,7 +68,7 @@ public class RechargePresenter extends SafePresenter<RechargePresenter.RechargeR
     }
 
     public void loadGifts(long uid, String type) {
-        this.rechargeApi.queryRechargeGift(uid, new Callback<JSONObject>() {
+        this.rechargeApi.queryRechargeGift2(uid, new Callback<JSONObject>() {
             @Override
             public void onComplete(RequestError error, JSONObject response) {
                 // The raw response is passed on only when BooleanParser reads it as true,
@@ -103,7 +103,7 @@ public class RechargePresenter extends SafePresenter<RechargePresenter.RechargeR
     }
 
     public void checkPayPreparedOrderEnable() {
-        this.rechargeApi.verifyPayPreparedOrderEnable(new Callback<Boolean>() {
+        this.rechargeApi.verifyPayPreparedOrderEnable2(new BooleanCallback() {
             @Override
             public void onComplete(RequestError error, Boolean result) {
                 // A null result is reported as disabled.
@@ -113,7 +113,7 @@ public class RechargePresenter extends SafePresenter<RechargePresenter.RechargeR
     }
 
     public void checkTransferEnable() {
-        this.rechargeApi.verifyTransactionEnable(new Callback<Boolean>() {
+        this.rechargeApi.verifyTransactionEnable2(new BooleanCallback() {
             @Override
             public void onComplete(RequestError error, Boolean result) {
                 RechargePresenter.this.m().onVerifyTransferEnableComplete(result != null && result);
@@ -138,7 +138,7 @@ public class RechargePresenter extends SafePresenter<RechargePresenter.RechargeR
         m().onLoadBalance(this.balance);
     }
 
-    public ResponseParser<RechargePlan, JSONObject> createResponseParser() {
+    public JsonParser2<RechargePlan, JSONObject> createResponseParser() {
         return new RechargePlanParser();
     }
 

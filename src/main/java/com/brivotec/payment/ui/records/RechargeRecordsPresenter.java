@@ -38,7 +38,7 @@ public class RechargeRecordsPresenter extends SafePresenter<RechargeRecordsPrese
             m().onLoadMoreDataSet(Collections.emptyList());
         } else {
             // Fetches the next 20 records after the last record's id.
-            this.api.loadRecordsAfter(type, (error, result) -> {
+            this.api.loadTransactionRecords(type, (error, result) -> {
                 if (error != null || result == null) {
                     m().onLoadFailed();
                 } else {

@@ -144,7 +144,7 @@ public class TransferSearchUserActivity extends BaseAppCompatActivity implements
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             adapter.clear();
-            adapter.addItems(users);
+            adapter.addAll2(users);
         }
     }
 
