@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.bumptech.glide.Glide;
 import com.brivotec.chat.R;
 
-import app.ui.binding.DialogDailyCoinBinding;
+import app.ui.binding.FamilyInviteBinding2;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 import e.u.ui.DisplayUtils2;
@@ -22,7 +22,7 @@ import e.u.ui.DisplayUtils2;
  * the values once.
  */
 public final class DailyCoinDialog extends BaseDialog3 {
-  public DialogDailyCoinBinding binding;
+  public FamilyInviteBinding2 binding;
 
   public int coinCount;
 
@@ -41,10 +41,10 @@ public final class DailyCoinDialog extends BaseDialog3 {
 
   @Override
   public void initViews() {
-    binding = DialogDailyCoinBinding.bind((FrameLayout) this.findViewById(R.id.root_view));
-    Glide.with(this.getContext()).load(R.drawable.bg_dialog_daily_coin).into(binding.bgImage);
-    Glide.with(this.getContext()).load(R.drawable.fg_dialog_daily_coin).into(binding.fgImage);
-    binding.tvDailyCoinCnt.setText(String.valueOf(coinCount));
+    binding = FamilyInviteBinding2.bind((FrameLayout) this.findViewById(R.id.root_view));
+    Glide.with(this.getContext()).load(R.drawable.bg_dialog_daily_coin).into(binding.ivBg);
+    Glide.with(this.getContext()).load(R.drawable.fg_dialog_daily_coin).into(binding.ivFg);
+    binding.dailyCoinCntTv.setText(String.valueOf(coinCount));
     binding.btnClose.setOnClickListener(v -> DialogUtils.dismissDialog(this));
     // closes itself after five seconds
     handler.postDelayed(() -> DialogUtils.dismissDialog(this), 5000L);

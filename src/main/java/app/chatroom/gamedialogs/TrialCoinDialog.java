@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.bumptech.glide.Glide;
 import com.brivotec.chat.R;
 
-import app.ui.binding.DialogTrialCoinBinding;
+import app.ui.binding.DailyCoinBinding;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 import e.u.ui.DisplayUtils2;
@@ -21,7 +21,7 @@ import e.u.ui.DisplayUtils2;
 public final class TrialCoinDialog extends BaseDialog3 {
   public int coinCount;
 
-  public DialogTrialCoinBinding binding;
+  public DailyCoinBinding binding;
 
   public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -36,12 +36,12 @@ public final class TrialCoinDialog extends BaseDialog3 {
 
   @Override
   public void initViews() {
-    binding = DialogTrialCoinBinding.bind((FrameLayout) this.findViewById(R.id.root_view));
+    binding = DailyCoinBinding.bind((FrameLayout) this.findViewById(R.id.root_view));
     Glide.with(this.getContext()).load(R.drawable.bg_dialog_trial_coin).into(binding.ivBg);
     Glide.with(this.getContext()).load(R.drawable.ic_game_coin_trial).into(binding.ivFg);
     Glide.with(this.getContext()).load(R.drawable.fg_dialog_trial_left).into(binding.ivFgLeft);
     Glide.with(this.getContext()).load(R.drawable.fg_dialog_trial_right).into(binding.ivFgRight);
-    binding.tvDailyCoinCnt.setText(String.valueOf(coinCount));
+    binding.dailyCoinCntTv.setText(String.valueOf(coinCount));
     binding.btnClose.setOnClickListener(v -> DialogUtils.dismissDialog(this));
     // closes itself after five seconds
     handler.postDelayed(() -> DialogUtils.dismissDialog(this), 5000L);
