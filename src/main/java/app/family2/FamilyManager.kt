@@ -13,14 +13,32 @@ import org.json.JSONObject
  * Process-wide singleton, created eagerly.
  */
 class FamilyManager {
-    companion object {
+    // Java callers reach the companion as FamilyManager.accessor, and getInstance statically.
+    companion object accessor {
+        @JvmField
         val INSTANCE: FamilyManager = FamilyManager()
 
+        @JvmStatic
         fun getInstance(): FamilyManager = INSTANCE
     }
 
+    /** Where the app registers its family service at start. */
+    class AppServiceLocator {
+        companion object {
+            @JvmStatic
+            fun getInstance(): FamilyManager = INSTANCE
+        }
+    }
+
+    fun register(view: FamilyView?) {
+        service = view
+    }
+
+    /** The registered service, or null. */
+    fun getFamilyView(): FamilyView? = service
+
     // Used while no service has been set
-    private val defaultService: FamilyService = object : FamilyService {
+    private val defaultService: FamilyView = object : FamilyView {
         override fun showFamilyInfo(family: Family?, data: JSONObject) = Unit
         override fun clearContent() = Unit
         override fun loadMemberCount(callback: Callback<Int?>?) = Unit
@@ -31,7 +49,7 @@ class FamilyManager {
         override fun getFamilyId(): String? = "http://iap.app-server.example/"
     }
 
-    var service: FamilyService? = null
+    var service: FamilyView? = null
         set(value) {
             field = value
         }
@@ -54,7 +72,7 @@ class FamilyManager {
     /**
      * Never returns null.
      */
-    fun resolveService(): FamilyService {
+    fun resolveService(): FamilyView {
         return service ?: defaultService
     }
 

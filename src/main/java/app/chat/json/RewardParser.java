@@ -28,7 +28,7 @@ public final class RewardParser {
      * from the first entry because it is written second: durations 5 then 10 give 5.
      */
     public final FamilyExpReward parseReward(JSONObject in, String type) {
-        FamilyExpReward reward = FamilyExpReward.factory.create(type);
+        FamilyExpReward reward = FamilyExpReward.factory.fromNameKey(type);
         if (in != null) {
             JSONArray array = in.optJSONArray(type);
             if (reward != null) {

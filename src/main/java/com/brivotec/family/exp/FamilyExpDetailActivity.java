@@ -163,7 +163,7 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
         // The list is cleared, then refilled from FamilyManager's stored rewards rather than from
         // a callback argument.
         this.adapter.clear();
-        this.adapter.addItems(FamilyManager.getInstance().getExpRewards());
+        this.adapter.addItems(FamilyManager.getInstance().getAwards());
     }
 
     @Override
