@@ -3,7 +3,9 @@
 // contributed in each room (contribute(), called where gifts are sent in a room), ranked over the
 // asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
 // tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
-// day n of the week gives 10 n coins, credited to the user's wallet).
+// day n of the week gives 10 n coins, credited to the user's wallet). The room server's socket
+// (RoomSocket) starts with the handler. The room classes, and rooms created and edited (by their
+// owner only) with the fields that the app sends.
 package backend.parts;
 
 import backend.Backend;
@@ -27,8 +29,18 @@ public class RoomHandler extends PartHandler {
     /** Each user's last check-in day (epoch day) and streak day (1 to 7). */
     public final Map<String, long[]> checkIns = new HashMap<>();
 
+    /** The rooms by id, as the app reads them (ChatRoomParser's names). */
+    public final Map<String, JSONObject> rooms = new LinkedHashMap<>();
+
+    /** The room server's socket, which pushes room messages to the users. */
+    public final RoomSocket socket;
+
     public RoomHandler(Backend backend) {
         super(backend);
+        socket = RoomSocket.start(backend);
+        on("GET", "v1/chatroom/rates/", request -> roomClasses());
+        on("POST", "v3/chatroom/create/", this::createRoom);
+        on("PUT", "v2/chatroom/{roomId}/", this::updateRoom);
         on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
         on("GET", "v1/leaderboard/room_rank/", this::roomRank);
         on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()
@@ -99,6 +111,63 @@ public class RoomHandler extends PartHandler {
                 .put("received", true).put("available", false).put("duration", day).put("duration_type", "day"));
     }
 
+    /** The room classes that a room can be made of: each higher one costs more and holds more users. */
+    public static JSONArray roomClasses() throws Exception {
+        JSONArray classes = new JSONArray();
+        for (int level = 1; level <= 3; level++) {
+            classes.put(new JSONObject().put("class", level).put("name", "Class " + level).put("url", "")
+                    .put("price", (level - 1) * 1000).put("admin_limit", 2 * level).put("online_user_limit", 100 * level));
+        }
+        return classes;
+    }
+
+    /** Creates a room owned by the asking user, from the fields that the app sends. */
+    public synchronized JSONObject createRoom(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        JSONObject body = request.json();
+        String id = String.valueOf(200001 + rooms.size());
+        JSONObject owner = backend.user.users.get(userId);
+        JSONObject room = new JSONObject().put("id", id).put("display_id", id).put("user_id", userId)
+                .put("type", body.optString("type", "talk")).put("label", 1)
+                .put("owner_info", new JSONObject().put("name", owner == null ? "" : owner.optString("name"))
+                        .put("avatar", owner == null ? "" : owner.optString("avatar")));
+        rooms.put(id, room);
+        return edit(room, body).put("class", body.optInt("room_class", 1));
+    }
+
+    /** The owner changes the room's name, cover, class, description, notice and options. */
+    public synchronized JSONObject updateRoom(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        JSONObject room = rooms.get(request.param("roomId"));
+        if (room == null) {
+            throw new BackendError(404, 81001, "no room " + request.param("roomId"));
+        }
+        if (!room.optString("user_id").equals(userId)) {
+            throw new BackendError(403, 81002, "only the owner edits the room");
+        }
+        JSONObject body = request.json();
+        edit(room, body);
+        if (body.has("room_class")) {
+            room.put("class", body.optInt("room_class"));
+        }
+        if (body.has("cancel_lucky_number")) {
+            room.put("enable_lucky_number", !body.optBoolean("cancel_lucky_number"));
+        }
+        if (body.has("enable_auto_mic")) {
+            room.put("enable_auto_mic", body.optBoolean("enable_auto_mic"));
+        }
+        return new JSONObject().put("group_info", room);
+    }
+
+    static JSONObject edit(JSONObject room, JSONObject body) throws Exception {
+        for (String key : new String[] {"url", "name", "description", "host_label"}) {
+            if (body.has(key)) {
+                room.put(key, body.optString(key));
+            }
+        }
+        return room;
+    }
+
     // room2: the text audit of room messages (a text holding a word of the blocked list fails).
 
     /** Words that a room text may not hold, compared in lower case. */
@@ -107,6 +176,12 @@ public class RoomHandler extends PartHandler {
     /** The barrage prices (id, coins) and the barrages sent: room id, user id, text. */
     public final long[][] barragePrices = {{1, 10}, {2, 50}};
     public final List<String[]> barrages = new ArrayList<>();
+    /** The broadcasts sent: room id, user id, text. */
+    public final List<String[]> broadcasts = new ArrayList<>();
+    public static final long BROADCAST_PRICE = 100;
+    /** The coins given in a room in a day that fill its treasure boxes, level 1 to 3; the draws made. */
+    public static final long[] TREASURE_THRESHOLDS = {1000, 5000, 20000};
+    public final java.util.Set<String> treasureDraws = new java.util.HashSet<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -134,6 +209,61 @@ public class RoomHandler extends PartHandler {
             backend.payment.credit(userId, -price[1]);
             barrages.add(new String[] {request.param("rid"), userId, text});
             return new JSONObject().put("status", "OK");
+        });
+        // A broadcast to every room costs BROADCAST_PRICE coins.
+        on("POST", "v1/chatroom/{room_id}/dalaba/", request -> {
+            String userId = backend.user.currentUser(request);
+            if (backend.payment.balance(userId) < BROADCAST_PRICE) {
+                throw new BackendError(400, 81008, "not enough coins");
+            }
+            backend.payment.credit(userId, -BROADCAST_PRICE);
+            broadcasts.add(new String[] {request.param("room_id"), userId, request.json().optString("text")});
+            return new JSONObject().put("status", "OK");
+        });
+        // The room's three treasure boxes fill with the coins given in the room today; a full box
+        // opens a draw session (room id _ level) in which each user draws once, for 10 coins a level.
+        on("GET", "v1/chatroom/{room_id}/rocket/treasures/", request -> {
+            String roomId = request.param("room_id");
+            long score = totals(roomId, "day").values().stream().mapToLong(Long::longValue).sum();
+            JSONArray boxes = new JSONArray();
+            for (int level = 1; level <= TREASURE_THRESHOLDS.length; level++) {
+                long threshold = TREASURE_THRESHOLDS[level - 1];
+                JSONObject box = new JSONObject().put("level", level).put("score", Math.min(score, threshold))
+                        .put("threshold", threshold).put("state", score >= threshold ? 2 : 1)
+                        .put("gifts", new JSONArray().put(new JSONObject().put("price", 10 * level).put("type", 1)));
+                if (score >= threshold) {
+                    box.put("explosion", new JSONObject().put("sess_id", roomId + "_" + level));
+                }
+                boxes.put(box);
+            }
+            return boxes;
+        });
+        on("GET", "v1/chatroom/{room_id}/rocket/treasures/luck/", request -> {
+            String userId = backend.user.currentUser(request);
+            String session = request.query.getOrDefault("sess_id", "");
+            String[] parts = session.split("_");
+            int level = parts.length == 2 && parts[0].equals(request.param("room_id")) ? Integer.parseInt(parts[1]) : 0;
+            long score = totals(request.param("room_id"), "day").values().stream().mapToLong(Long::longValue).sum();
+            if (level < 1 || level > TREASURE_THRESHOLDS.length || score < TREASURE_THRESHOLDS[level - 1]) {
+                throw new BackendError(400, 400, "no such treasure box open");
+            }
+            if (!treasureDraws.add(session + "/" + userId)) {
+                return new JSONObject();
+            }
+            backend.payment.credit(userId, 10L * level);
+            return new JSONObject().put("name", "coin").put("price", 10 * level).put("icon", "");
+        });
+        // The givers of a full box (scene room id _ level), highest first.
+        on("GET", "v1/leaderboard/activity/ir_rocket/ranks/", request -> {
+            String[] parts = request.query.getOrDefault("scene_id", "").split("_");
+            JSONArray board = new JSONArray();
+            int ranking = 0;
+            for (Map.Entry<String, Long> e : totals(parts[0], "day").entrySet()) {
+                JSONObject user = backend.user.users.get(e.getKey());
+                board.put(new JSONObject().put("id", e.getKey()).put("ranking", ++ranking).put("coin", e.getValue())
+                        .put("name", user == null ? "" : user.optString("name")).put("icon", user == null ? "" : user.optString("avatar")));
+            }
+            return new JSONObject().put("leaderboard", board);
         });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);

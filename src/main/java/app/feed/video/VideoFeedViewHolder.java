@@ -24,9 +24,9 @@ import feed.videoholder.listener.FeedClickListener;
 import feed.videoholder.listener.FeedLongClickListener;
 import feed.videoholder.listener.FeedTouchListener;
 import app.feed.like.DoubleLikeHelper;
-import app.core.main.mvp.media.video.cache.CacheFiles;
-import app.core.main.mvp.media.video.cache.CacheManager;
-import app.core.main.mvp.media.video.cache.CacheStore;
+import app.feed.cache.CacheFiles;
+import app.feed.cache.CacheManager;
+import app.feed.cache.CacheStore;
 import video.player.core.BasePlayerController;
 import video.player.core.Mp4PlayerController;
 import video.player.core.PlayerCallback;
@@ -145,9 +145,9 @@ public class VideoFeedViewHolder extends FeedViewHolder implements PlayerCallbac
         resolveVideoUrl();
         coverView.setOnClickListener(clickListener);
         // When the container leaves the window, playback stops, but only if this holder owns it.
-        container.setOnDetachListener(new PlayerViewContainer.OnDetachListener() {
+        container.setOnDetachListener(new PlayerViewContainer.ContainerDetachListener() {
                                           @Override
-                                          public void onDetached() {
+                                          public void onContainerDetached() {
                                               onScreenOut();
                                           }
                                       }
@@ -162,7 +162,7 @@ public class VideoFeedViewHolder extends FeedViewHolder implements PlayerCallbac
     @Override
     public void onDetach() {
         if (this.container != null) {
-            this.container.removePlayer(player);
+            this.container.detachPlayer(player);
         }
     }
 
