@@ -37,7 +37,7 @@ import app.remoteconfig.value.ConfigSource;
 import app.service.ServiceRegistry;
 import app.service.impl.DefaultServiceProvider;
 import e.u.ui.event.EventTracker;
-import app.ui.lifecycle.ActivityLifecycleAdapter;
+import app.core2.util.base.ActivityLifecycleCallback;
 import e.u.ui.rom.RomDetector;
 import app.userconfig.LanguageManager;
 import audio.AudioConfig;
@@ -73,7 +73,7 @@ public class AppInitTask implements Runnable {
         // Registers the family callback with the service locator.
         FamilyManager.AppServiceLocator.getInstance().register(FamilySetup.familyCallback);
         // On every destroyed activity, in-app messages tied to that activity are cleared.
-        app.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallback() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 InAppMessagingSuppressor.clearInAppMessages(activity);

@@ -59,7 +59,7 @@ public final class ErrorToaster {
                 break;
             case 81008:
                 // Only this exact message is silent. Other 81008 errors show user_not_exist.
-                if ("insufficient balance".equals(error.message)) {
+                if ("insufficient balance".equals(error.reason)) {
                     return;
                 }
                 resId = R.string.user_not_exist;

@@ -157,7 +157,7 @@ public class AppSession {
             ChatMode chatModeView = chatRoomView.getModeView();
             // In game mode the notification uses the game's image. Otherwise it uses the room's
             // image.
-            String imageUrl = chatModeView instanceof GameChatMode ? chatModeView.getGame().imageUrl : chatRoomView.getChatRoomObj().imageUrl;
+            String imageUrl = chatModeView instanceof GameChatMode ? chatModeView.getGame().logoUrl : chatRoomView.getChatRoomObj().name;
             args.putString("img_url", imageUrl);
             args.putString("title", activity.getString(R.string.switch_to_backgroud_when_playing_game));
             PushManager.getInstance().getDispatcher().handleMessage(new PushMessage(args), PushChannel.GCM.getValue());

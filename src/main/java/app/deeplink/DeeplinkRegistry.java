@@ -6,7 +6,7 @@ import android.app.Application;
 import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
 
 import app.deeplink2.DeepLinkManager;
-import app.util2.lifecycle.ActivityLifecycleAdapter;
+import app.core2.util.base.ActivityLifecycleCallback;
 
 public final class DeeplinkRegistry {
 
@@ -25,7 +25,7 @@ public final class DeeplinkRegistry {
         manager.registerRoute(new HomeDeeplinkHandler());
 
         if (application != null) {
-            application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+            application.registerActivityLifecycleCallbacks(new ActivityLifecycleCallback() {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     DlinkBridgeGoldKnife.getInstance().updateResumedActivity(activity);

@@ -132,7 +132,7 @@ public final class EventManager {
     public final void flushStored() {
         LogManager.query(new LogManager.LogCallback() {
             @Override
-            public void onLoaded(List<Event> events) {
+            public void onResult(List<Event> events) {
                 // Nothing is uploaded while offline, and stored rows remain for a later flush.
                 if(CollectionUtils.isNotEmpty(events) && DisplayUtils2.isNetworkAvailable(context)){
                     uploadEvents(events, EventManager.this.callback);

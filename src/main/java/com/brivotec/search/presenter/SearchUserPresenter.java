@@ -42,7 +42,7 @@ public class SearchUserPresenter extends SafePresenter<SearchUserPresenter.Searc
                 // "unknow".
                 getView().onSearchUserFailure(
                         error == null ? -1 : error.code,
-                        error == null ? "unknow" : error.message,
+                        error == null ? "unknow" : error.reason,
                         isLoadMore
                 );
             }

@@ -50,7 +50,7 @@ public class LogDao extends BaseDao<Event> {
     // left unset.
     try {
       event.sessionId = cursor.getString(1);
-      event.data = new JSONObject(cursor.getString(2));
+      event.mData = new JSONObject(cursor.getString(2));
       event.type = cursor.getString(3);
       event.serialNum = cursor.getString(4);
       event.channel = cursor.getInt(5);
