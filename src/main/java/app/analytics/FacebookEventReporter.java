@@ -15,13 +15,13 @@ import e.u.session.DefaultSession;
 import metrics.MetricsLogger;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
-import app.analytics2.EventTracker;
+import e.u.ui.event.EventLogger;
 import app.userconfig.LanguageManager;
 
 /**
  * Fans each event out to the registered logger, EventManager and the mapped fb standard event.
  */
-public class FacebookEventReporter implements EventTracker {
+public class FacebookEventReporter implements EventLogger {
 
     public MetricsLogger fbLogger;
 

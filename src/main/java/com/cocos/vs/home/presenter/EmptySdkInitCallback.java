@@ -2,7 +2,7 @@ package com.cocos.vs.home.presenter;
 
 import android.content.Context;
 
-import app.sdk.core.common.PlatformSdk.Initializer;
+import game.callback.Initializer;
 
 /**
  * An Initializer that does nothing, for places that require one but need no setup.
