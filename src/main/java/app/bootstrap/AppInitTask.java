@@ -33,7 +33,7 @@ import app.feedimage.FeedImageLoader;
 import app.global.TextSource;
 import app.image.loader.ImageLoader2;
 import app.remoteconfig.RemoteConfig;
-import app.remoteconfig.value.ConfigSource;
+import e.q.e.v.g_2;
 import app.service.ServiceRegistry;
 import app.service.impl.DefaultServiceProvider;
 import e.u.ui.event.EventTracker;
@@ -89,9 +89,9 @@ public class AppInitTask implements Runnable {
         // CameraConfig.
         RemoteConfig.getInstance().addListener(new RemoteConfig.ConfigListener() {
             @Override
-            public void onConfigChanged(ConfigSource config) {
-                CameraConfig.getInstance().setCameraConfig(config.getValue("camera"));
-                CameraConfig.getInstance().setDefaultPhotoFrame(config.getValue("default_photo_frame"));
+            public void onConfigChanged(g_2 config) {
+                CameraConfig.getInstance().setCameraConfig(config.getString("camera"));
+                CameraConfig.getInstance().setDefaultPhotoFrame(config.getString("default_photo_frame"));
             }
         });
         RemoteConfig.getInstance().addListener(new ConfigChangeListener());
@@ -104,7 +104,7 @@ public class AppInitTask implements Runnable {
         RemoteConfig.getInstance().addListener(LuckWheelConfig.getInstance());
 
         Log.e("TAG", "run1: " + (System.currentTimeMillis() - start));
-        Log.e("TAG", "isLaunchByUser:  == "  + app.initialized);
+        Log.e("TAG", "isLaunchByUser:  == "  + app.flag);
     }
 
     /**

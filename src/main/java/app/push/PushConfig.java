@@ -33,10 +33,8 @@ import push.callback.DefaultIntentDispatcher;
 import push.callback.IntentDispatcher;
 import e.u.q0.notify.NotificationHelper;
 import push.config.PushLoadListener;
-import push.config.PushUserConfig;
 import push.filter.PushFilterHolder;
 import push.notification.PushNotifier;
-import push.notify.PushLaunchManager;
 
 public class PushConfig {
 
@@ -118,7 +116,7 @@ public class PushConfig {
     public PushManager initPush(String token) {
         // The global filter and launcher are set before the builder is built.
         PushFilterHolder.getInstance().setFilter(new PushTokenFilter());
-        PushLaunchManager.getInstance().setLauncher(new MainActivityLauncher());
+        push.notify.PushNotifier.getInstance().setLauncher(new MainActivityLauncher());
         PushManager.Builder pushBuilder = new PushManager.Builder();
         pushBuilder.setSilent(false);
         pushBuilder.setToken(token);
@@ -127,7 +125,7 @@ public class PushConfig {
         pushBuilder.setChannelConfig(clickInterceptor);
         pushBuilder.setListener(new PushImageLoader());
         pushBuilder.setInterceptor(new AlwaysAllowPushFilter());
-        pushBuilder.setInterceptor(PushLaunchManager.getInstance());
+        pushBuilder.setInterceptor(push.notify.PushNotifier.getInstance());
         pushBuilder.setInterceptor(new PushDispatcher());
 
         // channelConfigurer is public and may be set to null; then no handlers are added.
@@ -148,7 +146,7 @@ public class PushConfig {
         return push;
     }
 
-    public static class PushUserInfoProvider implements PushUserConfig {
+    public static class PushUserInfoProvider implements push.config.PushConfig {
         @Override
         public boolean isEnabled() {
             // Push is enabled only while a user is logged in.

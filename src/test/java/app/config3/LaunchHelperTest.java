@@ -1,0 +1,31 @@
+package app.config3;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.ui.context.AppContextHolder;
+import e.q.e.v.g_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchHelperTest {
+
+    @Test
+    public void theFetchedConfigReachesTheAppsSettings() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextHolder.init(activity.getApplicationContext());
+        g_2.j().values.put("copyright_issue_report", "{\"wa\":\"+91 12345 67890\",\"email\":\"rights@mail.example\"}");
+
+        LaunchHelper.launch(activity);
+
+        SmsLoginFlowTest.waitFor(() -> "rights@mail.example".equals(DynamicConfig.getInstance().getFeedbackEmail()));
+        assertEquals("+91 12345 67890", DynamicConfig.getInstance().getFeedbackWhatsApp());
+    }
+}
