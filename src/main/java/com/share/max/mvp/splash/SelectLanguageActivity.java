@@ -68,7 +68,7 @@ public class SelectLanguageActivity extends BaseAppCompatActivity implements Mvp
     }
 
     public final void startSplashDelay() {
-        AppInstallInfo.getInstance().setReferrer(ReferrerTracker.getInstance().getReferrer2());
+        AppInstallInfo.getInstance().setReferrer(ReferrerTracker.getInstance().getReferrer());
         ApkChannelLoader.readChannelAsync(ShareMaxApp.getInstance(), (channel) -> {
             if (!TextUtils.isEmpty(channel)) {
                 UserService.setFallbackReferrer("utm_source=ShareApk&user=" + channel);
@@ -165,7 +165,7 @@ public class SelectLanguageActivity extends BaseAppCompatActivity implements Mvp
     public final void startFlow() {
         if (AppConfig.getInstance().isFirstEnterApp()) {
             AppConfig.getInstance().markFirstEnterAppDone();
-            AnalyticsEvents.skipEventLogE();
+            AnalyticsEvents.logVeryFirstOpen();
         }
 
         startPresenter = new SplashPresenter();
