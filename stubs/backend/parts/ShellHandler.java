@@ -1,7 +1,9 @@
 // Part of the backend stand-in: the shell part's endpoints and state: the global config that the
 // app fetches at start (GET v1/config/), and the file uploads of every part (POST v1/file/upload/,
 // multipart with a "file" part and its "format"), served back from GET files/{name}; the reports of
-// rooms and users (POST v1/chatroom/report/), kept in order.
+// rooms and users (POST v1/chatroom/report/), kept in order; the user search (GET
+// v1/chatroom/users/search/?keyword&page&pageNum: the users whose name holds the keyword or whose id or
+// display id is it, pages from 1).
 package backend.parts;
 
 import backend.Backend;
@@ -9,6 +11,7 @@ import backend.BackendError;
 import backend.BackendRequest;
 import backend.PartHandler;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -32,6 +35,7 @@ public class ShellHandler extends PartHandler {
         }
         on("GET", "v1/config/", request -> config);
         on("POST", "v1/file/upload/", this::upload);
+        on("GET", "v1/chatroom/users/search/", this::searchUsers);
         on("POST", "v1/chatroom/report/", request -> {
             reports.add(request.json());
             return new JSONObject().put("status", "OK");
@@ -43,6 +47,25 @@ public class ShellHandler extends PartHandler {
             }
             return file;
         });
+    }
+
+    public JSONObject searchUsers(BackendRequest request) throws Exception {
+        String keyword = request.query.getOrDefault("keyword", "").toLowerCase();
+        int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page", "1")));
+        int pageNum = Integer.parseInt(request.query.getOrDefault("pageNum", "10"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject user : backend.user.users.values()) {
+            if (!keyword.isEmpty() && (user.optString("name").toLowerCase().contains(keyword)
+                    || keyword.equals(user.optString("id")) || keyword.equals(user.optString("display_id")))) {
+                found.add(user);
+            }
+        }
+        JSONArray users = new JSONArray();
+        int from = (page - 1) * pageNum;
+        for (int i = from; i < Math.min(found.size(), from + pageNum); i++) {
+            users.put(found.get(i));
+        }
+        return new JSONObject().put("users", users).put("hasMore", from + pageNum < found.size());
     }
 
     public JSONObject upload(BackendRequest request) throws Exception {
