@@ -102,10 +102,10 @@ public class UserParser implements JsonParser2<ChatUser, JSONObject> {
             u.isBanned = in.optBoolean("is_host_candidate");
             u.setGiftCount(in.optInt("contribution"));
             JSONArray medalArray = in.optJSONArray("medals");
-            // medalsJson is only overwritten when "medals" is an array, so any earlier value
+            // badgesJson is only overwritten when "medals" is an array, so any earlier value
             // survives otherwise.
             if (medalArray != null) {
-                u.medalsJson = medalArray.toString();
+                u.badgesJson = medalArray.toString();
             }
             u.setJoinTime(in.optLong("applied_at"));
             u.level = in.optInt("level", 1);
