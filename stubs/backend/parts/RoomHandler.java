@@ -7,7 +7,8 @@
 // (RoomSocket) starts with the handler. The room classes, and rooms created (one a user) and edited
 // (by their owner only) with the fields that the app sends; the user's own room, the search by
 // display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
-// a coin given in the room, level n at 100 n²).
+// a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
+// the right password gives an entry token.
 package backend.parts;
 
 import backend.Backend;
@@ -34,6 +35,10 @@ public class RoomHandler extends PartHandler {
     /** The rooms by id, as the app reads them (ChatRoomParser's names). */
     public final Map<String, JSONObject> rooms = new LinkedHashMap<>();
 
+    /** Each locked room's password, and the entry tokens given for it (token, room id). */
+    public final Map<String, String> passwords = new HashMap<>();
+    public final Map<String, String> entryTokens = new HashMap<>();
+
     /** The room server's socket, which pushes room messages to the users. */
     public final RoomSocket socket;
 
@@ -54,6 +59,30 @@ public class RoomHandler extends PartHandler {
             return mine;
         });
         on("GET", "v1/chatroom/search/", this::searchRooms);
+        on("POST", "v1/chatroom/{roomId}/set_password/", request -> {
+            String password = request.json().optString("password");
+            if (password.isEmpty()) {
+                throw new BackendError(400, 400, "password needed");
+            }
+            passwords.put(ownedRoom(request).optString("id"), password);
+            ownedRoom(request).put("has_password", true);
+            return new JSONObject().put("status", "OK");
+        });
+        on("DELETE", "v1/chatroom/{roomId}/set_password/", request -> {
+            passwords.remove(ownedRoom(request).optString("id"));
+            ownedRoom(request).put("has_password", false);
+            return new JSONObject().put("status", "OK");
+        });
+        on("POST", "v1/chatroom/{roomId}/password/", request -> {
+            String roomId = request.param("roomId");
+            String password = passwords.get(roomId);
+            if (password != null && !password.equals(request.json().optString("password"))) {
+                throw new BackendError(400, 81014, "wrong room password");
+            }
+            String token = java.util.UUID.randomUUID().toString();
+            entryTokens.put(token, roomId);
+            return new JSONObject().put("auth_token", token);
+        });
         on("GET", "v1/chatroom/{roomId}/day_exp/", request -> {
             String roomId = request.param("roomId");
             long exp = sum(totals(roomId, null));
@@ -169,16 +198,22 @@ public class RoomHandler extends PartHandler {
         return edit(room, body).put("class", body.optInt("room_class", 1));
     }
 
-    /** The owner changes the room's name, cover, class, description, notice and options. */
-    public synchronized JSONObject updateRoom(BackendRequest request) throws Exception {
+    /** The room of the request's roomId, when the asking user owns it. */
+    public synchronized JSONObject ownedRoom(BackendRequest request) throws Exception {
         String userId = backend.user.currentUser(request);
         JSONObject room = rooms.get(request.param("roomId"));
         if (room == null) {
             throw new BackendError(404, 81001, "no room " + request.param("roomId"));
         }
         if (!room.optString("user_id").equals(userId)) {
-            throw new BackendError(403, 81002, "only the owner edits the room");
+            throw new BackendError(403, 81002, "only the owner changes the room");
         }
+        return room;
+    }
+
+    /** The owner changes the room's name, cover, class, description, notice and options. */
+    public synchronized JSONObject updateRoom(BackendRequest request) throws Exception {
+        JSONObject room = ownedRoom(request);
         JSONObject body = request.json();
         edit(room, body);
         if (body.has("room_class")) {
