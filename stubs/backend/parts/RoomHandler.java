@@ -8,7 +8,8 @@
 // (by their owner only) with the fields that the app sends; the user's own room, the search by
 // display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
 // a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
-// the right password gives an entry token.
+// the right password gives an entry token; settling in a room (a user applies, the owner agrees or
+// refuses and removes members; one room a user, the room class's online user limit).
 package backend.parts;
 
 import backend.Backend;
@@ -39,6 +40,10 @@ public class RoomHandler extends PartHandler {
     public final Map<String, String> passwords = new HashMap<>();
     public final Map<String, String> entryTokens = new HashMap<>();
 
+    /** The rooms' settled members and those who applied, by room id (a user settles in one room). */
+    public final Map<String, java.util.Set<String>> members = new HashMap<>();
+    public final Map<String, java.util.Set<String>> applicants = new HashMap<>();
+
     /** The room server's socket, which pushes room messages to the users. */
     public final RoomSocket socket;
 
@@ -59,6 +64,37 @@ public class RoomHandler extends PartHandler {
             return mine;
         });
         on("GET", "v1/chatroom/search/", this::searchRooms);
+        on("POST", "v1/chatroom/{roomId}/settle/apply/", this::applyToSettle);
+        on("DELETE", "v1/chatroom/{roomId}/settle/apply/", request -> ok(settlers(applicants, request.param("roomId"))
+                .remove(backend.user.currentUser(request))));
+        on("GET", "v1/chatroom/{roomId}/settle/applicants/", request -> users(settlers(applicants,
+                ownedRoom(request).optString("id"))));
+        on("POST", "v1/chatroom/{roomId}/settle/applicants/{userId}/", request -> {
+            String roomId = ownedRoom(request).optString("id");
+            String userId = request.param("userId");
+            if (settledRoom(userId) != null) {
+                throw new BackendError(400, 82002, "the user has settled in a room already");
+            }
+            return ok(settlers(applicants, roomId).remove(userId) && settlers(members, roomId).add(userId));
+        });
+        on("DELETE", "v1/chatroom/{roomId}/settle/applicants/{userId}/", request -> ok(settlers(applicants,
+                ownedRoom(request).optString("id")).remove(request.param("userId"))));
+        on("GET", "v1/chatroom/{roomId}/settle/users/", request -> users(settlers(members, request.param("roomId"))));
+        on("DELETE", "v1/chatroom/{roomId}/settle/users/{userId}/", request -> ok(settlers(members,
+                ownedRoom(request).optString("id")).remove(request.param("userId"))));
+        on("DELETE", "v1/chatroom/{roomId}/settle/mine/", request -> ok(settlers(members, request.param("roomId"))
+                .remove(backend.user.currentUser(request))));
+        on("GET", "v1/chatroom/{roomId}/settle/users/{userId}/status/", request -> {
+            String roomId = request.param("roomId");
+            String userId = request.param("userId");
+            return new JSONObject().put("status", settlers(members, roomId).contains(userId) ? 1
+                    : settlers(applicants, roomId).contains(userId) ? 0 : -1);
+        });
+        on("GET", "v1/chatroom/users/{userId}/settle/", request -> {
+            String roomId = settledRoom(request.param("userId"));
+            return roomId == null || !rooms.containsKey(roomId) ? new JSONObject()
+                    : new JSONObject().put("group_info", rooms.get(roomId));
+        });
         on("POST", "v1/chatroom/{roomId}/set_password/", request -> {
             String password = request.json().optString("password");
             if (password.isEmpty()) {
@@ -418,5 +454,47 @@ public class RoomHandler extends PartHandler {
     /** A room's level: level n takes 100 n² exp, one exp a coin given in the room. */
     static int level(long exp) {
         return (int) Math.sqrt(exp / 100.0);
+    }
+
+    public synchronized java.util.Set<String> settlers(Map<String, java.util.Set<String>> byRoom, String roomId) {
+        return byRoom.computeIfAbsent(roomId, id -> new java.util.LinkedHashSet<>());
+    }
+
+    /** The room that the user has settled in, or null. */
+    public synchronized String settledRoom(String userId) {
+        for (Map.Entry<String, java.util.Set<String>> e : members.entrySet()) {
+            if (e.getValue().contains(userId)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Applying to settle: refused to a settled user (82002) and when the room's class holds no more (82001). */
+    public synchronized JSONObject applyToSettle(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        String roomId = request.param("roomId");
+        if (settledRoom(userId) != null) {
+            throw new BackendError(400, 82002, "the user has settled in a room already");
+        }
+        JSONObject room = rooms.get(roomId);
+        int limit = 100 * Math.max(room == null ? 1 : room.optInt("class", 1), 1);
+        if (settlers(members, roomId).size() >= limit) {
+            throw new BackendError(400, 82001, "the room holds no more members");
+        }
+        return ok(settlers(applicants, roomId).add(userId));
+    }
+
+    JSONObject users(java.util.Set<String> ids) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String id : ids) {
+            JSONObject user = backend.user.users.get(id);
+            list.put(user != null ? user : new JSONObject().put("id", id));
+        }
+        return new JSONObject().put("users", list);
+    }
+
+    static JSONObject ok(boolean done) throws Exception {
+        return new JSONObject().put("status", done ? "OK" : "FAIL");
     }
 }
