@@ -7,7 +7,9 @@
 // (RoomSocket) starts with the handler. The room classes, and rooms created (one a user) and edited
 // (by their owner only) with the fields that the app sends; the user's own room, the search by
 // display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
-// a coin given in the room, level n at 100 n²).
+// a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
+// the right password gives an entry token; settling in a room (a user applies, the owner agrees or
+// refuses and removes members; one room a user, the room class's online user limit).
 package backend.parts;
 
 import backend.Backend;
@@ -34,6 +36,14 @@ public class RoomHandler extends PartHandler {
     /** The rooms by id, as the app reads them (ChatRoomParser's names). */
     public final Map<String, JSONObject> rooms = new LinkedHashMap<>();
 
+    /** Each locked room's password, and the entry tokens given for it (token, room id). */
+    public final Map<String, String> passwords = new HashMap<>();
+    public final Map<String, String> entryTokens = new HashMap<>();
+
+    /** The rooms' settled members and those who applied, by room id (a user settles in one room). */
+    public final Map<String, java.util.Set<String>> members = new HashMap<>();
+    public final Map<String, java.util.Set<String>> applicants = new HashMap<>();
+
     /** The room server's socket, which pushes room messages to the users. */
     public final RoomSocket socket;
 
@@ -54,6 +64,61 @@ public class RoomHandler extends PartHandler {
             return mine;
         });
         on("GET", "v1/chatroom/search/", this::searchRooms);
+        on("POST", "v1/chatroom/{roomId}/settle/apply/", this::applyToSettle);
+        on("DELETE", "v1/chatroom/{roomId}/settle/apply/", request -> ok(settlers(applicants, request.param("roomId"))
+                .remove(backend.user.currentUser(request))));
+        on("GET", "v1/chatroom/{roomId}/settle/applicants/", request -> users(settlers(applicants,
+                ownedRoom(request).optString("id"))));
+        on("POST", "v1/chatroom/{roomId}/settle/applicants/{userId}/", request -> {
+            String roomId = ownedRoom(request).optString("id");
+            String userId = request.param("userId");
+            if (settledRoom(userId) != null) {
+                throw new BackendError(400, 82002, "the user has settled in a room already");
+            }
+            return ok(settlers(applicants, roomId).remove(userId) && settlers(members, roomId).add(userId));
+        });
+        on("DELETE", "v1/chatroom/{roomId}/settle/applicants/{userId}/", request -> ok(settlers(applicants,
+                ownedRoom(request).optString("id")).remove(request.param("userId"))));
+        on("GET", "v1/chatroom/{roomId}/settle/users/", request -> users(settlers(members, request.param("roomId"))));
+        on("DELETE", "v1/chatroom/{roomId}/settle/users/{userId}/", request -> ok(settlers(members,
+                ownedRoom(request).optString("id")).remove(request.param("userId"))));
+        on("DELETE", "v1/chatroom/{roomId}/settle/mine/", request -> ok(settlers(members, request.param("roomId"))
+                .remove(backend.user.currentUser(request))));
+        on("GET", "v1/chatroom/{roomId}/settle/users/{userId}/status/", request -> {
+            String roomId = request.param("roomId");
+            String userId = request.param("userId");
+            return new JSONObject().put("status", settlers(members, roomId).contains(userId) ? 1
+                    : settlers(applicants, roomId).contains(userId) ? 0 : -1);
+        });
+        on("GET", "v1/chatroom/users/{userId}/settle/", request -> {
+            String roomId = settledRoom(request.param("userId"));
+            return roomId == null || !rooms.containsKey(roomId) ? new JSONObject()
+                    : new JSONObject().put("group_info", rooms.get(roomId));
+        });
+        on("POST", "v1/chatroom/{roomId}/set_password/", request -> {
+            String password = request.json().optString("password");
+            if (password.isEmpty()) {
+                throw new BackendError(400, 400, "password needed");
+            }
+            passwords.put(ownedRoom(request).optString("id"), password);
+            ownedRoom(request).put("has_password", true);
+            return new JSONObject().put("status", "OK");
+        });
+        on("DELETE", "v1/chatroom/{roomId}/set_password/", request -> {
+            passwords.remove(ownedRoom(request).optString("id"));
+            ownedRoom(request).put("has_password", false);
+            return new JSONObject().put("status", "OK");
+        });
+        on("POST", "v1/chatroom/{roomId}/password/", request -> {
+            String roomId = request.param("roomId");
+            String password = passwords.get(roomId);
+            if (password != null && !password.equals(request.json().optString("password"))) {
+                throw new BackendError(400, 81014, "wrong room password");
+            }
+            String token = java.util.UUID.randomUUID().toString();
+            entryTokens.put(token, roomId);
+            return new JSONObject().put("auth_token", token);
+        });
         on("GET", "v1/chatroom/{roomId}/day_exp/", request -> {
             String roomId = request.param("roomId");
             long exp = sum(totals(roomId, null));
@@ -169,16 +234,22 @@ public class RoomHandler extends PartHandler {
         return edit(room, body).put("class", body.optInt("room_class", 1));
     }
 
-    /** The owner changes the room's name, cover, class, description, notice and options. */
-    public synchronized JSONObject updateRoom(BackendRequest request) throws Exception {
+    /** The room of the request's roomId, when the asking user owns it. */
+    public synchronized JSONObject ownedRoom(BackendRequest request) throws Exception {
         String userId = backend.user.currentUser(request);
         JSONObject room = rooms.get(request.param("roomId"));
         if (room == null) {
             throw new BackendError(404, 81001, "no room " + request.param("roomId"));
         }
         if (!room.optString("user_id").equals(userId)) {
-            throw new BackendError(403, 81002, "only the owner edits the room");
+            throw new BackendError(403, 81002, "only the owner changes the room");
         }
+        return room;
+    }
+
+    /** The owner changes the room's name, cover, class, description, notice and options. */
+    public synchronized JSONObject updateRoom(BackendRequest request) throws Exception {
+        JSONObject room = ownedRoom(request);
         JSONObject body = request.json();
         edit(room, body);
         if (body.has("room_class")) {
@@ -383,5 +454,47 @@ public class RoomHandler extends PartHandler {
     /** A room's level: level n takes 100 n² exp, one exp a coin given in the room. */
     static int level(long exp) {
         return (int) Math.sqrt(exp / 100.0);
+    }
+
+    public synchronized java.util.Set<String> settlers(Map<String, java.util.Set<String>> byRoom, String roomId) {
+        return byRoom.computeIfAbsent(roomId, id -> new java.util.LinkedHashSet<>());
+    }
+
+    /** The room that the user has settled in, or null. */
+    public synchronized String settledRoom(String userId) {
+        for (Map.Entry<String, java.util.Set<String>> e : members.entrySet()) {
+            if (e.getValue().contains(userId)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Applying to settle: refused to a settled user (82002) and when the room's class holds no more (82001). */
+    public synchronized JSONObject applyToSettle(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        String roomId = request.param("roomId");
+        if (settledRoom(userId) != null) {
+            throw new BackendError(400, 82002, "the user has settled in a room already");
+        }
+        JSONObject room = rooms.get(roomId);
+        int limit = 100 * Math.max(room == null ? 1 : room.optInt("class", 1), 1);
+        if (settlers(members, roomId).size() >= limit) {
+            throw new BackendError(400, 82001, "the room holds no more members");
+        }
+        return ok(settlers(applicants, roomId).add(userId));
+    }
+
+    JSONObject users(java.util.Set<String> ids) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String id : ids) {
+            JSONObject user = backend.user.users.get(id);
+            list.put(user != null ? user : new JSONObject().put("id", id));
+        }
+        return new JSONObject().put("users", list);
+    }
+
+    static JSONObject ok(boolean done) throws Exception {
+        return new JSONObject().put("status", done ? "OK" : "FAIL");
     }
 }
