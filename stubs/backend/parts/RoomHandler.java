@@ -185,6 +185,8 @@ public class RoomHandler extends PartHandler {
     /** The running PK of each room (its duration in seconds), and each room's blocked users (expiry, -1 never). */
     public final Map<String, Long> innerPks = new HashMap<>();
     public final Map<String, Map<String, Long>> blocks = new HashMap<>();
+    /** The PKs between rooms by id: status (0 invited, 1 running, -1 refused), left and right room ids. */
+    public final Map<String, JSONObject> roomBattles = new LinkedHashMap<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -311,10 +313,74 @@ public class RoomHandler extends PartHandler {
             Map<String, Long> blocked = blocks.get(request.param("room_id"));
             return new JSONObject().put("status", blocked != null && blocked.remove(request.param("user_id")) != null ? "OK" : "FAIL");
         });
+        // PK between rooms: the owner of a room invites another room; that room's owner agrees
+        // (the PK runs) or refuses; running PKs are ranked by their rooms' scores.
+        on("POST", "v1/room_pk/create/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject body = request.json();
+            String own = rooms.values().stream().filter(r -> r.optString("user_id").equals(userId))
+                    .map(r -> r.optString("id")).findFirst().orElseThrow(() -> new BackendError(400, 400, "no room of yours"));
+            if (!rooms.containsKey(body.optString("invitee")) || own.equals(body.optString("invitee"))) {
+                throw new BackendError(400, 400, "no such room to invite");
+            }
+            String id = "pk" + (roomBattles.size() + 1);
+            roomBattles.put(id, new JSONObject().put("id", id).put("status", 0).put("match_mode", body.optString("mode"))
+                    .put("left", own).put("right", body.optString("invitee")).put("countdown", body.optInt("duration")));
+            return new JSONObject().put("room_pk_info", battleView(id));
+        });
+        on("GET", "v1/chatroom/{room_id}/pk_inviters/", request -> {
+            JSONArray inviters = new JSONArray();
+            for (JSONObject battle : roomBattles.values()) {
+                if (battle.optInt("status") == 0 && battle.optString("right").equals(request.param("room_id"))) {
+                    inviters.put(new JSONObject(rooms.get(battle.optString("left")).toString()).put("pk_id", battle.optString("id")));
+                }
+            }
+            return new JSONObject().put("chatrooms", inviters);
+        });
+        on("POST", "v1/room_pk/{pk_id}/start/", request -> answerInvitation(request, 1));
+        on("POST", "v1/room_pk/{pk_id}/refuse_invite/", request -> answerInvitation(request, -1));
+        on("GET", "v1/room_pk/", request -> {
+            JSONArray ranks = new JSONArray();
+            List<JSONObject> running = new ArrayList<>();
+            roomBattles.values().stream().filter(b -> b.optInt("status") == 1)
+                    .sorted((a, b) -> Integer.compare(score(b, "right") + score(b, "left"), score(a, "right") + score(a, "left")))
+                    .limit(Math.max(1, Integer.parseInt(request.query.getOrDefault("top", "10")))).forEach(running::add);
+            for (JSONObject b : running) {
+                ranks.put(new JSONObject().put("id", b.optString("id"))
+                        .put("left", new JSONObject(rooms.get(b.optString("left")).toString()).put("score", score(b, "left")))
+                        .put("right", new JSONObject(rooms.get(b.optString("right")).toString()).put("score", score(b, "right"))));
+            }
+            return ranks;
+        });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
             boolean ok = blockedWords.stream().noneMatch(text::contains);
             return new JSONObject().put("status", ok ? "OK" : "FAIL");
         });
+    }
+
+    /** A room's PK score: the coins given in the room today. */
+    int score(JSONObject battle, String side) {
+        return (int) totals(battle.optString(side), "day").values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    JSONObject battleView(String id) throws Exception {
+        JSONObject battle = roomBattles.get(id);
+        return new JSONObject().put("id", id).put("status", battle.optInt("status")).put("match_mode", battle.optString("match_mode"))
+                .put("countdown", battle.optInt("countdown"))
+                .put("left_side", rooms.get(battle.optString("left"))).put("right_side", rooms.get(battle.optString("right")));
+    }
+
+    /** The invited room's owner agrees (1) or refuses (-1) an open invitation. */
+    JSONObject answerInvitation(BackendRequest request, int status) throws Exception {
+        JSONObject battle = roomBattles.get(request.param("pk_id"));
+        if (battle == null || battle.optInt("status") != 0) {
+            throw new BackendError(404, 404, "no such invitation");
+        }
+        if (!rooms.get(battle.optString("right")).optString("user_id").equals(backend.user.currentUser(request))) {
+            throw new BackendError(403, 403, "only the invited room's owner answers");
+        }
+        battle.put("status", status);
+        return new JSONObject().put("status", "OK");
     }
 }

@@ -6,7 +6,7 @@ import app.chatroom.battle.BattleEvent;
 
 import com.brivotec.domain.ChatRoom;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts an agree event for the captured room on the default EventBus. It sends no request itself.

@@ -202,7 +202,7 @@ public final class RoomBattleInviteeListDialogFragment extends BaseRoomBottomDia
     public void onRefuseSuccess(boolean z, ChatRoom room) {
         // Only a true result removes the refused room. Other rows stay as they are.
         if (z) {
-            this.adapter.remove(room);
+            this.adapter.removeItem(room);
         }
     }
 
