@@ -14,8 +14,7 @@ import app.core.ui.context.AppContextHolder;
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoom;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import de.greenrobot.event.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +28,6 @@ import java.util.List;
 public class InviteeViewHolderTest {
     public final List<BattleEvent> events = new ArrayList<>();
 
-    @Subscribe
     public void onEvent(BattleEvent event) {
         events.add(event);
     }
