@@ -187,6 +187,8 @@ public class RoomHandler extends PartHandler {
     public final Map<String, Map<String, Long>> blocks = new HashMap<>();
     /** The PKs between rooms by id: status (0 invited, 1 running, -1 refused), left and right room ids. */
     public final Map<String, JSONObject> roomBattles = new LinkedHashMap<>();
+    /** Each room's open lucky wheel: roulette_id, price, limit and the players' ids. */
+    public final Map<String, JSONObject> wheels = new HashMap<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -351,6 +353,41 @@ public class RoomHandler extends PartHandler {
                         .put("right", new JSONObject(rooms.get(b.optString("right")).toString()).put("score", score(b, "right"))));
             }
             return ranks;
+        });
+        // The lucky wheel of a room: its owner opens it with an entry fee ("price") and a number of
+        // players ("limit"); users join, paying the fee, and the wheel starts once it is full.
+        on("POST", "v1/chatroom/{room_id}/roulette/", request -> {
+            String roomId = request.param("room_id");
+            JSONObject room = rooms.get(roomId);
+            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "only the room's owner opens the wheel");
+            }
+            JSONObject body = request.json();
+            if (body.optInt("price") <= 0 || body.optInt("limit") < 2 || wheels.containsKey(roomId)) {
+                throw new BackendError(400, 400, "no wheel to open");
+            }
+            wheels.put(roomId, new JSONObject().put("roulette_id", "wheel-" + roomId).put("price", body.optInt("price"))
+                    .put("limit", body.optInt("limit")).put("players", new JSONArray()));
+            return new JSONObject().put("status", "OK");
+        });
+        on("DELETE", "v1/chatroom/{room_id}/roulette/", request -> new JSONObject()
+                .put("status", wheels.remove(request.param("room_id")) != null ? "OK" : "FAIL"));
+        on("POST", "v1/chatroom/{room_id}/roulette/join/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject wheel = wheels.get(request.param("room_id"));
+            if (wheel == null) {
+                throw new BackendError(404, 404, "no wheel in this room");
+            }
+            JSONArray players = wheel.getJSONArray("players");
+            if (players.length() >= wheel.optInt("limit") || players.toString().contains("\"" + userId + "\"")) {
+                return new JSONObject().put("status", "FAIL");
+            }
+            if (backend.payment.balance(userId) < wheel.optInt("price")) {
+                throw new BackendError(400, 81008, "not enough coins");
+            }
+            backend.payment.credit(userId, -wheel.optInt("price"));
+            players.put(userId);
+            return new JSONObject().put("status", "OK");
         });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);

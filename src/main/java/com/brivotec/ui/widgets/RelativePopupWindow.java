@@ -163,4 +163,8 @@ public class RelativePopupWindow extends PopupWindow {
     public void showRelative(@NonNull View anchor, int vertPos, int horizPos, boolean clipping) {
         this.showRelativeWithClipping(anchor, vertPos, horizPos, 0, 0, clipping);
     }
+
+    public void showRelativeWithClipping(@NonNull View anchor, int vertPos, int horizPos, boolean clipping) {
+        showRelative(anchor, vertPos, horizPos, clipping);
+    }
 }
