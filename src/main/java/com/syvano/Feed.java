@@ -61,6 +61,7 @@ public class Feed implements Parcelable {
     public boolean highlighted = false;
     public String subtitle = "";
     public boolean isSticky;
+    public boolean addedSticker;
     public long updateTime;
     public int shareCount;
     public int commentCount;

@@ -23,7 +23,7 @@ public class FeedCategory implements Parcelable {
     public String iconUrl;
     public String bannerUrl;
     public String extra;
-    public int displayOrder;
+    public int sortIndex;
     public int typeCode;
     public final List<CateTag> tags;
 
@@ -63,7 +63,7 @@ public class FeedCategory implements Parcelable {
         this.iconUrl = "";
         this.bannerUrl = "";
         this.extra = "";
-        this.displayOrder = 0;
+        this.sortIndex = 0;
         this.typeCode = 0;
         new ArrayList<>();
         new ArrayList<>();
@@ -80,7 +80,7 @@ public class FeedCategory implements Parcelable {
         this.iconUrl = "";
         this.bannerUrl = "";
         this.extra = "";
-        this.displayOrder = 0;
+        this.sortIndex = 0;
         this.typeCode = 0;
         new ArrayList<>();
         new ArrayList<>();
@@ -170,7 +170,7 @@ public class FeedCategory implements Parcelable {
 
     /**
      * Only name, key, tags and extra are parcelled. Description, icon and banner URLs,
-     * displayOrder, typeCode and rawJson come back as defaults. A null tagsJson is written as "".
+     * sortIndex, typeCode and rawJson come back as defaults. A null tagsJson is written as "".
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
@@ -187,7 +187,7 @@ public class FeedCategory implements Parcelable {
         this.iconUrl = "";
         this.bannerUrl = "";
         this.extra = "";
-        this.displayOrder = 0;
+        this.sortIndex = 0;
         this.typeCode = 0;
         new ArrayList<>();
         new ArrayList<>();
