@@ -32,13 +32,13 @@ public class GalleryAdapter extends ItemAdapter<GalleryItem, GalleryAdapter.Gall
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                if (onItemClickListener != null) {
+                if (itemClickListener != null) {
                     // A video at or over the size limit shows a toast instead, and the listener is
                     // called only for items that pass.
                     if (item.isVideo() && isTooBig(item)) {
                         Toast.makeText(v.getContext(), R.string.video_too_big, Toast.LENGTH_LONG).show();
                     } else {
-                        onItemClickListener.onClick(item, position);
+                        itemClickListener.onClick(item, position);
                     }
                 }
             }
@@ -53,6 +53,11 @@ public class GalleryAdapter extends ItemAdapter<GalleryItem, GalleryAdapter.Gall
         // 15 MB
         return new File(item.path).exists()
                 && new File(item.path).length() >= 15728640L;
+    }
+
+    @Override
+    public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     public GalleryViewHolder newViewHolder(ViewGroup parent, int viewType) {
