@@ -81,11 +81,11 @@ public class ComboFlyView extends LinearLayout {
     }
 
     public void bindData(User user, GiftInfo giftInfo) {
-        this.identifier = makeIdentifier(user.id, giftInfo.getGiftId());
+        this.identifier = makeIdentifier(user.id, giftInfo.id);
         c_2.y(this).x(user.avatar).O0(avatarView);
         nameView.setText(user.name);
-        giftCountView.setText("X" + giftInfo.getCount());
-        c_2.y(this).x(giftInfo.getIconUrl()).O0(giftImageView);
+        giftCountView.setText("X" + giftInfo.getReceiveCount());
+        c_2.y(this).x(giftInfo.getIcon()).O0(giftImageView);
         c_2.y(this).v(R.drawable.ic_combo).O0(comboImageView);
     }
 
