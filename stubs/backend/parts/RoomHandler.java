@@ -4,8 +4,10 @@
 // asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
 // tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
 // day n of the week gives 10 n coins, credited to the user's wallet). The room server's socket
-// (RoomSocket) starts with the handler. The room classes, and rooms created and edited (by their
-// owner only) with the fields that the app sends.
+// (RoomSocket) starts with the handler. The room classes, and rooms created (one a user) and edited
+// (by their owner only) with the fields that the app sends; the user's own room, the search by
+// display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
+// a coin given in the room, level n at 100 n²).
 package backend.parts;
 
 import backend.Backend;
@@ -41,6 +43,33 @@ public class RoomHandler extends PartHandler {
         on("GET", "v1/chatroom/rates/", request -> roomClasses());
         on("POST", "v3/chatroom/create/", this::createRoom);
         on("PUT", "v2/chatroom/{roomId}/", this::updateRoom);
+        on("GET", "v1/chatroom/mine/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject mine = new JSONObject();
+            for (JSONObject room : rooms.values()) {
+                if (room.optString("user_id").equals(userId)) {
+                    mine.put("group_info", room);
+                }
+            }
+            return mine;
+        });
+        on("GET", "v1/chatroom/search/", this::searchRooms);
+        on("GET", "v1/chatroom/{roomId}/day_exp/", request -> {
+            String roomId = request.param("roomId");
+            long exp = sum(totals(roomId, null));
+            return new JSONObject().put("current_level", level(exp)).put("exp", exp)
+                    .put("day_exp", sum(totals(roomId, "day"))).put("noti", "");
+        });
+        on("GET", "v2/chatroom/{roomId}/level/", request -> {
+            long exp = sum(totals(request.param("roomId"), null));
+            int level = level(exp);
+            return new JSONObject().put("current_level", level).put("next_level", level + 1).put("exp", exp)
+                    .put("level_exp", 100L * (level + 1) * (level + 1)).put("rules", "").put("awards", "")
+                    .put("next_level_rewards", new JSONArray());
+        });
+        on("GET", "v1/channel/all/chatroom/trending/next/", request -> trending(1));
+        on("GET", "v1/channel/all/chatroom/trending/prev/", request -> trending(
+                Integer.parseInt(request.query.getOrDefault("page_num", "2"))));
         on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
         on("GET", "v1/leaderboard/room_rank/", this::roomRank);
         on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()
@@ -121,9 +150,14 @@ public class RoomHandler extends PartHandler {
         return classes;
     }
 
-    /** Creates a room owned by the asking user, from the fields that the app sends. */
+    /** Creates a room owned by the asking user (one a user), from the fields that the app sends. */
     public synchronized JSONObject createRoom(BackendRequest request) throws Exception {
         String userId = backend.user.currentUser(request);
+        for (JSONObject owned : rooms.values()) {
+            if (owned.optString("user_id").equals(userId)) {
+                throw new BackendError(400, 81003, "the user owns a room already");
+            }
+        }
         JSONObject body = request.json();
         String id = String.valueOf(200001 + rooms.size());
         JSONObject owner = backend.user.users.get(userId);
@@ -182,6 +216,9 @@ public class RoomHandler extends PartHandler {
     /** The coins given in a room in a day that fill its treasure boxes, level 1 to 3; the draws made. */
     public static final long[] TREASURE_THRESHOLDS = {1000, 5000, 20000};
     public final java.util.Set<String> treasureDraws = new java.util.HashSet<>();
+    /** The running PK of each room (its duration in seconds), and each room's blocked users (expiry, -1 never). */
+    public final Map<String, Long> innerPks = new HashMap<>();
+    public final Map<String, Map<String, Long>> blocks = new HashMap<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -265,10 +302,86 @@ public class RoomHandler extends PartHandler {
             }
             return new JSONObject().put("leaderboard", board);
         });
+        // The room's own PK: the durations on offer, one PK at a time per room.
+        on("GET", "v1/chatroom/pk/durations/", request -> new JSONArray().put(300).put(600).put(900));
+        on("POST", "v1/chatroom/{room_id}/pk/start/", request -> {
+            backend.user.currentUser(request);
+            long duration = request.json().optLong("duration");
+            boolean started = duration > 0 && innerPks.putIfAbsent(request.param("room_id"), duration) == null;
+            return new JSONObject().put("status", started ? "OK" : "FAIL");
+        });
+        on("POST", "v1/chatroom/{room_id}/pk/cancel/", request -> new JSONObject()
+                .put("status", innerPks.remove(request.param("room_id")) != null ? "OK" : "FAIL"));
+        // Blocked users of a room, by the room's owner: "two_days" or "forever" (expired_at -1).
+        on("POST", "v1/chatroom/{room_id}/block_users/", request -> {
+            String roomId = request.param("room_id");
+            JSONObject room = rooms.get(roomId);
+            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "only the room's owner blocks users");
+            }
+            JSONObject body = request.json();
+            String type = body.optString("block_type");
+            long expiredAt = "forever".equals(type) ? -1 : "two_days".equals(type)
+                    ? System.currentTimeMillis() / 1000 + 2 * 86_400 : 0;
+            if (expiredAt == 0) {
+                throw new BackendError(400, 400, "no such block type");
+            }
+            blocks.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).put(body.optString("user_id"), expiredAt);
+            return new JSONObject().put("status", "OK");
+        });
+        on("GET", "v1/chatroom/{room_id}/block_users/", request -> {
+            JSONArray data = new JSONArray();
+            long now = System.currentTimeMillis() / 1000;
+            for (Map.Entry<String, Long> e : blocks.getOrDefault(request.param("room_id"), new HashMap<>()).entrySet()) {
+                if (e.getValue() == -1 || e.getValue() > now) {
+                    JSONObject user = backend.user.users.get(e.getKey());
+                    data.put(new JSONObject(user == null ? new JSONObject().put("id", e.getKey()).toString() : user.toString())
+                            .put("expired_at", e.getValue()));
+                }
+            }
+            return new JSONObject().put("data", data);
+        });
+        on("DELETE", "v1/chatroom/{room_id}/block_users/{user_id}/", request -> {
+            Map<String, Long> blocked = blocks.get(request.param("room_id"));
+            return new JSONObject().put("status", blocked != null && blocked.remove(request.param("user_id")) != null ? "OK" : "FAIL");
+        });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
             boolean ok = blockedWords.stream().noneMatch(text::contains);
             return new JSONObject().put("status", ok ? "OK" : "FAIL");
         });
+    }
+
+    /** Rooms whose display id is the asked text or whose name holds it. */
+    public synchronized JSONObject searchRooms(BackendRequest request) throws Exception {
+        String text = request.query.getOrDefault("s", "").trim().toLowerCase(java.util.Locale.ROOT);
+        JSONArray found = new JSONArray();
+        for (JSONObject room : rooms.values()) {
+            if (!text.isEmpty() && (room.optString("display_id").equals(text)
+                    || room.optString("url").toLowerCase(java.util.Locale.ROOT).contains(text))) {
+                found.put(room);
+            }
+        }
+        return new JSONObject().put("chatrooms", found);
+    }
+
+    /** One page (from 1, 20 rooms) of the rooms, the newest first. */
+    public synchronized JSONObject trending(int page) throws Exception {
+        List<JSONObject> all = new ArrayList<>(rooms.values());
+        java.util.Collections.reverse(all);
+        JSONArray rows = new JSONArray();
+        for (int i = (page - 1) * 20; i >= 0 && i < Math.min(all.size(), page * 20); i++) {
+            rows.put(all.get(i));
+        }
+        return new JSONObject().put("chatrooms", rows).put("enable", true).put("copywriting", "");
+    }
+
+    static long sum(Map<String, Long> totals) {
+        return totals.values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    /** A room's level: level n takes 100 n² exp, one exp a coin given in the room. */
+    static int level(long exp) {
+        return (int) Math.sqrt(exp / 100.0);
     }
 }
