@@ -1,4 +1,38 @@
 -- Tables of the app's database (version 22), one per DAO; columns in the order the DAOs read them.
+-- The feed part's tables: feeds and check-in cards, categories and hot tags, posted files, camera stickers and frames.
+CREATE TABLE IF NOT EXISTS feeds (
+    id TEXT PRIMARY KEY, title TEXT, category TEXT, type TEXT, url TEXT, share_count INTEGER, comment_count INTEGER,
+    like_count INTEGER, shareable INTEGER, commentable INTEGER, creator_id TEXT, f_group INTEGER, group_index INTEGER,
+    lang TEXT, top_img TEXT, liked INTEGER, favorited INTEGER, view_count INTEGER, reported INTEGER, cate_json TEXT,
+    trending INTEGER, refresh_time TEXT, seq_id INTEGER, refresh_id TEXT, share_url TEXT, format TEXT, width INTEGER,
+    height INTEGER, check_card_template TEXT, feed_source TEXT, user_action TEXT, distance TEXT, city TEXT,
+    follow_feed_id TEXT, data_from TEXT, added_sticker INTEGER, share_content TEXT, segmental INTEGER, file_size INTEGER,
+    photo_frame TEXT, audio_duration INTEGER, disliked INTEGER, audio_bg_url TEXT
+);
+CREATE TABLE IF NOT EXISTS check_in_feed (
+    id TEXT PRIMARY KEY, title TEXT, category TEXT, type TEXT, url TEXT, share_count INTEGER, comment_count INTEGER,
+    like_count INTEGER, shareable INTEGER, commentable INTEGER, creator_id TEXT, f_group INTEGER, group_index INTEGER,
+    lang TEXT, top_img TEXT, liked INTEGER, favorited INTEGER, view_count INTEGER, reported INTEGER, cate_json TEXT,
+    trending INTEGER, refresh_time TEXT, seq_id INTEGER, refresh_id TEXT, share_url TEXT, format TEXT, width INTEGER,
+    height INTEGER, check_card_template TEXT, feed_source TEXT, user_action TEXT, distance TEXT, city TEXT,
+    follow_feed_id TEXT, data_from TEXT, added_sticker INTEGER, share_content TEXT, segmental INTEGER, file_size INTEGER,
+    photo_frame TEXT, audio_duration INTEGER, disliked INTEGER, audio_bg_url TEXT
+);
+CREATE TABLE IF NOT EXISTS categories (
+    id TEXT, title TEXT, bg_color TEXT, icon TEXT, lang TEXT, _order INTEGER, tags TEXT, for_feed_type TEXT,
+    PRIMARY KEY (id, lang)
+);
+CREATE TABLE IF NOT EXISTS hot_tags (
+    id TEXT, title TEXT, bg_color TEXT, icon TEXT, lang TEXT, _order INTEGER, tags TEXT, for_feed_type TEXT,
+    PRIMARY KEY (id, lang)
+);
+CREATE TABLE IF NOT EXISTS posted_record (file_url TEXT PRIMARY KEY, feed_id TEXT, post_time TEXT);
+CREATE TABLE IF NOT EXISTS stickers (
+    id TEXT, url TEXT, width INTEGER, height INTEGER, _order INTEGER, lang TEXT, PRIMARY KEY (id, lang)
+);
+CREATE TABLE IF NOT EXISTS camera_borders (
+    id TEXT, url TEXT, width INTEGER, height INTEGER, _order INTEGER, lang TEXT, PRIMARY KEY (id, lang)
+);
 CREATE TABLE IF NOT EXISTS authors (
     id TEXT PRIMARY KEY, name TEXT, u_desc TEXT, avatar TEXT, followed INTEGER, account_type TEXT,
     photo_frame TEXT, pulled_black INTEGER, comment_banned INTEGER, pulled_me_black INTEGER,

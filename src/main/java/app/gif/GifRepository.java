@@ -11,7 +11,7 @@ import app.config3.GifConfig;
 import app.cache.tables.RecentGifDao;
 import app.parse.media.ImageListParser;
 import app.query.DataQuery;
-import app.storage.db.callback.Callback;
+import app.callback.Callback;
 import app.dao.async.AsyncDao;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import app.camera.border.CameraBorderTable;
 import app.camera.border.StickerTable;
 import e.u.ui.CollectionUtils;
 import app.language2.LanguagePrefs;
-import app.base.net.callback.Callback;
+import app.callback4.Callback;
 import app.error2.RequestError;
 import app.storage.orm.callback.QueryCallback;
 import app.dao.BaseDao;
@@ -119,7 +119,7 @@ public class StickerPresenter extends MvpPresenter<StickerPresenter.StickerMvpVi
         if (stickerRepository == null) {
             return;
         }
-        stickerRepository.loadStickers(LanguagePrefs.getInstance().getCurrentLanguage(), new Callback<JSONObject>() {
+        stickerRepository.loadSticker(LanguagePrefs.getInstance().getCurrentLanguage(), new Callback<JSONObject>() {
             @Override
             public void onComplete(RequestError error, JSONObject response) {
                 if (error == null && response != null) {
