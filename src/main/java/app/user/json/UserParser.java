@@ -29,7 +29,7 @@ public class UserParser implements JsonParser2<TGUser, JSONObject>, UserObjectPa
             tGUser.did = jSONObject.optString("did", "");
             // Missing keys default to "android" and, for gender, "boy", not to empty strings.
             tGUser.accountType = jSONObject.optString("account_type", "android");
-            tGUser.token = jSONObject.optString("token", "");
+            tGUser.mobile = jSONObject.optString("token", "");
             tGUser.nickname = jSONObject.optString("name", "");
             tGUser.gender = jSONObject.optString("gender", "boy");
             tGUser.signature = jSONObject.optString("announcement", "");

@@ -20,7 +20,7 @@ import app.error2.RequestError;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
-import app.list.view.listener.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 import app.analytics2.AnalyticsEvents;
 import app.blacklist.BlacklistAdapter;
 import app.dialog.DeleteBlacklistDialog;

@@ -16,7 +16,6 @@ import app.chat.repo.ChatContactManager;
 import chat.contact.model.ContactMarker;
 import app.callback4.Callback;
 import app.error2.RequestError;
-import app.main.user.UserManager;
 import app.mvp.view.MvpView;
 
 import de.greenrobot.event.EventBus;
@@ -88,11 +87,11 @@ public class BlacklistPresenter extends SafePresenter<BlacklistPresenter.Blackli
 
     /**
      * Always goes through the first api and logs the analytics event before sending. The current
-     * user comes from UserManager here, not UserSession.
+     * user comes from UserSession as well.
      */
     public void blockUserWithReport(String userId) {
         AnalyticsEvents.logBlockUser(userId);
-        String myId = UserManager.getInstance().getCurrentUser().id;
+        String myId = UserSession.getInstance().getCurrentUser().id;
         blacklistManager.block3(myId, userId, blockCallback(userId));
     }
 
