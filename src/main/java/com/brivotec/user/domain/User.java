@@ -61,7 +61,6 @@ public class User implements Parcelable, Cloneable {
   public String intro = "";
   public String birthday = "";
   public String displayId = "";
-  public String token = "";
   public boolean eighteen;
   public boolean privacy;
   public String userAvatarOriginUrl = "";
@@ -221,6 +220,13 @@ public class User implements Parcelable, Cloneable {
 
   public boolean isGirl() {
     return "girl".equalsIgnoreCase(this.gender);
+  }
+
+  /**
+   * isGirl() under the name most callers use.
+   */
+  public boolean isFemale() {
+    return isGirl();
   }
 
   /**
