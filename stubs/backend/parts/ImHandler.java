@@ -106,7 +106,7 @@ public class ImHandler extends PartHandler {
             on("DELETE", path, request -> follow(request, false));
         }
         for (String path : new String[]{"v1/users/{userId}/follows/", "v1/users/{userId}/follow/"}) {
-            on("GET", path, request -> users(new ArrayList<>(followsOf(request.param("userId"))), viewer(request)));
+            on("GET", path, request -> users(page(new ArrayList<>(followsOf(request.param("userId"))), request), viewer(request)));
         }
         on("GET", "v1/users/{userId}/fans/", request -> {
             List<String> fans = new ArrayList<>();
@@ -115,7 +115,7 @@ public class ImHandler extends PartHandler {
                     fans.add(fan);
                 }
             });
-            return users(fans, viewer(request));
+            return users(page(fans, request), viewer(request));
         });
         on("GET", "v1/users/{userId}/followed/", request -> new JSONObject()
                 .put("followed", followsOf(backend.user.currentUser(request)).contains(request.param("userId"))));
@@ -161,12 +161,19 @@ public class ImHandler extends PartHandler {
         return id == null ? "" : id;
     }
 
+    /** The page of the ids after the one that read_tag names (the list's "oid"), from the start without one. */
+    static List<String> page(List<String> ids, BackendRequest request) {
+        String cursor = request.query.get("read_tag");
+        int from = cursor == null || cursor.isEmpty() ? 0 : ids.indexOf(cursor) + 1;
+        return from == 0 && cursor != null && !cursor.isEmpty() ? new ArrayList<>() : ids.subList(from, Math.min(ids.size(), from + PAGE));
+    }
+
     /** The users as the lists show them, "followed" telling whether the viewer follows each. */
     JSONArray users(List<String> ids, String viewer) throws Exception {
         JSONArray array = new JSONArray();
         for (String id : ids) {
             JSONObject user = new JSONObject(backend.user.user(id).toString());
-            user.put("followed", followsOf(viewer).contains(id)).put("fans_count", fansOf(id)).put("follow_count", followsOf(id).size());
+            user.put("oid", id).put("followed", followsOf(viewer).contains(id)).put("fans_count", fansOf(id)).put("follow_count", followsOf(id).size());
             array.put(user);
         }
         return array;
