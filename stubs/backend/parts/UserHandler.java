@@ -25,6 +25,8 @@ public class UserHandler extends PartHandler {
     public final Map<String, String> userByToken = new HashMap<>();
     /** The last code sent to each phone number. */
     public final Map<String, String> smsInbox = new HashMap<>();
+    /** The rewards of each level, by level number: {"5": {"rewards": [...]}}. */
+    public final JSONObject levelRewards = new JSONObject();
     /** Each user's password, set from the account settings. */
     public final Map<String, String> passwords = new HashMap<>();
     /** Each user's visitors, the latest first. */
@@ -41,6 +43,7 @@ public class UserHandler extends PartHandler {
         on("PUT", "v1/users/mine/", request -> edit(currentUser(request), request.json()));
         on("GET", "v3/users/{userId}/visitors/", this::visitors);
         on("GET", "v1/users/{userId}/level/", this::level);
+        on("GET", "v1/rewards/", request -> levelRewards);
         on("POST", "v1/users/login/", this::passwordLogin);
         on("POST", "v1/users/{userId}/set_password/", this::setPassword);
         on("POST", "v1/vcode/verify/", this::verifyCode);
@@ -226,9 +229,10 @@ public class UserHandler extends PartHandler {
                 .put("cursor", String.valueOf(from + infos.length()));
     }
 
-    /** A user's level: one level per 100 points of exp. */
+    /** A user's level ("me": the requester's): one level per 100 points of exp. */
     public JSONObject level(BackendRequest request) throws Exception {
-        JSONObject user = user(request.param("userId"));
+        String id = request.param("userId");
+        JSONObject user = user("me".equals(id) ? currentUser(request) : id);
         int exp = user.optInt("exp");
         int level = 1 + exp / 100;
         user.put("level", level);

@@ -128,7 +128,7 @@ public class UserLevelFragment extends BaseFragment implements UserLevelView {
     }
 
     public final void showUserLevel(ExpInfo levelDetail) {
-        this.frameLevelText.setText(UserLevelUtils.formatLevelText(levelDetail.level));
+        this.frameLevelText.setText(UserLevelUtils.formatLevel(levelDetail.level));
         this.smallExpProgress.setMax(levelDetail.score);
         this.smallExpProgress.setProgress(levelDetail.maxLevel);
         // In a right-to-left layout the two numbers are swapped so the pair keeps its visual order
@@ -144,8 +144,8 @@ public class UserLevelFragment extends BaseFragment implements UserLevelView {
         this.nextExpText.setText(String.valueOf(levelDetail.rank));
         this.levelProgress.setMax(levelDetail.rank);
         this.levelProgress.setProgress(levelDetail.days);
-        this.currentLevelText.setText(UserLevelUtils.formatLevelText(levelDetail.level));
-        this.nextLevelText.setText(UserLevelUtils.formatLevelText(levelDetail.exp));
+        this.currentLevelText.setText(UserLevelUtils.formatLevel(levelDetail.level));
+        this.nextLevelText.setText(UserLevelUtils.formatLevel(levelDetail.exp));
         // With no config, the three ways layouts keep whatever visibility they already had.
         JSONObject config = levelDetail.config;
         if (config != null) {

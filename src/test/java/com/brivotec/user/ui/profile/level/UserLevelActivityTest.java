@@ -1,0 +1,51 @@
+package com.brivotec.user.ui.profile.level;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ui.context.AppContextHolder;
+import backend.Backend;
+import com.brivotec.user.R;
+import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import login.core.LoginCenter;
+import user.level.UserLevelRewardsAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The level screen lists the rewards of the levels that the backend holds, lowest level first. */
+@RunWith(RobolectricTestRunner.class)
+public class UserLevelActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        LoginCenter.getInstance().setRepositoryFactory(new SmsLoginFlowTest.Repositories());
+    }
+
+    static JSONObject reward(String title, int days) throws Exception {
+        return new JSONObject().put("title", title).put("count", 1).put("valid_days", days).put("type", "frame");
+    }
+
+    @Test
+    public void showsTheLevelRewards() throws Exception {
+        Backend.get().user.levelRewards.put("10", new JSONObject().put("rewards", new JSONArray().put(reward("Gold frame", 7))));
+        Backend.get().user.levelRewards.put("5", new JSONObject().put("rewards",
+                new JSONArray().put(reward("Silver frame", 3)).put(reward("Badge", 30))));
+        UserLevelActivity screen = Robolectric.buildActivity(UserLevelActivity.class).setup().get();
+        RecyclerView rewards = screen.findViewById(R.id.level_rv_level_rewards);
+        SmsLoginFlowTest.waitFor(() -> rewards.getAdapter().getItemCount() == 3);
+        UserLevelRewardsAdapter adapter = (UserLevelRewardsAdapter) rewards.getAdapter();
+        assertEquals(5, adapter.getItem(0).rank);
+        assertEquals(10, adapter.getItem(2).rank);
+        assertEquals("Gold frame", adapter.getItem(2).text);
+    }
+}
