@@ -121,7 +121,7 @@ public final class CountryRepository {
 
                 try {
                     JSONArray localArray = new JSONArray(DynamicConfig.getInstance().getCountryLangList());
-                    locals.addAll(LocalListParser.getInstance().parseLocals(localArray));
+                    locals.addAll(LocalListParser.getInstance().parse(localArray));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public final class CountryRepository {
         try {
             InputStream stream = AppContextHolder.getAppContext().getAssets().open("default_local_info.json");
             JSONArray array = new JSONArray(StreamUtil.readToString(stream));
-            locals.addAll(LocalListParser.getInstance().parseLocals(array));
+            locals.addAll(LocalListParser.getInstance().parse(array));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -71,8 +71,8 @@ public class LanguageManager {
             TGLanguage language = new TGLanguage();
             language.code = object.optString("code");
             language.name = object.optString("name");
-            language.countryName = object.optString("country_name");
-            language.countryCode = object.optString("country_code");
+            language.localName = object.optString("country_name");
+            language.displayName = object.optString("country_code");
             return language;
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -120,13 +120,13 @@ public class LanguageManager {
     }
 
     public void saveLanguage(TGLanguage language) {  //保存 语言相关信息，UI语言，地区
-        localConfig.putString("country_code", language.countryCode);
+        localConfig.putString("country_code", language.displayName);
         localConfig.putString("language_code", language.code);
         JsonBuilder.JsonParamsBuilder builder = new JsonBuilder.JsonParamsBuilder();
         builder.put("name", language.name);
         builder.put("code", language.code);
-        builder.put("country_name", language.countryName);
-        builder.put("country_code", language.countryCode);
+        builder.put("country_name", language.localName);
+        builder.put("country_code", language.displayName);
         // These keys must match the ones getLanguage reads back.
         localConfig.putString("language", builder.build().toString());
         // 保存下来作为app的locale 选择，用以切换UI

@@ -10,8 +10,6 @@ public class TGLanguage extends TGLocal implements Parcelable {
 
     public String localName = "";
     public String displayName = "";
-    public String countryName = "";
-    public String countryCode = "";
 
     public boolean selected = false;
 

@@ -20,7 +20,7 @@ public class LogoutDialog extends BaseDialog {
     public LogoutDialog(Context context) {
         super(context);
         setContentView(com.share.max.R.layout.dialog_logout);
-        titleView = findViewById(com.brivotec.R.id.title);
+        titleView = findViewById(R.id.title);
         findViewById(R.id.tv_yes).setOnClickListener(clickListener);
         findViewById(R.id.tv_cancel).setOnClickListener(clickListener);
     }
