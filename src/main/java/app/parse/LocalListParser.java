@@ -38,7 +38,7 @@ public class LocalListParser implements JsonParser2<List<TGLocal>, JSONArray> {
                 JSONObject json = jsonArray.optJSONObject(i);
                 TGLanguage language = new TGLanguage();
                 language.name = json.optString("name");
-                language.label = json.optString("label");
+                language.code = json.optString("label");
                 language.localName = country.name;
                 language.displayName = country.code;
                 languageList.add(language);

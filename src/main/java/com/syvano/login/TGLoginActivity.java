@@ -29,14 +29,14 @@ import com.syvano.compose.R;
 import com.syvano.login.local.SelectLocalActivity;
 import com.syvano.login.pwd.PwdLoginActivity;
 
-import core.routing.api.base.launcher.PageRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.image.loader.ImageLoader2;
 import account.verify.PhoneInfoStore;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
 import app.model.EmptyState;
 import app.callback2.QuitListener;
-import core.app.login.loginroute.ActivityLauncher;
+import app.login.route.SmsVerifyRoute;
 import app.dialog3.LocalDetectPresenter;
 import app.dialog3.LoginFailedDialog;
 import app.dialog3.LanguageChooseDialog;
@@ -128,9 +128,9 @@ public class TGLoginActivity extends DefaultLoginActivity implements DetectLocal
     public final void onLanguageClick(View view) {
         if (selectedLanguage != null) {
             // Request code 200 must match the check in onActivityResult.
-            SelectLocalActivity.startWithLanguage(this, 200, selectedLanguage.countryCode, selectedLanguage.languageCode);
+            SelectLocalActivity.startWithSelection(this, 200, selectedLanguage.displayName, selectedLanguage.code);
         } else {
-            SelectLocalActivity.start(this, 200);
+            SelectLocalActivity.startForResult(this, 200);
         }
     }
 
@@ -230,7 +230,7 @@ public class TGLoginActivity extends DefaultLoginActivity implements DetectLocal
                 int resId = (errorId == 81040) ? R.string.login_prohibited_by_user_blocked : R.string.login_prohibited_by_device_blocked;
                 LoginFailedDialog loginFailedDialog = new LoginFailedDialog(ActivityUtils.currentActivity(), resId);
                 loginFailedDialog.setConfirmListener(v -> {
-                    PageRouter.getInstance().build("/app/feedback")
+                    ARouter.getInstance().build("/app/feedback")
                             .withBoolean("isFormLoginFailed", true)
                             .withString("loginFailedReason", defaultBlockReason)
                             .withString("loginParamsJsonStr", resultEvent.response.toString())
@@ -284,7 +284,7 @@ public class TGLoginActivity extends DefaultLoginActivity implements DetectLocal
     public final void addSmsPlatform(ViewGroup layout) {
         BaseLoginPlatform platform = LoginCenter.getInstance().findPlatform("sms");
         if (platform != null) {
-            ((SmsLoginPlatform) platform).setVerifyLauncher(ActivityLauncher.getInstance());
+            ((SmsLoginPlatform) platform).setVerifyLauncher(SmsVerifyRoute.create());
             View view = createPlatformButton(layout, platform);
             layout.addView(view);
         }
@@ -298,7 +298,7 @@ public class TGLoginActivity extends DefaultLoginActivity implements DetectLocal
         selectedLanguage = language;
         // Locale.US keeps the format independent of the device locale, for example "India -
         // English".
-        currentLangView.setText(String.format(Locale.US, "%s - %s", language.countryName, language.languageName));
+        currentLangView.setText(String.format(Locale.US, "%s - %s", language.localName, language.name));
 
         LanguagePrefs languagePrefs = LanguagePrefs.getInstance();
         // The old UI language is read before saveLanguage() so the two can be compared.
@@ -307,7 +307,7 @@ public class TGLoginActivity extends DefaultLoginActivity implements DetectLocal
 
         // The activity is recreated only when the language code actually changed. The recreate is
         // posted so it runs after the current call returns.
-        if (!oldDeviceLanguage.equals(language.languageCode)) {
+        if (!oldDeviceLanguage.equals(language.code)) {
             // Tells the next showLanguageConfirmDialog pass, after the recreate, to skip the
             // dialog once.
             loginConfig.putBoolean2(CHANGED_LANG_BY_MULTI_DIALOG, true);
@@ -372,11 +372,11 @@ public class TGLoginActivity extends DefaultLoginActivity implements DetectLocal
 
         // The choice dialog appears only for country "IN" and only when the last language change
         // did not come from this dialog.
-        if ("IN".equals(language.countryCode) && !loginConfig.getBoolean2(CHANGED_LANG_BY_MULTI_DIALOG, false)) {
-            LanguageChooseDialog languageChooseDialog = new LanguageChooseDialog(this, language.languageCode, (languageCode, position) -> {
-                if (!languageCode.equals(selectedLanguage.languageCode)) {
+        if ("IN".equals(language.displayName) && !loginConfig.getBoolean2(CHANGED_LANG_BY_MULTI_DIALOG, false)) {
+            LanguageChooseDialog languageChooseDialog = new LanguageChooseDialog(this, language.code, (languageCode, position) -> {
+                if (!languageCode.equals(selectedLanguage.code)) {
                     // selectedLanguage is changed in place before it is applied again.
-                    selectedLanguage.languageCode = languageCode;
+                    selectedLanguage.code = languageCode;
                     applyLanguage(selectedLanguage);
                 }
             });

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import app.core.ui.context.AppContextHolder;
 import app.user.event.UserEvent;
 import backend.Backend;
-import com.brivotec.user.R;
+import com.syvano.compose.R;
+import com.syvano.login.TGLoginActivity;
 import com.brivotec.user.domain.User;
-import com.brivotec.user.ui.login.DefaultLoginActivity;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.brivotec.user.ui.profile.edit.newuser.CompleteProfileActivity;
 import com.google.android.gms.auth.api.signin.SignInActivity;
@@ -33,10 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Login through a sign-in platform's button on the login screen: the account that the sign-in screen gives is registered at the backend. */
+/** Login through the Google button of the app's login screen: the account that the sign-in screen gives is registered at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleLoginPlatformTest {
-    DefaultLoginActivity loginScreen;
+    TGLoginActivity loginScreen;
     final List<UserEvent> results = new ArrayList<>();
 
     /** The login screen tells the app of each login's outcome on the event bus. */
@@ -50,7 +49,7 @@ public class GoogleLoginPlatformTest {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         LoginCenter.getInstance().setRepositoryFactory(new SmsLoginFlowTest.Repositories());
         LoginCenter.getInstance().addPlatform(new GoogleLoginPlatform());
-        loginScreen = Robolectric.buildActivity(DefaultLoginActivity.class).setup().get();
+        loginScreen = Robolectric.buildActivity(TGLoginActivity.class).setup().get();
         EventBus.getDefault().register(this);
     }
 
@@ -60,11 +59,9 @@ public class GoogleLoginPlatformTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Taps the Google button and runs the sign-in screen that it opens. */
+    /** Taps "Continue with Google" and runs the sign-in screen that it opens. */
     void signIn() {
-        ViewGroup platforms = loginScreen.findViewById(R.id.login_platform_layout);
-        assertEquals(1, platforms.getChildCount());
-        platforms.getChildAt(0).findViewById(R.id.platform_login_btn).performClick();
+        loginScreen.findViewById(R.id.google_sign_in_layout).performClick();
         SmsLoginFlowTest.answer(loginScreen, SignInActivity.class);
     }
 

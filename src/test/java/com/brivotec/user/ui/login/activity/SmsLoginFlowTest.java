@@ -87,7 +87,8 @@ public class SmsLoginFlowTest {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
-            while (intent != null && !screenClass.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null
+                    || !screenClass.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(from).getNextStartedActivity();
             }
             found[0] = intent;
