@@ -5,6 +5,8 @@ package com.gocashfree.cashfreesdk;
 
 import android.app.Activity;
 
+import org.json.JSONException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +30,8 @@ public class CFPaymentService {
         this.orientation = orientation;
     }
 
-    public void doPayment(Activity activity, Map<String, String> params, String token, Callback callback, String secretKey) {
+    public void doPayment(Activity activity, Map<String, String> params, String token, Callback callback, String secretKey)
+            throws JSONException {
         Map<String, String> result;
         synchronized (CFPaymentService.class) {
             result = testResult;

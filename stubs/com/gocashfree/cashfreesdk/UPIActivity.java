@@ -4,12 +4,14 @@ package com.gocashfree.cashfreesdk;
 
 import android.app.Activity;
 
+import org.json.JSONException;
+
 import java.util.Map;
 
 public class UPIActivity extends Activity {
     /** Starts a UPI payment. */
     public static void r(Activity activity, Map<String, String> params, String token,
-                         CFPaymentService.Callback callback, String secretKey, CFPaymentService service) {
+                         CFPaymentService.Callback callback, String secretKey, CFPaymentService service) throws JSONException {
         service.doPayment(activity, params, token, callback, secretKey);
     }
 }

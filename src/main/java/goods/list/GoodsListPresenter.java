@@ -61,7 +61,7 @@ public abstract class GoodsListPresenter extends SafePresenter<GoodsListView> {
     public void activateGoods(Goods goods) {
         m().showLoading();
         // Read before the request, so tracking reports the state the item had before activation.
-        boolean notActivated = !goods.activated;
+        boolean notActivated = !goods.isActive;
         this.repository.activate(goods.id, goods.endTime, new Callback<Boolean>() {
             @Override
             public void onComplete(RequestError error, Boolean value) {
@@ -105,7 +105,7 @@ public abstract class GoodsListPresenter extends SafePresenter<GoodsListView> {
     public void dropGoods(Goods goods) {
         // Unlike the other requests, this shows no loading indicator. A null value counts as
         // failure.
-        this.repository.drop(goods.endTime, (error, value) -> {
+        this.repository.dropGoods(goods.endTime, (error, value) -> {
             boolean success = false;
             if (value != null && value) {
                 success = true;

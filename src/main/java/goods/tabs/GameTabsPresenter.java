@@ -19,7 +19,7 @@ public class GameTabsPresenter extends SafePresenter<GameTabsView> {
      * cache unchanged.
      */
     public static void loadTabs() {
-        new GoodsRequest().fetchGameTabs2((error, tabs) -> cacheTabs(tabs));
+        new GoodsRequest().fetchGameTabs((error, tabs) -> cacheTabs(tabs));
     }
 
     public static void cacheTabs(GameTabs gameTabs) {
@@ -59,7 +59,7 @@ public class GameTabsPresenter extends SafePresenter<GameTabsView> {
     }
 
     public final void fetchTabs() {
-        new GoodsRequest().fetchGameTabs2((error, tabs) -> {
+        new GoodsRequest().fetchGameTabs((error, tabs) -> {
             // On error or an empty result, falls back to a single Ludo tab.
             if (tabs != null && !CollectionUtils.isEmpty(tabs.getList())) {
                 cacheTabs(tabs);

@@ -56,8 +56,8 @@ public class CarsPreviewDialog extends GoodsPreviewDialog {
         entranceHelper.bindView(entranceView);
         entranceHelper.showEntrance(
                 DefaultSession.getInstance().getCurrentUser(),
-                StoreManager.getInstance().getListener().getEntranceIcon(),
-                StoreManager.getInstance().getListener().getEntranceText()
+                StoreManager.getInstance().getListener().getPrimary(),
+                StoreManager.getInstance().getListener().getSecondary()
         );
         // Kept hidden until onLoadFinished supplies a duration and showEntrance slides it in.
         entranceView.setVisibility(View.INVISIBLE);

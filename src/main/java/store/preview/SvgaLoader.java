@@ -13,7 +13,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.store.base.GoodsListenerBase;
 import app.store.base.LoadingListener;
-import store.svga.SvgaManager;
+import e.y.a.e_2;
+import e.y.a.g_2;
 
 public class SvgaLoader {
 
@@ -53,9 +54,9 @@ public class SvgaLoader {
 
         final GoodsCallback svgaCallback = goodsCallback;
 
-        SVGAParser.ParseCompletion callback = new SVGAParser.ParseCompletion() {
+        e_2.d_2 callback = new e_2.d_2() {
             @Override
-            public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
+            public void a(@NonNull g_2 svgaVideoEntity) {
                 if (null != listener) {
                     // Reports the computed play duration, which is also the signal that loading
                     // finished.
@@ -79,7 +80,7 @@ public class SvgaLoader {
                 svgaCallback.releaseDelegate();
             }
         };
-        SvgaManager.getInstance().loadSvga(url, callback);
+        svga.cache.SvgaLoader.getInstance().loadSvga(url, callback);
         if (null != listener) {
             listener.onStartLoading();
         }

@@ -2,12 +2,12 @@ package app.store.base;
 
 import com.brivotec.store.domain.Goods;
 
-import lib.anim.player.PlayerCallback;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * Empty defaults for every player callback, so subclasses override only the events they need.
  */
-public abstract class GoodsListenerBase implements PlayerCallback {
+public abstract class GoodsListenerBase implements SVGACallback {
 
     public Goods goods;
 

@@ -50,4 +50,9 @@ public class StoreLauncher extends BaseLauncher implements StoreLauncherApi {
     public void setSource(String source) {
 
     }
+
+    @Override
+    public void handleActivateError() {
+
+    }
 }

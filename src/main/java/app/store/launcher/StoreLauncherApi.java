@@ -16,4 +16,6 @@ public interface StoreLauncherApi {
     void setSource(String source);
 
     void onClose();
+
+    void handleActivateError();
 }

@@ -77,7 +77,7 @@ public class GoodsParser implements JsonParser2<List<Goods>, JSONObject> {
         goods.isActive = jsonObject.optBoolean("is_active");
         goods.isWear = jsonObject.optBoolean("is_wear");
         goods.remainingTime = jsonObject.optLong("remaining_time");
-        goods.expireTime = jsonObject.optLong("expire_time");
+        goods.expiredTime = jsonObject.optLong("expire_time");
         goods.originalPrice = jsonObject.optInt("original_price");
         goods.discountStartTime = jsonObject.optLong("discount_start_time");
         goods.discountEndTime = jsonObject.optLong("discount_end_time");
@@ -114,7 +114,7 @@ public class GoodsParser implements JsonParser2<List<Goods>, JSONObject> {
             goods.remainingTime = warehouseInfo.optLong("remaining_time");
         }
         if (warehouseInfo.has("expire_time")) {
-            goods.expireTime = warehouseInfo.optLong("expire_time");
+            goods.expiredTime = warehouseInfo.optLong("expire_time");
         }
     }
 }

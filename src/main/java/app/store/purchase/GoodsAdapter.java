@@ -41,7 +41,7 @@ public class GoodsAdapter extends ItemAdapter<GoodsPlan, GoodsAdapter.GoodsViewH
 
         List<GoodsPlan> items = this.getItems();
         for (GoodsPlan i : items) {
-            i.selected = i.planId == item.planId;
+            i.select = i.planId == item.planId;
         }
 
         notifyDataSetChanged();
@@ -95,7 +95,7 @@ public class GoodsAdapter extends ItemAdapter<GoodsPlan, GoodsAdapter.GoodsViewH
             // may still show the previous plan's state.
             saleGroup.setVisibility(View.GONE);
             priceAllDayText.setTypeface(Typeface.DEFAULT);
-            itemView.setBackgroundResource(item.selected ? R.drawable.store_bg_purchase_item_selected : R.drawable.store_bg_purchase_item_def);
+            itemView.setBackgroundResource(item.select ? R.drawable.store_bg_purchase_item_selected : R.drawable.store_bg_purchase_item_def);
             // A days value of -1 shows only expireTime, with no period and no sale group.
             if (item.days == -1) {
                 priceAllDayText.setText(String.valueOf(item.expireTime));

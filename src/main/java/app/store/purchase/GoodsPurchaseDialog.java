@@ -38,7 +38,7 @@ public class GoodsPurchaseDialog extends BaseDialog2 {
         items.addAll(priceOptions);
         // The first plan is preselected on the caller's own GoodsPlan object, because the list
         // holds the same references.
-        items.get(0).selected = true;
+        items.get(0).select = true;
         this.selectedItem = items.get(0);
     }
 

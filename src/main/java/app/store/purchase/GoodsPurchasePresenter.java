@@ -20,10 +20,10 @@ public class GoodsPurchasePresenter extends SafePresenter<GoodsPurchaseView> {
      * a non-empty from tracks the original goods instead.
      */
     public final void recordPurchase(Goods goods, GoodsPlan priceOption, boolean success, String from) {
-        Goods cloneGoods = new Goods(goods.goodsId);
+        Goods cloneGoods = new Goods(goods.id);
         cloneGoods.tabType = goods.tabType;
         cloneGoods.goodsType = goods.goodsType;
-        cloneGoods.days = priceOption.days;
+        cloneGoods.duration = priceOption.days;
 
         if (TextUtils.isEmpty(from)) {
             StoreEventTracker.sendBuyProduct(cloneGoods, success);
@@ -34,7 +34,7 @@ public class GoodsPurchasePresenter extends SafePresenter<GoodsPurchaseView> {
     }
 
     public void purchase(Goods goods, GoodsPlan priceOption, String from) {
-        purchaseService.purchaseGoods2(goods, priceOption, from, (result, nGoods) -> {
+        purchaseService.purchaseGoods(goods, priceOption, from, (result, nGoods) -> {
             //record
             recordPurchase(goods, priceOption, nGoods != null, from);
 

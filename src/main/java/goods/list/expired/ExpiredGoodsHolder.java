@@ -18,7 +18,7 @@ public class ExpiredGoodsHolder extends GoodsViewHolder {
         super.loadGoodsImage(goods);
         // Sold-out items are dimmed to 30% opacity. Both branches set alpha, so a rebound view
         // never keeps the dimmed value.
-        float alpha = goods.soldOut ? 0.3f : 1.0f;
+        float alpha = goods.offShelf ? 0.3f : 1.0f;
         this.goodsImage.setAlpha(alpha);
     }
 
@@ -28,7 +28,7 @@ public class ExpiredGoodsHolder extends GoodsViewHolder {
         this.purchaseRightIcon.setVisibility(View.GONE);
         // Sold-out items get their click cleared. All other items bind the purchase click with
         // code 4097.
-        if (goods.soldOut) {
+        if (goods.offShelf) {
             this.purchaseButton.setText(R.string.store_sold_out);
             this.purchaseLayout.setBackgroundResource(R.drawable.store_bg_btn_soldout);
             clearPurchaseClick();

@@ -31,13 +31,13 @@ public class InUseGoodsHolder extends GoodsViewHolder {
         // The checks run in this order: in use, then activated or zero duration, then everything
         // else. Each state passes its own code to the click.
         int type;
-        if (goods.inUse){
+        if (goods.isWear){
             this.purchaseButton.setText(R.string.store_in_use);
             this.purchaseLeftIcon.setVisibility(View.VISIBLE);
             this.purchaseLeftIcon.setImageResource(R.drawable.store_ic_check);
             this.purchaseLayout.setBackgroundResource(R.drawable.store_bg_btn_in_use);
             type = 4101;
-        }else if (goods.activated ||goods.duration == 0){
+        }else if (goods.isActive ||goods.duration == 0){
             this.purchaseButton.setText(R.string.store_apply);
             this.purchaseLayout.setBackgroundResource(R.drawable.store_bg_btn);
             type = 4099;

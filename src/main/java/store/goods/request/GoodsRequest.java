@@ -14,7 +14,8 @@ import app.error2.RequestError;
 import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.DefaultMapper;
-import rest.ApiCall;
+import l.h0;
+import p.b;
 import app.user.repository.BooleanCallback;
 import app.store.StoreManager;
 import app.store.parse.GameTabsParser;
@@ -102,7 +103,7 @@ public class GoodsRequest extends BaseRestApi<GoodsApi> {
     public void purchaseGoods(final Goods goods, final GoodsPlan plan, final String receiverId, final Callback<Goods> callback) {
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("detail_id", plan.planId);
-        ApiCall<JSONObject> goodsResultApiCall;
+        b<h0> goodsResultApiCall;
         // A null or empty receiver means a purchase for oneself. Any other value goes to the gift
         // endpoint.
         if (TextUtils.isEmpty(receiverId)) {
@@ -132,7 +133,7 @@ public class GoodsRequest extends BaseRestApi<GoodsApi> {
                     }
                     respGoods = new Goods(goods.id);
                     respGoods.endTime = result.optLong("warehouse_id");
-                    respGoods.days = plan.days;
+                    respGoods.duration = plan.days;
                     respGoods.desc = plan.desc;
                     respGoods.tabType = goods.tabType;
                     respGoods.goodsType = goods.goodsType;

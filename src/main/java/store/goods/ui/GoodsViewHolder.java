@@ -150,16 +150,16 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
      * Example: timeCount 7 and unit "days" gives "7 days" and "/7days".
      */
     public final void bindDurationTiming(Goods goods) {
-        String timeUnit = String.format(Locale.US, "%d %s", goods.timeCount, goods.timeUnit);
+        String timeUnit = String.format(Locale.US, "%d %s", goods.duration, goods.durationType);
         // -2 时只显示时间单位
-        if (goods.timeCount == -2) {
-            timeUnit = String.format(Locale.US, " %s", goods.timeUnit);
+        if (goods.duration == -2) {
+            timeUnit = String.format(Locale.US, " %s", goods.durationType);
         }
 
         timingText.setText(timeUnit);
         timingIcon.setImageResource(R.drawable.store_ic_duration);
         timingEndPrice.setVisibility(View.VISIBLE);
-        timingEndPrice.setText(String.format(Locale.US, "/%d%s", goods.timeCount, goods.timeUnit));
+        timingEndPrice.setText(String.format(Locale.US, "/%d%s", goods.duration, goods.durationType));
     }
 
     /**
@@ -174,17 +174,17 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
     public final void bindCountdownTiming(Goods goods) {
         timingIcon.setImageResource(R.drawable.store_ic_countdown);
         String timingCount;
-        if (goods.timeCount == -2) {
-            timingCount = String.format(Locale.US, " %s", goods.timeUnit);
+        if (goods.duration == -2) {
+            timingCount = String.format(Locale.US, " %s", goods.durationType);
         } else {
             // The 1000L makes the millisecond product a long, so large second counts do not
             // overflow int. Example: 90 s gives 90000 ms.
-            timingCount = DateTimeUtil.formatDuration(goods.remainingSeconds * 1000L);
+            timingCount = DateTimeUtil.formatDuration(goods.remainingTime * 1000L);
         }
 
         timingText.setText(timingCount);
         timingEndPrice.setVisibility(View.VISIBLE);
-        timingEndPrice.setText(String.format(Locale.US, "/%d%s", goods.timeCount, goods.timeUnit));
+        timingEndPrice.setText(String.format(Locale.US, "/%d%s", goods.duration, goods.durationType));
     }
 
     /**
@@ -268,7 +268,7 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
      * The tracking event is sent before listeners are told the previewed goods changed.
      */
     public void bindTestClick(Goods goods) {
-        goodsView.setVisibility(goods.testHidden ? View.GONE : View.VISIBLE);
+        goodsView.setVisibility(goods.isHidden ? View.GONE : View.VISIBLE);
         goodsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
         timingIcon.setVisibility(View.VISIBLE);
 
         // -1 表示免费
-        if (goods.timeCount == -1) {
+        if (goods.duration == -1) {
             timingIcon.setVisibility(View.GONE);
             timingText.setText(R.string.store_free);
         } else if (goods.isCountdown || goods.isCountdownLive) {

@@ -57,6 +57,16 @@ public class Goods implements Parcelable {
     public int saleOff;
     public long countdown;
     public long expiredTime;
+    public boolean offShelf;
+    public int duration;
+    public String durationType;
+    public boolean isActive;
+    public boolean isWear;
+    public long remainingTime;
+    public long discountStartTime;
+    public long discountEndTime;
+    public boolean isCountdown;
+    public boolean isCountdownLive;
 
     public static final Creator<Goods> CREATOR = new Creator<Goods>() {
         @Override
