@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brivotec.chat.R;
 
-import com.app.exchange.databinding.DialogExchangeAllBinding;
+import app.ui.binding.CoinExchangeBinding;
 import e.u.ui.DisplayUtils2;
 import app.ui.dialog2.BaseDialog3;
 
@@ -22,7 +22,7 @@ public final class ExchangeAllDialog extends BaseDialog3 {
    public View.OnClickListener confirmListener;
    public long coinCount;
    public int rate;
-   public DialogExchangeAllBinding binding;
+   public CoinExchangeBinding binding;
 
    public final View.OnClickListener getConfirmListener() {
       return this.confirmListener;
@@ -51,7 +51,7 @@ public final class ExchangeAllDialog extends BaseDialog3 {
 
    @Override
    public void bindView() {
-      this.binding = DialogExchangeAllBinding.bind((ConstraintLayout)this.findViewById(R.id.root_view));
+      this.binding = CoinExchangeBinding.bind((ConstraintLayout)this.findViewById(R.id.root_view));
       TextView textView = this.binding.tvCoinCntTitle;
       StringBuilder builder = new StringBuilder();
       builder.append(this.getContext().getString(R.string.balance));

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brivotec.chat.R;
 
-import com.app.exchange.databinding.DialogExchangeCusBinding;
+import app.ui.binding.CoinInputBinding;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.callback.SimpleTextWatcher;
 import app.ui.dialog2.BaseDialog3;
@@ -59,7 +59,7 @@ public final class ExchangeCusDialog extends BaseDialog3 {
    public long maxCoin;
    public long coinCount;
    public int rate;
-   public DialogExchangeCusBinding binding;
+   public CoinInputBinding binding;
 
    public ExchangeCusDialog(Context ctx) {
       super(ctx);
@@ -72,7 +72,7 @@ public final class ExchangeCusDialog extends BaseDialog3 {
 
    @Override
    public void bindView() {
-      this.binding = DialogExchangeCusBinding.bind((ConstraintLayout)this.findViewById(R.id.root_view));
+      this.binding = CoinInputBinding.bind((ConstraintLayout)this.findViewById(R.id.root_view));
       this.binding.etCoinCnt.addTextChangedListener(new SimpleTextWatcher() {
          @Override
          public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
@@ -175,7 +175,7 @@ public final class ExchangeCusDialog extends BaseDialog3 {
    /**
     * Static accessor used by the text watcher.
     */
-   public static final DialogExchangeCusBinding getBinding(ExchangeCusDialog dialog) {
+   public static final CoinInputBinding getBinding(ExchangeCusDialog dialog) {
       return dialog.binding;
    }
 }

@@ -82,12 +82,12 @@ public class ChatPaymentsFragment extends PaymentsFragment {
             RechargeBroadcast.sendRechargeBroadcast(getContext(), purchaseOrder.coin);
 
             SessionInfo info = new SessionInfo(purchaseOrder.id, purchaseOrder.currency, purchaseOrder.coin, skuItem.sequenceNumber > 0);
-            // Only chat options carry card data. enabled marks a coin_card, and lastUpdated joins
-            // reward coins and card title as text, e.g. 100 and "Gold" give "100Gold".
+            // Only chat options carry card data. enabled marks a coin_card, and lastUpdated holds
+            // the card's reward coins.
             if (skuItem instanceof ChatRechargeOption) {
                 ChatRechargeOption chatRechargeOption = (ChatRechargeOption) skuItem;
                 info.enabled = "coin_card".equals(chatRechargeOption.type);
-                info.lastUpdated = chatRechargeOption.rewardCoin + chatRechargeOption.getCardTitle();
+                info.lastUpdated = chatRechargeOption.rewardCoin;
             }
             g.a.a.c_2.b().j(info);
 

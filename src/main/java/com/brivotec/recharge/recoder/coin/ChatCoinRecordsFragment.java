@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.brivotec.chat.R;
 import com.brivotec.ui.fragments.BaseFragment;
 
-import app.core.payment.ui.records.RecordsPagerAdapter;
+import app.recharge.records.RecordsPagerAdapter;
 import app.ui.TabHelper;
 import e.u.ui.CollectionUtils;
 

@@ -46,7 +46,7 @@ public class ChatCrystalRecordsPresenter extends SafePresenter<ChatCrystalRecord
     public void refreshRecords(int recordType) {
         // This fetches the first page of 20. On success the view replaces its list; on an error or
         // a null list the shown records are left as they were.
-        api.fetchCrystalIncomeRecords(recordType, new Callback<List<TransactionRecord>>() {
+        api.fetchCrystalIncomeRecords2(recordType, new Callback<List<TransactionRecord>>() {
             @Override
             public void onComplete(RequestError error, List<TransactionRecord> transactionRecords) {
                 if (error == null && transactionRecords != null) {
