@@ -26,7 +26,7 @@ public class FamilyHandler extends PartHandler {
         public String status;
         public long contribution;
 
-        Member(String userId, int role, String status) {
+        public Member(String userId, int role, String status) {
             this.userId = userId;
             this.role = role;
             this.status = status;

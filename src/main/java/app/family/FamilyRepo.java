@@ -81,9 +81,9 @@ public final class FamilyRepo extends BaseRestApi<FamilyApi> {
         getApi().fetchMemberList(familyId).enqueue(new JsonObjectCallback<>(callback, json -> ClanMemberParser.getInstance().parseMembers(json)));
     }
 
-    /** The applicants, shown by the request screen. */
+    /** The applicants, shown by the request screen as request rows (type 1282 of the member adapter). */
     public void fetchMoreMembers(String familyId, Callback<List<? extends TGUser>> callback) {
-        getApi().fetchRequestList(familyId).enqueue(new JsonObjectCallback<>(callback, json -> ClanMemberParser.getInstance().parseMembers(json)));
+        getApi().fetchRequestList(familyId).enqueue(new JsonObjectCallback<>(callback, json -> ClanMemberParser.getInstance().parseMembersByType(json, 1282)));
     }
 
     /** Approves an applicant. */

@@ -20,7 +20,7 @@ import app.core2.TGUserExtKt;
 import e.u.ui.DisplayUtils2;
 import app.userconfig.UserSession;
 
-import family.binding.FamilyItemMemberBinding;
+import app.family.binding.UserInfoBinding;
 import family.util.FamilyTextUtils;
 
 import java.util.Arrays;
@@ -31,11 +31,11 @@ import user.level.UserLevelUtils;
 public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
     public int role = 1;
     public int itemCount = -1;
-    public final FamilyItemMemberBinding binding;
+    public final UserInfoBinding binding;
 
     public FamilyMemberViewHolder(View view) {
         super(view);
-        FamilyItemMemberBinding bind = FamilyItemMemberBinding.bind(view);
+        UserInfoBinding bind = UserInfoBinding.bind(view);
         this.binding = bind;
     }
 
@@ -59,53 +59,53 @@ public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
     public void attachItem(TGUser obj, int index) {
         super.attachItem(obj, index);
         if (obj != null) {
-            FamilyItemMemberBinding binding2 = this.binding;
+            UserInfoBinding binding2 = this.binding;
 
-            TextView tvUserLevel = binding2.tvUserLevel;
+            TextView tvUserLevel = binding2.levelView;
             tvUserLevel.setText("LV." + obj.level);
-            binding2.tvUserLevel.setBackgroundResource(UserLevelUtils.getLevelIconRes(obj.level));
+            binding2.levelView.setBackgroundResource(UserLevelUtils.getLevelIconRes(obj.level));
             ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(obj.avatarUrl).placeholder(UserSession.getProfile().getGenderIcon())).error(UserSession.getProfile().getGenderIcon())).into(binding2.avatar);
-            TextView tvUserNo = binding2.tvUserNo;
+            TextView tvUserNo = binding2.noView;
             // The rank shown is the 1-based position, e.g. index 0 shows "1".
             tvUserNo.setText(String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(index + 1)}, 1)));
-            TextView tvUserName = binding2.tvUserName;
+            TextView tvUserName = binding2.nameView;
             tvUserName.setText(obj.nickname);
             int drawableId = obj.isGirl() ? R.drawable.icon_gender_fe_small : R.drawable.icon_gender_ml_small;
-            binding2.tvUserName.setDrawableRight(drawableId);
+            binding2.nameView.setDrawableRight(drawableId);
 
             String badgeUrl = obj.getVipInfo().badgeUrl;
             if (TextUtils.isEmpty(badgeUrl)) {
-                ImageView imageView = binding2.ivUserBadge;
+                ImageView imageView = binding2.badge;
                 imageView.setVisibility(8);
             } else {
-                ImageView imageView2 = binding2.ivUserBadge;
+                ImageView imageView2 = binding2.badge;
                 imageView2.setVisibility(0);
-                Glide.with(getContext()).load(badgeUrl).into(binding2.ivUserBadge);
+                Glide.with(getContext()).load(badgeUrl).into(binding2.badge);
             }
             // 输出经验值
-            TextView tvUserExp = binding2.tvUserExp;
+            TextView tvUserExp = binding2.expView;
             tvUserExp.setText(FamilyTextUtils.INSTANCE.formatCount(TGUserExtKt.getFamilyExp(obj)));
 
-            ImageView ivUserRole = binding2.ivUserRole;
+            ImageView ivUserRole = binding2.role;
             // Hidden first so a reused holder doesn't keep the previous user's role icon. At most
             // one role icon is shown, checked in the order captain, co-captain, admin, host.
             ivUserRole.setVisibility(8);
             if (FamilyTextUtils.INSTANCE.isCaptain(TGUserExtKt.getFamilyRole(obj))) {
-                ImageView ivUserRole2 = binding2.ivUserRole;
+                ImageView ivUserRole2 = binding2.role;
                 ivUserRole2.setVisibility(0);
-                binding2.ivUserRole.setImageResource(R.drawable.family_ic_role_captain);
+                binding2.role.setImageResource(R.drawable.family_ic_role_captain);
             } else if (FamilyTextUtils.INSTANCE.isCoCaptain(TGUserExtKt.getFamilyRole(obj))) {
-                ImageView ivUserRole3 = binding2.ivUserRole;
+                ImageView ivUserRole3 = binding2.role;
                 ivUserRole3.setVisibility(0);
-                binding2.ivUserRole.setImageResource(R.drawable.family_ic_role_cocaptain);
+                binding2.role.setImageResource(R.drawable.family_ic_role_cocaptain);
             } else if (FamilyTextUtils.INSTANCE.isAdmin(TGUserExtKt.getFamilyRole(obj))) {
-                ImageView ivUserRole4 = binding2.ivUserRole;
+                ImageView ivUserRole4 = binding2.role;
                 ivUserRole4.setVisibility(0);
-                binding2.ivUserRole.setImageResource(R.drawable.family_ic_role_admin_blue);
+                binding2.role.setImageResource(R.drawable.family_ic_role_admin_blue);
             } else if (FamilyTextUtils.INSTANCE.isHost(TGUserExtKt.getFamilyRole(obj))) {
-                ImageView ivUserRole5 = binding2.ivUserRole;
+                ImageView ivUserRole5 = binding2.role;
                 ivUserRole5.setVisibility(0);
-                binding2.ivUserRole.setImageResource(R.drawable.ic_room_host);
+                binding2.role.setImageResource(R.drawable.ic_room_host);
             }
             // Must run after the role icon's visibility is decided, because the name is anchored
             // to that icon.
@@ -133,11 +133,11 @@ public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
         this.itemCount = itemCount;
     }
 
-    public final void adjustNameLayout(FamilyItemMemberBinding binding) {
-        ViewGroup.LayoutParams layoutParams2 = binding.flNameLayout.getLayoutParams();
+    public final void adjustNameLayout(UserInfoBinding binding) {
+        ViewGroup.LayoutParams layoutParams2 = binding.nameLayout.getLayoutParams();
         int i = 0;
         if (layoutParams2 instanceof ConstraintLayout.LayoutParams) {
-            ImageView ivUserRole = binding.ivUserRole;
+            ImageView ivUserRole = binding.role;
             // i is 0 here, so this compares against View.VISIBLE. The name starts after the role
             // icon when it is visible, otherwise after the badge.
             if (ivUserRole.getVisibility() == i) {

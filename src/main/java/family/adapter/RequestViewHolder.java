@@ -11,14 +11,14 @@ import user.level.UserLevelUtils;
 import com.brivotec.family.R;
 import com.syvano.TGUser;
 
-import family.binding.FamilyItemRequestBinding;
+import app.family.binding.RequestItemBinding;
 import family.model.MemberClickEvent;
 
 import java.util.Locale;
 
 public final class RequestViewHolder extends BaseViewHolder<TGUser> {
 
-    public final FamilyItemRequestBinding binding;
+    public final RequestItemBinding binding;
     /**
      * Computed once per holder and reapplied on every bind, so every row caps the name at the same
      * width.
@@ -27,7 +27,7 @@ public final class RequestViewHolder extends BaseViewHolder<TGUser> {
 
     public RequestViewHolder(View itemView) {
         super(itemView);
-        binding = FamilyItemRequestBinding.bind(itemView);
+        binding = RequestItemBinding.bind(itemView);
     }
 
     @Override
@@ -38,16 +38,16 @@ public final class RequestViewHolder extends BaseViewHolder<TGUser> {
             return;
         }
 
-        binding.tvUserLevel.setText("LV." + user.level);
-        binding.tvUserLevel.setBackgroundResource(UserLevelUtils.getLevelIconRes(user.level));
+        binding.levelView.setText("LV." + user.level);
+        binding.levelView.setBackgroundResource(UserLevelUtils.getLevelIconRes(user.level));
         e.i.a.c_2.x(getContext()).x(user.avatarUrl).e0(UserSession.getProfile().getGenderIcon()).m(UserSession.getProfile().getGenderIcon()).O0(binding.avatar);
         // The row number is 1-based: position 0 shows "1". Locale.US keeps the digits ASCII
         // whatever the device locale.
-        binding.tvUserNo.setText(String.format(Locale.US, "%d", position + 1));
-        binding.tvUserName.setText(user.nickname);
-        binding.tvRequestTime.setText(TGUserExtKt.getAppliedAt(user));
-        binding.gender.setImageResource(user.isFemale() ? R.drawable.icon_gender_fe_small : R.drawable.icon_gender_ml_small);
-        binding.tvUserName.setMaxWidth(nameMaxWidth);
+        binding.noView.setText(String.format(Locale.US, "%d", position + 1));
+        binding.nameView.setText(user.nickname);
+        binding.requestTime.setText(TGUserExtKt.getAppliedAt(user));
+        binding.gender.setImageResource(user.isGirl() ? R.drawable.icon_gender_fe_small : R.drawable.icon_gender_ml_small);
+        binding.nameView.setMaxWidth(nameMaxWidth);
         // Listeners are replaced on every bind, so a click always carries this row's current user.
         // Agree posts code 1 and refuse posts code 2.
         binding.btnAgree.setOnClickListener(new View.OnClickListener() {

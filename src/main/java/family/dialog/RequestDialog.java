@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.brivotec.family.R;
 
-import app.core.family.databinding.FamilyDialogRequestBinding;
+import app.family.binding.DialogConfirmBinding;
 import app.ui.dialog2.BaseDialog3;
 import e.u.ui.DisplayUtils2;
 
@@ -16,7 +16,7 @@ import e.u.ui.DisplayUtils2;
  * Yes/no confirmation dialog. The title resource and the confirm action are set by the caller.
  */
 public final class RequestDialog extends BaseDialog3 {
-    public FamilyDialogRequestBinding mBinding;
+    public DialogConfirmBinding mBinding;
     public View.OnClickListener confirmListener;
     /**
      * Read only in initViews, so it must be set before the dialog builds its views.
@@ -39,7 +39,7 @@ public final class RequestDialog extends BaseDialog3 {
 
     @Override
     public void initViews() {
-        FamilyDialogRequestBinding binding = FamilyDialogRequestBinding.bind((RelativeLayout) findViewById(R.id.root_view));
+        DialogConfirmBinding binding = DialogConfirmBinding.bind((RelativeLayout) findViewById(R.id.root_view));
         this.mBinding = binding;
         Integer num = this.textRes;
         // With no text resource the layout's own title stays.

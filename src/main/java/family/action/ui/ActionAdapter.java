@@ -8,7 +8,7 @@ import app.ui.adapter.holder.BaseViewHolder;
 
 import com.brivotec.family.R;
 
-import family.binding.FamilyItemActionBinding;
+import app.family.binding.ListItemBinding;
 
 /**
  * Only view type 0 is registered, so every action uses the family_item_action row layout.
@@ -20,11 +20,11 @@ public final class ActionAdapter extends DelegateAdapter<FamilyMemberAction, Act
 
     public static final class ActionViewHolder extends BaseViewHolder<FamilyMemberAction> {
 
-        public final FamilyItemActionBinding binding;
+        public final ListItemBinding binding;
 
         public ActionViewHolder(View itemView) {
             super(itemView);
-            binding = FamilyItemActionBinding.bind(itemView);
+            binding = ListItemBinding.bind(itemView);
         }
 
         @Override

@@ -17,7 +17,7 @@ import app.core2.TGUserExtKt;
 import app.chatroom.model.FamilyMemberAction;
 import app.family2.FamilyManager;
 import app.family2.FamilyView;
-import app.core.family.databinding.FamilyActivityMembersBinding;
+import app.family.binding.MemberRequestBinding;
 import family.dialog.RequestDialog;
 import family.dialog.RulesDialog;
 import family.model.FamilyWithRole;
@@ -50,7 +50,7 @@ public final class FamilyMemberActivity extends BaseAppCompatActivity implements
     public Family mFamily;
     public final FamilyMemberAdapter memberAdapter = new FamilyMemberAdapter();
     public final FamilyMemberPresenter presenter = new FamilyMemberPresenter();
-    public FamilyActivityMembersBinding binding;
+    public MemberRequestBinding binding;
     public final ActionPopupHelper inviteHelper = new ActionPopupHelper();
 
     @Override
@@ -67,7 +67,7 @@ public final class FamilyMemberActivity extends BaseAppCompatActivity implements
         // run only while this screen is alive.
         EventBus.getDefault().register(this);
         presenter.bindView(this, this);
-        binding = FamilyActivityMembersBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
+        binding = MemberRequestBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
         binding.rvMemberList.setLayoutManager(new FixedLinearLayoutManager(this));
 
         // Without a family, the adapter falls back to role 1.

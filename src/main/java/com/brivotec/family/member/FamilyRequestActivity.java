@@ -14,7 +14,7 @@ import com.brivotec.ui.widgets.recycler.FixedLinearLayoutManager;
 import com.syvano.TGUser;
 
 import app.analytics2.FamilyEventTracker;
-import app.core.family.databinding.FamilyActivityRequestBinding;
+import app.family.binding.RequestListBinding;
 import family.model.FamilyWithRole;
 import family.model.MemberClickEvent;
 import family.adapter.FamilyMemberAdapter;
@@ -47,7 +47,7 @@ public final class FamilyRequestActivity extends BaseAppCompatActivity implement
     public String from = "";
     public final FamilyMemberAdapter requestAdapter = new FamilyMemberAdapter();
     public final FamilyMemberPresenter presenter = new FamilyMemberPresenter();
-    public FamilyActivityRequestBinding binding;
+    public RequestListBinding binding;
 
     @Override
     public int getLayoutId() {
@@ -59,7 +59,7 @@ public final class FamilyRequestActivity extends BaseAppCompatActivity implement
         ARouter.getInstance().inject(this);
         EventBus.getDefault().register(this);
         presenter.bindView(this, this);
-        binding = FamilyActivityRequestBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
+        binding = RequestListBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
         binding.rvRequestList.setLayoutManager(new FixedLinearLayoutManager(this));
         requestAdapter.setOnItemClickListener(RequestUserItemClickListener.instance);
         binding.rvRequestList.setAdapter(requestAdapter);
