@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brivotec.family.R;
 
-import app.core.family.databinding.FamilyDialogExpRulesBinding;
+import app.family.binding.RuleDetailBinding;
 import app.family2.FamilyManager;
 import app.chatroom.model.FamilyExpReward;
 import app.ui.dialog2.BaseDialog3;
@@ -23,7 +23,7 @@ import java.util.List;
  * Centred dialog listing three experience rules, taken from the rewards held by FamilyManager.
  */
 public final class ExpRulesDialog extends BaseDialog3 {
-    public FamilyDialogExpRulesBinding mBinding;
+    public RuleDetailBinding mBinding;
 
     public ExpRulesDialog(Context ctx) {
         super(ctx);
@@ -38,7 +38,7 @@ public final class ExpRulesDialog extends BaseDialog3 {
     public void initViews() {
         // The binding is built from the already inflated root view, so the layout must have a
         // ConstraintLayout with id root_view.
-        FamilyDialogExpRulesBinding binding = FamilyDialogExpRulesBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
+        RuleDetailBinding binding = RuleDetailBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
         this.mBinding = binding;
         binding.btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,11 +52,11 @@ public final class ExpRulesDialog extends BaseDialog3 {
             dismiss();
             return;
         }
-        TextView textView = this.mBinding.tvRuleDetail1;
+        TextView textView = this.mBinding.ruleDetail1;
         textView.setText(list.get(0).getDescription());
-        TextView textView2 = this.mBinding.tvRuleDetail2;
+        TextView textView2 = this.mBinding.ruleDetail2;
         textView2.setText(list.get(1).getDescription());
-        TextView textView3 = this.mBinding.tvRuleDetail3;
+        TextView textView3 = this.mBinding.ruleDetail3;
         textView3.setText(list.get(2).getDescription());
     }
 

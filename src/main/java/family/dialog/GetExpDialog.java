@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brivotec.family.R;
 
-import app.core.family.databinding.FamilyDialogGetExpBinding;
+import app.family.binding.TaskItemBinding;
 import app.ui.dialog2.BaseDialog3;
 import e.u.ui.DisplayUtils2;
 import app.util2.DialogUtils;
@@ -18,7 +18,7 @@ import app.util2.DialogUtils;
  * Centred dialog with static content whose only behaviour is its close button.
  */
 public final class GetExpDialog extends BaseDialog3 {
-    public FamilyDialogGetExpBinding mBinding;
+    public TaskItemBinding mBinding;
 
     public GetExpDialog(Context ctx) {
         super(ctx);
@@ -33,7 +33,7 @@ public final class GetExpDialog extends BaseDialog3 {
     public void initViews() {
         // Binding comes from the inflated root view, so the layout needs a ConstraintLayout with
         // id root_view.
-        FamilyDialogGetExpBinding binding = FamilyDialogGetExpBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
+        TaskItemBinding binding = TaskItemBinding.bind((ConstraintLayout) findViewById(R.id.root_view));
         this.mBinding = binding;
         binding.btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
