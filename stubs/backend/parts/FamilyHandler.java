@@ -36,6 +36,8 @@ public class FamilyHandler extends PartHandler {
     public final Map<String, JSONObject> families = new LinkedHashMap<>();
     /** Family id to its members and applicants by user id. */
     public final Map<String, Map<String, Member>> members = new LinkedHashMap<>();
+    /** Family id to today's progress of its experience tasks (rewards, stay_in_room, checkins). */
+    public final Map<String, JSONObject> dailyProgress = new LinkedHashMap<>();
     private int nextId = 1;
 
     public FamilyHandler(Backend backend) {
@@ -54,8 +56,12 @@ public class FamilyHandler extends PartHandler {
         on("GET", "v1/family/{familyId}/members/", request -> list(request.param("familyId"),
                 "applying".equals(request.query.get("status")) ? "applying" : "approved", false));
         on("GET", "v1/family/{familyId}/daily_exp_progress/", request -> {
-            JSONObject family = family(request, 0);
-            return new JSONObject().put("exp", family.optInt("exp")).put("max_exp", family.optInt("max_exp"));
+            JSONObject progress = dailyProgress.get(family(request, 0).optString("id"));
+            JSONObject answer = new JSONObject();
+            for (String task : new String[] {"rewards", "stay_in_room", "checkins"}) {
+                answer.put(task, progress == null ? 0 : progress.optInt(task));
+            }
+            return answer;
         });
         on("POST", "v1/family/{familyId}/members/apply/", this::apply);
         on("DELETE", "v1/family/{familyId}/members/leave/", request -> {

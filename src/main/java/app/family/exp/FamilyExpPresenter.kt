@@ -35,10 +35,10 @@ class FamilyExpPresenter : SafePresenter<FamilyExpDetailView>() {
         }
     }
 
-    override fun onDestroy4() {
+    override fun detachView() {
         // Stops ticks from reaching the view after destruction.
         mHandler.removeCallbacksAndMessages(null)
-        super.onDestroy4()
+        super.detachView()
     }
 
     fun fetchExp(familyId: String) {

@@ -19,8 +19,8 @@ import com.brivotec.ui.activity.BaseAppCompatActivity;
 
 import app.ui.adapter.DelegateAdapter;
 import app.family2.FamilyManager;
-import app.core.family.databinding.FamilyActivityExpDetailBinding;
-import app.core.family.databinding.FamilyItemExpDetailBinding;
+import app.family.binding.FamilyRewardsBinding;
+import app.family.binding.TaskProgressBinding;
 import family.dialog.ExpRulesDialog;
 import app.family.exp.FamilyExpPresenter;
 import family.util.FamilyTextUtils;
@@ -41,7 +41,7 @@ import k.v.c.Intrinsics;
 @Route(path = "/family/exp")
 public final class FamilyExpDetailActivity extends BaseAppCompatActivity implements FamilyExpDetailView {
 
-    public FamilyActivityExpDetailBinding mBinding;
+    public FamilyRewardsBinding mBinding;
     public ProgressDialog loadingDialog;
     public HashMap viewCache;
     /**
@@ -81,17 +81,17 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
         ARouter.c().e(this);
         // The layout from getLayoutId must contain a LinearLayout with id root_view, or the
         // binding cannot be made.
-        FamilyActivityExpDetailBinding bound = FamilyActivityExpDetailBinding.bind((LinearLayout) this._$_findCachedViewById(R.id.root_view));
-        Intrinsics.d(bound, "FamilyActivityExpDetailBinding.bind(root_view)");
+        FamilyRewardsBinding bound = FamilyRewardsBinding.bind((LinearLayout) this._$_findCachedViewById(R.id.root_view));
+        Intrinsics.d(bound, "FamilyRewardsBinding.bind(root_view)");
         this.mBinding = bound;
         // Attach comes before the fetch and countdown below so their callbacks reach this view.
         this.presenter.attach(this, this);
-        FamilyActivityExpDetailBinding currentBinding = this.mBinding;
+        FamilyRewardsBinding currentBinding = this.mBinding;
         if (currentBinding == null) {
             Intrinsics.t("mBinding");
             throw null;
         }
-        currentBinding.iconBack.setOnClickListener(new View.OnClickListener() {
+        currentBinding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FamilyExpDetailActivity.this.onBackPressed();
@@ -122,15 +122,15 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
         }
 
         // Tapping the rewards title opens the experience rules dialog.
-        currentBinding.rewardsTitle.setOnClickListener(new View.OnClickListener() {
+        currentBinding.tvRewardsTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DialogUtils.showDialog(new ExpRulesDialog(FamilyExpDetailActivity.this));
             }
         });
         // Fetch first, then start the countdown, whose ticks arrive through onUpdateTime.
-        this.presenter.fetchExpDetail(this.mFamilyId);
-        this.presenter.startCountDown();
+        this.presenter.fetchExp(this.mFamilyId);
+        this.presenter.startCountdown();
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
     @Override
     public void onUpdateTime(String time) {
         Intrinsics.e(time, "time");
-        FamilyActivityExpDetailBinding currentBinding = this.mBinding;
+        FamilyRewardsBinding currentBinding = this.mBinding;
         if (currentBinding == null) {
             Intrinsics.t("mBinding");
             throw null;
@@ -155,7 +155,7 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
     @Override
     public void onRefreshExp() {
         // A refresh refetches for the same family id that was used at start.
-        this.presenter.fetchExpDetail(this.mFamilyId);
+        this.presenter.fetchExp(this.mFamilyId);
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
      * context.
      */
     public static final class ExpTaskViewHolder extends BaseViewHolder<FamilyExpReward> {
-        public final FamilyItemExpDetailBinding binding;
+        public final TaskProgressBinding binding;
         public final int grayColor;
         public final int darkColor;
         public final int blueColor;
@@ -212,22 +212,22 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
             super.attachItem(t, position);
             // A null item leaves the row's previous content unchanged.
             if (t != null) {
-                final FamilyItemExpDetailBinding taskBinding = this.binding;
+                final TaskProgressBinding taskBinding = this.binding;
                 taskBinding.taskTitle.setText(t.getTitleRes());
-                ProgressBar progressBar = taskBinding.pbTaskProgress;
+                ProgressBar progressBar = taskBinding.progressBar;
                 Intrinsics.d(progressBar, "pbTaskProgress");
                 // Bar runs from 0 to count, and progress fills it.
                 progressBar.setMax(t.getCount());
-                progressBar = taskBinding.pbTaskProgress;
+                progressBar = taskBinding.progressBar;
                 Intrinsics.d(progressBar, "pbTaskProgress");
                 progressBar.setProgress(t.getProgress());
-                TextView rewardPoint = taskBinding.tvRewardPoint;
+                TextView rewardPoint = taskBinding.rewardPoint;
                 Intrinsics.d(rewardPoint, "tvRewardPoint");
                 rewardPoint.setText(FamilyTextUtils.INSTANCE.formatCount(t.getLimit()));
-                TextView rewardDesc = taskBinding.tvRewardDesc;
+                TextView rewardDesc = taskBinding.rewardDesc;
                 Intrinsics.d(rewardDesc, "tvRewardDesc");
                 rewardDesc.setText("+" + t.getPoints());
-                rewardPoint = taskBinding.tvRewardPoint;
+                rewardPoint = taskBinding.rewardPoint;
                 Intrinsics.d(rewardPoint, "tvRewardPoint");
                 ViewGroup.LayoutParams layoutParams = rewardPoint.getLayoutParams();
                 if (layoutParams instanceof ConstraintLayout.LayoutParams) {
@@ -237,35 +237,35 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
                 // First reward is reached once progress reaches limit: blue point, dark text.
                 // Otherwise both are grey.
                 if (t.getProgress() >= t.getLimit()) {
-                    taskBinding.tvRewardPoint.setBackgroundResource(R.drawable.family_ic_exp_point);
-                    taskBinding.tvRewardPoint.setTextColor(this.blueColor);
-                    taskBinding.tvRewardDesc.setDrawableLeft(R.drawable.family_ic_exp);
-                    taskBinding.tvRewardDesc.setTextColor(this.darkColor);
+                    taskBinding.rewardPoint.setBackgroundResource(R.drawable.family_ic_exp_point);
+                    taskBinding.rewardPoint.setTextColor(this.blueColor);
+                    taskBinding.rewardDesc.setDrawableLeft(R.drawable.family_ic_exp);
+                    taskBinding.rewardDesc.setTextColor(this.darkColor);
                 } else {
-                    taskBinding.tvRewardPoint.setBackgroundResource(R.drawable.family_ic_exp_point_grey);
-                    taskBinding.tvRewardPoint.setTextColor(this.grayColor);
-                    taskBinding.tvRewardDesc.setDrawableLeft(R.drawable.family_ic_exp_dis);
-                    taskBinding.tvRewardDesc.setTextColor(this.grayColor);
+                    taskBinding.rewardPoint.setBackgroundResource(R.drawable.family_ic_exp_point_grey);
+                    taskBinding.rewardPoint.setTextColor(this.grayColor);
+                    taskBinding.rewardDesc.setDrawableLeft(R.drawable.family_ic_exp_dis);
+                    taskBinding.rewardDesc.setTextColor(this.grayColor);
                 }
 
-                TextView rewardPointEnd = taskBinding.tvRewardPointEnd;
+                TextView rewardPointEnd = taskBinding.rewardPointEnd;
                 Intrinsics.d(rewardPointEnd, "tvRewardPointEnd");
                 rewardPointEnd.setText(FamilyTextUtils.INSTANCE.formatCount(t.getCount()));
-                TextView rewardDescEnd = taskBinding.tvRewardDescEnd;
+                TextView rewardDescEnd = taskBinding.rewardDescEnd;
                 Intrinsics.d(rewardDescEnd, "tvRewardDescEnd");
                 rewardDescEnd.setText("+" + t.getBonus());
 
                 // End reward uses the same styling, but it is reached only at the full count.
                 if (t.getProgress() >= t.getCount()) {
-                    taskBinding.tvRewardPointEnd.setBackgroundResource(R.drawable.family_ic_exp_point);
-                    taskBinding.tvRewardPointEnd.setTextColor(this.blueColor);
-                    taskBinding.tvRewardDescEnd.setDrawableLeft(R.drawable.family_ic_exp);
-                    taskBinding.tvRewardDescEnd.setTextColor(this.darkColor);
+                    taskBinding.rewardPointEnd.setBackgroundResource(R.drawable.family_ic_exp_point);
+                    taskBinding.rewardPointEnd.setTextColor(this.blueColor);
+                    taskBinding.rewardDescEnd.setDrawableLeft(R.drawable.family_ic_exp);
+                    taskBinding.rewardDescEnd.setTextColor(this.darkColor);
                 } else {
-                    taskBinding.tvRewardPointEnd.setBackgroundResource(R.drawable.family_ic_exp_point_grey);
-                    taskBinding.tvRewardPointEnd.setTextColor(this.grayColor);
-                    taskBinding.tvRewardDescEnd.setDrawableLeft(R.drawable.family_ic_exp_dis);
-                    taskBinding.tvRewardDescEnd.setTextColor(this.grayColor);
+                    taskBinding.rewardPointEnd.setBackgroundResource(R.drawable.family_ic_exp_point_grey);
+                    taskBinding.rewardPointEnd.setTextColor(this.grayColor);
+                    taskBinding.rewardDescEnd.setDrawableLeft(R.drawable.family_ic_exp_dis);
+                    taskBinding.rewardDescEnd.setTextColor(this.grayColor);
                 }
 
             }
@@ -274,8 +274,8 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
         public ExpTaskViewHolder(View view) {
             super(view);
             Intrinsics.c(view);
-            FamilyItemExpDetailBinding bound = FamilyItemExpDetailBinding.bind(view);
-            Intrinsics.d(bound, "FamilyItemExpDetailBinding.bind(itemView!!)");
+            TaskProgressBinding bound = TaskProgressBinding.bind(view);
+            Intrinsics.d(bound, "TaskProgressBinding.bind(itemView!!)");
             this.binding = bound;
             Context context = AppContextHolder.getAppContext();
             Intrinsics.d(context, "AppContextHolder.getAppContext()");
