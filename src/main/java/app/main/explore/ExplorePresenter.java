@@ -42,8 +42,8 @@ public class ExplorePresenter extends SafePresenter<MainExploreView> {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void detach() {
+        super.detach();
         // Drops results still queued for the main thread so no view callback runs after detach.
         mainHandler.removeCallbacksAndMessages(null);
     }
@@ -91,7 +91,7 @@ public class ExplorePresenter extends SafePresenter<MainExploreView> {
     public final TGCountry createMoreCountry() {
         TGCountry country = new TGCountry();
         country.name = getString(R.string.see_more);
-        country.id = String.valueOf(1);
+        country.code = String.valueOf(1);
         return country;
     }
 
