@@ -16,15 +16,15 @@ public class NotificationParser implements JsonParser2<UserNotification, JSONObj
         if (json != null) {
             notification.id = json.optString("id");
             notification.title = json.optString("title");
-            notification.eventType = json.optString("event_type");
+            notification.type = json.optString("event_type");
             // A missing or non-numeric "read_status" reads as 0. A missing "create_at" reads as
             // 0L.
             notification.readStatus = json.optInt("read_status");
-            notification.url = json.optString("url");
+            notification.linkUrl = json.optString("url");
             notification.imgUrl = json.optString("img_url");
             notification.feedId = json.optString("feed_id");
             notification.feedType = json.optString("feed_type");
-            notification.user = UserParser.getInstance().parse(json.optJSONObject("user_info"));
+            notification.userId = UserParser.getInstance().parse(json.optJSONObject("user_info"));
             notification.createAt = json.optLong("create_at");
             notification.style = UserNotification.parseStyle(json.optJSONArray("style"));
             notification.jumpLinkCopy = json.optString("jump_link_copy");
