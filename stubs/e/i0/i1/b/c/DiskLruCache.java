@@ -30,7 +30,7 @@ public class DiskLruCache {
         return editor == null ? null : new Editor(editor);
     }
 
-    public static class Snapshot {
+    public static class Snapshot implements java.io.Closeable {
 
         public final com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot;
 
@@ -40,6 +40,11 @@ public class DiskLruCache {
 
         public InputStream getInputStream(int index) {
             return snapshot.getInputStream(index);
+        }
+
+        @Override
+        public void close() {
+            snapshot.close();
         }
     }
 
