@@ -50,15 +50,15 @@ public class BalanceMarqueeAdapter implements MarqueeView.Adapter {
             switch (position) {
                 case 1:
                     ChatroomEventTracker.clickProfileRecharge();
-                    RechargeLauncher.openTab("profile", "crystal");
+                    RechargeLauncher.launch("profile", "crystal");
                     break;
                 case 2:
                     ChatroomEventTracker.clickProfileRecharge();
-                    RechargeLauncher.openTab("profile", "game_coin");
+                    RechargeLauncher.launch("profile", "game_coin");
                     break;
                 default:
                     ChatroomEventTracker.clickProfileRecharge();
-                    RechargeLauncher.open("profile");
+                    RechargeLauncher.launch("profile");
                     break;
             }
         });
