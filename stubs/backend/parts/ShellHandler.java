@@ -3,7 +3,8 @@
 // multipart with a "file" part and its "format"), served back from GET files/{name}; the reports of
 // rooms and users (POST v1/chatroom/report/), kept in order; the user search (GET
 // v1/chatroom/users/search/?keyword&page&pageNum: the users whose name holds the keyword or whose id or
-// display id is it, pages from 1).
+// display id is it, pages from 1); the notification settings (GET and POST
+// v1/users/mine/notifications/settings/: what was last sent, each setting on until then).
 package backend.parts;
 
 import backend.Backend;
@@ -25,6 +26,7 @@ public class ShellHandler extends PartHandler {
     public final JSONObject config = new JSONObject();
     public final Map<String, byte[]> files = new HashMap<>();
     public final List<JSONObject> reports = new ArrayList<>();
+    public JSONObject notificationSettings = new JSONObject();
 
     public ShellHandler(Backend backend) {
         super(backend);
@@ -36,6 +38,12 @@ public class ShellHandler extends PartHandler {
         on("GET", "v1/config/", request -> config);
         on("POST", "v1/file/upload/", this::upload);
         on("GET", "v1/chatroom/users/search/", this::searchUsers);
+        on("GET", "v1/users/mine/notifications/settings/",
+                request -> new JSONObject().put("notification_settings", notificationSettings));
+        on("POST", "v1/users/mine/notifications/settings/", request -> {
+            notificationSettings = request.json();
+            return new JSONObject().put("status", "OK");
+        });
         on("POST", "v1/chatroom/report/", request -> {
             reports.add(request.json());
             return new JSONObject().put("status", "OK");
