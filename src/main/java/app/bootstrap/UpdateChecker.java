@@ -11,7 +11,7 @@ import app.language2.LanguagePrefs;
 import app.core.ui.context.AppContextHolder;
 import app.update.AppUpdateManager;
 import app.update.image.BitmapCallback;
-import app.update.image.ImageLoader;
+import app.update.image.ImageLoader2;
 
 import e.u.ui.JsonBuilder;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class UpdateChecker {
 
-    public static class BitmapLoadCallback implements ImageLoader {
+    public static class BitmapLoadCallback implements ImageLoader2 {
         public BitmapLoadCallback() {
         }
 

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.cache.tables.PostedRecordDao;
-import app.data.db.callback.Callback;
+import app.callback.Callback;
 
 import java.util.Collections;
 import java.util.HashMap;

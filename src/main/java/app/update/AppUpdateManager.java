@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-import app.base.update.core.loader.image.ImageLoader2;
+import app.update.image.ImageLoader2;
 import app.update.model.UpdateInfo;
 import app.update.parser.UpdateInfoParser;
 

@@ -20,7 +20,7 @@ import app.update.download.ApkDownloadManager;
 import app.update.download.ApkDownloader;
 import app.update.download.DownloadCallback;
 import app.update.image.BitmapCallback;
-import app.base.update.core.loader.image.ImageLoader2;
+import app.update.image.ImageLoader2;
 import app.update.model.UpdateInfo;
 
 import java.lang.ref.WeakReference;

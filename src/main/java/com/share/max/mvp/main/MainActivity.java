@@ -182,7 +182,7 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
             ShareIntentHandler.handleShareIntent(getIntent());
             LaunchHelper.launch(MainActivity.this);
             RemoteConfig.getInstance().addListener(MainActivity.this);
-            RecentEntries.getInstance().load();
+            RecentEntries.getInstance().loadFromStore();
             DeepLinkManager.getInstance().handleIntent(getIntent());
             AdInfoApi.newInstance().submitAdInfo2();
             DeeplinkIntents.openPendingDeeplink();

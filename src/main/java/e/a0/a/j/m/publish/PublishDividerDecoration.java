@@ -47,9 +47,9 @@ public class PublishDividerDecoration extends SectionDecoration {
             int top = child.getBottom() + params.bottomMargin;
 
             // The divider is indented by dividerHeight past the left padding
-            int bottom = top + mDividerHeight;
-            mDivider.setBounds(paddingLeft + dividerHeight, top, paddingRight, bottom);
-            mDivider.draw(c);
+            int bottom = top + dividerSize;
+            divider.setBounds(paddingLeft + dividerHeight, top, paddingRight, bottom);
+            divider.draw(c);
         }
     }
 
