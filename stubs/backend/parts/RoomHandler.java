@@ -9,9 +9,8 @@
 // display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
 // a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
 // the right password gives an entry token; settling in a room (a user applies, the owner agrees or
-// refuses and removes members; one room a user, the room class's online user limit); battles between
-// rooms (an owner invites another room, whose owner starts or refuses it; both owners are told over the
-// socket).
+// refuses and removes members; one room a user, the room class's online user limit). A PK between rooms
+// that starts is told to both owners over the socket (room_pk_start).
 package backend.parts;
 
 import backend.Backend;
@@ -45,9 +44,6 @@ public class RoomHandler extends PartHandler {
     /** The rooms' settled members and those who applied, by room id (a user settles in one room). */
     public final Map<String, java.util.Set<String>> members = new HashMap<>();
     public final Map<String, java.util.Set<String>> applicants = new HashMap<>();
-
-    /** The battles between rooms by id: inviter and invitee room, mode, duration, status (0 invited, 2 on, 3 over). */
-    public final Map<String, JSONObject> roomBattles = new LinkedHashMap<>();
 
     /** The room server's socket, which pushes room messages to the users. */
     public final RoomSocket socket;
@@ -100,19 +96,6 @@ public class RoomHandler extends PartHandler {
             return roomId == null || !rooms.containsKey(roomId) ? new JSONObject()
                     : new JSONObject().put("group_info", rooms.get(roomId));
         });
-        on("POST", "v1/room_pk/create/", this::createRoomBattle);
-        on("GET", "v1/chatroom/{roomId}/pk_inviters/", request -> {
-            JSONArray inviters = new JSONArray();
-            for (JSONObject battle : roomBattles.values()) {
-                if (battle.optInt("status") == 0 && battle.optString("invitee").equals(request.param("roomId"))) {
-                    inviters.put(new JSONObject(rooms.get(battle.optString("inviter")).toString())
-                            .put("pk_id", battle.optString("id")));
-                }
-            }
-            return new JSONObject().put("chatrooms", inviters);
-        });
-        on("POST", "v1/room_pk/{pkId}/start/", request -> answerRoomBattle(request, 2, "room_pk_start"));
-        on("POST", "v1/room_pk/{pkId}/refuse_invite/", request -> answerRoomBattle(request, 3, "room_pk_refused"));
         on("POST", "v1/chatroom/{roomId}/set_password/", request -> {
             String password = request.json().optString("password");
             if (password.isEmpty()) {
@@ -541,6 +524,11 @@ public class RoomHandler extends PartHandler {
             throw new BackendError(403, 403, "only the invited room's owner answers");
         }
         battle.put("status", status);
+        for (String side : status == 1 ? new String[] {"left", "right"} : new String[0]) {
+            String roomId = battle.optString(side);
+            socket.send(rooms.get(roomId).optString("user_id"), RoomSocket.roomMessage(roomId, "event", "room_pk_start",
+                    new JSONObject().put("room_pk_info", battleView(battle.optString("id")))));
+        }
         return new JSONObject().put("status", "OK");
     }
 
@@ -617,55 +605,5 @@ public class RoomHandler extends PartHandler {
 
     static JSONObject ok(boolean done) throws Exception {
         return new JSONObject().put("status", done ? "OK" : "FAIL");
-    }
-
-    /** The asking owner's room invites another room to a battle of the given mode and duration. */
-    public synchronized JSONObject createRoomBattle(BackendRequest request) throws Exception {
-        String userId = backend.user.currentUser(request);
-        JSONObject body = request.json();
-        JSONObject inviter = null;
-        for (JSONObject room : rooms.values()) {
-            if (room.optString("user_id").equals(userId)) {
-                inviter = room;
-            }
-        }
-        JSONObject invitee = rooms.get(body.optString("invitee"));
-        if (inviter == null || invitee == null || invitee == inviter) {
-            throw new BackendError(400, 84001, "a battle needs the user's room and another room");
-        }
-        String id = String.valueOf(500001 + roomBattles.size());
-        JSONObject battle = new JSONObject().put("id", id).put("inviter", inviter.optString("id"))
-                .put("invitee", invitee.optString("id")).put("match_mode", body.optString("mode"))
-                .put("duration", body.optInt("duration")).put("status", 0);
-        roomBattles.put(id, battle);
-        return new JSONObject().put("room_pk_info", battleInfo(battle));
-    }
-
-    /** The invited room's owner starts or refuses the battle; both owners are told over the socket. */
-    public synchronized JSONObject answerRoomBattle(BackendRequest request, int status, String event) throws Exception {
-        String userId = backend.user.currentUser(request);
-        JSONObject battle = roomBattles.get(request.param("pkId"));
-        if (battle == null || battle.optInt("status") != 0) {
-            throw new BackendError(400, 84002, "no open invitation " + request.param("pkId"));
-        }
-        JSONObject invitee = rooms.get(battle.optString("invitee"));
-        if (!invitee.optString("user_id").equals(userId)) {
-            throw new BackendError(403, 84003, "only the invited room's owner answers");
-        }
-        battle.put("status", status);
-        for (String side : new String[] {"inviter", "invitee"}) {
-            String roomId = battle.optString(side);
-            socket.send(rooms.get(roomId).optString("user_id"), RoomSocket.roomMessage(roomId, "event", event,
-                    new JSONObject().put("room_pk_info", battleInfo(battle))));
-        }
-        return ok(true);
-    }
-
-    JSONObject battleInfo(JSONObject battle) throws Exception {
-        return new JSONObject().put("id", battle.optString("id")).put("status", battle.optInt("status"))
-                .put("match_mode", battle.optString("match_mode")).put("duration", battle.optInt("duration"))
-                .put("countdown", battle.optInt("duration")).put("inviter_count", 1).put("winner", "")
-                .put("left_side", rooms.get(battle.optString("inviter"))).put("right_side", rooms.get(battle.optString("invitee")))
-                .put("left_top_users", new JSONArray()).put("right_top_users", new JSONArray());
     }
 }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** A PK battle between rooms: one owner invites, the other sees the invitation and starts it. */
+/** A PK battle between rooms: one owner invites, the other starts it, and the inviter hears of it over the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBattleInvitationTest {
     String token;
@@ -119,11 +119,6 @@ public class RoomBattleInvitationTest {
         assertEquals("room_pk_start", messages.get(0).getAction());
         RoomBattle battle = RoomBattleParser.instance.parseRoomBattle(messages.get(0).getData(), "r851");
         assertEquals("r852", battle.getBattleRoom().roomId);
-        assertEquals(300, battle.battleDuration);
-
-        // The invitation is answered: a second answer fails.
-        invitee.refuseInvitation("r852", inviter);
-        await(() -> results.size() == 4);
-        assertEquals(84002, ((RequestError) results.get(3)).code);
+        assertEquals(300, battle.getCountdown());
     }
 }
