@@ -29,4 +29,11 @@ public class UserLevelConfig extends PrefsStore {
         putInt2("user_level", currentLevel);
         return oldLevel > -1 && currentLevel > oldLevel;
     }
+
+    /**
+     * The user's level as last stored, 0 when none is.
+     */
+    public int getUserLevel() {
+        return getInt2("user_level", 0);
+    }
 }

@@ -10,7 +10,7 @@ import com.brivotec.chat.chatroom.broadcast.ObtainBroadcastDialog;
 import com.brivotec.chat.chatroom.panel.soundeffect.SoundEffectPanelDialog;
 
 import app.chat.config2.ChatConfig;
-import app.core.chat.config.LevelConfig;
+import user.level.UserLevelConfig;
 import music.mixing.MusicMixingDialog;
 import chat.notify.ChatRoomNotifications;
 import app.chatroom.battle.BattleEvent;
@@ -114,7 +114,7 @@ public final class MenuItems {
                 ObtainBroadcastDialog.show(dialog.getActivity(), room.roomId, dialog.isRoomOwner());
             } else {
                 String message = dialog.getActivity().getString(R.string.obtain_bc_level_limit_tips);
-                int userLevel = LevelConfig.getInstance().getUserLevel();
+                int userLevel = UserLevelConfig.getInstance().getUserLevel();
                 message = String.format(Locale.US, message, userLevel);
                 ToastUtils.showLong(dialog.getActivity(), message);
             }
