@@ -42,21 +42,21 @@ public class MicClickListener implements View.OnClickListener {
 
     /**
      * isNoble is flipped and taken as the new mic state; the icon, the microphone, the server
-     * report and the tracking all follow it. The server report uses id, while tracking uses uid.
+     * report and the tracking all follow it..
      */
     public final void toggleAudienceMic(ChatRoomView chatRoomView, ChatUser chatUser) {
         if (chatUser.isNoble) {
             chatUser.isNoble = false;
             chatRoomView.setBottomMicroIcon(false);
-            ChatManager.getInstance().createSoundEffects().disableMicrophone();
+            ChatManager.getInstance().createSoundEffects().muteMic();
             RoomApiHolder.getInstance().getApi().setNickname(chatUser.id, "mic_turn_off");
-            EventTracker.chatroomMute("visit", chatUser.uid, chatRoomView.getRoomId());
+            EventTracker.chatroomMute("visit", chatUser.id, chatRoomView.getRoomId());
         } else {
             chatUser.isNoble = true;
             chatRoomView.setBottomMicroIcon(true);
-            ChatManager.getInstance().createSoundEffects().enableMicrophone();
+            ChatManager.getInstance().createSoundEffects().unmuteMic();
             RoomApiHolder.getInstance().getApi().setNickname(chatUser.id, "mic_turn_on");
-            EventTracker.chatroomOpenSpeaker("visit", chatUser.uid, chatRoomView.getRoomId());
+            EventTracker.chatroomOpenSpeaker("visit", chatUser.id, chatRoomView.getRoomId());
         }
     }
 
@@ -72,13 +72,13 @@ public class MicClickListener implements View.OnClickListener {
         if (roomUser.isNoble) {
             roomUser.isNoble = false;
             RoomApiHolder.getInstance().getApi().setNickname(roomUser.id, "mic_turn_off");
-            ChatManager.getInstance().createSoundEffects().disableMicrophone();
-            EventTracker.chatroomMute("host", roomUser.uid, chatRoomView.getRoomId());
+            ChatManager.getInstance().createSoundEffects().muteMic();
+            EventTracker.chatroomMute("host", roomUser.id, chatRoomView.getRoomId());
         } else {
             roomUser.isNoble = true;
             RoomApiHolder.getInstance().getApi().setNickname(roomUser.id, "mic_turn_on");
-            ChatManager.getInstance().createSoundEffects().enableMicrophone();
-            EventTracker.chatroomOpenSpeaker("host", roomUser.uid, chatRoomView.getRoomId());
+            ChatManager.getInstance().createSoundEffects().unmuteMic();
+            EventTracker.chatroomOpenSpeaker("host", roomUser.id, chatRoomView.getRoomId());
         }
 
         chatRoomView.setBottomMicroIcon(roomUser.isNoble);

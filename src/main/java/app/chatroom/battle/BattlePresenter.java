@@ -101,7 +101,7 @@ public final class BattlePresenter extends RoomSection implements RoomPkManager.
     }
 
     public final void onBattleStart(RoomBattle battle) {
-        String battleRoomId = battle.getBattleRoom().id;
+        String battleRoomId = battle.getBattleRoom().roomId;
         // Records the opponent room id with RoomPkManager before the matching dialog closes and
         // the start dialog appears.
         RoomPkManager.INSTANCE.sendInviteWithId(battleRoomId);
@@ -144,7 +144,7 @@ public final class BattlePresenter extends RoomSection implements RoomPkManager.
             this.creatorFragment = tempFragment;
             showDialog(tempFragment);
 
-            String roomId = battle.getBattleRoom().id;
+            String roomId = battle.getBattleRoom().roomId;
             // The invite is sent only together with the creator dialog, in seat mode and when the
             // match was not cancelled.
             RoomPkManager.INSTANCE.sendRoomInvite("failed", roomId);

@@ -45,7 +45,7 @@ public final class InviteeEntryView extends RoomSection {
     public final void showInviteeList() {
         ChatRoom chatRoomObj = getChatRoomView().getChatRoomObj();
         // A missing room object is tracked with a null room id.
-        String curRoomId = chatRoomObj != null ? chatRoomObj.id : null;
+        String curRoomId = chatRoomObj != null ? chatRoomObj.roomId : null;
         EventTracker.clickRoomPkReceive(curRoomId, getChatRoomView().getRoomUserType());
 
         FragmentActivity activity = getChatRoomView().getShowDialogActivity();
