@@ -42,7 +42,7 @@ public class MicClickListener implements View.OnClickListener {
 
     /**
      * isNoble is flipped and taken as the new mic state; the icon, the microphone, the server
-     * report and the tracking all follow it..
+     * report and the tracking all follow it.
      */
     public final void toggleAudienceMic(ChatRoomView chatRoomView, ChatUser chatUser) {
         if (chatUser.isNoble) {
