@@ -103,6 +103,10 @@ public abstract class ItemAdapter<D, V extends BaseViewHolder<D>> extends Recycl
         clear3();
     }
 
+    public void clearAll() {
+        clear3();
+    }
+
     /**
      * Returns the live list, not a copy. Callers changing it must notify the adapter themselves.
      */
