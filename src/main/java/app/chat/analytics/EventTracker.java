@@ -45,6 +45,14 @@ public final class EventTracker {
         logEvent("chatroom_forbid_send_picture", bundle);
     }
 
+    public static void trackLotteryResult(String roomId, int level, String prize) {
+        Bundle bundle = new Bundle();
+        bundle.putString("room_id", roomId);
+        bundle.putInt("level", level);
+        bundle.putString("prize", prize);
+        logEvent("treasure_box_lottery_result", bundle);
+    }
+
     public static void doTask(String taskId) {
         Bundle bundle = new Bundle();
         bundle.putString("task_id", taskId);
