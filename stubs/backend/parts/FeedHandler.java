@@ -1,6 +1,7 @@
 // Part of the backend stand-in: the feed part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). So far the rooms' gift counters: one running counter per
-// room (its mode, duration and target score), started and finished by the room's owner.
+// room (its mode, duration and target score), started and finished by the room's owner; the users' feedback
+// (kept with its contact; a feedback without content is refused).
 package backend.parts;
 
 import backend.Backend;
@@ -10,17 +11,22 @@ import backend.PartHandler;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FeedHandler extends PartHandler {
     /** The running gift counter of each room. */
     public final Map<String, JSONObject> giftCounters = new HashMap<>();
+    /** The feedback users sent, oldest first. */
+    public final List<JSONObject> feedbacks = new ArrayList<>();
 
     public FeedHandler(Backend backend) {
         super(backend);
         on("POST", "v1/chatroom/{room_id}/counter/start/", this::startGiftCounter);
         on("PUT", "v1/chatroom/{room_id}/counter/finish/", this::finishGiftCounter);
+        on("POST", "v1/users/feedback/", this::feedback);
     }
 
     public synchronized JSONObject startGiftCounter(BackendRequest request) throws Exception {
@@ -41,6 +47,15 @@ public class FeedHandler extends PartHandler {
         if (giftCounters.remove(request.param("room_id")) == null) {
             throw new BackendError(404, 404, "no gift counter is running in this room");
         }
+        return new JSONObject().put("status", "OK");
+    }
+
+    public synchronized JSONObject feedback(BackendRequest request) throws Exception {
+        JSONObject body = request.json();
+        if (body.optString("content").trim().isEmpty()) {
+            throw new BackendError(400, 400, "content needed");
+        }
+        feedbacks.add(body.put("user_id", String.valueOf(backend.user.userByToken.get(request.token()))));
         return new JSONObject().put("status", "OK");
     }
 }

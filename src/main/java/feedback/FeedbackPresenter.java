@@ -37,7 +37,7 @@ public class FeedbackPresenter extends SafePresenter<FeedbackView> {
             getView().feedbackSending();
         }
 
-        feedbackRepository.submitFeedback(feedback, new BooleanCallback() {
+        feedbackRepository.submitFeedback3(feedback, new BooleanCallback() {
             @Override
             public void onComplete(RequestError error, Boolean data) {
                 if (!isViewAttached()) {

@@ -27,7 +27,7 @@ import com.share.max.widgets.CenterRadioButton;
 
 import app.config2.FeedbackConfig;
 import app.feedback.FeedbackPresenter;
-import com.app.main.utils.ValidationUtils;
+import app.base.user.util.InputValidator;
 import com.bumptech.glide.Glide;
 import app.core.Payload;
 import app.permission.PermissionRequest;
@@ -353,13 +353,13 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
             //若填写了联系方式，检查一下是否为有效值
             if (contactType.equalsIgnoreCase("email")) {
                 //邮箱方式
-                if (!ValidationUtils.isEmail(contactValue)) {
+                if (!InputValidator.isValidEmail(contactValue)) {
                     toastMsg = getString(R.string.email_invalid);
                 }
-            } else if (contactType.equalsIgnoreCase("whatsapp") && !ValidationUtils.isPhone(contactValue)) {
+            } else if (contactType.equalsIgnoreCase("whatsapp") && !InputValidator.isValidPhone(contactValue)) {
                 //whatsapp方式检查电话号吗
                 toastMsg = getString(R.string.phone_number_invalid);
-            } else if (contactType.equalsIgnoreCase("phone") && !ValidationUtils.isPhone(contactValue)) {
+            } else if (contactType.equalsIgnoreCase("phone") && !InputValidator.isValidPhone(contactValue)) {
                 toastMsg = getString(R.string.phone_number_invalid);
             }
         }

@@ -1,0 +1,49 @@
+package feedback;
+
+import static com.brivotec.user.ui.login.activity.SmsLoginFlowTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.brivotec.user.ui.feedback.FeedbackView;
+import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.ui.context.AppContextHolder;
+import app.user.model.FeedbackInfo;
+import backend.Backend;
+import login.core.LoginCenter;
+
+/** The backend refuses feedback without content, and the screen is told it failed. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackPresenterTest {
+    final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        LoginCenter.getInstance().setRepositoryFactory(new SmsLoginFlowTest.Repositories());
+    }
+
+    @Test
+    public void anEmptyFeedbackIsRefusedByTheBackend() throws Exception {
+        FeedbackPresenter presenter = new FeedbackPresenter();
+        presenter.attachView(RuntimeEnvironment.getApplication(), new FeedbackView() {
+            @Override public void feedbackSending() { events.add("sending"); }
+            @Override public void feedbackSent() { events.add("sent"); }
+            @Override public void feedbackFailed() { events.add("failed"); }
+            @Override public void uploadImageDone(String path) { }
+        });
+        FeedbackInfo empty = FeedbackInfo.create();
+        empty.content = " ";
+        presenter.sendFeedback(empty);
+        waitFor(() -> events.contains("failed"));
+    }
+}
