@@ -1,7 +1,9 @@
 // Part of the backend stand-in: the feed part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). So far the rooms' gift counters: one running counter per
 // room (its mode, duration and target score), started and finished by the room's owner; the users' feedback
-// (kept with its contact; a feedback without content is refused).
+// (kept with its contact; a feedback without content is refused); the comments of each feed: a logged-in user
+// comments or replies to a comment, likes and unlikes comments, and deletes own comments; a feed's comments are
+// listed newest first, each with its like count and whether the viewer liked it.
 package backend.parts;
 
 import backend.Backend;
@@ -13,20 +15,31 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class FeedHandler extends PartHandler {
     /** The running gift counter of each room. */
     public final Map<String, JSONObject> giftCounters = new HashMap<>();
     /** The feedback users sent, oldest first. */
     public final List<JSONObject> feedbacks = new ArrayList<>();
+    /** Each feed's comments, oldest first, and the users who liked each comment. */
+    public final Map<String, List<JSONObject>> comments = new HashMap<>();
+    public final Map<String, Set<String>> commentLikes = new HashMap<>();
+    public int lastCommentId;
 
     public FeedHandler(Backend backend) {
         super(backend);
         on("POST", "v1/chatroom/{room_id}/counter/start/", this::startGiftCounter);
         on("PUT", "v1/chatroom/{room_id}/counter/finish/", this::finishGiftCounter);
         on("POST", "v1/users/feedback/", this::feedback);
+        on("POST", "v2/feeds/{feedId}/comments/", this::comment);
+        on("GET", "v2/feeds/{feedId}/comments/", this::comments);
+        on("DELETE", "v1/feeds/{feedId}/comments/{commentId}/", this::deleteComment);
+        on("POST", "v1/feeds/{feed_id}/comments/{comment_id}/like/", request -> likeComment(request, true));
+        on("DELETE", "v1/feeds/{feed_id}/comments/{comment_id}/like/", request -> likeComment(request, false));
     }
 
     public synchronized JSONObject startGiftCounter(BackendRequest request) throws Exception {
@@ -56,6 +69,75 @@ public class FeedHandler extends PartHandler {
             throw new BackendError(400, 400, "content needed");
         }
         feedbacks.add(body.put("user_id", String.valueOf(backend.user.userByToken.get(request.token()))));
+        return new JSONObject().put("status", "OK");
+    }
+
+    /** A new comment, or a reply when reply_to names a comment of the feed. */
+    public synchronized JSONObject comment(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        JSONObject body = request.json();
+        if (body.optString("content").trim().isEmpty()) {
+            throw new BackendError(400, 400, "content needed");
+        }
+        List<JSONObject> feedComments = comments.computeIfAbsent(request.param("feedId"), k -> new ArrayList<>());
+        JSONObject user = backend.user.user(userId);
+        JSONObject comment = new JSONObject().put("id", "c" + (++lastCommentId))
+                .put("content", new JSONObject().put("type", body.optString("type", "text")).put("content", body.getString("content")))
+                .put("user", new JSONObject().put("id", userId).put("name", user.optString("name")).put("avatar", user.optString("avatar")))
+                .put("created_at", System.currentTimeMillis() / 1000);
+        String replyTo = body.optString("reply_to");
+        for (JSONObject other : feedComments) {
+            if (other.getString("id").equals(replyTo)) {
+                comment.put("reply", new JSONObject(other.toString()));
+            }
+        }
+        feedComments.add(comment);
+        return new JSONObject().put("status", "OK").put("comment", shown(comment, userId));
+    }
+
+    public synchronized JSONObject comments(BackendRequest request) throws Exception {
+        String viewer = backend.user.userByToken.get(request.token());
+        org.json.JSONArray list = new org.json.JSONArray();
+        List<JSONObject> feedComments = comments.getOrDefault(request.param("feedId"), new ArrayList<>());
+        for (int i = feedComments.size() - 1; i >= 0; i--) {
+            list.put(shown(feedComments.get(i), viewer));
+        }
+        return new JSONObject().put("comments", list);
+    }
+
+    public JSONObject shown(JSONObject comment, String viewer) throws Exception {
+        Set<String> likes = commentLikes.getOrDefault(comment.getString("id"), new HashSet<>());
+        return new JSONObject(comment.toString()).put("like_count", likes.size()).put("liked", likes.contains(viewer));
+    }
+
+    public JSONObject find(String feedId, String commentId) throws BackendError {
+        for (JSONObject comment : comments.getOrDefault(feedId, new ArrayList<>())) {
+            if (comment.optString("id").equals(commentId)) {
+                return comment;
+            }
+        }
+        throw new BackendError(404, 404, "no comment " + commentId);
+    }
+
+    public synchronized JSONObject deleteComment(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        JSONObject comment = find(request.param("feedId"), request.param("commentId"));
+        if (!comment.getJSONObject("user").getString("id").equals(userId)) {
+            throw new BackendError(403, 403, "not your comment");
+        }
+        comments.get(request.param("feedId")).remove(comment);
+        return new JSONObject().put("status", "OK");
+    }
+
+    public synchronized JSONObject likeComment(BackendRequest request, boolean like) throws Exception {
+        String userId = backend.user.currentUser(request);
+        String commentId = find(request.param("feed_id"), request.param("comment_id")).getString("id");
+        Set<String> likes = commentLikes.computeIfAbsent(commentId, k -> new HashSet<>());
+        if (like) {
+            likes.add(userId);
+        } else {
+            likes.remove(userId);
+        }
         return new JSONObject().put("status", "OK");
     }
 }

@@ -104,7 +104,7 @@ public class CategoryApi extends BaseRestApi<CategoryRestfulApi> {
         if (response != null) {
             JSONArray array = response.optJSONArray("banners");
             if (array != null) {
-                ItemCache.getInstance().replaceItems(new BannerParser().parseBanners(array));
+                ItemCache.getInstance().replaceItems(new BannerParser().parse(array));
             }
         }
     }
@@ -135,7 +135,7 @@ public class CategoryApi extends BaseRestApi<CategoryRestfulApi> {
             if (hotCates != null) {
                 // The parser takes an object, so the array is wrapped as {"categories": [...]}.
                 JSONObject hotCateWrapper = wrapCategories(hotCates);
-                List<FeedCategory> hotCategories = FeedCategoryParser.getInstance().parseCategories(hotCateWrapper);
+                List<FeedCategory> hotCategories = FeedCategoryParser.getInstance().parse(hotCateWrapper);
                 categories.addAll(hotCategories);
             }
         }

@@ -75,10 +75,10 @@ public class CommentApi extends BaseRestApi<CommentRestfulApi> {
         String type = comment.key != null ? "gif" : "text";
         JsonBuilder.put(json, "type", type);
         JsonBuilder.put(json, "pasted", comment.isPasted);
-        // comment.feed must be non-null. Empty group and topic ids are sent as null, e.g. groupId
-        // "" becomes null.
-        String groupId = TextUtils.isEmpty(comment.feed.groupId) ? null : comment.feed.groupId;
-        String topicId = !TextUtils.isEmpty(comment.feed.topicId) ? comment.feed.topicId : null;
-        getApi().createAndReplyComment(comment.feed.id, topicId, groupId, toJsonBody(json)).H0(new JsonObjectCallback<>(callback, ConditionalCommentParser.getInstance()));
+        // comment.feed must be non-null. An empty source or refresh id is sent as null, e.g. a source
+        // of "" becomes null.
+        String groupId = TextUtils.isEmpty(comment.feed.feedSource) ? null : comment.feed.feedSource;
+        String topicId = !TextUtils.isEmpty(comment.feed.refreshId) ? comment.feed.refreshId : null;
+        getApi().createAndReplyComment(comment.feed.feedId, topicId, groupId, toJsonBody(json)).H0(new JsonObjectCallback<>(callback, ConditionalCommentParser.getInstance()));
     }
 }
