@@ -3,7 +3,8 @@
 // room (its mode, duration and target score), started and finished by the room's owner; the users' feedback
 // (kept with its contact; a feedback without content is refused); the comments of each feed: a logged-in user
 // comments or replies to a comment, likes and unlikes comments, and deletes own comments; a feed's comments are
-// listed newest first, each with its like count and whether the viewer liked it.
+// listed newest first, each with its like count and whether the viewer liked it; the feed categories with their
+// tags (the same for every language; the catalog starts with the categories in CATEGORIES).
 package backend.parts;
 
 import backend.Backend;
@@ -29,9 +30,19 @@ public class FeedHandler extends PartHandler {
     public final Map<String, List<JSONObject>> comments = new HashMap<>();
     public final Map<String, Set<String>> commentLikes = new HashMap<>();
     public int lastCommentId;
+    /** The feed categories: id, title and tags (id, title, is_hot). */
+    public static final String CATEGORIES = "[{\"id\":\"1\",\"title\":\"Funny\",\"tags\":[{\"id\":\"11\",\"title\":\"pets\",\"is_hot\":true}]},"
+            + "{\"id\":\"2\",\"title\":\"Music\",\"tags\":[{\"id\":\"21\",\"title\":\"singing\"}]}]";
+    public final org.json.JSONArray categories;
 
     public FeedHandler(Backend backend) {
         super(backend);
+        try {
+            categories = new org.json.JSONArray(CATEGORIES);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        on("GET", "v1/category/{language}/all/", request -> new JSONObject().put("categories", categories).put("hot", categories));
         on("POST", "v1/chatroom/{room_id}/counter/start/", this::startGiftCounter);
         on("PUT", "v1/chatroom/{room_id}/counter/finish/", this::finishGiftCounter);
         on("POST", "v1/users/feedback/", this::feedback);

@@ -26,7 +26,7 @@ import app.analytics2.AnalyticsEvents;
 import app.config3.DynamicConfig;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter2.ItemAdapter;
-import app.sticker.model.text.TextStickerInfo;
+import e.j0.a.a.i_2;
 import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 
@@ -56,7 +56,7 @@ public class TextStickerDialog extends Dialog {
      * Calls show() first because the first show runs onCreate, which creates editText and
      * colorAdapter. Before that both are null and the null checks skip them.
      */
-    public void showWithInfo(TextStickerInfo info) {
+    public void showWithInfo(i_2 info) {
         show();
         if (editText != null) {
             editText.setText(info.getText());
@@ -243,7 +243,7 @@ public class TextStickerDialog extends Dialog {
 
         @Override
         public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = inflateView(R.layout.layout_text_color, parent);
+            View itemView = inflate(R.layout.layout_text_color, parent);
             return new ColorViewHolder(itemView);
         }
 

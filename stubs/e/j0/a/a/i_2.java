@@ -50,6 +50,14 @@ public class i_2 extends d_2 {
         return this;
     }
 
+    public String getText() {
+        return o;
+    }
+
+    public int getTextColor() {
+        return m.getColor();
+    }
+
     /** setTextColor(color) */
     public i_2 D(int color) {
         m.setColor(color);

@@ -143,7 +143,9 @@ public class CategoryApi extends BaseRestApi<CategoryRestfulApi> {
     }
 
     public final void onCategoriesEmpty(RequestError e, JSONObject jo, CategoryQuery emptyCallback) {
-
+        if (emptyCallback != null) {
+            emptyCallback.onComplete(e, FeedCategoryParser.getInstance().parse(jo));
+        }
     }
 
     public void fetchTagRankList2(CateTag tag, DataQuery<List<UserProfile>> callback) {

@@ -3,7 +3,7 @@ package com.syvano.categories;
 import androidx.annotation.NonNull;
 
 import app.analytics2.AnalyticsEvents;
-import app.callback4.Callback;
+import app.query.CategoryQuery;
 import app.net.service.CategoryApi;
 import app.mvp.base.MvpPresenter;
 import app.mvp.view.MvpView;
@@ -37,7 +37,7 @@ public class CategoryPresenter extends MvpPresenter<CategoryPresenter.CategoryVi
         AnalyticsEvents.logCategoryRequest(type, key);
         // Taken before the request, so the logged duration covers the whole round trip.
         final long startTime = System.currentTimeMillis();
-        repository.fetchCategoriesWithTags2(type, isRefresh, new Callback() {
+        repository.fetchCategoriesWithTags2(type, isRefresh, new CategoryQuery() {
             @Override
             public void onComplete(RequestError error, List<FeedCategory> data) {
                 // Logged on every completion, including when error is set. The error itself is not
