@@ -21,7 +21,7 @@ public class MessageTypeMapper implements ItemTypeResolver<Message2> {
     }
 
     @Override
-    public int getViewType(Message2 data) {
+    public int getType(Message2 data) {
         // The key is built as "flags + type". For example, flags 257 with "text" gives "257 +
         // text", which maps to 1.
         Integer viewType = (Integer) typeIndex.get(MessageTypeMapper.TypeKeyHelper.buildKey(typeKeyHelper, data.flags, data.type));

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.brivotec.chat.music.mix.Music;
 
 import e.u.ui.CollectionUtils;
-import app.core.util.context.ContextHolder;
+import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MixingConfigStore extends PrefsStore {
     }
 
     public MixingConfigStore() {
-        super(ContextHolder.getContext(), "chat_mixing_file_config");
+        super(AppContextHolder.getContext(), "chat_mixing_file_config");
         this.observers = new ArrayList<>();
     }
 

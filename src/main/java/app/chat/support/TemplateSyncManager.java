@@ -23,7 +23,7 @@ public class TemplateSyncManager {
     }
 
     public void syncTopicTemplates() {
-        this.client.fetchTopicTemplates((error, response) -> {
+        this.client.fetchChatTopic2((error, response) -> {
             // A failed or null response leaves stored templates untouched.
             if (error == null && response != null) {
                 // Each top-level key is stored as its own preferences entry under that key.

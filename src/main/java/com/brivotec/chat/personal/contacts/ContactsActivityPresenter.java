@@ -25,7 +25,7 @@ public class ContactsActivityPresenter extends SafePresenter<ContactsActivityPre
 
     public final void fetchContact(final String toUserId, String selfUserId) {
         PrivateMessageRepository repository = new PrivateMessageRepository();
-        repository.fetchUserInfo(toUserId, new Callback<User>() {
+        repository.getUserInfo2(toUserId, new Callback<User>() {
             @Override
             public void onComplete(RequestError error, User user) {
                 // Failures are dropped and the view is never notified.

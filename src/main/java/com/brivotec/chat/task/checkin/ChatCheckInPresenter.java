@@ -45,7 +45,7 @@ public class ChatCheckInPresenter extends SafePresenter<ChatCheckInPresenter.Cha
     }
 
     public void fetchCheckInTask() {
-        repository.fetchCheckInTask((err, checkInTask) -> mView().onFetchCheckInTaskComplete(err, checkInTask));
+        repository.loadCheckInTasks((err, checkInTask) -> mView().onFetchCheckInTaskComplete(err, checkInTask));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.share.max.mvp.chat.setup;
 import com.brivotec.chat.personal.contacts.base.ContactsBaseMvpView;
 import com.brivotec.domain.ChatContact;
 
-import app.message.model.ChatMessage;
+import e.u.d0.message.Message2;
 
 import java.util.List;
 
@@ -18,5 +18,5 @@ public abstract class SimpleContactsViewImpl implements ContactsBaseMvpView {
   public void onLoadMoreDataSet(List<ChatContact> moreContacts) {}
 
   @Override
-  public void onHandleMessage(ChatMessage message) {}
+  public void onHandleMessage(Message2 message) {}
 }
