@@ -15,6 +15,7 @@ import e.u.d0.message.TextMessage;
 import e.u.session.DefaultSession;
 import friend.list.FriendListPresenter;
 
+import com.brivotec.chat.personal.contacts.ContactsActivityPresenter;
 import com.brivotec.chat.personal.contacts.action.ContactActionMvpView;
 import com.brivotec.chat.personal.contacts.loader.ContactLoaderMvpView;
 import com.brivotec.chat.personal.friend.FriendListMvpView;
@@ -33,10 +34,17 @@ import java.util.List;
 
 /** The conversation list kept in the app's database: received messages, friends and deleted contacts. */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationListTest implements ContactLoaderMvpView, FriendListMvpView, ContactActionMvpView {
+public class ConversationListTest implements ContactLoaderMvpView, FriendListMvpView, ContactActionMvpView,
+        ContactsActivityPresenter.ContactActivityView {
     List<ChatContact> contacts;
     List<User> friends;
     ChatContact deleted;
+    ChatContact queried;
+
+    @Override
+    public void onQueriedContact(ChatContact contact) {
+        queried = contact;
+    }
 
     @Override
     public void onLoadContactComplete(List<ChatContact> contacts) {
@@ -135,5 +143,26 @@ public class ConversationListTest implements ContactLoaderMvpView, FriendListMvp
             }
         });
         assertNotNull(deleted.friend);
+    }
+
+    @Test
+    public void openingAChatWithAUserMakesItsConversationOnce() throws Exception {
+        ContactsActivityPresenter presenter = new ContactsActivityPresenter();
+        presenter.attach(RuntimeEnvironment.getApplication(), this);
+        presenter.queryContact("831", "832");
+        SmsLoginFlowTest.waitFor(() -> queried != null);
+        assertEquals("user 832", queried.friend.nickname);
+        SmsLoginFlowTest.waitFor(() -> {
+            try {
+                return conversations().size() == 1;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        queried = null;
+        presenter.queryContact("831", "832");
+        SmsLoginFlowTest.waitFor(() -> queried != null);
+        assertEquals("832", queried.friend.id);
+        assertEquals(1, conversations().size());
     }
 }
