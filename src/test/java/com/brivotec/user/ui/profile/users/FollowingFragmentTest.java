@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -73,10 +74,20 @@ public class FollowingFragmentTest {
     }
 
     @Test
-    public void showsTheFollowedUsers() throws Exception {
+    public void theFollowingScreenShowsTheFollowedUsers() throws Exception {
         Backend.get().im.followsOf("862").add("861");
         Backend.get().im.followsOf("862").add("863");
-        RecyclerView list = show(FollowingFragment.newInstance("862"), 2);
+        // As a profile's "following" opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsersActivity.class)
+                .putExtra("user_id", "862").putExtra("page_type", 2);
+        UsersActivity activity = Robolectric.buildActivity(UsersActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.following_tab_text), activity.titleView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SmsLoginFlowTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_id) != null);
+        FollowersFragment fragment = (FollowersFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SmsLoginFlowTest.waitFor(() -> fragment.userAdapter.getItemCount() == 2);
+        RecyclerView list = fragment.recyclerView;
         assertEquals("user 861", cell(list, 0, R.id.user_name_tv).getText().toString());
         assertEquals("user 863", cell(list, 1, R.id.user_name_tv).getText().toString());
     }
