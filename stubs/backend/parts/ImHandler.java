@@ -203,7 +203,7 @@ public class ImHandler extends PartHandler {
         return ok().put("count", followsOf(me).size());
     }
 
-    JSONObject findRequest(String from, String to, String type) {
+    public JSONObject findRequest(String from, String to, String type) {
         for (JSONObject request : friendRequests) {
             if (request.optString("from").equals(from) && request.optString("to").equals(to) && request.optString("request_type").equals(type)) {
                 return request;
@@ -212,13 +212,21 @@ public class ImHandler extends PartHandler {
         return null;
     }
 
-    /** Sends a friend request, or adds the message to the one waiting; friends already are answered "friend". */
+    /** Sends a friend request (a text, or a gift), or adds it to the one waiting. */
     public JSONObject requestFriend(BackendRequest request) throws Exception {
         String from = request.param("user_id");
         String to = request.param("other_user_id");
         backend.user.user(to);
+        // As the app reads them: 2002 friends already, 2007 blocked by the receiver, 2008 the receiver takes
+        // messages only from the users it follows.
         if (friendsOf(from).contains(to)) {
-            return data(new JSONObject().put("status", "friend"));
+            return new JSONObject().put("code", 2002);
+        }
+        if (blocks.getOrDefault(to + "/1", new ArrayList<>()).contains(from)) {
+            return new JSONObject().put("code", 2007);
+        }
+        if (chatSettings.getOrDefault(to, 0) == 1 && !followsOf(to).contains(from)) {
+            return new JSONObject().put("code", 2008);
         }
         String type = request.query.getOrDefault("request_type", "text");
         JSONObject waiting = findRequest(from, to, type);
@@ -227,8 +235,12 @@ public class ImHandler extends PartHandler {
                     .put("status", "pending").put("msg", new JSONArray());
             friendRequests.add(waiting);
         }
-        String msg = request.body == null || request.body.isEmpty() ? "" : request.json().optString("msg");
-        waiting.getJSONArray("msg").put(msg);
+        JSONObject body = request.body == null || request.body.isEmpty() ? new JSONObject() : request.json();
+        if (body.has("gift_url")) {
+            waiting.append("gift_msgs", body);
+        } else {
+            waiting.getJSONArray("msg").put(body.optString("msg"));
+        }
         waiting.put("updated_at", System.currentTimeMillis() / 1000);
         return data(new JSONObject().put("status", "pending"));
     }

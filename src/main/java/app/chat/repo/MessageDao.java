@@ -60,6 +60,21 @@ public class MessageDao {
     }
 
     /**
+     * The conversation's messages whose content holds the keywords, sorted like the others.
+     */
+    public void searchMessages(String id2, String meId, String keywords, final QueryCallback<List<Message2>> callback) {
+        this.database.query("id=? and me_id=? and content like ?", new String[]{id2, meId, "%" + keywords + "%"}, list -> {
+            if (callback != null) {
+                if (list != null) {
+                    Collections.sort(list);
+                }
+
+                callback.onResult(list);
+            }
+        });
+    }
+
+    /**
      * Rows whose content_type equals excludingType are left out.
      */
     public void queryMessagesExcludingType(String id2, String meId, String excludingType, final QueryCallback<List<Message2>> callback) {

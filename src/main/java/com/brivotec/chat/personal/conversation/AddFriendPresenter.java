@@ -22,7 +22,7 @@ public class AddFriendPresenter extends SafePresenter<AddFriendPresenter.AddFrie
         JsonBuilder.JsonParamsBuilder paramsBuilder = JsonBuilder.create();
         paramsBuilder.put("gift_count", giftInfo.getComboCount());
         // A gift with no effect sends an empty gift_url, not null.
-        paramsBuilder.put("gift_url", giftInfo.getEffect() != null ? giftInfo.getEffect().getUrl() : "");
+        paramsBuilder.put("gift_url", giftInfo.getEffect() != null ? giftInfo.getEffect().getText() : "");
         paramsBuilder.put("gift_thumb", giftInfo.getIcon());
         paramsBuilder.put("is_cp", giftInfo.isAnimated());
         JSONObject params = paramsBuilder.build();
@@ -43,7 +43,7 @@ public class AddFriendPresenter extends SafePresenter<AddFriendPresenter.AddFrie
     }
 
     public void requestFriend(String userId, String friendId, JSONObject params, final Object data, final String source) {
-        this.friendApi.sendFriendRequestWithParams(userId, friendId, source, params, (error, response) -> {
+        this.friendApi.addFriend(userId, friendId, source, params, (error, response) -> {
             if (error != null || response == null) {
                 return;
             }

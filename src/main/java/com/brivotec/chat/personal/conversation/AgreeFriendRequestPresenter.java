@@ -40,7 +40,7 @@ public class AgreeFriendRequestPresenter extends SafePresenter<AgreeFriendReques
         }
 
         this.getView().onStartLoading();
-        this.friendApi.acceptFriendRequest(request.sender.id, request.receiver.id, request.getType(), (error, response) -> {
+        this.friendApi.acceptFriendRequest(request.sender.id, request.receiver.id, request.getContentType(), (error, response) -> {
             this.handleAgreeResult(request, error, response);
         });
     }
@@ -67,7 +67,7 @@ public class AgreeFriendRequestPresenter extends SafePresenter<AgreeFriendReques
         // are present.
         ChatContact chatContact = ChatContact.create(request.sender, request.receiver);
         // 接受备注
-        if (request.isGift()) {
+        if (request.hasGifts()) {
             chatContact.remark = this.saveGroupMessages(request);
         } else if (request.hasImages()) {
             chatContact.remark = this.saveSingleMessages(request);

@@ -32,10 +32,10 @@ import app.gift.model.GiftInfo;
 import app.gift.model.GiftSendData;
 import e.u.d0.message.AudioMessage;
 import e.u.d0.message.ImageMessage;
-import core.app.im.message.Message;
+import e.u.d0.message.Message2;
 import e.u.d0.message.TextMessage;
 import app.audio.player2.ChatAudioPlayer;
-import core.app.util.NetworkUtils;
+import app.common.ui.DeviceUtils;
 import e.u.ui.ToastUtils;
 import app.ui.adapter2.ItemAdapter;
 
@@ -79,11 +79,11 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
         }
     };
 
-    public void appendMessage(Message message) {
+    public void appendMessage(Message2 message) {
         appendMessage(message, true);
     }
 
-    public void appendMessage(Message message, boolean insertToDatabase) {
+    public void appendMessage(Message2 message, boolean insertToDatabase) {
         this.presenter.showMessage(message, insertToDatabase);
     }
 
@@ -171,7 +171,7 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
      * timestamp.
      */
     @Override
-    public void onDeleteMsg(Message message, int position) {
+    public void onDeleteMsg(Message2 message, int position) {
         this.adapter.getItems().remove(position);
         this.adapter.notifyDataSetChanged();
         this.presenter.deleteMessage(message, this.adapter.getLastItem());
@@ -220,7 +220,7 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
     }
 
     @Override
-    public void onLoadDataSuccess(List<Message> list) {
+    public void onLoadDataSuccess(List<Message2> list) {
         this.adapter.addItems(list);
         scrollToBottom();
     }
@@ -254,7 +254,7 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
         // timestamp that sendMessage stamps. It skips sendMessage, so nothing is transmitted and
         // no status is set, but the default appendMessage still stores it.
         if (payload instanceof GiftInfo) {
-            Message create = GiftMessage.create((GiftInfo) payload, this.chatContact.friend.id);
+            Message2 create = GiftMessage.create((GiftInfo) payload, this.chatContact.friend.id);
             create.userId = this.chatContact.user.id;
             create.flags = 258;
             create.senderName = this.chatContact.user.email;
@@ -279,11 +279,11 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
         preSendPriMessage(ImageMessage.create(uri.toString(), this.chatContact.friend.id));
     }
 
-    public void preSendPriMessage(Message message) {
+    public void preSendPriMessage(Message2 message) {
         preSendPriMessage(message, false);
     }
 
-    public void preSendPriMessage(Message message, boolean isResend) {
+    public void preSendPriMessage(Message2 message, boolean isResend) {
         this.presenter.sendMessage(message, isResend);
     }
 
@@ -299,9 +299,9 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
      * Only status 259, the value sendMessage sets when offline, triggers a resend. Any other
      * status on a ChatMessage opens it through onShow instead.
      */
-    public void onResendClick(Message message, int position) {
+    public void onResendClick(Message2 message, int position) {
         if (message.status == 259) {
-            if (NetworkUtils.isNetworkConnected(getContext())) {
+            if (DeviceUtils.isNetworkConnected(getContext())) {
                 // isResend keeps the original timestamp and prevents a second row in the list.
                 message.status = 257;
                 preSendPriMessage(message, true);
@@ -325,7 +325,7 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
     public final void onWishReceived(Wish wish) {
         ItemAdapter itemAdapter = this.adapter;
         if (itemAdapter != null) {
-            for (Message message : (List<Message>) itemAdapter.getItems()) {
+            for (Message2 message : (List<Message2>) itemAdapter.getItems()) {
                 if (message instanceof WishTag) {
                     WishTag wishTag = (WishTag) message;
                     if (wishTag.isWish(wish)) {

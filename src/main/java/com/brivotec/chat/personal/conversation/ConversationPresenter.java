@@ -24,14 +24,14 @@ import push.notify.PushNotifier;
 import app.chat.repo.ChatContactManager;
 import app.chat.repo.MessageDao;
 import chat.router.ChannelType;
-import core.app.im.message.Message;
+import e.u.d0.message.Message2;
 import e.u.d0.message.TextMessage;
 import app.error2.RequestError;
 import e.u.session.DefaultSession;
 import e.u.ui.CollectionUtils;
-import core.app.util.NetworkUtils;
+import app.common.ui.DeviceUtils;
 import e.u.ui.ToastUtils;
-import core.simple.data.callback.Callback;
+import app.storage.orm.callback.QueryCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,15 +51,15 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
      * Messages sent while online wait here for the next relationship result. A single result
      * settles every entry, and the list is then cleared.
      */
-    public List<Message> pendingMessages = new ArrayList<>();
+    public List<Message2> pendingMessages = new ArrayList<>();
     public PrivateChatTransfer friendRequestHelper;
     public ChatMessageListener transferListener;
     public BooleanChangeObserver messageLoader;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public Callback<List<Message>> historyCallback = new Callback<List<Message>>() {
+    public QueryCallback<List<Message2>> historyCallback = new QueryCallback<List<Message2>>() {
         @Override
-        public void onResult(List<Message> messages) {
+        public void onResult(List<Message2> messages) {
             // Late database results after detach are dropped.
             if (!ConversationPresenter.this.isViewAttached()) {
                 return;
@@ -81,7 +81,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
                     ConversationPresenter.this.getContext().getResources().getString(R.string.no_network));
             // On failure every pending message is marked as not delivered to a friend. None is
             // retried.
-            for (Message message: ConversationPresenter.this.pendingMessages) {
+            for (Message2 message: ConversationPresenter.this.pendingMessages) {
                 this.markNotFriend(message);
             }
             ConversationPresenter.this.pendingMessages.clear();
@@ -95,7 +95,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
 
             // Only a confirmed friend gets the messages actually sent. Otherwise each one is
             // marked.
-            for (Message message: ConversationPresenter.this.pendingMessages) {
+            for (Message2 message: ConversationPresenter.this.pendingMessages) {
                 if (isFriend) {
                     ConversationPresenter.this.handleFriendMessage(message);
                 }else {
@@ -108,7 +108,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
 
         // Sets status 260, persists it, and redraws the row when the adapter still holds it. It
         // also replaces the contact summary with the not-friend tip at that message's time.
-        private void markNotFriend(Message message) {
+        private void markNotFriend(Message2 message) {
             message.status = 260;
             ConversationPresenter.this.updateMessage(message);
             int index = ConversationPresenter.this.adapter.findMessageIndex(message);
@@ -142,7 +142,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
         }
     }
 
-    public void saveMessage(Message message) {
+    public void saveMessage(Message2 message) {
         this.messageStore.insertMessage(message);
     }
 
@@ -150,7 +150,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
      * Requires chatContact to be set and message.senderId non-null, or equals throws. Matches
      * incoming-style ids: the sender is the friend and the owner is the user.
      */
-    public boolean isCurrentConversation(Message message) {
+    public boolean isCurrentConversation(Message2 message) {
         return (message.senderId.equals(this.chatContact.friend.id)
                 && message.userId.equals(this.chatContact.user.id));
     }
@@ -184,13 +184,13 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
      * Mutates the loaded list before display. It fills sender names by flags, sets read marks, and
      * derives the contact summary.
      */
-    public void attachRelationTips(ChatContact contact, List<Message> list) {
+    public void attachRelationTips(ChatContact contact, List<Message2> list) {
         if (null == contact) {
             return;
         }
 
         if (CollectionUtils.isNotEmpty(list)) {
-            for (Message message: list) {
+            for (Message2 message: list) {
                 if (message.flags == 258) {
                     message.senderName = contact.user.email;
                 }
@@ -202,7 +202,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
 
             // The first message is always marked read. Marks are only ever set here, never
             // cleared.
-            Message firstMessage = list.get(0);
+            Message2 firstMessage = list.get(0);
             if (!firstMessage.read) {
                 firstMessage.read = true;
                 this.updateMessage(firstMessage);
@@ -210,32 +210,32 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
             // Compares each message with its predecessor. A gap over 300,000 ms (five minutes)
             // marks it, for example 10:00:00 then 10:05:01.
             for (int i = list.size() - 1; i >= 1; i--) {
-                Message message = list.get(i);
+                Message2 message = list.get(i);
                 if (message.timestamp - list.get(i - 1).timestamp > 300000 && !message.read) {
                     message.read = true;
                     this.updateMessage(message);
                 }
             }
             // Updates the summary in memory only. Saving happens later through saveContact.
-            Message lastMessage = list.get(list.size() - 1);
+            Message2 lastMessage = list.get(list.size() - 1);
             contact.remark = lastMessage.getSummary();
             contact.timestamp = lastMessage.timestamp;
         } else if (ChatManager.getInstance().isEnabled()) {
             String message = PrivateMessageConfig.getInstance().getConfigString(this.buildGenderTag(contact));
-            Message tipMessage = new Message("TIPS", message);
+            Message2 tipMessage = new Message2("TIPS", message);
             tipMessage.flags = 258;
             list.add(tipMessage);
         }
     }
 
-    public void sendPrivateMessage(Message message) {
+    public void sendPrivateMessage(Message2 message) {
         this.sendMessage(message, false);
     }
 
     /**
      * A resend keeps its timestamp and read flag and is not added to the list again.
      */
-    public void sendMessage(Message message, boolean isResend) {
+    public void sendMessage(Message2 message, boolean isResend) {
         message.userId = chatContact.user.id;
         message.flags = 258;
         message.senderName = chatContact.user.email;
@@ -246,7 +246,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
             updateReadState(message);
         }
 
-        if (NetworkUtils.isNetworkConnected(getContext())) {
+        if (DeviceUtils.isNetworkConnected(getContext())) {
             message.status = 257;
             // Only messages queued while connected are settled by the relationship callback.
             // Offline messages stay at 259 until resent.
@@ -262,7 +262,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
 
         // The network is checked again here. The fetch result decides delivery for everything in
         // pendingMessages.
-        if (NetworkUtils.isNetworkConnected(getContext())) {
+        if (DeviceUtils.isNetworkConnected(getContext())) {
             relationshipPresenter.fetchRelationship(chatContact.user.id, chatContact.friend.id);
         }
     }
@@ -272,7 +272,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
             return;
         }
 
-        Message textMessage = TextMessage.create(message, this.chatContact.friend.id);
+        Message2 textMessage = TextMessage.create(message, this.chatContact.friend.id);
         this.sendPrivateMessage(textMessage);
     }
 
@@ -287,7 +287,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
     /**
      * Nothing is sent before startMessageTransfer has created the helper.
      */
-    public void handleFriendMessage(Message message) {
+    public void handleFriendMessage(Message2 message) {
         if (null != friendRequestHelper) {
             friendRequestHelper.sendMessage(message);
         }
@@ -305,7 +305,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
      * A null message clears the remark but keeps the previous timestamp. The contact is saved
      * either way.
      */
-    public final void updateLastMessage(Message message) {
+    public final void updateLastMessage(Message2 message) {
         if (null != message) {
             this.chatContact.remark = message.getSummary();
             this.chatContact.timestamp = message.timestamp;
@@ -315,20 +315,20 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
         this.saveContact(this.chatContact);
     }
 
-    public void updateMessage(Message message) {
+    public void updateMessage(Message2 message) {
         this.messageStore.updateMessage(message);
     }
 
     // Flags the message when it is the first one or more than five minutes after the previous one
-    public void updateReadState(Message currentMessage) {
-        Message lastMessage = this.adapter.getLastItem();
+    public void updateReadState(Message2 currentMessage) {
+        Message2 lastMessage = this.adapter.getLastItem();
         // For example, with the previous message at 1,000,000 ms, a new one at 1,300,001 ms gives
         // true. At exactly 1,300,000 ms it gives false. An empty list gives true.
         currentMessage.read = null == lastMessage || currentMessage.timestamp - lastMessage.timestamp > 300000;
     }
 
     @Override
-    public void onMessageSend(ChannelType channelType, int state, Message message) {
+    public void onMessageSend(ChannelType channelType, int state, Message2 message) {
         // Messages for other conversations are ignored. A message no longer in the adapter only
         // triggers a scroll.
         if (this.isCurrentConversation(message)) {
@@ -341,7 +341,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
     }
 
     @Override
-    public void onMessageReceive(ChannelType channelType, Message message, Bundle bundle) {
+    public void onMessageReceive(ChannelType channelType, Message2 message, Bundle bundle) {
         // The read flag is computed before showMessage appends the message. A notification is
         // shown only while the screen is not resumed.
         if (this.isCurrentConversation(message)) {
@@ -355,7 +355,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
     }
 
     @Override
-    public void onMessageReceipt(ChannelType channelType, Message message) {
+    public void onMessageReceipt(ChannelType channelType, Message2 message) {
         if (this.isCurrentConversation(message)) {
             this.adapter.findMessageIndex(message);
         }
@@ -378,7 +378,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
      * Removes the tips header before appending. The contact summary is updated and saved on every
      * call, even when insertToDatabase is false.
      */
-    public void showMessage(Message message, boolean insertToDatabase) {
+    public void showMessage(Message2 message, boolean insertToDatabase) {
         this.adapter.removeTipsHeader();
         this.adapter.addLast(message);
         this.updateLastMessage(message);
@@ -398,7 +398,7 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
     /**
      * lastMessage becomes the contact summary, and null clears it.
      */
-    public void deleteMessage(Message message, Message lastMessage) {
+    public void deleteMessage(Message2 message, Message2 lastMessage) {
         messageStore.deleteMessage(message);
         updateLastMessage(lastMessage);
     }
