@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.core.config.ApiConstants;
@@ -20,7 +21,8 @@ import app.user.repository.RepositoryProvider;
 import app.user.repository.UserRepository;
 import backend.Backend;
 import app.login.sms.SmsLoginPlatform;
-import com.brivotec.user.ui.login.DefaultLoginActivity;
+import com.syvano.login.TGLoginActivity;
+import com.syvano.login.sms.TGSmsVerifyActivity;
 import com.brivotec.user.ui.login.sms.R;
 import com.google.android.gms.auth.api.credentials.HintActivity;
 import com.brivotec.user.ui.profile.edit.newuser.CompleteProfileActivity;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Login by SMS code: the phone screen asks the backend for a code, the code screen logs in with it. */
+/** Login by SMS code from the app's login screen: the phone screen asks the backend for a code, the code screen logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginFlowTest {
     /** The repositories that the app's login set-up hands LoginCenter. */
@@ -120,17 +122,18 @@ public class SmsLoginFlowTest {
     public void theCodeSentToThePhoneLogsTheUserIn() throws Exception {
         System.setProperty(HintActivity.SETTING, "+919800000011");
         LoginCenter.getInstance().addPlatform(new SmsLoginPlatform());
-        DefaultLoginActivity loginScreen = Robolectric.buildActivity(DefaultLoginActivity.class).setup().get();
-        loginScreen.findViewById(R.id.login_sms_btn).performClick();
+        TGLoginActivity loginScreen = Robolectric.buildActivity(TGLoginActivity.class).setup().get();
+        ViewGroup platforms = loginScreen.findViewById(R.id.login_platform_layout);
+        platforms.getChildAt(0).findViewById(R.id.platform_login_btn).performClick();
         answer(loginScreen, HintActivity.class);
 
         // The phone screen opens with the picked number and asks for a code by itself.
         SmsLoginActivity phoneScreen = Robolectric.buildActivity(SmsLoginActivity.class, started(loginScreen, SmsLoginActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        Intent next = started(phoneScreen, SmsVerifyActivity.class);
+        Intent next = started(phoneScreen, TGSmsVerifyActivity.class);
         assertEquals("919800000011", next.getStringExtra(SmsVerifyActivity.KEY_PHONE_NUM));
         String code = Backend.get().user.smsInbox.get("919800000011");
-        SmsVerifyActivity codeScreen = Robolectric.buildActivity(SmsVerifyActivity.class, next).setup().get();
+        SmsVerifyActivity codeScreen = Robolectric.buildActivity(TGSmsVerifyActivity.class, next).setup().get();
         ((VerificationCodeLayout) codeScreen.findViewById(R.id.verify_code_layout)).setText(code);
         waitFor(codeScreen::isFinishing);
 
@@ -144,8 +147,9 @@ public class SmsLoginFlowTest {
     @Test
     public void withoutAPickedNumberThePhoneIsTypedIn() throws Exception {
         LoginCenter.getInstance().addPlatform(new SmsLoginPlatform());
-        DefaultLoginActivity loginScreen = Robolectric.buildActivity(DefaultLoginActivity.class).setup().get();
-        loginScreen.findViewById(R.id.login_sms_btn).performClick();
+        TGLoginActivity loginScreen = Robolectric.buildActivity(TGLoginActivity.class).setup().get();
+        ViewGroup platforms = loginScreen.findViewById(R.id.login_platform_layout);
+        platforms.getChildAt(0).findViewById(R.id.platform_login_btn).performClick();
         answer(loginScreen, HintActivity.class);
 
         SmsLoginActivity phoneScreen = Robolectric.buildActivity(SmsLoginActivity.class, started(loginScreen, SmsLoginActivity.class)).setup().get();
@@ -153,7 +157,7 @@ public class SmsLoginFlowTest {
         ((EditText) phoneScreen.findViewById(R.id.et_phone_num)).setText("9800000013");
         phoneScreen.findViewById(R.id.btn_get_sms).performClick();
         // The first area code stands when the SIM tells no country.
-        assertEquals("19800000013", started(phoneScreen, SmsVerifyActivity.class).getStringExtra(SmsVerifyActivity.KEY_PHONE_NUM));
+        assertEquals("19800000013", started(phoneScreen, TGSmsVerifyActivity.class).getStringExtra(SmsVerifyActivity.KEY_PHONE_NUM));
         assertNotNull(Backend.get().user.smsInbox.get("19800000013"));
     }
 
