@@ -14,6 +14,7 @@ import java.util.List;
 public class TGCountry extends TGLocal implements Parcelable {
 
     public boolean popular = false;
+    public String id = "";
     /** Whether its languages are shown under it in the country list. */
     public boolean expanded;
     public List<TGLanguage> languages = new ArrayList<>();

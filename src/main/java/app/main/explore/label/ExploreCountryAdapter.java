@@ -3,7 +3,7 @@ package app.main.explore.label;
 import android.view.View;
 
 import app.country.list.CountryAdapter;
-import app.client.core.mvp.country.list.view.CountryViewHolder;
+import app.country.view.CountryViewHolder;
 
 public class ExploreCountryAdapter extends CountryAdapter {
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.Arrays;
 import java.util.List;
 
-public class TabPagerAdapter extends app.core.widget.pager.adapter.TabPagerAdapter {
+public class TabPagerAdapter extends app.ui.pager.TabPagerAdapter {
     public List<Fragment> fragments;
     public List<String> titles;
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import com.syvano.verify.signin.CompleteUserActivity;
 
-import app.base.router.route.ActivityRoute;
+import app.user.login.BaseRouter;
 import app.user.analytics.Analytics;
 
-public class CompleteUserRoute extends ActivityRoute {
+public class CompleteUserRoute extends BaseRouter {
 
     /**
      * Routes to the user-completion screen and always opens it in login mode.

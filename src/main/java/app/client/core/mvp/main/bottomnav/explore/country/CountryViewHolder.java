@@ -8,7 +8,7 @@ import com.syvano.TGCountry;
 
 import e.i0.u0.country.CountryFlagLoader;
 
-public class CountryViewHolder extends app.client.core.mvp.country.list.view.CountryViewHolder {
+public class CountryViewHolder extends app.country.view.CountryViewHolder {
 
     public CountryViewHolder(View itemView) {
         super(itemView);
