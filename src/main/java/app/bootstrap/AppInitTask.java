@@ -33,11 +33,11 @@ import app.feedimage.FeedImageLoader;
 import app.global.TextSource;
 import app.image.loader.ImageLoader2;
 import app.remoteconfig.RemoteConfig;
-import app.remoteconfig.value.ConfigSource;
+import e.q.e.v.g_2;
 import app.service.ServiceRegistry;
 import app.service.impl.DefaultServiceProvider;
 import e.u.ui.event.EventTracker;
-import app.ui.lifecycle.ActivityLifecycleAdapter;
+import app.core2.util.base.ActivityLifecycleCallback;
 import e.u.ui.rom.RomDetector;
 import app.userconfig.LanguageManager;
 import audio.AudioConfig;
@@ -73,7 +73,7 @@ public class AppInitTask implements Runnable {
         // Registers the family callback with the service locator.
         FamilyManager.AppServiceLocator.getInstance().register(FamilySetup.familyCallback);
         // On every destroyed activity, in-app messages tied to that activity are cleared.
-        app.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallback() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 InAppMessagingSuppressor.clearInAppMessages(activity);
@@ -89,9 +89,9 @@ public class AppInitTask implements Runnable {
         // CameraConfig.
         RemoteConfig.getInstance().addListener(new RemoteConfig.ConfigListener() {
             @Override
-            public void onConfigChanged(ConfigSource config) {
-                CameraConfig.getInstance().setCameraConfig(config.getValue("camera"));
-                CameraConfig.getInstance().setDefaultPhotoFrame(config.getValue("default_photo_frame"));
+            public void onConfigChanged(g_2 config) {
+                CameraConfig.getInstance().setCameraConfig(config.getString("camera"));
+                CameraConfig.getInstance().setDefaultPhotoFrame(config.getString("default_photo_frame"));
             }
         });
         RemoteConfig.getInstance().addListener(new ConfigChangeListener());
@@ -104,7 +104,7 @@ public class AppInitTask implements Runnable {
         RemoteConfig.getInstance().addListener(LuckWheelConfig.getInstance());
 
         Log.e("TAG", "run1: " + (System.currentTimeMillis() - start));
-        Log.e("TAG", "isLaunchByUser:  == "  + app.initialized);
+        Log.e("TAG", "isLaunchByUser:  == "  + app.flag);
     }
 
     /**
