@@ -223,7 +223,8 @@ public class UserHandler extends PartHandler {
         int count = request.query.containsKey("count") ? Integer.parseInt(request.query.get("count")) : 20;
         org.json.JSONArray infos = new org.json.JSONArray();
         for (int i = from; i < list.size() && i < from + count; i++) {
-            infos.put(users.get(list.get(i)));
+            // Each visitor's oid is the cursor that continues after it.
+            infos.put(new JSONObject(users.get(list.get(i)).toString()).put("oid", String.valueOf(i + 1)));
         }
         return new JSONObject().put("total_count", list.size()).put("user_infos", infos)
                 .put("cursor", String.valueOf(from + infos.length()));

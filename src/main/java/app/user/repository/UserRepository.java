@@ -65,8 +65,13 @@ public class UserRepository extends BaseRestApi<UserRestfulApi> {
   }
 
 
+  /**
+   * A user's visitors, the latest first, after the cursor (the last listed visitor's oid).
+   */
   public void fetchContacts(String token, String cursor, UserListCallback cb) {
-
+    getApi()
+        .fetchVisitors(token, nullIfEmpty(cursor))
+        .enqueue(new JsonObjectCallback<>(cb, json -> UserListParser.getInstance().parse(json.optJSONArray("user_infos"))));
   }
 
   /**

@@ -53,6 +53,9 @@ public interface UserRestfulApi {
     @PUT("v2/users/{userId}/")
     Call<ResponseBody> updateUserProfile(@Path("userId") String userId, @Body RequestBody body);
 
+    @GET("v3/users/{userId}/visitors/")
+    Call<ResponseBody> fetchVisitors(@Path("userId") String userId, @Query("cursor") String cursor);
+
     @GET("v1/users/{userId}/level/")
     Call<ResponseBody> fetchUserLevel(@Path("userId") String userId);
 
