@@ -2,9 +2,12 @@ package com.brivotec.user.ui.profile.level;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ui.context.AppContextHolder;
+import app.request.RequestInterceptor;
 import backend.Backend;
 import com.brivotec.user.R;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
@@ -13,6 +16,7 @@ import user.level.UserLevelRewardsAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The level screen lists the rewards of the levels that the backend holds, lowest level first. */
+/** The level screen shows the signed-in user's level and lists the rewards of the levels, lowest level first. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLevelActivityTest {
 
@@ -29,6 +33,20 @@ public class UserLevelActivityTest {
         Backend.start();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         LoginCenter.getInstance().setRepositoryFactory(new SmsLoginFlowTest.Repositories());
+        // The signed-in user, whose token the app sends with its requests.
+        Backend.get().user.users.put("300051", new JSONObject().put("id", "300051").put("exp", 250));
+        Backend.get().user.userByToken.put("token-300051", "300051");
+        RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
+            @Override
+            public String getToken() {
+                return "token-300051";
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        RequestInterceptor.getInstance().setProvider(null);
     }
 
     static JSONObject reward(String title, int days) throws Exception {
@@ -36,7 +54,7 @@ public class UserLevelActivityTest {
     }
 
     @Test
-    public void showsTheLevelRewards() throws Exception {
+    public void showsTheUsersLevelAndTheLevelRewards() throws Exception {
         Backend.get().user.levelRewards.put("10", new JSONObject().put("rewards", new JSONArray().put(reward("Gold frame", 7))));
         Backend.get().user.levelRewards.put("5", new JSONObject().put("rewards",
                 new JSONArray().put(reward("Silver frame", 3)).put(reward("Badge", 30))));
@@ -47,5 +65,7 @@ public class UserLevelActivityTest {
         assertEquals(5, adapter.getItem(0).rank);
         assertEquals(10, adapter.getItem(2).rank);
         assertEquals("Gold frame", adapter.getItem(2).text);
+        TextView level = screen.findViewById(R.id.level_tv_current_level);
+        SmsLoginFlowTest.waitFor(() -> "LV.3".equals(level.getText().toString()));
     }
 }
