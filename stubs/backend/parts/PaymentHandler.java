@@ -42,7 +42,7 @@ public class PaymentHandler extends PartHandler {
             String sender = backend.user.currentUser(request);
             long amount = body.optLong("coin");
             if (amount <= 0 || balance(sender) < amount || sender.equals(body.optString("receiver_id"))) {
-                throw new BackendError(400, 400, "transfer refused");
+                throw new BackendError(400, balance(sender) < amount ? 91001 : 400, "transfer refused");
             }
             credit(sender, -amount);
             credit(body.optString("receiver_id"), amount);
