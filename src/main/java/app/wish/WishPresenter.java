@@ -84,7 +84,7 @@ public class WishPresenter extends SafePresenter<WishMvpView> {
         this.getMvpView().showLoading();
         // Wishes go to the view without an error or null check; type is echoed back so the view
         // knows which list the result belongs to.
-        this.wishRepo.getWishes(ownerId, type, (requestError, wishes) -> {
+        this.wishRepo.fetchWish2(ownerId, type, (requestError, wishes) -> {
             ((WishMvpView)this.getMvpView()).onFetchWishes(wishes, type);
             ((WishMvpView)this.getMvpView()).dimissLoading();
         });

@@ -103,7 +103,7 @@ public class SplashLayout extends RelativeLayout {
             if (this.isAlive()) {
                 // adTime is handed over as the countdown's seconds; the skip label becomes visible
                 // here.
-                this.getTarget().startCountdown(this.runnableRef.get(), adTime);
+                this.get().startCountdown(this.runnableRef.get(), adTime);
             }
 
         }

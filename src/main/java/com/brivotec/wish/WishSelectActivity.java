@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gift.model.GiftInfo;
 import e.u.y.a.gift.GiftAdapter;
 import e.u.y.a.gift.GiftItemClickListener;
-import app.core.room.gift.panel.GiftViewHolder;
+import e.u.y.a.gift.GiftViewHolder;
 import e.u.ui.CollectionUtils;
 import app.wish.WishPresenter;
 import app.wish.binding.WishListBinding;
