@@ -38,9 +38,9 @@ public abstract class BaseGateway extends BasePurchaser {
             }
 
             repository.fetchPendingOrder(order.id, (error, response) -> {
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isPending()) {
                     completePayment(response);
-                } else if (response != null && response.isFailed()) {
+                } else if (response != null && response.isDelivered()) {
                     failPayment("Payment Failed");
                 } else {
                     scheduleNextPoll();

@@ -49,14 +49,14 @@ public abstract class EventGateway extends BaseGateway {
     public void notifyResult(PaymentCallback listener, RequestError error) {
         super.notifyResult(listener, error);
         dismissProgress();
-        EventBus.getDefault().post(PayMode.orderFailed());
+        EventBus.getDefault().post(PayMode.createModeTwo());
     }
 
     @Override
     public void onOrderReady(PurchaseOrder order, SkuItem item, ProductItem request, PaymentCallback callback) {
         // Only stores the order and announces it. Subclasses open the payment UI.
         this.order = order;
-        EventBus.getDefault().post(PayMode.orderCreated());
+        EventBus.getDefault().post(PayMode.createModeOne());
     }
 
     @Override
@@ -74,18 +74,18 @@ public abstract class EventGateway extends BaseGateway {
             return;
         }
 
-        if (event.isCompleted()) {
+        if (event.isTypeOne()) {
             showProgress();
             scheduleNextPoll();
             // Returns before reset so the listener and order stay available to the poll task.
             return;
         }
 
-        if (event.isCancelled()) {
+        if (event.isTypeTwo()) {
             cancelPayment();
         }
 
-        if (event.isFailed()) {
+        if (event.isTypeThree()) {
             failPayment("Payment Error");
         }
 

@@ -34,7 +34,7 @@ public class LevelRechargeListParser implements JsonParser2<List<PrivilegeInfo>,
                     PrivilegeInfo privilegeInfo = new PrivilegeInfo();
                     privilegeInfo.imageUrl = optJSONObject.optString("title");
                     privilegeInfo.title = optJSONObject.optString("key");
-                    privilegeInfo.subTitle = optJSONObject.optString("icon");
+                    privilegeInfo.subtitle = optJSONObject.optString("icon");
                     // Missing numeric keys become 0.
                     privilegeInfo.rank = optJSONObject.optInt("first_recharge");
                     privilegeInfo.privilegeCode = optJSONObject.optInt("renew");

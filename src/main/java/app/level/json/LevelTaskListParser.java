@@ -34,9 +34,9 @@ public class LevelTaskListParser implements JsonParser2<List<VipUrlBuilder>, JSO
                     // is dereferenced.
                     JSONObject optJSONObject = optJSONArray.optJSONObject(i);
                     VipUrlBuilder vipUrlBuilder = new VipUrlBuilder(optString);
-                    vipUrlBuilder.title = optJSONObject.optString("title");
-                    vipUrlBuilder.intro = optJSONObject.optString("intro");
-                    vipUrlBuilder.icon = optJSONObject.optString("icon");
+                    vipUrlBuilder.label = optJSONObject.optString("title");
+                    vipUrlBuilder.suffix = optJSONObject.optString("intro");
+                    vipUrlBuilder.extra = optJSONObject.optString("icon");
                     optJSONObject.optString("key");
                     vipUrlBuilder.privilege = optJSONObject.optInt("param");
                     vipUrlBuilder.vipEnabled = optJSONObject.optBoolean("has");

@@ -35,7 +35,7 @@ public class VipPresenter extends SafePresenter<UserVipView> {
 
     public void loadVipDetails(String levelId) {
         getView().showLoading();
-        repository.fetchVipDetails(levelId, (error, info2s) -> {
+        repository.getVipLevelDetail(levelId, (error, info2s) -> {
             UserVipView vipView = getView();
             vipView.dimissLoading();
             vipView.onFetchVipDetails(info2s);

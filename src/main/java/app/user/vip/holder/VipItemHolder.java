@@ -32,9 +32,9 @@ public class VipItemHolder extends BaseViewHolder<VipUrlBuilder> {
 
     @Override
     public void attachItem(VipUrlBuilder info, int position) {
-        c_2.x(getContext()).x(info.imageUrl).O0(iconView);
+        c_2.x(getContext()).x(info.extra).O0(iconView);
 
-        titleView.setText(info.subtitle);
-        descView.setText(info.rank);
+        titleView.setText(info.label);
+        descView.setText(info.suffix);
     }
 }
