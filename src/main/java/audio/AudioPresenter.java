@@ -20,7 +20,7 @@ public class AudioPresenter extends SafePresenter<RefreshMvpView<AudioTemplate>>
         String languageCode = LanguageManager.getInstance().getLanguageCode();
         // The error argument is not checked; the view gets whatever templates arrive, possibly
         // null.
-        this.repository.fetchAudioList(languageCode, scene, type, pageToken, (error, templates) ->
+        this.repository.fetchTemplate(languageCode, pageToken, type, scene, (error, templates) ->
                 getView().onRefreshDataSet(templates));
     }
 

@@ -127,6 +127,10 @@ public abstract class ItemAdapter<D, V extends BaseViewHolder<D>> extends Recycl
         return inflate2(layoutId, parent);
     }
 
+    public View inflateView(int layoutId, ViewGroup parent) {
+        return inflate2(layoutId, parent);
+    }
+
     @Override
     public void onBindViewHolder(final V holder, final int position) {
         if (holder != null) {
