@@ -4,8 +4,12 @@
 // asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
 // tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
 // day n of the week gives 10 n coins, credited to the user's wallet). The room server's socket
-// (RoomSocket) starts with the handler. The room classes, and rooms created and edited (by their
-// owner only) with the fields that the app sends.
+// (RoomSocket) starts with the handler. The room classes, and rooms created (one a user) and edited
+// (by their owner only) with the fields that the app sends; the user's own room, the search by
+// display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
+// a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
+// the right password gives an entry token; settling in a room (a user applies, the owner agrees or
+// refuses and removes members; one room a user, the room class's online user limit).
 package backend.parts;
 
 import backend.Backend;
@@ -32,6 +36,14 @@ public class RoomHandler extends PartHandler {
     /** The rooms by id, as the app reads them (ChatRoomParser's names). */
     public final Map<String, JSONObject> rooms = new LinkedHashMap<>();
 
+    /** Each locked room's password, and the entry tokens given for it (token, room id). */
+    public final Map<String, String> passwords = new HashMap<>();
+    public final Map<String, String> entryTokens = new HashMap<>();
+
+    /** The rooms' settled members and those who applied, by room id (a user settles in one room). */
+    public final Map<String, java.util.Set<String>> members = new HashMap<>();
+    public final Map<String, java.util.Set<String>> applicants = new HashMap<>();
+
     /** The room server's socket, which pushes room messages to the users. */
     public final RoomSocket socket;
 
@@ -41,6 +53,88 @@ public class RoomHandler extends PartHandler {
         on("GET", "v1/chatroom/rates/", request -> roomClasses());
         on("POST", "v3/chatroom/create/", this::createRoom);
         on("PUT", "v2/chatroom/{roomId}/", this::updateRoom);
+        on("GET", "v1/chatroom/mine/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject mine = new JSONObject();
+            for (JSONObject room : rooms.values()) {
+                if (room.optString("user_id").equals(userId)) {
+                    mine.put("group_info", room);
+                }
+            }
+            return mine;
+        });
+        on("GET", "v1/chatroom/search/", this::searchRooms);
+        on("POST", "v1/chatroom/{roomId}/settle/apply/", this::applyToSettle);
+        on("DELETE", "v1/chatroom/{roomId}/settle/apply/", request -> ok(settlers(applicants, request.param("roomId"))
+                .remove(backend.user.currentUser(request))));
+        on("GET", "v1/chatroom/{roomId}/settle/applicants/", request -> users(settlers(applicants,
+                ownedRoom(request).optString("id"))));
+        on("POST", "v1/chatroom/{roomId}/settle/applicants/{userId}/", request -> {
+            String roomId = ownedRoom(request).optString("id");
+            String userId = request.param("userId");
+            if (settledRoom(userId) != null) {
+                throw new BackendError(400, 82002, "the user has settled in a room already");
+            }
+            return ok(settlers(applicants, roomId).remove(userId) && settlers(members, roomId).add(userId));
+        });
+        on("DELETE", "v1/chatroom/{roomId}/settle/applicants/{userId}/", request -> ok(settlers(applicants,
+                ownedRoom(request).optString("id")).remove(request.param("userId"))));
+        on("GET", "v1/chatroom/{roomId}/settle/users/", request -> users(settlers(members, request.param("roomId"))));
+        on("DELETE", "v1/chatroom/{roomId}/settle/users/{userId}/", request -> ok(settlers(members,
+                ownedRoom(request).optString("id")).remove(request.param("userId"))));
+        on("DELETE", "v1/chatroom/{roomId}/settle/mine/", request -> ok(settlers(members, request.param("roomId"))
+                .remove(backend.user.currentUser(request))));
+        on("GET", "v1/chatroom/{roomId}/settle/users/{userId}/status/", request -> {
+            String roomId = request.param("roomId");
+            String userId = request.param("userId");
+            return new JSONObject().put("status", settlers(members, roomId).contains(userId) ? 1
+                    : settlers(applicants, roomId).contains(userId) ? 0 : -1);
+        });
+        on("GET", "v1/chatroom/users/{userId}/settle/", request -> {
+            String roomId = settledRoom(request.param("userId"));
+            return roomId == null || !rooms.containsKey(roomId) ? new JSONObject()
+                    : new JSONObject().put("group_info", rooms.get(roomId));
+        });
+        on("POST", "v1/chatroom/{roomId}/set_password/", request -> {
+            String password = request.json().optString("password");
+            if (password.isEmpty()) {
+                throw new BackendError(400, 400, "password needed");
+            }
+            passwords.put(ownedRoom(request).optString("id"), password);
+            ownedRoom(request).put("has_password", true);
+            return new JSONObject().put("status", "OK");
+        });
+        on("DELETE", "v1/chatroom/{roomId}/set_password/", request -> {
+            passwords.remove(ownedRoom(request).optString("id"));
+            ownedRoom(request).put("has_password", false);
+            return new JSONObject().put("status", "OK");
+        });
+        on("POST", "v1/chatroom/{roomId}/password/", request -> {
+            String roomId = request.param("roomId");
+            String password = passwords.get(roomId);
+            if (password != null && !password.equals(request.json().optString("password"))) {
+                throw new BackendError(400, 81014, "wrong room password");
+            }
+            String token = java.util.UUID.randomUUID().toString();
+            entryTokens.put(token, roomId);
+            return new JSONObject().put("auth_token", token);
+        });
+        on("GET", "v1/chatroom/{roomId}/day_exp/", request -> {
+            String roomId = request.param("roomId");
+            long exp = sum(totals(roomId, null));
+            return new JSONObject().put("current_level", level(exp)).put("exp", exp)
+                    .put("day_exp", sum(totals(roomId, "day"))).put("noti", "");
+        });
+        on("GET", "v2/chatroom/{roomId}/level/", request -> {
+            long exp = sum(totals(request.param("roomId"), null));
+            int level = level(exp);
+            return new JSONObject().put("current_level", level).put("next_level", level + 1).put("exp", exp)
+                    .put("level_exp", 100L * (level + 1) * (level + 1)).put("rules", "").put("awards", "")
+                    .put("next_level_rewards", new JSONArray());
+        });
+        on("GET", "v1/channel/all/chatroom/trending/next/", request -> trending(1));
+        on("GET", "v1/channel/all/chatroom/trending/prev/", request -> trending(
+                Integer.parseInt(request.query.getOrDefault("page_num", "2"))));
         on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
         on("GET", "v1/leaderboard/room_rank/", this::roomRank);
         on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()
@@ -121,9 +215,14 @@ public class RoomHandler extends PartHandler {
         return classes;
     }
 
-    /** Creates a room owned by the asking user, from the fields that the app sends. */
+    /** Creates a room owned by the asking user (one a user), from the fields that the app sends. */
     public synchronized JSONObject createRoom(BackendRequest request) throws Exception {
         String userId = backend.user.currentUser(request);
+        for (JSONObject owned : rooms.values()) {
+            if (owned.optString("user_id").equals(userId)) {
+                throw new BackendError(400, 81003, "the user owns a room already");
+            }
+        }
         JSONObject body = request.json();
         String id = String.valueOf(200001 + rooms.size());
         JSONObject owner = backend.user.users.get(userId);
@@ -135,16 +234,22 @@ public class RoomHandler extends PartHandler {
         return edit(room, body).put("class", body.optInt("room_class", 1));
     }
 
-    /** The owner changes the room's name, cover, class, description, notice and options. */
-    public synchronized JSONObject updateRoom(BackendRequest request) throws Exception {
+    /** The room of the request's roomId, when the asking user owns it. */
+    public synchronized JSONObject ownedRoom(BackendRequest request) throws Exception {
         String userId = backend.user.currentUser(request);
         JSONObject room = rooms.get(request.param("roomId"));
         if (room == null) {
             throw new BackendError(404, 81001, "no room " + request.param("roomId"));
         }
         if (!room.optString("user_id").equals(userId)) {
-            throw new BackendError(403, 81002, "only the owner edits the room");
+            throw new BackendError(403, 81002, "only the owner changes the room");
         }
+        return room;
+    }
+
+    /** The owner changes the room's name, cover, class, description, notice and options. */
+    public synchronized JSONObject updateRoom(BackendRequest request) throws Exception {
+        JSONObject room = ownedRoom(request);
         JSONObject body = request.json();
         edit(room, body);
         if (body.has("room_class")) {
@@ -182,6 +287,13 @@ public class RoomHandler extends PartHandler {
     /** The coins given in a room in a day that fill its treasure boxes, level 1 to 3; the draws made. */
     public static final long[] TREASURE_THRESHOLDS = {1000, 5000, 20000};
     public final java.util.Set<String> treasureDraws = new java.util.HashSet<>();
+    /** The running PK of each room (its duration in seconds), and each room's blocked users (expiry, -1 never). */
+    public final Map<String, Long> innerPks = new HashMap<>();
+    public final Map<String, Map<String, Long>> blocks = new HashMap<>();
+    /** The PKs between rooms by id: status (0 invited, 1 running, -1 refused), left and right room ids. */
+    public final Map<String, JSONObject> roomBattles = new LinkedHashMap<>();
+    /** Each room's open lucky wheel: roulette_id, price, limit and the players' ids. */
+    public final Map<String, JSONObject> wheels = new HashMap<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -265,10 +377,227 @@ public class RoomHandler extends PartHandler {
             }
             return new JSONObject().put("leaderboard", board);
         });
+        // The room's own PK: the durations on offer, one PK at a time per room.
+        on("GET", "v1/chatroom/pk/durations/", request -> new JSONArray().put(300).put(600).put(900));
+        on("POST", "v1/chatroom/{room_id}/pk/start/", request -> {
+            backend.user.currentUser(request);
+            long duration = request.json().optLong("duration");
+            boolean started = duration > 0 && innerPks.putIfAbsent(request.param("room_id"), duration) == null;
+            return new JSONObject().put("status", started ? "OK" : "FAIL");
+        });
+        on("POST", "v1/chatroom/{room_id}/pk/cancel/", request -> new JSONObject()
+                .put("status", innerPks.remove(request.param("room_id")) != null ? "OK" : "FAIL"));
+        // Blocked users of a room, by the room's owner: "two_days" or "forever" (expired_at -1).
+        on("POST", "v1/chatroom/{room_id}/block_users/", request -> {
+            String roomId = request.param("room_id");
+            JSONObject room = rooms.get(roomId);
+            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "only the room's owner blocks users");
+            }
+            JSONObject body = request.json();
+            String type = body.optString("block_type");
+            long expiredAt = "forever".equals(type) ? -1 : "two_days".equals(type)
+                    ? System.currentTimeMillis() / 1000 + 2 * 86_400 : 0;
+            if (expiredAt == 0) {
+                throw new BackendError(400, 400, "no such block type");
+            }
+            blocks.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).put(body.optString("user_id"), expiredAt);
+            return new JSONObject().put("status", "OK");
+        });
+        on("GET", "v1/chatroom/{room_id}/block_users/", request -> {
+            JSONArray data = new JSONArray();
+            long now = System.currentTimeMillis() / 1000;
+            for (Map.Entry<String, Long> e : blocks.getOrDefault(request.param("room_id"), new HashMap<>()).entrySet()) {
+                if (e.getValue() == -1 || e.getValue() > now) {
+                    JSONObject user = backend.user.users.get(e.getKey());
+                    data.put(new JSONObject(user == null ? new JSONObject().put("id", e.getKey()).toString() : user.toString())
+                            .put("expired_at", e.getValue()));
+                }
+            }
+            return new JSONObject().put("data", data);
+        });
+        on("DELETE", "v1/chatroom/{room_id}/block_users/{user_id}/", request -> {
+            Map<String, Long> blocked = blocks.get(request.param("room_id"));
+            return new JSONObject().put("status", blocked != null && blocked.remove(request.param("user_id")) != null ? "OK" : "FAIL");
+        });
+        // PK between rooms: the owner of a room invites another room; that room's owner agrees
+        // (the PK runs) or refuses; running PKs are ranked by their rooms' scores.
+        on("POST", "v1/room_pk/create/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject body = request.json();
+            String own = rooms.values().stream().filter(r -> r.optString("user_id").equals(userId))
+                    .map(r -> r.optString("id")).findFirst().orElseThrow(() -> new BackendError(400, 400, "no room of yours"));
+            if (!rooms.containsKey(body.optString("invitee")) || own.equals(body.optString("invitee"))) {
+                throw new BackendError(400, 400, "no such room to invite");
+            }
+            String id = "pk" + (roomBattles.size() + 1);
+            roomBattles.put(id, new JSONObject().put("id", id).put("status", 0).put("match_mode", body.optString("mode"))
+                    .put("left", own).put("right", body.optString("invitee")).put("countdown", body.optInt("duration")));
+            return new JSONObject().put("room_pk_info", battleView(id));
+        });
+        on("GET", "v1/chatroom/{room_id}/pk_inviters/", request -> {
+            JSONArray inviters = new JSONArray();
+            for (JSONObject battle : roomBattles.values()) {
+                if (battle.optInt("status") == 0 && battle.optString("right").equals(request.param("room_id"))) {
+                    inviters.put(new JSONObject(rooms.get(battle.optString("left")).toString()).put("pk_id", battle.optString("id")));
+                }
+            }
+            return new JSONObject().put("chatrooms", inviters);
+        });
+        on("POST", "v1/room_pk/{pk_id}/start/", request -> answerInvitation(request, 1));
+        on("POST", "v1/room_pk/{pk_id}/refuse_invite/", request -> answerInvitation(request, -1));
+        on("GET", "v1/room_pk/", request -> {
+            JSONArray ranks = new JSONArray();
+            List<JSONObject> running = new ArrayList<>();
+            roomBattles.values().stream().filter(b -> b.optInt("status") == 1)
+                    .sorted((a, b) -> Integer.compare(score(b, "right") + score(b, "left"), score(a, "right") + score(a, "left")))
+                    .limit(Math.max(1, Integer.parseInt(request.query.getOrDefault("top", "10")))).forEach(running::add);
+            for (JSONObject b : running) {
+                ranks.put(new JSONObject().put("id", b.optString("id"))
+                        .put("left", new JSONObject(rooms.get(b.optString("left")).toString()).put("score", score(b, "left")))
+                        .put("right", new JSONObject(rooms.get(b.optString("right")).toString()).put("score", score(b, "right"))));
+            }
+            return ranks;
+        });
+        // The lucky wheel of a room: its owner opens it with an entry fee ("price") and a number of
+        // players ("limit"); users join, paying the fee, and the wheel starts once it is full.
+        on("POST", "v1/chatroom/{room_id}/roulette/", request -> {
+            String roomId = request.param("room_id");
+            JSONObject room = rooms.get(roomId);
+            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "only the room's owner opens the wheel");
+            }
+            JSONObject body = request.json();
+            if (body.optInt("price") <= 0 || body.optInt("limit") < 2 || wheels.containsKey(roomId)) {
+                throw new BackendError(400, 400, "no wheel to open");
+            }
+            wheels.put(roomId, new JSONObject().put("roulette_id", "wheel-" + roomId).put("price", body.optInt("price"))
+                    .put("limit", body.optInt("limit")).put("players", new JSONArray()));
+            return new JSONObject().put("status", "OK");
+        });
+        on("DELETE", "v1/chatroom/{room_id}/roulette/", request -> new JSONObject()
+                .put("status", wheels.remove(request.param("room_id")) != null ? "OK" : "FAIL"));
+        on("POST", "v1/chatroom/{room_id}/roulette/join/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject wheel = wheels.get(request.param("room_id"));
+            if (wheel == null) {
+                throw new BackendError(404, 404, "no wheel in this room");
+            }
+            JSONArray players = wheel.getJSONArray("players");
+            if (players.length() >= wheel.optInt("limit") || players.toString().contains("\"" + userId + "\"")) {
+                return new JSONObject().put("status", "FAIL");
+            }
+            if (backend.payment.balance(userId) < wheel.optInt("price")) {
+                throw new BackendError(400, 81008, "not enough coins");
+            }
+            backend.payment.credit(userId, -wheel.optInt("price"));
+            players.put(userId);
+            return new JSONObject().put("status", "OK");
+        });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
             boolean ok = blockedWords.stream().noneMatch(text::contains);
             return new JSONObject().put("status", ok ? "OK" : "FAIL");
         });
+    }
+
+    /** A room's PK score: the coins given in the room today. */
+    int score(JSONObject battle, String side) {
+        return (int) totals(battle.optString(side), "day").values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    JSONObject battleView(String id) throws Exception {
+        JSONObject battle = roomBattles.get(id);
+        return new JSONObject().put("id", id).put("status", battle.optInt("status")).put("match_mode", battle.optString("match_mode"))
+                .put("countdown", battle.optInt("countdown"))
+                .put("left_side", rooms.get(battle.optString("left"))).put("right_side", rooms.get(battle.optString("right")));
+    }
+
+    /** The invited room's owner agrees (1) or refuses (-1) an open invitation. */
+    JSONObject answerInvitation(BackendRequest request, int status) throws Exception {
+        JSONObject battle = roomBattles.get(request.param("pk_id"));
+        if (battle == null || battle.optInt("status") != 0) {
+            throw new BackendError(404, 404, "no such invitation");
+        }
+        if (!rooms.get(battle.optString("right")).optString("user_id").equals(backend.user.currentUser(request))) {
+            throw new BackendError(403, 403, "only the invited room's owner answers");
+        }
+        battle.put("status", status);
+        return new JSONObject().put("status", "OK");
+    }
+
+    /** Rooms whose display id is the asked text or whose name holds it. */
+    public synchronized JSONObject searchRooms(BackendRequest request) throws Exception {
+        String text = request.query.getOrDefault("s", "").trim().toLowerCase(java.util.Locale.ROOT);
+        JSONArray found = new JSONArray();
+        for (JSONObject room : rooms.values()) {
+            if (!text.isEmpty() && (room.optString("display_id").equals(text)
+                    || room.optString("url").toLowerCase(java.util.Locale.ROOT).contains(text))) {
+                found.put(room);
+            }
+        }
+        return new JSONObject().put("chatrooms", found);
+    }
+
+    /** One page (from 1, 20 rooms) of the rooms, the newest first. */
+    public synchronized JSONObject trending(int page) throws Exception {
+        List<JSONObject> all = new ArrayList<>(rooms.values());
+        java.util.Collections.reverse(all);
+        JSONArray rows = new JSONArray();
+        for (int i = (page - 1) * 20; i >= 0 && i < Math.min(all.size(), page * 20); i++) {
+            rows.put(all.get(i));
+        }
+        return new JSONObject().put("chatrooms", rows).put("enable", true).put("copywriting", "");
+    }
+
+    static long sum(Map<String, Long> totals) {
+        return totals.values().stream().mapToLong(Long::longValue).sum();
+    }
+
+    /** A room's level: level n takes 100 n² exp, one exp a coin given in the room. */
+    static int level(long exp) {
+        return (int) Math.sqrt(exp / 100.0);
+    }
+
+    public synchronized java.util.Set<String> settlers(Map<String, java.util.Set<String>> byRoom, String roomId) {
+        return byRoom.computeIfAbsent(roomId, id -> new java.util.LinkedHashSet<>());
+    }
+
+    /** The room that the user has settled in, or null. */
+    public synchronized String settledRoom(String userId) {
+        for (Map.Entry<String, java.util.Set<String>> e : members.entrySet()) {
+            if (e.getValue().contains(userId)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Applying to settle: refused to a settled user (82002) and when the room's class holds no more (82001). */
+    public synchronized JSONObject applyToSettle(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        String roomId = request.param("roomId");
+        if (settledRoom(userId) != null) {
+            throw new BackendError(400, 82002, "the user has settled in a room already");
+        }
+        JSONObject room = rooms.get(roomId);
+        int limit = 100 * Math.max(room == null ? 1 : room.optInt("class", 1), 1);
+        if (settlers(members, roomId).size() >= limit) {
+            throw new BackendError(400, 82001, "the room holds no more members");
+        }
+        return ok(settlers(applicants, roomId).add(userId));
+    }
+
+    JSONObject users(java.util.Set<String> ids) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String id : ids) {
+            JSONObject user = backend.user.users.get(id);
+            list.put(user != null ? user : new JSONObject().put("id", id));
+        }
+        return new JSONObject().put("users", list);
+    }
+
+    static JSONObject ok(boolean done) throws Exception {
+        return new JSONObject().put("status", done ? "OK" : "FAIL");
     }
 }
