@@ -38,7 +38,7 @@ public class AudioSocialManager {
 		final UserSession us = UserSession.getInstance();
 		// A logged-in user is required, because user.id is read without a null check.
 		TGUser user = (TGUser) us.getUser();
-		repository.checkStatus(user.id, new CheckVerifiedCallback(activity));
+		repository.isApproved(user.id, new CheckVerifiedCallback(activity));
 	}
 
 	public void loadSocialId(Activity activity) {

@@ -62,7 +62,7 @@ public class UserGenderBlockedViewController extends TipsViewStub implements Upd
 
         submitButton.setOnClickListener(view -> {
             String gender = AudioSocialManager.getInstance().getSocialId();
-            presenter.updateGender(gender);
+            presenter.updateName(gender);
         });
 
         submitButton.setText(R.string.change);
