@@ -15,17 +15,17 @@ import friend.request.NewFriendAdapter;
 public class ChatComponentFactory implements ComponentFactory {
 
     @Override
-    public ContactAdapter newContactAdapter() {
+    public ContactAdapter createContactAdapter() {
         return new ChatRecorderAdapter();
     }
 
     @Override
-    public NewFriendAdapter newChatHelper() {
+    public NewFriendAdapter createNewFriendAdapter() {
         return new NewFriendRequestAdapter();
     }
 
     @Override
-    public ChatMessageAdapter newConversationController() {
+    public ChatMessageAdapter createMessageAdapter() {
         return new AudioCardFactory();
     }
 }

@@ -17,18 +17,18 @@ public class ChatComponentFactory implements ComponentFactory {
     }
 
     @Override
-    public ContactAdapter newContactAdapter() {
+    public ContactAdapter createContactAdapter() {
         // Each call returns a fresh adapter, so instances are never shared between screens.
         return new ContactAdapter();
     }
 
     @Override
-    public NewFriendAdapter newChatHelper() {
+    public NewFriendAdapter createNewFriendAdapter() {
         return new NewFriendAdapter();
     }
 
     @Override
-    public ChatMessageAdapter newConversationController() {
+    public ChatMessageAdapter createMessageAdapter() {
         return new ChatMessageAdapter();
     }
 

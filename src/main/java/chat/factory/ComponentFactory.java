@@ -12,12 +12,12 @@ public interface ComponentFactory {
     /**
      * Builds the contact list adapter.
      */
-    ContactAdapter newContactAdapter();
+    ContactAdapter createContactAdapter();
 
     /**
      * Builds the friend request adapter.
      */
-    NewFriendAdapter newChatHelper();
+    NewFriendAdapter createNewFriendAdapter();
 
-    ChatMessageAdapter newConversationController();
+    ChatMessageAdapter createMessageAdapter();
 }

@@ -11,11 +11,11 @@ public interface ChatNavigator {
      * The message is sent automatically once the chat opens.
      */
     void openWithAutoSend(Context context, ChatContact contact, String message);
-    void openChat(Context context, ChatContact contact);
+    void openConversation(Context context, ChatContact contact);
     /**
      * The bundle may be null; openTempDialogDefault passes null.
      */
     void openTempDialog(Context context, ChatContact contact, Bundle date);
     void openTempDialogDefault(Context context, ChatContact contact);
-    void openUnacceptedRequest(Context context, ChatContact contact, NewFriendRequest request);
+    void openRequestConversation(Context context, ChatContact contact, NewFriendRequest request);
 }

@@ -22,7 +22,7 @@ public class ChatNavigatorImpl implements ChatNavigator {
     }
 
     @Override
-    public void openChat(Context context, ChatContact contact) {
+    public void openConversation(Context context, ChatContact contact) {
         // A normal chat open always counts as coming from the chat list.
         openFromChatList(context, contact, true);
     }
@@ -42,7 +42,7 @@ public class ChatNavigatorImpl implements ChatNavigator {
     }
 
     @Override
-    public void openUnacceptedRequest(Context context, ChatContact contact, NewFriendRequest request) {
+    public void openRequestConversation(Context context, ChatContact contact, NewFriendRequest request) {
         Intent intent = new Intent(context, ConversationActivity.class);
         intent.putExtra("CHAT_CONTACT", contact);
         // The request goes along with the flag so the screen can act on it.

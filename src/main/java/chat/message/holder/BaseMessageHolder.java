@@ -79,7 +79,7 @@ public class BaseMessageHolder<T extends Message2> extends BaseViewHolder<T> {
             // only messages flagged 257 open the sender's profile
             if (item.flags == 257) {
                 User user = new User(item.senderId, item.senderName);
-                ChatSdk.getUserLogger().openUserProfile(getContext(), user);
+                ChatSdk.getUserLogger().apply(getContext(), user);
             }
         });
 

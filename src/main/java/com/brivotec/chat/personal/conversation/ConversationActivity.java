@@ -503,7 +503,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
             if (ClickThrottle.isRapidClick(v)) {
                 return;
             }
-            ChatSdk.getUserLogger().openUserProfile(this, chatContact.friend);
+            ChatSdk.getUserLogger().apply(this, chatContact.friend);
         });
         Glide.with(AppContextHolder.getContext())
             .load(chatContact.friend.avatar)

@@ -93,7 +93,7 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
 
     public ChatMessageAdapter createAdapter() {
         ChatMessageAdapter messageAdapter = ChatSdk.getRoomConfig().createMessageAdapter();
-        messageAdapter.setOnResendListener(this::onResendClick);
+        messageAdapter.setOnItemClickListener(this::onResendClick);
         return messageAdapter;
     }
 
