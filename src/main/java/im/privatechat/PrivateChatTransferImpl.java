@@ -124,10 +124,10 @@ public class PrivateChatTransferImpl implements PrivateChatTransfer {
     public void removeListener(ChatMessageListener listener) {listenerList.removeListener(listener);}
 
     @Override
-    public void addStatusObserver(BooleanChangeObserver observer) {connectionState.removeObserver(observer);}
+    public void addStatusObserver(BooleanChangeObserver observer) {connectionState.addObserver(observer);}
 
     @Override
-    public void removeStatusObserver(BooleanChangeObserver observer) {connectionState.addObserver(observer);}
+    public void removeStatusObserver(BooleanChangeObserver observer) {connectionState.removeObserver(observer);}
 
     public String getUserId() {
         // Requires a current user in the session.
