@@ -9,7 +9,8 @@
 // display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
 // a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
 // the right password gives an entry token; settling in a room (a user applies, the owner agrees or
-// refuses and removes members; one room a user, the room class's online user limit).
+// refuses and removes members; one room a user, the room class's online user limit). A PK between rooms
+// that starts is told to both owners over the socket (room_pk_start).
 package backend.parts;
 
 import backend.Backend;
@@ -523,6 +524,11 @@ public class RoomHandler extends PartHandler {
             throw new BackendError(403, 403, "only the invited room's owner answers");
         }
         battle.put("status", status);
+        for (String side : status == 1 ? new String[] {"left", "right"} : new String[0]) {
+            String roomId = battle.optString(side);
+            socket.send(rooms.get(roomId).optString("user_id"), RoomSocket.roomMessage(roomId, "event", "room_pk_start",
+                    new JSONObject().put("room_pk_info", battleView(battle.optString("id")))));
+        }
         return new JSONObject().put("status", "OK");
     }
 
