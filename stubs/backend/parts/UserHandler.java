@@ -27,6 +27,8 @@ public class UserHandler extends PartHandler {
     public final Map<String, String> smsInbox = new HashMap<>();
     /** The rewards of each level, by level number: {"5": {"rewards": [...]}}. */
     public final JSONObject levelRewards = new JSONObject();
+    /** Who invited each user, bound once by the invite code (the inviter's id). */
+    public final Map<String, String> inviters = new HashMap<>();
     /** Each user's password, set from the account settings. */
     public final Map<String, String> passwords = new HashMap<>();
     /** Each user's visitors, the latest first. */
@@ -44,6 +46,11 @@ public class UserHandler extends PartHandler {
         on("GET", "v3/users/{userId}/visitors/", this::visitors);
         on("GET", "v1/users/{userId}/level/", this::level);
         on("GET", "v1/rewards/", request -> levelRewards);
+        on("POST", "v1/referral/bind/", this::bindInviter);
+        on("GET", "v1/referral/inviter/", request -> {
+            String inviter = inviters.get(currentUser(request));
+            return new JSONObject().put("show_entrance", inviter == null).put("inviter_id", inviter == null ? 0 : Long.parseLong(inviter));
+        });
         on("POST", "v1/users/login/", this::passwordLogin);
         on("POST", "v1/users/{userId}/set_password/", this::setPassword);
         on("POST", "v1/vcode/verify/", this::verifyCode);
@@ -66,6 +73,20 @@ public class UserHandler extends PartHandler {
         userByToken.values().remove(id);
         userByToken.put(token, id);
         return new JSONObject(users.get(id).toString()).put("token", token);
+    }
+
+    /** Binds the user's inviter: an existing other user, once. */
+    public JSONObject bindInviter(BackendRequest request) throws Exception {
+        String id = currentUser(request);
+        String inviter = request.json().optString("inviter_id");
+        if (inviters.containsKey(id)) {
+            throw new BackendError(400, 400, "inviter already bound");
+        }
+        if (inviter.equals(id) || !users.containsKey(inviter)) {
+            throw new BackendError(400, 400, "no such inviter");
+        }
+        inviters.put(id, inviter);
+        return new JSONObject().put("status", "OK");
     }
 
     /** Logs in the account of a phone by its password. */

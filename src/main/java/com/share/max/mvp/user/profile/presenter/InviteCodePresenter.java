@@ -2,7 +2,7 @@ package com.share.max.mvp.user.profile.presenter;
 
 import com.simple.mvp.SafePresenter;
 
-import app.base.config.ApiConstants;
+import app.core.config.ApiConstants;
 import app.net.service.UserService;
 import app.analytics2.AnalyticsEvents;
 import app.callback4.Callback;
