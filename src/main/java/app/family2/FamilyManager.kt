@@ -37,6 +37,15 @@ class FamilyManager {
     /** The registered service, or null. */
     fun getFamilyView(): FamilyView? = service
 
+    /** Opens a user's profile; the app registers its own, until then a tap opens nothing. */
+    interface UserNavigator {
+        fun openProfile(user: TGUser, from: String)
+    }
+
+    var userNavigator: UserNavigator = object : UserNavigator {
+        override fun openProfile(user: TGUser, from: String) = Unit
+    }
+
     // Used while no service has been set
     private val defaultService: FamilyView = object : FamilyView {
         override fun showFamilyInfo(family: Family?, data: JSONObject) = Unit

@@ -162,7 +162,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         // The avatar gets 12dp rounded corners. The header background below loads the same icon
         // with a blur.
         MultiTransformation transformation = new MultiTransformation<>(new i_2(), corners);
-        ((RequestBuilder) Glide.A(this).x(family.getIcon()).r0(transformation)).O0(binding.ivFamilyAvatar);
+        ((RequestBuilder) Glide.A(this).x(family.getIcon()).r0(transformation)).O0(binding.ivFamilyIcon);
         RequestBuilder<Drawable> headerBgRequest = Glide.x(AppContextHolder.getContext()).x(family.getIcon());
         UserSession profile = UserSession.getProfile();
         ((RequestBuilder) ((RequestBuilder) headerBgRequest.m(profile.getGenderIcon())).r0(new BlurTransformation())).c1(c_2.k()).O0(binding.viewHeaderBg);
@@ -231,7 +231,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 JSONObject roomInfo = family.getRoomInfo();
                 FamilyActivityBinding activityBinding = this.binding;
 
-                familyView.bindRoomList(this, roomInfo, activityBinding.roomList);
+                familyView.bindRoomList(this, roomInfo, activityBinding.rvRoomList);
             }
             this.updateChatRooms(family);
 
@@ -437,7 +437,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ShareRegistry.getInstance().onActivityResult(requestCode, resultCode, data);
+        ShareRegistry.getInstance().dispatchActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -721,7 +721,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         if (family != null) {
             FamilyTextUtils textUtils = FamilyTextUtils.INSTANCE;
             int role = family.getMyRole();
-            int status = family.getMyStatus();
+            String status = family.getMyStatus();
             if (textUtils.isAllowedRole(role, status)) {
                 binding = this.headerCollBinding;
 
@@ -750,7 +750,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
             if (view == null) {
                 activityBinding = this.binding;
 
-                this.createRoomView = activityBinding.createRoomStub.inflate();
+                this.createRoomView = activityBinding.vsCreateRoom.inflate();
             }
 
             view = this.createRoomView;
@@ -795,12 +795,12 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         if (view == null) {
             activityBinding = this.binding;
 
-            requestJoinView = activityBinding.requestJoinStub.inflate();
+            requestJoinView = activityBinding.vsRequestJoin.inflate();
         }
 
         FamilyTextUtils textUtils = FamilyTextUtils.INSTANCE;
         int myRole = family.getMyRole();
-        int myStatus = family.getMyStatus();
+        String myStatus = family.getMyStatus();
         View seeMoreButton = null;
         TextView joinButton = null;
         if (!textUtils.isAllowedRole(myRole, myStatus) && !UserSession.getProfile().hasBindInfo()) {
@@ -876,7 +876,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         if (family != null) {
             FamilyTextUtils textUtils = FamilyTextUtils.INSTANCE;
             int role = family.getMyRole();
-            int status = family.getMyStatus();
+            String status = family.getMyStatus();
             ImageView moreButton;
             if (textUtils.isAllowedRole(role, status)) {
                 FamilyNavBinding navBinding = this.headerCollBinding;
