@@ -61,4 +61,32 @@ public class CoinDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(dialog.isShowing());
     }
+
+    public static class Subscriber {
+        public final java.util.List<app.push.model.TitledText> posted = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(app.push.model.TitledText text) {
+            posted.add(text);
+        }
+    }
+
+    @Test
+    public void moneyGuideSendsItsRoomToTheSubscriberAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameMoneyGuideDialog dialog = new GameMoneyGuideDialog(activity);
+        dialog.setMessage("room-9");
+        dialog.show();
+        Subscriber subscriber = new Subscriber();
+        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        try {
+            View enter = dialog.findViewById(com.brivotec.chat.R.id.btn_enter_room);
+            assertEquals(View.VISIBLE, enter.getVisibility());
+            enter.performClick();
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals("room-9", subscriber.posted.get(0).title);
+        assertFalse(dialog.isShowing());
+    }
 }
