@@ -64,6 +64,7 @@ import app.config3.ChatConfig;
 import app.config3.LaunchHelper;
 import app.shared.image.ImageSaver;
 import app.core2.WishController;
+import e.u.ui.LocaleHelper;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import app.core.ui.context.AppContextHolder;
@@ -432,7 +433,7 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
             // A battle entry is reshaped into a 260 target whose label is the room id, so it
             // passes the same checks in dispatchFeedEvent.
             ShareTarget target = ShareTarget.create(260);
-            target.label = event.getChatRoom().id;
+            target.label = event.getChatRoom().roomId;
             target.extra = "room_battle";
             dispatchFeedEvent(target);
         }
@@ -451,11 +452,11 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
     public void onEventMainThread(ChatTabMode tabs) {
         // Mode 1 opens the leaderboard page in the browser. Mode 2 selects tab 0 with the argument
         // "gaming".
-        if (tabs.mode == 1) {
+        if (tabs.type == 1) {
             EventTracker.roomGameRanking("gaming");
             TGBrowserActivity.start(this, "http://web.example/activity4/game_leader_board/index.html");
 
-        } else if (tabs.mode == 2) {
+        } else if (tabs.type == 2) {
             feedController.selectTabWithArg(0, "gaming");
 
         }
@@ -477,7 +478,7 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
         logoutPresenter.attach(this, this);
         super.initWidgets();
         rootView = findViewById(R.id.root_view);
-        applyLanguage(LanguageManager.getInstance().getEffectiveLanguage());
+        LocaleHelper.applyLanguage(this, LanguageManager.getInstance().getEffectiveLanguage());
         mainPresenter.attach(this, this);
         navigationBar = findViewById(R.id.bottom_navigation_bar);
         feedController.attach(this, navigationBar);
