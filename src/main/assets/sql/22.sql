@@ -58,3 +58,7 @@ CREATE TABLE IF NOT EXISTS impressions (
 CREATE TABLE IF NOT EXISTS impressions2 (
     feed_id TEXT PRIMARY KEY, category TEXT, tag_id TEXT, _position INTEGER, _pos TEXT, refreshId TEXT, data_from TEXT
 );
+CREATE TABLE IF NOT EXISTS logs (
+    id INTEGER PRIMARY KEY AUTOINCREMENT, session_id TEXT, log_json TEXT, type TEXT, serial_num TEXT, host_type INTEGER,
+    UNIQUE (session_id, serial_num) ON CONFLICT REPLACE
+);

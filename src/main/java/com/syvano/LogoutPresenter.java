@@ -2,7 +2,7 @@ package com.syvano;
 
 import com.simple.mvp.SafePresenter;
 
-import com.base.db.DatabaseHolder;
+import app.storage.db.DatabaseHolder;
 import app.mvp.view.MvpView;
 import e.u.q0.push.PushConfig;
 import e.u.q0.push.PushTokenManager;
@@ -26,10 +26,10 @@ public class LogoutPresenter extends SafePresenter<LogoutPresenter.LogoutMvpView
     public void logout() {
         PushTokenManager.GCM_MANAGER.unregister(k(), "setting");
 
-        DatabaseHolder.get(FeedDao.class).clear();
-        DatabaseHolder.get(AuthorTable.class).clear();
-        DatabaseHolder.get(LogDao.class).clear();
-        DatabaseHolder.get(ImpressionDao.class).clear();
+        DatabaseHolder.get(FeedDao.class).deleteAll();
+        DatabaseHolder.get(AuthorTable.class).deleteAll();
+        DatabaseHolder.get(LogDao.class).deleteAll();
+        DatabaseHolder.get(ImpressionDao.class).deleteAll();
 
         PushConfig.getInstance().setToken("");
         LanguageManager.getInstance().clearLocaleState();

@@ -1,5 +1,9 @@
 package app.storage.db;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.dao.BaseDao;
 import app.database.DatabaseHelper;
 
 /**
@@ -10,6 +14,8 @@ public class DatabaseHolder {
     public static volatile DatabaseHelper helper;
 
     public static volatile boolean ready;
+
+    public static final Map<Class<?>, BaseDao<?>> daos = new HashMap<>();
 
     public static void init(DatabaseHelper databaseHelper) {
         helper = databaseHelper;
@@ -28,5 +34,21 @@ public class DatabaseHolder {
 
     public static DatabaseHelper getHelper() {
         return helper;
+    }
+
+    /**
+     * The one DAO of the given class, made on the first call.
+     */
+    public static synchronized <T extends BaseDao<?>> T get(Class<T> daoClass) {
+        BaseDao<?> dao = daos.get(daoClass);
+        if (dao == null) {
+            try {
+                dao = daoClass.newInstance();
+            } catch (Exception e) {
+                throw new IllegalArgumentException("Can't make " + daoClass, e);
+            }
+            daos.put(daoClass, dao);
+        }
+        return daoClass.cast(dao);
     }
 }
