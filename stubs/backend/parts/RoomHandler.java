@@ -9,7 +9,8 @@
 // display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
 // a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
 // the right password gives an entry token; settling in a room (a user applies, the owner agrees or
-// refuses and removes members; one room a user, the room class's online user limit). A PK between rooms
+// refuses and removes members; one room a user, the room class's online user limit; the owner gathers
+// the members over the socket, once in 4 hours). A PK between rooms
 // that starts is told to both owners over the socket (room_pk_start).
 package backend.parts;
 
@@ -44,6 +45,9 @@ public class RoomHandler extends PartHandler {
     /** The rooms' settled members and those who applied, by room id (a user settles in one room). */
     public final Map<String, java.util.Set<String>> members = new HashMap<>();
     public final Map<String, java.util.Set<String>> applicants = new HashMap<>();
+    /** When each room last gathered its members (ms); a room gathers them once in GATHER_INTERVAL ms. */
+    public final Map<String, Long> gathered = new HashMap<>();
+    public static final long GATHER_INTERVAL = 4 * 3_600_000L;
 
     /** The room server's socket, which pushes room messages to the users. */
     public final RoomSocket socket;
@@ -85,6 +89,18 @@ public class RoomHandler extends PartHandler {
                 ownedRoom(request).optString("id")).remove(request.param("userId"))));
         on("DELETE", "v1/chatroom/{roomId}/settle/mine/", request -> ok(settlers(members, request.param("roomId"))
                 .remove(backend.user.currentUser(request))));
+        on("POST", "v1/chatroom/{roomId}/settle/users/notify/", request -> {
+            String roomId = ownedRoom(request).optString("id");
+            long now = System.currentTimeMillis();
+            if (now - gathered.getOrDefault(roomId, 0L) < GATHER_INTERVAL) {
+                throw new BackendError(400, 82003, "the members were gathered a short while ago");
+            }
+            gathered.put(roomId, now);
+            for (String member : settlers(members, roomId)) {
+                socket.send(member, RoomSocket.roomMessage(roomId, "event", "gather_members", rooms.get(roomId)));
+            }
+            return ok(true);
+        });
         on("GET", "v1/chatroom/{roomId}/settle/users/{userId}/status/", request -> {
             String roomId = request.param("roomId");
             String userId = request.param("userId");
