@@ -48,11 +48,11 @@ public class ChatComboFlyView extends ComboFlyView {
         else {
             return;
         }
-        nameView.setTextColor(ColorCache.getInstance().getColor(vip.nameColor, R.color.ui_color_ffffff));
+        nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(vip.nameColor, R.color.ui_color_ffffff));
         comboCountHelper.setBadgeUrl(vip.badgeUrl);
         if (props.hasAvatarFrame() || vip.hasAvatarFrame()) {
             avatarFrame.setVisibility(View.VISIBLE);
-            PropsViewBinder.getInstance().bind(props, vip, avatarFrame);
+            PropsViewBinder.getInstance().bindPropsImage(props, vip, avatarFrame);
         }
 
         // Both branches set the background, so a previous bind's VIP style never carries over.
