@@ -295,6 +295,8 @@ public class RoomHandler extends PartHandler {
     public final Map<String, JSONObject> roomBattles = new LinkedHashMap<>();
     /** Each room's open lucky wheel: roulette_id, price, limit and the players' ids. */
     public final Map<String, JSONObject> wheels = new HashMap<>();
+    /** Each room's activities as the app reads them (ActivityParser's names). */
+    public final Map<String, List<JSONObject>> roomActivities = new HashMap<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -495,6 +497,26 @@ public class RoomHandler extends PartHandler {
             players.put(userId);
             return new JSONObject().put("status", "OK");
         });
+        // A room's activities: its owner announces one (title, description, start, length).
+        on("POST", "v1/chatroom/{room_id}/activities/", request -> {
+            String roomId = request.param("room_id");
+            JSONObject room = rooms.get(roomId);
+            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "only the room's owner announces activities");
+            }
+            JSONObject body = request.json();
+            if (body.optString("title").trim().isEmpty()) {
+                throw new BackendError(400, 400, "title needed");
+            }
+            String id = "act" + (roomActivities.values().stream().mapToInt(List::size).sum() + 1);
+            roomActivities.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new JSONObject().put("id", id)
+                    .put("title", body.optString("title")).put("desc", body.optString("desc"))
+                    .put("start_at", body.optLong("start_at")).put("dur", body.optLong("dur"))
+                    .put("room", new JSONObject().put("id", roomId).put("display_id", room.optString("display_id"))));
+            return new JSONObject().put("act_id", id);
+        });
+        on("GET", "v1/chatroom/{room_id}/activities/", request -> new JSONArray(
+                roomActivities.getOrDefault(request.param("room_id"), new ArrayList<>())));
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
             boolean ok = blockedWords.stream().noneMatch(text::contains);
