@@ -297,6 +297,8 @@ public class RoomHandler extends PartHandler {
     public final Map<String, JSONObject> wheels = new HashMap<>();
     /** Each room's activities as the app reads them (ActivityParser's names). */
     public final Map<String, List<JSONObject>> roomActivities = new HashMap<>();
+    /** The red pockets sent in rooms, their id being their place in this list from 1. */
+    public final List<JSONObject> redPockets = new ArrayList<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -517,6 +519,61 @@ public class RoomHandler extends PartHandler {
         });
         on("GET", "v1/chatroom/{room_id}/activities/", request -> new JSONArray(
                 roomActivities.getOrDefault(request.param("room_id"), new ArrayList<>())));
+        // Red pockets: a user puts coins into a pocket of n equal shares in a room (the first share
+        // takes the remainder); each other user who opens it takes the next share, once.
+        on("POST", "v1/chatroom/{room_id}/gift_pack/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject body = request.json();
+            long coin = body.optLong("coin");
+            long count = body.optLong("count");
+            if (coin <= 0 || count <= 0 || count > coin) {
+                throw new BackendError(400, 400, "no such red pocket");
+            }
+            if (backend.payment.balance(userId) < coin) {
+                throw new BackendError(400, 81008, "not enough coins");
+            }
+            backend.payment.credit(userId, -coin);
+            JSONArray shares = new JSONArray();
+            for (long i = 0; i < count; i++) {
+                shares.put(coin / count + (i == 0 ? coin % count : 0));
+            }
+            redPockets.add(new JSONObject().put("id", redPockets.size() + 1).put("room", request.param("room_id"))
+                    .put("sender", userId).put("coin", coin).put("shares", shares).put("receivers", new JSONObject()));
+            return new JSONObject().put("status", "OK");
+        });
+        on("GET", "v1/chatroom/{room_id}/gift_pack/", request -> {
+            JSONArray ids = new JSONArray();
+            for (JSONObject pocket : redPockets) {
+                if (pocket.optString("room").equals(request.param("room_id"))
+                        && pocket.getJSONObject("receivers").length() < pocket.getJSONArray("shares").length()) {
+                    ids.put(pocket.optInt("id"));
+                }
+            }
+            return new JSONObject().put("gift_pack_ids", ids);
+        });
+        on("PUT", "v1/chatroom/{room_id}/gift_pack/", request -> {
+            String userId = backend.user.currentUser(request);
+            int id = request.json().optInt("gift_pack_id");
+            JSONObject pocket = id >= 1 && id <= redPockets.size() ? redPockets.get(id - 1) : null;
+            if (pocket == null || !pocket.optString("room").equals(request.param("room_id"))) {
+                throw new BackendError(404, 404, "no such red pocket");
+            }
+            JSONObject receivers = pocket.getJSONObject("receivers");
+            int taken = receivers.length();
+            long received = 0;
+            if (!receivers.has(userId) && !userId.equals(pocket.optString("sender")) && taken < pocket.getJSONArray("shares").length()) {
+                received = pocket.getJSONArray("shares").getLong(taken);
+                receivers.put(userId, received);
+                backend.payment.credit(userId, received);
+            }
+            JSONArray list = new JSONArray();
+            for (java.util.Iterator<String> it = receivers.keys(); it.hasNext(); ) {
+                String receiver = it.next();
+                list.put(userJson(receiver).put("receive", receivers.getLong(receiver)));
+            }
+            return new JSONObject().put("sender", userJson(pocket.optString("sender"))).put("total_coin", pocket.optLong("coin"))
+                    .put("receive_coin", received).put("is_following_sender", false).put("receivers", list);
+        });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
             boolean ok = blockedWords.stream().noneMatch(text::contains);
@@ -627,5 +684,11 @@ public class RoomHandler extends PartHandler {
 
     static JSONObject ok(boolean done) throws Exception {
         return new JSONObject().put("status", done ? "OK" : "FAIL");
+    }
+
+    /** A copy of the user's fields as the app reads them, or just the id for an unknown user. */
+    JSONObject userJson(String userId) throws Exception {
+        JSONObject user = backend.user.users.get(userId);
+        return new JSONObject(user == null ? new JSONObject().put("id", userId).toString() : user.toString());
     }
 }
