@@ -11,7 +11,7 @@ import com.cocos.lib.R;
 import app.transform.HeadImageTransform;
 import app.transform.RoundedCornersTransform;
 
-import common.log.Logger;
+import app.game.sdk.base.log.Logger;
 
 import e.i.a.c_2;
 import e.i.a.g_2;
