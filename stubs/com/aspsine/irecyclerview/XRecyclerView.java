@@ -35,6 +35,11 @@ public class XRecyclerView extends EndlessRecyclerView {
     }
 
     /** Shows or hides the refresh header; turning it on starts a refresh. */
+    /** isRefreshing() */
+    public boolean z() {
+        return refreshing;
+    }
+
     public void setRefreshing(boolean refreshing) {
         boolean start = refreshing && !this.refreshing && refreshEnabled;
         this.refreshing = refreshing;

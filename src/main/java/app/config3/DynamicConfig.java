@@ -186,7 +186,7 @@ public class DynamicConfig extends PrefsStore {
     return getBoolean2("trending_next_clear_data", true);
   }
 
-  public boolean isDetailPageDark() {
+  public boolean isImmerseDarkMode() {
     // Dark unless a different theme string is stored; the comparison is case-sensitive.
     return getString2("detail_page_theme", "dark").equals("dark");
   }

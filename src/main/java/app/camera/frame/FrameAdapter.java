@@ -24,7 +24,7 @@ public class FrameAdapter extends ItemAdapter<Sticker, FrameAdapter.FrameViewHol
     /**
      * -1 means nothing is selected.
      */
-    public int selectedPosition = -1;
+    public int selectedIndex = -1;
 
     public FrameAdapter(int itemWidth, int itemHeight) {
         this.itemWidth = itemWidth;
@@ -33,14 +33,14 @@ public class FrameAdapter extends ItemAdapter<Sticker, FrameAdapter.FrameViewHol
 
     public String getSelectedKey() {
         // The selected sticker's url serves as the key; null when nothing is selected.
-        return selectedPosition == -1 ? null : getItem(selectedPosition).url;
+        return selectedIndex == -1 ? null : getItem(selectedIndex).url;
     }
 
     @Override
     public void onBindViewHolder(FrameViewHolder holder, int position) {
         // Set before delegating so attachItem, which reads the flag, sees this position's state
         // rather than the one left from the holder's previous item.
-        FrameViewHolder.setSelected(holder, selectedPosition == position);
+        FrameViewHolder.setSelected(holder, selectedIndex == position);
         super.onBindViewHolder(holder, position);
     }
 

@@ -22,8 +22,8 @@ public class ActivityImageHolder extends ImageCardHolder {
     }
 
     @Override
-    public void onAttach2(int position, Feed feed) {
-        super.onAttach2(position, feed);
+    public void attachLegacy(int position, Feed feed) {
+        super.attachLegacy(position, feed);
         AnalyticsEvents.logBannerImpression(feed.feedId, "activity_img", pagePos);
     }
 

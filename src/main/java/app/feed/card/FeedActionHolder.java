@@ -52,7 +52,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
 
     private ActionBarView actionBar;
     protected NewsInfoTextView infoText;
-    private ImageView moreButton;
+    public ImageView moreButton;
 
     /**
      * While false, every click that passes checkPreconditions re-attaches this holder to the

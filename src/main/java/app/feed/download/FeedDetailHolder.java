@@ -21,13 +21,13 @@ public class FeedDetailHolder extends FeedViewHolder {
     public FeedDetailHolder(View view, FeedActionHolder actionHolder, NewsFeedHolder detailHolder) {
         super(view, actionHolder);
         this.detailHolder = detailHolder;
-        // Bound once here, so onAttach2 only needs to rebind data.
+        // Bound once here, so attachLegacy only needs to rebind data.
         detailHolder.bindView(view);
     }
 
     @Override
-    public void onAttach2(int position, Feed feed) {
-        super.onAttach2(position, feed);
+    public void attachLegacy(int position, Feed feed) {
+        super.attachLegacy(position, feed);
         // Copied before bindData, which reads getPagePos for the audio view and the click target.
         detailHolder.setPagePos(pagePos);
         detailHolder.bindData(feed, position);

@@ -29,7 +29,7 @@ public class RecentGifPanel extends GifGridPanel {
 
     @Override
     public void loadGifs() {
-        this.gifLoader.fetchRecent(new DataQuery<List<CacheKey>>() {
+        this.gifLoader.getRecentGifs(new DataQuery<List<CacheKey>>() {
             @Override
             public void onComplete(RequestError error, List<CacheKey> result) {
                 gifGridAdapter.addAll2(result);

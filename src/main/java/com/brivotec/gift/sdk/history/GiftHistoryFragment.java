@@ -136,7 +136,7 @@ public class GiftHistoryFragment extends BaseFragment implements GiftHistoryPres
     // one.
     if (CollectionUtils.isNotEmpty(items)) {
       adapter = new GiftHistoryAdapter();
-      adapter.setItems(items);
+      adapter.addAll(items);
       this.recyclerView.setAdapter(adapter);
     } else {
       if (this.emptyViewStub != null) {
