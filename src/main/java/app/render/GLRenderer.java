@@ -16,9 +16,9 @@ import gpu.filter.Filter;
 import gpu.filter.effect.GroupFilter;
 import app.filter.factory.FilterFactory;
 import app.filter.factory.FilterType;
-import app.core.render.gl.GlResources;
-import app.core.render.gl.GlUtils;
-import app.core.render.gl.RenderConfig;
+import app.render.gl.GlResources;
+import app.render.gl.GlUtils;
+import app.render.gl.RenderConfig;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;

@@ -37,7 +37,7 @@ import e.i.a.r.l.h_2;
 import e.i.a.r.m.d_2;
 import app.permission2.PermissionCallback;
 import app.permission2.PermissionRequest;
-import e.app.photo.camera.CameraEventReporter;
+import app.camera.frame.FrameEvents;
 import e.u.ui.ClickGuard;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
@@ -130,7 +130,7 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
             // until onPhotoCaptured or onPictureTaken clears it.
             capturing = true;
             loadingProgress.setVisibility(View.VISIBLE);
-            CameraEventReporter.takePhoto();
+            FrameEvents.takePhoto();
             beautyProcessor.setCallback(new GLRenderer.BitmapCallback() {
                 @Override
                 public void onBitmap(final Bitmap bitmap) {
@@ -404,7 +404,7 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
                 // The new facing is stored in CameraConfig, and setupCameraView reads it on the
                 // next setup.
                 CameraConfig.getInstance().setFacing(cameraView.getFacing());
-                CameraEventReporter.switchCamera(cameraView.getFacing() == CameraView.FACING_BACK ? "back" : "front");
+                FrameEvents.switchCamera(cameraView.getFacing() == CameraView.FACING_BACK ? "back" : "front");
             }
         });
     }
@@ -657,7 +657,7 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         int p = DisplayUtils2.dp(1);
         frameImageView.setPadding(p,p,p,p);
 
-        CameraEventReporter.chooseFrame(sticker.url);
+        FrameEvents.chooseFrame(sticker.url);
     }
 
     public final void clearSticker(){
@@ -723,7 +723,7 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         }
 
         // This reports the requested frameId and whether it was found.
-        CameraEventReporter.useSameFrame(frameId, index != -1);
+        FrameEvents.useSameFrame(frameId, index != -1);
     }
 
 
