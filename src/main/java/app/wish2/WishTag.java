@@ -19,7 +19,7 @@ public class WishTag extends ChatMessage {
 
     public static WishTag create(Wish wish, String messageId) {
         WishTag tag = new WishTag(wish.toString());
-        tag.setMessageId(messageId);
+        tag.setSenderId(messageId);
         return tag;
     }
 

@@ -40,7 +40,7 @@ public class ShareRoomMessage extends ChatMessage {
             // JSON handler. The hosting activity closes only after handling. A JSONException
             // leaves the activity open.
             JSONObject json = new JSONObject(content);
-            ChatSdk.getJsonLogger().handle(activity, json);
+            ChatSdk.getJsonLogger().apply(activity, json);
             activity.finish();
         } catch (JSONException e) {
             e.printStackTrace();

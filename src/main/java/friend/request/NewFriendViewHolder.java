@@ -12,7 +12,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 
 import app.chat.analytics.ChatEventTracker;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.core.common.util.TimeUtils;
+import app.ui.time.TimeFormatter;
 import app.gift.model.GiftInfo;
 import e.u.d0.message.Message2;
 import e.u.d0.message.TextMessage;
@@ -57,7 +57,7 @@ public class NewFriendViewHolder extends BaseViewHolder<NewFriendRequest> {
         // The timestamp is divided by 1000 before formatting. For example, 1500000 becomes 1500.
         long lastChatTime = request.timestamp / 1000;
         nameText.setText(request.receiver.nickname);
-        lastChatTimeText.setText(TimeUtils.getInstance().formatTime(lastChatTime));
+        lastChatTimeText.setText(TimeFormatter.getInstance().format(lastChatTime));
         // The icon is hidden on every bind. A reused row would otherwise keep the previous gift
         // icon.
         lastMsgIcon.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class NewFriendViewHolder extends BaseViewHolder<NewFriendRequest> {
         if (request.hasImages()) {
             String url = request.imageUrls.get(0);
             lastMsgText.setText(TextUtils.isEmpty(url) ? getContext().getString(R.string.say_hi_to_you): url);
-        } else if (request.isGift()) {
+        } else if (request.hasGifts()) {
             // The combo count is shown with an x in front, so 3 becomes "x3". With no gift the
             // text is cleared.
             GiftInfo gift = request.getLastGift();
@@ -93,7 +93,7 @@ public class NewFriendViewHolder extends BaseViewHolder<NewFriendRequest> {
             agreeButton.setTextColor(getContext().getResources().getColor(R.color.color_333333));
             agreeButton.setText(getContext().getResources().getString(R.string.agree));
             agreeButton.setOnClickListener(v -> {
-                ChatEventTracker.trackAgreeFriend();
+                ChatEventTracker.sendAcceptFriends();
                 // The reply is sent as the receiver, to the request's sender. The sync message
                 // goes out before the listener is told.
                 Message2 message = new TextMessage("agree_add_friend");

@@ -22,8 +22,8 @@ public class GoodsMessage extends ChatMessage {
     public GoodsMessage(String payload) {
         super("goods", payload);
 
-        icon = getPayload().getJson().optString("icon");
-        type2 = getPayload().getJson().optString("type");
+        icon = getPayload().getBody().optString("icon");
+        type2 = getPayload().getBody().optString("type");
     }
 
     @Override
@@ -34,10 +34,10 @@ public class GoodsMessage extends ChatMessage {
     @Override
     public void onShow(ConversationFragment conversationFragment) {
         // In state 258 nothing is sent when the message is shown.
-        if (258 == state) {
+        if (258 == flags) {
             return;
         }
-        ChatManager.getInstance().getNetworkFactory().sendTool(type2);
+        ChatManager.getInstance().getNetworkFactory().onSend(type2);
     }
 
     public static GoodsMessage create(String icon, String type, String senderId) {

@@ -66,7 +66,7 @@ public class InputBarController {
         sendButton.setOnClickListener(null);
         audioLayout = new AudioRecordLayout(inputView.getContext());
         audioLayout.setSource("article_detail");
-        AudioRecorder.AudioRecorderConfig config = new AudioRecorder.AudioRecorderConfig(AppContextHolder.get()).build();
+        AudioRecorder config = new AudioRecorder.AudioRecorderConfig(AppContextHolder.get()).build();
         RecordFlowController recordFlow = new RecordFlowController(config) {
             @Override
             public void onAudioFileReady(final String fileName,
@@ -176,7 +176,7 @@ public class InputBarController {
         }
 
         sendImageButton = activity.findViewById(R.id.btn_send_image);
-        sendImageButton.setOnClickListener(v -> activity.resetChatTopic());
+        sendImageButton.setOnClickListener(v -> activity.showImagePicker());
 
         sendButton = activity.findViewById(R.id.btn_send_comment);
         giftButton = activity.findViewById(R.id.btn_send_gift);

@@ -30,7 +30,7 @@ public final class FamilyMessage extends ChatMessage {
     super("family", content);
     // The family is parsed only when getFamily is first called, not when the message is
     // constructed.
-    final class FamilySupplier extends Lambda implements Function0<Family> {
+    final class FamilySupplier extends Lambda<Family> implements Function0<Family> {
       public FamilySupplier() {
         super(0);
       }
@@ -41,7 +41,7 @@ public final class FamilyMessage extends ChatMessage {
       }
     }
     this.family = LazyKt.lazy(new FamilySupplier());
-    final class TextSupplier extends Lambda implements Function0<String> {
+    final class TextSupplier extends Lambda<String> implements Function0<String> {
       public TextSupplier() {
         super(0);
       }

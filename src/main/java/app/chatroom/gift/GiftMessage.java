@@ -60,7 +60,7 @@ public class GiftMessage extends ChatMessage {
 
   public String getGiftUrl() {
     if (gift != null && gift.getEffect() != null) {
-      return gift.getEffect().getUrl();
+      return gift.getEffect().getText();
     }
 
     return "";

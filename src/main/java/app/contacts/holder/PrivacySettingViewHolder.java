@@ -24,7 +24,7 @@ public class PrivacySettingViewHolder extends BaseContactViewHolder {
             @Override
             public void onClick(View v) {
                 PrivateSettingActivity.start(PrivacySettingViewHolder.this.getContext());
-                ChatEventTracker.sendClickPrivacySettings();
+                ChatEventTracker.sendNoop();
             }
         });
     }

@@ -14,7 +14,7 @@ import app.gift.model.GiftInfo;
 import gift.network.GiftRepository;
 import gift.cache.CoinAssetLoader;
 import iap.purchase.balance.BalancePresenter;
-import app.core.net.callback.BaseCallback;
+import app.callback4.BaseCallback;
 import app.error2.RequestError;
 import e.u.ui.CollectionUtils;
 import app.core.ui.context.AppContextHolder;
@@ -127,14 +127,14 @@ public class GiftManager {
         // Only a successful, non-null balance updates coins. Errors keep the previous count.
         presenter.attach(AppContextHolder.getContext(), (BalanceMvpView) (error, balance) -> {
             if (error == null && balance != null) {
-                getInstance().setCoins(balance.getCoins());
+                getInstance().setCoins(balance.getAmount());
             }
         });
         presenter.loadBalance();
     }
 
     public final void loadGifts(String source) {
-        new GiftRepository().fetchGifts(source, new BaseCallback<List<GiftInfo>>() {
+        new GiftRepository().requestGifts(getCurrentUser().id, new BaseCallback<List<GiftInfo>>() {
             @Override
             public void onFailure(RequestError error) {
                 // Failures reach the listener as an empty list.

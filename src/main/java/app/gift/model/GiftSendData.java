@@ -65,7 +65,7 @@ public class GiftSendData {
         GiftSendData.Builder builder = new GiftSendData.Builder();
         builder.setGift(request.gift);
         builder.setCount(request.baseCount);
-        builder.setReceivers(GiftPresenter.getUserIds(request.receivers));
+        builder.setReceivers(GiftPresenter.getUserNames(request.receivers));
         builder.setRoom(request.room);
         builder.setBatch(request.needsConfirm);
         return builder.build();
@@ -81,7 +81,7 @@ public class GiftSendData {
 
         // Room JSON needs a room id, an owner id, a gift and at least one receiver. Otherwise it
         // returns null rather than partial JSON.
-        if (room == null || TextUtils.isEmpty(room.getRoomId()) || TextUtils.isEmpty(room.getOwnerId())) {
+        if (room == null || TextUtils.isEmpty(room.getRoomId()) || TextUtils.isEmpty(room.getRoomCover())) {
             return null;
         }
 
@@ -97,9 +97,9 @@ public class GiftSendData {
         jsonParamsBuilder.put("gift_count", count);
         jsonParamsBuilder.put("receiver", new JSONArray(Arrays.asList(receivers)));
         jsonParamsBuilder.put("room_id", room.getRoomId());
-        jsonParamsBuilder.put("room_owner_id", room.getOwnerId());
+        jsonParamsBuilder.put("room_owner_id", room.getRoomCover());
         // A missing host id is sent as an empty string.
-        jsonParamsBuilder.put("host_id", TextUtils.isEmpty(room.getHostId()) ? "" : room.getHostId());
+        jsonParamsBuilder.put("host_id", TextUtils.isEmpty(room.getRoomTitle()) ? "" : room.getRoomTitle());
         // Extras are put after the fixed fields and share their key names.
         if (extras != null && extras.size() > 0) {
             for (String key : extras.keySet()) {

@@ -33,7 +33,7 @@ public final class ShareLinkMessageHolder extends BaseMessageHolder<FamilyMessag
         // Fills only when invite text exists, and getFamily() must then be non-null. Otherwise the
         // recycled views keep their previous values.
         if (!TextUtils.isEmpty(item.getInviteText())) {
-            c_2.x(AppContextHolder.get()).x(item.getFamily().getImageUrl()).e0(R.color.color_e4e4e4).m(R.drawable.icon_chat_img_failed).O0(this.shareImage);
+            c_2.x(AppContextHolder.get()).x(item.getFamily().getIcon()).e0(R.color.color_e4e4e4).m(R.drawable.icon_chat_img_failed).O0(this.shareImage);
             this.shareText.setText(item.getInviteText());
         }
     }

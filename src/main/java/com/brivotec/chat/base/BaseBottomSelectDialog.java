@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chat.settings.ChatSettings;
 import e.u.ui.CollectionUtils;
-import app.base.common.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.dialog2.BaseDialog2;
 
@@ -109,7 +108,7 @@ public abstract class BaseBottomSelectDialog<T extends ChatSettings> extends Bas
     @StringRes
     public abstract int getTitleResId();
 
-    public static class ItemAdapter<T extends ChatSettings> extends BaseRecyclerAdapter<T, ItemHolder<T>> {
+    public static class ItemAdapter<T extends ChatSettings> extends app.ui.adapter2.ItemAdapter<T, ItemHolder<T>> {
         @NonNull
         @Override
         public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import e.u.ui.CollectionUtils;
-import app.base.common.adapter.BaseRecyclerAdapter;
+import app.ui.adapter2.ItemAdapter;
 
 import com.aspsine.irecyclerview.EndlessRecyclerView;
 import com.brivotec.chat.widgets.ChatLoadingFooter;
@@ -35,7 +35,7 @@ public abstract class ChatRefreshFragment<D> extends ChatBaseRefreshFragment<D> 
     public SwipeRefreshLayout swipeRefreshLayout;
     public EndlessRecyclerView recyclerView;
     public ChatLoadingFooter loadMoreFooter;
-    public BaseRecyclerAdapter adapter;
+    public ItemAdapter<D, ?> adapter;
     public ViewStub emptyViewStub;
     public TextView refreshTopTips;
     public View emptyView;
@@ -136,7 +136,7 @@ public abstract class ChatRefreshFragment<D> extends ChatBaseRefreshFragment<D> 
         emptyView = v;
     }
 
-    public abstract BaseRecyclerAdapter createAdapter();
+    public abstract ItemAdapter createAdapter();
 
     public int getLayoutRes() {
         return R.layout.chat_fragment_refresh_layout;
@@ -196,7 +196,7 @@ public abstract class ChatRefreshFragment<D> extends ChatBaseRefreshFragment<D> 
     public void onLoadMore() {
     }
 
-    public BaseRecyclerAdapter getAdapter() {
+    public ItemAdapter getAdapter() {
         return adapter;
     }
 

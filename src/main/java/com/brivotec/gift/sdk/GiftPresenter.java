@@ -75,7 +75,7 @@ public class GiftPresenter extends SafePresenter<GiftPresenter.GiftView> {
             return;
         }
         final String uid = request.room.getRoomId();
-        String mid = request.room.getUserId();
+        String mid = request.room.getRoomCover();
         // When GiftManager is disabled, both room and user ids must be present. When it is
         // enabled, empty ids are allowed through.
         if (!GiftManager.getInstance().isEnabled() && (TextUtils.isEmpty(uid) || TextUtils.isEmpty(mid))) {
@@ -217,7 +217,7 @@ public class GiftPresenter extends SafePresenter<GiftPresenter.GiftView> {
     }
 
     public void loadGiftList() {
-        giftApi.loadGifts(getSource(), new BaseCallback<List<GiftInfo>>() {
+        giftApi.requestGifts(GiftManager.getInstance().getCurrentUser().id, new BaseCallback<List<GiftInfo>>() {
             @Override
             public void onFailure(RequestError error) {
                 getView().onReceivedGiftListError(error);

@@ -348,7 +348,7 @@ public class GiftsDialogFragment extends BaseDialogFragment implements View.OnCl
             hintContainer.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
-                    GiftManager.getInstance().getItemBinder().onItemClick(v, holder.giftItem);
+                    GiftManager.getInstance().getItemBinder().onClick(v, holder.giftItem);
                 }
             });
             hintText.setText(holder.giftItem.getExtra());

@@ -180,7 +180,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
             startMessageTransfer(getIntent().getStringExtra(AUTO_SEND_CONTENT_KEY));
         }
 
-        messageController.init();
+        messageController.syncTemplatesIfNeeded();
     }
 
     public void initInputPresenter() {
@@ -230,15 +230,15 @@ public class ConversationActivity extends ConversationBaseActivity implements
         agreeFriendRequestPresenter.attach(this, this);
         // A request that is neither text nor gift still shows the card, but its buttons get no
         // listeners.
-        if (request.isText()) {
+        if ("text".equals(request.getContentType())) {
             bindFriendRequestTexts(request);
-        } else if (request.isGift()) {
+        } else if (request.hasGifts()) {
             bindFriendRequestMessages(request);
         }
     }
 
     public final void bindFriendRequestTexts(final NewFriendRequest request) {
-        final List<String> content = request.texts;
+        final List<String> content = request.imageUrls;
         // This is captured once so the accept event reports the first text, or "" when there is
         // none.
         final String source = this.firstOrEmpty(content);
@@ -259,7 +259,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
         for (String c : content) {
             TextMessage m = TextMessage.create(c, chatContact.friend.id);
             m.timestamp = request.timestamp;
-            m.avatar = chatContact.friend.avatar;
+            m.senderName = chatContact.friend.avatar;
             // The fragment was added with an asynchronous commit, so appends wait 200 ms. Every
             // message uses the same delay, so they still run in list order.
             uiHandler.postDelayed(() -> conversationFragment.appendMessage(m, false), 200);
@@ -295,7 +295,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
                 m = GiftMessage.create(giftInfo, chatContact.friend.id);
             }
             m.timestamp = request.timestamp;
-            m.avatar = chatContact.friend.avatar;
+            m.senderName = chatContact.friend.avatar;
             uiHandler.postDelayed(() -> conversationFragment.appendMessage(m, false), 200);
         }
     }
@@ -363,14 +363,14 @@ public class ConversationActivity extends ConversationBaseActivity implements
             // The gift branch and the text branch set the same flags value, and both stamp the
             // message as the user's own with the current time.
             m.flags = 258;
-            m.avatar = self.avatar;
+            m.senderName = self.avatar;
             m.timestamp = System.currentTimeMillis();
         } else if (!TextUtils.isEmpty(text)) {
             m = TextMessage.create(text, chatContact.friend.id);
             m.userId = chatContact.user.id;
             m.timestamp = System.currentTimeMillis();
             m.flags = 258;
-            m.avatar = chatContact.user.avatar;
+            m.senderName = chatContact.user.avatar;
         } else {
             return;
         }
@@ -388,7 +388,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
         // The welcome text becomes the contact's remark and is also stored as a message.
         contact.remark = welcome;
         TextMessage message = TextMessage.create(welcome, contact.friend.id);
-        messageController.saveMessage(message, "-1");
+        messageController.sendMessageEvent(message, "-1");
         // Say-hi templates are shown right after acceptance.
         setupRecyclerView();
         EventBus.getDefault().post(new ContactPlaceholder());
@@ -433,10 +433,10 @@ public class ConversationActivity extends ConversationBaseActivity implements
         }
         final String source = from;
 
-        ImageView sendImage = this.chatInputView.getSendImageButton();
+        View sendImage = this.chatInputView.getSendImageButton();
         sendImage.setVisibility(View.GONE);
 
-        TextView sendButton = this.chatInputView.getSendButton();
+        View sendButton = this.chatInputView.getSendButton();
         // For non-friends, send becomes an add-friend request carrying the typed text, which may
         // be empty. The field is cleared after the text is captured.
         sendButton.setOnClickListener(v -> {

@@ -1,0 +1,75 @@
+// Stand-in for the image preview library's builder (shrunk name e.z.a_2): shows the picked image
+// full screen in a dialog over the caller's context, or starts the preview activity a caller names.
+package e.z;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.previewlibrary.enitity.ImageViewInfo;
+
+import e.i.a.c_2;
+
+public class a_2 {
+    public enum a_3 { Dot, Number }
+
+    public final Context context;
+    public ImageViewInfo info;
+    public boolean showIndicator;
+    public a_3 indicator = a_3.Dot;
+    public Class<? extends Activity> activityClass;
+
+    public a_2(Context context) {
+        this.context = context;
+    }
+
+    public static a_2 b(Context context) {
+        return new a_2(context);
+    }
+
+    public a_2 d(ImageViewInfo info) {
+        this.info = info;
+        return this;
+    }
+
+    public a_2 e(boolean showIndicator) {
+        this.showIndicator = showIndicator;
+        return this;
+    }
+
+    public a_2 f(a_3 indicator) {
+        this.indicator = indicator;
+        return this;
+    }
+
+    public a_2 h(Class<? extends Activity> activityClass) {
+        this.activityClass = activityClass;
+        return this;
+    }
+
+    public void g() {
+        if (info == null) {
+            return;
+        }
+        if (activityClass != null) {
+            Intent intent = new Intent(context, activityClass).putExtra("imagePaths", info.getUrl());
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return;
+        }
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ImageView image = new ImageView(context);
+        image.setBackgroundColor(Color.BLACK);
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(image, new ViewGroup.LayoutParams(-1, -1));
+        c_2.x(context).x(info.getUrl()).O0(image);
+        dialog.show();
+    }
+}
