@@ -1,12 +1,18 @@
 package ui.profile.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
 
 import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import app.request.RequestInterceptor;
 import backend.Backend;
+import com.brivotec.user.R;
 import com.brivotec.user.domain.User;
+import com.brivotec.user.ui.profile.edit.EditProfileActivity;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.brivotec.user.ui.profile.edit.mvpview.EditUserMvpView;
 import e.u.session.DefaultSession;
@@ -17,10 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Editing one's profile: the edit is saved at the backend and in the session; another's profile can't be edited. */
+import java.time.Duration;
+
+/** Editing one's profile on the edit screen: the edit is saved at the backend and in the session; another's profile can't be edited. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserPresenterTest {
     static class View implements EditUserMvpView {
@@ -83,11 +92,14 @@ public class EditUserPresenterTest {
     }
 
     @Test
-    public void theEditedNameIsSaved() throws Exception {
-        User edited = DefaultSession.getInstance().getCurrentUser().clone();
-        edited.nickname = "New name";
-        presenter.updateProfile(edited);
-        SmsLoginFlowTest.waitFor(() -> view.saved);
+    public void theEditedNameIsSavedFromTheEditScreen() throws Exception {
+        EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        SmsLoginFlowTest.waitFor(() -> "Old name".equals(((EditText) screen.findViewById(R.id.et_edit_user_name)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) screen.findViewById(R.id.et_edit_user_name)).setText("New name");
+        ((EditText) screen.findViewById(R.id.et_edit_user_desc)).setText("Hello");
+        screen.findViewById(R.id.save_btn).performClick();
+        SmsLoginFlowTest.waitFor(screen::isFinishing);
         assertEquals("New name", Backend.get().user.users.get("300071").getString("name"));
         assertEquals("New name", DefaultSession.getInstance().getCurrentUser().nickname);
     }

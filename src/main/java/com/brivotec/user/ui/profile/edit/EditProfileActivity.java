@@ -217,7 +217,7 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EditUs
         presenter.attach(this, this);
         // The server copy refills the form through onFetchUserProfile, replacing the session
         // values shown first.
-        presenter.fetchUserProfile(user.id);
+        presenter.fetchUserByName(user.id);
     }
 
     public void showLogoutDialog() {
