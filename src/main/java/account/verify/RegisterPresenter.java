@@ -50,11 +50,11 @@ public class RegisterPresenter extends app.mvp.base.MvpPresenter<RegisterView> {
         }
 
         // Set before either request starts.
-        UserService.setReferrerCode(ReferrerTracker.getInstance().getReferrer2());
+        UserService.setReferrerCode(ReferrerTracker.getInstance().getReferrer());
 
         // Only "android", in any case, skips the SMS code. A null platform takes the smsCode path,
         // but a null aTGUser throws.
-        if ("android".equalsIgnoreCase(aTGUser.platform)) {
+        if ("android".equalsIgnoreCase(aTGUser.accountType)) {
             accountRepository.followTgUser(aTGUser, this::onRegisterResult);
         } else {
             accountRepository.followTgUserWithCode(aTGUser, smsCode, this::onRegisterResultWithUser);
