@@ -17,7 +17,6 @@ import app.net.service.UserService;
 import app.share.parser.UserParser;
 import app.share.upload.UploadClient;
 import app.share.userinfo.UserInfoBuilder;
-import app.user.json.TGUserJsonReader;
 import app.user.repository.ConfigRepository;
 import app.user.repository.FeedbackRepository;
 import app.user.repository.RepositoryProvider;
@@ -54,17 +53,17 @@ public class LoginSetup {
     public void setupLogin() {
         UserParser.getInstance().setUserFiller(new TGUserParser());
         LoginCenter.Builder builder = new LoginCenter.Builder();
-        builder.setUserInfoBuilder(new UserJsonConverter());
-        builder.setRepositoryProvider(new LoginServiceFactory());
+        builder.setTokenSigner(new UserJsonConverter());
+        builder.setRepositoryFactory(new LoginServiceFactory());
         // The check ignores the given user and depends only on CompleteUserActivity.
-        builder.setCompleteUserChecker(user -> CompleteUserActivity.shouldCompleteUserInfo());
-        builder.addLoginPlatform(new FacebookLoginPlatform());
-        builder.addLoginPlatform(new TrueCallerLoginPlatform());
-        builder.addLoginPlatform(new GoogleLoginPlatform());
-        builder.addLoginPlatform(new TwitterLoginPlatform());
-        builder.addLoginPlatform(createSmsAuthMethod());
-        builder.setProfileLauncher(this::openProfileFromBundle);
-        builder.setCompleteUserRoute(new CompleteUserRoute());
+        builder.setUserFilter(user -> CompleteUserActivity.shouldCompleteUserInfo());
+        builder.addPlatform(new FacebookLoginPlatform());
+        builder.addPlatform(new TrueCallerLoginPlatform());
+        builder.addPlatform(new GoogleLoginPlatform());
+        builder.addPlatform(new TwitterLoginPlatform());
+        builder.addPlatform(createSmsAuthMethod());
+        builder.setProfileStarter(this::openProfileFromBundle);
+        builder.setLoginStarter(new CompleteUserRoute());
         builder.build();
     }
 
@@ -90,7 +89,7 @@ public class LoginSetup {
 
         @Override
         public void fillFields(TGUser user, JSONObject json) {
-            TGUserJsonReader.getInstance().fill(user, json);
+            app.user.json.UserParser.getInstance().fillUser(user, json);
 
         }
     }
@@ -140,7 +139,7 @@ public class LoginSetup {
             }
 
             // The referrer code is refreshed on every call, before the user info is built.
-            UserService.setReferrerCode(ReferrerTracker.getInstance().getReferrer2());
+            UserService.setReferrerCode(ReferrerTracker.getInstance().getReferrer());
             JSONObject userInfo = UserService.buildUserInfo(tgUser, takeRewards);
             return userInfo;
         }
