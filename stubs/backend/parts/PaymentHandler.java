@@ -3,7 +3,8 @@
 // recharge does), the wallet read (GET v1/wallet/assets/), and orders: an order is created unpaid
 // (status 0) for the asked gateway and payment type; nothing here takes payment or marks an order paid.
 // The recharge plan is the catalogue in `plans` (coin packages) with the user's coins; `gateways` are the
-// payment methods offered for every package; a coin transfer moves coins between two users' wallets.
+// payment methods offered for every package; a coin transfer moves coins between two users' wallets and is
+// listed in the sender's outcome and the receiver's income records (records: recharge, income, outcome).
 package backend.parts;
 
 import backend.Backend;
@@ -27,6 +28,8 @@ public class PaymentHandler extends PartHandler {
     public final List<JSONObject> plans = new ArrayList<>();
     /** The payment methods: gateway, payment, title, discount. */
     public final List<JSONObject> gateways = new ArrayList<>();
+    /** Each user's records by kind ("recharge", "income", "outcome"), newest last. */
+    public final Map<String, List<JSONObject>> records = new HashMap<>();
 
     public PaymentHandler(Backend backend) {
         super(backend);
@@ -46,7 +49,21 @@ public class PaymentHandler extends PartHandler {
             }
             credit(sender, -amount);
             credit(body.optString("receiver_id"), amount);
+            record(sender, "outcome", -amount);
+            record(body.optString("receiver_id"), "income", amount);
             return new JSONObject().put("status", "OK");
+        });
+        on("GET", "/v1/wallet/transactions/{kind}/", request -> {
+            List<JSONObject> mine = records.getOrDefault(backend.user.currentUser(request) + "/" + request.param("kind"), new ArrayList<>());
+            long after = Long.parseLong(request.query.getOrDefault("read_tag", "0"));
+            int count = Integer.parseInt(request.query.getOrDefault("count", "20"));
+            JSONArray page = new JSONArray();
+            for (int i = mine.size() - 1; i >= 0 && page.length() < count; i--) {
+                if (after == 0 || mine.get(i).optLong("id") < after) {
+                    page.put(mine.get(i));
+                }
+            }
+            return page;
         });
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/", request -> {
             JSONObject body = request.json();
@@ -68,6 +85,12 @@ public class PaymentHandler extends PartHandler {
             }
             return order.put("purchase_sign", body.optString("sign")).put("purchase_data", body.optString("data"));
         });
+    }
+
+    public synchronized void record(String userId, String kind, long coins) throws Exception {
+        List<JSONObject> list = records.computeIfAbsent(userId + "/" + kind, k -> new ArrayList<>());
+        list.add(new JSONObject().put("id", list.size() + 1).put("time", System.currentTimeMillis() / 1000)
+                .put("title", "Transfer").put("coin", coins));
     }
 
     public synchronized void credit(String userId, long amount) {

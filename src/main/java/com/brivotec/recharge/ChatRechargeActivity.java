@@ -17,8 +17,7 @@ import com.brivotec.recharge.game.RechargeGameFragment;
 import com.brivotec.recharge.recoder.ChatRechargeRecordsActivity;
 import com.brivotec.ui.activity.LocalizeAppCompatActivity;
 
-import app.core.balance.ChatBalance;
-import app.core.chat.stat.AnalyticsProxy;
+import app.chatroom.model.TimeRange;
 import iap.purchase.balance.BalancePresenter;
 import iap.purchase.model.CoinBalance;
 import app.error2.RequestError;
@@ -83,7 +82,7 @@ public class ChatRechargeActivity extends LocalizeAppCompatActivity implements C
         viewPager = findViewById(R.id.recharge_viewpager);
         tabLayout = findViewById(R.id.recharge_tab);
         setupFragments();
-        AnalyticsProxy.enterRechargeCoins(mSceneChannel);
+        app.chat.analytics.EventTracker.enterRechargeCoins(mSceneChannel);
     }
 
     public final void setupFragments() {
@@ -177,11 +176,12 @@ public class ChatRechargeActivity extends LocalizeAppCompatActivity implements C
     @Override
     public void onLoadBalanceComplete(RequestError error, CoinBalance coinBalance) {
         if (error == null && coinBalance != null) {
-            // The cast expects the balance presenter to deliver a ChatBalance.
-            ChatBalance chatBalance = (ChatBalance) coinBalance;
-            crystalFragment.setBalance(chatBalance.getCrystals());
-            coinFragment.setBalance(chatBalance.getCoins());
-            gameFragment.setBalance(chatBalance.getCoins(), chatBalance.getGameCoins());
+            // The cast expects the balance presenter to deliver the chat wallet's balance, whose
+            // crystals and game coins travel in TimeRange's start and end.
+            TimeRange chatBalance = (TimeRange) coinBalance;
+            crystalFragment.setBalance(chatBalance.getStartTime());
+            coinFragment.setBalance(chatBalance.getAmount());
+            gameFragment.setBalance(chatBalance.getAmount(), chatBalance.getEndTime());
         }
         // Called even when loading fails, so the requested tab still opens.
         selectDefaultTab();

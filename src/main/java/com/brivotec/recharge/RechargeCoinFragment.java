@@ -27,7 +27,6 @@ import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventTracker;
 import app.language2.LanguagePrefs;
-import app.common.report.event.ChatEventTracker;
 import e.u.payment.config.PaymentPromotionConfig;
 import e.u.payment.config.PaymentRemoteConfig;
 import app.recharge.view.RechargeViewManager;
@@ -102,7 +101,7 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
                 return;
             }
 
-            ChatEventTracker.buyCoinCard(chatRechargeOption.isWeek());
+            app.chat.analytics.EventTracker.buyCoinCard(chatRechargeOption.isWeek());
         }
 
         if (item.isPromotion() && PaymentPromotionConfig.getInstance().isEnabled(item.id)) {
@@ -186,7 +185,7 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
         // only shows the already-claimed toast.
         if (chatRechargeOption.isWearing()) {
             if (chatRechargeOption.dailyStatus) {
-                ChatEventTracker.receiveCoinCard(chatRechargeOption.isWeek(), chatRechargeOption.getDurationDays());
+                app.chat.analytics.EventTracker.receiveCoinCard(chatRechargeOption.isWeek(), chatRechargeOption.getDurationDays());
                 ((ChatRechargePresenter) presenter).requestCoinPurchase();
             } else {
                 ToastUtils.showLong(getActivity(), R.string.have_got_coins_tips);
@@ -220,7 +219,7 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
      * card in the list.
      */
     public final void scrollToCoinItem() {
-        if (ChatConfig.getInstance().shouldShowCoinTips()) {
+        if (!ChatConfig.getInstance().isCoinTipsShown()) {
             return;
         }
 
@@ -257,7 +256,7 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
 
             // Checked again because the flag may have changed during the delay. The guide is
             // marked as shown before it opens, so it appears once.
-            if (ChatConfig.getInstance().shouldShowCoinTips()) {
+            if (!ChatConfig.getInstance().isCoinTipsShown()) {
                 return;
             }
 

@@ -8,12 +8,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.core.ui.context.AppContextHolder;
+import app.recharge.records.RecordsPagerAdapter;
 import app.request.RequestInterceptor;
 import backend.Backend;
 
 import com.brivotec.payment.R;
+import com.brivotec.payment.ui.records.RechargeRecordsActivity;
 import com.brivotec.user.domain.User;
 
 import org.json.JSONObject;
@@ -26,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Coin transfer: confirmed amounts move between wallets; more than the balance is refused. */
+/** Coin transfer: confirmed amounts move between wallets and show in the records; more than the balance is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferScreenTest {
     TransferActivity activity;
@@ -78,6 +84,19 @@ public class TransferScreenTest {
         assertEquals(70L, Backend.get().payment.balance("901"));
         assertEquals(30L, Backend.get().payment.balance("902"));
         assertEquals(70, activity.balance);
+
+        // The transfer is listed in the sender's outcome records.
+        RechargeRecordsActivity records = Robolectric.buildActivity(RechargeRecordsActivity.class).setup().get();
+        ViewPager pager = records.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        RecyclerView list = ((RecordsPagerAdapter) pager.getAdapter()).fragments.get(2).recyclerView;
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView coins = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recharge_balance_text);
+        assertEquals("-30", coins.getText().toString());
     }
 
     @Test
