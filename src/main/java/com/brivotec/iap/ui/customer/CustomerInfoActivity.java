@@ -13,7 +13,7 @@ import com.brivotec.jsbridge.JSBrowserActivity;
 import com.brivotec.user.domain.User;
 
 import jsbridge.JsCallback;
-import common.base.jsbridge.method.BridgeRegistry;
+import app.common.jsbridge.core.JsBridge;
 import app.common.jsbridge.core.JsBridgeMethod;
 import payment.cashfree.bridge.PayMode;
 import payment.cashfree.bridge.PayParams;
@@ -108,7 +108,7 @@ public class CustomerInfoActivity extends JSBrowserActivity {
     // Stored so every savePayerInfo call forwards the gateway this page was opened with.
     this.gateway = this.getIntent().getStringExtra("gateway");
     // Makes the @JsBridgeMethod methods callable from the page; undone in onDestroy.
-    BridgeRegistry.getInstance().register(this);
+    JsBridge.getInstance().register(this);
     // Guards against registering twice with the event bus.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
@@ -163,7 +163,7 @@ public class CustomerInfoActivity extends JSBrowserActivity {
     super.onDestroy();
     // Dismissed here so the dialog does not outlive the activity.
     this.hideLoading();
-    BridgeRegistry.getInstance().unregister(this);
+    JsBridge.getInstance().unregister(this);
     EventBus.getDefault().unregister(this);
   }
 

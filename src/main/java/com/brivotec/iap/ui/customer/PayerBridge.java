@@ -19,7 +19,7 @@ public class PayerBridge extends BrowserBridge {
    * reports success to the page right after dispatching.
    */
   public void savePayerInfo(JSONObject param, JsCallback callback) {
-    if (this.isDetached2()) {
+    if (this.isDetached()) {
       return;
     }
 
