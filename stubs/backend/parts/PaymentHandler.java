@@ -1,7 +1,8 @@
 // Part of the backend stand-in: the payment part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). Each user's coins (credit() adds to them, as a reward or a
 // recharge does), the wallet read (GET v1/wallet/assets/), and orders: an order is created unpaid
-// (status 0) for the asked gateway and payment type; nothing here takes payment or marks an order paid.
+// (status 0) for the asked gateway and payment type, with the payload a web gateway is given (its order id and
+// token); nothing here takes payment or marks an order paid.
 // The recharge plan is the catalogue in `plans` (coin packages) with the user's coins; `gateways` are the
 // payment methods offered for every package; a coin transfer moves coins between two users' wallets and is
 // listed in the sender's outcome and the receiver's income records (records: recharge, income, outcome).
@@ -70,7 +71,8 @@ public class PaymentHandler extends PartHandler {
             long id = orders.size() + 1;
             JSONObject order = new JSONObject().put("id", id).put("status", 0)
                     .put("type", request.param("payment")).put("gateway", request.param("gateway"))
-                    .put("sku_id", body.optString("sku_id")).put("ext_info", body.opt("ext_info"));
+                    .put("sku_id", body.optString("sku_id")).put("ext_info", body.opt("ext_info"))
+                    .put("order_payload", new JSONObject().put("orderId", id).put("token", "order-" + id));
             orders.put(id, order);
             return order;
         });
@@ -79,6 +81,10 @@ public class PaymentHandler extends PartHandler {
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/callback/", request -> {
             JSONObject body = request.json();
             long id = new JSONObject(body.optString("payload", "{}")).optLong("trans_id");
+            if (id == 0) {
+                // A web gateway's callback names the order by the id its payload gave it.
+                id = new JSONObject(body.optString("data", "{}")).optLong("orderId");
+            }
             JSONObject order = orders.get(id);
             if (order == null) {
                 throw new BackendError(404, 404, "no such order");
