@@ -15,7 +15,7 @@ import com.syvano.audio.AudioSocialCard;
 
 import audio.social.card.SocialCardAction;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.ui.context.AppContext;
+import app.core.ui.context.AppContextHolder;
 import device.info.DimensionUtils;
 import e.u.ui.DisplayUtils2;
 
@@ -123,7 +123,7 @@ public class AudioSocialCardHolder extends BaseViewHolder<AudioSocialCard> {
 
 		userNameView.setText(user.nickname);
 		likeYouView.setText(R.string.he_like_you);
-		e.i.a.c_2.x(AppContext.get()).v(CARD_BACKGROUNDS[position % CARD_BACKGROUNDS.length]).O0(itemImage);
+		e.i.a.c_2.x(AppContextHolder.get()).v(CARD_BACKGROUNDS[position % CARD_BACKGROUNDS.length]).O0(itemImage);
 		// The avatar image is loaded from user.email.
 		e.i.a.c_2.y(avatarView).x(user.email).O0(avatarView);
 		// A null gender is shown as male.
