@@ -22,7 +22,7 @@ import e.u.ui.CollectionUtils;
 import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.image.loader.ImageLoader;
-import app.paging.list.listener.LoadMoreListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 import lib.event.bus.EventHub;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class SingleTemplateView implements TemplateView, AudioStateListener {
     }
 
     @Override
-    public void attach(ViewGroup cont, LoadMoreListener listener) {
+    public void attach(ViewGroup cont, OnLoadMoreListener listener) {
         // Registered with both the event hub and the player. release must undo both.
         EventHub.getDefault().register(this);
         AudioPlayer.getInstance().addListener(this);

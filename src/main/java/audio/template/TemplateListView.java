@@ -19,7 +19,7 @@ import app.audio.card2.UserAudioCardHolder;
 import app.core.gallery.CardItemTransformer;
 import app.ui.adapter.DelegateAdapter;
 import e.u.ui.CollectionUtils;
-import app.paging.list.listener.LoadMoreListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class TemplateListView implements TemplateView {
      * built only once.
      */
     public boolean guideEnabled = false;
-    public LoadMoreListener loadMoreListener;
+    public OnLoadMoreListener loadMoreListener;
     public ViewGroup container;
     public boolean loadingMore;
     public int currentPosition = 0;
@@ -49,7 +49,7 @@ public class TemplateListView implements TemplateView {
     }
 
     @Override
-    public void attach(ViewGroup cont, LoadMoreListener listener) {
+    public void attach(ViewGroup cont, OnLoadMoreListener listener) {
         this.container = cont;
         this.loadMoreListener = listener;
         // Without a container no views are built and the adapter stays null. appendTemplates then

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.syvano.audio.AudioTemplate;
 
-import app.paging.list.listener.LoadMoreListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface TemplateView {
 
     void release();
 
-    void attach(ViewGroup cont, LoadMoreListener listener);
+    void attach(ViewGroup cont, OnLoadMoreListener listener);
 
     void appendTemplates(List<AudioTemplate> templates);
 

@@ -53,7 +53,7 @@ import e.u.ui.LocaleHelper;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import e.u.ui.statusbar.StatusBarUtils;
-import app.refresh.layout.listener.LoadMoreListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 import java.util.List;
 import java.util.Locale;
@@ -64,7 +64,7 @@ import java.util.Locale;
  * durations and submission.
  */
 public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements RefreshMvpView<AudioTemplate>, AudioRecordMvpView,
-        AudioPlayMvpView, MinePostAudioMvpView, View.OnClickListener, LoadMoreListener {
+        AudioPlayMvpView, MinePostAudioMvpView, View.OnClickListener, OnLoadMoreListener {
 
     /**
      * 录音波浪View
