@@ -38,4 +38,11 @@ public class ApkChannelBlockTest {
             assertEquals(3, zip.getEntry("classes.dex").getSize());
         }
     }
+
+    @Test(expected = java.io.IOException.class)
+    public void aFileThatIsNoZipIsRefused() throws Exception {
+        File notApk = folder.newFile("notes.txt");
+        java.nio.file.Files.write(notApk.toPath(), "plain text".getBytes(StandardCharsets.UTF_8));
+        ApkChannel.writeChannel(notApk, "google");
+    }
 }
