@@ -73,6 +73,7 @@ public final class Backend {
             server.removeContext("/");
         }
         Backend backend = get();
+        backend.room.socket.point();
         server.createContext("/", backend::serve);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(URL_PROPERTY, url);

@@ -3,15 +3,12 @@
 // reaches through the setting "api.socket.url". A client is the user whose token it sends as
 // "Authorization: HIN token". The server pushes room messages to users (send) and passes each
 // request that names a receiver on to that user, as a message of kind "request". One server per
-// Backend: starting one stops the server of an earlier Robolectric sandbox.
+// Backend, that is per Robolectric sandbox; Backend.start() points the setting at its own.
 package backend.parts;
 
 import backend.Backend;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.drafts.Draft;
-import org.java_websocket.exceptions.InvalidDataException;
-import org.java_websocket.handshake.ServerHandshakeBuilder;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONException;
@@ -27,7 +24,6 @@ import java.util.concurrent.TimeUnit;
 
 public class RoomSocket extends WebSocketServer {
     public static final String URL_PROPERTY = "api.socket.url";
-    private static final String STOP_KEY = "backend.room.socket.stop";
 
     public final Backend backend;
     /** Each logged-in user's open connection. */
@@ -40,12 +36,8 @@ public class RoomSocket extends WebSocketServer {
         setReuseAddr(true);
     }
 
-    /** Starts a server, stopping the last one, and points the setting at it. */
+    /** Starts this backend's server and points the setting at it. */
     public static RoomSocket start(Backend backend) {
-        Object last = System.getProperties().get(STOP_KEY);
-        if (last instanceof Runnable) {
-            ((Runnable) last).run();
-        }
         RoomSocket socket = new RoomSocket(backend);
         socket.setDaemon(true);
         socket.start();
@@ -54,15 +46,16 @@ public class RoomSocket extends WebSocketServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        System.getProperties().put(STOP_KEY, (Runnable) () -> {
-            try {
-                socket.stop(0);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        System.setProperty(URL_PROPERTY, "ws://127.0.0.1:" + socket.getPort() + "/");
+        socket.point();
         return socket;
+    }
+
+    /**
+     * Points the setting at this server. Each Robolectric sandbox has its own backend and server;
+     * Backend.start() calls this, so the app reaches the backend of the sandbox that started last.
+     */
+    public void point() {
+        System.setProperty(URL_PROPERTY, "ws://127.0.0.1:" + getPort() + "/");
     }
 
     /** Sends the message to the user when connected; false otherwise. */
@@ -88,25 +81,22 @@ public class RoomSocket extends WebSocketServer {
         }
     }
 
-    /** Refuses the handshake of a client without a known token. */
+    /** A client without a known token is closed at once (4001). */
     @Override
-    public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft,
-            ClientHandshake request) throws InvalidDataException {
-        String auth = request.getFieldValue("Authorization");
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        String auth = handshake.getFieldValue("Authorization");
         String userId;
         synchronized (backend) {
             userId = auth != null && auth.startsWith("HIN ") ? backend.user.userByToken.get(auth.substring(4)) : null;
         }
         if (userId == null) {
-            throw new InvalidDataException(4001, "not logged in");
+            conn.close(4001, "not logged in");
+            return;
         }
         conn.setAttachment(userId);
-        return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
-    }
-
-    @Override
-    public synchronized void onOpen(WebSocket conn, ClientHandshake handshake) {
-        connections.put(conn.getAttachment(), conn);
+        synchronized (this) {
+            connections.put(userId, conn);
+        }
     }
 
     @Override

@@ -54,12 +54,15 @@ public class RoomConnectionTest {
         Backend.start();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         ListenerDispatcher.getInstance().addListener(listener);
+        TagRegistry.getInstance().tags.clear();
+        ConnectionManager.getInstance().close();
     }
 
     @After
     public void tearDown() {
         TagRegistry.getInstance().tags.clear();
         ConnectionManager.getInstance().close();
+        DefaultSession.getInstance().clearSession();
         ListenerDispatcher.getInstance().removeListener(listener);
     }
 
@@ -119,11 +122,11 @@ public class RoomConnectionTest {
         assertFalse(ConnectionManager.getInstance().isActive());
         assertFalse(ConnectionManager.getInstance().send(VideoSyncMessages.newSyncRequest("r9", "703", "703")));
 
-        // A token that the server doesn't know: the connection fails.
+        // A token that the server doesn't know: the server closes the connection.
         Backend.get().user.userByToken.clear();
         events.clear();
         ConnectionManager.getInstance().ping();
-        await(() -> events.contains("offline"));
+        await(() -> events.contains("status false"));
         assertFalse(ConnectionManager.getInstance().isActive());
     }
 }

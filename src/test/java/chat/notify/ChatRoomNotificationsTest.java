@@ -16,6 +16,7 @@ import app.message.model.ChatMessage;
 import app.net.ConnectionListener;
 import app.net.ConnectionManager;
 import app.net.ListenerDispatcher;
+import app.net.TagRegistry;
 import app.request.RequestInterceptor;
 import backend.Backend;
 
@@ -51,7 +52,9 @@ public class ChatRoomNotificationsTest {
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
         ListenerDispatcher.getInstance().removeListener(listener);
+        TagRegistry.getInstance().tags.clear();
         ConnectionManager.getInstance().close();
+        DefaultSession.getInstance().clearSession();
     }
 
     void await(BooleanSupplier condition) throws InterruptedException {
@@ -82,6 +85,8 @@ public class ChatRoomNotificationsTest {
         DefaultSession.getInstance().saveUser(new JSONObject().put("id", "862").put("token", "token-862")
                 .put("account_type", "sms"));
         ListenerDispatcher.getInstance().addListener(listener);
+        TagRegistry.getInstance().tags.clear();
+        ConnectionManager.getInstance().close();
         ConnectionManager.getInstance().ping();
         await(() -> Backend.get().room.socket.connections.containsKey("862"));
         RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {

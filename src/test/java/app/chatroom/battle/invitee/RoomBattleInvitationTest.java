@@ -14,6 +14,7 @@ import app.message.model.ChatMessage;
 import app.net.ConnectionListener;
 import app.net.ConnectionManager;
 import app.net.ListenerDispatcher;
+import app.net.TagRegistry;
 import app.request.RequestInterceptor;
 import backend.Backend;
 
@@ -51,7 +52,9 @@ public class RoomBattleInvitationTest {
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
         ListenerDispatcher.getInstance().removeListener(listener);
+        TagRegistry.getInstance().tags.clear();
         ConnectionManager.getInstance().close();
+        DefaultSession.getInstance().clearSession();
     }
 
     void await(BooleanSupplier condition) throws InterruptedException {
@@ -83,6 +86,8 @@ public class RoomBattleInvitationTest {
         DefaultSession.getInstance().saveUser(new JSONObject().put("id", "851").put("token", "token-851")
                 .put("account_type", "sms"));
         ListenerDispatcher.getInstance().addListener(listener);
+        TagRegistry.getInstance().tags.clear();
+        ConnectionManager.getInstance().close();
         ConnectionManager.getInstance().ping();
         await(() -> Backend.get().room.socket.connections.containsKey("851"));
 
