@@ -80,7 +80,7 @@ public class StoreCategoryPageFragment extends CategoryPageFragment {
                 GameManager.getInstance().onGameEnd("gift_dialog");
                 break;
             case 1: {
-                StoreLauncherApi launcher = StoreManager.getInstance().getLauncher();
+                StoreLauncherApi launcher = StoreManager.getInstance().getProvider();
                 FragmentActivity activity = getActivity();
                 ToolCategory category = ToolCategory.STORE;
                 // STORE is a shared constant, so every case sets its own sub-tab right before
@@ -91,7 +91,7 @@ public class StoreCategoryPageFragment extends CategoryPageFragment {
                 break;
             }
             case 2: {
-                StoreLauncherApi launcher = StoreManager.getInstance().getLauncher();
+                StoreLauncherApi launcher = StoreManager.getInstance().getProvider();
                 FragmentActivity activity = getActivity();
                 ToolCategory category = ToolCategory.STORE;
                 category.setSubTab("chat_bubble");
@@ -99,7 +99,7 @@ public class StoreCategoryPageFragment extends CategoryPageFragment {
                 break;
             }
             case 3: {
-                StoreLauncherApi launcher = StoreManager.getInstance().getLauncher();
+                StoreLauncherApi launcher = StoreManager.getInstance().getProvider();
                 FragmentActivity activity = getActivity();
                 ToolCategory category = ToolCategory.STORE;
                 category.setSubTab("frame");
