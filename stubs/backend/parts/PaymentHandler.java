@@ -1,9 +1,11 @@
 // Part of the backend stand-in: the payment part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). Each user's coins (credit() adds to them, as a reward or a
 // recharge does), the wallet read (GET v1/wallet/assets/), and orders: an order is created unpaid
-// (status 0) for the asked gateway and payment type; nothing here takes payment or marks an order paid.
+// (status 0) for the asked gateway and payment type, with the payload a web gateway is given (its order id and
+// token); nothing here takes payment or marks an order paid.
 // The recharge plan is the catalogue in `plans` (coin packages) with the user's coins; `gateways` are the
-// payment methods offered for every package; a coin transfer moves coins between two users' wallets.
+// payment methods offered for every package; a coin transfer moves coins between two users' wallets and is
+// listed in the sender's outcome and the receiver's income records (records: recharge, income, outcome).
 package backend.parts;
 
 import backend.Backend;
@@ -27,6 +29,8 @@ public class PaymentHandler extends PartHandler {
     public final List<JSONObject> plans = new ArrayList<>();
     /** The payment methods: gateway, payment, title, discount. */
     public final List<JSONObject> gateways = new ArrayList<>();
+    /** Each user's records by kind ("recharge", "income", "outcome"), newest last. */
+    public final Map<String, List<JSONObject>> records = new HashMap<>();
 
     public PaymentHandler(Backend backend) {
         super(backend);
@@ -46,14 +50,29 @@ public class PaymentHandler extends PartHandler {
             }
             credit(sender, -amount);
             credit(body.optString("receiver_id"), amount);
+            record(sender, "outcome", -amount);
+            record(body.optString("receiver_id"), "income", amount);
             return new JSONObject().put("status", "OK");
+        });
+        on("GET", "/v1/wallet/transactions/{kind}/", request -> {
+            List<JSONObject> mine = records.getOrDefault(backend.user.currentUser(request) + "/" + request.param("kind"), new ArrayList<>());
+            long after = Long.parseLong(request.query.getOrDefault("read_tag", "0"));
+            int count = Integer.parseInt(request.query.getOrDefault("count", "20"));
+            JSONArray page = new JSONArray();
+            for (int i = mine.size() - 1; i >= 0 && page.length() < count; i--) {
+                if (after == 0 || mine.get(i).optLong("id") < after) {
+                    page.put(mine.get(i));
+                }
+            }
+            return page;
         });
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/", request -> {
             JSONObject body = request.json();
             long id = orders.size() + 1;
             JSONObject order = new JSONObject().put("id", id).put("status", 0)
                     .put("type", request.param("payment")).put("gateway", request.param("gateway"))
-                    .put("sku_id", body.optString("sku_id")).put("ext_info", body.opt("ext_info"));
+                    .put("sku_id", body.optString("sku_id")).put("ext_info", body.opt("ext_info"))
+                    .put("order_payload", new JSONObject().put("orderId", id).put("token", "order-" + id));
             orders.put(id, order);
             return order;
         });
@@ -62,12 +81,22 @@ public class PaymentHandler extends PartHandler {
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/callback/", request -> {
             JSONObject body = request.json();
             long id = new JSONObject(body.optString("payload", "{}")).optLong("trans_id");
+            if (id == 0) {
+                // A web gateway's callback names the order by the id its payload gave it.
+                id = new JSONObject(body.optString("data", "{}")).optLong("orderId");
+            }
             JSONObject order = orders.get(id);
             if (order == null) {
                 throw new BackendError(404, 404, "no such order");
             }
             return order.put("purchase_sign", body.optString("sign")).put("purchase_data", body.optString("data"));
         });
+    }
+
+    public synchronized void record(String userId, String kind, long coins) throws Exception {
+        List<JSONObject> list = records.computeIfAbsent(userId + "/" + kind, k -> new ArrayList<>());
+        list.add(new JSONObject().put("id", list.size() + 1).put("time", System.currentTimeMillis() / 1000)
+                .put("title", "Transfer").put("coin", coins));
     }
 
     public synchronized void credit(String userId, long amount) {
