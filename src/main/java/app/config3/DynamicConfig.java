@@ -186,9 +186,14 @@ public class DynamicConfig extends PrefsStore {
     return getBoolean2("trending_next_clear_data", true);
   }
 
-  public boolean isImmerseDarkMode() {
+  public boolean isDetailPageDark() {
     // Dark unless a different theme string is stored; the comparison is case-sensitive.
     return getString2("detail_page_theme", "dark").equals("dark");
+  }
+
+  /** The immersive feed pages follow the detail page's theme. */
+  public boolean isImmerseDarkMode() {
+    return isDetailPageDark();
   }
 
   public String getUploadFriendTime() {
