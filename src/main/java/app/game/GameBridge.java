@@ -1,6 +1,6 @@
 package app.game;
 
-import app.sdk.callback.BaseCallback;
+import app.sdk.core.base.mvp.BaseCallback;
 
 /**
  * Calls out of the game for ad creation, ad errors, payment results and dismissing the loading
