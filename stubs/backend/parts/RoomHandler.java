@@ -9,7 +9,8 @@
 // display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
 // a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
 // the right password gives an entry token; settling in a room (a user applies, the owner agrees or
-// refuses and removes members; one room a user, the room class's online user limit). A PK between rooms
+// refuses and removes members; one room a user, the room class's online user limit; the owner gathers
+// the members over the socket, once in 4 hours). A PK between rooms
 // that starts is told to both owners over the socket (room_pk_start).
 package backend.parts;
 
@@ -44,6 +45,9 @@ public class RoomHandler extends PartHandler {
     /** The rooms' settled members and those who applied, by room id (a user settles in one room). */
     public final Map<String, java.util.Set<String>> members = new HashMap<>();
     public final Map<String, java.util.Set<String>> applicants = new HashMap<>();
+    /** When each room last gathered its members (ms); a room gathers them once in GATHER_INTERVAL ms. */
+    public final Map<String, Long> gathered = new HashMap<>();
+    public static final long GATHER_INTERVAL = 4 * 3_600_000L;
 
     /** The room server's socket, which pushes room messages to the users. */
     public final RoomSocket socket;
@@ -85,6 +89,18 @@ public class RoomHandler extends PartHandler {
                 ownedRoom(request).optString("id")).remove(request.param("userId"))));
         on("DELETE", "v1/chatroom/{roomId}/settle/mine/", request -> ok(settlers(members, request.param("roomId"))
                 .remove(backend.user.currentUser(request))));
+        on("POST", "v1/chatroom/{roomId}/settle/users/notify/", request -> {
+            String roomId = ownedRoom(request).optString("id");
+            long now = System.currentTimeMillis();
+            if (now - gathered.getOrDefault(roomId, 0L) < GATHER_INTERVAL) {
+                throw new BackendError(400, 82003, "the members were gathered a short while ago");
+            }
+            gathered.put(roomId, now);
+            for (String member : settlers(members, roomId)) {
+                socket.send(member, RoomSocket.roomMessage(roomId, "event", "gather_members", rooms.get(roomId)));
+            }
+            return ok(true);
+        });
         on("GET", "v1/chatroom/{roomId}/settle/users/{userId}/status/", request -> {
             String roomId = request.param("roomId");
             String userId = request.param("userId");
@@ -295,6 +311,10 @@ public class RoomHandler extends PartHandler {
     public final Map<String, JSONObject> roomBattles = new LinkedHashMap<>();
     /** Each room's open lucky wheel: roulette_id, price, limit and the players' ids. */
     public final Map<String, JSONObject> wheels = new HashMap<>();
+    /** Each room's activities as the app reads them (ActivityParser's names). */
+    public final Map<String, List<JSONObject>> roomActivities = new HashMap<>();
+    /** The red pockets sent in rooms, their id being their place in this list from 1. */
+    public final List<JSONObject> redPockets = new ArrayList<>();
     /** The longest barrage text. */
     public static final int BARRAGE_LIMIT = 30;
 
@@ -495,6 +515,81 @@ public class RoomHandler extends PartHandler {
             players.put(userId);
             return new JSONObject().put("status", "OK");
         });
+        // A room's activities: its owner announces one (title, description, start, length).
+        on("POST", "v1/chatroom/{room_id}/activities/", request -> {
+            String roomId = request.param("room_id");
+            JSONObject room = rooms.get(roomId);
+            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "only the room's owner announces activities");
+            }
+            JSONObject body = request.json();
+            if (body.optString("title").trim().isEmpty()) {
+                throw new BackendError(400, 400, "title needed");
+            }
+            String id = "act" + (roomActivities.values().stream().mapToInt(List::size).sum() + 1);
+            roomActivities.computeIfAbsent(roomId, k -> new ArrayList<>()).add(new JSONObject().put("id", id)
+                    .put("title", body.optString("title")).put("desc", body.optString("desc"))
+                    .put("start_at", body.optLong("start_at")).put("dur", body.optLong("dur"))
+                    .put("room", new JSONObject().put("id", roomId).put("display_id", room.optString("display_id"))));
+            return new JSONObject().put("act_id", id);
+        });
+        on("GET", "v1/chatroom/{room_id}/activities/", request -> new JSONArray(
+                roomActivities.getOrDefault(request.param("room_id"), new ArrayList<>())));
+        // Red pockets: a user puts coins into a pocket of n equal shares in a room (the first share
+        // takes the remainder); each other user who opens it takes the next share, once.
+        on("POST", "v1/chatroom/{room_id}/gift_pack/", request -> {
+            String userId = backend.user.currentUser(request);
+            JSONObject body = request.json();
+            long coin = body.optLong("coin");
+            long count = body.optLong("count");
+            if (coin <= 0 || count <= 0 || count > coin) {
+                throw new BackendError(400, 400, "no such red pocket");
+            }
+            if (backend.payment.balance(userId) < coin) {
+                throw new BackendError(400, 81008, "not enough coins");
+            }
+            backend.payment.credit(userId, -coin);
+            JSONArray shares = new JSONArray();
+            for (long i = 0; i < count; i++) {
+                shares.put(coin / count + (i == 0 ? coin % count : 0));
+            }
+            redPockets.add(new JSONObject().put("id", redPockets.size() + 1).put("room", request.param("room_id"))
+                    .put("sender", userId).put("coin", coin).put("shares", shares).put("receivers", new JSONObject()));
+            return new JSONObject().put("status", "OK");
+        });
+        on("GET", "v1/chatroom/{room_id}/gift_pack/", request -> {
+            JSONArray ids = new JSONArray();
+            for (JSONObject pocket : redPockets) {
+                if (pocket.optString("room").equals(request.param("room_id"))
+                        && pocket.getJSONObject("receivers").length() < pocket.getJSONArray("shares").length()) {
+                    ids.put(pocket.optInt("id"));
+                }
+            }
+            return new JSONObject().put("gift_pack_ids", ids);
+        });
+        on("PUT", "v1/chatroom/{room_id}/gift_pack/", request -> {
+            String userId = backend.user.currentUser(request);
+            int id = request.json().optInt("gift_pack_id");
+            JSONObject pocket = id >= 1 && id <= redPockets.size() ? redPockets.get(id - 1) : null;
+            if (pocket == null || !pocket.optString("room").equals(request.param("room_id"))) {
+                throw new BackendError(404, 404, "no such red pocket");
+            }
+            JSONObject receivers = pocket.getJSONObject("receivers");
+            int taken = receivers.length();
+            long received = 0;
+            if (!receivers.has(userId) && !userId.equals(pocket.optString("sender")) && taken < pocket.getJSONArray("shares").length()) {
+                received = pocket.getJSONArray("shares").getLong(taken);
+                receivers.put(userId, received);
+                backend.payment.credit(userId, received);
+            }
+            JSONArray list = new JSONArray();
+            for (java.util.Iterator<String> it = receivers.keys(); it.hasNext(); ) {
+                String receiver = it.next();
+                list.put(userJson(receiver).put("receive", receivers.getLong(receiver)));
+            }
+            return new JSONObject().put("sender", userJson(pocket.optString("sender"))).put("total_coin", pocket.optLong("coin"))
+                    .put("receive_coin", received).put("is_following_sender", false).put("receivers", list);
+        });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
             boolean ok = blockedWords.stream().noneMatch(text::contains);
@@ -605,5 +700,11 @@ public class RoomHandler extends PartHandler {
 
     static JSONObject ok(boolean done) throws Exception {
         return new JSONObject().put("status", done ? "OK" : "FAIL");
+    }
+
+    /** A copy of the user's fields as the app reads them, or just the id for an unknown user. */
+    JSONObject userJson(String userId) throws Exception {
+        JSONObject user = backend.user.users.get(userId);
+        return new JSONObject(user == null ? new JSONObject().put("id", userId).toString() : user.toString());
     }
 }
