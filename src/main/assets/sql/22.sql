@@ -62,3 +62,4 @@ CREATE TABLE IF NOT EXISTS logs (
     id INTEGER PRIMARY KEY AUTOINCREMENT, session_id TEXT, log_json TEXT, type TEXT, serial_num TEXT, host_type INTEGER,
     UNIQUE (session_id, serial_num) ON CONFLICT REPLACE
 );
+CREATE TABLE IF NOT EXISTS posted_record (file_url TEXT PRIMARY KEY, feed_id TEXT, post_time TEXT);
