@@ -1,7 +1,6 @@
 package chat.notify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.chat.config2.ChatConfig;
+import app.chatroom.config.DynamicChatConfig;
 import app.core.ui.context.AppContextHolder;
 import app.message.model.ChatMessage;
 import app.net.ConnectionListener;
@@ -97,12 +97,12 @@ public class ChatRoomNotificationsTest {
         });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+        DynamicChatConfig.getInstance().setGatherMemberInterval(4);
         assertTrue(ChatConfig.getInstance().isGatherMemberExpired());
         gather(activity);
-        await(() -> messages.size() == 1);
+        await(() -> messages.size() == 1 && !ChatConfig.getInstance().isGatherMemberExpired());
         assertEquals("gather_members", messages.get(0).getEvent());
         assertEquals("Tea", messages.get(0).getPayload().getString("url"));
-        assertFalse(ChatConfig.getInstance().isGatherMemberExpired());
 
         gather(activity);
         await(() -> ShadowToast.getLatestToast() != null);
