@@ -34,11 +34,11 @@ public class MyGiftTabFragment extends GiftTabFragment {
         super.initWidgets(savedInstanceState);
         // Posted so the tab switch runs after the base setup has filled the pager; 0 is skipped
         // because it is the default page.
-        pager.post(new Runnable() {
+        viewPager.post(new Runnable() {
             @Override
             public void run() {
-                if (isAdded() && currentTab > 0 && currentTab < pager.getChildCount()) {
-                    pager.setCurrentItem(currentTab);
+                if (isAdded() && currentTab > 0 && currentTab < viewPager.getChildCount()) {
+                    viewPager.setCurrentItem(currentTab);
                 }
             }
         });
