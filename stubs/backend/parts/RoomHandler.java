@@ -590,6 +590,14 @@ public class RoomHandler extends PartHandler {
             return new JSONObject().put("sender", userJson(pocket.optString("sender"))).put("total_coin", pocket.optLong("coin"))
                     .put("receive_coin", received).put("is_following_sender", false).put("receivers", list);
         });
+        // The lengths (seconds) that a gift counter of a mode (1 to 4) can run for.
+        on("GET", "v1/chatroom/counter/settings/", request -> {
+            int mode = Integer.parseInt(request.query.getOrDefault("mode_id", "0"));
+            if (mode < 1 || mode > 4) {
+                throw new BackendError(400, 400, "no such gift counter mode");
+            }
+            return new JSONArray().put(300).put(600).put(1800);
+        });
         on("POST", "v1/audit/text/", request -> {
             String text = request.json().optString("text").toLowerCase(java.util.Locale.ROOT);
             boolean ok = blockedWords.stream().noneMatch(text::contains);

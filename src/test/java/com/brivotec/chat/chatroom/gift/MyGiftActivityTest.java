@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** My gifts: the received and sent histories of a user, opened on the asked tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +35,10 @@ public class MyGiftActivityTest {
         assertEquals("My gifts", tabs.titleView.getText().toString());
         assertEquals(2, tabs.viewPager.getAdapter().getCount());
         assertEquals(1, tabs.viewPager.getCurrentItem());
+        // The histories' requests finish here, not in a later test.
+        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
