@@ -9,7 +9,8 @@
 // friendship ends when either side sets it "deleted". Follows (v1/users/follow/{userId}/ and
 // v1/users/mine/follow/{userId}/ by the token's user; follows/, follow/ and fans/ lists) and each
 // user's private chat setting (im/v1/chat_settings/: 1 takes messages only from the users one follows),
-// which with the blacklist decides whether one may message or send gifts to another.
+// which with the blacklist decides whether one may message or send gifts to another, and who may find
+// each user (v1/chatroom/mine/live_room/).
 package backend.parts;
 
 import backend.Backend;
@@ -45,6 +46,8 @@ public class ImHandler extends PartHandler {
     /** Who each user follows, in the order followed. */
     public final Map<String, Set<String>> follows = new HashMap<>();
     public final Map<String, Integer> chatSettings = new HashMap<>();
+    /** Who may find each user (v1/chatroom/mine/live_room/): 0 nobody, 1 everyone (unset), 2 the users one follows. */
+    public final Map<String, Integer> findMeSettings = new HashMap<>();
 
     public ImHandler(Backend backend) {
         super(backend);
@@ -99,6 +102,12 @@ public class ImHandler extends PartHandler {
                 data(new JSONObject().put("status", chatSettings.getOrDefault(request.param("user_id"), 0))));
         on("PUT", "im/v1/chat_settings/", request -> {
             chatSettings.put(backend.user.currentUser(request), request.json().getInt("status"));
+            return data(new JSONObject().put("status", request.json().getInt("status")));
+        });
+        on("GET", "v1/chatroom/mine/live_room/", request ->
+                data(new JSONObject().put("status", findMeSettings.getOrDefault(backend.user.currentUser(request), 1))));
+        on("PUT", "v1/chatroom/mine/live_room/", request -> {
+            findMeSettings.put(backend.user.currentUser(request), request.json().getInt("status"));
             return data(new JSONObject().put("status", request.json().getInt("status")));
         });
         for (String path : new String[]{"v1/users/follow/{userId}/", "v1/users/mine/follow/{userId}/"}) {

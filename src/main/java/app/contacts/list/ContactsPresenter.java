@@ -68,8 +68,8 @@ public class ContactsPresenter<M extends ContactsBaseMvpView> extends SafePresen
     }
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void detach() {
+        super.detach();
         // The listener exists only if initConnection has run.
         if (this.privateChatTransfer != null) {
             this.privateChatTransfer.removeListener(this.syncCallback);
@@ -104,7 +104,7 @@ public class ContactsPresenter<M extends ContactsBaseMvpView> extends SafePresen
     public void postMessage(Message2 message) {
         Message msg = new Message();
         msg.obj = message;
-        // Handling is delayed by 200 ms on the main looper. onDestroy2 drops any that are still
+        // Handling is delayed by 200 ms on the main looper. detach drops any that are still
         // pending.
         this.handler.postDelayed(() -> {
             ContactsPresenter.this.handleMessage(message);

@@ -39,7 +39,7 @@ public class ContactsFragment extends ContactsBaseFragment<ContactsPresenter> im
         super.initAdapter();
         // Runs after super, which creates the adapter. Deleting a row is tracked, then handed to
         // the action presenter.
-        adapter.setOnDeleteClickListener((contact, position) -> {
+        adapter.setListener((contact, position) -> {
             ChatEventTracker.sendDeleteFriends();
 
             if (contactActions != null) {

@@ -119,6 +119,6 @@ public class FriendListFragment extends RefreshFragment implements FriendListMvp
         // Row taps open the user's profile through the SDK router; starting a chat comes through
         // the FriendUserItem event instead.
         adapter.setOnItemClickListener((item, position) ->
-                ChatSdk.getUserRouter().openUser(getContext(), item));
+                ChatSdk.getUserLogger().apply(getContext(), item));
     }
 }

@@ -77,7 +77,7 @@ public abstract class ContactsBaseFragment<P extends ContactsPresenter> extends 
     public void onDestroyView() {
         super.onDestroyView();
         if (this.presenter != null) {
-            this.presenter.onDestroy2();
+            this.presenter.detach();
         }
         // Pairs with the register call in initWidgets.
         EventBus.getDefault().unregister(this);

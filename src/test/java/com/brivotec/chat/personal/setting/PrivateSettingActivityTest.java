@@ -1,0 +1,74 @@
+package com.brivotec.chat.personal.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import app.chat.sdk.ChatManager;
+import app.core.ui.context.AppContextHolder;
+import app.request.RequestInterceptor;
+import backend.Backend;
+import com.brivotec.p2p.message.R;
+import e.u.d0.config.PmConfig;
+import e.u.session.DefaultSession;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Who may message or find the user, chosen on the privacy settings screen and kept by the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateSettingActivityTest {
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theChosenSettingsAreSavedOnLeavingAndShownNextTime() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        String url = Backend.start();
+        PmConfig.getInstance().setBaseUrl(url);
+        new ChatManager.Builder().setSecondaryConfig(() -> url);
+        Backend.get().user.users.put("u311", new JSONObject().put("id", "u311"));
+        Backend.get().user.userByToken.put("token-u311", "u311");
+        DefaultSession.getInstance().saveUser(new JSONObject().put("id", "u311").put("token", "token-u311"));
+        RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
+            @Override
+            public String getToken() {
+                return DefaultSession.getInstance().getToken();
+            }
+        });
+
+        ActivityController<PrivateSettingActivity> first = Robolectric.buildActivity(PrivateSettingActivity.class).setup();
+        assertTrue(((RadioButton) first.get().findViewById(R.id.rb_msg_all_allow)).isChecked());
+        first.get().findViewById(R.id.rb_msg_just_follow_allow).performClick();
+        first.get().findViewById(R.id.rb_find_me_nobody).performClick();
+        first.pause().stop().destroy();
+        idleUntil(() -> Backend.get().im.findMeSettings.containsKey("u311") && Backend.get().im.chatSettings.containsKey("u311"));
+        assertEquals(Integer.valueOf(1), Backend.get().im.chatSettings.get("u311"));
+        assertEquals(Integer.valueOf(0), Backend.get().im.findMeSettings.get("u311"));
+
+        ActivityController<PrivateSettingActivity> second = Robolectric.buildActivity(PrivateSettingActivity.class).setup();
+        assertTrue(((RadioButton) second.get().findViewById(R.id.rb_msg_just_follow_allow)).isChecked());
+        assertTrue(((RadioButton) second.get().findViewById(R.id.rb_find_me_nobody)).isChecked());
+        second.pause().stop().destroy();
+    }
+}
