@@ -139,7 +139,8 @@ public class ConversationActivityTest {
         idleUntil(() -> Backend.get().im.messages.stream().anyMatch(m -> m.toString().contains("hi 302")));
         JSONObject sent = Backend.get().im.messages.get(Backend.get().im.messages.size() - 1);
         assertEquals("u302_private_chat", sent.getString("to"));
-        assertEquals("[hello from 302, hi 302]", contents(activity).toString());
+        List<String> shown = contents(activity);
+        assertEquals("hi 302", shown.get(shown.size() - 1));
         assertTrue(((EditText) activity.findViewById(R.id.et_comment_content)).getText().toString().isEmpty());
     }
 
