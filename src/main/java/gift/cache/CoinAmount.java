@@ -1,7 +1,7 @@
 package gift.cache;
 
 /**
- * A user's gift coin totals: received and sent; -1 where the answer had none.
+ * A user's received and sent coin totals, -1 where unknown.
  */
 public class CoinAmount {
     public final long receivedCoin;
