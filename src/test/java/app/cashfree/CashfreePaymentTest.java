@@ -60,6 +60,7 @@ public class CashfreePaymentTest {
     @After
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
+        DefaultSession.getInstance().clearSession();
     }
 
     void buy(CashfreePayment payment) throws Exception {
