@@ -1,7 +1,8 @@
 // Part of the backend stand-in: the gift part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). The store: the goods on sale (`goods`, each with its price plans
 // under "goods_detail"), listed by type; buying a plan takes its price from the buyer's coins (PaymentHandler) and
-// puts the goods into the buyer's tools (or the receiver's, for a present).
+// puts the goods into the buyer's tools (or the receiver's, for a present). Wishes: a user's wishes of gifts,
+// "doing" until the gifts come in, listed by status (at most `DOING_LIMIT` in progress).
 package backend.parts;
 
 import backend.Backend;
@@ -21,6 +22,9 @@ public class GiftHandler extends PartHandler {
     public final List<JSONObject> goods = new ArrayList<>();
     /** Each user's tools: the goods bought, with their warehouse id. */
     public final Map<String, List<JSONObject>> tools = new HashMap<>();
+    /** Each user's wishes: id, gift_id, gift_count, complete_count, wish_title, status. */
+    public final Map<String, List<JSONObject>> wishes = new HashMap<>();
+    public static final int DOING_LIMIT = 3;
 
     public GiftHandler(Backend backend) {
         super(backend);
@@ -40,6 +44,27 @@ public class GiftHandler extends PartHandler {
         on("POST", "v1/market/purchase_goods/", request -> purchase(backend.user.currentUser(request), request.json(), null));
         on("POST", "v1/market/handsel_goods/", request -> purchase(backend.user.currentUser(request), request.json(),
                 request.json().optString("receiver_id")));
+        on("POST", "/v1/wish/", request -> {
+            JSONObject body = request.json();
+            List<JSONObject> mine = wishes.computeIfAbsent(backend.user.currentUser(request), k -> new ArrayList<>());
+            long doing = mine.stream().filter(w -> "doing".equals(w.optString("status"))).count();
+            if (doing >= DOING_LIMIT || body.optInt("wish_count") <= 0) {
+                throw new BackendError(400, 400, "wish refused");
+            }
+            mine.add(new JSONObject().put("id", mine.size() + 1).put("gift_id", body.optInt("gift_id"))
+                    .put("gift_count", body.optInt("wish_count")).put("complete_count", 0)
+                    .put("wish_title", body.optString("wish_title")).put("status", "doing"));
+            return new JSONObject().put("status", "OK");
+        });
+        on("GET", "/v1/wish/{user_id}/list/", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject wish : wishes.getOrDefault(request.param("user_id"), new ArrayList<>())) {
+                if (wish.optString("status").equals(request.query.get("wish_status"))) {
+                    list.put(wish);
+                }
+            }
+            return new JSONObject().put("wish", list).put("doing_wish_limit", DOING_LIMIT);
+        });
         on("GET", "/v1/tools/", request -> new JSONObject().put("goods_info",
                 new JSONArray(tools.getOrDefault(backend.user.currentUser(request), new ArrayList<>()))));
     }
