@@ -13,11 +13,13 @@ import app.language2.LanguagePrefs;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
 
+import org.json.JSONObject;
+
 public class TGBrowserFragment extends JSBrowserFragment {
     public int urlId;
     public String activityId = "";
     public WebSocketStatusListener socketListener = new WebSocketStatusListener() {
-        @Override public void onTextReceived(Object message) {
+        @Override public void onMessage(JSONObject message) {
             if (webView != null) {
                 webView.loadUrl(
                         "javascript:try{NDB.onSocketReceive(" + String.valueOf(message) + ");}catch(e){}");
