@@ -191,6 +191,11 @@ public class DynamicConfig extends PrefsStore {
     return getString2("detail_page_theme", "dark").equals("dark");
   }
 
+  /** The immersive feed pages follow the detail page's theme. */
+  public boolean isImmerseDarkMode() {
+    return isDetailPageDark();
+  }
+
   public String getUploadFriendTime() {
     return getString2("upload_friend_time", "");
   }
