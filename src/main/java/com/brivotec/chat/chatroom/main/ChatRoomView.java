@@ -62,7 +62,7 @@ import app.chat.sdk.ChatManager;
 import app.gift.combo.ComboFlyListener;
 import app.gift.combo.ComboFlyManager;
 import app.gift.model.GiftInfo;
-import app.core.im.msg.ChatMessage;
+import app.message.model.ChatMessage;
 import app.chatroom.model.BattleInfo;
 import app.chatroom.model.ChatUserWrapper;
 import app.chatroom.model.LeaderboardState;
