@@ -87,7 +87,7 @@ public class UserActionMenu {
                 });
                 break;
             case 4:
-                RoomApiHolder.getInstance().getApi().leaveRoom(actionItem.user.id);
+                RoomApiHolder.getInstance().getApi().operationMicKick(actionItem.user.id);
                 break;
             case 5:
                 RoomApiHolder.getInstance().getApi().lockSeat2(actionItem.user.id);

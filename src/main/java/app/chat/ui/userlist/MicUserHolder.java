@@ -23,7 +23,7 @@ public class MicUserHolder extends UserListHolder {
             return;
         }
         if (view == leftButton) {
-            RoomApiHolder.getInstance().getApi().leaveRoom(user.id);
+            RoomApiHolder.getInstance().getApi().operationMicKick(user.id);
         } else if (view == rightButton) {
             if (user.isNoble) {
                 EventTracker.chatroomBanMute(listTag);
