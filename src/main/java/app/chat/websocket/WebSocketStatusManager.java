@@ -103,7 +103,7 @@ public final class WebSocketStatusManager {
         if ("request_ws_status".equals(method)) {
             broadcastOnlineStatus();
         } else {
-            RoomApiHolder.getInstance().getApi().send(json);
+            RoomApiHolder.getInstance().getApi().sendBroadcast(json);
         }
     }
 

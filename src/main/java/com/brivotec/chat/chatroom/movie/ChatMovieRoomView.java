@@ -370,7 +370,7 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RoomApiHolder.getInstance().getApi().sendMovieSync(ChatMovieRoomView.this.getRoomUser().id, ChatMovieRoomView.this.getRoomOwnerId());
+                RoomApiHolder.getInstance().getApi().sendGift(ChatMovieRoomView.this.getRoomUser().id, ChatMovieRoomView.this.getRoomOwnerId());
             }
         }, j);
     }

@@ -270,7 +270,7 @@ public class UserDetailDialog extends BaseDialogFragment {
             // A reply with an empty id is ignored. Otherwise the fetched contact replaces
             // otherProfile for later actions such as follow, report and the menu. Views already
             // bound are not redrawn here.
-            RoomApiHolder.getInstance().getApi().loadUserInfo(otherProfile.id, (net, contact) -> {
+            RoomApiHolder.getInstance().getApi().fetchUser(otherProfile.id, (net, contact) -> {
                 if (!TextUtils.isEmpty(contact.id)) {
                     this.otherProfile = contact;
                 }

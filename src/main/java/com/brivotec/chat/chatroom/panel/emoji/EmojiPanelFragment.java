@@ -24,7 +24,7 @@ public class EmojiPanelFragment extends PanelPageFragment<ItemInfo> {
     public void onBindItem(ItemInfo data, int position) {
         // A tap sends the emoji's svgaUrl and name to the room, then closes the chat dialogs, this
         // panel included.
-        RoomApiHolder.getInstance().getApi().sendEmoji(data.svgaUrl, data.name);
+        RoomApiHolder.getInstance().getApi().updateName(data.svgaUrl, data.name);
         FloatWindowManager.getInstance().dismissChatDialogs();
     }
 

@@ -160,7 +160,7 @@ public class MsgViewHelper extends RoomSection implements ChatMsgView, PopupList
             receiverUser = this.targetUser.clone();
             this.targetUser = null;
         }
-        RoomApiHolder.getInstance().getApi().sendText(message, receiverUser);
+        RoomApiHolder.getInstance().getApi().inviteUser(message, receiverUser);
         scrollToLastItem(false);
     }
 
@@ -405,7 +405,7 @@ public class MsgViewHelper extends RoomSection implements ChatMsgView, PopupList
     @Override
     public void onUploadPic(UploadResult response) {
         if (response != null) {
-            RoomApiHolder.getInstance().getApi().sendPic(response.thumbnail, response.url, targetUser != null);
+            RoomApiHolder.getInstance().getApi().updateRoomSetting(response.thumbnail, response.url, targetUser != null);
         }
     }
 
