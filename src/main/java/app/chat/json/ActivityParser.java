@@ -65,21 +65,21 @@ public class ActivityParser implements JsonParser2<List<ChatActivities>, JSONArr
         ChatActivities activities = new ChatActivities();
         if (json != null) {
             activities.id = json.optString("id");
-            activities.title = json.optString("title");
-            activities.desc = json.optString("desc");
-            activities.startAt = json.optLong("start_at");
-            activities.startTime = formatTime(activities.startAt);
+            activities.name = json.optString("title");
+            activities.avatar = json.optString("desc");
+            activities.time = json.optLong("start_at");
+            activities.remark = formatTime(activities.time);
             // Integer flag where only 1 counts as subscribed.
-            activities.subscribed = json.optInt("subscribed") == 1;
-            activities.subscribedCount = json.optInt("subscribed_count");
-            activities.onlineCount = json.optInt("online_count");
-            activities.state = json.optInt("state");
-            activities.advertised = json.optBoolean("advertised");
+            activities.pinned = json.optInt("subscribed") == 1;
+            activities.count = json.optInt("subscribed_count");
+            activities.level = json.optInt("online_count");
+            activities.status = json.optInt("state");
+            activities.read = json.optBoolean("advertised");
             JSONObject roomObject = json.optJSONObject("room");
             if (roomObject != null) {
-                activities.roomId = roomObject.optString("id");
-                activities.roomUrl = roomObject.optString("url");
-                activities.roomDisplayId = roomObject.optString("display_id");
+                activities.content = roomObject.optString("id");
+                activities.extra = roomObject.optString("url");
+                activities.link = roomObject.optString("display_id");
             }
         }
 

@@ -37,19 +37,6 @@ public class ChatActivities implements Parcelable {
     public int status;
     public long time;
     public int type;
-    // A room activity as the activity list gives it (ActivityParser)
-    public String title;
-    public String desc;
-    public long startAt;
-    public String startTime;
-    public boolean subscribed;
-    public int subscribedCount;
-    public int onlineCount;
-    public int state;
-    public boolean advertised;
-    public String roomId;
-    public String roomUrl;
-    public String roomDisplayId;
 
     public ChatActivities() {
         // 256 is the plain type; createPrimary and createSecondary use 257 and 258.
@@ -91,7 +78,6 @@ public class ChatActivities implements Parcelable {
         this.duration = parcel.readLong();
         this.link = parcel.readString();
         this.read = parcel.readByte() != 0;
-        this.startTime = parcel.readString();
     }
 
     /**
@@ -151,6 +137,5 @@ public class ChatActivities implements Parcelable {
         parcel.writeLong(this.duration);
         parcel.writeString(this.link);
         parcel.writeByte(this.read ? (byte) 1 : (byte) 0);
-        parcel.writeString(this.startTime);
     }
 }

@@ -79,7 +79,7 @@ public class ChatActivityQueueTest {
         waitFor(1);
         assertEquals(1, popped.size());
         assertEquals(4104, popped.get(0).type);
-        assertEquals("Karaoke night", popped.get(0).activities.title);
+        assertEquals("Karaoke night", popped.get(0).activities.name);
         assertEquals(created[0], popped.get(0).activities.id);
 
         queue.requestActivities("act-room");

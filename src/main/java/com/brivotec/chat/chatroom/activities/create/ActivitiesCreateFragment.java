@@ -168,7 +168,7 @@ public class ActivitiesCreateFragment extends BaseFragment implements Activities
         // prefilled values. The content text is stored in and read from the avatar field.
         this.titleEditText.setText(activities.name);
         this.contentEditText.setText(activities.avatar);
-        this.startTimeView.setText(activities.startTime);
+        this.startTimeView.setText(activities.remark);
 
         // When editing, periods are never fetched. A new activity starts with the button disabled
         // until every field is filled.
