@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A pager of images, one page per item: each page is an image with a loading indicator over it,
- * bound by bindItem (by default the item is loaded as the image's source).
+ * A pager of images, one page per item of its own copy of the list: each page is an image with a
+ * loading indicator over it, bound by bindItem (by default the item is loaded as the image's
+ * source).
  */
 public abstract class BaseAdapter<T> extends PagerAdapter {
 
@@ -27,7 +28,7 @@ public abstract class BaseAdapter<T> extends PagerAdapter {
 
     public BaseAdapter(Context context, List<T> items) {
         this.context = context;
-        this.items = items != null ? items : new ArrayList<T>();
+        this.items = items != null ? new ArrayList<T>(items) : new ArrayList<T>();
     }
 
     @Override
