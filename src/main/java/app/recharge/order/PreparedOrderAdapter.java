@@ -47,7 +47,7 @@ public class PreparedOrderAdapter extends ItemAdapter<RechargeOption, PreparedOr
         public void attachItem(RechargeOption item, int index) {
             super.attachItem(item, index);
 
-            // String.valueOf matters if amount is an int, because setText(int) would look the
+            // String.valueOf matters for the number, because setText(int) would look the
             // value up as a string resource.
             amountText.setText(String.valueOf(item.coin));
             // The price is formatted together with its currency, not on its own.

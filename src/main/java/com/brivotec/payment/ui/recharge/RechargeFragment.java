@@ -485,8 +485,8 @@ public class RechargeFragment
             this.realPriceTextView.setText(formatPrice);
 
 
-            // labelType 0 hides both labels, 2 shows the fixed "In House" label, and 1 shows
-            // proLabel when it is present. Any other value leaves the labels as the previously
+            // label 0 hides both labels, 2 shows the fixed "In House" label, and 1 shows
+            // the discount when it is present. Any other value leaves the labels as the previously
             // bound item set them.
             if (option.label == 0) {
                 labelTextView.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class RechargePresenter extends SafePresenter<RechargePresenter.RechargeR
         for (RechargeOption item : rechargeOptions) {
             skuList.add(item.id);
         }
-        // Prices are looked up by productId. For example, "0.99" with currency "USD" gives
+        // Prices are looked up by the option id. For example, "0.99" with currency "USD" gives
         // displayPrice "0.99 USD".
         PurchaseManager.getInstance().getSkuQueryCallback().querySkus(skuList, new ResultCallback() {
             @Override
