@@ -11,7 +11,9 @@ import app.util.GameDataStore;
 
 import com.cocos.vs.core.bean.GameListBean;
 import com.cocos.vs.core.bean.cache.GameInfoCache;
+import com.cocos.vs.core.bean.RecommendGameListBean;
 import com.cocos.vs.core.widget.giftview.moregame.MoreGameItem;
+import com.cocos.vs.core.widget.giftview.moregame.NewMoreGameItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,34 @@ public class MoreGameItemTest {
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
         item.openButton.performClick();
         assertEquals(1, started.size());
+    }
+
+    @Test
+    public void twoGameRowOpensTheGameOnItsSide() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        GameListBean list = new GameListBean();
+        list.gameList = new ArrayList<>();
+        for (int id : new int[] {41, 42}) {
+            GameListBean.GameInfo game = new GameListBean.GameInfo();
+            game.gameId = id;
+            list.gameList.add(game);
+        }
+        GameDataStore.setGameList(list);
+        GameInfoCache.getInstance().initCache();
+        List<RecommendGameListBean.RecommendGameBean> row = new ArrayList<>();
+        for (int id : new int[] {41, 42}) {
+            RecommendGameListBean.RecommendGameBean bean = new RecommendGameListBean.RecommendGameBean();
+            bean.gameId = id;
+            row.add(bean);
+        }
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMoreGameItem item = new NewMoreGameItem(activity);
+        List<Integer> started = new ArrayList<>();
+        item.bindGames(row, started::add);
+        // Past the click guard's interval, which other rows' clicks may have opened.
+        Thread.sleep(600);
+        item.rightContainer.performClick();
+        assertEquals(List.of(42), started);
     }
 }
