@@ -533,6 +533,13 @@ public class RoomHandler extends PartHandler {
                     .put("room", new JSONObject().put("id", roomId).put("display_id", room.optString("display_id"))));
             return new JSONObject().put("act_id", id);
         });
+        // How many more activities the asking user may announce in the room: its owner up to three.
+        on("GET", "v1/chatroom/{room_id}/activities/allow_create/", request -> {
+            JSONObject room = rooms.get(request.param("room_id"));
+            boolean owner = room != null && room.optString("user_id").equals(backend.user.currentUser(request));
+            int made = roomActivities.getOrDefault(request.param("room_id"), new ArrayList<>()).size();
+            return new JSONObject().put("num", owner ? Math.max(0, 3 - made) : 0);
+        });
         on("GET", "v1/chatroom/{room_id}/activities/", request -> new JSONArray(
                 roomActivities.getOrDefault(request.param("room_id"), new ArrayList<>())));
         // Red pockets: a user puts coins into a pocket of n equal shares in a room (the first share

@@ -8,7 +8,7 @@ import com.brivotec.chat.chatroom.activities.create.ActivitiesCreateActivity;
 import com.brivotec.chat.chatroom.dialog.RequestPaymentDialog;
 import com.brivotec.domain.ChatActivities;
 
-import app.core.chat.config.ChatConfig;
+import app.chat.config2.DalabaConfig;
 import chat.activities.living.ActivitiesLivingPresenter;
 import app.chatroom.dialog2.CommonRequestDialog;
 import app.push.model.TitledText;
@@ -76,7 +76,7 @@ public final class ActivitiesManager {
         }
 
         // This value is put into the payment message text.
-        int adTip = ChatConfig.getInstance().getActAd();
+        int adTip = DalabaConfig.getInstance().getActAd();
 
         String content = String.format(Locale.US, activity.getString(R.string.adverties_activites_payment), adTip);
         RequestPaymentDialog dialog = new RequestPaymentDialog(activity, content);

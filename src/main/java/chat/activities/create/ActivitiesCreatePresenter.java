@@ -33,7 +33,7 @@ public class ActivitiesCreatePresenter extends SafePresenter<ActivitiesCreateVie
         this.m().showLoading();
         // A non-empty result counts as success even if error is also set. An error is reported
         // only when the result is empty.
-        this.repository.createActivity(roomId, activities, (error, result) -> {
+        this.repository.createActivity2(roomId, activities, (error, result) -> {
             this.m().dimissLoading();
             this.m().onCreateActivities(result);
             if (!TextUtils.isEmpty(result)) {

@@ -48,7 +48,7 @@ public class ActivitiesCreateActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_living_create_activities;
     }
 

@@ -129,9 +129,9 @@ public class ActivitiesCreateFragment extends BaseFragment implements Activities
         startTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateTimePickerDialog.show(getActivity(), new DateTimePickerDialog.TimeListener() {
+                DateTimePickerDialog.show(getActivity(), new DateTimePickerDialog.OnDateTimePickedListener() {
                     @Override
-                    public void onSelected(String time) {
+                    public void onPicked(String time) {
                         startTimeView.setText(time);
                     }
                 });

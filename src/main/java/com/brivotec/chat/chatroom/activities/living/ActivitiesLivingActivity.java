@@ -35,7 +35,7 @@ public class ActivitiesLivingActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_living_create_activities;
     }
 
