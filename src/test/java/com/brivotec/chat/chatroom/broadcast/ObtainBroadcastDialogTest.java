@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.chat.config2.DalabaConfig;
 import app.chatroom.dialog2.CommonRequestDialog;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The room broadcast: written in the dialog, audited, confirmed, then paid on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +88,7 @@ public class ObtainBroadcastDialogTest {
     }
 
     @Test
-    public void anEmptyTextSendsThePlaceholderAndTooFewCoinsSendNothing() throws Exception {
+    public void anEmptyTextSendsThePlaceholderAndTooFewCoinsToastTheBalance() throws Exception {
         Backend.get().payment.coins.put("broadcaster", 120L);
         CommonRequestDialog confirm = writeAndConfirm("");
         assertTrue(confirm.contentView.getText().toString().contains("100"));
@@ -95,7 +97,9 @@ public class ObtainBroadcastDialogTest {
         assertEquals("Come and join my room!", Backend.get().room.broadcasts.get(0)[2]);
 
         writeAndConfirm("Again").yesButton.performClick();
-        Thread.sleep(300);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.brivotec.common.R.id.toast_tv);
+        assertEquals("Not enough coins", toast.getText().toString());
         assertEquals(1, Backend.get().room.broadcasts.size());
         assertEquals(20L, Backend.get().payment.balance("broadcaster"));
     }
