@@ -19,7 +19,7 @@ public class AudioCardFactory extends ChatMessageAdapter {
     public static class AudioCardTypeResolver extends MessageTypeMapper {
 
         @Override
-        public int getViewType(Message2 data) {
+        public int getType(Message2 data) {
             // The key is flags followed by type, e.g. flags 257 and type "audio_card" give
             // "257audio_card".
             String flag = data.flags + data.type;
@@ -34,7 +34,7 @@ public class AudioCardFactory extends ChatMessageAdapter {
                     status = 100;
                     break;
                 default:
-                    return super.getViewType(data);
+                    return super.getType(data);
             }
             return status;
         }

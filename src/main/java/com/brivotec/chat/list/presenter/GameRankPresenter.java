@@ -28,10 +28,10 @@ public final class GameRankPresenter extends SafePresenter<GameRankPresenter.Gam
     public final void fetchUsersRank() {
         // The error is not checked. The view gets the list exactly as the repo delivers it, so its
         // handler must cope with what arrives on failure.
-        rankService.fetchGameRank(new Callback<List<? extends TalriLixItem>>() {
+        rankService.fetchGameUsersRank(new Callback<List<TalriLixItem>>() {
 
             @Override
-            public final void onComplete(RequestError error, List<? extends TalriLixItem> rankItems) {
+            public final void onComplete(RequestError error, List<TalriLixItem> rankItems) {
                 m().onFetchGameUsersRank(rankItems);
             }
         });

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.sdk.ChatManager;
 import app.core.ui.context.AppContextHolder;
+import app.database.DatabaseConfig;
 import backend.Backend;
 import chat.router.PrivateChatIds;
 import com.brivotec.domain.ChatContact;
@@ -43,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The private chat screen between two friends, over the Tencent channel, the IM SDK stand-in and the backend stand-in. */
+/** The private chat screen between two friends (a received message, its history, a sent text), over the Tencent channel, the IM SDK stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -54,6 +55,10 @@ public class ConversationActivityTest {
     public void setUp() throws Exception {
         AppContextHolder.init(app);
         PmConfig.getInstance().setBaseUrl(Backend.start());
+        DatabaseConfig database = new DatabaseConfig(app);
+        database.setVersion(22);
+        database.setName("syvano.db");
+        database.open();
         for (String id : new String[]{"u301", "u302"}) {
             Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "name " + id));
         }
@@ -126,21 +131,23 @@ public class ConversationActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatManager.getInstance().getConversationFactory().openConversation(from, contact);
         Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<ConversationActivity> first = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        assertEquals("name u302", ((TextView) first.get().findViewById(R.id.tv_title)).getText().toString());
+        idleUntil(() -> contents(first.get()).contains("hello from 302"));
+        first.pause().stop().destroy();
+
+        // Opened again, the chat shows its history from the app's database.
         controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         ConversationActivity activity = controller.get();
-        assertEquals("name u302", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        idleUntil(() -> contents(activity).contains("hello from 302"));
-        idleUntil(() -> list.getChildCount() > 0);
+        idleUntil(() -> contents(activity).contains("hello from 302") && list.getChildCount() > 0);
 
         ((EditText) activity.findViewById(R.id.et_comment_content)).setText("hi 302");
         activity.findViewById(R.id.btn_send_comment).performClick();
         idleUntil(() -> Backend.get().im.messages.stream().anyMatch(m -> m.toString().contains("hi 302")));
         JSONObject sent = Backend.get().im.messages.get(Backend.get().im.messages.size() - 1);
         assertEquals("u302_private_chat", sent.getString("to"));
-        List<String> shown = contents(activity);
-        assertEquals("hi 302", shown.get(shown.size() - 1));
+        assertEquals("[hello from 302, hi 302]", contents(activity).toString());
         assertTrue(((EditText) activity.findViewById(R.id.et_comment_content)).getText().toString().isEmpty());
     }
 
