@@ -53,7 +53,7 @@ public class DokyPaymentHandler extends EventGateway {
             startPayment(callback, productItem, skuItem);
             return;
         }
-        this.paymentTask = LoginCenter.getInstance().getRepositoryFactory().createRepository();
+        this.paymentTask = LoginCenter.getInstance().getRepositoryFactory().getUserRepository();
         paymentTask.fetchProfile2(DefaultSession.getInstance().getCurrentUser().id, new UserCallback() {
             @Override
             public void onComplete(RequestError requestError, User user) {
@@ -79,7 +79,7 @@ public class DokyPaymentHandler extends EventGateway {
             public void onSubmit(String name, String phone) {
                 // The payload is built from the session nickname and the stored phone and email.
                 // It must be assigned before startPurchase, which runs next.
-                orderPayload = JsonBuilder.create()
+                extras = JsonBuilder.create()
                         .put("payerName", DefaultSession.getInstance().getCurrentUser().nickname)
                         .put("payerMobile", PaymentIapConfig.getInstance().getCustomerPhone())
                         .put("payerEmail", PaymentIapConfig.getInstance().getCustomerEmail()).build();
@@ -88,8 +88,8 @@ public class DokyPaymentHandler extends EventGateway {
 
             @Override
             public void onCancel() {
-                // Cancelling the contact dialog calls getLogOutToken(); no purchase is started.
-                getLogOutToken();
+                // Cancelling the contact dialog cancels the payment; no purchase is started.
+                cancelPayment();
             }
         }, sandbox);
 
