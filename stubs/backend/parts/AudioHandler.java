@@ -1,5 +1,6 @@
 // Part of the backend stand-in: the audio part's endpoints and state: the voice card texts
-// ("templates") that users post for a language and read back, newest first, a page after the cursor.
+// ("templates") that users post for a language and read back, newest first, a page after the cursor;
+// the time of the last private message a user received (the matched chats' unread mark).
 package backend.parts;
 
 import backend.Backend;
@@ -21,6 +22,19 @@ public class AudioHandler extends PartHandler {
         super(backend);
         on("POST", "v1/feeds/{language}/audio/templates/", this::postTemplate);
         on("GET", "v1/feeds/{language}/audio/templates/", this::templates);
+        on("GET", "im/v1/ctl/status/", this::lastMessage);
+    }
+
+    /** The time (seconds) of the last private message the current user received, 0 when none. */
+    public JSONObject lastMessage(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        long last = 0;
+        for (JSONObject message : backend.im.messages) {
+            if (userId.equals(message.optString("to"))) {
+                last = Math.max(last, message.optLong("time"));
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("recent_msg_ts", last));
     }
 
     public synchronized JSONObject postTemplate(BackendRequest request) throws Exception {

@@ -28,8 +28,8 @@ public class MatchedMsgUnreadPresenter extends SafePresenter <MatchedMsgUnreadMv
 	}
 
 	@Override
-	public void onDestroy3() {
-		super.onDestroy3();
+	public void detachView() {
+		super.detachView();
 		// messageSource stays null until initMessageSource has run, so there may be nothing to
 		// unregister.
 		if (messageSource != null) {
