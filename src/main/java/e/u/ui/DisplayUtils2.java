@@ -45,11 +45,11 @@ public class DisplayUtils2 {
      * @param activity The activity
      * @return The navigation bar height
      */
-    public static int getNavigationBarHeight(Activity activity) {
+    public static int getNavigationBarHeight(Context activity) {
         // Real height minus usable height, so only bars that take vertical space count; API below
         // 17 gives 0.
         if (Build.VERSION.SDK_INT >= 17) {
-            Display display = activity.getWindowManager().getDefaultDisplay();
+            Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
             display.getRealMetrics(realDisplayMetrics);
             int realHeight = realDisplayMetrics.heightPixels;
