@@ -161,7 +161,7 @@ public class UserVipActivity extends BaseActivity {
 
         selectedLevel = levels.get(position);
         if (!TextUtils.isEmpty(selectedLevel.subtitle)) {
-            SvgaLoader.load(vipIconView, selectedLevel.subtitle, true);
+            SvgaLoader.playUrlKeepTag(vipIconView, selectedLevel.subtitle, true);
         }
 
 
