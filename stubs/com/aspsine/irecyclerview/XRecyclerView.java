@@ -89,7 +89,7 @@ public class XRecyclerView extends EndlessRecyclerView {
     }
 
     /** Shows the empty view with the text in its first TextView. */
-    public void C(String text) {
+    public void C(CharSequence text) {
         setRefreshing(false);
         i();
         updateEmptyView();
