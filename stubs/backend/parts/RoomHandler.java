@@ -1,17 +1,17 @@
 // Part of the backend stand-in: the room part's endpoints and state. Routes are registered in the
-// constructor with on(method, pattern, route). So far the room ranking: the coins that users
-// contributed in each room (contribute(), called where gifts are sent in a room), ranked over the
-// asked time span ("day", "week", else all), and the room's total; the weekly check-in of the room
-// tasks (once a day; a day after the last one continues the streak, else it starts again at day 1;
-// day n of the week gives 10 n coins, credited to the user's wallet). The room server's socket
-// (RoomSocket) starts with the handler. The room classes, and rooms created (one a user) and edited
-// (by their owner only) with the fields that the app sends; the user's own room, the search by
-// display id or name, the trending list (newest first, pages of 20); a room's exp and level (one exp
-// a coin given in the room, level n at 100 n²); the lock: the owner sets or removes a password, and
-// the right password gives an entry token; settling in a room (a user applies, the owner agrees or
-// refuses and removes members; one room a user, the room class's online user limit; the owner gathers
-// the members over the socket, once in 4 hours). A PK between rooms
-// that starts is told to both owners over the socket (room_pk_start).
+// constructor with on(method, pattern, route). So far the room ranking: the coins that users contributed
+// in each room (contribute(), called where gifts are sent in a room), ranked over the asked time span
+// ("day", "week", else all), and the room's total; the weekly check-in of the room tasks (once a day; a
+// day after the last one continues the streak, else it starts again at day 1; day n of the week gives 10 n
+// coins, credited to the user's wallet). The room server's socket (RoomSocket) starts with the handler.
+// The room classes, and rooms created (one a user) and edited (by their owner only) with the fields that
+// the app sends; the user's own room, the search by display id or name, the trending list (newest first,
+// pages of 20); a room's exp and level (one exp a coin given in the room, level n at 100 n²); the lock:
+// the owner sets or removes a password, and the right password gives an entry token; the room's guarder
+// (the week's top giver); settling in a room (a user applies, the owner agrees or refuses and removes
+// members; one room a user, the room class's online user limit; the owner gathers the members over the
+// socket, once in 4 hours). A PK between rooms that starts is told to both owners over the socket
+// (room_pk_start).
 package backend.parts;
 
 import backend.Backend;
@@ -69,6 +69,20 @@ public class RoomHandler extends PartHandler {
             return mine;
         });
         on("GET", "v1/chatroom/search/", this::searchRooms);
+        // The guarder: the week's top giver in the room; the gap is what the asking user must give to pass him.
+        on("GET", "v1/chatroom/{roomId}/guarder/", request -> {
+            String self = backend.user.userByToken.get(request.token());
+            Map<String, Long> week = totals(request.param("roomId"), "week");
+            JSONObject answer = new JSONObject().put("has_guarder", !week.isEmpty());
+            if (!week.isEmpty()) {
+                Map.Entry<String, Long> top = week.entrySet().iterator().next();
+                JSONObject user = backend.user.users.get(top.getKey());
+                answer.put("guarder_info", user != null ? user : new JSONObject().put("id", top.getKey()))
+                        .put("is_guarder", top.getKey().equals(self)).put("guarder_contribution", top.getValue())
+                        .put("guarder_contribution_gap", top.getValue() - week.getOrDefault(self, 0L) + 1);
+            }
+            return answer;
+        });
         on("POST", "v1/chatroom/{roomId}/settle/apply/", this::applyToSettle);
         on("DELETE", "v1/chatroom/{roomId}/settle/apply/", request -> ok(settlers(applicants, request.param("roomId"))
                 .remove(backend.user.currentUser(request))));
