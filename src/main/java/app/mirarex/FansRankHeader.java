@@ -179,20 +179,20 @@ public class FansRankHeader {
         // Groups are only ever made visible in this class.
         group.setVisibility(View.VISIBLE);
 
-        Glide.with(activity).load(item.getAvatar()).into(avatarView);
+        Glide.with(activity).load(item.getIcon()).into(avatarView);
         nameView.setText(item.getName());
-        nameView.setTextColor(ColorCache.getInstance().getColor(item.getNameColor(), com.brivotec.iap.R.color.color_333333));
+        nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(item.getNobleTextColor(), com.brivotec.iap.R.color.color_333333));
 
-        coinView.setText(String.valueOf(item.getCoins()));
+        coinView.setText(String.valueOf(item.getCoin()));
         // The lambda captures this item. Binding again replaces the listener with one for the new
         // item.
         container.setOnClickListener(v -> onItemClick(item));
 
         // The badge is made visible only when the item has one. Otherwise its visibility is left
         // unchanged.
-        if (!TextUtils.isEmpty(item.getBadge())) {
+        if (!TextUtils.isEmpty(item.getNobleBadge())) {
             badgeView.setVisibility(View.VISIBLE);
-            Glide.with(nameView).load(item.getBadge()).into(badgeView);
+            Glide.with(nameView).load(item.getNobleBadge()).into(badgeView);
         }
     }
 }

@@ -38,16 +38,16 @@ public class FansRankItemViewHolder extends BaseViewHolder<FansRankItem> {
         super.attachItem(item, position);
 
         // Shows the rank carried by the item, not one derived from the adapter position.
-        rankIndexView.setText(String.valueOf(item.getRank()));
-        Glide.with(getContext()).load(item.getAvatar()).placeholder(R.drawable.bg_img_placeholder).into(avatarView);
+        rankIndexView.setText(String.valueOf(item.getRanking()));
+        Glide.with(getContext()).load(item.getIcon()).placeholder(R.drawable.bg_img_placeholder).into(avatarView);
         nameView.setText(item.getName());
-        coinView.setText(String.valueOf(item.getCoins()));
+        coinView.setText(String.valueOf(item.getCoin()));
 
         // color_333333 is passed as the fallback for the item's name color.
-        nameView.setTextColor(ColorCache.getInstance().getColor(item.getNameColor(), com.brivotec.iap.R.color.color_333333));
+        nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(item.getNobleTextColor(), com.brivotec.iap.R.color.color_333333));
 
         // badge
-        if (TextUtils.isEmpty(item.getBadge())) {
+        if (TextUtils.isEmpty(item.getNobleBadge())) {
             // Both branches set visibility, so a recycled holder never keeps the previous row's
             // badge. GONE also frees the badge's space.
             badgeView.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class FansRankItemViewHolder extends BaseViewHolder<FansRankItem> {
         } else {
             badgeView.setVisibility(View.VISIBLE);
 
-            Glide.with(getContext()).load(item.getBadge()).into(badgeView);
+            Glide.with(getContext()).load(item.getNobleBadge()).into(badgeView);
         }
     }
 }
