@@ -29,6 +29,14 @@ public class ApiConstants {
     public static final String f = BASE_URL;
 
     /**
+     * The user, chat room and purchase services that the family screens call, as the family
+     * callback hands them on.
+     */
+    public static final String FAMILY_TITLE = BASE_URL;
+    public static final String FAMILY_SUBTITLE = BASE_URL;
+    public static final String FAMILY_ID = BASE_URL;
+
+    /**
      * The game page URL set from the debug host dialog; when set, it replaces the room's game URL.
      */
     public static String gameUrl = "";

@@ -37,7 +37,7 @@ public class FabMenuActions extends FabMenuClickListener {
         AudioEventTracker.makeAudioFromPost();
         prepareCapture();
 
-        AudioManager2 m2 = AudioManager2.getService();
+        audio.navigation.AudioNavigator m2 = AudioManager2.getService();
         m2.start(activity);
     }
 

@@ -11,4 +11,24 @@ public interface PathResolver {
     File getFile(String path);
 
     void setMode(String path, int perm);
+
+    /**
+     * Fetches url ahead of its use; a resolver that keeps no copies does nothing.
+     */
+    default void add(String url) {
+    }
+
+    /**
+     * The local address of a path relative to the cache, or the path itself.
+     */
+    default String getLocalPath(String path) {
+        return path;
+    }
+
+    /**
+     * The address to play url from: its local copy once there is one, else url itself.
+     */
+    default String getProxyUrl(String url) {
+        return url;
+    }
 }

@@ -15,7 +15,7 @@ import com.share.max.mvp.user.profile.ProfileActivity;
 import com.share.max.mvp.user.profile.SecurePreviewActivity;
 import com.syvano.TGUser;
 
-import app.deeplink.HomeTabEvent;
+import app.deeplink.DeeplinkEvent;
 import app.userconfig.UserSession;
 import app.chat.analytics.EventTracker;
 import app.display.format.PropsViewBinder;
@@ -64,10 +64,10 @@ public class UserAvatarPanel {
     }
 
     private void openProfile(TGUser user) {
-        // Tapping one's own avatar hands a "me" HomeTabEvent to c_2.b().j instead of opening
+        // Tapping one's own avatar hands a "me" home page DeeplinkEvent to c_2.b().j instead of opening
         // ProfileActivity.
         if (UserSession.getInstance().isCurrentUser(user.id)) {
-            HomeTabEvent tabEvent = new HomeTabEvent("home_page", "me");
+            DeeplinkEvent tabEvent = new DeeplinkEvent("home_page", "me");
             c_2.b().j(tabEvent);
         } else {
             String fromPage = "profile_cp";

@@ -5,8 +5,7 @@ import com.syvano.audio.AudioSocialCard;
 import com.syvano.audio.AudioTemplate;
 
 import app.analytics2.AudioEventTracker;
-import app.common.config.AudioConfig;
-import app.core.audio.AudioPrefs;
+import app.config3.AudioConfig;
 import app.audio.player2.AudioPlayer;
 import app.audio.record.UnfinishedRecordDialog;
 import audio.effect.AudioEffectAdapter;
@@ -102,10 +101,10 @@ public class MatchingAudioRecordActivity extends RecordAudioActivity {
         AudioPlayer.getInstance().releasePlayer();
         // The prompt shows at most once, because the pref is cleared first; it applies only with
         // no existing voice and no successful post.
-        if (AudioPrefs.getInstance().isRecorderUnfinishedTips()
+        if (audio.AudioConfig.getInstance().isRecorderUnfinishedTips()
                 && !hasVoice
                 && !postSuccess) {
-            AudioPrefs.getInstance().setRecorderUnfinishedTips(false);
+            audio.AudioConfig.getInstance().setRecorderUnfinishedTips(false);
             // While the dialog is up, the screen closes only through this callback.
             UnfinishedRecordDialog dialog = new UnfinishedRecordDialog(this, v -> super.onBackPressed());
             dialog.show();
@@ -125,8 +124,8 @@ public class MatchingAudioRecordActivity extends RecordAudioActivity {
 
         // The success view is one-shot: the first success clears the flag, and later successes
         // show a toast instead.
-        if (AudioPrefs.getInstance().isAudioRecordSuccessViewEnable()) {
-            AudioPrefs.getInstance().setAudioRecordSuccessViewEnable(false);
+        if (audio.AudioConfig.getInstance().isAudioRecordSuccessViewEnable()) {
+            audio.AudioConfig.getInstance().setAudioRecordSuccessViewEnable(false);
             g.a.a.c_2.b().j(ReasonCode.of(1));
         } else {
             ToastUtils.showShort(this, R.string.audio_post_success);

@@ -29,7 +29,7 @@ import com.syvano.audio.AudioTemplate;
 import app.analytics2.AudioEventTracker;
 import app.core.DialogHelper;
 import app.core.LoadingDialog;
-import app.common.config.AudioConfig;
+import app.config3.AudioConfig;
 import app.userconfig.LanguageManager;
 import app.permission.PermissionRequest;
 import audio.AudioManager2;

@@ -12,7 +12,7 @@ import com.brivotec.user.domain.User;
 
 import app.ui.adapter.DelegateAdapter;
 import friend.list.FriendListPresenter;
-import app.common.chat.personal.friend.FriendViewHolder;
+import friend.list.FriendViewHolder;
 import app.error2.RequestError;
 import e.u.share.content.ShareContent;
 import e.u.ui.CollectionUtils;

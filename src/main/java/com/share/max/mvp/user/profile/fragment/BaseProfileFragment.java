@@ -50,7 +50,7 @@ import app.error2.RequestError;
 import app.talrilix.RankTop3Holder;
 import app.chatroom.model.RoomStatus;
 import e.u.ui.CollectionUtils;
-import app.common.util.FastClickUtil;
+import e.u.ui.ClickGuard;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.tab.appbar.AppBarStateListener;
@@ -171,7 +171,7 @@ public class BaseProfileFragment extends BaseFragment implements BlacklistPresen
         postView.setVisibility(View.GONE);
         postView.setOnClickListener(v -> {
             // Drops rapid repeat taps so the moment page opens once.
-            if (FastClickUtil.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return;
             }
             if (user != null) {

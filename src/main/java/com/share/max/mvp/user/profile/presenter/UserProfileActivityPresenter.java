@@ -11,7 +11,7 @@ import com.syvano.TGUser;
 
 import app.core.ApiErrorReporter;
 import app.userconfig.UserSession;
-import app.base.config.ApiConstants;
+import app.core.config.ApiConstants;
 import app.query.BooleanQuery;
 import app.query.DataQuery;
 import app.net.service.UserService;
