@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.syvano.audio.AudioTemplate;
 
 import app.analytics2.AudioEventTracker;
-import app.core.audio.AudioManager;
+import audio.AudioManager2;
 import app.audio.report.ReasonCode;
 import app.audio.player2.AudioPlayer;
 import app.audio.player2.AudioStateListener;
@@ -115,7 +115,7 @@ public class SingleTemplateView implements TemplateView, AudioStateListener {
     public final void updatePath() {
         if (currentTemplate != null) {
             // 获取音频文件的地址
-            this.path = AudioManager.getConfig().getAudioPath(currentTemplate.tag);
+            this.path = AudioManager2.getConfig().getAudioPath(currentTemplate.tag);
             AudioPlayer.getInstance().playOrToggle(path, true);
         }
     }
@@ -125,7 +125,7 @@ public class SingleTemplateView implements TemplateView, AudioStateListener {
             AudioTemplate template = templates.get(index);
             // The result is discarded, so the call is made only for its effects, one template
             // ahead.
-            AudioManager.getConfig().getAudioPath(template.tag);
+            AudioManager2.getConfig().getAudioPath(template.tag);
         }
     }
 
@@ -156,7 +156,7 @@ public class SingleTemplateView implements TemplateView, AudioStateListener {
     public final void playFirst() {
         // appendTemplates calls this only with a non-empty list, so templates.get(0) exists.
         if (index == -1) {
-            AudioManager.getConfig().getAudioPath(templates.get(0).tag);
+            AudioManager2.getConfig().getAudioPath(templates.get(0).tag);
             index = 0;
             playTemplate(index);
         }

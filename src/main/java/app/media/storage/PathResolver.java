@@ -31,4 +31,12 @@ public interface PathResolver {
     default String getProxyUrl(String url) {
         return url;
     }
+
+    /**
+     * The address to play url from now, fetching it for the next time.
+     */
+    default String getAudioPath(String url) {
+        add(url);
+        return getProxyUrl(url);
+    }
 }

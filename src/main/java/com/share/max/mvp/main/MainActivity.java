@@ -62,7 +62,7 @@ import app.model.TaggedUser;
 import app.config3.AudioConfig;
 import app.config3.ChatConfig;
 import app.config3.LaunchHelper;
-import app.shared.image.ImageSaver;
+import com.app.editor.MediaEditor;
 import app.core2.WishController;
 import e.u.ui.LocaleHelper;
 import e.u.ui.ToastUtils;
@@ -362,13 +362,13 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
                 }
                 break;
             case 259:
-                // For type 259, selected opens the editor; otherwise the gallery is saved
-                // directly.
+                // For type 259, selected opens the editor; otherwise the item goes on, unedited,
+                // to be posted.
                 if(event.gallery != null && !isFinishing()) {
                     if (event.selected) {
                         ImageEditActivity.show(this, event.gallery);
                     } else {
-                        ImageSaver.getInstance().save(this, event.gallery, null);
+                        MediaEditor.getInstance().editVideo(this, event.gallery, null);
                     }
                 }
                 break;
