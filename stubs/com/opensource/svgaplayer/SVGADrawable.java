@@ -5,12 +5,15 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 public class SVGADrawable extends Drawable {
     public final SVGAVideoEntity videoItem;
     public final SVGADynamicEntity dynamicItem;
     /** Set when playback stopped with clearing: the player would draw nothing then. */
     public boolean cleared;
+    /** How the frames would be fitted into the view. */
+    public ImageView.ScaleType scaleType = ImageView.ScaleType.MATRIX;
 
     public SVGADrawable(SVGAVideoEntity videoItem) {
         this(videoItem, new SVGADynamicEntity());
@@ -19,6 +22,10 @@ public class SVGADrawable extends Drawable {
     public SVGADrawable(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         this.videoItem = videoItem;
         this.dynamicItem = dynamicItem;
+    }
+
+    public void setScaleType(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
     }
 
     @Override

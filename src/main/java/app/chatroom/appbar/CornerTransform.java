@@ -11,16 +11,24 @@ import e.i.a.n.p.a0.e_2;
 import e.i.a.n.r.d.f_2;
 
 /**
- * Rounds an image's corners by radius px, drawn inset by margin px on every side; the result keeps
- * the source's size.
+ * Rounds an image's corners (all of them, or the top two) by radius px, drawn inset by margin px on
+ * every side; the result keeps the source's size.
  */
 public class CornerTransform extends f_2 {
+    public enum Corner { ALL, TOP }
+
     public final int radius;
     public final int margin;
+    public final Corner corner;
 
     public CornerTransform(int radius, int margin) {
+        this(radius, margin, Corner.ALL);
+    }
+
+    public CornerTransform(int radius, int margin, Corner corner) {
         this.radius = radius;
         this.margin = margin;
+        this.corner = corner;
     }
 
     @Override
@@ -30,7 +38,12 @@ public class CornerTransform extends f_2 {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        new Canvas(result).drawRoundRect(new RectF(margin, margin, width - margin, height - margin), radius, radius, paint);
+        Canvas canvas = new Canvas(result);
+        canvas.drawRoundRect(new RectF(margin, margin, width - margin, height - margin), radius, radius, paint);
+        if (corner == Corner.TOP) {
+            // The lower half is drawn again square, so only the top corners stay round.
+            canvas.drawRect(new RectF(margin, height / 2f, width - margin, height - margin), paint);
+        }
         return result;
     }
 }

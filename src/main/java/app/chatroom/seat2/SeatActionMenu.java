@@ -11,7 +11,7 @@ import com.brivotec.chat.chatroom.main.ChatRoomView;
 import com.brivotec.ui.widgets.RelativePopupWindow;
 import com.brivotec.ui.widgets.recycler.FixedLinearLayoutManager;
 
-import app.chat.room.util.RoomToastUtils;
+import app.chat.room.util.ToastUtils;
 import app.chatroom.model.ChatUserWrapper;
 import app.chatroom.seat2.SeatActionAdapter.SeatAction;
 import app.chatroom.service.RoomApiHolder;
@@ -32,7 +32,7 @@ public class SeatActionMenu extends SeatMenuBase {
             requestLeaveSeat(seat);
             return;
         } else if (seat.loading) {
-            RoomToastUtils.showToastById(R.string.seat_is_locked);
+            ToastUtils.showToastById(R.string.seat_is_locked);
         } else if (!view.isMeOnSeat()) {
             RoomApiHolder.getInstance().getApi().setTheme(index);
         }

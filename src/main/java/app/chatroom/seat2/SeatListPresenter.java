@@ -9,7 +9,7 @@ import com.brivotec.ui.widgets.recycler.FixedGridLayoutManager;
 import app.chat.adapter.SeatChatAdapter;
 import app.chatroom.model.ChatUserWrapper;
 import app.chatroom.service.RoomApiHolder;
-import app.ui.ToastUtils;
+import e.u.ui.ToastUtils;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import app.chat.gift.guide.GuideConfig;
 import app.chat.gift.guide.GuideController;
 import app.floatwindow.FloatCallback;
 import app.floatwindow.FloatWindow;
-import app.tab.appbar.RoundedTransform;
+import app.chatroom.appbar.CornerTransform;
 
 import java.lang.ref.WeakReference;
 
@@ -267,7 +267,7 @@ public class FloatWindowManager {
             }
 
             // The avatar is reloaded on every call, also when the float view is reused.
-            RequestBuilder<Drawable> request = Glide.with(context).load(this.roomView.getRoomBg()).transform(new RoundedTransform(DisplayUtils2.dp2px(8.0F), 0, RoundedTransform.Corner.TOP));
+            RequestBuilder<Drawable> request = Glide.with(context).load(this.roomView.getRoomBg()).transform(new CornerTransform(DisplayUtils2.dp2px(8.0F), 0, CornerTransform.Corner.TOP));
             request.into(this.avatarView);
             if (this.sizes == null) {
                 // Window size is 88 x 108 dp, for example 264 x 324 px at density 3.

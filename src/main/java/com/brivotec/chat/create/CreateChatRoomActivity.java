@@ -19,7 +19,7 @@ import com.brivotec.chat.widgets.AutoPollRecyclerView;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.RoomLabel;
 
-import app.core.account.AccountManager;
+import e.u.session.DefaultSession;
 import login.ui.LoginPresenter;
 import app.chat.room.RoomTagCarouselAdapter;
 import app.chat.room.dialog.InsufficientBalanceDialog;
@@ -78,7 +78,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
 
     public void doCreateRoom(String roomName, String roomLabel) {
         if (validateRoomName(roomName)) {
-            String userId = AccountManager.getInstance().getCurrentUser().id;
+            String userId = DefaultSession.getInstance().getCurrentUser().id;
 
             ChatRoom chatRoom = new ChatRoom();
             chatRoom.name = this.avatarUrl;

@@ -24,7 +24,7 @@ import app.chatroom.broadcast.BroadcastManager;
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.core.chat.room.jump.BroadcastJumpEvent;
 import app.chat.analytics.EventTracker;
-import app.core.model.PushMessage;
+import app.chatroom.model.PushMessage;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import com.brivotec.domain.ChatUser;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import e.i.a.c_2;
-import app.core.svga.SvgaAssetLoader;
+import common.app.svga.SvgaLoader;
 import app.core.ui.context.AppContextHolder;
 
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class DrasaFenBroadcastView extends GameBroadcastView {
         // The animation plays only when the icon view is an SVGAImageView; otherwise the icon
         // stays as inflated. gameData is not read.
         if (gameIconView instanceof SVGAImageView) {
-            new SvgaAssetLoader((SVGAImageView) gameIconView, "red_pocket_bc")
+            new SvgaLoader((SVGAImageView) gameIconView, "red_pocket_bc")
                     .play("lucky_pocket.svga");
         }
     }

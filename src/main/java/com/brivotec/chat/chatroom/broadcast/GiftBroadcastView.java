@@ -28,7 +28,7 @@ import app.chat.json.UserParser;
 import app.chat.room.util.SvgaLoader;
 import app.chat.room.util.ColorCache;
 import app.display.format.PropsViewBinder;
-import app.anim.svga.SvgaDrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import org.json.JSONObject;
 
@@ -109,8 +109,8 @@ public class GiftBroadcastView extends BaseBroadcastView {
                 @Override
                 public void onProgress(long duration) {
                     Drawable drawable = getVipView(GiftBroadcastView.this).getDrawable();
-                    if (drawable instanceof SvgaDrawable) {
-                        ((SvgaDrawable) drawable).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    if (drawable instanceof SVGADrawable) {
+                        ((SVGADrawable) drawable).setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
                     dismissAfter(GiftBroadcastView.this, duration);
                 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.brivotec.chat.R;
 
-import app.core.chat.room.event.PushMessage;
+import app.push.model.PushMessage;
 import app.chat.room.util.SvgaLoader;
 import app.store.base.LoadingListenerBase;
 import e.u.ui.DisplayUtils2;
