@@ -100,7 +100,7 @@ public class GameEntrySection extends RoomSection {
             games.addAll(gameConfig.getMobaGameList());
         }
 
-        ChatRoomGame currentGame = getChatRoomView().getModeView().getCurrentGame();
+        ChatRoomGame currentGame = getChatRoomView().getModeView().getGame();
         for (ChatRoomGame game : games) {
             game.fullscreen = game.equals(currentGame);
         }

@@ -45,7 +45,7 @@ public class MusicEntryOverlay extends RoomSection implements ChatAudioStateList
             }
         });
 
-        MusicMixPlayer.getInstance().addListener(this);
+        MusicMixPlayer.getInstance().addCallback(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MusicEntryOverlay extends RoomSection implements ChatAudioStateList
             MusicMixPlayer.getInstance().stop();
         }
 
-        if (DynamicChatConfig.getInstance().isMusicEnabled() && getChatRoomView().isMeOnSeat() &&
+        if (DynamicChatConfig.getInstance().isAllMembersCanPlayMusic() && getChatRoomView().isMeOnSeat() &&
                 !getChatRoomView().isRoomHost()) {
             musicButton.setVisibility(View.VISIBLE);
         } else {
@@ -118,7 +118,7 @@ public class MusicEntryOverlay extends RoomSection implements ChatAudioStateList
         MusicMixPlayer.getInstance().stop();
         // detach the listener shortly after stopping playback
         handler.postDelayed(()-> {
-            MusicMixPlayer.getInstance().removeListener(this);
+            MusicMixPlayer.getInstance().removeCallback(this);
             // Also drops any other task still pending on this handler.
             handler.removeCallbacksAndMessages(null);
         }, 500);

@@ -61,7 +61,7 @@ public class PartyTimeOverlay extends RoomSection {
      * value 3 calls updateProgress instead.
      */
     public final void handleEvent(LeaderboardState leaderboardState) {
-        Rect r = getChatRoomView().getSeatViewHelper().getSeatAreaRect();
+        Rect r = getChatRoomView().getSeatViewHelper().getSeatBounds();
         switch (leaderboardState.mode) {
             case 3:
                 showPartyTime(leaderboardState, r);

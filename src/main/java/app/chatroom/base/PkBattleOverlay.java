@@ -103,7 +103,7 @@ public class PkBattleOverlay extends RoomSection {
      * runs.
      */
     public final void showSeatBg() {
-        Rect r = getChatRoomView().getSeatViewHelper().getSeatAreaRect();
+        Rect r = getChatRoomView().getSeatViewHelper().getSeatBounds();
         if (svgaView == null && this.animStub != null) {
             needsRefresh = true;
             svgaView = (SVGAImageView) this.animStub.inflate();

@@ -219,7 +219,7 @@ public class RoomHeaderView  extends RoomSection {
             this.roomIdView.setText("ID:" + room.displayId);
             // The announcement entry is hidden when there is no pinned tag.
             this.notificationView.setVisibility(TextUtils.isEmpty(room.pinnedTag) ? View.GONE : View.VISIBLE);
-            isMine = chatRoomView.isRoomOwner() || ChatUserHolder.isCurrentUser(chatRoomView.getRoomUser());
+            isMine = chatRoomView.isRoomOwner() || ChatUserHolder.getInstance().isCurrentUser(chatRoomView.getRoomUser().id);
             this.followButton.setVisibility(isMine ? View.GONE : View.VISIBLE);
             if (!isMine) {
                 this.setFollowed(room.recommended);

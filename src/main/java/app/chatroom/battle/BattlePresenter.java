@@ -140,7 +140,7 @@ public final class BattlePresenter extends RoomSection implements RoomPkManager.
         // Offer to create a new battle when no matching dialog is left on screen
         if (isSeatModeOn() && !showNow && !RoomPkManager.INSTANCE.isMatchCancelled()) {
             // Kept in a field so it can be reached after it is shown.
-            RoomBattleCreatorDialogFragment tempFragment = RoomBattleCreatorDialogFragment.Companion.newInstance(battle);
+            RoomBattleCreatorDialogFragment tempFragment = RoomBattleCreatorDialogFragment.Companion.newInstanceFromBattle(battle);
             this.creatorFragment = tempFragment;
             showDialog(tempFragment);
 

@@ -159,7 +159,7 @@ public final class RoomPkManager extends RoomSection {
         if (chatRoomView.getChatRoomObj() != null) {
             ChatRoomView chatRoomView2 = getChatRoomView();
             ChatRoom chatRoomObj = chatRoomView2.getChatRoomObj();
-            if (!chatRoomObj.getBattleInfo().isEnabled()) {
+            if (!chatRoomObj.getBattleInfo().isEnable()) {
                 ChatRoomView chatRoomView3 = getChatRoomView();
                 ChatRoomActivity showDialogActivity = chatRoomView3.getShowDialogActivity();
                 if (showDialogActivity != null) {
@@ -170,7 +170,7 @@ public final class RoomPkManager extends RoomSection {
             }
             ChatRoomView chatRoomView4 = getChatRoomView();
             ChatRoom chatRoomObj2 = chatRoomView4.getChatRoomObj();
-            int state = chatRoomObj2.getBattleInfo().getState();
+            int state = chatRoomObj2.getBattleInfo().getStatus();
             if (state != 0) {
                 if (state != 1) {
                     showCreateBattleDialog();
@@ -199,7 +199,7 @@ public final class RoomPkManager extends RoomSection {
         // Uses the application context, so the tip works without an activity.
         Context context = AppContextHolder.getContext();
         String string = context.getString(R.string.chat_room_battle_processing);
-        ToastUtils.showShortText(context, string);
+        ToastUtils.showShort(context, string);
     }
 
     public final void postStopBattle() {

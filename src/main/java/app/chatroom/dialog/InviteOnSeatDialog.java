@@ -59,9 +59,9 @@ public class InviteOnSeatDialog extends RoomSection {
                         // Already seated gives a short toast and no empty seat gives a long one.
                         // Otherwise the mic invite flag is set and the invite is accepted by seat
                         // index when byMic, by user id otherwise.
-                        if (chatRoomView.getSeatViewHelper().isOnSeat(chatRoomView.getRoomUser())) {
+                        if (chatRoomView.getSeatViewHelper().isUserOnSeat(chatRoomView.getRoomUser())) {
                             Toast.makeText(chatRoomView.getContext(), R.string.has_been_on_sofa, Toast.LENGTH_SHORT).show();
-                        } else if (!chatRoomView.getSeatViewHelper().hasEmptySeat()) {
+                        } else if (!chatRoomView.getSeatViewHelper().isSeatListEmpty()) {
                             ToastUtils.showLong(chatRoomView.getContext(), R.string.has_no_sofa);
                         } else {
                             chatRoomView.setMicInvite(true);

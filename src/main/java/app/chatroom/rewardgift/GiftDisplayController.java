@@ -208,7 +208,7 @@ public class GiftDisplayController extends RoomSection {
         }
 
         // Each point gets its own image view and animator, all sharing giftBitmap.
-        List<Point> points = getChatRoomView().getSeatViewHelper().getSeatPoints(receiverIds);
+        List<Point> points = getChatRoomView().getSeatViewHelper().getSeatPositions(receiverIds);
         if (points.size() <= 0) {
             return;
         }

@@ -14,7 +14,7 @@ public final class RoomInviteChecker {
      * and meets the configured minimum level.
      */
     public static final boolean isInviteAble(ChatRoom room) {
-        boolean battleEnabled = room.getBattleInfo().isBattleEnabled();
+        boolean battleEnabled = room.getBattleInfo().isEnable();
         boolean isCurrentRoom = Intrinsics.areEqual(RoomBattleSearchRoomDialogFragment.Companion.getCurrentRoomId(), room.roomId);
         boolean levelReached = room.level >= DynamicChatConfig.getInstance().getRoomBattleMinLevel();
         return room.isTalkRoom() && battleEnabled && !isCurrentRoom && levelReached;

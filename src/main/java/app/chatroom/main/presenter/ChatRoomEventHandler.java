@@ -103,7 +103,7 @@ public class ChatRoomEventHandler extends RoomSection {
     public void onEventMainThread(RoomUserEvent event) {
         ChatRoomView view = this.getChatRoomView();
         if (view != null && !(view instanceof ChatRoomViewNope)) {
-            view.getChatRoomPresenter().handleRoomUserEvent(event, this.getChatRoomView().getRoomId());
+            view.getChatRoomPresenter().loadAllUsers(this.getChatRoomView().getRoomId());
         }
 
     }
@@ -145,7 +145,7 @@ public class ChatRoomEventHandler extends RoomSection {
                             view.getDialogController().getSeatDialog().showSeatApply(true, message.silent, message.hidden, message.extra);
                             return;
                         }
-                        view.getChatRoomPresenter().loadSeatQueue(view.getRoomId());
+                        view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
                         view.getDialogController().getSeatDialog().showSeatManage(message.hidden);
                         return;
                     }
@@ -154,7 +154,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         // straight to it. Everyone else sees the queue, and that click is tracked.
                         if (!view.isRoomOwner() && !view.isRoomHost()) {
                             if (view.isRoomAdmin()) {
-                                view.getChatRoomPresenter().loadSeatQueue(view.getRoomId());
+                                view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
                                 view.getDialogController().getSeatDialog().showSeatManage(false);
                                 return;
                             }
@@ -166,7 +166,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         builder.fromView(view);
                         builder.setCondition(() -> view.getModeView().isMicAvailable());
                         builder.setClickListener((v) -> {
-                            view.getChatRoomPresenter().loadSeatQueue(view.getRoomId());
+                            view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
                             view.getDialogController().getSeatDialog().showSeatManage(false);
                         });
                         break;
@@ -219,7 +219,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         if (!view.isRoomOwner() && !view.isRoomHost() && !view.isRoomAdmin()) {
                             return;
                         }
-                        view.getChatRoomPresenter().loadSeatQueue(view.getRoomId());
+                        view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
                         view.getDialogController().getSeatDialog().showSeatManageAt(message.extra, true);
                         return;
                     case 13:

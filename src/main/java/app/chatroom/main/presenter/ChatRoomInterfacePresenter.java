@@ -3,6 +3,7 @@ package app.chatroom.main.presenter;
 import com.brivotec.chat.chatroom.main.ChatRoomInterfaceView;
 import com.brivotec.domain.ChatContact;
 import com.brivotec.domain.ChatUser;
+import com.brivotec.user.domain.User;
 import com.simple.mvp.SafePresenter;
 
 import app.modules.chat.chatroom.push.FreeGiftInfo;
@@ -73,7 +74,7 @@ public class ChatRoomInterfacePresenter extends SafePresenter<ChatRoomInterfaceV
 
     public void addContact(ChatUser user) {
         // The contact always runs from the session's current user to the given user.
-        ChatUser from = DefaultSession.getInstance().getCurrentUser();
+        User from = DefaultSession.getInstance().getCurrentUser();
         ChatContact contact = ChatContact.create(from, user);
         this.contactRepo.addFriend(contact);
     }

@@ -180,7 +180,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
     public void onLevelClickListener(RoomLevelViewHolder viewHolder) {
         // Tapping the already selected row does nothing.
         if (!(this.selectedItem != null && this.selectedItem.equals(viewHolder))) {
-            this.selectedLevel = viewHolder.room.level;
+            this.selectedLevel = viewHolder.room.roomClass;
             viewHolder.applyLevelStyle(true);
             ChatRoomClazz room = viewHolder.room;
             if (room != null) {
@@ -197,9 +197,9 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
                 }
 
                 // update submit button.
-                if (room.level == this.currentLevel && room.level == this.topLevel) {
+                if (room.roomClass == this.currentLevel && room.roomClass == this.topLevel) {
                     this.submitView.setVisibility(View.INVISIBLE);
-                } else if (room.level <= this.currentLevel) {
+                } else if (room.roomClass <= this.currentLevel) {
                     this.submitView.setVisibility(View.VISIBLE);
                     this.submitView.setTextColor(getResources().getColor(R.color.ui_color_666666));
                     this.submitView.setBackground(getResources().getDrawable(R.drawable.bg_round_gary_25dp));
@@ -211,8 +211,8 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
                     this.submitView.setClickable(true);
                 }
 
-                this.maxAdminView.setText(String.format(getResources().getString(R.string.max_admins_tips), "" + room.maxAdmins));
-                this.maxMemberView.setText(String.format(getResources().getString(R.string.max_people_tips), "" + room.maxMembers));
+                this.maxAdminView.setText(String.format(getResources().getString(R.string.max_admins_tips), "" + room.adminLimit));
+                this.maxMemberView.setText(String.format(getResources().getString(R.string.max_people_tips), "" + room.onlineUserLimit));
 
                 // reset default room style.
                 if (this.selectedItem != null) {
@@ -274,10 +274,10 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
         }
         if (this.editRoom == null) {
             // In create mode the chosen level is passed on to the create screen.
-            CreateChatRoomActivity.start(this, this.selectedItem.room.level);
+            CreateChatRoomActivity.start(this, this.selectedItem.room.roomClass);
             return;
         }
-        this.editRoom.onlineCount = this.selectedItem.room.level;
+        this.editRoom.onlineCount = this.selectedItem.room.roomClass;
         this.presenter.updateRoomInfo(this.editRoom);
     }
 

@@ -62,7 +62,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
             ToastUtils.showShort(this, (int) R.string.must_upload_room_avatar_tips);
             return;
         }
-        RoomLabel selectedLabel = this.labelAdapter.getSelectedLabel();
+        RoomLabel selectedLabel = this.labelAdapter.getCheckedLabel();
         // Stored for the analytics calls on both success and failure.
         this.roomLabelText = selectedLabel != null ? selectedLabel.getName() : "";
 
@@ -88,7 +88,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
             // onlineCount carries the level from the "LEVEL" extra, matching how
             // ChatRoomClazzActivity stores levels.
             chatRoom.onlineCount = this.roomType;
-            RoomLabel selectedLabel = this.labelAdapter.getSelectedLabel();
+            RoomLabel selectedLabel = this.labelAdapter.getCheckedLabel();
             // Uses an empty string when no label is selected.
             chatRoom.setAnnouncement(selectedLabel != null ? selectedLabel.getName() : "");
             this.presenter.createRoom(chatRoom);
@@ -203,7 +203,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
         setupNameList(this.nameListViewFirst);
         setupNameList(this.nameListViewSecond);
         setupNameList(this.nameListViewThird);
-        RoomLabel selectedLabel = this.labelAdapter.getSelectedLabel();
+        RoomLabel selectedLabel = this.labelAdapter.getCheckedLabel();
         String s = selectedLabel != null ? selectedLabel.getName() : "";
         refreshNameLists(s);
 
@@ -225,14 +225,14 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
     public void onCreateChatRoomSuccess(ChatRoom chatRoom) {
         // The event is posted before entering the new room and closing this screen.
         c_2.b().j(RoomEvent.createRoomEvent(chatRoom));
-        EventTracker.creatChatroom(true, chatRoom.roomId, chatRoom.coverUrl, this.roomLabelText, "");
+        EventTracker.createChatroom(true, chatRoom.roomId, chatRoom.coverUrl, this.roomLabelText, "");
         ChatRoomActivity.enterRoom(this, chatRoom, "create");
         finish();
     }
 
     @Override
     public void onCreateFailure(RequestError requestError) {
-        EventTracker.creatChatroom(false, "", "", this.roomLabelText, requestError.reason);
+        EventTracker.createChatroom(false, "", "", this.roomLabelText, requestError.reason);
         // Login-related errors are handled there, and nothing else runs for them.
         if (!LoginPresenter.handleLoginResult(R.string.bad_room_name_tips, requestError)) {
             if (requestError.code == 91001) {

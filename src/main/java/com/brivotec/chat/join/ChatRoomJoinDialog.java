@@ -110,7 +110,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.confirm_drop_out_join);
         builder.setPositiveButton(R.string.ok, (dialog, which) -> {
-            EventTracker.clickQuitJoin(getRoomId());
+            EventTracker.joinRoomQuit(getRoomId());
             presenter.quitJoinedRoom(getRoomId());
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -137,7 +137,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
                 binding.tvJoin.setBackgroundResource(R.drawable.bg_guide_gradient_green_light2drak);
                 binding.tvJoin.setText(getString(R.string.applied));
                 binding.tvJoin.setOnClickListener(v -> {
-                    EventTracker.clickCancelJoin(getRoomId());
+                    EventTracker.joinRoomCancelApply(getRoomId());
                     presenter.cancelJoinRoom(getRoomId());
                 });
                 break;
@@ -419,19 +419,19 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
     public final ChatRoomUserFragment createUserFragment() {
         ChatRoom room = getChatRoomView().getChatRoomObj();
         // Falls back to an empty room id when the room object is missing.
-        return ChatRoomUserFragment.newInstance(room != null ? room.id : "", 4113, new ArrayList<>());
+        return ChatRoomUserFragment.newInstance(room != null ? room.roomId : "", 4113, new ArrayList<>());
     }
 
     public final ChatRoomUserRefreshFragment createRefreshFragment() {
         ChatRoom room = getChatRoomView().getChatRoomObj();
-        return ChatRoomUserRefreshFragment.newInstance(room != null ? room.id : "", 4101, new ArrayList<>());
+        return ChatRoomUserRefreshFragment.newInstance(room != null ? room.roomId : "", 4101, new ArrayList<>());
     }
 
     public final void loadRoomData(ChatRoom room) {
-        presenter.fetchJoinedUsers(room.id);
+        presenter.fetchJoinedUsers(room.roomId);
         User user = getChatRoomView().getRoomUser();
         // Sends an empty user id when no room user is set.
-        presenter.fetchUserJoinStatus(room.id, user != null ? user.id : "");
+        presenter.fetchUserJoinStatus(room.roomId, user != null ? user.id : "");
     }
 
     /**

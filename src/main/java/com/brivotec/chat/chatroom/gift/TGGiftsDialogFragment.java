@@ -111,20 +111,20 @@ public class TGGiftsDialogFragment extends GiftsDialogFragment {
             case INDEX_FREE_GIFT:
                 switch (tabIndex) {
                     case 0:
-                        GiftLogHandler.getInstance().giftDialogClickTab("gift", "baggage");
+                        GiftLogHandler.getLogger().giftDialogClickTab("gift", "baggage");
                         break;
                     case 2:
-                        GiftLogHandler.getInstance().giftDialogClickTab("store", "baggage");
+                        GiftLogHandler.getLogger().giftDialogClickTab("store", "baggage");
                         break;
                 }
                 break;
             case 2:
                 switch (tabIndex) {
                     case 0:
-                        GiftLogHandler.getInstance().giftDialogClickTab("gift", "store");
+                        GiftLogHandler.getLogger().giftDialogClickTab("gift", "store");
                         break;
                     case INDEX_FREE_GIFT:
-                        GiftLogHandler.getInstance().giftDialogClickTab("baggage", "store");
+                        GiftLogHandler.getLogger().giftDialogClickTab("baggage", "store");
                         // Opening the baggage tab clears the new-free-gift flag and its dot.
                         GiftSdkConfig.getInstance().setNewFreeGift(false);
                         if (baggagePoint != null) {
@@ -136,14 +136,14 @@ public class TGGiftsDialogFragment extends GiftsDialogFragment {
             default:
                 switch (tabIndex) {
                     case INDEX_FREE_GIFT:
-                        GiftLogHandler.getInstance().giftDialogClickTab("baggage", "gift");
+                        GiftLogHandler.getLogger().giftDialogClickTab("baggage", "gift");
                         GiftSdkConfig.getInstance().setNewFreeGift(false);
                         if (baggagePoint != null) {
                             baggagePoint.setVisibility(View.GONE);
                         }
                         break;
                     case 2:
-                        GiftLogHandler.getInstance().giftDialogClickTab("store", "gift");
+                        GiftLogHandler.getLogger().giftDialogClickTab("store", "gift");
                         break;
                 }
                 break;

@@ -220,7 +220,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         // Seat and panel events go to the mode only. They are not queued as chat and leave tip
         // messages alone.
         if (z) {
-            modeView.getPanelHelper().addMessage(roomPanelData);
+            modeView.getPanelHelper().playEffect(roomPanelData);
             modeView.getStateHelper().onSeatEventUpdate(roomPanelData);
             return;
         }
@@ -298,7 +298,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     public void onPrizeBox(TreasureBox treasureBox) {
         if (treasureBox != null) {
             treasureBox.subtitle = getRoomId();
-            luckyWheelViewHelper.getPanel().addPrizeBox(treasureBox);
+            luckyWheelViewHelper.getPanel().updatePrizeBox(treasureBox);
         }
     }
 
@@ -347,7 +347,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         // true, keeps the host.
         this.roomHostId = chatUser.id;
         onUpdateHost(chatUser, true);
-        this.modeView.getPanelHelper().bindHost(this, chatUser);
+        this.modeView.getPanelHelper().bindUser(this, chatUser);
         if (isRoomHost()) {
             this.roomUser.isNoble = chatUser.isNoble;
         }
@@ -373,9 +373,9 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         if (chatUser.id.equals(this.roomHostId)) {
             if (!z) {
                 this.roomHostId = "";
-                this.modeView.getPanelHelper().clearHost();
+                this.modeView.getPanelHelper().clearSeat();
                 this.actionViewHelper.hideMicAndEmojiButtons();
-                ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+                ChatManager.getInstance().createSoundEffects().muteMic();
                 MusicMixPlayer.getInstance().stop();
             }
             if (!chatUser.isNoble) {
@@ -395,7 +395,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         // The panel gets the first chance to handle the leave. The seat is marked pending only
         // when the panel returns false.
         if (z && chatUser != null) {
-            if (this.modeView.getPanelHelper().onUserLeave(chatUser)) {
+            if (this.modeView.getPanelHelper().checkOffline(chatUser)) {
                 return;
             }
             this.modeView.getStateHelper().markSeatPending(chatUser);
@@ -407,14 +407,14 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         // The cache's room user list is replaced before the panel reads it. Afterwards the users
         // are merged into the per-id cache.
         ChatUserCache.getInstance().setRoomUsers(list);
-        this.dialogController.getSeatPanel().updateAllUsers(list);
+        this.dialogController.getSeatPanel().updateDialogUsers(list);
         ChatUserCache.getInstance().addUsers(list);
     }
 
     @Override
     public void onUpdateMicApplyUsers(List<ChatUser> list) {
-        ChatUserCache.getInstance().setMicApplyUsers(list);
-        this.dialogController.getSeatPanel().refreshList();
+        ChatUserCache.getInstance().setSeatUsers(list);
+        this.dialogController.getSeatPanel().refreshSeatState();
         ChatUserCache.getInstance().addUsers(list);
         // Tips of kind 4 are removed once the local user appears in the seat request list.
         if (isMeRequestSeat()) {
@@ -431,8 +431,8 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     public void onUpdateOnlineCount(int n) {
         this.onlineCount = n;
         this.topViewHelper.setOnlineCount(n);
-        this.dialogController.getSeatPanel().refreshOnlineCount();
-        this.dialogController.getJoinDialogHelper().refreshJoinDialog();
+        this.dialogController.getSeatPanel().refreshOnlineUsers();
+        this.dialogController.getJoinDialogHelper().refreshOnlineCount();
     }
 
     @Override
@@ -452,12 +452,12 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
 
     @Override
     public void onMicInvite(ChatUser chatUser) {
-        this.dialogController.getMicPanel().inviteToMic(chatUser);
+        this.dialogController.getMicPanel().invite(chatUser);
     }
 
     @Override
     public void onMicInviteV2(ChatUser chatUser, int i2) {
-        this.dialogController.getMicPanel().inviteToMicV2(chatUser, true, i2);
+        this.dialogController.getMicPanel().showInviteOnSeat(chatUser, true, i2);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     public void onMicApply(ChatUser chatUser) {
         this.msgViewHelper.addMsgToQueue(new RoomPanelData(MessageFormatter.formatWhoRequestOnSofa(getContext(), chatUser.nickname)));
         // The action tip is shown only to the owner, host or admin, and only while a seat is free.
-        if ((isRoomOwner() || isRoomHost() || isRoomAdmin()) && !this.dialogController.getSeatPanel().isSeatFull()) {
+        if ((isRoomOwner() || isRoomHost() || isRoomAdmin()) && getSeatViewHelper().isSeatListEmpty()) {
             this.actionViewHelper.showActionTip();
         }
     }
@@ -487,7 +487,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     @Override
     public void onHostLeave(ChatUser chatUser) {
         this.roomHostId = "";
-        this.modeView.getPanelHelper().clearHost();
+        this.modeView.getPanelHelper().clearSeat();
         // For anyone else leaving, only the host slot is cleared. Local controls are reset only
         // when the leaving host is the local user.
         if (chatUser != null && this.roomUser.isSameId(chatUser.id)) {
@@ -499,7 +499,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
             this.actionViewHelper.updateOthersMenu();
             this.chatInfoViewHelper.updateGameEntryVisibility();
             this.topViewHelper.updateSettingVisibility();
-            ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+            ChatManager.getInstance().createSoundEffects().muteMic();
             this.modeView.onHide();
             MusicMixPlayer.getInstance().stop();
         }
@@ -660,23 +660,23 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
             onMuteRoom();
         }
         if (this.chatRoom == null) {
-            ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+            ChatManager.getInstance().createSoundEffects().muteMic();
             return;
         }
         if (this.roomUser == null) {
-            ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+            ChatManager.getInstance().createSoundEffects().muteMic();
             return;
         }
         // The local mic is unmuted only when the callback matches this room and this user, and the
         // user is a broadcaster with isNoble set. Every other case mutes it.
         if (!this.chatRoom.roomId.equals(str) || !this.roomUser.id.equals(str2)) {
-            ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+            ChatManager.getInstance().createSoundEffects().muteMic();
         }
         else if (isMeBroadcaster() && this.roomUser.isNoble) {
-            ChatManager.getInstance().createSoundEffects().unmuteLocalAudio();
+            ChatManager.getInstance().createSoundEffects().unmuteMic();
         }
         else {
-            ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+            ChatManager.getInstance().createSoundEffects().muteMic();
         }
     }
 
@@ -697,7 +697,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         }
         ChatMode chatMode = this.modeView;
         boolean isRoomHost = this.isRoomHost();
-        User roomUser = this.roomUser;
+        ChatUser roomUser = this.roomUser;
         String id = this.roomHostId;
         chatMode.updateGiftCounter(ranges, n, isRoomHost, roomUser, id);
     }
@@ -705,7 +705,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     @Override
     public void onOffline() {
         this.actionViewHelper.hideMicAndEmojiButtons();
-        ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+        ChatManager.getInstance().createSoundEffects().muteMic();
     }
 
     @Override
@@ -756,7 +756,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
 
     @Override
     public void onRoomFull() {
-        ToastUtils.showResToast(R.string.cannot_enter_full_room);
+        ToastUtils.showToastById(R.string.cannot_enter_full_room);
     }
 
     public ChatRoomDialogs getChatDialogHelper() {
@@ -836,7 +836,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     }
 
     public ChatUser getHostUser() {
-        return this.modeView.getPanelHelper().getHostUser();
+        return this.modeView.getPanelHelper().getSeatUser();
     }
 
     public ChatUser getLastLuckyBoy() {
@@ -1049,7 +1049,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         reportRoomDuration();
         if (this.roomConnection != null) {
             this.roomConnection.onLeaveRoom(z);
-            this.roomConnection.release();
+            this.roomConnection.destroy();
         }
     }
 
@@ -1092,7 +1092,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
             stopSeatTimer();
             MusicMixPlayer.getInstance().stop();
             RtcEngineHelper.destroyEngine();
-            this.chatRoomPresenter.release();
+            this.chatRoomPresenter.destroy();
             this.modeView.onDestroy();
             if (this.rankDialog != null) {
                 this.rankDialog.dismissAllowingStateLoss();
@@ -1124,7 +1124,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
      * Remote audio is muted, and in a game room the game engine switch is turned off as well.
      */
     public void onMuteRoom() {
-        ChatManager.getInstance().createSoundEffects().muteRemoteAudio(true);
+        ChatManager.getInstance().createSoundEffects().setSpeakerEnabled(true);
         ChatMode chatMode = this.modeView;
         if (chatMode instanceof GameChatMode) {
             ((GameChatMode) chatMode).setEngineSwitch(false);
@@ -1136,7 +1136,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     }
 
     public void onResume() {
-        ChatManager.getInstance().createSoundEffects().resume();
+        ChatManager.getInstance().createSoundEffects().reset();
         if (modeView instanceof GameChatMode) {
             ((GameChatMode) modeView).resumeBrowser();
         }
@@ -1149,7 +1149,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     }
 
     public void onUnMuteRoom() {
-        ChatManager.getInstance().createSoundEffects().muteRemoteAudio(false);
+        ChatManager.getInstance().createSoundEffects().setSpeakerEnabled(false);
         if (this.modeView instanceof GameChatMode) {
             ((GameChatMode) this.modeView).setEngineSwitch(true);
         }
@@ -1160,21 +1160,21 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         if (CollectionUtils.isEmpty(list)) {
             return;
         }
-        this.dialogController.getSeatPanel().updateSeatUsers(list);
-        this.dialogController.getSeatPanel().refreshList();
+        this.dialogController.getSeatPanel().updateHostDialogUsers(list);
+        this.dialogController.getSeatPanel().refreshSeatState();
         ChatUserCache.getInstance().addUsers(list);
         // The list is indexed by the local user's seat index, so it must be in seat order. That
         // seat's isNoble flag decides the local mic.
         if (isMeOnSeat()) {
             // Take over the seat's mic state for the local user
-            boolean seatEnabled = list.get(this.modeView.getStateHelper().getSeatIndexById(this.roomUser.id)).isNoble;
+            boolean seatEnabled = list.get(this.modeView.getStateHelper().findSeatIndex(this.roomUser.id)).isNoble;
             this.roomUser.isNoble = seatEnabled;
             setBottomMicroIcon(seatEnabled);
             if (seatEnabled) {
-                ChatManager.getInstance().createSoundEffects().unmuteLocalAudio();
+                ChatManager.getInstance().createSoundEffects().unmuteMic();
             }
             else {
-                ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+                ChatManager.getInstance().createSoundEffects().muteMic();
             }
             // The timer starts only if it is not already running, so repeated seat updates keep
             // the first start time.
@@ -1183,11 +1183,11 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         }
         else if (!isRoomHost()) {
             this.actionViewHelper.hideMicAndEmojiButtons();
-            ChatManager.getInstance().createSoundEffects().muteLocalAudio();
+            ChatManager.getInstance().createSoundEffects().muteMic();
             stopSeatTimer();
         }
         this.chatInfoViewHelper.updateGameEntryVisibility();
-        this.micViewHelper.refresh();
+        this.micViewHelper.refreshMusicButton();
     }
 
     public void registerListeners() {
@@ -1250,7 +1250,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     public void showNotificationDialog() {
         ChatRoomActivity showDialogActivity = getShowDialogActivity();
         if (showDialogActivity != null) {
-            RoomNotificationDialog.show(showDialogActivity, this.chatRoom.notice);
+            RoomNotificationDialog.show(showDialogActivity, this.chatRoom.pinnedTag);
         }
     }
 
@@ -1261,7 +1261,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
     }
 
     public void showPendingInviteSeatDialog() {
-        this.dialogController.getMicPanel().showPendingInvites();
+        this.dialogController.getMicPanel().retryPendingInvite();
     }
 
     public void showRankDialog() {
@@ -1291,14 +1291,14 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         ChatUser chatUser = null;
         List<ChatUserWrapper> list = null;
         if (this.modeView != null) {
-            chatUser = this.modeView.getPanelHelper().getHostUser();
+            chatUser = this.modeView.getPanelHelper().getSeatUser();
             list = this.modeView.getStateHelper().getSeatList();
             this.modeView.onDestroy();
         }
         this.modeView = ChatModeFactory.getInstance().createOppositeMode(this);
         this.modeView.createView((ViewGroup) findViewById(R.id.ll_chat_content_view));
         if (chatUser != null) {
-            this.modeView.getPanelHelper().bindHost(this, chatUser);
+            this.modeView.getPanelHelper().bindUser(this, chatUser);
         }
         if (list != null && modeView instanceof MicChatMode) {
             ((MicChatMode) this.modeView).fillEmptySeats(list);
@@ -1348,7 +1348,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         // seating.
         if (this.seatStartTime <= 0) {
             this.seatStartTime = System.currentTimeMillis();
-            EventTracker.chatroomQueueSuccess(this.dialogController.getSeatPanel().getQueueTime(), this.micInvite, this.roomUser.gender, getRoomId(), getRoomUser().getPropsInfo().icon, "guest");
+            EventTracker.chatroomQueueSuccess(this.dialogController.getSeatPanel().getAudienceDurationMillis(), this.micInvite, this.roomUser.gender, getRoomId(), getRoomUser().getPropsInfo().icon, "guest");
         }
     }
 }

@@ -171,7 +171,7 @@ public abstract class MainChatRoomFragment extends BaseFragment implements MainC
 
     public final void openRoom(ChatRoom chatRoom) {
         // A room that fails isValid leads to the create-room screen instead of entering it.
-        if (chatRoom.isValid()) {
+        if (chatRoom.hasRoomId()) {
             ChatRoomActivity.enterRoom(getActivity(), chatRoom, "home_top");
         } else {
             CreateChatRoomActivity.start(getActivity());
@@ -183,7 +183,7 @@ public abstract class MainChatRoomFragment extends BaseFragment implements MainC
         // On failure the room owner is offered for follow. On success with a null or invalid room,
         // nothing happens.
         if (success) {
-            if (chatRoom != null && chatRoom.isValid()) {
+            if (chatRoom != null && chatRoom.hasRoomId()) {
                 // Removed so each source is reported once. It is null if joinRoom was not called
                 // for this id.
                 String source = this.pendingRoomSources.remove(chatRoom.roomId);

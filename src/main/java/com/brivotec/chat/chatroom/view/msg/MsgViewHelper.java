@@ -532,7 +532,7 @@ public class MsgViewHelper extends RoomSection implements ChatMsgView, PopupList
                 if (getChatRoomView().isRoomOwner()
                         || getChatRoomView().isRoomHost()
                         || getChatRoomView().isMeOnSeat()
-                        || !getChatRoomView().getSeatViewHelper().isSeatAvailable()
+                        || !getChatRoomView().getSeatViewHelper().isSeatListEmpty()
                 ) {
                     return;
                 }

@@ -84,14 +84,14 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
         bindResult(bind);
         bindRestartButton(bind);
         TextView textView = bind.curRoomExp;
-        textView.setText(String.valueOf(this.battle.getCurRoom().getBattleInfo().getExp()));
+        textView.setText(String.valueOf(this.battle.getCurRoom().getBattleInfo().getScore()));
         TextView textView2 = bind.battleRoomExp;
-        textView2.setText(String.valueOf(this.battle.getBattleRoom().getBattleInfo().getExp()));
+        textView2.setText(String.valueOf(this.battle.getBattleRoom().getBattleInfo().getScore()));
         Glide.with(AppContextHolder.get()).load(this.battle.getCurRoom().name).into(bind.roomAvatar);
         TextView textView3 = bind.roomNameText;
         textView3.setText(this.battle.getCurRoom().coverUrl);
         TextView textView4 = bind.roomExp;
-        textView4.setText(String.valueOf(this.battle.getCurRoom().getBattleInfo().getExp()));
+        textView4.setText(String.valueOf(this.battle.getCurRoom().getBattleInfo().getScore()));
         // Close the result dialog automatically after ten seconds
         this.handler.postDelayed(new Runnable() {
             @Override

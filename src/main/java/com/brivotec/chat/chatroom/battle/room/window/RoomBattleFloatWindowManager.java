@@ -89,13 +89,13 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
         public final int calculateProgress(RoomBattle data) {
             // Total points of both rooms. A total of 0 means nobody has scored, and that shows as
             // an even 50.
-            int max = data.getCurRoom().getBattleInfo().getPoints() + data.getBattleRoom().getBattleInfo().getPoints();
+            int max = data.getCurRoom().getBattleInfo().getScore() + data.getBattleRoom().getBattleInfo().getScore();
             if (max == 0) {
                 return 50;
             }
             // Truncates toward zero: 30 of 70 points gives 42, and 1 of 100 gives 1, which is then
             // clamped to 5.
-            int value = (int) (((double) data.getCurRoom().getBattleInfo().getPoints()) / ((double) max) * ((double) 100));
+            int value = (int) (((double) data.getCurRoom().getBattleInfo().getScore()) / ((double) max) * ((double) 100));
             // Both ranges are inclusive, so only 0..4 and 96..100 actually change value.
             if (new IntRange(0, 5).contains(value)) {
                 return 5;
@@ -216,14 +216,14 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
             return;
         }
         if (!getChatRoomView().isRoomOwner() && !getChatRoomView().isRoomHost() && !getChatRoomView().isMeOnSeat()) {
-            EventBus.getDefault().post(BattleEvent.Companion.createJumpEvent(this.battle.getBattleRoom()));
+            EventBus.getDefault().post(BattleEvent.Companion.intoBattleRoom(this.battle.getBattleRoom()));
             return;
         }
         // Owners, hosts and seated users confirm leaving the current room first.
         RoomExitDialogs.showExitDialog(getChatRoomView().getShowDialogActivity(), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                EventBus.getDefault().post(BattleEvent.Companion.createJumpEvent(RoomBattleFloatWindowManager.this.battle.getBattleRoom()));
+                EventBus.getDefault().post(BattleEvent.Companion.intoBattleRoom(RoomBattleFloatWindowManager.this.battle.getBattleRoom()));
             }
         });
     }
@@ -236,15 +236,15 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
 
     @Override
     public void onCloseFailed(RequestError error) {
-        ToastUtils.showToast(AppContextHolder.getAppContext(), R.string.room_battle_close_failed);
+        ToastUtils.showShort(AppContextHolder.getAppContext(), R.string.room_battle_close_failed);
     }
 
     public final void showCloseConfirm() {
         ConfirmDialog.ConfirmListener listener = new ConfirmDialog.ConfirmListener() {
             @Override
             public final void onConfirm() {
-                EventTracker.trackRoomBattleClose();
-                RoomBattleFloatWindowManager.this.processPresenter.closePk(RoomBattleFloatWindowManager.this.battle.getBattleId());
+                EventTracker.roomPkUserEnd();
+                RoomBattleFloatWindowManager.this.processPresenter.closePk(RoomBattleFloatWindowManager.this.battle.getId());
             }
         };
         ChatRoomActivity showDialogActivity = getChatRoomView().getShowDialogActivity();
@@ -258,8 +258,8 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
      * here.
      */
     public final void updateProgress(RoomBattle data) {
-        int curPoints = data.getCurRoom().getBattleInfo().getPoints();
-        int roomPoints = data.getBattleRoom().getBattleInfo().getPoints();
+        int curPoints = data.getCurRoom().getBattleInfo().getScore();
+        int roomPoints = data.getBattleRoom().getBattleInfo().getScore();
         BattleRoomBinding progressBinding = this.binding;
         if (progressBinding != null) {
             progressBinding.scoreProgressView.setScores(curPoints, roomPoints);
@@ -321,7 +321,7 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
         if (Intrinsics.areEqual(event.getType(), "stop_room_battle")) {
             FloatWindowHelper floatWindowHelper = this.floatWindow;
             if (floatWindowHelper != null && floatWindowHelper.isAttached()) {
-                this.processPresenter.closePk(this.battle.getBattleId());
+                this.processPresenter.closePk(this.battle.getId());
             }
         }
     }
