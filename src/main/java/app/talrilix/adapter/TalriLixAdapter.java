@@ -136,7 +136,7 @@ public class TalriLixAdapter extends ItemAdapter<TalriLixItem, TalriLixAdapter.R
                 @ColorInt int color = !isTopThree ? context.getResources().getColor(R.color.color_333333) : Color.WHITE;
                 Drawable bgDrawable = isTopThree ? context.getResources().getDrawable(R.drawable.bg_rank_index) : null;
                 // Locale.US keeps the formatted digits ASCII whatever the device locale is.
-                String indexText = isTopThree ? String.format(Locale.US, TalriLixAdapter.getTopLabel(), item.getRank()) : String.format(Locale.US, "%d", item.getRank());
+                String indexText = isTopThree ? String.format(Locale.US, TalriLixAdapter.getTopLabel(), item.getRanking()) : String.format(Locale.US, "%d", item.getRanking());
 
                 indexView.setTextSize(textSize);
                 indexView.setTextColor(color);
@@ -149,13 +149,13 @@ public class TalriLixAdapter extends ItemAdapter<TalriLixItem, TalriLixAdapter.R
             c_2.x(context).x(item.getIcon()).O0(avatarView);
             nameView.setText(item.getName());
             // Falls back to color_333333 when the item's name colour is absent or cannot be used.
-            nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(item.getNameColor(), R.color.color_333333));
-            coinsView.setText(NumberFormatter.formatNumber(item.getCoins()));
+            nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(item.getNobleTextColor(), R.color.color_333333));
+            coinsView.setText(NumberFormatter.formatNumber(item.getCoin()));
             // level
             UserLevelUtils.bindLevelBadge(levelView, item.getLevel());
-            levelBadge.setBadgeUrl(item.getBadgeUrl());
+            levelBadge.setBadgeUrl(item.getNobleBadge());
             // family name bind
-            FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagView, item.getFamilyName(), item.getFamilyId());
+            FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagView, item.getFamily(), item.getFamilyId());
         }
     }
 
