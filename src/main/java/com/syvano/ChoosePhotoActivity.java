@@ -134,7 +134,7 @@ public class ChoosePhotoActivity extends BaseActivity<CategoryPresenter> impleme
     public void initWidgets() {
         super.initWidgets();
 
-        stickerPresenter.init(this, null);
+        stickerPresenter.attach(this, null);
 
         Intent intent = getIntent();
         startForResult = intent.getBooleanExtra(IS_START_FOR_RESULT, false);
@@ -256,7 +256,7 @@ public class ChoosePhotoActivity extends BaseActivity<CategoryPresenter> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stickerPresenter.release();
+        stickerPresenter.detach();
         if (loaderManager != null) {
             loaderManager.destroyLoader(0X01);
         }
@@ -432,7 +432,7 @@ public class ChoosePhotoActivity extends BaseActivity<CategoryPresenter> impleme
         if (item.isVideo() || item.isGif()) {
             // For videos and GIFs, a true isNewKey shows the "already posted" toast and stops
             // before the editor opens. Images go through a bitmap load instead.
-            if (RecentEntries.getInstance().isNewKey(item.path)) {
+            if (RecentEntries.getInstance().isRecentKey(item.path)) {
                 ToastUtils.showLong(this, getString(R.string.file_has_posted));
                 return;
             }

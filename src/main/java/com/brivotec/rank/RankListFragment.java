@@ -149,15 +149,15 @@ public class RankListFragment extends BaseFragment implements TalriLixListPresen
             CharSequence rankText = presenter.formatRank(own);
             myIndexText.setText(rankText);
             c_2.x(activity)
-                    .x(own.getAvatar())
+                    .x(own.getIcon())
                     .O0(myAvatarView);
 
             myNameText.setText(own.getName());
-            myNameText.setTextColor(ColorCache.getInstance().parseColorOrRes(own.getNameColor(), R.color.color_333333));
-            myCoinsText.setText(NumberFormatter.formatNumber(own.getCoins()));
+            myNameText.setTextColor(ColorCache.getInstance().parseColorOrRes(own.getNobleTextColor(), R.color.color_333333));
+            myCoinsText.setText(NumberFormatter.formatNumber(own.getCoin()));
             UserLevelUtils.bindLevelBadge(userLevelText, own.getLevel());
-            rootViewHelper.setBadgeUrl(own.getBadgeUrl());
-            FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagText, own.getFamilyName(), own.getFamilyId());
+            rootViewHelper.setBadgeUrl(own.getNobleBadge());
+            FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagText, own.getFamily(), own.getFamilyId());
         }
     }
 

@@ -135,7 +135,7 @@ public class SearchTagActivity extends BaseActivity implements SearchTagView {
 
         // Starts with the repository's categories and the hot title visible, the same as an empty
         // search.
-        tagAdapter.setItems(FeedCategoryRepository.getInstance().getCategories());
+        tagAdapter.addItems(FeedCategoryRepository.getInstance().getCategories());
 
         hotTagTitle.setVisibility(View.VISIBLE);
     }
@@ -176,7 +176,7 @@ public class SearchTagActivity extends BaseActivity implements SearchTagView {
         if (TextUtils.isEmpty(keyword)) {
             tagAdapter.clear();
             List<FeedCategory> addItems = FeedCategoryRepository.getInstance().getCategories();
-            tagAdapter.setItems(addItems);
+            tagAdapter.addItems(addItems);
             hotTagTitle.setVisibility(View.VISIBLE);
         } else {
             AnalyticsEvents.logSearch(keyword);//搜索埋点
@@ -194,7 +194,7 @@ public class SearchTagActivity extends BaseActivity implements SearchTagView {
         // always ends up last.
         tags.add(createCategory(keyword));
         tagAdapter.clear();
-        tagAdapter.setItems(tags);
+        tagAdapter.addItems(tags);
         hotTagTitle.setVisibility(View.GONE);
     }
 

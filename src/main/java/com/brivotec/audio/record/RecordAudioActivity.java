@@ -200,7 +200,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
      * 加载模版数据
      */
     public void trackFeedExposure() {
-        mPresenter.fetchTemplates("", "", "feed");
+        presenter.fetchTemplates("", "", "feed");
     }
 
     /**
@@ -280,14 +280,14 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
         effectAdapter.setOnItemClickListener((effect, position) -> {
             AudioEventTracker.chooseAudioEffect(effect.name);
             effectAdapter.selectEffect(position);
-            playPresenter.setEffectId(effect.id);
+            playPresenter.setEffectId(effect.type);
             String filePath = recordPresenter.getOutputPath();
-            playPresenter.replayFile(filePath);
+            playPresenter.playFile(filePath);
         });
         // Preselects position 1 and copies its id to playPresenter, so playback and submission
         // agree before any click.
         effectAdapter.selectEffect(1);
-        playPresenter.setEffectId(effectAdapter.getSelectedEffect().id);
+        playPresenter.setEffectId(effectAdapter.getSelectedEffect().type);
 
         // Hidden until showRecordFinishedState shows it.
         effectList.setVisibility(View.INVISIBLE);
@@ -559,8 +559,8 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
         AudioTemplate template = getCurrentTemplate();
         // Without a selected template the converted file is dropped and nothing is submitted.
         if (template != null) {
-            if (!TextUtils.isEmpty(template.text)) {
-                ClipboardUtils.copyText(this, template.text);
+            if (!TextUtils.isEmpty(template.title)) {
+                ClipboardUtils.copyText(this, template.title);
             }
             convertFile(filePath, template, effectAdapter.getSelectedEffect().name, recordPresenter.getElapsedSeconds());
         }
@@ -575,12 +575,12 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
         if (templatePresenter != null) {
             templatePresenter.release();
         }
-        recordPresenter.release();
-        playPresenter.release();
+        recordPresenter.detach();
+        playPresenter.detach();
         if (guideHelper != null) {
             guideHelper.clearCallbacks();
         }
-        convertPresenter.release();
+        convertPresenter.detach();
         g.a.a.c_2.b().s(this);
     }
 
@@ -600,7 +600,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
     @Override
     public void onLoadMore() {
         // Passes the current template id, or an empty string when there is none.
-        mPresenter.fetchTemplates(getCurrentTemplate() != null ? getCurrentTemplate().id : "", "", "feed");
+        presenter.fetchTemplates(getCurrentTemplate() != null ? getCurrentTemplate().id : "", "", "feed");
     }
 
     @Override
