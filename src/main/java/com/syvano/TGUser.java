@@ -210,6 +210,13 @@ public class TGUser extends User implements Cloneable {
         return this.linkedUser != null ? this.linkedUser : defaultUser;
     }
 
+    /**
+     * True for a real linked (CP) user: not the shared default, and with an id.
+     */
+    public boolean isLinked() {
+        return this != defaultUser && !android.text.TextUtils.isEmpty(id);
+    }
+
     public void setPropsInfo(PropsInfo propsInfo) {
         this.propsInfo = propsInfo;
     }

@@ -151,7 +151,7 @@ public class UserAvatarPanel {
         Rect bounds = new Rect();
         // The avatar's on-screen rect travels with the URL in ImageViewInfo.
         avatar.getGlobalVisibleRect(bounds);
-        String largeAvatarUrl = user.largeAvatarUrl;
+        String largeAvatarUrl = user.userAvatarOriginUrl;
         if (TextUtils.isEmpty(largeAvatarUrl)) {
             // Falls back to the small avatar when no large one is set.
             largeAvatarUrl = user.avatarUrl;
