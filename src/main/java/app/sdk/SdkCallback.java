@@ -1,6 +1,6 @@
 package app.sdk;
 
-import app.sdk.platform.base.mvp.BaseCallback;
+import app.sdk.core.base.mvp.BaseCallback;
 
 /**
  * Callback type for SdkHelper. It adds nothing to BaseCallback.

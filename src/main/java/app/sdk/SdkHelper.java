@@ -2,7 +2,7 @@ package app.sdk;
 
 import android.content.Context;
 
-import app.sdk.platform.base.mvp.AbstractPresenter;
+import app.sdk.core.base.mvp.AbstractPresenter;
 
 /**
  * Presenter bound to an SdkCallback. It only passes the context and callback to AbstractPresenter.

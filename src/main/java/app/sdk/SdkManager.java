@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.sdk.platform.base.log.Logger;
+import app.game.sdk.base.log.Logger;
 import game.callback.Initializer;
 import game.callback.AppLifecycleCallback;
 import game.callback.LifecycleRegistry;

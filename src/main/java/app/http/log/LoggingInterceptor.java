@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.util.IpAddressUtils;
 
-import game.sdk.lib.base.log.Logger;
+import app.game.sdk.base.log.Logger;
 
 import com.cocos.vs.core.utils.CharacterHandler;
 import com.cocos.vs.core.utils.JsonParser;

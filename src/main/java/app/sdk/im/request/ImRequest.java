@@ -2,7 +2,7 @@ package app.sdk.im.request;
 
 import android.content.Context;
 
-import app.sdk.core.base.presenter.AbstractPresenter;
+import app.sdk.core.base.mvp.AbstractPresenter;
 
 /**
  * Presenter for IM requests; it adds nothing beyond AbstractPresenter.

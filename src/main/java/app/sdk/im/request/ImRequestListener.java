@@ -1,6 +1,6 @@
 package app.sdk.im.request;
 
-import app.sdk.core.base.presenter.BaseCallback;
+import app.sdk.core.base.mvp.BaseCallback;
 
 /**
  * Callback type for ImRequest; declares nothing beyond BaseCallback.
