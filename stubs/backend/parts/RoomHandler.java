@@ -11,7 +11,8 @@
 // the right password gives an entry token; settling in a room (a user applies, the owner agrees or
 // refuses and removes members; one room a user, the room class's online user limit; the owner gathers
 // the members over the socket, once in 4 hours). A PK between rooms
-// that starts is told to both owners over the socket (room_pk_start).
+// that starts is told to both owners over the socket (room_pk_start); a room whose owner turned
+// PK invitations off takes none.
 package backend.parts;
 
 import backend.Backend;
@@ -451,10 +452,22 @@ public class RoomHandler extends PartHandler {
             if (!rooms.containsKey(body.optString("invitee")) || own.equals(body.optString("invitee"))) {
                 throw new BackendError(400, 400, "no such room to invite");
             }
+            if ("off".equals(rooms.get(body.optString("invitee")).optString("room_pk"))) {
+                throw new BackendError(400, 400, "the room takes no PK invitations");
+            }
             String id = "pk" + (roomBattles.size() + 1);
             roomBattles.put(id, new JSONObject().put("id", id).put("status", 0).put("match_mode", body.optString("mode"))
                     .put("left", own).put("right", body.optString("invitee")).put("countdown", body.optInt("duration")));
             return new JSONObject().put("room_pk_info", battleView(id));
+        });
+        // The owner turns the room's PK invitations on or off ("room_pk").
+        on("POST", "v1/chatroom/{room_id}/room_pk/", request -> {
+            JSONObject room = rooms.get(request.param("room_id"));
+            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "not your room");
+            }
+            room.put("room_pk", request.json().optString("room_pk"));
+            return new JSONObject().put("status", "OK");
         });
         on("GET", "v1/chatroom/{room_id}/pk_inviters/", request -> {
             JSONArray inviters = new JSONArray();

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.chatroom.battle.BattleSettings
 import app.chat.battle.pk.RoomPkSwitchPresenter
 import app.shared.chat.databinding.DialogSettingRoomBattleBinding
-import app.shared.util.DisplayUtils
+import e.u.ui.DisplayUtils2 as DisplayUtils
 import com.brivotec.chat.R
 import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog
 
