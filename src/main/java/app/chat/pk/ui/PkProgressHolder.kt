@@ -2,9 +2,9 @@ package app.chat.pk.ui
 
 import android.view.View
 import android.view.ViewGroup
-import app.core2.svga.SvgaCallback
-import app.core2.svga.SvgaLoader
-import app.core2.ui.DisplayUtils
+import e.app.svga.SvgaCallback
+import common.app.svga.SvgaLoader
+import e.u.ui.DisplayUtils2 as DisplayUtils
 import com.brivotec.chat.R
 import com.brivotec.chat.widgets.ChatProgressView
 import com.opensource.svgaplayer.SVGADrawable
@@ -76,7 +76,7 @@ class PkProgressHolder(private val rootView: View) {
     }
 
     fun updateProgress(leftValue: Int, rightValue: Int) {
-        progressView.setProgress(leftValue, rightValue)
+        progressView.setProgress(leftValue.toLong(), rightValue.toLong())
     }
 
     class PkProgressListener(instance: PkProgressHolder) : ChatProgressView.ProgressListener {

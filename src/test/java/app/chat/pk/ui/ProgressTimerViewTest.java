@@ -1,0 +1,52 @@
+package app.chat.pk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.core.ui.context.AppContextHolder;
+
+import com.brivotec.chat.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The PK timer with its score bar: the last seconds show as a large number, and a draw ends it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressTimerViewTest {
+
+    @Test
+    public void theLastSecondsShowAsNumbersThenADraw() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        ProgressTimerView timer = new ProgressTimerView();
+        timer.startCountDown(7);
+        timer.attachTo(root);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, timer.layoutView.getVisibility());
+        assertEquals(View.GONE, timer.countDownView.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.INVISIBLE, timer.layoutView.getVisibility());
+        assertEquals(View.VISIBLE, timer.countDownView.getVisibility());
+        assertEquals(R.drawable.number_5, shadowOf(timer.countDownView.getDrawable()).getCreatedFromResId());
+
+        timer.showDrawState();
+        assertEquals("Draw", ((TextView) root.findViewById(R.id.tv_timer_text)).getText().toString());
+        assertEquals(View.VISIBLE, timer.layoutView.getVisibility());
+        assertEquals(View.GONE, timer.countDownView.getVisibility());
+    }
+}
