@@ -94,6 +94,12 @@ public class AudioEventTracker extends EventTracker{
         sendEvent("dislike", bundle);
     }
 
+    public static void trackFavorite(String feedPos) {
+        Bundle bundle = new Bundle();
+        bundle.putString("position", feedPos);
+        sendEvent("favorite", bundle);
+    }
+
     public static void startMakeAudio(String entranceName) {
         Bundle bundle = new Bundle();
         bundle.putString("pos", entranceName);

@@ -20,8 +20,8 @@ import com.syvano.domain.GalleryItem;
 
 import app.analytics2.AnalyticsEvents;
 import e.u.ui.DisplayUtils2;
-import app.share.ShareManager;
-import app.share.ShareRequest;
+import app.core.publish.PostPublisher;
+import app.core.publish.PublishParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,14 +76,14 @@ public class ImagePreviewDialog extends Dialog {
                     // The sticker is keyed by its own hashCode.
                     stickerMap.put(sticker.hashCode(), sticker);
                 }
-                ShareRequest request = new ShareRequest();
+                PublishParams request = new PublishParams();
                 request.bitmap = bitmap;
                 request.galleryItem = GalleryItem.ofImage(tag);
-                request.needCrop = false;
+                request.hasEdits = false;
                 request.fromCamera = true;
-                request.stickers = stickerMap;
-                request.category = category;
-                ShareManager.getInstance().share(getContext(), request);
+                request.stickerInfoMap = stickerMap;
+                request.feedCategory = category;
+                PostPublisher.getInstance().publish(getContext(), request);
                 // Closes 500 ms after the share request is handed off, posted on the image view.
                 imageView.postDelayed(new Runnable() {
                     @Override

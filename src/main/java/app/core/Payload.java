@@ -8,6 +8,7 @@ public class Payload {
     public String url;
     public String text;
     public String name;
+    public String userName;
     public JSONArray items;
     public JSONObject extras;
 

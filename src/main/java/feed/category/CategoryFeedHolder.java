@@ -16,7 +16,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.feed.holder.FeedViewHolder;
 import app.feed.main.list.CategoryTagAdapter;
-import app.client.core.util.DisplayUtil;
+import e.u.ui.DisplayUtils2;
 
 import java.util.List;
 
@@ -81,8 +81,8 @@ public class CategoryFeedHolder extends FeedViewHolder {
         public int endMargin;
 
         public CategorySpacingDecoration(int spacing) {
-            startMargin = DisplayUtil.dpToPx(ShareMaxApp.getInstance(), spacing);
-            endMargin = DisplayUtil.dpToPx(ShareMaxApp.getInstance(), 30f);
+            startMargin = DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), spacing);
+            endMargin = DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), 30f);
         }
 
         @Override

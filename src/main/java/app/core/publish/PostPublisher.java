@@ -39,6 +39,7 @@ public class PostPublisher {
         CategoryParams categoryParams = new CategoryParams();
         categoryParams.galleryItem = item;
         categoryParams.modified = params.hasEdits;
+        categoryParams.fromCamera = params.fromCamera;
         categoryParams.stickerInfo = params.stickerInfoMap != null ? params.stickerInfoMap : new HashMap<>();
         categoryParams.category = params.feedCategory;
         ChooseCategoryActivity.show(context, categoryParams);

@@ -17,6 +17,7 @@ public class PublishParams {
     public GalleryItem galleryItem;
     public boolean hasEdits;
     public boolean skipUpload;
+    public boolean fromCamera;
     public Map<Integer, StickerInfo> stickerInfoMap;
     public FeedCategory feedCategory;
 }

@@ -163,7 +163,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
                     // on this path.
                     listener.holder.doNotInterested(false);
                 } else if (v.getId() == R.id.iv_delete) {
-                    listener.holder.presenter.deleteFeed(listener.feed, listener.position);
+                    listener.holder.presenter.reportFeed(listener.feed, listener.position);
                 }
             }
         }
@@ -265,7 +265,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
         }
 
         if (!actionBarReady) {
-            presenter.attachHolder(this);
+            presenter.setListener(this);
         }
 
         playerPresenter.setFeedActionPresenter(presenter);
@@ -284,7 +284,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
 
     private void openComments(View anchorView, boolean focus) {
         CommentsTabActivity.start(anchorView.getContext(), mItem, mPosition, getPagePos());
-        AnalyticsEvents.trackCommentOpen(focus, getPagePos());
+        AnalyticsEvents.logClickComment(focus, getPagePos());
     }
 
     /**
@@ -343,7 +343,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
-            popupWindow.showOnAnchor(anchor, 2, 4, true);
+            popupWindow.showRelative(anchor, 2, 4, true);
         }
     }
 
@@ -362,7 +362,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
 
     private void doFavorite(boolean sendFocus) {
         AudioEventTracker.trackFavorite(getPagePos());
-        presenter.favoriteFeed(mItem, mPosition);
+        presenter.toggleFavorite(mItem, mPosition);
     }
 
     public void onFavoriteClick(boolean sendFocus) {
@@ -378,8 +378,8 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
             actionBar.playAnimation(0, null);
         }
         String page = getPagePos();
-        AnalyticsEvents.trackLikeClick(page, "click_button", mItem.feedId, mItem.getAuthorId(), mItem.liked, favorite);
-        presenter.likeFeed(mItem, mPosition);
+        AnalyticsEvents.logClickLike(page, "click_button", mItem.feedId, mItem.getAuthorId(), mItem.liked, favorite);
+        presenter.doLike(mItem, mPosition);
     }
 
     public void onLikeClick(boolean favorite) {
@@ -389,8 +389,8 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
     }
 
     private void doNotInterested(boolean sendFocus) {
-        presenter.markNotInterested(mItem, mPosition);
-        AnalyticsEvents.trackNotInterested(sendFocus);
+        presenter.showReportDialog(mItem, mPosition);
+        AnalyticsEvents.logClickFlag(sendFocus);
     }
 
     public void onNotInterestedClick(boolean sendFocus) {

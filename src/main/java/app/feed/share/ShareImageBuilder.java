@@ -491,7 +491,7 @@ public final class ShareImageBuilder {
                     0.0f,
                     true);
 
-            StaticLayout followersLayout = new StaticLayout(String.valueOf(user.followerCount),
+            StaticLayout followersLayout = new StaticLayout(String.valueOf(user.followers),
                     textPaint,
                     userInfoSegmentWidth,
                     Alignment.ALIGN_CENTER,
@@ -501,7 +501,7 @@ public final class ShareImageBuilder {
 
             StaticLayout levelLayout = null;
             if(UserSession.getSession().isCurrentUser(user.id)) {
-                levelLayout = new StaticLayout(String.valueOf(user.followingCount),
+                levelLayout = new StaticLayout(String.valueOf(user.following),
                         textPaint,
                         userInfoSegmentWidth,
                         Alignment.ALIGN_CENTER,

@@ -17,7 +17,7 @@ import com.share.max.mvp.mainlist.video.exoplayer.Mp4ExoPlayerView;
 import com.share.max.widgets.videocover.VideoCoverView;
 import com.syvano.Feed;
 
-import app.core.main.event.PlayerViewEvent;
+import app.chat.model.VideoHolder;
 import app.feed.card.FeedActionHolder;
 import app.feed.holder.FeedViewHolder;
 import feed.videoholder.listener.FeedClickListener;
@@ -156,7 +156,7 @@ public class VideoFeedViewHolder extends FeedViewHolder implements PlayerCallbac
         VideoNewsHolder holder = (VideoNewsHolder) getCardView();
         holder.bindData(feed, pos);
         holder.adjustCoverLayout(container);
-        holder.getVideoHolder().setPlayerCallback(this);
+        holder.getVideoHolder().setPlayerHolder(this);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class VideoFeedViewHolder extends FeedViewHolder implements PlayerCallbac
             clickView.setOnTouchListener(touchListener);
             clickView.setOnLongClickListener(longClickListener);
         }
-        PlayerViewEvent videoHolder = new PlayerViewEvent(player);
+        VideoHolder videoHolder = new VideoHolder(player);
         EventBus.getDefault().post(videoHolder);
         // Listeners and the event are set up before play starts.
         startPlaybackAfterSetup();

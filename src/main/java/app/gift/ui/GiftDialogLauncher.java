@@ -21,7 +21,7 @@ import app.gift.model.GiftInfo;
 import app.gift.model.Label;
 import gift.data.room.GiftRoomInfo;
 import e.u.y.a.gift.GiftViewClickListener;
-import app.im.message.ChatMessage;
+import app.message.model.ChatMessage;
 import app.push.model.StatusInfo;
 import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;

@@ -42,7 +42,7 @@ import e.u.ui.ActivityUtils;
 import e.u.ui.DisplayUtils2;
 import app.core.util.DownloadUtils;
 import apk.channel2.FileUtils;
-import app.share.main.feed.share.FeedShareRequest;
+import app.feed.main.FeedArgs;
 import app.feed.cache.CacheStore;
 import app.feed.share.ShareImageBuilder;
 import app.analytics2.AnalyticsEvents;
@@ -122,7 +122,7 @@ public class ShareFeedController {
         if (!TextUtils.isEmpty(whatsappShareText)) {
             shareLinkTitle.append(whatsappShareText);
         }
-        shareLinkTitle.append(tgUser.shareLink);
+        shareLinkTitle.append(tgUser.shareWebUrl);
         return shareLinkTitle.toString();
     }
 
@@ -236,7 +236,7 @@ public class ShareFeedController {
         startShareDialog(context , shareData , callback);
     }
 
-    public void shareFeed(final FeedShareRequest builder) {
+    public void shareFeed(final FeedArgs builder) {
         if (builder == null) {
             return;
         }

@@ -128,7 +128,7 @@ public abstract class BasePlayerController {
             playerView.pause();
         }
         if (callback != null) {
-            callback.onStop();
+            callback.onPause();
         }
     }
 
@@ -170,8 +170,8 @@ public abstract class BasePlayerController {
         stop();
         stopPlayerView();
         if (callback != null) {
-            callback.onPlayEnd(ignoreCallback);
-            callback.onRelease();
+            callback.onRelease(ignoreCallback);
+            callback.onDetach();
             callback = null;
         }
         url = "";
@@ -215,9 +215,9 @@ public abstract class BasePlayerController {
                 break;
             case 3:
                 playFlags.markBuffering();
-                // onPlayStart is not sent for stream sources.
+                // onBuffering is not sent for stream sources.
                 if (callback != null && !isStreamSource()) {
-                    callback.onPlayStart();
+                    callback.onBuffering();
                 }
                 // Re-syncs the helper, whose callback is cleared when the view detaches outside
                 // full screen.

@@ -67,7 +67,7 @@ public class FullScreenController {
      */
     public void onPlayerDetached() {
         if (!fullScreenActive && this.callback != null) {
-            this.callback.onStop();
+            this.callback.onPause();
             clearCallback();
         }
     }

@@ -3,17 +3,17 @@ package video.player.core;
 import com.syvano.Feed;
 
 /**
- * onPlayEnd receives true when playback ended by itself and false when reset() ended it.
+ * onRelease(boolean) receives true when playback ended by itself and false when reset() ended it.
  */
 public interface PlayerCallback {
 
-    void onPlayStart();
+    void onBuffering();
 
-    void onPlayEnd(boolean ignoreCallback);
+    void onRelease(boolean ignoreCallback);
 
     Feed getFeed();
 
-    void onStop();
+    void onPause();
 
-    void onRelease();
+    void onDetach();
 }

@@ -412,7 +412,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
             payload.name = feedbackText;
             payload.type = contactType;
             payload.text = contactValue;
-            payload.urls = jsonArray;
+            payload.items = jsonArray;
             if (!TextUtils.isEmpty(userInfoJsonStr)) {
                 JSONObject jsonObject = new JSONObject(userInfoJsonStr);
 

@@ -11,7 +11,7 @@ import com.syvano.list.RefreshMvpView;
 
 import app.chat.json.ChatRoomListParser;
 import app.error2.RequestError;
-import app.base.room.ChatRoomManager;
+import base.chat.ChatRoomCache;
 import e.u.ui.CollectionUtils;
 import app.core.checkin.data.FeedRepository;
 import app.query.FeedListQuery;
@@ -302,7 +302,7 @@ public class FeedListPresenter extends BasePresenter<FeedListPresenter.FeedListV
     @Override
     public void onChatrooms(JSONObject object, List<Feed> feeds) {
         List<ChatRoom> chatRoomList = ChatRoomListParser.getInstance().parse(object);
-        ChatRoomManager.getInstance().saveRooms(chatRoomList);
+        ChatRoomCache.getInstance().saveRooms(chatRoomList);
         if (CollectionUtils.isNotEmpty(chatRoomList)) {
             Feed header = Feed.create();
             header.type = "hot_chat_room";

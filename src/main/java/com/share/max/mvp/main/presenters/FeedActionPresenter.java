@@ -143,7 +143,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
         TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
         // The tip shows right after the request is sent, whatever its result. It appears only for
         // guest users when LoginConfig allows it.
-        if (user.isGuest && LoginConfig.getInstance().shouldShowLoginTips()) {
+        if (user.isAndroid() && LoginConfig.getInstance().isLoginTipsDue()) {
             LoginTipsDialog.showProfileTips(getContext(), "like");
         }
     }
