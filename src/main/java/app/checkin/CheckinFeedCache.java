@@ -69,7 +69,7 @@ public class CheckinFeedCache {
 		// feeds known to the filter are added right away, others only after their image loaded
 		Object statistic = null;
 		if (checkinFilter != null) {
-			statistic = checkinFilter.lookup(pendingFeed.feedId);
+			statistic = checkinFilter.loadBitmap(pendingFeed.feedId);
 		}
 		if (statistic != null) {
 

@@ -1,5 +1,7 @@
 package app.checkin;
 
+import android.graphics.Bitmap;
+
 import com.syvano.Feed;
 
 /**
@@ -17,9 +19,9 @@ public final class StoriesView {
     }
 
     /**
-     * What is known of a feed already (null when nothing is), so it can be shown at once.
+     * The picture of a feed that is cached already (null when none is), so it can be shown at once.
      */
     public interface CheckinFilter {
-        Object lookup(String feedId);
+        Bitmap loadBitmap(String fileId);
     }
 }

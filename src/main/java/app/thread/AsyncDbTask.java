@@ -32,7 +32,7 @@ public abstract class AsyncDbTask<T> {
 
 	public final static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public Callback<T> callback;
+    private Callback<T> callback;
 
     public int retryCount = 0;
 

@@ -21,7 +21,7 @@ public class TogoCameraActivity extends CameraPlusActivity {
 
     // Static accessors used from the permission callback
     public static void startCamera(TogoCameraActivity activity) {
-        activity.openCamera();
+        activity.startCamera();
     }
 
     public static StickerPresenter getStickerPresenter(TogoCameraActivity activity) {

@@ -44,8 +44,8 @@ public class ImageCardHolder extends FeedViewHolder {
     }
 
     public void refreshCover(final boolean animate, final boolean force) {
-        if (this.cardView != null) {
-            this.cardView.checkCacheAndShare(getContext(), animate, force);
+        if (this.actionHolder != null) {
+            this.actionHolder.checkCacheAndShare(getContext(), animate, force);
         }
     }
 

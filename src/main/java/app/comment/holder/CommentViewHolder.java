@@ -61,7 +61,7 @@ public class CommentViewHolder extends BaseViewHolder<Comment> {
         // exists.
         if (commentContainer != null) {
             commentContainer.setOnLongClickListener(v -> {
-                c_2.b().j(IntValue.of(257));
+                c_2.b().j(IntValue.create(257));
                 DisplayUtils.vibrate(ShareMaxApp.getInstance(), 50L);
                 showMask();
                 // The position and comment reported are the ones stored by the last attachItem

@@ -69,16 +69,16 @@ public class AuthorCardHolder extends BaseFeedHolder<TGUser> {
             badgeLayout.setTextColor(nickNameColor);
         }
 
-        // Precedence is a non-empty desc, then nothing when updateTime is 0, then elapsed time.
-        // formatElapsed receives updateTime / 1000 as an integer, e.g. 90500 becomes 90.
+        // Precedence is a non-empty signature, then nothing when lastActiveTime is 0, then elapsed time.
+        // formatElapsed receives lastActiveTime / 1000 as an integer, e.g. 90500 becomes 90.
         if (descView != null) {
-            if (!TextUtils.isEmpty(data.desc)) {
-                descView.setText(data.desc);
+            if (!TextUtils.isEmpty(data.signature)) {
+                descView.setText(data.signature);
                 descView.setVisibility(View.VISIBLE);
-            } else if (data.updateTime == 0) {
+            } else if (data.lastActiveTime == 0) {
                 descView.setVisibility(View.GONE);
             } else {
-                String refreshTime = TimeFormatter.getInstance().formatElapsed(data.updateTime / 1000);
+                String refreshTime = TimeFormatter.getInstance().formatElapsed(data.lastActiveTime / 1000);
                 descView.setText(refreshTime);
                 descView.setVisibility(View.VISIBLE);
             }
@@ -86,8 +86,8 @@ public class AuthorCardHolder extends BaseFeedHolder<TGUser> {
         if (reasonView != null) {
             // The reason shows only after setHasReason(true) and with non-empty reason text. The
             // flag is read only here, so it must be set before bindData.
-            if (hasReason && !TextUtils.isEmpty(data.reason)) {
-                reasonView.setText(data.reason);
+            if (hasReason && !TextUtils.isEmpty(data.userBanReason)) {
+                reasonView.setText(data.userBanReason);
                 reasonView.setVisibility(View.VISIBLE);
             } else {
                 reasonView.setVisibility(View.GONE);
@@ -166,8 +166,8 @@ public class AuthorCardHolder extends BaseFeedHolder<TGUser> {
 
             if (!TextUtils.isEmpty(mItem.gender2)) {
                 ShareTarget target = ShareTarget.create(260);
-                target.roomId = mItem.gender2;
-                target.source = "feed_user";
+                target.label = mItem.gender2;
+                target.extra = "feed_user";
                 EventHub.instance().post(target);
                 return;
             }

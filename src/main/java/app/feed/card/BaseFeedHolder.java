@@ -95,12 +95,12 @@ public abstract class BaseFeedHolder<T> {
         int h = 0;
         // Uses the image dimensions when the image width is positive, otherwise feed.width and
         // feed.height.
-        if (feed.getImageWidth() <= 0) {
+        if (feed.getCoverWidth() <= 0) {
             w = feed.width;
             h = feed.height;
         } else {
-            w = feed.getImageWidth();
-            h = feed.getImageHeight();
+            w = feed.getCoverWidth();
+            h = feed.getCoverHeight();
         }
 
         // The layout is left untouched when either side is not positive, which also keeps the
@@ -136,7 +136,7 @@ public abstract class BaseFeedHolder<T> {
 
     public void performDoubleClick(View cardView, View contentView, Feed feed, int pos) {
         FeedViewHolder viewHolder = (FeedViewHolder) cardView.getTag();
-        DoubleLikeHelper.getInstance().handleDoubleClick(cardView.getContext(), mClickLocations, contentView, feed, pos, viewHolder != null ? viewHolder.getCardView() : null);
+        DoubleLikeHelper.getInstance().showDoubleLike(cardView.getContext(), mClickLocations, contentView, feed, pos, viewHolder != null ? viewHolder.getCardView() : null);
     }
 
     public void setupContentViewClickListener(final View cardView, final View contentView, final Feed feed, final int pos) {
@@ -290,7 +290,7 @@ public abstract class BaseFeedHolder<T> {
     private void showLoadingBar() {
         // Showing also needs the remote config flag. Hiding does not, so the bar can always be
         // hidden.
-        if (mIvProgressBar != null && DynamicConfig.getInstance().isLoadingBarEnabled()) {
+        if (mIvProgressBar != null && DynamicConfig.getInstance().isImageLoadingAni()) {
             mIvProgressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -368,7 +368,7 @@ public abstract class BaseFeedHolder<T> {
 
     /**
      * The request starts from the ShareMaxApp instance, not from the view's context, and
-     * ShareMaxApp.imageOptions is applied before loading into target.
+     * ShareMaxApp.loadingOptions is applied before loading into target.
      */
     public <T> void loadImageWithGlide(String imageUrl, ImageView target, g_2<T> listener) {
         i_2 imageRequest = (i_2) ((i_2) ((i_2) ((i_2) ((i_2) c_2.x(ShareMaxApp.getInstance())
@@ -380,6 +380,6 @@ public abstract class BaseFeedHolder<T> {
                 .f0(target.getDrawable()))
                 .g(e.i.a.n.p.j_2.c);
 
-        imageRequest.a(ShareMaxApp.imageOptions).O0(target);
+        imageRequest.a(ShareMaxApp.loadingOptions).O0(target);
     }
 }

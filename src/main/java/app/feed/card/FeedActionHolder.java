@@ -47,8 +47,8 @@ import java.util.ArrayList;
  * and the view-count and time line.
  */
 public class FeedActionHolder extends BaseFeedHolder<Feed> {
-    private FeedActionPresenter presenter = new FeedActionPresenter();
-    private ShareFeedController playerPresenter = new ShareFeedController();
+    public FeedActionPresenter presenter = new FeedActionPresenter();
+    public ShareFeedController playerPresenter = new ShareFeedController();
 
     private ActionBarView actionBar;
     protected NewsInfoTextView infoText;

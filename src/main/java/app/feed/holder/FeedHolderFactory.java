@@ -135,7 +135,7 @@ public class FeedHolderFactory {
      * Passing false keeps the view unattached so the caller adds it, while the parent still
      * supplies the layout params.
      */
-    private View inflate4(int res, ViewGroup parent) {
+    public View inflate4(int res, ViewGroup parent) {
         return LayoutInflater.from(parent.getContext()).inflate(res, parent, false);
     }
 

@@ -47,7 +47,7 @@ public class ImmerseVideoNewsHolder extends VideoNewsHolder {
         super.bindData(data, position);
         // Runs after super.bindData, so this colour is the last one set during the bind.
         if (DynamicConfig.getInstance().isImmerseDarkMode()) {
-            videoTitleView.setTextColor(itemView.getContext().getResources().getColor(R.color.color_c1c1c1));
+            titleView.setTextColor(itemView.getContext().getResources().getColor(R.color.color_c1c1c1));
         }
     }
 

@@ -179,7 +179,7 @@ public class DoubleLikeHelper{
         AnalyticsEvents.logClickLike(holder != null ? holder.getPagePos() : "", "double_click", news.feedId, news.getAuthorId(), false, false);
         if (!news.liked) {
             FeedActionPresenter actionPresenter = new FeedActionPresenter();
-            actionPresenter.attach(holder);
+            actionPresenter.setListener(holder);
             actionPresenter.doLike(news, position);
         }
     }

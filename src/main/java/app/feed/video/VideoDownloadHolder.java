@@ -48,7 +48,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
     CacheManager downloader = CacheManager.getInstance();
     downloader.prepare(feed);
     if (feed.fileUrl.startsWith("file://")) {
-      coverView.showDownloaded();
+      coverView.reset();
     }
     else {
       File local = CacheFiles.getDownloadFile(feed);
@@ -71,7 +71,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
       else {
         // A pending task outranks a file that exists or is cached, so the cover is reset.
         if (downloaded && !DownloadTaskManager.getInstance().isPending(mItem.feedId)) {
-          coverView.showDownloaded();
+          coverView.reset();
           if (progressListener != null) {
             progressListener.onAttached(null);
           }
@@ -96,7 +96,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
   }
 
   public VideoCoverView.ItemClickListener coverClickListener = new VideoCoverEventAdapter() {
-    @Override public void onDetailClick() {
+    @Override public void onPlayClick() {
       if (playerHolder != null) {
         playerHolder.handleDetailClick(true);
       }
@@ -128,18 +128,18 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
       }
     }
 
-    @Override public void onCoverClick() {
+    @Override public void onFollowClick() {
       if (playerHolder != null) {
         playerHolder.performCoverClick();
       }
     }
 
-    @Override public void onCancelDownload() {
+    @Override public void onCancelDownloadClick() {
       // 取消正在下载的视频
       stopDownload();
     }
 
-    @Override public void onPlayerActionClick() {
+    @Override public void onShareClick() {
       GuideConfig.getInstance().setNearbyGuideShown();
       playerHolder.getPlayerControl().performAction();
     }
@@ -190,7 +190,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
         // opt modify UI if only current Feed
         if (coverView.getCustomTag() != feed) return;
 
-        coverView.showDownloaded();
+        coverView.reset();
         if (parentHolder != null) {
           parentHolder.onAction(feed, position);
         }
@@ -261,7 +261,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
         mainHandler.post(new Runnable() {
           @Override public void run() {
             FeedMediaUtils.showDownloadMessage();
-            coverView.showDownloaded();
+            coverView.reset();
             if (downloadListener != null) {
               downloadListener.resetListener();
             }

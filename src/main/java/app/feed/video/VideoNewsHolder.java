@@ -71,7 +71,7 @@ public class VideoNewsHolder extends FeedActionHolder {
       @Override public void onPrepared() {
         super.onPrepared();
         isDownloading = true;
-        getActionBar().refresh();
+        getActionBar().reset();
         // Only when favorited and not yet played is the flag cleared and the repost retried;
         // isPlayed is then reset either way.
         if (mItem.favorited && !isPlayed) {
@@ -85,7 +85,7 @@ public class VideoNewsHolder extends FeedActionHolder {
 
       @Override public void onAttached(a_2 downloadTask) {
         super.onAttached(downloadTask);
-        getActionBar().refresh();
+        getActionBar().reset();
       }
 
       @Override public void onReleased() {
@@ -99,7 +99,7 @@ public class VideoNewsHolder extends FeedActionHolder {
 
       @Override public void onProgressChanged(a_2 downloadTask, int currentOffset, int totalSize) {
         isDownloading = false;
-        getActionBar().refresh();
+        getActionBar().reset();
         refreshProgress();
         // A zero total is skipped to avoid dividing by zero. Example: 512 of 2048 bytes gives
         // 25.0.
@@ -120,7 +120,7 @@ public class VideoNewsHolder extends FeedActionHolder {
   public final void refreshProgress() {
     // Acts only when not favorited, so a favorited item is left untouched.
     if (!mItem.favorited) {
-      getActionBar().setState(1, null);
+      getActionBar().playAnimation(1, null);
       presenter.toggleFavorite(mItem, mPosition);
     }
   }
@@ -158,13 +158,13 @@ public class VideoNewsHolder extends FeedActionHolder {
             bindActions(mItem);
             FeedArgs args = new FeedArgs(getPagePos(), view.getContext(), feed, pos, current, sync);
             args.visible = true;
-            requestPresenter.shareFeed(args);
+            playerPresenter.shareFeed(args);
           }
         }, "share");
         return;
       }
     }
-    requestPresenter.shareFeed(new FeedArgs(getPagePos(), view.getContext(), mItem, mPosition, current, sync));
+    playerPresenter.shareFeed(new FeedArgs(getPagePos(), view.getContext(), mItem, mPosition, current, sync));
   }
 
   public void adjustCoverLayout(View frameLayout) {

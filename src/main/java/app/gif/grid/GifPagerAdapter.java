@@ -22,7 +22,7 @@ public final class GifPagerAdapter extends PagerAdapter {
         this.gifListener = gifListener;
         // Logged-out users get trending page 0 prefetched into TrendingGifPanel.trendingGifs.
         // loadGifs uses that list instead of fetching.
-        if (!UserSession.getInstance().getUser().isLoggedIn()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             this.trendingPanel.loadFirstPage();
         }
     }

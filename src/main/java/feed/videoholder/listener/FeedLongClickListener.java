@@ -14,7 +14,7 @@ public class FeedLongClickListener extends WeakHostListener<VideoFeedViewHolder>
 
     @Override
     public boolean onLongClick(View v) {
-        if (hasHost()) {
+        if (isHostAlive()) {
             getHost().onLongPress();
         }
         // Returning false leaves the long press unconsumed, so it isn't treated as handled.

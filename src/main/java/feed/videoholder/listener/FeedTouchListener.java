@@ -14,7 +14,7 @@ public class FeedTouchListener extends WeakHostListener<VideoFeedViewHolder> imp
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (hasHost()) {
+        if (isHostAlive()) {
             getHost().recordTouchLocation(event);
         }
         // Only the down position is recorded. Returning false leaves the event for click and

@@ -11,6 +11,7 @@ import com.syvano.Feed;
 import com.syvano.TGUser;
 import com.syvano.api.FeedRestfulApi;
 
+import app.checkin.StoriesView;
 import app.feed.FeedRanker;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
@@ -150,7 +151,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     return store;
   }
 
-  public interface FeedChangeListener {
+  public interface FeedChangeListener extends StoriesView.CheckinListener {
     void onFeedAdded(Feed feed);
 
     void onFeedRemoved(Feed feed);
@@ -160,7 +161,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     void onChatrooms(JSONObject response, List<Feed> result);
   }
 
-  public interface FeedImageProvider {
+  public interface FeedImageProvider extends StoriesView.CheckinFilter {
     Bitmap loadBitmap(String fileId);
 
     void bindFeedCallback(FeedDao feedDao);

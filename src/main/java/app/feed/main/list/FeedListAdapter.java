@@ -102,7 +102,7 @@ public class FeedListAdapter extends ItemAdapter<Feed, FeedViewHolder> {
 
     public void reportFeedClick(Feed feed) {
         // Logs only while the web card exists and is visible.
-        if (factory.getWebCard() != null && factory.getWebCard().isVisible()) {
+        if (factory.getWebCard() != null && factory.getWebCard().isBannerShowing()) {
             AnalyticsEvents.logBannerImpression(feed.feedId,
                     "activity_h5", source);
         }
