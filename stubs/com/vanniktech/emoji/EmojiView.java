@@ -19,5 +19,10 @@ public class EmojiView extends LinearLayout {
         public c_2(@DrawableRes int icon) {
             this.icon = icon;
         }
+
+        @Override
+        public int getIcon() {
+            return icon;
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.vanniktech.emoji.EmojiTabLayout;
 import com.vanniktech.emoji.EmojiView;
 
 import app.core.CacheKey;
+import app.emoji.core.model.Emoji;
 import app.gif.grid.GifPagerAdapter;
 import e.g0.a.b;
 import e.g0.a.q_2;
@@ -127,29 +128,29 @@ public final class GifPopup {
 
         gifAdapter = new GifPagerAdapter(this.emojiClickListener);
         viewPager.setAdapter(gifAdapter);
-        // Starts on page 1 (trending), and tabLayout.d(1) below keeps the tab in step. Category
+        // Starts on page 1 (trending), and tabLayout.selectTab(1) below keeps the tab in step. Category
         // order must match the pager: 0 recent, 1 trending.
         viewPager.setCurrentItem(1);
         
         tabLayout = rootView.findViewById(R.id.gif_tab);
-        List<e.g0.a.t.b> categories = new ArrayList<>(2);
+        List<Emoji> categories = new ArrayList<>(2);
         categories.add(new EmojiView.c_2(com.brivotec.chat.R.drawable.emoji_recent));
         categories.add(new EmojiView.c_2(R.drawable.hot));
 
         // Tab clicks move the pager and page changes move the tab, so the two stay in step in both
         // directions.
-        tabLayout.e(categories);
+        tabLayout.setCategories(categories);
 
-        tabLayout.g(new EmojiTabLayout.b() {
+        tabLayout.setListener(new EmojiTabLayout.OnTabClickListener() {
             @Override
-            public void a(int index, e.g0.a.t.b category) {
+            public void onTabSelected(int index, Emoji category) {
                 viewPager.setCurrentItem(index);
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                tabLayout.d(position);
+                tabLayout.selectTab(position);
             }
         });
 
@@ -167,7 +168,7 @@ public final class GifPopup {
                 }
             }
         });
-        tabLayout.d(1);
+        tabLayout.selectTab(1);
     }
 
     public void dismiss() {

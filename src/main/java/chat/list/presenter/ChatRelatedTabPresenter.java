@@ -16,7 +16,7 @@ public class ChatRelatedTabPresenter extends MvpPresenter<ChatRelatedTabView> {
     }
 
     public void fetchUserChatRoom() {
-        roomRepo.fetchMyRoom((error, room) -> {
+        roomRepo.fetchMyChatRoom2((error, room) -> {
             if (!isViewAttached()) return;
 
             // A failed fetch is dropped and the view is not told.
@@ -28,16 +28,16 @@ public class ChatRelatedTabPresenter extends MvpPresenter<ChatRelatedTabView> {
 
     public void fetchJoinedRooms(String tab) {
         // Joined rooms are delivered whether or not an error came back.
-        joinedRoomRepo.fetchJoinedRooms(tab, (error, rooms) -> {
+        joinedRoomRepo.fetchUserJoinedRoomInfo(tab, (error, rooms) -> {
             if (!isViewAttached()) return;
             getView().onFetchJoinedRoomComplete(rooms);
         });
     }
 
-    public void fetchChatRoomByKey(String roomKey) {
-        // The room found by key is reported through onFetchUserChatRoom even on error, when the
+    public void fetchChatRoomOfUser(String roomKey) {
+        // The user's room is reported through onFetchUserChatRoom even on error, when the
         // room may be null.
-        roomRepo.fetchRoomByKey(roomKey, (error, chatRoom) -> {
+        roomRepo.fetchUserChatRoom(roomKey, (error, chatRoom) -> {
             if (!isViewAttached()) return;
             getView().onFetchUserChatRoom(chatRoom);
         });

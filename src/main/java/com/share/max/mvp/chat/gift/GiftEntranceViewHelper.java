@@ -53,7 +53,7 @@ public class GiftEntranceViewHelper implements GitAssetsRecordMVPView {
     giftLayout.setOnClickListener(
         v -> {
           boolean isMeChat = UserSession.getInstance().isCurrentUser(this.user.id);
-          EventTracker.clickMyGift(this.user.id, isMeChat);
+          EventTracker.clickProfileGiftHistory(this.user.id, isMeChat);
           MyGiftActivity.start(this.rootView.getContext(), copyUser(user));
         });
     // Tab index 0 opens the received gifts page, 1 the contributed gifts page.
