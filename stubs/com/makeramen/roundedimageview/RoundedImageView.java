@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 public class RoundedImageView extends ImageView {
     private float cornerRadius;
+    /** Each corner's radius (top left, top right, bottom right, bottom left), when set one by one. */
+    private float[] cornerRadii;
     private final Path clip = new Path();
 
     public RoundedImageView(Context context) {
@@ -26,6 +28,13 @@ public class RoundedImageView extends ImageView {
 
     public void setCornerRadius(float radius) {
         cornerRadius = radius;
+        cornerRadii = null;
+        invalidate();
+    }
+
+    public void setCornerRadius(float topLeft, float topRight, float bottomLeft, float bottomRight) {
+        cornerRadius = 0;
+        cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         invalidate();
     }
 
@@ -34,6 +43,10 @@ public class RoundedImageView extends ImageView {
         if (cornerRadius > 0) {
             clip.reset();
             clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
+            canvas.clipPath(clip);
+        } else if (cornerRadii != null) {
+            clip.reset();
+            clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), cornerRadii, Path.Direction.CW);
             canvas.clipPath(clip);
         }
         super.onDraw(canvas);

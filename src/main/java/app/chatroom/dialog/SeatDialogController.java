@@ -136,10 +136,10 @@ public class SeatDialogController extends RoomSection {
         hostDialog.setOnDismissListener(dialog -> hostDialog = null);
         // Action buttons are refreshed on every tab change and once more after the dialog is
         // shown.
-        hostDialog.setTabListener(() -> roomView.getActionViewHelper().refreshActions());
+        hostDialog.setTabListener(() -> roomView.getActionViewHelper().refreshActionButton());
         hostDialog.setScrollOnOpen(inputtingFocused);
         hostDialog.show(activity.getSupportFragmentManager(), "BROADCASTER");
-        roomView.getActionViewHelper().refreshActions();
+        roomView.getActionViewHelper().refreshActionButton();
     }
 
     public void openBroadcaster(boolean inputFocus) {

@@ -146,7 +146,7 @@ public final class MenuItems {
 
         item.setAction((room, dialog) -> {
             if (item.inCoolDown) {
-                ToastUtils.showLongRes(dialog.getActivity(), R.string.gather_member_in_cool_time);
+                ToastUtils.showLong(dialog.getActivity(), R.string.gather_member_in_cool_time);
             } else {
                 ChatRoomNotifications.showGatherInvite(dialog.getActivity(), room.roomId);
             }

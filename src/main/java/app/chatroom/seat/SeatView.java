@@ -138,7 +138,7 @@ public class SeatView extends RoomSection {
         if (chatUser.isNoble) {
             micIcon.setImageBitmap(null);
             if (isMeIn) {
-                ChatManager.getInstance().getAudioController().openMic();
+                ChatManager.getInstance().createSoundEffects().unmuteMic();
 
                 chatRoomView.setBottomMicroIcon(true);
             }
@@ -146,7 +146,7 @@ public class SeatView extends RoomSection {
             micIcon.setImageResource(R.drawable.icon_guset_mute);
             if (isMeIn) {
                 // 关闭麦克风
-                ChatManager.getInstance().getAudioController().closeMic();
+                ChatManager.getInstance().createSoundEffects().muteMic();
 
                 chatRoomView.setBottomMicroIcon(false);
             }

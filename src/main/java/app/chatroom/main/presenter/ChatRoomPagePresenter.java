@@ -120,7 +120,7 @@ public final class ChatRoomPagePresenter {
         // above before this replaces it.
         this.layoutManager = new ChatRoomPageLayoutManager();
         this.layoutManager.setCurrentPosition(startPosition);
-        this.layoutManager.setListener(this.pageListener);
+        this.layoutManager.setPageListener(this.pageListener);
         recyclerView.setLayoutManager(this.layoutManager);
         this.adapter.setActivity(activity).setSource(source).setStartPosition(startPosition);
         recyclerView.setAdapter(this.adapter);

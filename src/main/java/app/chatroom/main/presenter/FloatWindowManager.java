@@ -168,7 +168,7 @@ public class FloatWindowManager {
     public void enterMiniSize() {
         if (this.roomView != null) {
             this.roomView.onMiniSize();
-            this.roomView.battleViewHelper.onMinimize();
+            this.roomView.battleViewHelper.hideFloatWindow();
         }
 
     }
@@ -430,7 +430,7 @@ public class FloatWindowManager {
             ChatRoomActivity.openFloatingRoom(context, this.roomView.getChatRoomObj());
             this.roomView.postDelayed(() -> {
                 if (this.roomView != null) {
-                    this.roomView.battleViewHelper.onRestore();
+                    this.roomView.battleViewHelper.refreshFloatWindow();
                 }
 
             }, 500L);
@@ -498,7 +498,7 @@ public class FloatWindowManager {
     }
 
     public int getModeType() {
-        return this.roomView != null ? this.roomView.getModeView().getModeType() : 0;
+        return this.roomView != null ? this.roomView.getModeView().getMode() : 0;
     }
 
     public boolean isSameRoom(String otherRoomId) {
@@ -517,7 +517,7 @@ public class FloatWindowManager {
     }
 
     public boolean isModeReady() {
-        return this.roomView != null && this.roomView.getModeView().getModeHelper().isReady();
+        return this.roomView != null && this.roomView.getModeView().isAvailable();
     }
 
     public boolean hasRoom() {

@@ -36,8 +36,8 @@ public class RoomCardHolder extends BaseViewHolder<ChatRoom> {
 
     public RoomCardHolder(View view) {
         super(view);
-        this.roomViewContainer = (FrameLayout) find(R.id.room_view_container);
-        this.coverImage = (ImageView) find(R.id.iv_room_cover);
+        this.roomViewContainer = (FrameLayout) findView(R.id.room_view_container);
+        this.coverImage = (ImageView) findView(R.id.iv_room_cover);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class PkMenuAction implements MenuItem.OnMenuClick {
 
         // Logged after the gift-counter check, so blocked clicks are not counted, but before the
         // PK check, so clicks that open the stop dialog are.
-        EventTracker.clickPkButton(chatRoom.roomId);
+        EventTracker.clickPkBtn(chatRoom.roomId);
 
         //此时正在PK中,弹出取消PK的提示
         if (chatRoom.isPlaying) {

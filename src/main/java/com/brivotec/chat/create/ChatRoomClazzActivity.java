@@ -141,7 +141,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
         // A null or empty list leaves the placeholder showing.
         if (!CollectionUtils.isEmpty(list)) {
             // topLevel is the level of the last entry.
-            this.topLevel = list.get(list.size() - 1).level;
+            this.topLevel = list.get(list.size() - 1).roomClass;
             this.levelCount = list.size();
 
             LayoutInflater layoutInflater = LayoutInflater.from(this);

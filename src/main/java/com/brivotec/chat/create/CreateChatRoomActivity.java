@@ -91,7 +91,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
             RoomLabel selectedLabel = this.labelAdapter.getCheckedLabel();
             // Uses an empty string when no label is selected.
             chatRoom.setAnnouncement(selectedLabel != null ? selectedLabel.getName() : "");
-            this.presenter.createRoom(chatRoom);
+            this.presenter.createChatRoom(chatRoom);
         }
     }
 

@@ -84,7 +84,7 @@ public class ChatRoomExpBoardHelper extends RoomSection implements ChatRoomExpMv
     }
 
     public final void requestExp() {
-        this.expPresenter.requestRoomExp(getChatRoomView().getRoomId());
+        this.expPresenter.loadRoomExp(getChatRoomView().getRoomId());
     }
 
     public final void onExpClicked() {

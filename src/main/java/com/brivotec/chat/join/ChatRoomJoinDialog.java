@@ -161,7 +161,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
 
     public final void reportRoom() {
         ReportUserDialog.ReportArgs args = new ReportUserDialog.ReportArgs(R.array.chat_room_report_reason, R.array.chat_room_report_reason_index);
-        args.setUser(ChatUserHolder.getInstance().getChatUser().name);
+        args.setUser(ChatUserHolder.getInstance().getChatUser());
         args.setContent(getChatRoomView().getRoomId());
         // dismissAllowingStateLoss is used because the submit callback can arrive after the host's
         // state was saved, where a plain dismiss would throw.
@@ -388,9 +388,9 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
             e.i.a.c_2.x(AppContextHolder.get()).x(room.ownerAvatar).O0(binding.civOwnerAvatar);
             binding.tvRoomName.setText(room.name);
             binding.tvOwnerName.setText(room.ownerName);
-            String url = ChatRoomExp.formatIconUrl(room.expLevel);
+            String url = ChatRoomExp.formatIconUrl(room.level);
             e.i.a.c_2.x(AppContextHolder.get()).x(url).O0(binding.ivExpLevel);
-            binding.tvRoomId.setText(("ID: " + room.shortId));
+            binding.tvRoomId.setText(("ID: " + room.displayId));
             loadRoomData(room);
         }
 

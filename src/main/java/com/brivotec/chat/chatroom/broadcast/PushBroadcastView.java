@@ -70,7 +70,7 @@ public class PushBroadcastView extends BaseBroadcastView {
         try {
             // The item id doubles as the system notification id. A non-numeric id, or any failure
             // while cancelling, is ignored because the event and click report are already done.
-            int id = Integer.parseInt(broadcastData.item.id);
+            int id = Integer.parseInt(broadcastData.item.notificationId);
             NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(id);
         } catch (Exception ignore) {
@@ -90,7 +90,7 @@ public class PushBroadcastView extends BaseBroadcastView {
     @Override
     public void bindContent(FrameLayout frameLayout, JSONObject data) {
         if (broadcastData != null && broadcastData.item != null) {
-            sysContentView.setText(broadcastData.item.content);
+            sysContentView.setText(broadcastData.item.i);
         }
     }
 

@@ -122,8 +122,8 @@ public class LuckyWheelHelper extends RoomSection implements LuckyWheelActionMvp
     public void bindView(ChatRoomView chatRoomView) {
         super.bindView(chatRoomView);
         c_2.b().o(this);
-        actionPresenter.bind(getChatRoomView().getShowDialogActivity(), this);
-        statusPresenter.bind(getChatRoomView().getShowDialogActivity(), this);
+        actionPresenter.init(getChatRoomView().getShowDialogActivity(), this);
+        statusPresenter.init(getChatRoomView().getShowDialogActivity(), this);
 
         wheelView = (SVGAImageView) chatRoomView.findViewById(R.id.iv_lucky_wheel);
         memberCountText = (TextView) chatRoomView.findViewById(R.id.luck_wheel_member_tv);
@@ -337,8 +337,8 @@ public class LuckyWheelHelper extends RoomSection implements LuckyWheelActionMvp
         mainHandler.removeCallbacksAndMessages(null);
         hideMemberCount();
         c_2.b().s(this);
-        actionPresenter.unbind();
-        statusPresenter.unbind();
+        actionPresenter.destroy();
+        statusPresenter.destroy();
     }
 
     /**

@@ -317,7 +317,7 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
             enterPos = "";
         }
         if (chatRoom != null) {
-            FloatWindowManager.getInstance().getPendingTask().attachRoom(this.chatRoomContainer, this, enterPos);
+            FloatWindowManager.getInstance().getPendingTask().bind(this.chatRoomContainer, this, enterPos);
         }
     }
 

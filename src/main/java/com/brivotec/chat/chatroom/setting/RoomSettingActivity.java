@@ -139,7 +139,7 @@ public class RoomSettingActivity extends ChatBaseActivity implements RoomSetting
 			findViewById(R.id.divider_room_upgrade).setVisibility(View.GONE);
 		} else {
 			binding.roomUpgradeLayout.setOnClickListener(v -> {
-				EventTracker.clickChatroomUpgrade(room.roomId);
+				EventTracker.crClickUpgrade(room.roomId);
 				ChatRoomClazzActivity.start(this, room);
 			});
 		}

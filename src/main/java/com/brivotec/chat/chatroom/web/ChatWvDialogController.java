@@ -96,7 +96,7 @@ public class ChatWvDialogController {
             this.webView.loadUrl(buildUrl());
             // Registered here and unregistered in onDestroyView, so socket pushes reach only a
             // live view.
-            WebSocketStatusManager.getInstance().register(this.jsSocketListener);
+            WebSocketStatusManager.getInstance().addListener(this.jsSocketListener);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class ChatWvDialogController {
             if (webViewController != null) {
                 webViewController.destroy();
             }
-            WebSocketStatusManager.getInstance().unregister(this.jsSocketListener);
+            WebSocketStatusManager.getInstance().removeListener(this.jsSocketListener);
         }
 
         public final String buildUrl() {
@@ -121,7 +121,7 @@ public class ChatWvDialogController {
                     stringBuilder.append("&");
                 }
                 // The result is stored back into url as well as returned.
-                this.url = stringBuilder.append("lang=").append(LanguagePrefs.getInstance().getLanguage()).append("&vcode=").append(DisplayUtils2.getVersionCode(AppContextHolder.getContext())).append("&ui_lang=").append(LanguagePrefs.getInstance().getUiLanguage()).toString();
+                this.url = stringBuilder.append("lang=").append(LanguagePrefs.getInstance().getCurrentLanguage()).append("&vcode=").append(DisplayUtils2.getVersionCode(AppContextHolder.getContext())).append("&ui_lang=").append(LanguagePrefs.getInstance().getUiLanguage()).toString();
             }
             return this.url;
         }

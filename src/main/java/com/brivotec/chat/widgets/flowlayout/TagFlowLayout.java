@@ -8,11 +8,12 @@ import app.widget.tag.TagAdapter;
 
 /**
  * A FlowLayout that shows a TagAdapter's tags and keeps one of them selected: a tap on a tag
- * selects it and unselects the one selected before.
+ * selects it and unselects the one selected before, after telling the tag click listener.
  */
 public class TagFlowLayout extends FlowLayout {
     public TagAdapter tagAdapter;
     public int selectedPosition = -1;
+    public OnTagClickListener onTagClickListener;
 
     public TagFlowLayout(Context context) {
         super(context);
@@ -30,9 +31,18 @@ public class TagFlowLayout extends FlowLayout {
         for (int i = 0; i < adapter.getCount(); i++) {
             View tagView = adapter.getView(this, i, adapter.getItem(i));
             final int position = i;
-            tagView.setOnClickListener(v -> setDefaultClicked(position));
+            tagView.setOnClickListener(v -> {
+                if (onTagClickListener != null) {
+                    onTagClickListener.onTagClick(v, position, this);
+                }
+                setDefaultClicked(position);
+            });
             addView(tagView);
         }
+    }
+
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        this.onTagClickListener = listener;
     }
 
     public void setDefaultClicked(int position) {
@@ -48,5 +58,9 @@ public class TagFlowLayout extends FlowLayout {
         tagAdapter.selectedSet.add(position);
         getChildAt(position).setSelected(true);
         tagAdapter.onSelected(position, getChildAt(position));
+    }
+
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
     }
 }

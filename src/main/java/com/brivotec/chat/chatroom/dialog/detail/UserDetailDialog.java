@@ -170,7 +170,7 @@ public class UserDetailDialog extends BaseDialogFragment {
         });
         TextView tvId = (TextView) findViewById(R.id.tv_user_id);
         tvId.setText(String.format("ID - %s", otherProfile.birthday));
-        UserLevelUtils.showLevel(binding.tvUserLevel, otherProfile.score);
+        UserLevelUtils.bindLevelBadge(binding.tvUserLevel, otherProfile.score);
 
         if (GameManager.getInstance().isReady()) {
             binding.btnAddFriends.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class UserDetailDialog extends BaseDialogFragment {
         }
         binding.tvUserName.setText(otherProfile.nickname);
         binding.tvUserName.setDrawableRight(otherProfile.isGirl() ? R.drawable.ic_female : R.drawable.ic_male);
-        binding.tvUserName.setTextColor(ColorCache.getInstance().parseColor(otherProfile.getVipInfo().nameColor, R.color.color_333333));
+        binding.tvUserName.setTextColor(ColorCache.getInstance().parseColorOrRes(otherProfile.getVipInfo().nameColor, R.color.color_333333));
 
         if (UserRoleUtils.isOwner(otherProfile)) {
             binding.tvUserRole.setText(R.string.room_owner);
@@ -232,7 +232,7 @@ public class UserDetailDialog extends BaseDialogFragment {
         }
         FamilyTextUtils.INSTANCE.bindFamilyTag((TextView) findViewById(R.id.tv_family_tag), otherProfile.tagline, otherProfile.familyTagStyle, "profile_card");
 
-        PropsViewBinder.getInstance().bindProps(otherProfile.getPropsInfo(), otherProfile.getVipInfo(), binding.chatSvgFrame);
+        PropsViewBinder.getInstance().bindPropsImage(otherProfile.getPropsInfo(), otherProfile.getVipInfo(), binding.chatSvgFrame);
 
         // Runs for both self and other views, so the follow label and its UserPosition event are
         // emitted at least once per open.
@@ -554,7 +554,7 @@ public class UserDetailDialog extends BaseDialogFragment {
 
     public final String formatCount(int res, long count) {
         // Negative counts are clamped to 0 before formatting, e.g. -5 is shown as 0.
-        return AppContextHolder.get().getString(res, NumberFormatUtils.format(Math.max(0, count)));
+        return AppContextHolder.get().getString(res, NumberFormatUtils.formatNumber(Math.max(0, count)));
     }
 
     public View getActionButton() {

@@ -36,7 +36,7 @@ public class ChatRoomGuarderHelper extends RoomSection implements ChatRoomGuarde
             this.avatarView = (ImageView) getChatRoomView().findViewById(R.id.guarder_avatar_view);
             // This first fetch only sets the avatar: pendingClick is still false, so no dialog
             // opens.
-            this.presenter.fetchGuarder(getChatRoomView().getRoomId());
+            this.presenter.fetchGuarders(getChatRoomView().getRoomId());
 
             View guarderContainer = chatRoomView.findViewById(R.id.chat_room_protector_container_view);
             ImageView imageView = (ImageView) getChatRoomView().findViewById(R.id.guarder_avatar_frame);
@@ -52,7 +52,7 @@ public class ChatRoomGuarderHelper extends RoomSection implements ChatRoomGuarde
         // The dialog opens from onFetchDataComplete with fresh data, not here. If the fetch fails
         // the flag stays set, and the next successful fetch opens the dialog.
         this.pendingClick = true;
-        this.presenter.fetchGuarder(getChatRoomView().getRoomId());
+        this.presenter.fetchGuarders(getChatRoomView().getRoomId());
     }
 
     @Override
