@@ -76,7 +76,7 @@ public final class RoomBattleRankViewHolder extends BaseViewHolder<RoomBattleRan
         textView2.setText(this.rightRoom.name);
         // Only a not-yet-started view is started and given 800 ms before scores are set; binds of
         // a started view set the scores at once.
-        if (!this.binding.pkProgressView.isStarted()) {
+        if (!this.binding.pkProgressView.isProcessing()) {
             this.binding.pkProgressView.start();
             // let the start animation run before showing the scores
             this.itemView.postDelayed(new Runnable() {
@@ -84,11 +84,11 @@ public final class RoomBattleRankViewHolder extends BaseViewHolder<RoomBattleRan
                 public final void run() {
                     // The rooms are read when the delay fires, so a rebind within the 800 ms shows
                     // the newer pair's scores.
-                    RoomBattleRankViewHolder.this.getBinding().pkProgressView.updateProgress(RoomBattleRankViewHolder.this.getLeftRoom().getBattleInfo().getScore(), RoomBattleRankViewHolder.this.getRightRoom().getBattleInfo().getScore());
+                    RoomBattleRankViewHolder.this.getBinding().pkProgressView.updateScores(RoomBattleRankViewHolder.this.getLeftRoom().getBattleInfo().getScore(), RoomBattleRankViewHolder.this.getRightRoom().getBattleInfo().getScore());
                 }
             }, 800);
         } else {
-            this.binding.pkProgressView.updateProgress(this.leftRoom.getBattleInfo().getScore(), this.rightRoom.getBattleInfo().getScore());
+            this.binding.pkProgressView.updateScores(this.leftRoom.getBattleInfo().getScore(), this.rightRoom.getBattleInfo().getScore());
         }
         super.attachItem(roomBattleRank, position);
     }
