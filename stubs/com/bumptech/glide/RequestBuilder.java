@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -71,6 +72,27 @@ public class RequestBuilder<R> extends BaseRequestOptions<RequestBuilder<R>> {
             listeners.add(listener);
         }
         return this;
+    }
+
+    // The options a raw request chains (a listener given as a raw type) answer this request's type.
+    @Override
+    public RequestBuilder<R> error(Drawable drawable) {
+        return super.error(drawable);
+    }
+
+    @Override
+    public RequestBuilder<R> placeholder(Drawable drawable) {
+        return super.placeholder(drawable);
+    }
+
+    @Override
+    public RequestBuilder<R> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return super.diskCacheStrategy(strategy);
+    }
+
+    @Override
+    public RequestBuilder<R> override(int width, int height) {
+        return super.override(width, height);
     }
 
     /** Resources are shown at once; no transition is run. */

@@ -33,7 +33,7 @@ public class FeedPresenter extends BasePresenter<FeedListPresenter.FeedListView>
         AnalyticsEvents.logFreshRequest("post", false);
         // Taken before the request so that logFreshResponse can report round-trip time.
         final long startTime = System.currentTimeMillis();
-        feedSource.fetchPostFeeds(tag, fromRefresh, new FeedListQuery() {
+        feedSource.fetchMyFeeds(tag, fromRefresh, new FeedListQuery() {
             @Override
             public void onComplete(RequestError error, List<Feed> feeds) {
                 // The error is not forwarded. Only the list, possibly null, reaches deliverFeeds.

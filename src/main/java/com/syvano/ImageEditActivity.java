@@ -317,9 +317,9 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         if (stickerLayout.getStickerCount() > 0) {
             hasEdits = true;
         }
-        // An unedited image is only published when RecentEntries does not report its path as a new
+        // An unedited image is only published when RecentEntries does not report its path as a recent
         // key; otherwise the toast shows and nothing is sent.
-        if (!hasEdits && RecentEntries.getInstance().isNewKey(galleryItem.path)) {
+        if (!hasEdits && RecentEntries.getInstance().isRecentKey(galleryItem.path)) {
             ToastUtils.showLong(this, getString(R.string.file_has_posted));
             return;
         }

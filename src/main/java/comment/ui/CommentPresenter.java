@@ -44,7 +44,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
      * when the request fails.
      */
     public void loadComments(final String feedId, String cursor) {
-        repository.fetchComments(feedId, cursor, new InfoListQuery<Comment>() {
+        repository.fetchComments(feedId, cursor, new InfoListQuery() {
             @Override
             public void onComplete(RequestError error, List<Comment> data) {
                 if (!isViewAttached()) {
@@ -160,7 +160,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
      */
     public void shareComment(String channel, final Comment comment) {
         AnalyticsEvents.logDeleteComment();
-        repository.shareComment(channel, comment.id, new BooleanQuery() {
+        repository.removeComment(channel, comment.id, new BooleanQuery() {
             @Override
             public void onComplete(RequestError reason, Boolean data) {
                 if (data != null && data) {
@@ -174,7 +174,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
      * A comment without a creator is logged with an empty creator id.
      */
     public void reportComment(final Feed feed, final Comment comment) {
-        AnalyticsEvents.prepareCommentBundle(comment.id, comment.content, feed.feedId, comment.creator != null ? comment.creator.id : "");
+        AnalyticsEvents.logClickCommentItem(comment.id, comment.content, feed.feedId, comment.creator != null ? comment.creator.id : "");
         FeedbackDialog dialog = new FeedbackDialog(getContext(), true);
         dialog.setListener(new FeedbackDialog.ReasonListener() {
             @Override
@@ -227,7 +227,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
 
     // Retries up to two more times before reporting the failure.
     public final void likeComment(final String entry, final Comment comment) {
-        repository.deleteLike2(entry, comment.id, new BooleanQuery() {
+        repository.likeComment2(entry, comment.id, new BooleanQuery() {
             @Override
             public void onComplete(RequestError requestError, Boolean success) {
                 if (!isViewAttached()) {
@@ -256,7 +256,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
      * draw on the same budget.
      */
     public final void unlikeComment(final String entry, final Comment comment) {
-        repository.likeComment2(entry, comment.id, new BooleanQuery() {
+        repository.unlikeComment2(entry, comment.id, new BooleanQuery() {
             @Override
             public void onComplete(RequestError requestError, Boolean success) {
                 if (!isViewAttached()) {

@@ -32,10 +32,10 @@ public class ImmerseFeedPresenter extends FeedListPresenter {
             return;
         }
 
-        boolean showFlag = FlagStore.getInstance().shouldShowFlag(category);
+        boolean showFlag = FlagStore.getInstance().consume(category);
         final long startTms = System.currentTimeMillis();
-        String language = LanguageManager.getInstance().getLanguage();
-        dataSource.fetchFeeds(language, category, cursor, showFlag, new FeedListQuery() {
+        String language = LanguageManager.getInstance().getLanguageCode();
+        dataSource.fetchRelatedFeeds(language, category, cursor, showFlag, new FeedListQuery() {
             @Override
             public void onComplete(RequestError error, List<Feed> result) {
                 if (error != null) {
@@ -48,7 +48,7 @@ public class ImmerseFeedPresenter extends FeedListPresenter {
                     isEndOfList = result.size() < 7;
                     AnalyticsEvents.logFreshResponse(result.size(), System.currentTimeMillis() - startTms, "play_detail");
                     if (isViewAttached()) {
-                        markTabFor(result, "play_detail");
+                        markTab(result, "play_detail");
                         ((FeedListView) getView()).onRefreshData(result, true);
                     }
                 }

@@ -93,7 +93,7 @@ public class ImmerseVideoViewHolder extends VideoFeedViewHolder {
             public void onFollowChanged(boolean isFollow) {
                 // Acts only while the badge is visible, so a follow change can hide the badge but
                 // never bring it back.
-                if (coverView != null && coverView.isFollowVisible()) {
+                if (coverView != null && coverView.isFollowState()) {
                     coverView.setShowFollow(!isFollow);
                     coverView.invalidate();
                 }

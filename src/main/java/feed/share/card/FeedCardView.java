@@ -55,7 +55,7 @@ public class FeedCardView extends BaseFeedHolder<Feed> {
             bitmap = BitmapMemoryCache.getInstance().getBitmap(feed.feedId);
 
             if (bitmap == null) {
-                AsyncImageLoader.getInstance().loadImageAsync(feed.feedId, feed.getThumbnail(), imageView, new ImageLoadListener() {
+                AsyncImageLoader.getInstance().loadImageAsync(feed.feedId, feed.getThumbnail(), imageView, new image.loader.ImageLoadListener() {
                     @Override
                     public void onLoadSuccess(String key, Bitmap bitmap) {
                         loadShareImage(feed, bitmap);

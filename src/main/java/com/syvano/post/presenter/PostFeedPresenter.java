@@ -322,7 +322,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
         };
     }
 
-    @NonNull public final Callback<Feed> createUploadCallback(final File file, final PostInfo postInfo, final Feed feed) {
+    @NonNull public final DataQuery<Feed> createUploadCallback(final File file, final PostInfo postInfo, final Feed feed) {
         return (error, feed1) -> {
             // Loading is dismissed before either outcome is handled.
             getView().dimissLoading();
@@ -354,7 +354,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
         };
     }
 
-    public void loadTags(Callback<String> dataQuery) {
+    public void loadTags(DataQuery<String> dataQuery) {
         tagLoader.fetchLocationCity2(dataQuery);
     }
 }

@@ -141,7 +141,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
 
         // Without a feed id, no initial fetch is made and the loading bar stays visible.
         if (feed.feedId != null) {
-            presenter.fetchComments(feed.feedId, "");
+            presenter.loadComments(feed.feedId, "");
         }
 
         // Unregistered in onDestroyView.
@@ -302,10 +302,10 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
             commentAdapter.removeItem(comment);
             commentAdapter.notifyDataSetChanged();
         } else {
-            // Copied before clearItems so the items survive the clear and can be filtered and
+            // Copied before clear so the items survive the clear and can be filtered and
             // re-added.
             cacheData.addAll(commentAdapter.getItems());
-            commentAdapter.clearItems();
+            commentAdapter.clear();
             Iterator<Comment> iterator = cacheData.iterator();
             Comment cacheItem;
             Comment replied;
@@ -582,7 +582,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
             case 3:
                 // Fetches comments after the given comment's id, or from the start when there is
                 // none.
-                presenter.fetchComments(feed.feedId, payload.player != null ? payload.player.id : "");
+                presenter.loadComments(feed.feedId, payload.player != null ? payload.player.id : "");
                 break;
             case 2:
             case 6:
@@ -670,13 +670,12 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
         updateListBackground();
     }
 
-    @Override
     public boolean enableItemAnimator() {
         return false;
     }
 
     @Override
-    public void showEmptyState(View emptyLayout) {
+    public void onEmptyInflated(View emptyLayout) {
         String emptyString = ShareMaxApp.getInstance().getString(R.string.be_first_one_commit);
         EmptyViewHelper.setEmptyText(emptyLayout, emptyString);
     }
@@ -806,23 +805,23 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
 
         builder.setListener(new CommentActionMenu.CommentActionListener() {
             @Override
-            public void onReportClick() {
+            public void onReport() {
                 presenter.reportComment(feed, payload.player);
             }
 
             @Override
-            public void onLikeClick() {
+            public void onLike() {
                 viewHolder.onLike(payload.player);
                 presenter.toggleLike(feed.feedId, payload.player);
             }
 
             @Override
-            public void onDeleteClick() {
-                presenter.deleteComment(feed.feedId, payload.player);
+            public void onDelete() {
+                presenter.shareComment(feed.feedId, payload.player);
             }
 
             @Override
-            public void onReplyClick() {
+            public void onReply() {
                 handleReplyEvent(payload);
             }
         });

@@ -146,9 +146,9 @@ public class ImmerseFeedFragment extends BaseFeedsFragment implements FeedDetail
         }
 
         // The footer is restyled only when it exists and the dark theme is on.
-        if (DynamicConfig.getInstance().isDetailPageDark() && getLoadMoreFooterView() != null) {
-            TextView textView = getLoadMoreFooterView().getTextView();
-            getLoadMoreFooterView().setBackgroundColor(getContext().getResources().getColor(R.color.color_1a1a1a));
+        if (DynamicConfig.getInstance().isDetailPageDark() && loadMoreFooter != null) {
+            TextView textView = loadMoreFooter.getTextView();
+            loadMoreFooter.setBackgroundColor(getContext().getResources().getColor(R.color.color_1a1a1a));
             textView.setBackgroundResource(R.color.color_1a1a1a);
             textView.setTextColor(getContext().getResources().getColor(R.color.color_999999));
 
@@ -178,7 +178,7 @@ public class ImmerseFeedFragment extends BaseFeedsFragment implements FeedDetail
             handler5.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ImmerseVideoViewHolder)holder).startPlay();
+                    ((ImmerseVideoViewHolder)holder).openImmerseFeed();
                 }
             }, 300L);
         }
@@ -207,7 +207,7 @@ public class ImmerseFeedFragment extends BaseFeedsFragment implements FeedDetail
                         if (feed.isVideo() && holder instanceof ImmerseVideoViewHolder) {
                             // When comments open first, the video is not started here.
                             if (!openComment) {
-                                ((ImmerseVideoViewHolder)holder).playIfReady();
+                                ((ImmerseVideoViewHolder)holder).playVideo();
                             }
                             ((ImmerseVideoViewHolder)holder).onVideoClick(holder.itemView, 1);
                         } else if (feed.isImage() && holder instanceof ImmerseImageViewHolder) {

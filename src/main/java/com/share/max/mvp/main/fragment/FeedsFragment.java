@@ -97,7 +97,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
 
                 // track the scroll offset
                 scrollOffset += dy;
-                scrollHelper.track(recyclerView, dy, new ScrollTracker.ScrollListener() {
+                scrollHelper.onScrolled(recyclerView, dy, new ScrollTracker.ScrollListener() {
                     @Override
                     public void onHide() {
                         MainActivity activity = getMainActivity();
@@ -155,7 +155,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
         }
 
         if (isWebViewFeed && adapter != null && adapter instanceof FeedListAdapter) {
-            for (Feed feed : adapter.getItems()) {
+            for (Feed feed : getFeedAdapter().getItems()) {
                 if (feed.isWebview()) {
                     adapter.removeItem(feed);
                     break;
@@ -283,7 +283,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
         if (dynamicConfig.isUploadAvatar()) {
             UserSession session = UserSession.getInstance();
             // Only for a logged-in user whose session user is a TGUser that needs an avatar.
-            if (session.isLoggedIn() && ((TGUser) session.getUser()).needsAvatar) {
+            if (session.isLoggedIn() && ((TGUser) session.getUser()).defaultUserAvatar) {
                 Feed feed = Feed.createWithId("id-upload-avatar");
                 // The group is taken from the current first item before the new data is added.
                 feed.group = FeedRanker.getInstance().rankDown(getFeedAdapter().getFirstItem());
@@ -352,7 +352,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
 
         if (feed.isVideo() || feed.isImage() || feed.isAudio()) {
             FeedListAdapter feedAdapter = getFeedAdapter();
-            int page = feedAdapter.getPage();
+            String page = feedAdapter.getSource();
             // Media feeds open the immersive screen with the adapter's current page instead of
             // being inserted.
             ImmerseFeedActivity.start(getActivity(), feed, page);
@@ -603,7 +603,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
         }
 
         if (isActivityFeed && adapter != null && adapter instanceof FeedListAdapter) {
-            for (Feed feed : adapter.getItems()) {
+            for (Feed feed : getFeedAdapter().getItems()) {
                 if (feed.isActivity()) {
                     adapter.removeItem(feed);
                     break;
@@ -613,7 +613,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoadMore2() {
         presenter.loadPrevious(feedType);
     }
 
@@ -659,7 +659,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
         }
 
         if (isGroupChatFeed && adapter != null && adapter instanceof FeedListAdapter) {
-            for (Feed feed : adapter.getItems()) {
+            for (Feed feed : getFeedAdapter().getItems()) {
                 if (feed.isGroupChat()) {
                     adapter.removeItem(feed);
                     break;
