@@ -18,8 +18,10 @@ public class e_2 extends SVGAParser {
 
     public interface d_2 extends ParseCompletion {
 
-        /** onComplete(videoItem) */
-        void a(g_2 videoItem);
+        /** onComplete(videoItem); a completion may take either name, each hands on to the other. */
+        default void a(g_2 videoItem) {
+            onComplete((SVGAVideoEntity) videoItem);
+        }
 
         @Override
         default void onComplete(SVGAVideoEntity videoItem) {

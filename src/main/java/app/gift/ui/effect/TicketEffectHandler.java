@@ -11,7 +11,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import app.gift.event.NoOpGiftEventListener;
 import app.gift.model.GiftSendData;
-import app.media.SvgaPlayer;
+import common.app.svga.SvgaLoader;
 import e.u.ui.CollectionUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -67,7 +67,7 @@ public class TicketEffectHandler extends GiftEffectBase {
             String text = AppContextHolder.getContext().getString(R.string.ticket_count);
             // The ticket_count string must take the count as its one format argument.
             rewardView.setText(String.format(Locale.US, text, ticketCount));
-            new SvgaPlayer((SVGAImageView) findViewById(R.id.iv_icon), "ticket_gift").playAsset("ticket_gift.svga");
+            new SvgaLoader((SVGAImageView) findViewById(R.id.iv_icon), "ticket_gift").playAsset("ticket_gift.svga");
         }
 
         @Override
