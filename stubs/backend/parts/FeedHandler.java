@@ -1,7 +1,8 @@
 // Part of the backend stand-in: the feed part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). So far the rooms' gift counters: one running counter per
 // room (its mode, duration and target score), started and finished by the room's owner; the users' feedback
-// (kept with its contact; a feedback without content is refused); the comments of each feed: a logged-in user
+// (kept with its contact; a feedback without content is refused; a failed login's goes to the block feedback route);
+// the marks users set on feeds (likes, favorites, dislikes, downloads, shares, reports, deletes); the comments of each feed: a logged-in user
 // comments or replies to a comment, likes and unlikes comments, and deletes own comments; a feed's comments are
 // listed newest first, each with its like count and whether the viewer liked it; the feed categories with their
 // tags (the same for every language; the catalog starts with the categories in CATEGORIES).
@@ -30,6 +31,9 @@ public class FeedHandler extends PartHandler {
     public final Map<String, List<JSONObject>> comments = new HashMap<>();
     public final Map<String, Set<String>> commentLikes = new HashMap<>();
     public int lastCommentId;
+    /** The users who liked, favorited, disliked, downloaded, shared, reported or deleted each feed. */
+    public final Map<String, Set<String>> feedLikes = new HashMap<>(), favorites = new HashMap<>(), dislikes = new HashMap<>(),
+            downloads = new HashMap<>(), shares = new HashMap<>(), reports = new HashMap<>(), deletedFeeds = new HashMap<>();
     /** The feed categories: id, title and tags (id, title, is_hot). */
     public static final String CATEGORIES = "[{\"id\":\"1\",\"title\":\"Funny\",\"tags\":[{\"id\":\"11\",\"title\":\"pets\",\"is_hot\":true}]},"
             + "{\"id\":\"2\",\"title\":\"Music\",\"tags\":[{\"id\":\"21\",\"title\":\"singing\"}]}]";
@@ -46,6 +50,17 @@ public class FeedHandler extends PartHandler {
         on("POST", "v1/chatroom/{room_id}/counter/start/", this::startGiftCounter);
         on("PUT", "v1/chatroom/{room_id}/counter/finish/", this::finishGiftCounter);
         on("POST", "v1/users/feedback/", this::feedback);
+        on("POST", "v1/users/block/feedback/", this::feedback);
+        on("POST", "v1/feeds/{feedId}/like/", request -> markFeed(request, feedLikes, true));
+        on("DELETE", "v1/feeds/{feedId}/like/", request -> markFeed(request, feedLikes, false));
+        on("POST", "v1/users/mine/favorites/{feedId}/", request -> markFeed(request, favorites, true));
+        on("DELETE", "v1/users/mine/favorites/{feedId}/", request -> markFeed(request, favorites, false));
+        on("POST", "v1/feeds/audio/{feedId}/dislike/", request -> markFeed(request, dislikes, true));
+        on("DELETE", "v1/feeds/audio/{feedId}/dislike/", request -> markFeed(request, dislikes, false));
+        on("POST", "v1/feeds/{feedId}/download/", request -> markFeed(request, downloads, true));
+        on("POST", "v1/feeds/{feedId}/share/", request -> markFeed(request, shares, true));
+        on("POST", "v1/feeds/{feedId}/report/", request -> markFeed(request, reports, true));
+        on("DELETE", "v1/feeds/{feedId}/", request -> markFeed(request, deletedFeeds, true));
         on("POST", "v2/feeds/{feedId}/comments/", this::comment);
         on("GET", "v2/feeds/{feedId}/comments/", this::comments);
         on("DELETE", "v1/feeds/{feedId}/comments/{commentId}/", this::deleteComment);
@@ -148,6 +163,21 @@ public class FeedHandler extends PartHandler {
             likes.add(userId);
         } else {
             likes.remove(userId);
+        }
+        return new JSONObject().put("status", "OK");
+    }
+
+    /** A logged-in user's mark on a feed (a like, a favorite, ...), set or taken back; 82001 asks to log in. */
+    public synchronized JSONObject markFeed(BackendRequest request, Map<String, Set<String>> marks, boolean set) throws Exception {
+        String userId = backend.user.userByToken.get(request.token());
+        if (userId == null) {
+            throw new BackendError(401, 82001, "login needed");
+        }
+        Set<String> users = marks.computeIfAbsent(request.param("feedId"), k -> new HashSet<>());
+        if (set) {
+            users.add(userId);
+        } else {
+            users.remove(userId);
         }
         return new JSONObject().put("status", "OK");
     }

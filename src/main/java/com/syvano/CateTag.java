@@ -11,7 +11,6 @@ public class CateTag implements Parcelable {
     public boolean isHot = false;
     public String imageUrl = "";
     public boolean isRanking = false;
-    public boolean enabled = false;
 
     public CateTag(Parcel in) {
         // Fields are read in exactly the order writeToParcel writes them; changing one side breaks
@@ -22,7 +21,7 @@ public class CateTag implements Parcelable {
         selected = in.readInt() == 1;
         isHot = in.readInt() == 1;
         imageUrl = in.readString();
-        enabled = in.readInt() == 1;
+        isRanking = in.readInt() == 1;
     }
 
     public static final Creator<CateTag> CREATOR = new Creator<CateTag>() {
@@ -66,6 +65,6 @@ public class CateTag implements Parcelable {
         dest.writeInt(selected ? 1 : 0);
         dest.writeInt(isHot ? 1 : 0);
         dest.writeString(imageUrl);
-        dest.writeInt(enabled ? 1 : 0);
+        dest.writeInt(isRanking ? 1 : 0);
     }
 }

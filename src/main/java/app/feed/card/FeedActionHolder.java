@@ -184,7 +184,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
         ));
     }
 
-    private void addShareAction(final Feed feed, ArrayList<ActionItem> actions, ActionFactory actionFactory) {
+    public void addShareAction(final Feed feed, ArrayList<ActionItem> actions, ActionFactory actionFactory) {
         actions.add(actionFactory.createShareAction(feed,
                 new ActionItem.ActionListener() {
                     @Override

@@ -10,8 +10,8 @@ import com.syvano.Feed;
 
 import app.analytics2.AnalyticsEvents;
 import app.feed.card.FeedActionHolder;
-import app.share.menu.ShareItem;
-import app.share.menu.ShareItemFactory;
+import app.feed.actions.ActionFactory;
+import app.feed.actions.ActionItem;
 import app.share.refresh.ShareFeedController;
 import app.core.ui.context.AppContextHolder;
 import app.core.util.io.FileUtils;
@@ -69,7 +69,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                 @Override
                 public void b(a_2 downloadTask) {
                     super.b(downloadTask);
-                    getDownloadView().complete();
+                    getActionBar().reset();
                     // Shares only when openShareSheet asked to wait for this download. The flag is
                     // cleared first so a later completion does not share twice. Passing true makes
                     // the file be deleted after a successful share.
@@ -86,7 +86,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                     // NaN or Infinity. Example: 512 of 2048 gives 25.0.
                     if (total != 0) {
                         float percent = (float) ((current + 0.0) / total) * 100;
-                        getDownloadView().setProgress(percent);
+                        getActionBar().setProgress(percent);
                     }
                 }
 
@@ -98,7 +98,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                         return;
                     }
                     float percent = (float) ((current + 0.0) / total) * 100;
-                    getDownloadView().setProgress(percent);
+                    getActionBar().setProgress(percent);
                 }
             };
         }
@@ -181,7 +181,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                         long duration = System.currentTimeMillis() - FeedShareHelper.getStartTime();
                         AnalyticsEvents.logShareResult(getPagePos(), success, duration, "Whatsapp");
                         if (success) {
-                            sharePresenter.reportShare((Feed) mItem, mPosition, "whatsapp");
+                            presenter.shareFeed((Feed) mItem, mPosition, "whatsapp");
                             // Only the download-then-share path passes true. Its temporary audio
                             // file is flagged as not downloaded and scheduled for deletion.
                             if (shareAfter) {
@@ -197,8 +197,8 @@ public class WhatsAppShareHolder extends FeedActionHolder {
     }
 
     @Override
-    public void buildShareItems(Feed feed, ArrayList<ShareItem> items, ShareItemFactory factory) {
-        items.add(factory.createItem(feed, () -> performShare(false)));
+    public void addShareAction(Feed feed, ArrayList<ActionItem> items, ActionFactory factory) {
+        items.add(factory.createShareAction(feed, () -> onShareClick(false, false)));
     }
 
     @Override

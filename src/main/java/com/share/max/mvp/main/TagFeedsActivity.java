@@ -85,7 +85,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
     }
 
     public final boolean isRankPosition(int tabPosition) {
-        return tag.showRank && tabPosition == getRankTabIndex();
+        return tag.isRanking && tabPosition == getRankTabIndex();
     }
 
     /**
@@ -130,7 +130,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
             try {
                 // Hidden rank tabs are skipped by class here, while setupTabViews skips them by
                 // title. Both filters must drop the same entry.
-                if (!tag.showRank
+                if (!tag.isRanking
                         && clazz.getName().equalsIgnoreCase(RankFragment.class.getName())) {
                     continue;
                 }
@@ -149,7 +149,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
         for (int i = 0; i < tabTitles.size(); i++) {
             String title = tabTitles.get(i);
 
-            if (!tag.showRank && title.equalsIgnoreCase(rankTitle)) {
+            if (!tag.isRanking && title.equalsIgnoreCase(rankTitle)) {
                 continue;
             }
 
@@ -166,11 +166,11 @@ public class TagFeedsActivity extends BaseActionBarActivity {
 
     /**
      * Reads only the "rank" key of the config. With no config it returns -1 even though
-     * RankFragment sits at 2 by default, so isRankPosition and the openRank jump then never fire.
+     * RankFragment sits at 2 by default, so isRankPosition and the selected jump then never fire.
      */
     public final int getRankTabIndex() {
         String indexConfigStr = DynamicConfig.getInstance().getTagTabIndex();
-        if (!tag.showRank || TextUtils.isEmpty(indexConfigStr)) {
+        if (!tag.isRanking || TextUtils.isEmpty(indexConfigStr)) {
             return -1;
         }
 
@@ -196,8 +196,8 @@ public class TagFeedsActivity extends BaseActionBarActivity {
         String tagId = pushItem == null ? "" : pushItem.tagId;
         if (!TextUtils.isEmpty(tagName) && !TextUtils.isEmpty(tagId)) {
             tag = new CateTag(tagName, tagId);
-            tag.showRank = true;
-            tag.openRank = true;
+            tag.isRanking = true;
+            tag.selected = true;
         }
     }
 
@@ -223,7 +223,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                // Logs only for the rank slot, which exists only when tag.showRank and a
+                // Logs only for the rank slot, which exists only when tag.isRanking and a
                 // configured rank index are both present.
                 if (-1 != position && isRankPosition(position)) {
                     AnalyticsEvents.logClickTopUser();
@@ -249,9 +249,9 @@ public class TagFeedsActivity extends BaseActionBarActivity {
             }
         });
 
-        // Tags opened from a push set openRank, so the pager jumps to the configured rank slot
+        // Tags opened from a push set selected, so the pager jumps to the configured rank slot
         // when there is one.
-        if (tag != null && tag.openRank) {
+        if (tag != null && tag.selected) {
             int rankIndex = getRankTabIndex();
             if (rankIndex != -1) {
                 viewPager.setCurrentItem(rankIndex);
@@ -365,8 +365,8 @@ public class TagFeedsActivity extends BaseActionBarActivity {
         // The flag is set on the value returned by clone() and sent through the presenter. The
         // feeds are refreshed only after onUpdated.
         TGUser user = ((TGUser) UserSession.getInstance().getCurrentUser()).clone();
-        user.adultConfirmed = true;
-        presenter5.updateUser(user);
+        user.eighteen = true;
+        presenter5.saveUser(user);
     }
 
     /**
@@ -379,7 +379,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
         }
 
         TGUser user = UserSession.getInstance().getCurrentUser();
-        if (user.adultConfirmed) {
+        if (user.eighteen) {
             return;
         }
 
@@ -404,7 +404,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
      * match.
      */
     public boolean isAdultCategoryId() {
-        String id = this.category == null ? "" : this.category.id;
+        String id = this.category == null ? "" : this.category.key;
 
         for (String cid : SPECIAL_IDS) {
             if (!TextUtils.isEmpty(id) && id.equals(cid)) {
@@ -423,7 +423,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
     public boolean canFetchFeed() {
         if (isAdultCategoryId()) {
             TGUser user = UserSession.getInstance().getCurrentUser();
-            return user.adultConfirmed;
+            return user.eighteen;
         }
 
         return true;
