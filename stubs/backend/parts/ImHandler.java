@@ -10,7 +10,8 @@
 // v1/users/mine/follow/{userId}/ by the token's user; follows/, follow/ and fans/ lists) and each
 // user's private chat setting (im/v1/chat_settings/: 1 takes messages only from the users one follows),
 // which with the blacklist decides whether one may message or send gifts to another, and who may find
-// each user (v1/chatroom/mine/live_room/).
+// each user (v1/chatroom/mine/live_room/). The system accounts of the message tab
+// (v3/notifications/system_account/): each user's notices grouped by account type, counted, newest last.
 package backend.parts;
 
 import backend.Backend;
@@ -46,6 +47,8 @@ public class ImHandler extends PartHandler {
     /** Who each user follows, in the order followed. */
     public final Map<String, Set<String>> follows = new HashMap<>();
     public final Map<String, Integer> chatSettings = new HashMap<>();
+    /** Each user's system notices, oldest first: {"type", "name", "image", "time"}. */
+    public final Map<String, List<JSONObject>> notices = new HashMap<>();
     /** Who may find each user (v1/chatroom/mine/live_room/): 0 nobody, 1 everyone (unset), 2 the users one follows. */
     public final Map<String, Integer> findMeSettings = new HashMap<>();
 
@@ -103,6 +106,16 @@ public class ImHandler extends PartHandler {
         on("PUT", "im/v1/chat_settings/", request -> {
             chatSettings.put(backend.user.currentUser(request), request.json().getInt("status"));
             return data(new JSONObject().put("status", request.json().getInt("status")));
+        });
+        on("GET", "v3/notifications/system_account/", request -> {
+            Map<String, JSONObject> accounts = new java.util.LinkedHashMap<>();
+            for (JSONObject notice : notices.getOrDefault(backend.user.currentUser(request), new ArrayList<>())) {
+                JSONObject account = accounts.computeIfAbsent(notice.getString("type"), type -> new JSONObject());
+                account.put("type", notice.getString("type")).put("name", notice.optString("name"))
+                        .put("image", notice.optString("image")).put("time", notice.optLong("time"))
+                        .put("count", account.optInt("count") + 1);
+            }
+            return new JSONObject().put("system_accounts", new JSONArray(accounts.values()));
         });
         on("GET", "v1/chatroom/mine/live_room/", request ->
                 data(new JSONObject().put("status", findMeSettings.getOrDefault(backend.user.currentUser(request), 1))));

@@ -90,7 +90,7 @@ public class ChatMessageViewHolder extends MessageBaseViewHolder implements Dele
 
         itemView.setOnLongClickListener(v -> {
             // The position passed on is the one captured at bind time.
-            new DeleteConfirmHelper<>(getContext(), ((ViewGroup) itemView)).
+            new DeleteConfirmHelper<ChatContact>(getContext(), ((ViewGroup) itemView)).
                     confirmDelete(contact, position, this);
             return false;
         });

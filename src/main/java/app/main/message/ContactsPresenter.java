@@ -5,20 +5,20 @@ import com.brivotec.domain.ChatContact;
 import com.syvano.MessageItem;
 
 import chat.message.unread.MessageUnreadCenter;
-import app.lib.chat.core.contacts.base.ContactsPresenter.ContactWrapper;
+import app.contacts.list.ContactsPresenter.ContactWrapper;
 import push.notify.PushNotifier;
 import e.u.d0.message.Message2;
 import e.u.session.DefaultSession;
 
 import java.util.List;
 
-public class ContactsPresenter extends app.lib.chat.core.contacts.base.ContactsPresenter<ContactsBaseMvpView> {
+public class ContactsPresenter extends app.contacts.list.ContactsPresenter<ContactsBaseMvpView> {
 
     public MainMessagePresenter mainMessagePresenter = new MainMessagePresenter();
 
 
     public void deleteContact(ChatContact contact) {
-        contactStore.removeContact(contact);
+        contactStore.deleteFriend(contact);
     }
 
     public void setPresenter(MainMessagePresenter mainMessagePresenter) {

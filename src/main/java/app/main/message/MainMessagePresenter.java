@@ -251,7 +251,7 @@ public class MainMessagePresenter extends SafePresenter<MainMessageView> {
 
     /**
      * Stamps the current user as owner, flags 258 and the user's email as senderName; the message
-     * is stored locally before it is sent.
+     * is sent, then shown in the open conversation or stored locally.
      */
     public final void sendMessage(Message2 message) {
         TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
@@ -259,7 +259,7 @@ public class MainMessagePresenter extends SafePresenter<MainMessageView> {
         message.flags = 258;
         message.senderName = user.email;
 
-        ChatManager.getInstance().getMessageHelper().insertMessage(message);
+        ChatManager.getInstance().getMessageHelper().sendMessage(message);
         ChatManager.getInstance().sendMessage(message);
     }
 
