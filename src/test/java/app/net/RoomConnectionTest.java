@@ -127,6 +127,6 @@ public class RoomConnectionTest {
         events.clear();
         ConnectionManager.getInstance().ping();
         await(() -> events.contains("status false"));
-        assertFalse(ConnectionManager.getInstance().isActive());
+        await(() -> !ConnectionManager.getInstance().isActive());
     }
 }

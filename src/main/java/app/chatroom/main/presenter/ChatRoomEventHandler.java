@@ -77,7 +77,7 @@ public class ChatRoomEventHandler extends RoomSection {
                     case 4097:
                         // The seat dialog is closed before the detail dialog opens.
                         view.getDialogController().getSeatDialog().dismiss();
-                        view.showDetailDialog(userEntity.user, view.getModeView().getSofaHelper().findSofa(userEntity.user));
+                        view.showDetailDialog(userEntity.user, view.getModeView().getStateHelper().isUserOnSeat(userEntity.user));
                         break;
                     case 4098:
                         view.getDialogController().getUserDialog().showUserMenu(userEntity.user, UserRoleUtils.getRoleName(view.getRoomUser()));
@@ -185,7 +185,7 @@ public class ChatRoomEventHandler extends RoomSection {
                     case 6:
                         // Hot rooms invite to the sofa given in message.extra, other rooms without
                         // a position. message.user must be set for this type.
-                        if (view.getModeView().getSofaHelper().hasSofa()) {
+                        if (view.getModeView().getStateHelper().isSeatListEmpty()) {
                             if (view.getChatRoomObj().isHot) {
                                 RoomApiHolder.getInstance().getApi().inviteGuestHostMic(message.user.id, message.extra);
                                 return;
@@ -196,7 +196,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         ToastUtils.showToastById(R.string.has_no_sofa);
                         return;
                     case 7:
-                        if (view.getModeView().getSofaHelper().hasSofa()) {
+                        if (view.getModeView().getStateHelper().isSeatListEmpty()) {
                             RoomApiHolder.getInstance().getApi().banUser(message.user.id);
                             return;
                         }

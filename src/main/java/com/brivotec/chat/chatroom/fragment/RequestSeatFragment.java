@@ -78,7 +78,7 @@ public class RequestSeatFragment extends BaseFragment {
         // Give-up mode takes precedence: it disconnects and notifies giveUpListener with a null
         // view. No seat request is made.
         if (giveUpMode) {
-            RoomApiHolder.getInstance().api().disconnect();
+            RoomApiHolder.getInstance().getApi().disconnect();
             if (this.giveUpListener != null) {
                 this.giveUpListener.onClick(null);
             }
@@ -86,9 +86,9 @@ public class RequestSeatFragment extends BaseFragment {
         }
 
         if (requesting) {
-            RoomApiHolder.getInstance().api().connect();
+            RoomApiHolder.getInstance().getApi().connect();
         } else {
-            RoomApiHolder.getInstance().api().clearQueue();
+            RoomApiHolder.getInstance().getApi().clearQueue();
         }
 
         if (this.listener != null) {
