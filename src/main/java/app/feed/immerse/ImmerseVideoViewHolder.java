@@ -87,7 +87,7 @@ public class ImmerseVideoViewHolder extends VideoFeedViewHolder {
         }
         // Initial badge: hidden when the author is online or already followed. feed.author must be
         // non-null here.
-        coverView.setShowFollow(!feed.author.online && !UserSession.getInstance().isFollowing(feed.author.id));
+        coverView.setShowFollow(!feed.author.online && !feed.author.followed);
         followBar.setFollowListener(new FollowButtonHolder.FollowChangedListener() {
             @Override
             public void onFollowChanged(boolean isFollow) {
