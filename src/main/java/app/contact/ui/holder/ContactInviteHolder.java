@@ -35,7 +35,7 @@ public class ContactInviteHolder extends BaseViewHolder<ContactItem> {
             public void onClick(View v) {
                 // The context is read at click time from the bound item view.
                 Context context = itemView.getContext();
-                inviter.shareInvite(context, UserSession.getInstance().getCurrentUser());
+                inviter.shareToWhatsApp(context, UserSession.getInstance().getCurrentUser());
                 AnalyticsEvents.logInviteFriendOthers();
             }
         };

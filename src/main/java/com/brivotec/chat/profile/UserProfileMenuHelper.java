@@ -182,7 +182,7 @@ public class UserProfileMenuHelper implements ChatRelatedTabView {
 
     public void updateUserLevel(int chatLv) {
         if (levelTextView != null) {
-            levelTextView.setText(UserLevelUtils.formatLevelText(chatLv));
+            levelTextView.setText(UserLevelUtils.formatLevel(chatLv));
         }
     }
 }

@@ -177,7 +177,7 @@ public class ContactTabActivity extends BaseActivity<ContactInfoPresenter>
         toolbarDivider = findViewById(R.id.toolbar_divider);
         tabDivider = findViewById(R.id.tab_divider);
         // Nothing is fetched until onRequestResult runs.
-        PermissionRequest.getInstance().requestPermissions(this, this);
+        PermissionRequest.contactsRequest().requestPermissions(this, this);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ContactsListActivity extends BaseActivity<ContactPresenter> impleme
         titleView.setText(R.string.contact_list_title);
         // Requires a signed-in current user that is a TGUser.
         profilePresenter.loadUserProfile(((TGUser) UserSession.getInstance().getCurrentUser()).id);
-        PermissionRequest.getInstance().requestPermissions(this, this);
+        PermissionRequest.contactsRequest().requestPermissions(this, this);
     }
 
     @Override
