@@ -1,0 +1,146 @@
+package com.brivotec.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ui.context.AppContextHolder;
+import app.error2.RequestError;
+import app.request.RequestInterceptor;
+import app.store.StoreManager;
+import app.store.ToolCategory;
+import app.store.purchase.GoodsPurchasePresenter;
+import backend.Backend;
+
+import com.brivotec.store.domain.Goods;
+import com.brivotec.store.purchase.GoodsPurchaseView;
+
+import goods.plan.GoodsPlan;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The store: goods on sale listed by type, and buying a plan with coins. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Backend.get().user.users.put("801", new JSONObject().put("id", "801"));
+        Backend.get().user.userByToken.put("token-801", "801");
+        Backend.get().gift.goods.clear();
+        Backend.get().gift.tools.clear();
+        Backend.get().gift.goods.add(new JSONObject().put("id", 31).put("type", "mount").put("price", 300)
+                .put("image", "").put("name", "Rocket")
+                .put("goods_detail", new JSONArray().put(new JSONObject().put("id", 3107).put("price", 300).put("duration", 7))));
+        Backend.get().gift.goods.add(new JSONObject().put("id", 32).put("type", "frame").put("price", 90).put("name", "Ring"));
+        RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
+            @Override
+            public String getToken() {
+                return "token-801";
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        RequestInterceptor.getInstance().setProvider(null);
+    }
+
+    static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheEntrancesOnSale() throws Exception {
+        // The store opens as the app opens it, through its launcher.
+        StoreManager.getInstance().getProvider().launchStore(RuntimeEnvironment.getApplication(), ToolCategory.STORE, false, "me");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 500 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = firstList(activity.getWindow().getDecorView());
+        }
+        assertNotNull(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("300", ((TextView) item.findViewById(R.id.store_price_tv)).getText().toString());
+    }
+
+    @Test
+    public void buyingAPlanTakesItsPriceFromTheCoins() throws Exception {
+        Backend.get().payment.coins.put("801", 500L);
+        boolean[] done = new boolean[2];
+        GoodsPurchasePresenter presenter = new GoodsPurchasePresenter();
+        presenter.attach(RuntimeEnvironment.getApplication(), new GoodsPurchaseView() {
+            @Override
+            public void onPurchased(boolean success, Goods goods, RequestError error) {
+                done[0] = true;
+                done[1] = success;
+            }
+
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void dimissLoading() {
+            }
+        });
+        Goods rocket = new Goods(31);
+        rocket.goodsType = "mount";
+        GoodsPlan week = new GoodsPlan();
+        week.planId = 3107;
+        week.days = 7;
+        presenter.purchase(rocket, week, "");
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done[1]);
+        assertEquals(200L, Backend.get().payment.balance("801"));
+        assertEquals(1, Backend.get().gift.tools.get("801").size());
+
+        // Without coins enough for a second one, the purchase fails and the coins stay.
+        done[0] = false;
+        presenter.purchase(rocket, week, "");
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(false, done[1]);
+        assertEquals(200L, Backend.get().payment.balance("801"));
+    }
+}
