@@ -122,7 +122,7 @@ public final class MenuItems {
     }
 
     public static MenuItem membersItem(boolean showNewMemberJoin) {
-        MenuItem item = new MenuItem(R.drawable.icon_party_menu_munmber, R.string.members, 2, (room, dialog) -> dialog.clickDefaultItem());
+        MenuItem item = new MenuItem(R.drawable.icon_party_menu_munmber, R.string.members, 2, (room, dialog) -> dialog.triggerClick());
         // visible drives the red dot in MenuViewHolder, not whether the entry is listed.
         item.visible = showNewMemberJoin;
         return item;

@@ -213,7 +213,7 @@ public class ShareChatRoomPresenter extends SafePresenter<ShareChatRoomMvpView> 
         Context context = k();
         String vipShareStr = context.getString(R.string.share_room_tips);
         if (!TextUtils.isEmpty(vipShareStr)) {
-            vipShareStr = vipShareStr.replace("{chatroom_name}", room.name);
+            vipShareStr = vipShareStr.replace("{chatroom_name}", room.coverUrl);
             vipShareStr = vipShareStr.replace("{chatroom_id}", room.displayId);
         } else {
             vipShareStr = room.shareUrl;
@@ -232,7 +232,7 @@ public class ShareChatRoomPresenter extends SafePresenter<ShareChatRoomMvpView> 
             builder.put("content", shareContent);
             builder.put("h5_link", h5Link);
         } else {
-            builder.put("icon_url", room.iconUrl);
+            builder.put("icon_url", room.name);
             builder.put("content", vipShareStr);
         }
         return builder.build().toString();

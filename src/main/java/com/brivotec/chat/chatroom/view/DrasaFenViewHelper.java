@@ -68,7 +68,7 @@ public final class DrasaFenViewHelper extends RoomSection {
 		presenter.init(target != null ? target.getContext() : null, mDrasaFenMvpView);
 		if (target != null) {
 			String roomId = target.getRoomId();
-			presenter.loadRedPockets(roomId);
+			presenter.fetchDrasaFenList(roomId);
 		}
 		if (pocketView != null) pocketView.setOnClickListener(v -> { });
 		if (pocketView != null) {

@@ -71,9 +71,9 @@ public final class RoomBattleStartDialog extends BaseDialog3 {
         ImageView imageView = (SVGAImageView) findViewById(R.id.svg_image_view);
         // With the pivot at the float window's position, the image shrinks toward it over 800 ms
         // and is dismissed when the animation ends.
-        imageView.setPivotX(RoomBattleFloatWindowManager.Companion.getFloatWindowX());
+        imageView.setPivotX(RoomBattleFloatWindowManager.Companion.getCenterX());
         ImageView imageView2 = (SVGAImageView) findViewById(R.id.svg_image_view);
-        imageView2.setPivotY(RoomBattleFloatWindowManager.Companion.getFloatWindowY());
+        imageView2.setPivotY(RoomBattleFloatWindowManager.Companion.getCenterY());
         ((SVGAImageView) findViewById(R.id.svg_image_view)).animate().scaleX(0.0f).scaleY(0.0f).setListener(createAnimatorListener()).setDuration(800).start();
     }
 

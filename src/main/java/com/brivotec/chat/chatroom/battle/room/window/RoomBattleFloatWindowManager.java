@@ -262,7 +262,7 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
         int roomPoints = data.getBattleRoom().getBattleInfo().getScore();
         BattleRoomBinding progressBinding = this.binding;
         if (progressBinding != null) {
-            progressBinding.scoreProgressView.setScores(curPoints, roomPoints);
+            progressBinding.scoreProgressView.updateScores(curPoints, roomPoints);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -355,7 +355,7 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
         updateData(data);
         BattleRoomBinding windowBinding = this.binding;
         if (windowBinding != null) {
-            if (!windowBinding.scoreProgressView.isStarted()) {
+            if (!windowBinding.scoreProgressView.isProcessing()) {
                 BattleRoomBinding battleRoomBinding = this.binding;
                 if (battleRoomBinding != null) {
                     battleRoomBinding.scoreProgressView.start();

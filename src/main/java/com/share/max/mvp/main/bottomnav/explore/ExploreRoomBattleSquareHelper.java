@@ -63,10 +63,10 @@ public final class ExploreRoomBattleSquareHelper implements RoomBattleRankMVPVie
 
         // A tap first fetches that room's info. Entry happens in onFetchRoomInfoSuccess.
         pkPanel.getBinding().leftRoomView.setOnClickListener(view ->
-                battleController.fetchRoomInfo(pkPanel.getLeftRoom().roomId));
+                battleController.loadRoomInfo(pkPanel.getLeftRoom().roomId));
 
         pkPanel.getBinding().rightRoomView.setOnClickListener(view ->
-                battleController.fetchRoomInfo(pkPanel.getRightRoom().roomId));
+                battleController.loadRoomInfo(pkPanel.getRightRoom().roomId));
 
         binding.moreGameBg.setOnClickListener(PkRankClickListener.INSTANCE);
     }
