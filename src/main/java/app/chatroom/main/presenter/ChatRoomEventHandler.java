@@ -76,7 +76,7 @@ public class ChatRoomEventHandler extends RoomSection {
                 switch (userEntity.position) {
                     case 4097:
                         // The seat dialog is closed before the detail dialog opens.
-                        view.getDialogController().getSeatDialog().dismiss();
+                        view.getDialogController().getSeatPanel().dismissAll();
                         view.showDetailDialog(userEntity.user, view.getModeView().getStateHelper().isUserOnSeat(userEntity.user));
                         break;
                     case 4098:
@@ -93,7 +93,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         }
                         break;
                     case 4101:
-                        view.getDialogController().getRequestDialog().showInvite();
+                        view.getDialogController().getJoinDialogHelper().showJoinDialog();
                 }
 
             }
@@ -142,11 +142,11 @@ public class ChatRoomEventHandler extends RoomSection {
                             return;
                         }
                         if (!view.isRoomOwner() && !view.isRoomHost() && !view.isRoomAdmin()) {
-                            view.getDialogController().getSeatDialog().showSeatApply(true, message.silent, message.hidden, message.extra);
+                            view.getDialogController().getSeatPanel().showSeatRequestDialog(true, message.silent, message.hidden, message.extra);
                             return;
                         }
                         view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
-                        view.getDialogController().getSeatDialog().showSeatManage(message.hidden);
+                        view.getDialogController().getSeatPanel().openBroadcaster(message.hidden);
                         return;
                     }
                     case 3:
@@ -155,11 +155,11 @@ public class ChatRoomEventHandler extends RoomSection {
                         if (!view.isRoomOwner() && !view.isRoomHost()) {
                             if (view.isRoomAdmin()) {
                                 view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
-                                view.getDialogController().getSeatDialog().showSeatManage(false);
+                                view.getDialogController().getSeatPanel().openBroadcaster(false);
                                 return;
                             }
                             EventTracker.clickChatroomQueue(view.getRoomUser().gender, view.isMeOnSeat(), view.getRoomId());
-                            view.getDialogController().getSeatDialog().showSeatQueue(false);
+                            view.getDialogController().getSeatPanel().openSeatRequest(false);
                             return;
                         }
                         builder = new BottomMenuDialog.Builder();
@@ -167,7 +167,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         builder.setCondition(() -> view.getModeView().isMicAvailable());
                         builder.setClickListener((v) -> {
                             view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
-                            view.getDialogController().getSeatDialog().showSeatManage(false);
+                            view.getDialogController().getSeatPanel().openBroadcaster(false);
                         });
                         break;
                     case 4:
@@ -208,10 +208,10 @@ public class ChatRoomEventHandler extends RoomSection {
                             Bundle extras = message.extras;
                             if (extras != null) {
                                 ArrayList requestUsers = extras.getParcelableArrayList("request_user_list");
-                                view.getDialogController().getRequestDialog().showRequests(requestUsers);
+                                view.getDialogController().getJoinDialogHelper().showJoinRequestDialog(requestUsers);
                                 return;
                             }
-                            view.getDialogController().getRequestDialog().showRequests(new ArrayList<>());
+                            view.getDialogController().getJoinDialogHelper().showJoinRequestDialog(new ArrayList<>());
                         }
                         return;
                     case 12:
@@ -220,7 +220,7 @@ public class ChatRoomEventHandler extends RoomSection {
                             return;
                         }
                         view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
-                        view.getDialogController().getSeatDialog().showSeatManageAt(message.extra, true);
+                        view.getDialogController().getSeatPanel().showBroadcasterDialog(message.extra, true);
                         return;
                     case 13:
                         view.getDialogController().getUserDialog().show();
