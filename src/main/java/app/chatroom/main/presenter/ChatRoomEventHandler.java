@@ -164,7 +164,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         }
                         builder = new BottomMenuDialog.Builder();
                         builder.fromView(view);
-                        builder.setCondition(() -> view.getModeView().isMicAvailable());
+                        builder.setCondition(() -> view.getModeView().isAvailable());
                         builder.setClickListener((v) -> {
                             view.getChatRoomPresenter().loadAllUsers(view.getRoomId());
                             view.getDialogController().getSeatPanel().openBroadcaster(false);
