@@ -87,13 +87,13 @@ public class ImmerseVideoViewHolder extends VideoFeedViewHolder {
         }
         // Initial badge: hidden when the author is online or already followed. feed.author must be
         // non-null here.
-        coverView.setShowFollow(!feed.author.online && !UserSession.getInstance().isFollowing(feed.author.id));
+        coverView.setShowFollow(!feed.author.online && !feed.author.followed);
         followBar.setFollowListener(new FollowButtonHolder.FollowChangedListener() {
             @Override
             public void onFollowChanged(boolean isFollow) {
                 // Acts only while the badge is visible, so a follow change can hide the badge but
                 // never bring it back.
-                if (coverView != null && coverView.isFollowVisible()) {
+                if (coverView != null && coverView.isFollowState()) {
                     coverView.setShowFollow(!isFollow);
                     coverView.invalidate();
                 }
