@@ -22,6 +22,7 @@ public class AlertDialog extends android.app.AlertDialog {
         private DialogInterface.OnClickListener mPositiveListener;
         private CharSequence mNegativeText;
         private DialogInterface.OnClickListener mNegativeListener;
+        private DialogInterface.OnDismissListener mDismissListener;
 
         public Builder(Context context) {
             mContext = context;
@@ -75,6 +76,11 @@ public class AlertDialog extends android.app.AlertDialog {
             return setNegativeButton(mContext.getText(textId), listener);
         }
 
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            mDismissListener = listener;
+            return this;
+        }
+
         public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(mContext);
             if (mTitle != null) {
@@ -94,6 +100,7 @@ public class AlertDialog extends android.app.AlertDialog {
             }
             dialog.setCancelable(mCancelable);
             dialog.setCanceledOnTouchOutside(mCancelable);
+            dialog.setOnDismissListener(mDismissListener);
             return dialog;
         }
 

@@ -144,7 +144,7 @@ public class ChatRoomDialogs extends RoomSection {
             } else if (dailyCount > 0) {
                 DailyCoinDialog dialog = new DailyCoinDialog(activity);
                 dialog.setCoinCount(dailyCount);
-                dialog.setRatio(ratio);
+                dialog.setFamilyRewardMultiplier(ratio);
                 DialogUtils.showDialog(dialog);
             }
 

@@ -43,7 +43,7 @@ public class UserEventHandler implements MessageHandler<ChatRoomInterfaceView> {
      * sender is not the current user.
      */
     public final void showReceiveGift(ChatRoomInterfaceView chatRoomInterfaceView, ChatMessage chatMessage, ChatUser user) {
-        GiftMessage giftMessage = GiftMessage.fromMessageAndSender(chatMessage, user);
+        GiftMessage giftMessage = GiftMessage.fromChatMessage(chatMessage, user);
         if (giftMessage.getGift() == null) {
             return;
         }

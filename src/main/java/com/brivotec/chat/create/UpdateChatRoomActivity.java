@@ -90,13 +90,13 @@ public class UpdateChatRoomActivity extends ChatBaseActivity implements CreateCh
         presenter = new CreateChatRoomPresenter();
         presenter.attach(this, this);
         imagePicker = new ImageCropHelper(this);
-        imagePicker.setCropCallback(this);
+        imagePicker.setCallback(this);
         tagLayout = findViewById(R.id.tag_layout);
         findViewById(R.id.iv_close).setOnClickListener(v -> finish());
         findViewById(R.id.root_view).setOnClickListener(v -> clearInputFocus());
         titleText = findViewById(R.id.tv_title);
         avatarView = findViewById(R.id.iv_chat_room_avatar);
-        avatarView.setOnClickListener(v -> imagePicker.pickImage());
+        avatarView.setOnClickListener(v -> imagePicker.showPicker());
         nameEdit = findViewById(R.id.et_chat_room_name);
         // Bold only while there is text, so the empty field and its hint stay in normal weight.
         nameEdit.addTextChangedListener(new SimpleTextWatcher() {
