@@ -316,7 +316,7 @@ public class TGGiftsDialogFragment extends GiftsDialogFragment {
 
     @Override
     public void openRecharge() {
-        RechargeLauncher.open("gift_dialog");
+        RechargeLauncher.launch("gift_dialog");
     }
 
     public void onEventMainThread(GiftViewConfig event) {

@@ -25,7 +25,7 @@ public class SoundEffectPageFragment extends PanelPageFragment<SoundEffect> {
     @Override
     public void registerItemTypes() {
         // Type 0 is the only item type, so every cell uses the image-and-text layout.
-        adapter.addItemType(0, R.layout.chat_item_image_text, SoundEffectViewHolder.class);
+        adapter.register(0, R.layout.chat_item_image_text, SoundEffectViewHolder.class);
     }
 
     @Override
