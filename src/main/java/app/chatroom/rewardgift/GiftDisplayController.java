@@ -69,8 +69,8 @@ public class GiftDisplayController extends RoomSection {
         // slot.
         view.getGiftImageView().setCallback(new NoOpGiftEventListener() {
             @Override
-            public void onGiftProgress(int adNum, double process) {
-                super.onGiftProgress(adNum, process);
+            public void onStep(int adNum, double process) {
+                super.onStep(adNum, process);
                 showing = true;
             }
 
