@@ -1,8 +1,0 @@
-package app.emoji.core;
-
-/**
- * The recently used emojis' page, reloaded each time its tab is selected.
- */
-public interface RecentsManager {
-    void refresh();
-}
