@@ -62,7 +62,7 @@ public class RoomHeaderView  extends RoomSection {
      * null.
      */
     public RoomHeaderView() {
-        this.infoHelper = LoginCenter.getInstance().getRepositoryFactory().requireRepository();
+        this.infoHelper = LoginCenter.getInstance().getRepositoryFactory().getUserRepository();
     }
 
     // Gives the nested animation listeners access to the background view.

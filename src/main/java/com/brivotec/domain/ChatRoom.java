@@ -43,7 +43,7 @@ public class ChatRoom implements Parcelable {
     public int minLevel;
     public long createdSeconds;
     public String themeUrl = "";
-    public String lang = "";
+    public String authToken = "";
     public String titleTag = "";
     public String subtitle = "";
     public ChatRoomGame gameInfo;
@@ -109,7 +109,7 @@ public class ChatRoom implements Parcelable {
         this.isBlocked = parcel.readByte() != 0;
         this.isAutoMatch = parcel.readByte() != 0;
         this.createdSeconds = parcel.readLong();
-        this.lang = parcel.readString();
+        this.authToken = parcel.readString();
         this.isPlaying = parcel.readByte() != 0;
         this.isEnabled = parcel.readByte() != 0;
         this.seatCount = parcel.readInt();
@@ -261,7 +261,7 @@ public class ChatRoom implements Parcelable {
     }
 
     /**
-     * Copies only a subset of fields. roomId, owner fields, password, lang, seat and online counts
+     * Copies only a subset of fields. roomId, owner fields, password, authToken, seat and online counts
      * and nextGameInfo stay unchanged. gameInfo is shared by reference. Battle state is copied
      * into this room's existing battleInfo, so this room must already hold one. When the other
      * room has no battle info, the empty default from getBattleInfo supplies the values.
@@ -336,7 +336,7 @@ public class ChatRoom implements Parcelable {
         parcel.writeByte((byte) (this.isBlocked ? 1 : 0));
         parcel.writeByte((byte) (this.isAutoMatch ? 1 : 0));
         parcel.writeLong(this.createdSeconds);
-        parcel.writeString(this.lang);
+        parcel.writeString(this.authToken);
         parcel.writeByte((byte) (this.isPlaying ? 1 : 0));
         parcel.writeByte((byte) (this.isEnabled ? 1 : 0));
         parcel.writeInt(this.seatCount);

@@ -35,9 +35,9 @@ public final class InviteRoomViewHolder extends BaseViewHolder<ChatRoom> {
         // The voice wave runs only for locked rooms and is stopped otherwise, so a recycled holder
         // never keeps the previous room's animation.
         if (chatRoom.locked) {
-            this.binding.voiceWave.start();
+            this.binding.voiceWave.startAnimation();
         } else {
-            this.binding.voiceWave.stop();
+            this.binding.voiceWave.stopAnimation();
         }
         TextView textView2 = this.binding.tvChatRoomOnlineCount;
         textView2.setText(chatRoom.tag);

@@ -110,9 +110,9 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
                 activity = context;
             }
             RoomPasscodeDialog.show(activity, 1, chatRoom, passcode -> {
-                // The passcode is written onto the room before the intent is built, so it travels
+                // The verified token is written onto the room before the intent is built, so it travels
                 // in the "chat_item" extra.
-                chatRoom.lang = passcode;
+                chatRoom.authToken = passcode;
                 context.startActivity(createRoomIntent(context, chatRoom, enterPos));
             });
         } else {
