@@ -61,7 +61,7 @@ public class AudioPlayerPresenter implements PlaybackCallback {
      * Only the first call toggles; later ones are ignored until resumePlay or onCardDisappeared
      * resets the flag.
      */
-    public void onPlayerProgress(e.l0.a.a.b direction, float progress) {
+    public void onPlayerProgress(com.yuyakaido.android.cardstackview.Direction direction, float progress) {
         if (!autoPlayPending) {
             togglePlay();
         }

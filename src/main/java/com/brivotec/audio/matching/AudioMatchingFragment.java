@@ -243,7 +243,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
     @Override
     public void onCardDragging(Direction d, float r) {
         Log.d("AudioSocial", String.format("onCardDragging: d = %s, r = %s", d, r));
-        audioPlayer.onCardDragging(d, r);
+        audioPlayer.onPlayerProgress(d, r);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
     @Override
     public void onCardCanceled() {
         Log.d("AudioSocial", String.format("onCardCanceled position: %s", layoutManager.f()));
-        audioPlayer.onCardCanceled();
+        audioPlayer.resumePlay();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
             swipeDirection = null;
             AudioSocialCard card = viewHolder.getCard();
             if (card != null && card.getUser().isMatched()) {
-                presenter.undoDislike(card.getUser().id, card.getAudioUrl());
+                presenter.sendRequest(card.getUser().id, card.getAudioUrl());
             }
         }
     }
@@ -370,7 +370,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         rewindButton.setImageResource(R.drawable.icon_social_cancelable);
         rewindButton.setClickable(true);
         presenter.onCardSwiped(getActivity());
-        presenter.dislike(userId, audioUrl);
+        presenter.dislikeUser(userId, audioUrl);
     }
 
     public final void handleRightSwipe(String userId, String audioUrl) {
@@ -381,7 +381,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         // When the guard refuses, no like is sent and the presenter is told the like was limited
         // instead.
         if (limitChecker.check()) {
-            presenter.like(userId, audioUrl);
+            presenter.likeUser(userId, audioUrl);
         } else {
             presenter.onLikeLimited();
         }
@@ -460,7 +460,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         recordButton.setOnClickListener((view) -> {
             if (!ClickGuard.isFastClick()) {
                 AudioEventTracker.clickMyVoiceButton(hasMyAudio());
-                presenter.openRecorder(myAudioCard);
+                presenter.openCard(myAudioCard);
             }
         });
     }
@@ -585,8 +585,8 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
 
     public final void showEmptyView(boolean isNoMoreData) {
         loadingView.w();
-        audioPlayer.setViewHolder(null);
-        audioPlayer.pause();
+        audioPlayer.bindAudio(null);
+        audioPlayer.stopPlay();
         rewindButton.setClickable(false);
         rewindButton.setImageResource(R.drawable.icon_social_cancel);
         emptyView.setVisibility(View.VISIBLE);
@@ -709,7 +709,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         if (hidden) {
             // hidden
             Log.d("AudioSocial", " --- onHiddenChanged pause ");
-            audioPlayer.pause();
+            audioPlayer.stopPlay();
         } else {
             // show
             Log.d("AudioSocial", " --- onHiddenChanged play ");
@@ -725,7 +725,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         super.onPause();
         Log.d("AudioSocial", " --- onPause pause ");
         updatePlayerState();
-        audioPlayer.pause();
+        audioPlayer.stopPlay();
     }
 
     @Override
@@ -756,7 +756,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         boolean isShown = this.isVisible() && this.isResumed();
         // The player is active only while the page is visible and resumed and no overlay covers
         // the cards.
-        audioPlayer.setActive(isShown && !isAnyDialogShowing());
+        audioPlayer.setAutoPlay(isShown && !isAnyDialogShowing());
         matchDialog.setWaveEnabled(isShown);
         postDialog.setWaveEnabled(isShown);
     }
@@ -842,7 +842,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
                 break;
             case "record_same_template":
                 if (!ClickGuard.isFastClick()) {
-                    presenter.recordSameTemplate(action.getCard(), myAudioCard);
+                    presenter.shareCard(action.getCard(), myAudioCard);
                 }
                 break;
             case "keep_swiping":
@@ -950,7 +950,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
                 customMsg = "";
             }
             AudioEventTracker.voiceMatchReport(reasonCode, customMsg);
-            presenter.report(card.getUser().id, card.getAudioUrl(), reasonCode, customMsg);
+            presenter.sendGreeting(card.getUser().id, card.getAudioUrl(), reasonCode, customMsg);
 
             DialogUtils.dismissDialog(dialog);
             // Must be set before the swipe, so onCardSwiped skips the dislike for the card that
