@@ -380,7 +380,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         presenter.onCardSwiped(getActivity());
         // When the guard refuses, no like is sent and the presenter is told the like was limited
         // instead.
-        if (limitChecker.check()) {
+        if (limitChecker.checkCompleteUserInfo()) {
             presenter.likeUser(userId, audioUrl);
         } else {
             presenter.onLikeLimited();
@@ -641,7 +641,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
     @Override
     public void onDislikeFailed(RequestError error) {
         if (error.code == 400009) {
-            if (limitChecker.check()) {
+            if (limitChecker.checkCompleteUserInfo()) {
                 onRewind(false);
                 showGuideDialog(false);
             }
