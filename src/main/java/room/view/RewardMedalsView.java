@@ -81,7 +81,7 @@ public class RewardMedalsView {
     public final View createMedalView(RewardMedal medal) {
         FixImageView imageView = new FixImageView(rootView.getContext());
         ImageLoader2.fromContext(AppContextHolder.getContext())
-                .load(medal.getImageUrl())
+                .load(medal.getIcon())
                 .error(R.drawable.bg_round_gary_25dp)
                 .placeholder(R.drawable.bg_round_gary_25dp)
                 .into(imageView);

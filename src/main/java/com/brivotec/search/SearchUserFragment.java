@@ -106,7 +106,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserPresen
         this.recyclerView.setOnLoadMoreListener(() -> {
             // Load-more before any search has no keyword to send, so only a hint is shown.
             if (TextUtils.isEmpty(this.keyword)) {
-                ToastUtils.showShortText(AppContextHolder.getAppContext(), "Please input keywords");
+                ToastUtils.showShort(AppContextHolder.getAppContext(), "Please input keywords");
             } else {
                 // A null searchResult means no page has arrived yet, so loading continues until a
                 // result reports no more.

@@ -172,7 +172,7 @@ public class MainExploreFragment extends BaseFragment implements MainExploreView
             }
         });
 
-        this.presenter.fetchCountries();
+        this.presenter.loadCountries();
     }
 
     public final void initRoomLabels() {
@@ -195,6 +195,6 @@ public class MainExploreFragment extends BaseFragment implements MainExploreView
         this.roomLabelAdapter.addAll(DynamicChatConfig.getInstance().getRoomLabels());
         this.binding.labelList.setAdapter(this.roomLabelAdapter);
 
-        this.presenter.fetchRoomLabels();
+        this.presenter.loadRoomLabels();
     }
 }

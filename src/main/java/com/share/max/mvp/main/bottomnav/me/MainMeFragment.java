@@ -359,7 +359,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         if (isCurrentUserAllowed()) {
             this.mePresenter.loadBillingData();
         }
-        this.profileInfoPresenter.loadUserInfo(uid);
+        this.profileInfoPresenter.fetchFamily(uid);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class WhatsAppStatusFragment extends BaseFragment implements StatusListVi
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 scrollOffset += dy;
-                scrollTracker.track(recyclerView, dy, new ScrollTracker.ScrollListener() {
+                scrollTracker.onScrolled(recyclerView, dy, new ScrollTracker.ScrollListener() {
                     @Override
                     public void onHide() {
                         FragmentActivity activity = getActivity();
@@ -447,9 +447,9 @@ public class WhatsAppStatusFragment extends BaseFragment implements StatusListVi
             desc = StatusLocaleStrings.getDescription(lang);
             item = GalleryItem.ofVideo(feed.fileUrl);
         }
-        // When isNewKey returns true for the path, the already-posted toast shows and nothing is
+        // When isRecentKey returns true for the path, the already-posted toast shows and nothing is
         // sent.
-        if (RecentEntries.getInstance().isNewKey(item.path)) {
+        if (RecentEntries.getInstance().isRecentKey(item.path)) {
             ToastUtils.showLong(getContext(), getContext().getString(R.string.file_has_posted));
             return;
         }
