@@ -341,7 +341,7 @@ public class ChoosePhotoActivity extends BaseActivity<CategoryPresenter> impleme
         folderView.setLayoutManager(new LinearLayoutManager(this));
         folderAdapter = new FolderAdapter();
         folderView.setAdapter(folderAdapter);
-        folderAdapter.setOnFolderClickListener((position, album) -> {
+        folderAdapter.setFolderClickListener((position, album) -> {
             AnalyticsEvents.logChooseMediaFolder();
             folderButton.setText(album.title);
             galleryAdapter.clear3();
