@@ -25,8 +25,8 @@ public final class PocketMessageHolder extends BaseMsgHolder {
 
     public PocketMessageHolder(View itemView) {
         super(itemView);
-        this.pocketContent = findViewById(R.id.tv_pocket_content);
-        this.pocketCount = findViewById(R.id.tv_pocket_coin_cnt);
+        this.pocketContent = findView(R.id.tv_pocket_content);
+        this.pocketCount = findView(R.id.tv_pocket_coin_cnt);
     }
 
     /**

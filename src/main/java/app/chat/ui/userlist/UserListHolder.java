@@ -61,18 +61,18 @@ public abstract class UserListHolder extends BaseViewHolder<ChatUser> {
         super(itemView);
         this.listTag = listTag;
 
-        indexView = findViewById(R.id.tv_user_num);
-        avatarView = findViewById(R.id.iv_user_avatar);
-        nameView = findViewById(R.id.iv_user_name);
-        leftButton = findViewById(R.id.btn_right1);
-        rightButton = findViewById(R.id.btn_right2);
-        thirdButton = findViewById(R.id.btn_right3);
-        roleIcon = findViewById(R.id.tv_user_role);
-        onlineStatusView = findViewById(R.id.tv_online_status);
+        indexView = findView(R.id.tv_user_num);
+        avatarView = findView(R.id.iv_user_avatar);
+        nameView = findView(R.id.iv_user_name);
+        leftButton = findView(R.id.btn_right1);
+        rightButton = findView(R.id.btn_right2);
+        thirdButton = findView(R.id.btn_right3);
+        roleIcon = findView(R.id.tv_user_role);
+        onlineStatusView = findView(R.id.tv_online_status);
         styleMode = DisplayUtils2.getStyleMode();
 
-        levelView = findViewById(R.id.tv_user_level);
-        familyTagView = findViewById(R.id.tv_family_tag);
+        levelView = findView(R.id.tv_user_level);
+        familyTagView = findView(R.id.tv_family_tag);
 
         this.badgeView = new UserBadgeHolder(itemView.findViewById(R.id.badge_display_layout));
         this.extraInfoView = new VipBadgeView(itemView);
