@@ -45,6 +45,16 @@ public final class EventTracker {
         logEvent("chatroom_forbid_send_picture", bundle);
     }
 
+    public static void chatroomRefreshRequest(String page, boolean fromInit, boolean refresh, String tagId, String country) {
+        Bundle bundle = new Bundle();
+        bundle.putString("page", page);
+        bundle.putBoolean("from_init", fromInit);
+        bundle.putBoolean("refresh", refresh);
+        bundle.putString("tag_id", tagId);
+        bundle.putString("country", country);
+        logEvent("chatroom_refresh_request", bundle);
+    }
+
     public static void trackLotteryResult(String roomId, int level, String prize) {
         Bundle bundle = new Bundle();
         bundle.putString("room_id", roomId);
