@@ -247,12 +247,12 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         String nickname = nameInput.getText().toString().trim();
         boolean satisfy = !TextUtils.isEmpty(nickname);
         if (!satisfy) {
-            ToastUtils.showLongText(this, getResources().getString(R.string.must_has_name));
+            ToastUtils.showLong(this, getResources().getString(R.string.must_has_name));
             return false;
         }
 
         if (TextUtils.isEmpty(gender)) {
-            ToastUtils.showLongText(this, getResources().getString(R.string.must_has_gender));
+            ToastUtils.showLong(this, getResources().getString(R.string.must_has_gender));
             return false;
         }
 

@@ -153,7 +153,7 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
      */
     public final void showLogoutDialog() {
         LogoutDialog dialog = new LogoutDialog(this);
-        dialog.setQuitListener(new QuitListener() {
+        dialog.setCallback(new QuitListener() {
             @Override
             public void onConfirm() {
                 logoutPresenter.logout();
@@ -172,7 +172,7 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
         inviteCodeDivider = findViewById(R.id.divider_invite_code);
         inviteCodeTitleView = findViewById(R.id.tv_invite_code_title);
         inviteCodeDetailView = findViewById(R.id.tv_invite_code_detail);
-        inviteCodePresenter.queryBind();
+        inviteCodePresenter.queryBindStatus();
     }
 
     public final void initAboutTheYoyo() {
@@ -350,8 +350,8 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
             // The reference is kept so onBind can dismiss the dialog. Each tap replaces it with
             // the new dialog.
             pendingBind = InviteCodeDialog.show(UserSettingActivity.this);
-            pendingBind.setOnSubmitListener((code) -> {
-                inviteCodePresenter.bind(code);
+            pendingBind.setListener((code) -> {
+                inviteCodePresenter.bindInviteCode(code);
             });
         }
     };

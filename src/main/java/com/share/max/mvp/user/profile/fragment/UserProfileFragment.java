@@ -323,11 +323,11 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
         dismissPopup();
         // Action type "2" marks a comment ban, so onBlockSuccess can tell it apart from a
         // blacklist ("1").
-        blacklistPresenter.setActionType("2");
+        blacklistPresenter.setMode("2");
         // premium2 is the comment-ban state here: when set, the same button cancels the ban.
         if (user.premium2) {
             AnalyticsEvents.logCancelBannedComment("others");
-            blacklistPresenter.cancel(this.user.id);
+            blacklistPresenter.removeFromBlacklist(this.user.id);
         } else {
             AnalyticsEvents.logBannedComment();
             blacklistPresenter.commentBan(this.user.id);
@@ -464,12 +464,12 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
 
     public final void onBlacklistClick() {
         this.dismissPopup();
-        this.blacklistPresenter.setActionType("1");
+        this.blacklistPresenter.setMode("1");
         // Unblocking runs at once. Blocking needs confirmation and is skipped when the fragment
         // has no context.
         if (this.user.muted) {
             AnalyticsEvents.logCancelBlockUser("others");
-            this.blacklistPresenter.cancel(this.user.id);
+            this.blacklistPresenter.removeFromBlacklist(this.user.id);
         } else if (this.getContext() != null) {
             (new ConfirmDialog(this.getContext(), () -> blacklistPresenter.block(user.id))).show();
         }

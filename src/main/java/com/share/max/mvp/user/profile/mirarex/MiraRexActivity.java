@@ -82,7 +82,7 @@ public class MiraRexActivity extends BaseActivity<MiraRexPresenter> implements M
         // assigned later in initWidgets is still used.
         itemClickListener = (item, position) -> {
             if (!UserSession.getInstance().isCurrentUser(item.getUserId())) {
-                ProfileActivity.start(MiraRexActivity.this, new TGUser(item.getUserId(), item.getUserName(), ""), MiraRexActivity.this.position);
+                ProfileActivity.start(MiraRexActivity.this, new TGUser(item.getUserId(), item.getName(), ""), MiraRexActivity.this.position);
             }
         };
         fansAdapter.setOnItemClickListener(itemClickListener);
