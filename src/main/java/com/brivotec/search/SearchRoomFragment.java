@@ -29,7 +29,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
-import app.recycler.widget.empty.EmptyViewCallback;
+import com.aspsine.irecyclerview.EmptyViewCallback;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
-import app.recycler.widget.empty.EmptyViewCallback;
+import com.aspsine.irecyclerview.EmptyViewCallback;
 
 import de.greenrobot.event.EventBus;
 
