@@ -80,7 +80,7 @@ public final class MenuItems {
             ToolCategory toolCategory = ToolCategory.MY_TOOLS;
             toolCategory.setSubTab("background");
 
-            StoreManager.getInstance().getProvider().openStore(dialog.getActivity(), toolCategory, false, "chatroom");
+            StoreManager.getInstance().getProvider().launchStore(dialog.getActivity(), toolCategory, false, "chatroom");
         });
     }
 

@@ -96,7 +96,7 @@ public class ChatRoomAdHolder extends FeedViewHolder {
     }
 
     @Override
-    public void onAttach2(int position, Feed feed) {
+    public void attachLegacy(int position, Feed feed) {
         // feed must be assigned before buildRooms, which reads this.feed.
         this.position = position;
         this.feed = feed;

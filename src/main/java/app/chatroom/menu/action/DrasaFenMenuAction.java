@@ -6,7 +6,7 @@ import com.brivotec.chat.chatroom.menu.BottomMenuDialog;
 import com.brivotec.domain.ChatRoom;
 
 import app.chat.analytics.EventTracker;
-import app.core.chat.room.main.ChatRoomViewManager;
+import app.chatroom.main.presenter.FloatWindowManager;
 import app.chatroom.menu.MenuItem;
 
 /*
@@ -15,7 +15,7 @@ import app.chatroom.menu.MenuItem;
 public final class DrasaFenMenuAction implements MenuItem.OnMenuClick {
     @Override
     public void onMenuClick(final ChatRoom chatRoom, BottomMenuDialog dialog) {
-        ChatRoomViewManager manager = ChatRoomViewManager.get();
+        FloatWindowManager manager = FloatWindowManager.getInstance();
         ChatRoomView roomView = manager.getRoomView();
         // Room id and activity come from the current room view, not from chatRoom; with no view or
         // activity the click does nothing and is not tracked.
@@ -24,6 +24,6 @@ public final class DrasaFenMenuAction implements MenuItem.OnMenuClick {
         }
 
         EventTracker.clickDrasaFen(roomView.getRoomId(), roomView.getRoomUserType());
-        DrasaFenCreateDialog.LAUNCHER.show(roomView.getShowDialogActivity(), roomView.getRoomId());
+        DrasaFenCreateDialog.launcher.open(roomView.getShowDialogActivity(), roomView.getRoomId());
     }
 }
