@@ -9,7 +9,7 @@ import audio.navigation.AudioNavigator;
 import audio.navigation.DefaultAudioNavigator;
 import e.u.audioflow.AudioFlowManager;
 import e.u.ui.ActivityUtils;
-import app.base.ui.lifecycle.ActivityLifecycleAdapter;
+import app.core2.util.base.ActivityLifecycleCallback;
 import app.plugin.core.PluginManager;
 import app.plugin.core.defaults.DefaultPlugin;
 
@@ -69,7 +69,7 @@ public class AudioManager2 {
 
     public static void registerAudioLifecycle(Application application, final Class<?> activityClass) {
         if (application != null) {
-            application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+            application.registerActivityLifecycleCallbacks(new ActivityLifecycleCallback() {
                 @Override
                 public void onActivityDestroyed(Activity activity) {
                     // Activities of activityClass are ignored. On destroy the flow attaches to

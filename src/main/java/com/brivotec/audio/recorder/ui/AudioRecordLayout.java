@@ -42,7 +42,7 @@ import app.base.audio.recorder.widget.gate.RecordGate;
 import e.u.ui.ActivityUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.event.EventTracker;
-import app.base.ui.lifecycle.ActivityLifecycleAdapter;
+import app.core2.util.base.ActivityLifecycleCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -462,7 +462,7 @@ public class AudioRecordLayout extends FrameLayout implements View.OnTouchListen
      * A weak reference means the application-wide callback does not keep the view alive. It
      * cancels only when the host activity pauses while the layout is attached.
      */
-    public static class LifecycleListener extends ActivityLifecycleAdapter {
+    public static class LifecycleListener extends ActivityLifecycleCallback {
         public final WeakReference<AudioRecordLayout> layoutRef;
 
         public LifecycleListener(AudioRecordLayout layout) {
