@@ -11,6 +11,8 @@ public class CateTag implements Parcelable {
     public boolean isHot = false;
     public String imageUrl = "";
     public boolean isRanking = false;
+    // Set by whoever opens the tag screen with the tag's category; not parcelled.
+    public boolean withCategory;
 
     public CateTag(Parcel in) {
         // Fields are read in exactly the order writeToParcel writes them; changing one side breaks

@@ -62,6 +62,7 @@ public class Feed implements Parcelable {
     public String subtitle = "";
     public boolean isSticky;
     public boolean addedSticker;
+    public boolean downloaded;
     public long updateTime;
     public int shareCount;
     public int commentCount;

@@ -24,7 +24,7 @@ public class LogoutPresenter extends SafePresenter<LogoutPresenter.LogoutMvpView
      * cleared last, so onLogout still sees the current session.
      */
     public void logout() {
-        PushTokenManager.GCM_MANAGER.unregister(k(), "setting");
+        PushTokenManager.GCM_MANAGER.registerToken(k(), "setting");
 
         DatabaseHolder.get(FeedDao.class).deleteAll();
         DatabaseHolder.get(AuthorTable.class).deleteAll();

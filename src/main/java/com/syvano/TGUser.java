@@ -236,6 +236,13 @@ public class TGUser extends User implements Cloneable {
         return vipInfo != null ? vipInfo : defaultVipInfo;
     }
 
+    /**
+     * A user who has put the viewer on their blacklist ("blocked", kept in newUser) can't be followed.
+     */
+    public boolean isFollowDisabled() {
+        return newUser;
+    }
+
     public boolean isSmsLogin() {
         // A null accountType yields false. The comparison ignores case.
         return "sms".equalsIgnoreCase(accountType);

@@ -118,6 +118,13 @@ public class StickerView extends FrameLayout {
         return true;
     }
 
+    /** removeAllStickers(): each sticker is removed as by y, so the listener hears of each. */
+    public void z() {
+        for (f_2 sticker : new ArrayList<>(stickers)) {
+            y(sticker);
+        }
+    }
+
     /** createBitmap(): the view and its stickers, without border or icons. */
     public Bitmap m() {
         boolean showing = a;

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.Layout;
 import android.text.TextPaint;
 
 public class i_2 extends d_2 {
@@ -20,6 +21,8 @@ public class i_2 extends d_2 {
     public final TextPaint m = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     /** The text. */
     public String o = "";
+    /** How the lines align within the widest one. */
+    public Layout.Alignment n = Layout.Alignment.ALIGN_NORMAL;
 
     public i_2(Context context, Drawable drawable) {
         super(drawable != null ? drawable : new ColorDrawable(Color.TRANSPARENT));
@@ -64,6 +67,12 @@ public class i_2 extends d_2 {
         return this;
     }
 
+    /** setTextAlign(alignment) */
+    public i_2 C(Layout.Alignment alignment) {
+        n = alignment != null ? alignment : Layout.Alignment.ALIGN_NORMAL;
+        return this;
+    }
+
     /** resizeText(): the largest text size, down to the minimum, at which every line fits the width. */
     public i_2 A() {
         float size = sp(MAX_TEXT_SIZE_SP);
@@ -99,8 +108,10 @@ public class i_2 extends d_2 {
         canvas.save();
         canvas.concat(matrix);
         float y = origin[1];
+        float widest = widest();
+        float share = n == Layout.Alignment.ALIGN_CENTER ? 0.5f : n == Layout.Alignment.ALIGN_OPPOSITE ? 1f : 0f;
         for (String line : o.split("\n")) {
-            canvas.drawText(line, origin[0], y, m);
+            canvas.drawText(line, origin[0] + (widest - m.measureText(line)) * share, y, m);
             y += m.getFontSpacing();
         }
         canvas.restore();

@@ -170,7 +170,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
         // relies on openShareSheet having set view.
         mainHandler2.post(() -> {
             String caption = ShareFeedController.buildDefaultShareText((Feed) mItem);
-            FeedShareHelper.shareFile(
+            playerPresenter.shareFile(
                     view.getContext(),
                     musicFile,
                     coverFile,
@@ -178,8 +178,8 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                     success -> {
                         // The start time is set in openShareSheet, so this is the time from the
                         // tap to the result.
-                        long duration = System.currentTimeMillis() - FeedShareHelper.getStartTime();
-                        AnalyticsEvents.logShareResult(getPagePos(), success, duration, "Whatsapp");
+                        long duration = System.currentTimeMillis() - playerPresenter.getStartTime();
+                        AnalyticsEvents.logShareReturn(getPagePos(), success, duration, "Whatsapp");
                         if (success) {
                             presenter.shareFeed((Feed) mItem, mPosition, "whatsapp");
                             // Only the download-then-share path passes true. Its temporary audio
@@ -189,7 +189,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                                 feed.downloaded = false;
                                 downloader.deleteOnExit(feed.format, feed.fileUrl);
                             }
-                            updateShareCount((Feed) mItem);
+                            bindActions((Feed) mItem);
                         }
                     }
             );
@@ -204,7 +204,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
     @Override
     public void openShareSheet(View view, boolean click, boolean listened) {
         // 记录开始时间
-        FeedShareHelper.setStartTime(System.currentTimeMillis());
+        playerPresenter.setStartTime(System.currentTimeMillis());
         AnalyticsEvents.logClickShare(getPagePos(), click, listened, "Whatsapp");
 
         initDownloader();

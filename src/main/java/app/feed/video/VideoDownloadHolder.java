@@ -141,7 +141,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
 
     @Override public void onShareClick() {
       GuideConfig.getInstance().setNearbyGuideShown();
-      playerHolder.getPlayerControl().performAction();
+      playerHolder.getCardView().onShareClickSilent();
     }
   };
 

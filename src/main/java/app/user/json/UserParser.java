@@ -54,7 +54,7 @@ public class UserParser implements JsonParser2<TGUser, JSONObject>, UserObjectPa
             tGUser.email = jSONObject.optString("email", "");
             tGUser.blocked = jSONObject.optBoolean("is_first_time_login", false);
             tGUser.muted = jSONObject.optBoolean("is_blocked_by_cur_user");
-            tGUser.premium = jSONObject.optBoolean("is_comment_forbidden_by_cur_user");
+            tGUser.premium2 = jSONObject.optBoolean("is_comment_forbidden_by_cur_user");
             tGUser.newUser = jSONObject.optBoolean("blocked");
             tGUser.hidden = jSONObject.optBoolean("comment_forbidden");
             tGUser.score2 = jSONObject.optInt("age");

@@ -145,7 +145,7 @@ public class PostAudioActivity extends BaseActivity<PostFeedPresenter> implement
 
         // Paste is hidden only when a template exists but has no text.
         if (template != null
-                && TextUtils.isEmpty(template.text)) {
+                && TextUtils.isEmpty(template.title)) {
             pasteView.setVisibility(View.GONE);
         }
 
@@ -163,8 +163,8 @@ public class PostAudioActivity extends BaseActivity<PostFeedPresenter> implement
     public final void loadLocationTag() {
         // Tags load only when permission is granted and location is enabled. Otherwise the
         // location check stays as laid out.
-        if (PermissionRequest.getInstance().checkGranted(this)
-                && LocationStore.getInstance().isLocationEnabled()) {
+        if (PermissionRequest.gpsRequest().checkGranted(this)
+                && LocationStore.getInstance().hasLocation()) {
             ((PostFeedPresenter) presenter)
                     .loadTags(new DataQuery<String>() {
                         @Override
@@ -208,13 +208,13 @@ public class PostAudioActivity extends BaseActivity<PostFeedPresenter> implement
         Feed feed = Feed.create();
         feed.type = "audio";
         feed.category = category;
-        feed.mediaPath = audioPath;
-        feed.text = content;
+        feed.fileUrl = audioPath;
+        feed.title = content;
         feed.shareable = shareSwitch.isChecked();
         feed.commentable = commentSwitch.isChecked();
         // The template is read directly here, so publishing expects the AUDIO_TEMPLATE extra.
-        feed.templateImage = template.imageUrl;
-        feed.templateId = template.id;
+        feed.extraJson = template.audioUrl;
+        feed.extraSign = template.id;
 
         PostInfo postRequest = new PostInfo();
         postRequest.setFeed(feed);
@@ -231,7 +231,7 @@ public class PostAudioActivity extends BaseActivity<PostFeedPresenter> implement
             postRequest.setTemplateId(template.id);
         }
         AudioEventTracker.postAudio(template.id, iconUri != null,
-                template.imageUrl != null, effectKey);
+                template.audioUrl != null, effectKey);
         // The screen closes only on a FeedDraft event. onPosted and onFailed only dismiss loading.
         presenter.startPost(postRequest);
     }
@@ -251,7 +251,7 @@ public class PostAudioActivity extends BaseActivity<PostFeedPresenter> implement
             }
         } else {
             if (this.imagePicker != null) {
-                this.imagePicker.handleActivityResult(requestCode, resultCode, data);
+                this.imagePicker.onActivityResult(requestCode, resultCode, data);
             }
         }
     }

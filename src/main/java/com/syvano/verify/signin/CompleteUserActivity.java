@@ -195,7 +195,7 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         rootView.setOnClickListener(view -> DisplayUtils2.hideKeyboard(this));
 
         View birthdayView = findViewById(R.id.ll_select_user_birthday);
-        birthdayView.setOnClickListener(view -> birthdayPicker.showDatePicker());
+        birthdayView.setOnClickListener(view -> birthdayPicker.showBirthdayPicker());
 
         logoutButton = findViewById(R.id.tv_logout);
         logoutButton.setOnClickListener(view -> showLogoutDialog());
@@ -352,7 +352,7 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
 
     public final void openCountryPicker() {
         // Request code 700 must match the check in onActivityResult.
-        SelectLocalActivity.startForResult(this, 700, countryCode, countryName);
+        SelectLocalActivity.startWithSelection(this, 700, countryCode, countryName);
     }
 
 
@@ -363,7 +363,7 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         // countryCode takes displayName and countryName takes languageCode; saveTempInfo and
         // submitProfile rely on this mapping.
         this.countryCode = language.displayName;
-        this.countryName = language.languageCode;
+        this.countryName = language.code;
         countryText.setText(language.localName);
 
         String curAppLanguage = LanguagePrefs.getInstance().getUiLanguage();

@@ -523,7 +523,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
 
         TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
         // Dereferences the current user without a null check.
-        if (user.vip && LoginConfig.getInstance().isSetupTipsDue()) {
+        if (user.premium && LoginConfig.getInstance().isSetupTipsDue()) {
             LoginTipsDialog.showProfileTips(getActivity(), "comment");
         }
     }

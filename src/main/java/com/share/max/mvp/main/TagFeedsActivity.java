@@ -486,8 +486,8 @@ public class TagFeedsActivity extends BaseActionBarActivity {
      * dragging it doesn't start a swipe.
      */
     public void onEventMainThread(VideoHolder vh) {
-        if (swipeBackProvider != null && vh.playerView != null) {
-            swipeBackProvider.getSwipeBackLayout().addIgnoredView(vh.playerView.findViewById(R.id.seek_bar));
+        if (baseHelper != null && vh.playerView != null) {
+            baseHelper.getSwipeBackLayout().setEdgeView(vh.playerView.findViewById(R.id.seek_bar));
         }
     }
 

@@ -315,7 +315,7 @@ public abstract class BaseFeedsFragment extends RefreshFragment<Feed> implements
         int last = layoutManager.findLastVisibleItemPosition();
         int first = layoutManager.findFirstVisibleItemPosition() - 1;
         if (wrapper.position >= first && wrapper.position <= last && wrapper.feedModel != null && wrapper.feedModel.itemView.isShown()) {
-            wrapper.feedModel.onItemShown();
+            wrapper.feedModel.playVideo();
         }
     }
 

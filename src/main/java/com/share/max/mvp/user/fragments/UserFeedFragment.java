@@ -40,8 +40,8 @@ public abstract class UserFeedFragment extends BaseFeedsFragment {
                     return;
                 }
                 FeedViewHolder feedViewHolder = (FeedViewHolder) holder;
-                if (feedViewHolder.getFeedView() != null && !TextUtils.isEmpty(userId)) {
-                    feedViewHolder.getFeedView().setPageUserId(userId);
+                if (feedViewHolder.getFollowBar() != null && !TextUtils.isEmpty(userId)) {
+                    feedViewHolder.getFollowBar().setSourceUserId(userId);
                 }
             }
 

@@ -52,7 +52,7 @@ import app.analytics2.AnalyticsEvents;
 import image.loader.RemoteImageLoader;
 import login.ui.LoginPresenter;
 import app.error2.RequestError;
-import messaging.bus.core.EventDispatcher;
+import lib.event.bus.EventHub;
 
 /**
  * A screen to edit profile
@@ -257,7 +257,7 @@ public class EditProfileActivity extends BaseActivity implements EditUserProfile
             @Override
             public void onConfirm() {
                 // Request code 8730 must match the check in onActivityResult.
-                SelectLocalActivity.startForResult(EditProfileActivity.this, 8730, countryCode, languageCode);
+                SelectLocalActivity.startWithSelection(EditProfileActivity.this, 8730, countryCode, languageCode);
             }
         });
     }
@@ -352,14 +352,14 @@ public class EditProfileActivity extends BaseActivity implements EditUserProfile
         saveButton.setEnabled(false);
         dimissLoading();
         if (switchChanged) {
-            EventDispatcher.getDefault().post(new TaggedUser(5));
+            EventHub.getDefault().post(new TaggedUser(5));
         }
         // The new language is persisted before the event is posted and the language screen is
         // started.
         if (countryChanged) {
             // switch country
             LanguageManager.getInstance().saveLanguage(language);
-            EventDispatcher.getDefault().post(new EmptyState());
+            EventHub.getDefault().post(new EmptyState());
             SelectLanguageActivity.start(this);
         }
 
@@ -450,7 +450,7 @@ public class EditProfileActivity extends BaseActivity implements EditUserProfile
         // The session avatar is updated only after the upload succeeds.
         UserSession.getInstance().updateAvatar(pictureId, url);
         RemoteImageLoader.getInstance().display(pictureId, avatarView);
-        EventDispatcher.getDefault().post(new TaggedUser(1));
+        EventHub.getDefault().post(new TaggedUser(1));
     }
 
     @Override

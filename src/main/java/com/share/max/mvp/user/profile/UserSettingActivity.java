@@ -214,8 +214,8 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
                 .O0(avatarView);
         nameView.setText(user.name);
 
-        descView.setText(UserSession.getInstance().getCurrentUser().desc);
-        boolean isInCommunity = user.showWhatsappGroup;
+        descView.setText(UserSession.getInstance().getCurrentUser().signature);
+        boolean isInCommunity = user.notifyEnabled2;
         whatsappGroupLayout.setVisibility(isInCommunity ? View.VISIBLE : View.GONE);
         groupDivider.setVisibility(isInCommunity ? View.VISIBLE : View.GONE);
     }
@@ -304,7 +304,7 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
 
     @Override
     public void onLogout() {
-        SessionManager.getInstance().clearSession(this);
+        SessionManager.getInstance().logout(this);
         finish();
     }
 
@@ -317,7 +317,7 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
 
     public void onEventMainThread(TaggedUser event) {
         // Only types 1 and 2 refresh the profile. Other types are ignored.
-        if (event.type == 1 || event.type == 2) {
+        if (event.level == 1 || event.level == 2) {
             updateUserInfo();
         }
     }

@@ -322,7 +322,7 @@ public class BadgeDetailActivity extends BaseActivity<BadgeDetailPresenter> impl
         badge = getIntent().getParcelableExtra("key_badge");
 
         if (badge != null) {
-            presenter.fetchBadgeDetail(badge.imageUrl, badge.title);
+            presenter.loadBadges(badge.imageUrl, badge.title);
             // isSelf compares badge.imageUrl with the signed-in user. With no badge extra it stays
             // false, no fetch is made and the tabs below stay hidden.
             isSelf = UserSession.getInstance().isCurrentUser(badge.imageUrl);
@@ -394,7 +394,7 @@ public class BadgeDetailActivity extends BaseActivity<BadgeDetailPresenter> impl
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.color_3D0E47));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_3D0E47));
     }
 
     @Override

@@ -620,9 +620,9 @@ public class BaseProfileFragment extends BaseFragment implements BlacklistPresen
         // Type "1" mutes the user and also drops following. Any other type bans comments.
         if ("1".equals(type)) {
             user.muted = true;
-            user.following = false;
+            user.followed = false;
         } else {
-            user.commentBanned = true;
+            user.premium2 = true;
         }
         Context context = getContext();
         // getResources needs an attached fragment, hence the context check first.
@@ -647,7 +647,7 @@ public class BaseProfileFragment extends BaseFragment implements BlacklistPresen
         if ("1".equals(type)) {
             user.muted = false;
         } else {
-            user.commentBanned = false;
+            user.premium2 = false;
         }
         Context context = getContext();
         if (context != null) {

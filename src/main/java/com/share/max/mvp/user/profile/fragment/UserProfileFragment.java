@@ -87,7 +87,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
     public View blacklistDivider;
     public GoodsNotifier.GoodsListener goodsListener = new GoodsNotifier.GoodsListener() {
         @Override
-        public void onSend(Goods goods) {
+        public void onGoods(Goods goods) {
             if (goods != null) {
                 // GoodsNotifier is app-wide, so only goods tagged with this profile's user id are
                 // acted on; sends to other users are ignored.
@@ -186,7 +186,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
         TGUser currentUser = (TGUser) UserSession.getInstance().getUser();
         ChatContact chatContact = ChatContact.create(currentUser, user);
         ChatEventTracker.sendBeginChat("profile", this.user != null ? this.user.id : "");
-        ChatManager.getInstance().getConversationFactory().openChat(clickedView.getContext(), chatContact, extras);
+        ChatManager.getInstance().getConversationFactory().openTempDialog(clickedView.getContext(), chatContact, extras);
     }
 
     public final void initFollowViews() {
@@ -206,8 +206,8 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
         UserLevelUtils.bindLevelBadge(levelView, user.level);
         menuHelper.updateUserLevel(user.level);
 
-        descView.setText(user.description);
-        this.updateCounts(user.postCount, user.followerCount, this.user.followingCount);
+        descView.setText(user.signature);
+        this.updateCounts(user.postCount, user.followers, this.user.following);
 
         updateFollowState(followButton, this.user.followed);
         bindUser(this.user);
@@ -330,7 +330,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
             blacklistPresenter.removeFromBlacklist(this.user.id);
         } else {
             AnalyticsEvents.logBannedComment();
-            blacklistPresenter.commentBan(this.user.id);
+            blacklistPresenter.blockUser(this.user.id);
         }
     }
 
@@ -414,7 +414,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
         if (user != null) {
             // Copy first, because the avatar background and bindUserInfo read the updated fields.
             copyUserFrom(user);
-            loadAvatarBackground(this.user.avatarBgUrl);
+            loadAvatarBackground(this.user.avatarUrl);
             bindUserInfo();
             updateBadgeSection();
         }
@@ -471,7 +471,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
             AnalyticsEvents.logCancelBlockUser("others");
             this.blacklistPresenter.removeFromBlacklist(this.user.id);
         } else if (this.getContext() != null) {
-            (new ConfirmDialog(this.getContext(), () -> blacklistPresenter.block(user.id))).show();
+            (new ConfirmDialog(this.getContext(), () -> blacklistPresenter.blockUserWithReport(user.id))).show();
         }
     }
 
@@ -548,21 +548,21 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
         blacklistPopup.setOutsideTouchable(true);
         // Focusable, so the popup takes key input such as back while open.
         blacklistPopup.setFocusable(true);
-        blacklistPopup.showRelative(navMoreView, 2, 4, popupOffsetX, popupOffsetY, true);
+        blacklistPopup.showRelativeWithClipping(navMoreView, 2, 4, popupOffsetX, popupOffsetY, true);
     }
 
     public final void updateFollowerCount(boolean increase) {
         // Unfollowing at 0 stores -1. The stored value is not clamped; only the displayed follower
         // count is floored at 0.
-        int count = increase ? this.user.followerCount + 1 : this.user.followerCount - 1;
-        this.user.followerCount = count;
+        int count = increase ? this.user.followers + 1 : this.user.followers - 1;
+        this.user.followers = count;
         TGUser currentUser = this.user;
-        this.updateCounts(currentUser.postCount, currentUser.followerCount, this.user.followingCount);
+        this.updateCounts(currentUser.postCount, currentUser.followers, this.user.following);
     }
 
     public final void updateCounts(int postCount, int followerCount, int followingCount) {
         this.user.postCount = postCount;
-        this.user.followerCount = followerCount;
+        this.user.followers = followerCount;
         // Followers are shown floored at 0, but following is shown as received.
         this.followerView.setText(formatWithCount(R.string.followers_format, Math.max(followerCount, 0)));
         this.followingView.setText(formatWithCount(R.string.following_format, followingCount));
@@ -574,15 +574,15 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
      */
     public final void copyUserFrom(TGUser remote) {
         this.user.nickname = remote.nickname;
-        this.user.avatarBgUrl = remote.avatarBgUrl;
+        this.user.avatarUrl = remote.avatarUrl;
         this.user.displayName = remote.displayName;
         this.user.accountType = remote.accountType;
-        this.user.description = remote.description;
-        this.user.followerCount = remote.followerCount;
+        this.user.signature = remote.signature;
+        this.user.followers = remote.followers;
         this.user.followed = remote.followed;
         this.user.avatarFrame = remote.avatarFrame;
         this.user.avatarUrl2 = remote.avatarUrl2;
-        this.user.followingCount = remote.followingCount;
+        this.user.following = remote.following;
         this.user.muted = remote.muted;
         this.user.premium2 = remote.premium2;
         // Cleared and refilled, so the same list instance is kept.

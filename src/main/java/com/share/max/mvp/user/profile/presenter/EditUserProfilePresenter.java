@@ -18,18 +18,18 @@ public class EditUserProfilePresenter extends BasePresenter<EditUserProfilePrese
     public UpdateProfilePresenter profileEditor = new UpdateProfilePresenter();
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        profilePresenter.onDestroy();
-        profileEditor.onDestroy();
+    public void detachView() {
+        super.detachView();
+        profilePresenter.detachView();
+        profileEditor.detachView();
 
     }
 
     @Override
-    public void onAttach(Context context, EditUserView view) {
-        super.onAttach(context, view);
-        profilePresenter.onAttach(context, view);
-        profileEditor.onAttach(context, view);
+    public void attachView(Context context, EditUserView view) {
+        super.attachView(context, view);
+        profilePresenter.attachView(context, view);
+        profileEditor.attachView(context, view);
     }
 
     public void saveUser(TGUser user) {
