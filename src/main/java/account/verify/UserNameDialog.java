@@ -33,7 +33,7 @@ public class UserNameDialog extends Dialog {
 
         // getCurrentUser() must return a user here, or the hint setup throws.
         TGUser tgUser = UserSession.getInstance().getCurrentUser();
-        nameEdit.setHint(tgUser.name);
+        nameEdit.setHint(tgUser.nickname);
 
         // Confirm is enabled only for text with a non-whitespace character. Before the first edit,
         // the button keeps its state from the layout.
@@ -55,7 +55,7 @@ public class UserNameDialog extends Dialog {
                 // Changes a clone rather than the session user. This class never writes the result
                 // back to the session.
                 TGUser user = UserSession.getInstance().getCurrentUser().clone();
-                user.name = name;
+                user.nickname = name;
 
                 userPresenter.updateUser(user, new DataQuery<TGUser>() {
                     @Override

@@ -212,7 +212,7 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
                 .m(defaultRes)
                 .e0(defaultRes)
                 .O0(avatarView);
-        nameView.setText(user.name);
+        nameView.setText(user.nickname);
 
         descView.setText(UserSession.getInstance().getCurrentUser().signature);
         boolean isInCommunity = user.notifyEnabled2;

@@ -569,8 +569,8 @@ public class BaseProfileFragment extends BaseFragment implements BlacklistPresen
         // R.color.color_ffffff is passed as the fallback when the VIP name colour is absent or
         // unparsable.
         userNameView.setTextColor(ColorCache.getInstance().parseColorOrRes(userData.getVipInfo().nameColor, R.color.color_ffffff));
-        navUserNameView.setText(userData.name);
-        Glide.with(this).load(userData.avatar).into(avatarView);
+        navUserNameView.setText(userData.nickname);
+        Glide.with(this).load(userData.avatarUrl).into(avatarView);
     }
 
     @Override
