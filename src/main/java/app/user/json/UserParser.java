@@ -76,7 +76,7 @@ public class UserParser implements JsonParser2<TGUser, JSONObject>, UserObjectPa
             tGUser.lastActiveTime = jSONObject.optLong("last_visit_time", 0);
             // These sub-parsers receive the whole user object, not a nested one.
             tGUser.setThirdPartyAccountInfo(ThirdPartyAccountParser.getInstance().parse(jSONObject));
-            tGUser.currentRoomId = jSONObject.optString("live_room");
+            tGUser.gender2 = jSONObject.optString("live_room");
             tGUser.setVipInfo(VipInfoParser.getInstance().parse(jSONObject));
             tGUser.setPropsInfo(PropsParser.getInstance().parse(jSONObject));
             tGUser.setRewardMedals(MedalParser.getInstance().parse(jSONObject.optJSONArray("user_medals")));

@@ -70,7 +70,6 @@ public class User implements Parcelable, Cloneable {
   public boolean defaultUserAvatar;
   public boolean defaultUserName;
   public String shareWebUrl = "";
-  public String currentRoomId = "";
   public String userBanReason = "";
   public String familyId = "";
   /**
