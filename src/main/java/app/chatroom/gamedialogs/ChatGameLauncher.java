@@ -74,7 +74,7 @@ public class ChatGameLauncher {
     }
 
     public static void createRoomAndEnter(String gameType, String contentAnalyInfo) {
-        gamePresenter.createGameRoom(gameType, (error, room) -> {
+        gamePresenter.fetchRoom(gameType, (error, room) -> {
             // On error or a null room nothing happens and no message is shown.
             if (error != null || room == null) {
                 return;
@@ -98,7 +98,7 @@ public class ChatGameLauncher {
         // gameType.
         String finalGameType = gameType;
         String finalContentInfo = contentInfo;
-        gamePresenter.fetchRoomsForGame(gameType, rooms -> {
+        gamePresenter.quickJoinGame(gameType, rooms -> {
 
             // no open room: use the own room if there is one, else create a new one
             if (CollectionUtils.isEmpty(rooms)) {
@@ -156,7 +156,7 @@ public class ChatGameLauncher {
             gamePresenter.fetchGames(viewInfo);
             // The mode change is logged only when a floating room exists and has a current game.
             if (FloatWindowManager.getInstance().hasRoom()) {
-                ChatRoomGame currentGame = FloatWindowManager.getInstance().getRoomView().getModeView().getCurrentGame();
+                ChatRoomGame currentGame = FloatWindowManager.getInstance().getRoomView().getModeView().getGame();
                 if (currentGame != null) {
                     EventTracker.changeRoomModel(FloatWindowManager.getInstance().getRoomObj().roomId, currentGame.appId, "chat");
                 }
@@ -182,7 +182,7 @@ public class ChatGameLauncher {
                 RoomPkManager.INSTANCE.postStopBattle();
                 gamePresenter.fetchGameRoom(viewInfo, game);
                 if (FloatWindowManager.getInstance().hasRoom()) {
-                    ChatRoomGame currentGame = FloatWindowManager.getInstance().getRoomView().getModeView().getCurrentGame();
+                    ChatRoomGame currentGame = FloatWindowManager.getInstance().getRoomView().getModeView().getGame();
                     if (currentGame != null) {
                         EventTracker.changeRoomModel(FloatWindowManager.getInstance().getRoomObj().roomId, currentGame.appId, game.appId);
                     }
@@ -192,7 +192,7 @@ public class ChatGameLauncher {
         } else {
 
             if (FloatWindowManager.getInstance().hasRoom()) {
-                ChatRoomGame currentGame = FloatWindowManager.getInstance().getRoomView().getModeView().getCurrentGame();
+                ChatRoomGame currentGame = FloatWindowManager.getInstance().getRoomView().getModeView().getGame();
                 if (currentGame != null) {
                     EventTracker.changeRoomModel(FloatWindowManager.getInstance().getRoomObj().roomId, currentGame.appId, game.appId);
                 }
@@ -208,7 +208,7 @@ public class ChatGameLauncher {
         ChatRoom room = FloatWindowManager.getInstance().getRoomObj();
         // Expects a floating room with battle info here. Types 0 and 1 get the battle warning; any
         // other type gets the plain switch tip.
-        int type = room.getBattleInfo().getType();
+        int type = room.getBattleInfo().getStatus();
         // battle types 0 and 1 use the battle warning text
         if (type == 1 || type == 0) {
             isPKPlaying = true;

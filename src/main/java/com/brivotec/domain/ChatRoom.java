@@ -31,6 +31,7 @@ public class ChatRoom implements Parcelable {
     public boolean isMicOn;
     public boolean isCameraOn;
     public boolean isAutoMatch;
+    public boolean autoEnter;
     public boolean isRecording;
     public boolean isTop;
     public boolean isBlocked;

@@ -461,11 +461,11 @@ public class AudioFlowManager {
         this.position = position;
         if (avatarView != null) {
             // Avatar comes from extraJson when it is non-empty, otherwise from the author's
-            // fileUrl.
+            // avatarUrl.
             if (!TextUtils.isEmpty(this.feed.extraJson)) {
                 e.i.a.c_2.x(avatarView.getContext()).x(this.feed.extraJson).O0(avatarView);
             } else {
-                e.i.a.c_2.x(avatarView.getContext()).x(this.feed.author.fileUrl).O0(avatarView);
+                e.i.a.c_2.x(avatarView.getContext()).x(this.feed.author.avatarUrl).O0(avatarView);
             }
         }
         setLikeIcon(this.feed.liked);

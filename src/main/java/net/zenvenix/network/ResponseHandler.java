@@ -17,7 +17,7 @@ public class ResponseHandler<T> implements Function<CommonBean, T> {
 
     public HttpLogListener cache;
 
-    public ResponseHandler(Class clazz) {
+    public ResponseHandler(Class<T> clazz) {
         this.responseType = clazz;
         cache = new DefaultResponseCache();
     }

@@ -37,7 +37,7 @@ public class MatchingAudioRecordActivity extends RecordAudioActivity {
     public void trackFeedExposure() {
         // The first fetch asks for templateId, which is null without the extra; onLoadMore fetches
         // with an empty id.
-        presenter.fetchTemplates("", templateId, "pair");
+        presenter.refreshList("pair", templateId, "");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MatchingAudioRecordActivity extends RecordAudioActivity {
 
     @Override
     public void onLoadMore() {
-        presenter.fetchTemplates("", "", "pair");
+        presenter.refreshList("pair", "", "");
     }
 
     @Override

@@ -200,7 +200,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
      * 加载模版数据
      */
     public void trackFeedExposure() {
-        presenter.fetchTemplates("", "", "feed");
+        presenter.refreshList("feed", "", "");
     }
 
     /**
@@ -600,7 +600,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
     @Override
     public void onLoadMore() {
         // Passes the current template id, or an empty string when there is none.
-        presenter.fetchTemplates(getCurrentTemplate() != null ? getCurrentTemplate().id : "", "", "feed");
+        presenter.refreshList("feed", "", getCurrentTemplate() != null ? getCurrentTemplate().id : "");
     }
 
     @Override
@@ -643,7 +643,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
             // null card.
             String templateId = temp == null? "": temp.id;
             String filePath = card == null? "" : card.getAudioUrl();
-            AudioEventTracker.postAudio(recordPresenter.getElapsedSeconds(), templateId, success, filePath);
+            AudioEventTracker.voiceMatchRecordComplete(recordPresenter.getElapsedSeconds(), templateId, success, filePath);
         }
     }
 

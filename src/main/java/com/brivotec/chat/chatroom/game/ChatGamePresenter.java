@@ -47,7 +47,7 @@ public class ChatGamePresenter extends SafePresenter<ChatGameView> {
 
     public void fetchRoom(String gameRoomId, RoomCallback callback) {
         // The callback may be null, and the error is passed through unchanged.
-        roomListPresenter.fetchRoom(gameRoomId, (error, room) -> {
+        roomListPresenter.fetchRoomLevels2(gameRoomId, (error, room) -> {
             if (callback != null) {
                 callback.onRoom(error, room);
             }
@@ -56,7 +56,7 @@ public class ChatGamePresenter extends SafePresenter<ChatGameView> {
 
     public void quickJoinGame(String appId, GameListCallback callback) {
         // The error is dropped; the callback receives only the rooms.
-        gamePresenter.quickJoinGame2(appId, (error, rooms) -> {
+        gamePresenter.quickJoinGame(appId, (error, rooms) -> {
             if (callback != null) {
                 callback.onRooms(rooms);
             }

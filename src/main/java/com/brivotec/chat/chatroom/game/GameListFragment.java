@@ -89,11 +89,11 @@ public class GameListFragment extends PanelPageFragment<ChatRoomGame> {
 
             // Both branches set the wave and shadow, because holders are reused for other games.
             if (item.fullscreen) {
-                this.binding.playingWave.start();
+                this.binding.playingWave.startAnimation();
                 this.binding.playingWave.setVisibility(View.VISIBLE);
                 this.binding.shadowView.setVisibility(View.VISIBLE);
             } else {
-                this.binding.playingWave.stop();
+                this.binding.playingWave.stopAnimation();
                 this.binding.playingWave.setVisibility(View.GONE);
                 this.binding.shadowView.setVisibility(View.GONE);
             }

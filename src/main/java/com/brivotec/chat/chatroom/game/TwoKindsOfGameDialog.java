@@ -76,7 +76,7 @@ public class TwoKindsOfGameDialog extends BaseChatRoomDialog {
     }
 
     @Override
-    public void adjustWindow(Dialog dialog) {
+    public void configureWindow(Dialog dialog) {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

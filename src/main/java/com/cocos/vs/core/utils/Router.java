@@ -20,7 +20,7 @@ import app.util.GameDataStore;
 import app.util.LogStub;
 import app.util.RingerState;
 import app.game.RecentGames;
-import sdk.lib.base.log.DebugLog;
+import app.game.sdk.base.log.Logger;
 
 import com.cocos.vs.home.presenter.MainActivity;
 import com.cocos.vs.base.ui.ActivityStack;
@@ -88,7 +88,7 @@ public class Router {
         // Connection and business errors are ignored. Only a successful response schedules the
         // launch-success dispatch in handler, so a failed report never reaches
         // EventCallbackManager.
-        CoreNetWork.getCoreApi().request(requestBean)
+        CoreNetWork.getCoreApi().recordPlayedGame(requestBean)
                 .q(new ResponseHandler<>(ReturnCommonBean.class))
                 .w(i.c.e0.a_2.b())
                 .r(i.c.x.b.a_2.a())
@@ -250,7 +250,7 @@ public class Router {
         // When openId and token are both non-empty, the profile fields are sent. Otherwise the
         // device id is sent in their place. Channel id goes in on both branches, and density, pay
         // source and login state are always added.
-        DebugLog.log("startHome   begin >>>>>>>>>>>>>>");
+        Logger.log("startHome   begin >>>>>>>>>>>>>>");
         Intent intent = new Intent(activity, MainActivity.class);
         float density = activity.getResources().getDisplayMetrics().density;
         Bundle bundle = new Bundle();
@@ -273,7 +273,7 @@ public class Router {
         bundle.putString("is_login_state", CKGameSDK.getConfig().getIsLoginState());
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        DebugLog.log("startHome   end  <<<<<<<<<<<<<");
+        Logger.log("startHome   end  <<<<<<<<<<<<<");
     }
 
     /**
@@ -284,7 +284,7 @@ public class Router {
     public static void startGame(Activity activity) {
         // Unlike startHome, channel id is put once after the branch and cocosgame_game_id is
         // added.
-        DebugLog.log("startGame   begin >>>>>>>>>>>>>>");
+        Logger.log("startGame   begin >>>>>>>>>>>>>>");
         Intent intent = new Intent(activity, MainActivity.class);
         Bundle bundle = new Bundle();
         float density = activity.getResources().getDisplayMetrics().density;
@@ -307,7 +307,7 @@ public class Router {
         bundle.putFloat("ad_density", density);
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        DebugLog.log("startGame   end  <<<<<<<<<<<<<");
+        Logger.log("startGame   end  <<<<<<<<<<<<<");
     }
 
     /**

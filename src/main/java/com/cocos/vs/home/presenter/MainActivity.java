@@ -73,9 +73,9 @@ public class MainActivity extends BaseMVPActivity<SdkHelper> implements SdkCallb
                         String googleAdId = AdvertisingIdClient.getGoogleAdId(MainActivity.this);
                         emitter.onNext(googleAdId);
                     }
-                }).w(Schedulers.b())
-                        .r(AndroidSchedulers.mainThread())
-                        .a(new Observer<String>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

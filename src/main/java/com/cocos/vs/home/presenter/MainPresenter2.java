@@ -59,7 +59,7 @@ public class MainPresenter2 extends AbstractPresenter<HomeView> {
                         return map;
                     }
                 })
-                .w(Schedulers.b())
+                .w(Schedulers.io())
                 .r(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<HashMap<Integer, RefreshHomeNumBean.GameList>>() {
                     @Override
@@ -103,7 +103,7 @@ public class MainPresenter2 extends AbstractPresenter<HomeView> {
         requestBean.setDataContent(info);
         CoreNetWork.getCoreApi().modifyUserInfo(requestBean)
                 .q(new ResponseHandler<>(ReturnCommonBean.class))
-                .w(Schedulers.b())
+                .w(Schedulers.io())
                 .r(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<ReturnCommonBean>() {
                     @Override
