@@ -108,7 +108,7 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
         if (!TextUtils.isEmpty(caption)) {
             // Every {{url}} placeholder becomes the current user's share link. The cast requires
             // the session user to be a TGUser.
-            caption = caption.replace("{{url}}", ((TGUser) UserSession.getInstance().getCurrentUser()).shareUrl);
+            caption = caption.replace("{{url}}", ((TGUser) UserSession.getInstance().getCurrentUser()).shareWebUrl);
         }
 
         // Thumbnails are cached in the app cache dir under a hash of their URL, so each URL is
@@ -124,7 +124,7 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
                 public void c(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
                     // save the thumbnail off the main thread, then share on the main thread
                     ioExecutor.submit(() -> {
-                        ImageSaveThread.saveToFile(resource, thumbnail.getAbsolutePath(), 80);
+                        ImageSaveThread.saveBitmap(resource, thumbnail.getAbsolutePath(), 80);
                         // The share is posted back to the main looper only after the file has been
                         // written.
                         mainHandler.post(() -> shareAfterThumbnail(TGAudioFileCtrl.this, videoFile, thumbnail, finalCaption));
