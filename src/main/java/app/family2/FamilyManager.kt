@@ -49,7 +49,7 @@ class FamilyManager {
     // Used while no service has been set
     private val defaultService: FamilyView = object : FamilyView {
         override fun showFamilyInfo(family: Family?, data: JSONObject) = Unit
-        override fun clearContent() = Unit
+        override fun handleInsufficientBalance() = Unit
         override fun loadMemberCount(callback: Callback<Int?>?) = Unit
         override fun bindRoomList(lifecycleOwner: LifecycleOwner, extra: JSONObject?, view: RecyclerView?) = Unit
         override fun inviteMember(user: TGUser, from: String) = Unit

@@ -22,7 +22,7 @@ public interface FamilyView {
 
     void bindRoomList(LifecycleOwner viewLifecycle, JSONObject vipFamilyConfig, RecyclerView rv);
 
-    void clearContent();
+    void handleInsufficientBalance();
 
     String getTitle();
 

@@ -339,6 +339,15 @@ public class RoomHeaderView  extends RoomSection {
     /**
      * Requires a non-null roomUser and a bound follow button.
      */
+    /**
+     * Keeps the owner's online state that the room's user events report.
+     */
+    public void setOwnerOnline(boolean online) {
+        if (roomUser != null) {
+            roomUser.online = online;
+        }
+    }
+
     public void setFollowed(boolean followed) {
         this.roomUser.online = followed;
         this.followButton.setImageResource(followed ? R.drawable.ic_room_home_followed : R.drawable.ic_room_home_follow);

@@ -18,7 +18,7 @@ public class RoomSection {
     }
 
     public boolean isSeatModeOn() {
-        return getChatRoomView().getModeView().isSeatMode();
+        return getChatRoomView().getModeView().isMicMode();
     }
 
     public boolean isFragmentAdded(DialogFragment fragment){
@@ -26,7 +26,7 @@ public class RoomSection {
     }
 
     public boolean isFreeModeOn() {
-        return getChatRoomView().getModeView().isFreeMode();
+        return getChatRoomView().getModeView().isGameMode();
     }
 
     /**

@@ -104,7 +104,7 @@ class VolumeController : RoomSection() {
                 .setDuration(300)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        FloatWindowManager.getInstance().pendingTask.setVolumePanelHidden(false)
+                        FloatWindowManager.getInstance().pendingTask.setAutoPlay(false)
                         animating = false
                     }
                 })
@@ -144,7 +144,7 @@ class VolumeController : RoomSection() {
                         // initMediaSeekBar on the next show.
                         binding.callVolumeBar.setOnSeekBarChangeListener(null)
                         binding.mediaVolumeBar.setOnSeekBarChangeListener(null)
-                        FloatWindowManager.getInstance().pendingTask.setVolumePanelHidden(true)
+                        FloatWindowManager.getInstance().pendingTask.setAutoPlay(true)
                     }
                 }
             )

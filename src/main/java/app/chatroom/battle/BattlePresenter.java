@@ -243,7 +243,7 @@ public final class BattlePresenter extends RoomSection implements RoomPkManager.
 
     public final void onUpdateRoomInfo(@NotNull ChatRoom newRoomObj) {
         Intrinsics.checkNotNullParameter(newRoomObj, "newRoomObj");
-        BattleInviteState.Companion.getInstance().setInviteEnable(newRoomObj.getBattleInfo().isInviteEnable());
+        BattleSettings.Companion.getInstance().setShowInvite(newRoomObj.getBattleInfo().isInviteEnable());
     }
 
     @Override

@@ -51,6 +51,13 @@ public class ChatRoomDialogs extends RoomSection {
         }
     }
 
+    public void dismissAll() {
+        dismissEmojiPanel();
+        if (this.blockDialog != null && this.blockDialog.isShowing()) {
+            this.blockDialog.dismiss();
+        }
+    }
+
     public void showApplyHostDialog() {
         ChatRoomActivity activity = this.getChatRoomView().getShowDialogActivity();
         if (activity != null) {

@@ -26,14 +26,14 @@ public class FamilyTagController extends RoomSection {
 
     //家族标签
     public final String getFamilyTagText() {
-        return getChatRoomView().getChatRoomObj().familyTagText;
+        return getChatRoomView().getChatRoomObj().titleTag;
     }
 
     //绑定家族标签
     public final void bindFamilyTag(ChatRoomView chatRoomView) {
         this.familyTagView = chatRoomView.findViewById(R.id.tv_family_tag);
         final String familyTag = getFamilyTagText();
-        final String familyId = getChatRoomView().getChatRoomObj().familyId;
+        final String familyId = getChatRoomView().getChatRoomObj().subtitle;
 
         // An empty tag hides the view and sets no click listener.
         if (TextUtils.isEmpty(getFamilyTagText())) {
@@ -63,7 +63,7 @@ public class FamilyTagController extends RoomSection {
      */
     public void refreshFamilyTag() {
         if (!TextUtils.isEmpty(getFamilyTagText())) {
-            FamilyTagTipManager.showDelayed(familyTagView, getChatRoomView().getRoomUser().tipKey);
+            FamilyTagTipManager.showDelayed(familyTagView, getChatRoomView().getRoomUser().tagline);
         }
     }
 

@@ -13,6 +13,7 @@ import app.chatroom.main.presenter.ChatUserCache;
 import app.chatroom.model.BattleInfo;
 import app.chatroom.model.ChatUserWrapper;
 import app.chatroom.model.LeaderboardState;
+import app.push.model.EventMessage;
 import app.chatroom.seat.SeatView;
 import app.chatroom.seat2.SeatListBase;
 
@@ -85,6 +86,15 @@ public abstract class BaseChatMode<H extends SeatView, S extends SeatListBase> i
     @Override
     public boolean isMicMode() {
         return 1 == this.getMode();
+    }
+
+    /**
+     * The room's fourth tip asks the user onto a seat: it opens the seat request, as a tap on the
+     * seats does.
+     */
+    @Override
+    public void handleTipAction() {
+        g.a.a.c_2.b().j(new EventMessage(2));
     }
 
     @Override

@@ -41,6 +41,8 @@ public interface ChatMode<H extends SeatView, S extends SeatListBase> {
 
     boolean isMicMode();
 
+    void handleTipAction();
+
     View createView(ViewGroup parentView);
 
     H getPanelHelper();

@@ -293,7 +293,7 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
                 @Override
                 @NonNull
                 public BrowserBridge createBridge() {
-                    return new GameBrowserBridge("game_browser", uiHelper);
+                    return new GameBrowserBridge("game_browser", webView);
                 }
             };
         }

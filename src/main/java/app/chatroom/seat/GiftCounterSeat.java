@@ -83,11 +83,11 @@ public class GiftCounterSeat extends SeatView {
     }
 
     /**
-     * The button shows only when getChatRoomObj().w is true and the current user is the room host
+     * The button shows only when the room has the gift counter (isRecording) and the current user is the room host
      * or owner.
      */
     public void updateGiftCounterVisibility() {
-        if (getChatRoomView().getChatRoomObj().w
+        if (getChatRoomView().getChatRoomObj().isRecording
                 && (getChatRoomView().isRoomHost() || getChatRoomView().isRoomOwner())) {
             this.giftCounterButton.setVisibility(View.VISIBLE);
         } else {
@@ -109,8 +109,8 @@ public class GiftCounterSeat extends SeatView {
         this.hostNameText = chatRoomView.findViewById(R.id.tv_host_name);
         giftCounterButton = chatRoomView.findViewById(R.id.iv_gift_counter);
         giftCounterButton.setOnClickListener(view -> {
-            // While F is set, a toast is shown instead of the settings.
-            if (getChatRoomView().getChatRoomObj().F) {
+            // While the room is in a PK (isPlaying), a toast is shown instead of the settings.
+            if (getChatRoomView().getChatRoomObj().isPlaying) {
                 Toast.makeText(getChatRoomView().getContext(), R.string.not_work_in_pking, Toast.LENGTH_SHORT).show();
             } else {
                 showGiftCounterSettings();

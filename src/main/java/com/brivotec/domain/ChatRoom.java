@@ -137,6 +137,17 @@ public class ChatRoom implements Parcelable {
         return room != null && room.hasRoomId();
     }
 
+    /**
+     * A family's room: the parser keeps the room's family id in subtitle.
+     */
+    public boolean isFamilyRoom() {
+        return !TextUtils.isEmpty(subtitle);
+    }
+
+    public boolean isFriendsMode() {
+        return "friends".equals(type);
+    }
+
     public String getCurrentGameName() {
         return this.gameInfo != null ? this.gameInfo.title : "";
     }

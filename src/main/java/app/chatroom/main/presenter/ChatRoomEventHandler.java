@@ -80,7 +80,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         view.showDetailDialog(userEntity.user, view.getModeView().getStateHelper().isUserOnSeat(userEntity.user));
                         break;
                     case 4098:
-                        view.getDialogController().getUserDialog().showUserMenu(userEntity.user, UserRoleUtils.getRoleName(view.getRoomUser()));
+                        view.getDialogController().getHeaderPanel().showBlockUsersDialog(userEntity.user, UserRoleUtils.getRoleName(view.getRoomUser()));
                         break;
                     case 4099:
                         view.getMsgViewHelper().showInputDialog(userEntity.user);
@@ -120,7 +120,7 @@ public class ChatRoomEventHandler extends RoomSection {
                     case 1:
                         // With no host and a user allowed to host, the user takes the host seat.
                         // Loading is dismissed in the callback whether or not the request fails.
-                        if (TextUtils.isEmpty(view.getRoomHostId()) && view.getRoomUser().canHost) {
+                        if (TextUtils.isEmpty(view.getRoomHostId()) && UserRoleUtils.isSpecial(view.getRoomUser())) {
                             view.showLoading();
                             RoomApiHolder.getInstance().getApi().queryBalance("seat", (error, result) -> view.dimissLoading());
                             return;
@@ -180,7 +180,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         }
                         return;
                     case 5:
-                        view.getDialogController().getRequestDialog().showInput();
+                        view.getDialogController().getSeatPanel().showSeatRequestDialog(false, true, false, -1);
                         return;
                     case 6:
                         // Hot rooms invite to the sofa given in message.extra, other rooms without
@@ -223,7 +223,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         view.getDialogController().getSeatPanel().showBroadcasterDialog(message.extra, true);
                         return;
                     case 13:
-                        view.getDialogController().getUserDialog().show();
+                        view.getDialogController().getHeaderPanel().showEmojiPanel();
                         return;
                     case 14:
                         // Type 14 requires message.extras to be set.

@@ -384,7 +384,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
 
         VipBadgeView badgeView = new VipBadgeView(getView());
         if (room != null) {
-            e.i.a.c_2.x(AppContextHolder.get()).x(room.iconUrl).O0(binding.rivRoomIcon);
+            e.i.a.c_2.x(AppContextHolder.get()).x(room.name).O0(binding.rivRoomIcon);
             e.i.a.c_2.x(AppContextHolder.get()).x(room.ownerAvatar).O0(binding.civOwnerAvatar);
             binding.tvRoomName.setText(room.name);
             binding.tvOwnerName.setText(room.ownerName);

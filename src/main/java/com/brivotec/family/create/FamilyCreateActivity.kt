@@ -97,7 +97,7 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
         if (isCreateMode) {
             // Balance is fetched only when creating. A null result, including on error, counts as
             // 0 coins.
-            FamilyManager.getInstance().service?.loadCoinBalance(
+            FamilyManager.getInstance().service?.loadMemberCount(
                 object : Callback<Int> {
                     override fun onComplete(error: RequestError?, value: Int?) {
                         coinBalance = value ?: 0

@@ -83,7 +83,7 @@ public class ChatInputDialog extends Dialog implements BarrageMsgView {
         // the send flag.
         setOnDismissListener(dialog -> {
             if (commitListener != null) {
-                boolean hasMention = binding.etComment.hasMention();
+                boolean hasMention = binding.etComment.hasMentions();
                 boolean contentEmpty = TextUtils.isEmpty(binding.etComment.getText().toString().trim());
                 commitListener.onCommit(binding.etComment.getMsg(), hasMention, contentEmpty, sendRequested);
             }
@@ -105,7 +105,7 @@ public class ChatInputDialog extends Dialog implements BarrageMsgView {
 
         msgPresenter.detach();
         barragePresenter.detach();
-        binding.container.release();
+        binding.rootView.clearHostActivity();
     }
 
     public final void initInput() {
@@ -115,7 +115,7 @@ public class ChatInputDialog extends Dialog implements BarrageMsgView {
         barragePresenter.fetchBalance();
         msgPresenter.attach(getContext(), msgView);
         msgPresenter.checkBannedStatus(roomType);
-        binding.container.setHostActivity(hostActivity);
+        binding.rootView.setHostActivity(hostActivity);
 
         binding.topView.setOnClickListener(view -> dismiss());
         binding.btnSend.setOnClickListener(v -> {

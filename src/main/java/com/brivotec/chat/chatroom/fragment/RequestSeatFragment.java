@@ -88,7 +88,7 @@ public class RequestSeatFragment extends BaseFragment {
         if (requesting) {
             RoomApiHolder.getInstance().getApi().connect();
         } else {
-            RoomApiHolder.getInstance().getApi().clearQueue();
+            RoomApiHolder.getInstance().getApi().closeRoomGame();
         }
 
         if (this.listener != null) {

@@ -342,7 +342,7 @@ public class TGGiftsDialogFragment extends GiftsDialogFragment {
             return;
         }
         TimeRange timeRange = (TimeRange) balance;
-        long coinBalance = timeRange.getCoinBalance();
+        long coinBalance = timeRange.getAmount();
         long bonusBalance = timeRange.getStartTime();
         GiftManager.getInstance().setCoins(coinBalance);
         GiftManager.getInstance().setBonus(bonusBalance);

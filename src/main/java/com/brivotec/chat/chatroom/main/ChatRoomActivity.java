@@ -291,13 +291,13 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
         switch (event.getKeyCode()) {
             case 24:
                 if (roomView != null) {
-                    roomView.getVolumeViewHelper().showVolumeView();
+                    roomView.getVolumeViewHelper().show();
                     roomView.getVolumeViewHelper().adjustVolume(true);
                 }
                 return true;
             case 25:
                 if (roomView != null) {
-                    roomView.getVolumeViewHelper().showVolumeView();
+                    roomView.getVolumeViewHelper().show();
                     roomView.getVolumeViewHelper().adjustVolume(false);
                 }
                 return true;

@@ -225,9 +225,9 @@ public class BottomMenuDialog extends DialogFragment {
             this.isRoomOwner = chatRoomView.isRoomOwner();
             this.isRoomHost = chatRoomView.isRoomHost();
             this.chatRoom = chatRoomView.getChatRoomObj();
-            this.isAdmin = DefaultSession.getInstance().isAdmin();
+            this.isAdmin = DefaultSession.getInstance().isDalabaSendEnabled();
             this.canManage = isActionAllowed(chatRoomView);
-            this.hasActionPermission = chatRoomView.getActionViewHelper().hasActionPermission();
+            this.hasActionPermission = chatRoomView.getActionViewHelper().isActionTipShowing();
             return this;
         }
     }

@@ -46,8 +46,8 @@ public class VolumeService extends Service {
                 // Nothing happens unless a room view exists.
                 if (direction == -1 || direction == 1) {
                     if (FloatWindowManager.getInstance().hasRoom()) {
-                        FloatWindowManager.getInstance().getRoomView().getVolumeViewHelper().prepare();
-                        FloatWindowManager.getInstance().getRoomView().getVolumeViewHelper().adjust(1 == direction);
+                        FloatWindowManager.getInstance().getRoomView().getVolumeViewHelper().show();
+                        FloatWindowManager.getInstance().getRoomView().getVolumeViewHelper().adjustVolume(1 == direction);
                     }
                 }
             }

@@ -45,7 +45,7 @@ public final class DrasaFenViewHelper extends RoomSection {
 			updatePocketId(pocketId, false);
 			ChatRoomActivity activity = getChatRoomView().getShowDialogActivity();
 			if (activity != null) {
-				DrasaFenResultDialog.Companion.show(activity, getChatRoomView().getRoomId(), sender, coins, results);
+				DrasaFenResultDialog.companion.show(activity, getChatRoomView().getRoomId(), sender, coins, results);
 			}
 
 			EventTracker.openDrasaFen(getChatRoomView().getRoomId(), getChatRoomView().getRoomUserType(), coins);

@@ -225,12 +225,12 @@ public class UserDetailDialog extends BaseDialogFragment {
             binding.tvUserRole.setText(R.string.admin);
             binding.tvUserRole.setDrawableLeft(R.drawable.ic_room_admin);
             binding.tvUserRole.setVisibility(View.VISIBLE);
-        } else if (UserRoleUtils.isCandidateHost(otherProfile)) {
+        } else if (UserRoleUtils.isSpecial(otherProfile)) {
             binding.tvUserRole.setText(R.string.chat_room_candidate_host);
             binding.tvUserRole.setDrawableLeft(R.drawable.icon_room_identity_candidate);
             binding.tvUserRole.setVisibility(View.VISIBLE);
         }
-        FamilyTextUtils.INSTANCE.bindFamilyTag((TextView) findViewById(R.id.tv_family_tag), otherProfile.tagline, otherProfile.familyTagStyle, "profile_card");
+        FamilyTextUtils.INSTANCE.bindFamilyLinkFrom((TextView) findViewById(R.id.tv_family_tag), otherProfile.tagline, otherProfile.familyId, "profile_card");
 
         PropsViewBinder.getInstance().bindPropsImage(otherProfile.getPropsInfo(), otherProfile.getVipInfo(), binding.chatSvgFrame);
 
@@ -239,9 +239,9 @@ public class UserDetailDialog extends BaseDialogFragment {
         updateFollowButton();
         // myProfile must be present. Its id is compared directly.
         boolean isSelf = otherProfile.id.equals(myProfile.id);
-        infoPresenter.showMedals(otherProfile.getMedals(), isSelf);
+        infoPresenter.setMedals(otherProfile.getMedals(), isSelf);
 
-        profileHelper.loadWishInfo(otherProfile.id);
+        profileHelper.fetchUserWishInfo(otherProfile.id);
         if (isSelf) {
             setupSelfView(contentView);
         } else {
@@ -423,7 +423,7 @@ public class UserDetailDialog extends BaseDialogFragment {
         if (giftSender == null) {
             giftSender = new UserActionMenu(roomId);
         }
-        giftSender.show(UserDetailDialog.this, myProfile, otherProfile, isUserOnSeat, isImHost, FloatWindowManager.getInstance().isModeReady());
+        giftSender.showActionMenu(UserDetailDialog.this, myProfile, otherProfile, isUserOnSeat, isImHost, FloatWindowManager.getInstance().isModeReady());
     }
 
 
@@ -449,7 +449,7 @@ public class UserDetailDialog extends BaseDialogFragment {
      */
     public final void releaseResources() {
         if (giftSender != null) {
-            giftSender.release();
+            giftSender.dismissPopup();
         }
 
         binding.chatSvgFrame.stopAnimation(true);
@@ -462,7 +462,7 @@ public class UserDetailDialog extends BaseDialogFragment {
 
     public final void openChat(View v) {
         dismiss();
-        ChatManager.getInstance().getConversationFactory().startConversation(getActivity(), ChatContact.create(myProfile, otherProfile));
+        ChatManager.getInstance().getConversationFactory().openConversation(getActivity(), ChatContact.create(myProfile, otherProfile));
     }
 
     public final void toggleFollow() {

@@ -78,7 +78,7 @@ public class UserDetailWithGiftDialog extends BaseDialogFragment implements User
         // holder shows the card alone.
         try {
             final TGGiftsBelowUserDialogFragment giftDialog = new TGGiftsBelowUserDialogFragment(this);
-            fragment = GiftDialogLauncher.createFragment(FloatWindowManager.getInstance().getRoomView(), (ChatUser) getArguments().getParcelable("otherProfile"), giftDialog);
+            fragment = GiftDialogLauncher.buildGiftDialog(FloatWindowManager.getInstance().getRoomView(), (ChatUser) getArguments().getParcelable("otherProfile"), giftDialog);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

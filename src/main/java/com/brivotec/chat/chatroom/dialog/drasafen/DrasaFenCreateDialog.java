@@ -20,7 +20,7 @@ import com.brivotec.chat.chatroom.main.ChatRoomView;
 
 import app.core.chat.databinding.DialogRedPocketCreateBinding;
 import app.drasafen.rules.DrasaFenRulesDialog;
-import app.core.chat.room.manager.ChatRoomViewManager;
+import app.chatroom.main.presenter.FloatWindowManager;
 import app.recharge.RechargeLauncher;
 import app.chat.analytics.EventTracker;
 import e.u.ui.ActivityUtils;
@@ -58,7 +58,7 @@ public final class DrasaFenCreateDialog extends BaseDialog2 {
             if (success) {
                 // The event is tracked only when a room view exists. The toast and dismiss happen
                 // either way.
-                ChatRoomView roomView = ChatRoomViewManager.get().getRoomView();
+                ChatRoomView roomView = FloatWindowManager.getInstance().getRoomView();
                 if (roomView != null) {
                     EventTracker.sendDrasaFenSuccessful(roomView.getRoomId(), roomView.getRoomUserType(), count, money);
                 }
@@ -216,7 +216,7 @@ public final class DrasaFenCreateDialog extends BaseDialog2 {
             public final void onClick(View view) {
                 DrasaFenRulesDialog.Launcher launcher = DrasaFenRulesDialog.launcher;
                 Context context = DrasaFenCreateDialog.this.getContext();
-                launcher.open(context);
+                launcher.show(context);
             }
         });
         this.binding.layoutDrasaFenContent.setOnClickListener(new View.OnClickListener() {

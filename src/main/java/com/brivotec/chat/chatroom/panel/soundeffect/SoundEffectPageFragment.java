@@ -32,12 +32,12 @@ public class SoundEffectPageFragment extends PanelPageFragment<SoundEffect> {
     public void onBindItem(SoundEffect item, int position) {
         // A local file is used only if it already exists; otherwise the effect plays from the
         // remote URL.
-        File soundFile = AppSession.getInstance().getImageLoader().getLocalFile(item.sound);
+        File soundFile = AppSession.getInstance().getImageLoader().getFile(item.sound);
         String soundUrl;
         if (soundFile != null && soundFile.exists()) {
             soundUrl = soundFile.getAbsolutePath();
         } else {
-            soundUrl = AppSession.getInstance().getImageLoader().getRemoteUrl(item.sound);
+            soundUrl = AppSession.getInstance().getImageLoader().getProxyUrl(item.sound);
         }
         Logger.errorTagged("", "### play sound effect : " + soundUrl);
         MusicMixPlayer.getInstance().playWithEffect(soundUrl);

@@ -54,7 +54,7 @@ public class ChatMsgPresenter extends SafePresenter<ChatMsgView> {
         }
         m().onPreUpload();
         if (uploader == null) {
-            uploader = LoginCenter.getInstance().getRepositoryFactory().getUploadClient();
+            uploader = LoginCenter.getInstance().getRepositoryFactory().getUploader();
         }
         UploadRequest request = new UploadRequest();
         request.setType("image");

@@ -201,7 +201,7 @@ public class FamilySetup {
             recyclerView.setAdapter(getAdapter());
           }
           // Items are replaced on every call, even when the adapter was already attached.
-          getAdapter().clearItems();
+          getAdapter().clearAll();
           getAdapter().addItems(ChatRoomListParser.getInstance().parse(roomListInfo));
           // Without an owner the view keeps the static adapter.
           if (owner == null) {
@@ -224,7 +224,7 @@ public class FamilySetup {
         }
 
         @Override
-        public void onBalanceInsufficient() {
+        public void handleInsufficientBalance() {
           Activity activity = ActivityTracker.getInstance().getTopActivity();
           if (activity != null) {
             // The toast needs a visible activity. The recharge page is launched regardless.

@@ -183,7 +183,7 @@ public final class RoomBattleCreatorDialogFragment extends BaseRoomBottomDialog 
                 public final void onClick(View it) {
                     FragmentManager fragmentManager = RoomBattleCreatorDialogFragment.this.getFragmentManager();
                     if (fragmentManager != null) {
-                        RoomBattleSettingDialogFragment.Companion.newInstance(RoomBattleCreatorDialogFragment.this.getRoomId()).show(fragmentManager, "");
+                        RoomBattleSettingDialogFragment.Factory.newInstance(RoomBattleCreatorDialogFragment.this.getRoomId()).show(fragmentManager, "");
                     }
                 }
             });

@@ -87,8 +87,8 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
         textView.setText(String.valueOf(this.battle.getCurRoom().getBattleInfo().getScore()));
         TextView textView2 = bind.battleRoomExp;
         textView2.setText(String.valueOf(this.battle.getBattleRoom().getBattleInfo().getScore()));
-        Glide.with(AppContextHolder.get()).load(this.battle.getCurRoom().name).into(bind.roomAvatar);
-        TextView textView3 = bind.roomNameText;
+        Glide.with(AppContextHolder.get()).load(this.battle.getCurRoom().name).into(bind.roomAvatarIv);
+        TextView textView3 = bind.roomNameTv;
         textView3.setText(this.battle.getCurRoom().coverUrl);
         TextView textView4 = bind.roomExp;
         textView4.setText(String.valueOf(this.battle.getCurRoom().getBattleInfo().getScore()));
@@ -102,7 +102,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
         RoomBattleFloatWindowManager.WindowHelper windowHelper = RoomBattleFloatWindowManager.Companion;
         BattleResultBinding battleResultBinding = this.binding;
         if (battleResultBinding != null) {
-            ProgressBar progressBar = battleResultBinding.progressBar;
+            ProgressBar progressBar = battleResultBinding.battleProgress;
             // The progress bar is filled by the float window helper from the same battle.
             windowHelper.applyProgress(progressBar, this.battle);
             return;
@@ -148,16 +148,16 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
 
     public final void bindDrawResult(BattleResultBinding battleResultBinding) {
         Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_frame_draw)).into(battleResultBinding.frameIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_draw)).into(battleResultBinding.resultImage);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_draw)).into(battleResultBinding.roomInfoBg);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_draw)).into(battleResultBinding.resultIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_draw)).into(battleResultBinding.roomInfoBgIv);
     }
 
     public final void bindLoseResult(BattleResultBinding battleResultBinding) {
-        TextView textView = battleResultBinding.restartText;
+        TextView textView = battleResultBinding.restartTv;
         textView.setVisibility(0);
         Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_frame_lose)).into(battleResultBinding.frameIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_lose)).into(battleResultBinding.resultImage);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_lose)).into(battleResultBinding.roomInfoBg);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_lose)).into(battleResultBinding.resultIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_lose)).into(battleResultBinding.roomInfoBgIv);
     }
 
     /**
@@ -178,13 +178,13 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
     }
 
     public final void bindWinResult(BattleResultBinding battleResultBinding) {
-        ImageView imageView = battleResultBinding.winFlagLeft;
+        ImageView imageView = battleResultBinding.winFlagLeftIv;
         imageView.setVisibility(0);
-        ImageView imageView2 = battleResultBinding.winFlagRight;
+        ImageView imageView2 = battleResultBinding.winFlagRightIv;
         imageView2.setVisibility(0);
         Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_frame_win)).into(battleResultBinding.frameIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_win)).into(battleResultBinding.resultImage);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_win)).into(battleResultBinding.roomInfoBg);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_win)).into(battleResultBinding.resultIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_win)).into(battleResultBinding.roomInfoBgIv);
     }
 
     public final void hideView(View view) {
@@ -194,12 +194,12 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
     }
 
     public final void bindResult(BattleResultBinding battleResultBinding) {
-        ImageView imageView = battleResultBinding.winFlagLeft;
+        ImageView imageView = battleResultBinding.winFlagLeftIv;
         // All result-specific marks start hidden; the chosen bind method shows only what it needs.
         imageView.setVisibility(8);
-        ImageView imageView2 = battleResultBinding.winFlagRight;
+        ImageView imageView2 = battleResultBinding.winFlagRightIv;
         imageView2.setVisibility(8);
-        TextView textView = battleResultBinding.restartText;
+        TextView textView = battleResultBinding.restartTv;
         textView.setVisibility(8);
         // A winner id that matches neither room counts as a draw
         String winnerId = this.battle.getWinnerId();
@@ -214,9 +214,9 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
 
     public final void bindRestartButton(BattleResultBinding battleResultBinding) {
         if (this.restartEnabled) {
-            TextView textView = battleResultBinding.restartText;
+            TextView textView = battleResultBinding.restartTv;
             textView.setVisibility(0);
-            battleResultBinding.restartText.setOnClickListener(new View.OnClickListener() {
+            battleResultBinding.restartTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     RoomBattleResultDialogFragment.onRestartClick(RoomBattleResultDialogFragment.this);
@@ -224,7 +224,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
             });
             return;
         }
-        TextView textView2 = battleResultBinding.restartText;
+        TextView textView2 = battleResultBinding.restartTv;
         textView2.setVisibility(8);
     }
 
@@ -256,25 +256,25 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
                     if (this.battle.getCurRoomTopUser().size() >= 1) {
                         Group group7 = battleResultBinding.group1;
                         ChatUser chatUser = this.battle.getCurRoomTopUser().get(0);
-                        CircleImageView circleImageView = battleResultBinding.avatarTop1;
-                        TextDrawableView textDrawableView = battleResultBinding.coinNumTop1;
-                        TextView textView = battleResultBinding.nameTop1;
+                        CircleImageView circleImageView = battleResultBinding.ivAvatarTop1;
+                        TextDrawableView textDrawableView = battleResultBinding.tvCoinNumTop1;
+                        TextView textView = battleResultBinding.tvNameTop1;
                         bindPlayer(group7, chatUser, circleImageView, textDrawableView, textView);
                     }
                     if (this.battle.getCurRoomTopUser().size() >= 2) {
                         Group group8 = battleResultBinding.group2;
                         ChatUser chatUser2 = this.battle.getCurRoomTopUser().get(1);
-                        CircleImageView circleImageView2 = battleResultBinding.avatarTop2;
-                        TextDrawableView textDrawableView2 = battleResultBinding.coinNumTop2;
-                        TextView textView2 = battleResultBinding.nameTop2;
+                        CircleImageView circleImageView2 = battleResultBinding.ivAvatarTop2;
+                        TextDrawableView textDrawableView2 = battleResultBinding.tvCoinNumTop2;
+                        TextView textView2 = battleResultBinding.tvNameTop2;
                         bindPlayer(group8, chatUser2, circleImageView2, textDrawableView2, textView2);
                     }
                     if (this.battle.getCurRoomTopUser().size() >= 3) {
                         Group group9 = battleResultBinding.group3;
                         ChatUser chatUser3 = this.battle.getCurRoomTopUser().get(2);
-                        CircleImageView circleImageView3 = battleResultBinding.avatarTop3;
-                        TextDrawableView textDrawableView3 = battleResultBinding.coinNumTop3;
-                        TextView textView3 = battleResultBinding.nameTop3;
+                        CircleImageView circleImageView3 = battleResultBinding.ivAvatarTop3;
+                        TextDrawableView textDrawableView3 = battleResultBinding.tvCoinNumTop3;
+                        TextView textView3 = battleResultBinding.tvNameTop3;
                         bindPlayer(group9, chatUser3, circleImageView3, textDrawableView3, textView3);
                         return;
                     }
