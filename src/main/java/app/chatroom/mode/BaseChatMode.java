@@ -97,6 +97,14 @@ public abstract class BaseChatMode<H extends SeatView, S extends SeatListBase> i
         g.a.a.c_2.b().j(new EventMessage(2));
     }
 
+    /**
+     * Where the floating message list starts below the top bar: right under it, over the seats.
+     */
+    @Override
+    public int getTopMargin() {
+        return 0;
+    }
+
     @Override
     public H getPanelHelper() {
         return this.uiHelper;

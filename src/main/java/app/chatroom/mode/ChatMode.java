@@ -43,6 +43,8 @@ public interface ChatMode<H extends SeatView, S extends SeatListBase> {
 
     void handleTipAction();
 
+    int getTopMargin();
+
     View createView(ViewGroup parentView);
 
     H getPanelHelper();

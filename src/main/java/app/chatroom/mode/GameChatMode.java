@@ -282,6 +282,14 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
      * Needs an activity. The controller is created once and reused, but init runs on every call
      * and webView is re-read afterwards.
      */
+    /**
+     * The floating message list starts below the game's view.
+     */
+    @Override
+    public int getTopMargin() {
+        return webContainer != null ? webContainer.getHeight() : 0;
+    }
+
     public final void initBrowser() {
         ChatRoomActivity activity = this.chatRoomView.getShowDialogActivity();
         if (activity == null) {

@@ -211,7 +211,7 @@ public class MsgViewHelper extends RoomSection implements ChatMsgView, PopupList
 
         if (i == R.id.ll_chat_content_view) {
             params.addRule(3, R.id.ll_top_layout);
-            params.topMargin = getChatRoomView().getModeView().getConfig().getTopMargin();
+            params.topMargin = getChatRoomView().getModeView().getTopMargin();
             commentList.setBackgroundResource(R.drawable.bg_msg_float_window);
             collapseView.setVisibility(View.VISIBLE);
         } else if (i == R.id.ll_top_layout) {

@@ -6,11 +6,11 @@ import android.view.View
 import app.chatroom.battle.BattleEvent
 import app.chatroom.battle.RoomPkManager
 import app.base.chat.databinding.DialogRoomBattleMatchStatusBinding
-import app.base.chat.image.CornerTransform
+import app.chatroom.appbar.CornerTransform
 import chat.useraction.ConfirmDialog
 import app.error2.RequestError
 import app.chat.analytics.EventTracker
-import app.base.svga.SvgaLoader
+import common.app.svga.SvgaLoader
 import e.u.ui.DisplayUtils2
 import e.u.ui.ToastUtils
 import app.core.ui.context.AppContextHolder
@@ -69,9 +69,9 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
         mBinding.cancelBtn.setOnClickListener(this::onSubmitClick)
 
         e.i.a.c_2.x(AppContextHolder.get())
-            .x(mRoomBattle.curRoom.coverUrl)
+            .x(mRoomBattle.curRoom.name)
             .O0(mBinding.curRoomIv)
-        mBinding.curRoomName.text = mRoomBattle.curRoom.name?.trim()
+        mBinding.curRoomName.text = mRoomBattle.curRoom.coverUrl?.trim()
         mBinding.countdownTv.text = mRoomBattle.countdown.toString()
 
         // Only the exact value "random" selects random matching. Any other matchMode, including
@@ -82,18 +82,18 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
             showInvitingState()
         }
 
-        e.i.a.c_2.z(this)
+        e.i.a.c_2.y(mBinding.bgIv1)
             .v(R.drawable.bg_room1)
             .O0(mBinding.bgIv1)
 
-        e.i.a.c_2.z(this)
+        e.i.a.c_2.y(mBinding.bgIv2)
             .v(R.drawable.bg_room2)
             .O0(mBinding.bgIv2)
     }
 
     override fun onCancelFailed(error: RequestError?) {
         context?.let {
-            ToastUtils.showText(it, getString(R.string.cancel_room_battle_failed))
+            ToastUtils.showShort(it, getString(R.string.cancel_room_battle_failed))
         }
     }
 
@@ -102,11 +102,11 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
      * closes.
      */
     override fun onCancelSuccess() {
-        RoomPkManager.sendRoomInvite(
+        RoomPkManager.INSTANCE.sendRoomInvite(
             "inviter_cancel",
-            mRoomBattle.battleRoom.id
+            mRoomBattle.battleRoom.roomId
         )
-        c_2.b().j(BattleEvent.matchCanceled())
+        c_2.b().j(BattleEvent.Companion.matchCancelSuccess())
         dismiss()
     }
 
@@ -129,7 +129,7 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
     fun onEventMainThread(event: BattleEvent) {
         if (event.type == "stop_room_battle") {
             // 取消
-            presenter.cancelBattle(mRoomBattle.battleId)
+            presenter.cancelBattle(mRoomBattle.id)
         }
     }
 
@@ -141,7 +141,7 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
         val confirmListener = object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 EventTracker.roomPkCancel(mRoomBattle.matchMode)
-                presenter.cancelBattle(mRoomBattle.battleId)
+                presenter.cancelBattle(mRoomBattle.id)
             }
         }
         view.context?.let { context ->
@@ -154,10 +154,10 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
     private fun showInvitingState() {
         mBinding.statusTv.setText(R.string.room_battle_inviting)
         mBinding.cancelBtn.setText(R.string.cancel_invite)
-        mBinding.bottleRoomName.text = mRoomBattle.battleRoom.name?.trim()
+        mBinding.bottleRoomName.text = mRoomBattle.battleRoom.coverUrl?.trim()
         val transform = CornerTransform(DisplayUtils2.dp2px(8f), 0)
         e.i.a.c_2.x(AppContextHolder.get())
-            .x(mRoomBattle.battleRoom.coverUrl)
+            .x(mRoomBattle.battleRoom.name)
             .r0(transform)
             .O0(mBinding.bottleRoomIv)
     }
@@ -168,7 +168,7 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
         mBinding.bottleRoomName.setText(R.string.room_battle_random_matching)
         // Random matching plays an animation in the opponent slot instead of loading a cover
         // image.
-        SvgaLoader(mBinding.bottleRoomIv, mRoomBattle.battleId).playAsset("room_battle_random_matching.svga")
+        SvgaLoader(mBinding.bottleRoomIv, mRoomBattle.id).playAsset("room_battle_random_matching.svga")
     }
 
     fun setOnDismissListener(listener: DialogInterface.OnDismissListener) {

@@ -130,7 +130,7 @@ class RoomBattleSearchRoomDialogFragment : BaseRoomBottomDialog(), SearchChatRoo
 
     override fun onDismiss(dialog: DialogInterface) {
         // The event is posted before the base dismiss handling runs.
-        c_2.b().j(BattleEvent.searchClosed())
+        c_2.b().j(BattleEvent.Companion.closeCreatePager())
         super.onDismiss(dialog)
     }
 
@@ -146,7 +146,7 @@ class RoomBattleSearchRoomDialogFragment : BaseRoomBottomDialog(), SearchChatRoo
     override fun onSearchSuccess(rooms: MutableList<ChatRoom>?) {
         hideLoading()
 
-        adapter.clearItems()
+        adapter.clearAll()
         if (rooms != null) {
             adapter.addItems(rooms)
         }
@@ -183,16 +183,16 @@ class RoomBattleSearchRoomDialogFragment : BaseRoomBottomDialog(), SearchChatRoo
             override fun onClick(item: ChatRoom, position: Int) {
                 // The click is ignored when the room fails the invite check or its
                 // battleInfo.state is 0 or 1.
-                if (!RoomInviteChecker.isInviteable(item)) {
+                if (!RoomInviteChecker.isInviteAble(item)) {
                     return
                 }
 
-                if (item.battleInfo.state == 1
-                    || item.battleInfo.state == 0) {
+                if (item.battleInfo.status == 1
+                    || item.battleInfo.status == 0) {
                     return
                 }
 
-                c_2.b().j(BattleEvent.inviteRoom(item))
+                c_2.b().j(BattleEvent.Companion.inviteRoom(item))
 
                 // The dialog closes 500 ms after the invite event is posted. The
                 // allowing-state-loss variant avoids an exception if state was already saved.
