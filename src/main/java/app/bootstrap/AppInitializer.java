@@ -3,9 +3,15 @@ package app.bootstrap;
 import android.content.Context;
 
 import app.analytics.AnalyticsTracker;
+import app.billing.GooglePlayPurchaseManager;
+import app.billing.records.SharedPrefsRecordStore;
 import app.core.config.ApiConstants;
 import app.database.DatabaseConfig;
+import app.payment.DokyPaymentHandler;
+import app.payment.payssion.PayssionPaymentChannel;
 import e.i0.eventlog.EventManager;
+import iap.purchase.PurchaseManager;
+import payment.gateway.DefaultRedirectGateway;
 import app.userconfig.AdvertisingIdConfig;
 import app.userconfig.UserSession;
 
@@ -49,5 +55,12 @@ public class AppInitializer {
         AnalyticsTracker.getInstance().init(appContext, debugMode);
         EventManager.getInstance().init(appContext, ApiConstants.BASE_URL + "v1/brightcast/");
         initDatabase();
+        // The payment channels by name: Play (its licence key from the setting play.billing.key,
+        // none when unset, so that no purchase verifies), the gateways, and the redirect gateway
+        // for any other channel that the server offers.
+        new PurchaseManager.Builder()
+                .addChannel(new GooglePlayPurchaseManager(System.getProperty("play.billing.key", ""), new SharedPrefsRecordStore()))
+                .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel())
+                .setDefaultChannel(new DefaultRedirectGateway()).build();
     }
 }

@@ -154,14 +154,14 @@ public class ShareMaxApp extends Application {
         // appsFlyer init
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, this);
         AppsFlyerLib.getInstance().startTracking(this);
+        // init app: the context holder is set first, as what follows reads it
+        AppContext.init(this);
         new LoginSetup().setupLogin();
         initNetwork();
 
         serviceManager = new SimpleNetworkMonitor(this);
         // init sdks
         ChatAppInitializer.initSdks(this);
-        // init app
-        AppContext.init(this);
 
         // init push
         new PushConfig().initPush(ApiConstants.appKey);

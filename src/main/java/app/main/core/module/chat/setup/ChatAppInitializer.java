@@ -2,17 +2,41 @@ package app.main.core.module.chat.setup;
 
 import android.app.Application;
 
+import com.brivotec.im.ChatroomIM;
+import com.share.max.mvp.user.profile.ProfileActivity;
+
+import app.chat.goods.GoodsMessage;
+import app.chat.sdk.ChatManager;
+import app.chatroom.family.FamilyMessage;
+import app.chatroom.gift.GiftMessage;
+import app.core.config.ApiConstants;
 import app.core2.AppSession;
+import app.friend.ChatComponentFactory;
 import app.ui.ActivityTracker;
+import app.wish2.WishTag;
 
 /**
- * Sets up the chat module at the start: the tracker of the top activity and the chat session's
- * foreground and background hooks. No game components are handed to the session here.
+ * Sets up the chat module at the start: the tracker of the top activity, the chat session's
+ * foreground and background hooks, and what the app hands the chat module (its IM channel, adapters,
+ * base URLs, profile opener and the custom message types that the channel carries). No game
+ * components are handed to the session here.
  */
 public class ChatAppInitializer {
 
     public static void initSdks(Application application) {
         ActivityTracker.register(application);
         AppSession.getInstance().init(application, null);
+        // The channel is the shared Tencent channel that logout signs out; it is made on first use.
+        new ChatManager.Builder().setDataFactory(ChatroomIM::getInstance)
+                .setRoomConfig(new ChatComponentFactory())
+                .setAppConfig(() -> ApiConstants.DEFAULT_HOST)
+                .setSecondaryConfig(() -> ApiConstants.DEFAULT_HOST)
+                .setJsonConfig(() -> ApiConstants.DEFAULT_HOST)
+                .setUserCallback((context, user) -> ProfileActivity.start(context, user, "chat"))
+                .registerHandler("gift", (type, data) -> new GiftMessage(data))
+                .registerHandler("goods", (type, data) -> new GoodsMessage(data))
+                .registerHandler("wish", (type, data) -> new WishTag(data))
+                .registerHandler("family", (type, data) -> new FamilyMessage(data))
+                .build();
     }
 }
