@@ -6,6 +6,8 @@
 // The recharge plan is the catalogue in `plans` (coin packages) with the user's coins; `gateways` are the
 // payment methods offered for every package; a coin transfer moves coins between two users' wallets and is
 // listed in the sender's outcome and the receiver's income records (records: recharge, income, outcome).
+// Coins also turn into game coins ("diamond") at `exchangeRate` game coins a coin; the wallet read carries the
+// user's crystals and game coins beside the coins.
 package backend.parts;
 
 import backend.Backend;
@@ -31,11 +33,29 @@ public class PaymentHandler extends PartHandler {
     public final List<JSONObject> gateways = new ArrayList<>();
     /** Each user's records by kind ("recharge", "income", "outcome"), newest last. */
     public final Map<String, List<JSONObject>> records = new HashMap<>();
+    /** Each user's crystals and game coins. */
+    public final Map<String, Long> crystals = new HashMap<>();
+    public final Map<String, Long> gameCoins = new HashMap<>();
+    /** Game coins given for one coin. */
+    public int exchangeRate = 10;
 
     public PaymentHandler(Backend backend) {
         super(backend);
         on("GET", "v1/wallet/assets/", request -> new JSONObject()
-                .put("coin", balance(backend.user.currentUser(request))));
+                .put("coin", balance(backend.user.currentUser(request)))
+                .put("crystal", crystals.getOrDefault(backend.user.currentUser(request), 0L))
+                .put("diamond", gameCoins.getOrDefault(backend.user.currentUser(request), 0L)));
+        on("GET", "/v1/wallet/transform/info/", request -> new JSONObject().put("coin_to_diamond", exchangeRate));
+        on("POST", "/v1/wallet/coin/transform/diamond/", request -> {
+            String user = backend.user.currentUser(request);
+            long coin = request.json().optLong("coin");
+            if (coin <= 0 || balance(user) < coin) {
+                throw new BackendError(400, 91001, "exchange refused");
+            }
+            credit(user, -coin);
+            long total = gameCoins.merge(user, coin * exchangeRate, Long::sum);
+            return new JSONObject().put("add_diamond", coin * exchangeRate).put("total_diamond", total);
+        });
         on("GET", "/v2/wallet/recharge_plan/", request -> new JSONObject()
                 .put("assets", new JSONObject().put("coin", balance(backend.user.currentUser(request))))
                 .put("plan", new JSONArray(plans)).put("pending_trans_count", 0));

@@ -211,7 +211,8 @@ public class ConstraintLayout extends ViewGroup {
             if (gone) {
                 size = 0;
             } else if (wanted == LayoutParams.MATCH_CONSTRAINT && before != null && after != null) {
-                size = Math.max(0, after - before);
+                size = Math.max(0, horizontal
+                        ? Math.min(after - before, Math.round(extent * lp.matchConstraintPercentWidth)) : after - before);
             } else if (wanted == LayoutParams.MATCH_PARENT && !(horizontal ? mWrapWidth : mWrapHeight)) {
                 size = Math.max(0, extent - beforeMargin - afterMargin);
                 before = horizontal ? getPaddingLeft() + beforeMargin : getPaddingTop() + beforeMargin;
@@ -311,6 +312,8 @@ public class ConstraintLayout extends ViewGroup {
         public int guideEnd = UNSET;
         public float guidePercent = UNSET;
         public int orientation = UNSET;
+        /** The share of the parent's width that a 0dp-wide view takes, at most the space between its anchors. */
+        public float matchConstraintPercentWidth = 1f;
 
         int hState;
         int vState;

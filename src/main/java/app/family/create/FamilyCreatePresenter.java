@@ -86,7 +86,7 @@ public final class FamilyCreatePresenter extends SafePresenter<FamilyCreateView>
     public final void uploadIcon(Uri iconUri) {
         this.getView().showLoading();
         LoginCenter loginCenter = LoginCenter.getInstance();
-        UploadClient uploadClient = loginCenter.getRepositoryFactory().getUploadClient();
+        UploadClient uploadClient = loginCenter.getRepositoryFactory().getUploader();
         UploadRequest request = new UploadRequest();
         File file = new File(iconUri != null ? iconUri.getPath() : null);
         request.setFileAndUri(file, iconUri);

@@ -44,7 +44,7 @@ class RechargeGameFragment : BaseFragment(), ExchangeView {
             coinBalance = it.getLong("coin")
         }
 
-        binding = FragmentRechargeGameBinding.bind(mRootView)
+        binding = FragmentRechargeGameBinding.bind(contentView)
         binding.tdvGameCoinCnt.text = RechargePresenter.formatAmount(gameCoins)
         binding.tvCoinBalance.text = getString(R.string.balance) + ": " + coinBalance
         binding.tvExchange1Coin.text = String.format(Locale.US, getString(R.string.n_coins), 1)
