@@ -411,6 +411,16 @@ public class AnalyticsEvents extends EventTracker {
         sendEvent("click_main_tab", bundle);
     }
 
+    /**
+     * A jump (skip) from one place to another, e.g. from a push to the notifications.
+     */
+    public static void skipEventLogD(String from, String to) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", from);
+        bundle.putString("to", to);
+        sendEvent("skip", bundle);
+    }
+
     public static void logClickCpRanking() {
         // An empty bundle is sent explicitly here, where other parameterless events use the
         // one-argument sendEvent.
