@@ -13,7 +13,6 @@ import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
 import com.share.max.mvp.main.bottomnav.me.MainMeFragment;
 import com.share.max.mvp.main.bottomnav.moment.MainMomentFragment;
 import com.share.max.mvp.main.bottomnav.nav.NavigationBar;
-import com.share.max.mvp.notification.NotificationActivity;
 
 import app.chat.model.ShareTarget;
 import app.core.AppInstallInfo;
@@ -146,9 +145,11 @@ public class MainTabController implements NavigationBar.TabSelectedListener {
         messageFragment.openPendingChat();
     }
 
+    /**
+     * The system accounts are rows of the message tab, so the tab is shown.
+     */
     public void openMessageDetail(Activity activity, String account) {
         selectIndex(TAB_MESSAGE);
-        NotificationActivity.start(activity);
     }
 
     /**

@@ -41,7 +41,7 @@ import app.config3.DynamicConfig;
 import app.model.FeedDraft;
 import app.model.MediaInfo;
 import app.model.TaggedUser;
-import app.base.permission.PermissionUtils;
+import app.permission.PermissionRequest;
 import app.dispatch.Handler2;
 import app.dispatch.HandlerRegistry;
 import app.chat.model.FeedEntry;
@@ -51,8 +51,7 @@ import app.analytics2.ChatroomEventTracker;
 import app.main.balance.BalanceMarqueeAdapter;
 import video.player.core.Mp4PlayerController;
 import app.core2.WishController;
-import app.room.level.LevelEvents;
-import app.room.level.LevelManager;
+import e.u.session.DefaultSession;
 import user.level.UserLevelPresenter;
 import user.level.UserLevelUtils;
 import app.chatroom.model.RoomStatus;
@@ -77,7 +76,7 @@ import java.util.Locale;
  * postView shows followers, followerView shows following, followingCountView shows level. Keep
  * that mapping when editing any handler below.
  */
-public class MainMeFragment extends BaseProfileFragment implements UserProfileActivityPresenter.ProfileMvpView, LevelEvents.LevelListener, MeProfilePresenter.MeProfileView, BalanceMvpView {
+public class MainMeFragment extends BaseProfileFragment implements UserProfileActivityPresenter.ProfileMvpView, DefaultSession.LevelListener, MeProfilePresenter.MeProfileView, BalanceMvpView {
     public static final String FUNCTION_ON_FOLLOWING = "onFollowingInFragment";
     public View rechargeLayout;
     public MarqueeView marqueeView;
@@ -249,7 +248,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
      * attached. 7723 is the request code that onActivityResult checks.
      */
     public final void openAvatarPicker() {
-        PermissionUtils.sdcardRequest().requestPermissionsOrRedirect(getActivity(), grant -> {
+        PermissionRequest.sdcardRequest().requestPermissionsOrRedirect(getActivity(), grant -> {
             if (grant && MainMeFragment.this.getActivity() != null) {
                 ChoosePhotoActivity.start4Result(MainMeFragment.this.getActivity(), 7723);
             }
@@ -326,7 +325,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         }
         // Runs after rechargeLayout has been found, since it calls setVisibility on it.
         refreshRechargeLayout();
-        LevelManager.getInstance().addLevelListener(this);
+        DefaultSession.getInstance().addLevelListener(this);
         UserLevelPresenter.show(getActivity());
 
         View rlVip = findViewById(R.id.rl_vip_layout);
@@ -357,17 +356,17 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         this.profilePresenter.loadFeedCount(uid);
         this.profilePresenter.loadRecentVisitors(uid);
         if (isCurrentUserAllowed()) {
-            this.mePresenter.loadBillingData();
+            this.mePresenter.updateProfile();
         }
         this.profileInfoPresenter.fetchFamily(uid);
     }
 
     @Override
-    public void loadExtraSections() {
+    public void loadFamily() {
     }
 
     @Override
-    public void loadUserBadges() {
+    public void loadUserWish() {
         onGetWishInfo(WishController.getInstance().getSession());
     }
 
@@ -398,7 +397,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LevelManager.getInstance().removeLevelListener(this);
+        DefaultSession.getInstance().removeLevelListener(this);
         this.mePresenter.detach();
         this.profilePresenter.detach();
         this.balancePresenter.detach();
