@@ -50,7 +50,7 @@ public class MeProfilePresenter extends SafePresenter<MeProfilePresenter.MeProfi
     public UserRepository billingRepository;
 
     public MeProfilePresenter() {
-        billingRepository = LoginCenter.getInstance().getRepositoryFactory().requireRepository();
+        billingRepository = LoginCenter.getInstance().getRepositoryFactory().getUserRepository();
     }
 
     /**
@@ -63,7 +63,7 @@ public class MeProfilePresenter extends SafePresenter<MeProfilePresenter.MeProfi
 
     public final void showHiddenMenu() {
         ChangeHostDialog dlg = new ChangeHostDialog(getContext());
-        dlg.setReferrer(ReferrerTracker.getInstance().getReferrer2());
+        dlg.setReferrer(ReferrerTracker.getInstance().getReferrer());
         // Resets the count on dismiss, so the next run starts from zero.
         dlg.setOnDismissListener(dialog -> clickCount = 0);
         dlg.setDismissListener(() -> {
