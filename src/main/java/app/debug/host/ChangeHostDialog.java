@@ -20,7 +20,7 @@ import e.u.ui.ActivityUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import app.common.ui.channel.ChannelInfo;
-import app.crash.logfloat.LogFloatManager;
+import app.crash.CrashLogViewer;
 import app.debug.DebugConfig;
 import app.dialog2.BaseDialog;
 import app.language.LanguageSwitcher;
@@ -196,7 +196,7 @@ public class ChangeHostDialog extends BaseDialog {
             // not shown.
             Activity activity = ActivityUtils.getActivity(this.getContext());
             if (activity != null) {
-                LogFloatManager.getInstance().show(activity);
+                new CrashLogViewer().showLogList(activity);
             }
         });
 
