@@ -52,7 +52,7 @@ public final class DailyTaskViewHolder extends BaseViewHolder<ChatDailyTaskItem>
         Glide.with(AppContextHolder.getAppContext()).load(item.getRewardIconUrl()).into(rewardIconView);
 
         this.rewardCountView.setText(String.valueOf(item.getRewardCount()));
-        this.descView.setText(item.getDescription());
+        this.descView.setText(item.getTitle());
         // Clear drawables a recycled holder may still carry.
         this.stateView.setCompoundDrawables(null, null, null, null);
         // Double badge only for a multiple above 1; 0 or 1 hides it.

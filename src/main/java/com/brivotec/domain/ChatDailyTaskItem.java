@@ -90,6 +90,40 @@ public class ChatDailyTaskItem implements Parcelable {
         return this.reward;
     }
 
+    /**
+     * The readers' names for what ChatDailyTaskItemParser stores: the task's "id" in icon, its
+     * "deep_link" in rewardText, its "icon" in actionUrl, its "task_type" in reward, the reward's
+     * "icon" and "count" in description and progress, the check-in combo (the reward's multiple) in
+     * total.
+     */
+    public String getId() {
+        return this.icon;
+    }
+
+    public String getDeepLink() {
+        return this.rewardText;
+    }
+
+    public String getIconUrl() {
+        return this.actionUrl;
+    }
+
+    public String getRewardIconUrl() {
+        return this.description;
+    }
+
+    public int getRewardCount() {
+        return this.progress;
+    }
+
+    public int getRewardMultiple() {
+        return this.total;
+    }
+
+    public int getRewardType() {
+        return this.reward;
+    }
+
     public boolean isOptional() {
         return this.optional;
     }
