@@ -95,7 +95,7 @@ public class RecordSuccessTips extends TipsViewStub implements AudioStateListene
         // Needs a current user with a non-null gender. Any value other than "boy" selects the
         // female audio and texts.
         boolean isBoy = DefaultSession.getInstance().getCurrentUser().gender.equals("boy");
-        this.path = AudioManager2.getConfig().resolvePath(AudioConfig.getInstance().getEndAudio(isBoy));
+        this.path = AudioManager2.getConfig().getProxyUrl(AudioConfig.getInstance().getEndAudio(isBoy));
         AudioPlayer.getInstance().addListener(this);
 
         View.OnClickListener onclickListener = v -> dismiss();

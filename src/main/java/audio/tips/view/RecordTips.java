@@ -112,7 +112,7 @@ public class RecordTips extends TipsViewStub implements AudioStateListener {
     public void show() {
         super.show();
         // path must be set before loadWaveFile at the end of show(), which plays it.
-        this.path = AudioManager2.getConfig().resolvePath(AudioConfig.getInstance().getStartAudio());
+        this.path = AudioManager2.getConfig().getProxyUrl(AudioConfig.getInstance().getStartAudio());
         AudioPlayer.getInstance().addListener(this);
         container.setVisibility(View.VISIBLE);
         recordController.bindViews(container);
