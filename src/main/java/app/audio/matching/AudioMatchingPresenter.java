@@ -187,7 +187,7 @@ public class AudioMatchingPresenter extends SafePresenter <AudioMatchingMvpView>
 
 	public void resetMatch() {
 		// Templates are synced only when say-hi templates are already cached.
-		if (MessageTemplateCache.getInstance().hasSayHiTemplates()) {
+		if (!MessageTemplateCache.getInstance().getSayHiTemplates().isEmpty()) {
 			matchHandler.syncSayHiTemplates();
 		}
 	}
