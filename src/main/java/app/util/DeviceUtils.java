@@ -3,8 +3,10 @@ package app.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.DisplayMetrics;
 
+import app.core.ui.context.AppContextHolder;
 import e.u.ui.ClickGuard;
 
 /** Screen sizes, the click guard and the clipboard for the game platform's views. */
@@ -31,5 +33,10 @@ public final class DeviceUtils {
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
         }
+    }
+
+    /** True in a debuggable build of the app. */
+    public static boolean isTestBuild() {
+        return (AppContextHolder.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -18,8 +18,8 @@ public class UserSnapshot {
      * name is not set here and keeps its empty default; user must be non-null.
      */
     public UserSnapshot(TGUser user, int sourceType, FollowButtonHolder viewHolder) {
-        this.nickname = user.nickname;
-        this.isVip = user.vip;
+        this.nickname = user.id;
+        this.isVip = user.online;
         this.isOnline = user.muted;
         this.info = viewHolder;
         this.sourceType = sourceType;

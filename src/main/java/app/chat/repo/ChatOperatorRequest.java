@@ -287,7 +287,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
     }
 
     public void quickJoinGame(String gameId, Callback<List<ChatRoom>> callback) {
-        String param = formatParam(gameId);
+        String param = nullIfEmpty(gameId);
         this.getApi().quickJoinGame(param).H0(new JsonObjectCallback<>(callback, ChatRoomListParser.getInstance()));
 
     }

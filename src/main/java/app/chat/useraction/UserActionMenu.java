@@ -222,7 +222,7 @@ public class UserActionMenu {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.f(userDetailDialog.getActionButton(), 0, 4, true);
+        popupWindow.showRelative(userDetailDialog.getActionButton(), 0, 4, true);
     }
 
     public static class ActionAdapter extends ItemAdapter<ActionItem, ActionViewHolder> {

@@ -2,6 +2,7 @@ package app.net.service;
 
 import android.text.TextUtils;
 
+import com.syvano.Feed;
 import com.syvano.RecentVisitor;
 import com.syvano.TGUser;
 import com.syvano.TogoContacts;
@@ -117,6 +118,16 @@ public class UserService extends BaseRestApi<UserRestfulApi> {
     public void followUser2(String userId, String source, BooleanQuery cb) {
         getApi().followUser(userId, nullIfEmpty(source), null)
                 .enqueue(new JsonObjectCallback<>(cb, BooleanParser.getInstance()));
+    }
+
+    public void unFollowUser2(String userId, String source, BooleanQuery cb) {
+        getApi().unFollowUser(userId, nullIfEmpty(source))
+                .enqueue(new JsonObjectCallback<>(cb, BooleanParser.getInstance()));
+    }
+
+    /** The users who liked a feed, paged after the cursor. */
+    public void fetchGreatUsers(Feed feed, String cursor, DataQuery<List<TGUser>> cb) {
+        getApi().fetchGreatRecord(feed.feedId, nullIfEmpty(cursor)).enqueue(new JsonObjectCallback<>(cb, new UserListParser()));
     }
 
     /** A refetch ("render") asks for as many users as a first fetch. */

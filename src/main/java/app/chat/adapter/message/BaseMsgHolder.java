@@ -111,7 +111,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
         applyBubbleBackground(user);
         if (avatarView != null) {
             ImageLoader2.with(getContext()).load(user.avatar)
-                    .apply(AvatarOptions.getOptions(user.getAvatarType())).into(avatarView);
+                    .apply(AvatarOptions.getOptions(user.isFemale())).into(avatarView);
         }
         if (avatarLayout != null) {
             avatarLayout.setOnClickListener(userClickListener);
@@ -163,7 +163,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
             return false;
         });
 
-        FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagText, user.familyId, user.familyName);
+        FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagText, user.tagline, user.familyId);
     }
 
     /**

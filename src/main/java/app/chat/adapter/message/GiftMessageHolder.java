@@ -20,8 +20,8 @@ public class GiftMessageHolder extends GiftMsgHolder {
     @Override
     public void bindGiftText(RoomPanelData data) {
         if (data.giftBundle != null) {
-            contentText.setText(String.format(context.getString(R.string.get_xx_gift), data.giftBundle.getGiftName()));
-            Glide.with(giftImage).load(data.giftBundle.getIconUrl()).into(giftImage);
+            contentText.setText(String.format(context.getString(R.string.get_xx_gift), data.giftBundle.getName()));
+            Glide.with(giftImage).load(data.giftBundle.getIcon()).into(giftImage);
             // INVISIBLE rather than GONE keeps the count's space in the layout.
             giftCount.setVisibility(View.INVISIBLE);
         }

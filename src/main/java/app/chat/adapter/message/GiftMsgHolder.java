@@ -45,8 +45,8 @@ public class GiftMsgHolder extends BaseMsgHolder {
         this.contentText.setText(spannableString);
         // Without a giftBundle, a recycled row keeps the previous gift image and count.
         if (message.giftBundle != null) {
-            ImageLoader2.with(giftImage).load(message.giftBundle.getImageUrl()).into(giftImage);
-            this.giftCount.setText("X" + message.giftBundle.getCount());
+            ImageLoader2.with(giftImage).load(message.giftBundle.getIcon()).into(giftImage);
+            this.giftCount.setText("X" + message.giftBundle.getComboCount());
         }
     }
 }

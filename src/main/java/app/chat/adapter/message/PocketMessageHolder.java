@@ -36,27 +36,27 @@ public final class PocketMessageHolder extends BaseMsgHolder {
     @Override
     public void attachItem(RoomPanelData item, int position) {
         super.attachItem(item, position);
-        ChatUser chatUser = item.chatUser;
+        ChatUser chatUser = item.user;
         if (DrasaFenUserKt.getDrasaFenCoin(chatUser) > 0) {
             this.pocketCount.setVisibility(View.VISIBLE);
             TextView textView = this.pocketCount;
-            ChatUser chatUser2 = item.chatUser;
+            ChatUser chatUser2 = item.user;
             textView.setText("x " + DrasaFenUserKt.getDrasaFenCoin(chatUser2));
             // Clears the pocket icon that the "sent" branch puts on the right.
             this.pocketContent.setCompoundDrawablesRelative(null, null, null, null);
             String format = getContext().getString(R.string.i_receive_xx_lucky_pocket);
             // The name goes in as a one-element varargs array, so the format string takes a single
             // argument.
-            String format2 = String.format(format, Arrays.copyOf(new Object[]{item.atUserName}, 1));
+            String format2 = String.format(format, Arrays.copyOf(new Object[]{item.subtitle}, 1));
             SpannableString spannable = new SpannableString(format2);
             Context context = getContext();
             int color = context.getResources().getColor(R.color.color_6AEDFB);
-            String str = item.atUserName;
+            String str = item.subtitle;
             // highlight the user name inside the formatted text
             int start = format2.indexOf(str);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers only the first occurrence of
             // the name, e.g. start 4 with a 5-character name colours indices 4 to 8.
-            spannable.setSpan(new ForegroundColorSpan(color), start, item.atUserName.length() + start, 33);
+            spannable.setSpan(new ForegroundColorSpan(color), start, item.subtitle.length() + start, 33);
             this.pocketContent.setText(spannable);
             this.itemView.setBackgroundResource(R.drawable.bg_chat_msg);
             return;

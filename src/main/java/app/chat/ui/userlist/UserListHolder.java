@@ -178,7 +178,7 @@ public abstract class UserListHolder extends BaseViewHolder<ChatUser> {
             }
 
             UserLevelUtils.bindLevelBadge(levelView, data.level);
-            FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagView, data.tagline, data.familyName);
+            FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagView, data.tagline, data.familyId);
         }
         // These badge calls run outside the null check above, so they also run when data is null.
         if (badgeView != null) {

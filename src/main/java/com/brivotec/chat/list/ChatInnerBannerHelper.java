@@ -42,13 +42,13 @@ public class ChatInnerBannerHelper extends RoomSection implements ChatBannerMvpV
 
         bannerPresenter.attach(roomView.getShowDialogActivity(), this);
 
-        bannerAdapter.attachView(bannerView);
-        bannerAdapter.setAutoScrollEnabled(true);
-        bannerAdapter.setIndicatorVisible(false);
+        bannerAdapter.initViews(bannerView);
+        bannerAdapter.setAutoScroll(true);
+        bannerAdapter.setShowBanner(false);
         // Only icon mode "icon1" gives "in_room_1". Any other value, including null, gives
         // "in_room_2", and calling equals on the literal tolerates null.
-        bannerAdapter.setPageName("icon1".equals(iconMode) ? "in_room_1" : "in_room_2");
-        bannerAdapter.setClosable(false);
+        bannerAdapter.setSource("icon1".equals(iconMode) ? "in_room_1" : "in_room_2");
+        bannerAdapter.setInterceptTouch(false);
     }
 
     public void notifyDataSetChanged() {

@@ -166,7 +166,7 @@ public class MusicListActivity extends BaseAppCompatActivity implements ScannerM
         } else {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter.clearItems();
+            adapter.clear();
             adapter.addItems(musicList);
 
             // View holders only exist after the RecyclerView lays out the new items. The delay
@@ -247,7 +247,7 @@ public class MusicListActivity extends BaseAppCompatActivity implements ScannerM
             }
         }
 
-        adapter.clearItems();
+        adapter.clear();
         adapter.addItems(musicList);
     }
 

@@ -49,12 +49,12 @@ public class RewardMedalsDetailActivity extends BaseAppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // Two medals per row.
         recyclerView.setLayoutManager(new FixedGridLayoutManager(this, 2));
-        DelegateAdapter<RewardMedal> adapter = new DelegateAdapter<>();
+        DelegateAdapter<RewardMedal, MedalViewHolder> adapter = new DelegateAdapter<>();
         // There is a single view type, 0, so every item uses item_reward_medal.
         adapter.register(0, R.layout.item_reward_medal, MedalViewHolder.class);
         recyclerView.setAdapter(adapter);
         // The key must match the "DATA" key written in start.
-        adapter.setData(getIntent().getParcelableArrayListExtra("DATA"));
+        adapter.addAll2(getIntent().getParcelableArrayListExtra("DATA"));
     }
 
     @Override
@@ -86,10 +86,10 @@ public class RewardMedalsDetailActivity extends BaseAppCompatActivity {
             this.timingIcon.setImageResource(com.brivotec.store.R.drawable.store_ic_countdown);
             // The award time is scaled by 1000 before formatting, for example 90 becomes 90000.
             // The 1000L makes the product a long, so large values cannot overflow int.
-            this.timingText.setText(DateTimeUtil.formatDuration(1000L * data.getAwardTime()));
-            this.medalNameText.setText(data.getMedalName());
+            this.timingText.setText(DateTimeUtil.formatDuration(1000L * data.getDuration()));
+            this.medalNameText.setText(data.getName());
             ((RequestBuilder) ((RequestBuilder) Glide.with(AppContextHolder.getContext())
-                    .load(data.getImageUrl())
+                    .load(data.getIcon())
                     .error(R.drawable.bg_round_gary_25dp))
                     .placeholder(R.drawable.bg_round_gary_25dp))
                     .into(this.medalImage);

@@ -25,7 +25,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView>{
 
     public MainPresenter() {
         wishRepository = new WishRepository();
-        configRepository = LoginCenter.getInstance().getRepositories().getConfigRepository();
+        configRepository = LoginCenter.getInstance().getRepositoryFactory().getConfigRepository();
     }
 
     public void fetchConfig() {
@@ -43,7 +43,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView>{
                 ComboFlyManager.getInstance().setDuration(duration);
 
                 // This is called with result even when the request failed and result is null.
-                FamilyManager.accessor.getInstance().applyConfig(result);
+                FamilyManager.accessor.getInstance().parseFamilyAwards(result);
             }
         });
     }

@@ -53,7 +53,7 @@ public class WebViewBinder extends BaseFeedHolder<Feed> {
                 @NonNull
                 @Override
                 public BrowserBridge createBridge() {
-                    return new BannerBridge("togo_banner", mBridgeHost);
+                    return new BannerBridge("togo_banner", webView);
                 }
             };
             // The cast requires the item view's context to be an Activity, or it throws
