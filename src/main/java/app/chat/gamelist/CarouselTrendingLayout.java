@@ -16,7 +16,7 @@ import com.brivotec.domain.GameConfig;
 import app.ui.adapter.DelegateAdapter;
 import app.chat.analytics.EventTracker;
 import app.ui.binding.GameListBinding;
-import app.chat.databinding.ItemTrendingGameBBinding;
+import app.ui.binding.GameItemBinding3;
 import chat.ui.mode.ChatTabMode;
 import app.chatroom.gamedialogs.ChatGameLauncher;
 import app.core.ui.DisplayUtils;
@@ -47,11 +47,11 @@ public class CarouselTrendingLayout extends TrendingGameLayout {
          */
         public static int itemWidth = 0;
         public static int padding = 0;
-        public final ItemTrendingGameBBinding binding;
+        public final GameItemBinding3 binding;
 
         public CarouselItemHolder(View itemView) {
             super(itemView);
-            this.binding = ItemTrendingGameBBinding.bind(itemView);
+            this.binding = GameItemBinding3.bind(itemView);
             // Four items share the screen width less 40dp
             if (itemWidth == 0) {
                 // At 1080px wide with density 3, 40dp is 120px, so each item is (1080 - 120) / 4 =
@@ -115,7 +115,7 @@ public class CarouselTrendingLayout extends TrendingGameLayout {
         Context context = this.binding.getRoot().getContext();
         // Copies the list so appending "more" leaves the config's list unchanged.
         List games = new ArrayList(config.getTrendingList());
-        games.add(ChatRoomGame.createMoreItem());
+        games.add(ChatRoomGame.createMoreGame());
         GameListBinding listBinding = this.binding;
         View root = listBinding.getRoot();
         root.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class CarouselTrendingLayout extends TrendingGameLayout {
             // Category 2 is the "more" item: it switches to the game tab mode and records the tap
             // instead of launching a game.
             if (2 == game.category) {
-                g.a.a.c_2.b().j(ChatTabMode.getGameMode());
+                g.a.a.c_2.b().j(ChatTabMode.ofType2());
                 EventTracker.clickTrendingMoreGames();
             } else {
                 ChatGameLauncher.launchGameByType(game, "trending", "v2");

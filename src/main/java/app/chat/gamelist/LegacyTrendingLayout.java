@@ -31,7 +31,7 @@ public class LegacyTrendingLayout extends TrendingGameLayout {
             });
             // The "more games" click switches to the game tab mode and records the tap.
             trendingGameView.setClickListener(v -> {
-                c_2.b().j(ChatTabMode.getGameMode());
+                c_2.b().j(ChatTabMode.ofType2());
                 EventTracker.clickTrendingMoreGames();
             });
             this.view = trendingGameView;

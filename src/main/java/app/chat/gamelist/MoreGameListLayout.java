@@ -16,8 +16,8 @@ import com.brivotec.ui.widgets.recycler.FixedGridLayoutManager;
 
 import e.i.a.c_2;
 import app.ui.adapter.DelegateAdapter;
-import app.chat.databinding.ItemChatGameBBinding;
-import app.chat.databinding.ItemChatGamingMoreBinding;
+import app.ui.binding.GameItemBinding;
+import app.ui.binding.GameCenterTitleBinding;
 import chat.ui.trending.TrendingGameView;
 import app.chatroom.gamedialogs.ChatGameLauncher;
 import e.u.ui.CollectionUtils;
@@ -40,11 +40,11 @@ public final class MoreGameListLayout extends GameListLayout {
          */
         public static final int[] BACKGROUNDS = {R.drawable.bg_game_item_b1, R.drawable.bg_game_item_b2, R.drawable.bg_game_item_b3, R.drawable.bg_game_item_b4};
         public static final int[] ICONS = {R.drawable.ic_game_fg_01, R.drawable.ic_game_fg_02, R.drawable.ic_game_fg_03, R.drawable.ic_game_fg_04};
-        public final ItemChatGameBBinding binding;
+        public final GameItemBinding binding;
 
         public GameItemHolder(View itemView) {
             super(itemView);
-            ItemChatGameBBinding bind = ItemChatGameBBinding.bind(itemView);
+            GameItemBinding bind = GameItemBinding.bind(itemView);
             this.binding = bind;
         }
 
@@ -54,7 +54,7 @@ public final class MoreGameListLayout extends GameListLayout {
             if (chatRoomGame != null) {
                 Context context = getContext();
                 Resources resources = context.getResources();
-                ItemChatGameBBinding itemBinding = this.binding;
+                GameItemBinding itemBinding = this.binding;
                 // Every branch sets text colour, foreground, background and count icon, because a
                 // recycled holder would otherwise keep the styling of its previous position.
                 if (position == 0) {
@@ -95,11 +95,11 @@ public final class MoreGameListLayout extends GameListLayout {
     }
 
     public static final class MoreItemHolder extends BaseViewHolder<ChatRoomGame> {
-        public final ItemChatGamingMoreBinding binding;
+        public final GameCenterTitleBinding binding;
 
         public MoreItemHolder(View itemView) {
             super(itemView);
-            ItemChatGamingMoreBinding bind = ItemChatGamingMoreBinding.bind(itemView);
+            GameCenterTitleBinding bind = GameCenterTitleBinding.bind(itemView);
             this.binding = bind;
         }
 
@@ -179,7 +179,7 @@ public final class MoreGameListLayout extends GameListLayout {
             list.addAll(config.getGamingList());
             // The "more" item is appended only when there is at least one game. It goes on a copy,
             // so the config's list is unchanged.
-            ChatRoomGame moreItem = ChatRoomGame.createMoreItem();
+            ChatRoomGame moreItem = ChatRoomGame.createMoreGame();
             list.add(moreItem);
             this.adapter.addAll(list);
         }

@@ -10,7 +10,7 @@ import com.brivotec.domain.ChatRoomGame;
 
 import e.u.ui.DisplayUtils2;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.ui.binding.ItemChatGameBinding;
+import app.ui.binding.ArrowItemBinding;
 import chat.ui.trending.TrendingGameView;
 
 public final class ChatGameViewHolder extends BaseViewHolder<ChatRoomGame> {
@@ -26,11 +26,11 @@ public final class ChatGameViewHolder extends BaseViewHolder<ChatRoomGame> {
 
     public static final int[] backgrounds = new int[]{R.drawable.bg_game_blue_drak2light, R.drawable.bg_game_green_drak2light,
             R.drawable.bg_game_purple_drak2light, R.drawable.bg_game_orange_drak2light};
-    public final ItemChatGameBinding binding;
+    public final ArrowItemBinding binding;
 
     public ChatGameViewHolder(View itemView) {
         super(itemView);
-        this.binding = ItemChatGameBinding.bind(itemView);
+        this.binding = ArrowItemBinding.bind(itemView);
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         params.height = (int) gameHeight;
         params.width = (int) gameWidth;

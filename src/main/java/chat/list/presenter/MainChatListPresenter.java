@@ -4,7 +4,7 @@ import com.brivotec.chat.list.mvp.MainChatListView;
 import com.simple.mvp.SafePresenter;
 
 import app.chat.json.BannerParser;
-import core.app.chat.config.ChatConfig;
+import app.chat.config2.DalabaConfig;
 import chat.data.list.MainConfigRepository;
 
 public class MainChatListPresenter extends SafePresenter<MainChatListView> {
@@ -15,12 +15,12 @@ public class MainChatListPresenter extends SafePresenter<MainChatListView> {
     }
 
     public void loadBannersAndPopups() {
-        // One config response feeds the banners, the popups and ChatConfig. ChatConfig is updated
+        // One config response feeds the banners, the popups and DalabaConfig. DalabaConfig is updated
         // after the view callbacks, so those callbacks still see the previous config.
         bannerRepo.loadMainConfig((error, result) -> {
             getView().onFetchBanner(error, BannerParser.getInstance().parse(result));
             getView().onFetchPopup(BannerParser.getInstance().parsePopups(result));
-            ChatConfig.getInstance().update(result);
+            DalabaConfig.getInstance().update(result);
         });
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatBanner;
 
-import app.core.chat.home.event.JumpEvent;
+import app.push.model.StatusInfo;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventTracker;
@@ -43,12 +43,12 @@ public class PromotionDialog extends BaseDialog3 {
         ImageView imageView = (ImageView) this.findViewById(R.id.iv_promotion_icon);
         c_2.x(AppContextHolder.getAppContext()).x(banner.imageUrl).O0(imageView);
         imageView.setOnClickListener(v -> {
-            // Internal links post JumpEvent type 1 and external links type 2. Any other banner
+            // Internal links post StatusInfo type 1 and external links type 2. Any other banner
             // only closes the dialog.
             if (banner.isInternal()) {
-                g.a.a.c_2.b().j(new JumpEvent(1, banner.link));
+                g.a.a.c_2.b().j(new StatusInfo(1, banner.link));
             } else if (banner.isExternal()) {
-                g.a.a.c_2.b().j(new JumpEvent(2, banner.link));
+                g.a.a.c_2.b().j(new StatusInfo(2, banner.link));
             }
 
             DialogUtils.dismissDialog(PromotionDialog.this);

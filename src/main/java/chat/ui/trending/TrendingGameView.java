@@ -7,7 +7,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoomGame;
 import com.brivotec.domain.GameConfig;
 
-import app.core.chat.databinding.ChatLayoutTrendingGameABinding;
+import app.ui.binding.HomeGamesBinding;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.callback.ItemClickListener;
 import app.core.ui.context.AppContextHolder;
@@ -34,7 +34,7 @@ public final class TrendingGameView {
     public static final float itemWidth = (DisplayUtils2.getScreenWidth() - spacing) / 5.0f;
     public static final float itemHeight = itemWidth * 0.7F;
 
-    public final ChatLayoutTrendingGameABinding binding;
+    public final HomeGamesBinding binding;
 
     public ItemClickListener<ChatRoomGame> listener;
     public View.OnClickListener clickListener;
@@ -42,7 +42,7 @@ public final class TrendingGameView {
 
     public TrendingGameView(ViewGroup attachTo) {
         View gameView = View.inflate(attachTo.getContext(), R.layout.chat_layout_trending_game_a, null);
-        binding = ChatLayoutTrendingGameABinding.bind(gameView);
+        binding = HomeGamesBinding.bind(gameView);
 
         // Stays hidden until refreshViews finds a config with games.
         binding.getRoot().setVisibility(View.GONE);
@@ -89,23 +89,23 @@ public final class TrendingGameView {
 
         ChatRoomGame mainGame = getGame(0);
         c_2.x(AppContextHolder.getAppContext()).x(mainGame != null ? mainGame.subtitle : null).O0(binding.game1Riv);
-        binding.game1NameTv.setText(mainGame != null ? mainGame.label : null);
-        binding.game1UserCountTv.setText(formatter.format(mainGame != null ? mainGame.priority : 0));
+        binding.game1Name.setText(mainGame != null ? mainGame.label : null);
+        binding.game1UserCount.setText(formatter.format(mainGame != null ? mainGame.priority : 0));
 
         ChatRoomGame secondGame = getGame(1);
         if (secondGame != null) {
-            binding.click2Iv.setVisibility(View.VISIBLE);
+            binding.click2Icon.setVisibility(View.VISIBLE);
             c_2.y(binding.game2Riv).x(secondGame.subtitle).O0(binding.game2Riv);
-            binding.game2NameTv.setText(secondGame.label);
-            binding.game2UserCountTv.setText(formatter.format(secondGame.priority));
-            binding.game2NameTv.setVisibility(View.VISIBLE);
-            binding.game2UserCountTv.setVisibility(View.VISIBLE);
+            binding.game2Name.setText(secondGame.label);
+            binding.game2UserCount.setText(formatter.format(secondGame.priority));
+            binding.game2Name.setVisibility(View.VISIBLE);
+            binding.game2UserCount.setVisibility(View.VISIBLE);
             binding.game2Mark.setVisibility(View.VISIBLE);
         } else {
-            binding.click2Iv.setVisibility(View.GONE);
+            binding.click2Icon.setVisibility(View.GONE);
             c_2.y(binding.game2Riv).v(R.drawable.icon_game_placeholder).O0(binding.game2Riv);
-            binding.game2NameTv.setVisibility(View.INVISIBLE);
-            binding.game2UserCountTv.setVisibility(View.INVISIBLE);
+            binding.game2Name.setVisibility(View.INVISIBLE);
+            binding.game2UserCount.setVisibility(View.INVISIBLE);
             binding.game2Mark.setVisibility(View.INVISIBLE);
         }
     }

@@ -169,8 +169,8 @@ public class ChatListFragment extends ChatRefreshFragment<ChatRoom> implements C
 
     public void onEventMainThread(ChatTabMode tabModeChanged) {
         // Type -1 with a room id removes that room from this list.
-        if (tabModeChanged.type == -1 && !TextUtils.isEmpty(tabModeChanged.roomId)) {
-            adapter2.removeRoom(tabModeChanged.roomId);
+        if (tabModeChanged.type == -1 && !TextUtils.isEmpty(tabModeChanged.label)) {
+            adapter2.removeRoom(tabModeChanged.label);
         }
     }
 
@@ -331,10 +331,10 @@ public class ChatListFragment extends ChatRefreshFragment<ChatRoom> implements C
             public void onChildViewAttachedToWindow(@NonNull View view) {
                 RecyclerView.ViewHolder holder = getRecyclerView(ChatListFragment.this).getChildViewHolder(view);
                 if (holder instanceof ChatRoomViewHolder) {
-                    ((ChatRoomViewHolder) holder).onViewAttached();
+                    ((ChatRoomViewHolder) holder).bindPkAnimation();
                 }
                 if (holder instanceof ChatRoomInfoViewHolder) {
-                    ((ChatRoomInfoViewHolder) holder).onViewAttached();
+                    ((ChatRoomInfoViewHolder) holder).loadBackground();
                 }
             }
         });

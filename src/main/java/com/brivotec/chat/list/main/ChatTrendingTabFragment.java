@@ -60,7 +60,7 @@ public class ChatTrendingTabFragment extends ChatListTabFragment implements Main
         gameConfigPresenter.detach();
         // Shared caches are cleared with the view, so a recreated tab fetches banners and game
         // rooms again.
-        ChatBannerManager.release();
+        ChatBannerManager.clearCallbacks();
         RoomListCache.getInstance().clearRooms();
         BannerCache.INSTANCE.clear();
         uiHandler.removeCallbacksAndMessages(null);
