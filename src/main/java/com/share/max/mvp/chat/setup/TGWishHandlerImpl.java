@@ -162,7 +162,7 @@ public class TGWishHandlerImpl extends WishSimpleMvpView implements WishListener
           // A failure with no code shows no toast.
           if (code != null) {
             // Error 92030 has its own message; any other error shows a connection failure.
-            boolean isNotWishAuthor = code.value == 92030 ? true : false;
+            boolean isNotWishAuthor = code.code == 92030 ? true : false;
             int errorMsg =
                 isNotWishAuthor
                     ? R.string.wish_share_to_room_failed

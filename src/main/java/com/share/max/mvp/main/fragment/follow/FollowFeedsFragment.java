@@ -209,20 +209,20 @@ public class FollowFeedsFragment
   }
 
   @Override
-  public String getTabName() {
+  public String getFeedType() {
     return "follow";
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    recPresenter.release();
+    recPresenter.j();
   }
 
   @Override
   public void onEventMainThread(UserSnapshot snapshot) {
     if (!snapshot.isVip) {
-      ((FollowFeedListPresenter) presenter).removeUserFeeds(snapshot.nickname);
+      ((FollowFeedListPresenter) presenter).removeFeedsOfUser(snapshot.nickname);
     }
     // Once the user follows someone, a visible panel is swapped for a refreshing feed. With a
     // follow count of 0, the panel is shown and refetched again.
@@ -305,7 +305,7 @@ public class FollowFeedsFragment
   @Override
   public void onFetchFeed(Feed feed) {
     recyclerView.setRefreshing(false);
-    insertFeed(feed);
+    insertPushedFeed(feed);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class FollowFeedListPresenter extends FeedListPresenter {
             return;
         }
 
-        FeedListAdapter adapter = getFeedView().getFeedAdapter();
+        FeedListAdapter adapter = getView().getFeedAdapter();
         if (adapter == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class FollowFeedListPresenter extends FeedListPresenter {
         if (!isViewAttached()) {
             return;
         }
-        FeedListAdapter adapter = getFeedView().getFeedAdapter();
+        FeedListAdapter adapter = getView().getFeedAdapter();
         if (adapter == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class FollowFeedListPresenter extends FeedListPresenter {
         AnalyticsEvents.logFreshRequest(sceneA, unconditionalLoad);
         final long startTime = System.currentTimeMillis();
         final String requestType = direction;
-        dataSource.queryFeeds(ref, direction, startFeed, unconditionalLoad, new FeedListQuery() {
+        dataSource.fetchFollowedFeeds2(ref, direction, startFeed, unconditionalLoad, new FeedListQuery() {
             @Override
             public void onComplete(RequestError error, List<Feed> newFeedsToShow) {
                 // A null list skips the response log, but onFeedsLoaded still runs so errors reach
@@ -94,7 +94,7 @@ public class FollowFeedListPresenter extends FeedListPresenter {
             return;
         }
 
-        FeedListAdapter adapter = getFeedView().getFeedAdapter();
+        FeedListAdapter adapter = getView().getFeedAdapter();
         if (adapter == null) {
             return;
         }
@@ -111,7 +111,7 @@ public class FollowFeedListPresenter extends FeedListPresenter {
 
             if (user.id.equalsIgnoreCase(userId)) {
                 it.remove();
-                dataSource.remove(feed);
+                dataSource.deleteFeed(feed);
             }
 
         }
@@ -125,7 +125,7 @@ public class FollowFeedListPresenter extends FeedListPresenter {
         // shows the refresh indicator.
         if (adapter.getItemCount() == 0) {
             FlagStore.getInstance().put(this.lastFeedId, true);
-            getFeedView().getRefreshView().setRefreshing(true);
+            getView().getRefreshView().setRefreshing(true);
         }
     }
 }

@@ -27,8 +27,8 @@ public class FollowRecommendAdapter extends ItemAdapter<TGUser, FollowRecommendV
                     ToastUtils.showLong(context, context.getString(R.string.can_not_unfollow));
                     return;
                 }
-                target.selected = !target.selected;
-                holder.checkBox.setChecked(target.selected);
+                target.online = !target.online;
+                holder.checkBox.setChecked(target.online);
 
                 // After every toggle the listener learns whether any user is still selected.
                 if (listener != null) {
@@ -49,7 +49,7 @@ public class FollowRecommendAdapter extends ItemAdapter<TGUser, FollowRecommendV
      */
     public final boolean hasSelectedUser(){
         for(TGUser user : this.getItems()){
-            if(user.selected){
+            if(user.online){
                 return true;
             }
         }

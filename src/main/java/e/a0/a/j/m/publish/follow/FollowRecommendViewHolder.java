@@ -58,7 +58,7 @@ public class FollowRecommendViewHolder extends BaseViewHolder<TGUser> {
         }
         nameView.setText(item.name);
         RemoteImageLoader.getInstance().displayWithOptions(item.avatar, avatarView, ImageOptions.getPlaceholderOptions());
-        checkBox.setChecked(item.selected);
+        checkBox.setChecked(item.online);
 
         if(CollectionUtils.isEmpty(item.badges)){
             badgeLayout.setVisibility(View.GONE);
