@@ -15,7 +15,7 @@ import com.brivotec.ui.widgets.recycler.FixedLinearLayoutManager;
 import app.ui.adapter.DelegateAdapter;
 import app.chat.analytics.EventTracker;
 import app.push.model.StatusInfo;
-import app.core.chat.databinding.DialogRecommendTaskBinding;
+import app.ui.binding.DailyTaskBinding;
 import app.task.TaskPresenter;
 import app.task.item.DailyTaskViewHolder;
 import app.ui.dialog2.BaseDialog;
@@ -35,7 +35,7 @@ public final class ChatRecommendTaskDialog extends BaseDialog implements ChatTas
 
     public final TaskPresenter presenter;
 
-    public final Lazy<DialogRecommendTaskBinding> bindingLazy;
+    public final Lazy<DailyTaskBinding> bindingLazy;
 
     public ChatDailyTask dailyTask;
 
@@ -43,7 +43,7 @@ public final class ChatRecommendTaskDialog extends BaseDialog implements ChatTas
         super(context, R.style.no_anim_dialog_style);
         this.adapter = new DelegateAdapter<>();
         // Bound lazily because root_view can only be found after the dialog layout is set.
-        this.bindingLazy = LazyKt.lazy(() -> DialogRecommendTaskBinding.bind((FrameLayout) findViewById(R.id.root_view)));
+        this.bindingLazy = LazyKt.lazy(() -> DailyTaskBinding.bind((FrameLayout) findViewById(R.id.root_view)));
         this.presenter = new TaskPresenter();
     }
 
@@ -79,7 +79,7 @@ public final class ChatRecommendTaskDialog extends BaseDialog implements ChatTas
             this.presenter.loadRewardTasks();
         } else {
             ChatDailyTask task = this.dailyTask;
-            this.adapter.setItems(task != null ? task.getTasks() : null);
+            this.adapter.addAll2(task != null ? task.getTasks() : null);
         }
 
     }
@@ -90,7 +90,7 @@ public final class ChatRecommendTaskDialog extends BaseDialog implements ChatTas
         this.presenter.detachView();
     }
 
-    public final DialogRecommendTaskBinding getBinding() {
+    public final DailyTaskBinding getBinding() {
         return this.bindingLazy.getValue();
     }
 
@@ -100,14 +100,14 @@ public final class ChatRecommendTaskDialog extends BaseDialog implements ChatTas
             @Override
             public final void onClick(ChatDailyTaskItem item, int position) {
                 EventTracker.doTask(item.getIcon());
-                String deepLink = item.getDeepLink();
+                String deepLink = item.getRewardText();
                 StatusInfo statusInfo;
                 // web links and in-app links are posted as different event types
                 if (deepLink.startsWith("http")) {
-                    statusInfo = new StatusInfo(1, item.getDeepLink());
+                    statusInfo = new StatusInfo(1, item.getRewardText());
                     g.a.a.c_2.b().j(statusInfo);
                 } else {
-                    statusInfo = new StatusInfo(2, item.getDeepLink());
+                    statusInfo = new StatusInfo(2, item.getRewardText());
                     g.a.a.c_2.b().j(statusInfo);
                 }
 
@@ -120,7 +120,7 @@ public final class ChatRecommendTaskDialog extends BaseDialog implements ChatTas
     public void onFetchDailyTaskComplete(RequestError error, ChatDailyTask dailyTask) {
         // Keeps the loaded result. A null result leaves the adapter with no items.
         this.dailyTask = dailyTask;
-        this.adapter.setItems(dailyTask != null ? dailyTask.getTasks() : null);
+        this.adapter.addAll2(dailyTask != null ? dailyTask.getTasks() : null);
     }
 
     /**

@@ -294,14 +294,14 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
         // their link. Done, non-optional items ignore the tap.
         if (!chatDailyTaskItem.isOptional()) {
             if (!chatDailyTaskItem.isDone()) {
-                EventTracker.doTask(chatDailyTaskItem.getId());
+                EventTracker.doTask(chatDailyTaskItem.getIcon());
                 // Must be non-null. The "http" prefix also matches https links.
-                String deepLink = chatDailyTaskItem.getDeepLink();
+                String deepLink = chatDailyTaskItem.getRewardText();
                 // web links and in-app deep links are posted with different types
                 if (deepLink.startsWith("http")) {
-                    c_2.b().j(new StatusInfo(1, chatDailyTaskItem.getDeepLink()));
+                    c_2.b().j(new StatusInfo(1, chatDailyTaskItem.getRewardText()));
                 } else {
-                    c_2.b().j(new StatusInfo(2, chatDailyTaskItem.getDeepLink()));
+                    c_2.b().j(new StatusInfo(2, chatDailyTaskItem.getRewardText()));
                 }
                 // Closes the task center after handing off the link.
                 finish();
@@ -309,13 +309,13 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
             }
             return;
         }
-        EventTracker.reportTakeReward(chatDailyTaskItem.getId());
+        EventTracker.reportTakeReward(chatDailyTaskItem.getIcon());
         this.currentItem = chatDailyTaskItem;
         this.currentHolder = dailyTaskViewHolder;
         ChatDailyTaskItem chatDailyTaskItem2 = this.currentItem;
         if (chatDailyTaskItem2 != null) {
             TakeRewardPresenter takeRewardPresenter = this.rewardPresenter;
-            String id = chatDailyTaskItem2.getId();
+            String id = chatDailyTaskItem2.getIcon();
             takeRewardPresenter.takeReward(id);
         }
     }
