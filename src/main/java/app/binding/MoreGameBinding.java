@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.brivotec.view.SafeRoundImageView;
 import com.share.max.R;
 
-import app.ui.binding.RoomPkSquareBinding;
+import app.core.chat.databinding.LayoutRoomPkSquareBinding;
 
 /** @noinspection ALL*/
 public final class MoreGameBinding implements ViewBinding {
@@ -28,7 +28,7 @@ public final class MoreGameBinding implements ViewBinding {
 
 
   @NonNull
-  public final RoomPkSquareBinding pkContentLayout;
+  public final LayoutRoomPkSquareBinding pkContentLayout;
 
   @NonNull
   public final ImageView titleIv;
@@ -39,7 +39,7 @@ public final class MoreGameBinding implements ViewBinding {
    */
   public MoreGameBinding(@NonNull ConstraintLayout rootView,
       @NonNull SafeRoundImageView moreGameBg, @NonNull ImageView moreGameIv,
-      @NonNull RoomPkSquareBinding pkContentLayout, @NonNull ConstraintLayout contentLayout,
+      @NonNull LayoutRoomPkSquareBinding pkContentLayout, @NonNull ConstraintLayout contentLayout,
       @NonNull ImageView titleIv) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
@@ -82,7 +82,7 @@ public final class MoreGameBinding implements ViewBinding {
       if (pkContentLayout == null) {
         break missingId;
       }
-      RoomPkSquareBinding binding = RoomPkSquareBinding.bind(pkContentLayout);
+      LayoutRoomPkSquareBinding binding = LayoutRoomPkSquareBinding.bind(pkContentLayout);
 
       // contentLayout and rootView are the same view.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;

@@ -17,7 +17,7 @@ import com.brivotec.domain.ChatUser;
 import com.brivotec.domain.RoomBattleRank;
 import com.share.max.R;
 
-import app.client.core.databinding.LayoutExploreRoomBattleSquareBinding;
+import app.binding.MoreGameBinding;
 import chat.list.presenter.MainChatRoomPresenter;
 import app.chat.battle.rank.RoomBattleRankPresenter;
 import app.chat.battle.rank.RoomBattleRankViewHolder;
@@ -34,7 +34,7 @@ public final class ExploreRoomBattleSquareHelper implements RoomBattleRankMVPVie
     public final RoomBattleRankPresenter rankPresenter;
 
     public final Context context;
-    public final LayoutExploreRoomBattleSquareBinding binding;
+    public final MoreGameBinding binding;
     public final RoomBattleRankViewHolder pkPanel;
     public final MainChatRoomPresenter battleController;
 
@@ -47,8 +47,8 @@ public final class ExploreRoomBattleSquareHelper implements RoomBattleRankMVPVie
         this.lifecycleOwner = lifecycleOwner;
         this.context = rootView.getContext();;
         this.rankPresenter = new RoomBattleRankPresenter(this.lifecycleOwner, this);
-        this.binding = LayoutExploreRoomBattleSquareBinding.bind(rootView.findViewById(R.id.room_battle_square));
-        this.pkPanel = new RoomBattleRankViewHolder(binding.pkContentLayout.pkContentLayout);
+        this.binding = MoreGameBinding.bind(rootView.findViewById(R.id.room_battle_square));
+        this.pkPanel = new RoomBattleRankViewHolder(binding.pkContentLayout.getRoot());
         this.battleController = new MainChatRoomPresenter();
         this.lifecycleOwner.getLifecycle().addObserver(this);
     }
@@ -62,10 +62,10 @@ public final class ExploreRoomBattleSquareHelper implements RoomBattleRankMVPVie
         battleController.attach(this.context, this);
 
         // A tap first fetches that room's info. Entry happens in onFetchRoomInfoSuccess.
-        pkPanel.getBinding().leftRoomView.setOnClickListener(view ->
+        pkPanel.getBinding().roomCoverLeftIv.setOnClickListener(view ->
                 battleController.loadRoomInfo(pkPanel.getLeftRoom().roomId));
 
-        pkPanel.getBinding().rightRoomView.setOnClickListener(view ->
+        pkPanel.getBinding().roomCoverRightIv.setOnClickListener(view ->
                 battleController.loadRoomInfo(pkPanel.getRightRoom().roomId));
 
         binding.moreGameBg.setOnClickListener(PkRankClickListener.INSTANCE);
@@ -94,7 +94,7 @@ public final class ExploreRoomBattleSquareHelper implements RoomBattleRankMVPVie
             pkPanel.attachItem(result.get(0), 0);
         } else {
             binding.getRoot().setVisibility(View.GONE);
-            pkPanel.getBinding().pkBarView.reset();
+            pkPanel.getBinding().pkProgressView.stop();
         }
     }
 
