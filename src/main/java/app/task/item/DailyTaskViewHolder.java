@@ -48,15 +48,15 @@ public final class DailyTaskViewHolder extends BaseViewHolder<ChatDailyTaskItem>
         this.position = itemPosition;
         super.attachItem(item, itemPosition);
 
-        Glide.with(AppContextHolder.getAppContext()).load(item.getIconUrl()).into(iconView);
-        Glide.with(AppContextHolder.getAppContext()).load(item.getRewardIconUrl()).into(rewardIconView);
+        Glide.with(AppContextHolder.getAppContext()).load(item.getActionUrl()).into(iconView);
+        Glide.with(AppContextHolder.getAppContext()).load(item.getDescription()).into(rewardIconView);
 
-        this.rewardCountView.setText(String.valueOf(item.getRewardCount()));
-        this.descView.setText(item.getDescription());
+        this.rewardCountView.setText(String.valueOf(item.getProgress()));
+        this.descView.setText(item.getTitle());
         // Clear drawables a recycled holder may still carry.
         this.stateView.setCompoundDrawables(null, null, null, null);
         // Double badge only for a multiple above 1; 0 or 1 hides it.
-        this.doubleRewardView.setVisibility(item.getRewardMultiple() > 1 ? View.VISIBLE : View.GONE);
+        this.doubleRewardView.setVisibility(item.getTotal() > 1 ? View.VISIBLE : View.GONE);
         // White is reset on every bind because the pending branch turns the text green.
         this.stateView.setTextColor(AppContextHolder.getAppContext().getResources().getColor(R.color.color_ffffff));
         // Optional is checked first, so an item both optional and done shows un_take.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.shared.chat.chatroom.game.ChatGameDataSource
+import app.chatroom.gamedialogs.ChatRoomGameManager
 import app.ui.binding.RankBinding
 import chat.ui.list.ChatListTabFragment
 import app.chat.gamelist.GameListLayout
@@ -59,7 +59,7 @@ class ChatGamingTabFragment : ChatListTabFragment(), GameRankPresenter.GameRankM
 
     override fun onFetchGameConfigSuccess(config: GameConfig) {
         // Cached so that setUserVisibleHint can render it later without a new fetch.
-        ChatGameDataSource.get().gameConfig = config
+        ChatRoomGameManager.getInstance().config = config
         // Created once from the first config's viewStyle. Later configs reuse it even if their
         // viewStyle differs.
         if (gameListController == null) {
@@ -106,8 +106,8 @@ class ChatGamingTabFragment : ChatListTabFragment(), GameRankPresenter.GameRankM
         super.setUserVisibleHint(isVisibleToUser)
         this.userVisible = isVisibleToUser
         if (isVisibleToUser && isVisible && !loaded) {
-            if (ChatGameDataSource.get().gameConfig != null) {
-                onFetchGameConfigSuccess(ChatGameDataSource.get().gameConfig)
+            if (ChatRoomGameManager.getInstance().config != null) {
+                onFetchGameConfigSuccess(ChatRoomGameManager.getInstance().config)
             }
             loaded = true
         }
@@ -118,7 +118,7 @@ class ChatGamingTabFragment : ChatListTabFragment(), GameRankPresenter.GameRankM
      */
     object BusClickListener: View.OnClickListener {
         override fun onClick(view: View?) {
-            c_2.b().j(ChatTabMode.gaming())
+            c_2.b().j(ChatTabMode.ofType1())
         }
     }
 }

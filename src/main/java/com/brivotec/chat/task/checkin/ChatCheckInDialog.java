@@ -20,8 +20,8 @@ import com.brivotec.domain.ChatDailyTask;
 import app.ui.ActivityTracker;
 import app.error2.RequestError;
 import e.u.session.ChatUserHolder;
-import app.common.task.checkin.ChatDailyTaskPresenter;
 import app.task.FetchCrystalDialog;
+import app.task.TaskPresenter;
 import app.checkin.dialog.CheckInItemViewHolder;
 import app.checkin.dialog.CheckInResultDialog;
 import app.ui.dialog2.BaseDialog3;
@@ -41,7 +41,7 @@ public class ChatCheckInDialog extends BaseDialog3 implements ChatCheckInPresent
 
 
     public ChatCheckInPresenter presenter = new ChatCheckInPresenter();
-    public ChatDailyTaskPresenter checkInHelper = new ChatDailyTaskPresenter();
+    public TaskPresenter checkInHelper = new TaskPresenter();
 
     public View emptyContainer;
     public LinearLayout firseRowContainer;
@@ -101,7 +101,7 @@ public class ChatCheckInDialog extends BaseDialog3 implements ChatCheckInPresent
         // The daily task is fetched alongside the check-in so it can be ready when the recommend
         // dialog opens afterwards.
         selectButton.setOnClickListener(v -> {
-            checkInHelper.fetchDailyTask();
+            checkInHelper.loadDailyTasks();
             presenter.checkIn(this.currentCheckInItem);
         });
         loadCheckInTask();
