@@ -30,7 +30,6 @@ import java.util.List;
  */
 public class MainTabController implements NavigationBar.TabSelectedListener {
     public static final int TAB_PARTY = 0;
-    public static final int TAB_MATCH = 1;
     public static final int TAB_HOME = 2;
     public static final int TAB_MESSAGE = 3;
     public static final int TAB_ME = 4;
