@@ -1,5 +1,9 @@
 package app.core.config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The base URLs of the app's backend services. They all come from one setting, the system
  * property "api.base.url" (default http://localhost:8080/), so that a run points them at this
@@ -44,4 +48,23 @@ public class ApiConstants {
      * The key the push service is started with: the system property "push.app.key", empty when unset.
      */
     public static final String appKey = System.getProperty("push.app.key", "");
+
+    /**
+     * The hosts that the debug dialog edits: the REST base URL and the upload base URL.
+     */
+    public static List<String> getDebugUrls() {
+        return new ArrayList<>(Arrays.asList(baseUrl, uploadBaseUrl));
+    }
+
+    /**
+     * The edited hosts, in getDebugUrls' order, until the process ends.
+     */
+    public static void saveDebugUrls(List<String> urls) {
+        if (urls.size() > 0) {
+            baseUrl = urls.get(0);
+        }
+        if (urls.size() > 1) {
+            uploadBaseUrl = urls.get(1);
+        }
+    }
 }

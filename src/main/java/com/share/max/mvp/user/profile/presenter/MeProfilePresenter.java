@@ -17,7 +17,7 @@ import com.syvano.TGUser;
 import app.core.ReferrerTracker;
 import app.userconfig.AdvertisingIdConfig;
 import app.userconfig.UserSession;
-import app.base.config.ApiConstants;
+import app.core.config.ApiConstants;
 import app.debug.DebugConfig;
 import app.debug.DebugDialog;
 import app.model.EmptyState;
