@@ -74,7 +74,7 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
         presenter.attach(this, this)
         binding = FamilyCreateBinding.bind(findViewById<ScrollView>(R.id.root_view))
 
-        binding.activityBackground.setOnClickListener {
+        binding.clFamilyActivityBg.setOnClickListener {
             hideKeyboard()
         }
 
@@ -82,7 +82,7 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
             onBackPressed()
         }
 
-        binding.iconView.setOnClickListener {
+        binding.ivFamilyIcon.setOnClickListener {
             pickFamilyIcon()
         }
 
@@ -140,7 +140,7 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
         val freeLevel = config.optInt("free_create_level")
         val hasFreeOpportunity = config.optBoolean("has_free_opportunity")
 
-        binding.freeTipsView.text = String.format(
+        binding.tvFamilyCreateFreeTips.text = String.format(
             Locale.US,
             getString(R.string.family_free_level_tips),
             freeLevel
@@ -151,7 +151,7 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
             // free_create_level. Cost drops to 0, which also skips the balance check in
             // createFamily.
             if (hasFreeOpportunity) {
-                val level = UserSession.getProfile().getCurrentUser<TGUser>().level
+                val level = UserSession.getProfile().getCurrentUser().level
                 if (level >= freeLevel) {
                     coinCost = 0
                     binding.btnCreateFamily.setText(R.string.family_create_with_free)
@@ -188,26 +188,26 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
     }
 
     private fun setupTextWatchers() {
-        binding.nameInput.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.etFamilyName.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 // Shows typed length against the limit, e.g. "7/20".
-                binding.nameLengthView.text = "${text?.length}/20"
+                binding.tvFamilyNameLength.text = "${text?.length}/20"
                 updateCreateButton()
             }
         })
 
-        binding.tagInput.transformationMethod = TagTransformationMethod()
-        binding.tagInput.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.etFamilyTag.transformationMethod = TagTransformationMethod()
+        binding.etFamilyTag.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                binding.tagLengthView.text = "${text?.length}/8"
+                binding.tvFamilyTagLength.text = "${text?.length}/8"
                 updateCreateButton()
             }
         })
 
         // Description is optional, so it does not affect the button state.
-        binding.descInput.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.etFamilyDesc.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                binding.descLengthView.text = "${text?.length}/500"
+                binding.tvFamilyDescLength.text = "${text?.length}/500"
             }
         })
     }
@@ -216,8 +216,8 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
      * Needs name, tag, a loaded config and an uploaded icon URL.
      */
     private fun updateCreateButton() {
-        binding.btnCreateFamily.isEnabled = binding.nameInput.text.length > 0 &&
-                binding.tagInput.text.length > 0 &&
+        binding.btnCreateFamily.isEnabled = binding.etFamilyName.text.length > 0 &&
+                binding.etFamilyTag.text.length > 0 &&
                 configLoaded &&
                 mFamily?.icon?.isNotEmpty() == true
     }
@@ -245,9 +245,9 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
     override fun uploadSuccess(url: String?) {
         if (!TextUtils.isEmpty(url)) {
             mFamily?.icon = url
-            Glide.with(this).load(url).r0(iconTransformation).into(binding.iconView)
-            binding.imageTipsView.visibility = View.GONE
-            binding.iconChangeView.visibility = View.VISIBLE
+            Glide.with(this).load(url).transform(iconTransformation).into(binding.ivFamilyIcon)
+            binding.tvFamilyImageTips.visibility = View.GONE
+            binding.ivFamilyIconChange.visibility = View.VISIBLE
         }
         // Runs even for an empty URL, so the button always reflects the current icon.
         updateCreateButton()
@@ -256,28 +256,28 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
     private fun initFamilyViews() {
         if (isCreateMode) {
             mFamily = Family("")
-            binding.imageTipsView.visibility = View.VISIBLE
-            binding.tagDrawable.visibility = View.GONE
-            binding.tagGroup.visibility = View.VISIBLE
+            binding.tvFamilyImageTips.visibility = View.VISIBLE
+            binding.tdvFamilyTag.visibility = View.GONE
+            binding.groupTag.visibility = View.VISIBLE
             binding.btnCreateFamily.setOnClickListener(createClickListener)
         } else {
             // Edit mode: the tag is shown read-only and cannot be changed.
             mFamily?.let { family ->
-                binding.titleView.setText(R.string.family_info)
-                binding.imageTipsView.visibility = View.INVISIBLE
-                binding.iconChangeView.visibility = View.VISIBLE
-                Glide.with(this).load(family.icon).r0(iconTransformation).into(binding.iconView)
+                binding.tvTitle.setText(R.string.family_info)
+                binding.tvFamilyImageTips.visibility = View.INVISIBLE
+                binding.ivFamilyIconChange.visibility = View.VISIBLE
+                Glide.with(this).load(family.icon).transform(iconTransformation).into(binding.ivFamilyIcon)
                 // The text watchers are already attached, so these setText calls run
                 // updateCreateButton while configLoaded may still be false.
-                binding.nameInput.setText(family.name)
-                binding.tagInput.setText(family.tag)
-                binding.tagDrawable.text = family.tag
-                binding.tagDrawable.visibility = View.VISIBLE
-                binding.tagGroup.visibility = View.GONE
-                binding.tagDrawable.setOnClickListener {
+                binding.etFamilyName.setText(family.name)
+                binding.etFamilyTag.setText(family.tag)
+                binding.tdvFamilyTag.text = family.tag
+                binding.tdvFamilyTag.visibility = View.VISIBLE
+                binding.groupTag.visibility = View.GONE
+                binding.tdvFamilyTag.setOnClickListener {
                     ToastUtils.showLong(this, R.string.family_tag_can_not_modify)
                 }
-                binding.descInput.setText(family.desc)
+                binding.etFamilyDesc.setText(family.desc)
                 binding.btnCreateFamily.setText(R.string.family_save)
                 binding.btnCreateFamily.setOnClickListener(saveClickListener)
                 // Must follow the setText calls above, which may have disabled the button.
@@ -298,17 +298,17 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
     }
 
     private fun validateInput(): Boolean {
-        val tag = binding.tagInput.text.toString()
+        val tag = binding.etFamilyTag.text.toString()
         // Tag needs at least 3 characters. Other fields are copied only after this passes.
         if (tag.length < 3) {
             ToastUtils.showLong(this, R.string.family_error_tag_length)
             return false
         }
 
-        mFamily?.let { it.name = binding.nameInput.text.toString() }
+        mFamily?.let { it.name = binding.etFamilyName.text.toString() }
         // Stored uppercased in the device locale, e.g. "abc" becomes "ABC".
         mFamily?.let { it.tag = tag.uppercase(Locale.getDefault()) }
-        mFamily?.let { it.desc = binding.descInput.text.toString() }
+        mFamily?.let { it.desc = binding.etFamilyDesc.text.toString() }
         return true
     }
 }

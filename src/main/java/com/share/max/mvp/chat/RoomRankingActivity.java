@@ -20,8 +20,8 @@ public class RoomRankingActivity extends TGBrowserActivity {
   }
 
   @Override
-  public void initViews() {
-    super.initViews();
+  public void initFragment() {
+    super.initFragment();
     TextView title = findViewById(R.id.toolbar_title);
     title.setText(R.string.ranking);
     // Back goes through onBackPressed, so browser back handling still applies.
@@ -29,7 +29,7 @@ public class RoomRankingActivity extends TGBrowserActivity {
   }
 
   @Override
-  public int getContentLayout() {
+  public int getLayoutId() {
     return R.layout.activity_room_ranking;
   }
 }
