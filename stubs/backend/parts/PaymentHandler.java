@@ -92,7 +92,7 @@ public class PaymentHandler extends PartHandler {
             JSONObject order = new JSONObject().put("id", id).put("status", 0)
                     .put("type", request.param("payment")).put("gateway", request.param("gateway"))
                     .put("sku_id", body.optString("sku_id")).put("ext_info", body.opt("ext_info"))
-                    .put("order_payload", new JSONObject().put("orderId", id).put("token", "order-" + id));
+                    .put("order_payload", new JSONObject().put("orderId", id).put("order_number", String.valueOf(id)).put("token", "order-" + id));
             orders.put(id, order);
             return order;
         });

@@ -13,6 +13,7 @@ import app.payment.payssion.PayssionPaymentChannel;
 import e.i0.eventlog.EventManager;
 import iap.purchase.PurchaseManager;
 import payment.gateway.DefaultRedirectGateway;
+import payment.ocean.OceanPaymentChannel;
 import app.userconfig.AdvertisingIdConfig;
 import app.userconfig.UserSession;
 
@@ -57,11 +58,11 @@ public class AppInitializer {
         EventManager.getInstance().init(appContext, ApiConstants.BASE_URL + "v1/brightcast/");
         initDatabase();
         // The payment channels by name: Play (its licence key from the setting play.billing.key,
-        // none when unset, so that no purchase verifies), the gateways, and the redirect gateway
+        // none when unset, so that no purchase verifies), the gateways (Doky, Payssion, Ocean), and the redirect gateway
         // for any other channel that the server offers; the chat wallet's parser reads the balance.
         new PurchaseManager.Builder()
                 .addChannel(new GooglePlayPurchaseManager(System.getProperty("play.billing.key", ""), new SharedPrefsRecordStore()))
-                .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel())
+                .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel()).addChannel(new OceanPaymentChannel())
                 .setDefaultChannel(new DefaultRedirectGateway()).setBalanceProvider(WalletParser::getInstance3).build();
     }
 }

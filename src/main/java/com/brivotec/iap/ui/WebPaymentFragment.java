@@ -31,7 +31,7 @@ import payment.cashfree.PayMethod;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen dialog that shows a payment page in a WebView. It posts

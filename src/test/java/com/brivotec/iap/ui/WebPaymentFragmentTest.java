@@ -11,8 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brivotec.iap.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import de.greenrobot.event.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +28,7 @@ public class WebPaymentFragmentTest {
     public static class Payments {
         public final List<PayMethod> events = new ArrayList<>();
 
-        @Subscribe
-        public void onPayMethod(PayMethod method) {
+        public void onEvent(PayMethod method) {
             events.add(method);
         }
     }
