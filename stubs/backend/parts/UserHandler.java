@@ -1,5 +1,5 @@
 // Part of the backend stand-in: the user part's endpoints and state: users, their tokens, login by
-// SMS code (POST v1/users/vcode/ sends a code, POST v3/users/ or v2/users/ logs in with it) and by
+// SMS code (POST v1/users/vcode/ or v2/users/mine/sms/ sends a code, POST v3/users/ or v2/users/ logs in with it) and by
 // the other sign-in sources (their account id), profiles with their edits and visitors, levels.
 // The SMS itself is not sent: the code waits in smsInbox, the stand-in for the phone's messages.
 package backend.parts;
@@ -38,6 +38,7 @@ public class UserHandler extends PartHandler {
     public UserHandler(Backend backend) {
         super(backend);
         on("POST", "v1/users/vcode/", this::sendCode);
+        on("POST", "v2/users/mine/sms/", this::sendCode);
         on("POST", "v3/users/", this::login);
         on("POST", "v2/users/", this::login);
         on("GET", "v1/users/{userId}/", this::profile);

@@ -30,6 +30,10 @@ public class XRecyclerView extends EndlessRecyclerView {
         header.setVisibility(refreshing ? View.VISIBLE : View.GONE);
     }
 
+    public int getRefreshHeaderHeight() {
+        return header == null ? 0 : header.getHeight();
+    }
+
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
@@ -82,6 +86,12 @@ public class XRecyclerView extends EndlessRecyclerView {
 
     public void A() {
         i();
+    }
+
+    /** A load asked for when there is no more: it ends, and the footer goes. */
+    public void B() {
+        i();
+        hideLoadMoreFooter();
     }
 
     public void I(ViewStub stub) {

@@ -3,6 +3,7 @@ package account.verify;
 import android.text.TextUtils;
 
 import app.error2.RequestError;
+import app.login.smsretriever.PhoneNumberUtil;
 import app.net.service.SmsService;
 import app.query.BooleanQuery;
 import e.u.ui.DisplayUtils2;
@@ -45,7 +46,7 @@ public class SmsVerifyPresenter extends app.mvp.base.MvpPresenter<SmsVerifyView>
         }
 
         // Only the first area code is sent; an empty list sends "".
-        ArrayList<String> numAreaList = NumAreaHelper.getNumAreas(k());
+        ArrayList<String> numAreaList = PhoneNumberUtil.getPhoneNumbers(k());
         String code = numAreaList.size() > 0 ? numAreaList.get(0) : "";
         smsRepository.sendVerifyCode(phoneNumber, password, code, new BooleanQuery() {
             @Override

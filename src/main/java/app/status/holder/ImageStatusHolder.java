@@ -15,6 +15,7 @@ import app.feed.share.ShareImageBuilder;
 import e.u.ui.MediaUtils;
 import device.info.DimensionUtils;
 import image.loader.RemoteImageLoader;
+import image.preview.ImagePreviewManager;
 
 import java.io.File;
 
@@ -87,7 +88,7 @@ public class ImageStatusHolder extends StatusActionHolder {
 
         File file = new File(feed.fileUrl);
 
-        e.z.b.a().c(RemoteImageLoader.getInstance());
+        ImagePreviewManager.getInstance().setImageLoader(RemoteImageLoader.getInstance());
         e.z.a_2 preview = e.z.a_2.b(transitionView.getContext());
         ImageViewInfo info = new ImageViewInfo(file.getAbsolutePath(), bounds);
         preview.d(info);

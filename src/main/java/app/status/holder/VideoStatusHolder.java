@@ -161,7 +161,7 @@ public class VideoStatusHolder extends ImageStatusHolder implements PlayerCallba
         Mp4ExoPlayerView playerView = ((Mp4ExoPlayerView) this.playerView);
 
         if (playerView != null) {
-            playerView.getTextureView().setSize(getImageView().getLayoutParams().width, getImageView()
+            playerView.getTextureView().setVideoSize(getImageView().getLayoutParams().width, getImageView()
                     .getLayoutParams().height);
         }
 
@@ -257,25 +257,25 @@ public class VideoStatusHolder extends ImageStatusHolder implements PlayerCallba
         // share button.
         VideoCoverEventAdapter eventAdapter = new VideoCoverEventAdapter() {
             @Override
-            public void onEventOne() {
+            public void onPlayClick() {
                 coverView.performClick();
             }
 
             @Override
-            public void onEventTwo() {
+            public void onDownloadClick() {
                 AnalyticsEvents.logDownloadStatus(feed.type);
                 VideoStatusHolder.this.downloadFeed(feed);
             }
 
             @Override
-            public void onEventFour() {
+            public void onShareClick() {
                 if (VideoStatusHolder.this.shareButton != null) {
                     VideoStatusHolder.this.shareButton.performClick();
                 }
             }
 
             @Override
-            public void onEventFive() {
+            public void onReplayClick() {
                 coverView.performClick();
             }
         };

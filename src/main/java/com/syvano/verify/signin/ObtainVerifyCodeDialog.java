@@ -190,7 +190,7 @@ public class ObtainVerifyCodeDialog extends Dialog implements SmsVerifyView {
                             return;
                         }
                         TGUser user = UserSession.getInstance().getCurrentUser();
-                        if (user.needsUserName) {
+                        if (user.defaultUserName) {
                             new UserNameDialog(activity).show();
                         }
                     }

@@ -135,7 +135,7 @@ public abstract class FeedDetailActivity extends VideoBaseActivity implements Fe
         this.detailPresenter.bindView(findViewById(R.id.detail_layout));
         this.detailPresenter.bindData(feed.author, position);
         this.detailContent = new FeedActionHolder();
-        this.detailContent.markActionBarReset();
+        this.detailContent.markActionBarReady();
         this.detailContent.bindView(findViewById(R.id.detail_layout));
         this.detailContent.bindData(feed, position);
     }

@@ -396,6 +396,11 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
         return "trending";
     }
 
+    /** The tab this list shows; its feed type, unless a tab names itself. */
+    public String getTabName() {
+        return getFeedType();
+    }
+
     public final MainActivity getMainActivity() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {

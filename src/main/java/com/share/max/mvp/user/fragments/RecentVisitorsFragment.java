@@ -143,7 +143,7 @@ public class RecentVisitorsFragment extends RefreshFragment<TGUser> implements U
     @Override
     public ItemAdapter createAdapter() {
 
-        ItemAdapter<TGUser, FollowerAdapter.ViewHolder> followerAdapter = new FollowerAdapter("visit_page");
+        ItemAdapter<TGUser, FollowerAdapter.FollowerViewHolder> followerAdapter = new FollowerAdapter("visit_page");
         followerAdapter.setOnItemClickListener(new ItemClickListener<TGUser>() {
             @Override
             public void onClick(TGUser user, int position) {
