@@ -175,8 +175,8 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         initButtons();
 
         // check audio post result
-        presenter.checkAudioPostResult();
-        presenter.bindActivity(getActivity());
+        presenter.resetMatch();
+        presenter.refreshVerified(getActivity());
         if (shareController != null) {
             shareController.attach(getContext(), this);
         }
@@ -307,7 +307,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         boolean firstRecorderTips = AudioConfig.getInstance().isFirstRecorderTips();
         // The record guide pops up at most once, because the config flag is cleared right after
         // showing it.
-        if (presenter.shouldShowTips() && !needCompleteUserInfo && hasNoMyAudio && firstRecorderTips) {
+        if (presenter.isAudioSocialEnabled() && !needCompleteUserInfo && hasNoMyAudio && firstRecorderTips) {
             showGuideDialog(true);
             AudioConfig.getInstance().setFirstRecorderTips(false);
         }
@@ -327,7 +327,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
             // 滑动撤销事件
             swipeDirection = null;
             AudioSocialCard card = viewHolder.getCard();
-            if (card != null && card.getUser().isMatched()) {
+            if (card != null && card.getUser().hasId()) {
                 presenter.sendRequest(card.getUser().id, card.getAudioUrl());
             }
         }
@@ -364,26 +364,26 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
     }
 
     public final void handleLeftSwipe(String userId, String audioUrl) {
-        AudioEventTracker.voiceMatchDislike(presenter.shouldShowTips(), hasMyAudio(), isAutoSwipe, userId, audioUrl);
+        AudioEventTracker.voiceMatchDislike(presenter.isAudioSocialEnabled(), hasMyAudio(), isAutoSwipe, userId, audioUrl);
         // After a dislike the rewind button becomes active. It is the only state in which
         // rewindButton does anything.
         rewindButton.setImageResource(R.drawable.icon_social_cancelable);
         rewindButton.setClickable(true);
-        presenter.onCardSwiped(getActivity());
+        presenter.checkVerified(getActivity());
         presenter.dislikeUser(userId, audioUrl);
     }
 
     public final void handleRightSwipe(String userId, String audioUrl) {
-        AudioEventTracker.voiceMatchLike(presenter.shouldShowTips(), hasMyAudio(), isAutoSwipe, userId, audioUrl);
+        AudioEventTracker.voiceMatchLike(presenter.isAudioSocialEnabled(), hasMyAudio(), isAutoSwipe, userId, audioUrl);
         rewindButton.setImageResource(R.drawable.icon_social_cancel);
         rewindButton.setClickable(false);
-        presenter.onCardSwiped(getActivity());
+        presenter.checkVerified(getActivity());
         // When the guard refuses, no like is sent and the presenter is told the like was limited
         // instead.
         if (limitChecker.checkCompleteUserInfo()) {
             presenter.likeUser(userId, audioUrl);
         } else {
-            presenter.onLikeLimited();
+            presenter.notifyRewindDelayed();
         }
     }
 
@@ -650,7 +650,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
 
     @Override
     public void onMatchSuccess(TGUser user) {
-        if (user.isMatched()) {
+        if (user.hasId()) {
             AudioManager2.getService().showMatched(getActivity(), user);
         }
     }
@@ -867,7 +867,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         if (card == null || currentViewHolder == null) {
             return;
         }
-        if (!card.getUser().isMatched() || currentViewHolder.getCard() == null || !currentViewHolder.getCard().getUser().isMatched()) {
+        if (!card.getUser().hasId() || currentViewHolder.getCard() == null || !currentViewHolder.getCard().getUser().hasId()) {
             return;
         }
         if (card.getUser().id.equals(currentViewHolder.getCard().getUser().id)) {
@@ -879,7 +879,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         if (card == null || currentViewHolder == null) {
             return;
         }
-        if (!card.getUser().isMatched() || currentViewHolder.getCard() == null || !currentViewHolder.getCard().getUser().isMatched()) {
+        if (!card.getUser().hasId() || currentViewHolder.getCard() == null || !currentViewHolder.getCard().getUser().hasId()) {
             return;
         }
         if (card.getUser().id.equals(currentViewHolder.getCard().getUser().id)) {
@@ -922,7 +922,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
 
     public final void downloadAudio(AudioSocialCard card) {
         if (card != null && card.hasTitle()) {
-            AudioManager2.getConfig().download(card.getTitle(), 128);
+            AudioManager2.getConfig().add(card.getTitle());
         }
     }
 
