@@ -1,6 +1,8 @@
 // Part of the backend stand-in: the audio part's endpoints and state: the voice card texts
 // ("templates") that users post for a language and read back, newest first, a page after the cursor;
-// the time of the last private message a user received (the matched chats' unread mark).
+// the time of the last private message a user received (the matched chats' unread mark); voice
+// matching: the users' voice cards, the cards a user hasn't swiped yet, likes (two users who like each
+// other match), dislikes and their undoing.
 package backend.parts;
 
 import backend.Backend;
@@ -12,17 +14,32 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class AudioHandler extends PartHandler {
     public static final int PAGE = 20;
     public final List<JSONObject> templates = new ArrayList<>();
+    /** Each user's voice card (audio_id, audio_url, template_id), in the order they were posted. */
+    public final Map<String, JSONObject> cards = new LinkedHashMap<>();
+    /** The card owners each user liked, and disliked. */
+    public final Map<String, Set<String>> likes = new HashMap<>(), dislikes = new HashMap<>();
 
     public AudioHandler(Backend backend) {
         super(backend);
         on("POST", "v1/feeds/{language}/audio/templates/", this::postTemplate);
         on("GET", "v1/feeds/{language}/audio/templates/", this::templates);
         on("GET", "im/v1/ctl/status/", this::lastMessage);
+        on("GET", "blue/v1/users/match/rec/", this::matchCards);
+        on("GET", "blue/v1/users/{user_id}/audio_cards/", request -> new JSONObject().putOpt("audio_card",
+                cards.containsKey(request.param("user_id")) ? card(request.param("user_id"), request.param("user_id")) : null));
+        on("POST", "blue/v1/users/{user_id}/likes/", this::like);
+        on("POST", "blue/v1/users/{user_id}/dislikes/", request -> swiped(request, dislikes, true));
+        on("DELETE", "blue/v1/users/{user_id}/dislikes/", request -> swiped(request, dislikes, false));
     }
 
     /** The time (seconds) of the last private message the current user received, 0 when none. */
@@ -63,5 +80,46 @@ public class AudioHandler extends PartHandler {
             }
         }
         return page;
+    }
+
+    public Set<String> of(Map<String, Set<String>> marks, String userId) {
+        return marks.computeIfAbsent(userId, k -> new HashSet<>());
+    }
+
+    /** An owner's card as a viewer sees it: with the owner and whether the owner liked the viewer. */
+    public JSONObject card(String owner, String viewer) throws Exception {
+        return new JSONObject(cards.get(owner).toString()).put("user_info", backend.user.user(owner))
+                .put("like_me", of(likes, owner).contains(viewer));
+    }
+
+    /** Up to count cards of other users that the requester hasn't liked or disliked. */
+    public synchronized JSONArray matchCards(BackendRequest request) throws Exception {
+        String me = backend.user.currentUser(request);
+        int count = Integer.parseInt(request.query.getOrDefault("count", "8"));
+        JSONArray page = new JSONArray();
+        for (String owner : cards.keySet()) {
+            if (page.length() < count && !owner.equals(me) && !of(likes, me).contains(owner) && !of(dislikes, me).contains(owner)) {
+                page.put(card(owner, me));
+            }
+        }
+        return page;
+    }
+
+    /** The requester likes a card's owner; if the owner liked the requester too, they match and the answer holds the owner. */
+    public synchronized JSONObject like(BackendRequest request) throws Exception {
+        String me = backend.user.currentUser(request);
+        String owner = request.param("user_id");
+        of(likes, me).add(owner);
+        return new JSONObject().putOpt("user_info", of(likes, owner).contains(me) ? backend.user.user(owner) : null);
+    }
+
+    public synchronized JSONObject swiped(BackendRequest request, Map<String, Set<String>> marks, boolean on) throws Exception {
+        Set<String> mine = of(marks, backend.user.currentUser(request));
+        if (on) {
+            mine.add(request.param("user_id"));
+        } else {
+            mine.remove(request.param("user_id"));
+        }
+        return new JSONObject().put("status", "OK");
     }
 }
