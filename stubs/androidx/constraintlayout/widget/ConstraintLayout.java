@@ -212,6 +212,9 @@ public class ConstraintLayout extends ViewGroup {
                 size = 0;
             } else if (wanted == LayoutParams.MATCH_CONSTRAINT && before != null && after != null) {
                 size = Math.max(0, after - before);
+                if (horizontal && lp.matchConstraintPercentWidth < 1f) {
+                    size = Math.round(extent * lp.matchConstraintPercentWidth);
+                }
             } else if (wanted == LayoutParams.MATCH_PARENT && !(horizontal ? mWrapWidth : mWrapHeight)) {
                 size = Math.max(0, extent - beforeMargin - afterMargin);
                 before = horizontal ? getPaddingLeft() + beforeMargin : getPaddingTop() + beforeMargin;
@@ -310,6 +313,8 @@ public class ConstraintLayout extends ViewGroup {
         public int guideBegin = UNSET;
         public int guideEnd = UNSET;
         public float guidePercent = UNSET;
+        /** A match-constraint width as a share of the parent's width (1 = between the anchors). */
+        public float matchConstraintPercentWidth = 1f;
         public int orientation = UNSET;
 
         int hState;
