@@ -161,7 +161,7 @@ public class RecentVisitorsFragment extends RefreshFragment<TGUser> implements U
 
         // Nothing in this class clears hasNoMore, so once set, load-more never fetches again.
         if (hasNoMore) {
-            recyclerView.B();
+            recyclerView.A();
             return;
         }
 
