@@ -88,12 +88,6 @@ public class XRecyclerView extends EndlessRecyclerView {
         i();
     }
 
-    /** A load asked for when there is no more: it ends, and the footer goes. */
-    public void B() {
-        i();
-        hideLoadMoreFooter();
-    }
-
     public void I(ViewStub stub) {
         l(stub);
     }
