@@ -211,8 +211,10 @@ public class ConstraintLayout extends ViewGroup {
             if (gone) {
                 size = 0;
             } else if (wanted == LayoutParams.MATCH_CONSTRAINT && before != null && after != null) {
-                size = Math.max(0, horizontal
-                        ? Math.min(after - before, Math.round(extent * lp.matchConstraintPercentWidth)) : after - before);
+                size = Math.max(0, after - before);
+                if (horizontal && lp.matchConstraintPercentWidth < 1f) {
+                    size = Math.round(extent * lp.matchConstraintPercentWidth);
+                }
             } else if (wanted == LayoutParams.MATCH_PARENT && !(horizontal ? mWrapWidth : mWrapHeight)) {
                 size = Math.max(0, extent - beforeMargin - afterMargin);
                 before = horizontal ? getPaddingLeft() + beforeMargin : getPaddingTop() + beforeMargin;
@@ -311,9 +313,9 @@ public class ConstraintLayout extends ViewGroup {
         public int guideBegin = UNSET;
         public int guideEnd = UNSET;
         public float guidePercent = UNSET;
-        public int orientation = UNSET;
-        /** The share of the parent's width that a 0dp-wide view takes, at most the space between its anchors. */
+        /** A match-constraint width as a share of the parent's width (1 = between the anchors). */
         public float matchConstraintPercentWidth = 1f;
+        public int orientation = UNSET;
 
         int hState;
         int vState;

@@ -30,6 +30,10 @@ public class XRecyclerView extends EndlessRecyclerView {
         header.setVisibility(refreshing ? View.VISIBLE : View.GONE);
     }
 
+    public int getRefreshHeaderHeight() {
+        return header == null ? 0 : header.getHeight();
+    }
+
     public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
