@@ -1,0 +1,85 @@
+package com.share.max;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.share.max.app.ShareMaxApp;
+import com.share.max.mvp.splash.SelectLanguageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * The start example (README "The start"): starts the backend stand-in, boots the app as its manifest
+ * names it, launches the launcher activity, prints what the screen shows and saves a picture of it
+ * under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExampleTest {
+
+    @Test
+    public void launcherShowsItsScreen() throws Exception {
+        Backend.start();
+        assertEquals(ShareMaxApp.class, RuntimeEnvironment.getApplication().getClass());
+        Activity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> texts = show(activity);
+        assertFalse(texts.isEmpty());
+    }
+
+    /** Prints the activity and its visible texts and saves its picture as target/start-<activity>.png. */
+    static List<String> show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("screen: " + activity.getClass().getName());
+        for (String text : texts) {
+            System.out.println("  " + text);
+        }
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", "start-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture: " + file.getPath());
+        return texts;
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
