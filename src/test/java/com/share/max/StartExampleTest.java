@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.share.max.app.ShareMaxApp;
 import com.share.max.mvp.splash.SelectLanguageActivity;
+import com.syvano.login.TGLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,21 +33,27 @@ import backend.Backend;
 
 /**
  * The start example (README "The start"): starts the backend stand-in, boots the app as its manifest
- * names it, launches the launcher activity, prints what the screen shows and saves a picture of it
- * under target/.
+ * names it, launches the launcher activity and the screen it hands on to, prints what each shows and
+ * saves a picture of each under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExampleTest {
 
     @Test
-    public void launcherShowsItsScreen() throws Exception {
+    public void theLauncherLeadsANewUserToTheLoginScreen() throws Exception {
         Backend.start();
         assertEquals(ShareMaxApp.class, RuntimeEnvironment.getApplication().getClass());
-        Activity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        List<String> texts = show(activity);
-        assertFalse(texts.isEmpty());
+        Activity launcher = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(launcher);
+
+        // No one is signed in: the launcher's language step hands on to the login screen.
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(TGLoginActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(TGLoginActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(show(login).isEmpty());
     }
 
     /** Prints the activity and its visible texts and saves its picture as target/start-<activity>.png. */
