@@ -41,6 +41,10 @@ public interface ChatMode<H extends SeatView, S extends SeatListBase> {
 
     boolean isMicMode();
 
+    void handleTipAction();
+
+    int getTopMargin();
+
     View createView(ViewGroup parentView);
 
     H getPanelHelper();

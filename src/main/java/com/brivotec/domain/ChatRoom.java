@@ -31,6 +31,7 @@ public class ChatRoom implements Parcelable {
     public boolean isMicOn;
     public boolean isCameraOn;
     public boolean isAutoMatch;
+    public boolean autoEnter;
     public boolean isRecording;
     public boolean isTop;
     public boolean isBlocked;
@@ -135,6 +136,17 @@ public class ChatRoom implements Parcelable {
      */
     public static boolean isValidRoom(ChatRoom room) {
         return room != null && room.hasRoomId();
+    }
+
+    /**
+     * A family's room: the parser keeps the room's family id in subtitle.
+     */
+    public boolean isFamilyRoom() {
+        return !TextUtils.isEmpty(subtitle);
+    }
+
+    public boolean isFriendsMode() {
+        return "friends".equals(type);
     }
 
     public String getCurrentGameName() {
