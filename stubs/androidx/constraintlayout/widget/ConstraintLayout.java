@@ -211,7 +211,8 @@ public class ConstraintLayout extends ViewGroup {
             if (gone) {
                 size = 0;
             } else if (wanted == LayoutParams.MATCH_CONSTRAINT && before != null && after != null) {
-                size = Math.max(0, after - before);
+                size = horizontal && lp.matchConstraintPercentWidth != 1f
+                        ? Math.round(extent * lp.matchConstraintPercentWidth) : Math.max(0, after - before);
             } else if (wanted == LayoutParams.MATCH_PARENT && !(horizontal ? mWrapWidth : mWrapHeight)) {
                 size = Math.max(0, extent - beforeMargin - afterMargin);
                 before = horizontal ? getPaddingLeft() + beforeMargin : getPaddingTop() + beforeMargin;
@@ -310,6 +311,8 @@ public class ConstraintLayout extends ViewGroup {
         public int guideBegin = UNSET;
         public int guideEnd = UNSET;
         public float guidePercent = UNSET;
+        /** The share of the parent's width a MATCH_CONSTRAINT width takes, 1 for the whole room between its anchors. */
+        public float matchConstraintPercentWidth = 1f;
         public int orientation = UNSET;
 
         int hState;

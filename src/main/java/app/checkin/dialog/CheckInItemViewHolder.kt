@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.brivotec.chat.R
 import com.brivotec.domain.ChatCheckInItem
-import lib.image.loader.ImageLoader2
+import app.image.loader.ImageLoader2
 import e.u.ui.DisplayUtils2
 import app.core.ui.context.AppContextHolder
 import java.util.Locale
