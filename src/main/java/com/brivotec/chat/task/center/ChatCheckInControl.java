@@ -96,7 +96,7 @@ public final class ChatCheckInControl implements ChatCheckInPresenter.ChatCheckI
         // The load starts only after all seven holders are registered, because its result binds
         // into them.
         this.presenter.fetchCheckInTask();
-        Glide.with(this.binding.bgImage).load(R.drawable.icon_task_center_title_bg).into(this.binding.bgImage);
+        Glide.with(this.binding.bgIv).load(R.drawable.icon_task_center_title_bg).into(this.binding.bgIv);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -109,14 +109,14 @@ public final class ChatCheckInControl implements ChatCheckInPresenter.ChatCheckI
     @Override
     public void onFetchCheckInTaskComplete(RequestError error, ChatCheckInTask checkInTask) {
         if (checkInTask != null) {
-            List<ChatCheckInItem> itemList = checkInTask.getItemList();
+            List<ChatCheckInItem> itemList = checkInTask.getItems();
             // A missing or empty list leaves the views and the disabled button unchanged.
             if (itemList == null || itemList.isEmpty()) {
                 return;
             }
 
             boolean mine = false;
-            Iterable<ChatCheckInItem> items = checkInTask.getItemList();
+            Iterable<ChatCheckInItem> items = checkInTask.getItems();
             int index = 0;
 
             for (Iterator<ChatCheckInItem> iterator = items.iterator(); iterator.hasNext(); ++index) {

@@ -142,7 +142,7 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setColor(this, Color.parseColor("#82E492"));
+        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#82E492"));
     }
 
     /**
@@ -282,7 +282,7 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
         // Error code 81026 gets the limit-reached dialog. Any other error, or an error-free reply
         // that was not successful, gets the generic toast.
         if (requestError == null || 81026 != requestError.code) {
-            ToastUtils.show(this, getString(R.string.take_reward_failed));
+            ToastUtils.showShort(this, getString(R.string.take_reward_failed));
         } else {
             new FetchCrystalDialog<>(this).showLimitReached();
         }
@@ -309,7 +309,7 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
             }
             return;
         }
-        EventTracker.reportTakeReward(chatDailyTaskItem.getIcon());
+        EventTracker.receiveDailyTaskGift(chatDailyTaskItem.getIcon());
         this.currentItem = chatDailyTaskItem;
         this.currentHolder = dailyTaskViewHolder;
         ChatDailyTaskItem chatDailyTaskItem2 = this.currentItem;
@@ -345,6 +345,6 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
             }
         }
         arrayList.clear();
-        EventTracker.reportTaskCenterShow(doneCount, optionalCount, this.launchFrom);
+        EventTracker.openDailyTask(doneCount, optionalCount, this.launchFrom);
     }
 }
