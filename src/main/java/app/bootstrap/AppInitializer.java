@@ -55,11 +55,11 @@ public class AppInitializer {
         AnalyticsTracker.getInstance().init(appContext, debugMode);
         EventManager.getInstance().init(appContext, ApiConstants.BASE_URL + "v1/brightcast/");
         initDatabase();
-        // The payment channels by name: Play (its licence key from the setting play.billing.key,
-        // none when unset, so that no purchase verifies), the gateways, and the redirect gateway
-        // for any other channel that the server offers.
+        // The payment channels by name: Play (the first commit names no licence key: none, so that
+        // no purchase verifies), the gateways, and the redirect gateway for any other channel that
+        // the server offers.
         new PurchaseManager.Builder()
-                .addChannel(new GooglePlayPurchaseManager(System.getProperty("play.billing.key", ""), new SharedPrefsRecordStore()))
+                .addChannel(new GooglePlayPurchaseManager("", new SharedPrefsRecordStore()))
                 .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel())
                 .setDefaultChannel(new DefaultRedirectGateway()).build();
     }
