@@ -12,13 +12,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.share.max.app.AppStart;
+
 import e.u.ui.event.EventTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenTrackerTest {
 
     @Test
-    public void theDayAfterInstallTheDay2OpenEventIsSentOnce() {
+    public void theDayAfterInstallTheDay2OpenEventIsSentOnce() throws InterruptedException {
+        AppStart.awaitTasks();
         Application app = RuntimeEnvironment.getApplication();
         List<String> events = new ArrayList<>();
         EventTracker.getInstance().setLogger((name, params) -> events.add(name));

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.DatabaseConfig;
+import com.share.max.app.AppStart;
 import app.thread.AsyncDbTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,7 @@ public class RecentEntriesTest {
 
     @Test
     public void theFiveLatestPostsAreKeptAcrossRestarts() throws Exception {
+        AppStart.awaitDatabase();
         DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
         config.setVersion(22);
         config.setName("syvano.db");

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.share.max.app.AppStart;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,8 @@ import e.u.ui.event.EventTracker;
 public class CloseStatusDialogTest {
 
     @Test
-    public void yesClosesTheDialogAndIsLoggedAndHandedOnAsSelected() {
+    public void yesClosesTheDialogAndIsLoggedAndHandedOnAsSelected() throws InterruptedException {
+        AppStart.awaitTasks();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Bundle> logged = new ArrayList<>();
         EventTracker.getInstance().setLogger((name, params) -> {

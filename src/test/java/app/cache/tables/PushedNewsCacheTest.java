@@ -18,14 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.DatabaseConfig;
+import com.share.max.app.AppStart;
 import app.thread.AsyncDbTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushedNewsCacheTest {
 
     @Before
-    public void openDatabase() {
+    public void openDatabase() throws Exception {
         // As the app's start opens it.
+        AppStart.awaitDatabase();
         DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
         config.setVersion(22);
         config.setWriteAheadLogging(true);

@@ -8,6 +8,7 @@ import app.chat.repo.ChatContactManager;
 import app.contacts.action.ContactActionPresenter;
 import app.core.ui.context.AppContextHolder;
 import app.database.DatabaseConfig;
+import com.share.max.app.AppStart;
 import app.error2.RequestError;
 import backend.Backend;
 import e.u.d0.config.PmConfig;
@@ -65,6 +66,7 @@ public class ConversationListTest implements ContactLoaderMvpView, FriendListMvp
     public void setUp() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         PmConfig.getInstance().setBaseUrl(Backend.start());
+        AppStart.awaitDatabase();
         DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
         config.setVersion(22);
         config.setName("syvano.db");

@@ -13,7 +13,7 @@ import com.syvano.compose.R;
 import com.syvano.login.TGLoginActivity;
 import com.brivotec.user.domain.User;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
-import com.brivotec.user.ui.profile.edit.newuser.CompleteProfileActivity;
+import com.syvano.verify.signin.CompleteUserActivity;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 import e.u.session.DefaultSession;
 import login.core.LoginCenter;
@@ -69,7 +69,7 @@ public class GoogleLoginPlatformTest {
     public void theMachinesGoogleAccountLogsIn() throws Exception {
         System.setProperty(SignInActivity.SETTING, "g-77,Gia,gia@mail.test");
         signIn();
-        SmsLoginFlowTest.started(loginScreen, CompleteProfileActivity.class);
+        SmsLoginFlowTest.started(loginScreen, CompleteUserActivity.class);
 
         User user = DefaultSession.getInstance().getCurrentUser();
         assertEquals(user.id, results.get(0).user.id);

@@ -12,7 +12,7 @@ import com.brivotec.user.domain.User;
 import com.brivotec.user.platform.BaseLoginPlatform;
 import com.brivotec.user.ui.login.DefaultLoginActivity;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
-import com.brivotec.user.ui.profile.edit.newuser.CompleteProfileActivity;
+import com.syvano.verify.signin.CompleteUserActivity;
 import com.obromex.android.sdk.TrueProfileActivity;
 import e.u.session.DefaultSession;
 import login.core.LoginCenter;
@@ -59,7 +59,7 @@ public class TrueCallerLoginPlatformTest {
         View button = platforms.getChildAt(index).findViewById(R.id.platform_login_btn);
         button.performClick();
         SmsLoginFlowTest.answer(loginScreen, TrueProfileActivity.class);
-        SmsLoginFlowTest.started(loginScreen, CompleteProfileActivity.class);
+        SmsLoginFlowTest.started(loginScreen, CompleteUserActivity.class);
 
         User user = DefaultSession.getInstance().getCurrentUser();
         JSONObject account = Backend.get().user.users.get(user.id);

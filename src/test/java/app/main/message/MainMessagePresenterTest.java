@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import app.core.ui.context.AppContextHolder;
 import app.database.DatabaseConfig;
+import com.share.max.app.AppStart;
 import app.request.RequestInterceptor;
 import backend.Backend;
 
@@ -46,6 +47,7 @@ public class MainMessagePresenterTest {
     public void setUp() throws Exception {
         Backend.start();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        AppStart.awaitDatabase();
         DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
         config.setVersion(22);
         config.setName("syvano.db");

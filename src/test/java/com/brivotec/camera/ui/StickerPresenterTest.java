@@ -18,6 +18,7 @@ import java.util.List;
 import app.camera.sticker.Sticker;
 import app.core.ui.context.AppContextHolder;
 import app.database.DatabaseConfig;
+import com.share.max.app.AppStart;
 import app.thread.AsyncDbTask;
 
 /** The camera's stickers are kept in their table, and a later camera screen shows them from it. */
@@ -26,8 +27,9 @@ public class StickerPresenterTest {
     final List<List<Sticker>> shown = new ArrayList<>();
 
     @Before
-    public void openDatabase() {
+    public void openDatabase() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        AppStart.awaitDatabase();
         DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
         config.setVersion(22);
         config.setName("syvano.db");

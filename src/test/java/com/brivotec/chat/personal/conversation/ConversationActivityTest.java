@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.sdk.ChatManager;
 import app.core.ui.context.AppContextHolder;
 import app.database.DatabaseConfig;
+import com.share.max.app.AppStart;
 import backend.Backend;
 import chat.router.PrivateChatIds;
 import com.brivotec.domain.ChatContact;
@@ -55,6 +56,7 @@ public class ConversationActivityTest {
     public void setUp() throws Exception {
         AppContextHolder.init(app);
         PmConfig.getInstance().setBaseUrl(Backend.start());
+        AppStart.awaitDatabase();
         DatabaseConfig database = new DatabaseConfig(app);
         database.setVersion(22);
         database.setName("syvano.db");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.core.ui.context.AppContextHolder;
 import app.database.DatabaseConfig;
+import com.share.max.app.AppStart;
 import backend.Backend;
 import e.u.d0.config.PmConfig;
 import e.u.session.DefaultSession;
@@ -60,6 +61,7 @@ public class NewFriendRequestPresenterTest implements NewFriendRequestPresenter.
     public void setUp() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         PmConfig.getInstance().setBaseUrl(Backend.start());
+        AppStart.awaitDatabase();
         DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
         config.setVersion(22);
         config.setName("syvano.db");

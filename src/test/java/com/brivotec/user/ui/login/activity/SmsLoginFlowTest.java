@@ -15,19 +15,19 @@ import android.widget.EditText;
 import app.core.config.ApiConstants;
 import app.core.ui.context.AppContextHolder;
 import app.share.upload.UploadClient;
+import app.userconfig.UserSession;
 import app.user.repository.ConfigRepository;
 import app.user.repository.FeedbackRepository;
 import app.user.repository.RepositoryProvider;
 import app.user.repository.UserRepository;
 import backend.Backend;
-import app.login.sms.SmsLoginPlatform;
 import com.syvano.login.TGLoginActivity;
+import com.syvano.login.sms.TGSmsLoginActivity;
 import com.syvano.login.sms.TGSmsVerifyActivity;
+import com.syvano.verify.signin.CompleteUserActivity;
 import com.brivotec.user.ui.login.sms.R;
 import com.google.android.gms.auth.api.credentials.HintActivity;
-import com.brivotec.user.ui.profile.edit.newuser.CompleteProfileActivity;
 import com.brivotec.user.ui.login.widgets.verify.VerificationCodeLayout;
-import e.u.session.DefaultSession;
 import login.core.LoginCenter;
 
 import org.junit.After;
@@ -121,14 +121,13 @@ public class SmsLoginFlowTest {
     @Test
     public void theCodeSentToThePhoneLogsTheUserIn() throws Exception {
         System.setProperty(HintActivity.SETTING, "+919800000011");
-        LoginCenter.getInstance().addPlatform(new SmsLoginPlatform());
         TGLoginActivity loginScreen = Robolectric.buildActivity(TGLoginActivity.class).setup().get();
         ViewGroup platforms = loginScreen.findViewById(R.id.login_platform_layout);
         platforms.getChildAt(0).findViewById(R.id.platform_login_btn).performClick();
         answer(loginScreen, HintActivity.class);
 
         // The phone screen opens with the picked number and asks for a code by itself.
-        SmsLoginActivity phoneScreen = Robolectric.buildActivity(SmsLoginActivity.class, started(loginScreen, SmsLoginActivity.class)).setup().get();
+        SmsLoginActivity phoneScreen = Robolectric.buildActivity(TGSmsLoginActivity.class, started(loginScreen, TGSmsLoginActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = started(phoneScreen, TGSmsVerifyActivity.class);
         assertEquals("919800000011", next.getStringExtra(SmsVerifyActivity.KEY_PHONE_NUM));
@@ -137,22 +136,21 @@ public class SmsLoginFlowTest {
         ((VerificationCodeLayout) codeScreen.findViewById(R.id.verify_code_layout)).setText(code);
         waitFor(codeScreen::isFinishing);
 
-        // The session keeps an SMS account's phone as its language, where the login reads it.
-        assertEquals("919800000011", DefaultSession.getInstance().getCurrentUser().language);
-        assertFalse(DefaultSession.getInstance().getCurrentUser().id.isEmpty());
+        // The app's session keeps the SMS account with its phone.
+        assertEquals("919800000011", UserSession.getInstance().getCurrentUser().phone);
+        assertFalse(UserSession.getInstance().getCurrentUser().id.isEmpty());
         // A first login goes on to complete the profile.
-        started(codeScreen, CompleteProfileActivity.class);
+        started(codeScreen, CompleteUserActivity.class);
     }
 
     @Test
     public void withoutAPickedNumberThePhoneIsTypedIn() throws Exception {
-        LoginCenter.getInstance().addPlatform(new SmsLoginPlatform());
         TGLoginActivity loginScreen = Robolectric.buildActivity(TGLoginActivity.class).setup().get();
         ViewGroup platforms = loginScreen.findViewById(R.id.login_platform_layout);
         platforms.getChildAt(0).findViewById(R.id.platform_login_btn).performClick();
         answer(loginScreen, HintActivity.class);
 
-        SmsLoginActivity phoneScreen = Robolectric.buildActivity(SmsLoginActivity.class, started(loginScreen, SmsLoginActivity.class)).setup().get();
+        SmsLoginActivity phoneScreen = Robolectric.buildActivity(TGSmsLoginActivity.class, started(loginScreen, TGSmsLoginActivity.class)).setup().get();
         assertFalse(phoneScreen.findViewById(R.id.btn_get_sms).isEnabled());
         ((EditText) phoneScreen.findViewById(R.id.et_phone_num)).setText("9800000013");
         phoneScreen.findViewById(R.id.btn_get_sms).performClick();

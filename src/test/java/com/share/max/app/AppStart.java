@@ -1,0 +1,30 @@
+package com.share.max.app;
+
+import static org.junit.Assert.assertTrue;
+
+import app.thread.AsyncDbTask;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+/** Waits for the work that the app's start does in the background, so that a test doesn't race it. */
+public final class AppStart {
+
+    /** The start's tasks on the app's executor: its init task sets the app's own event logger, among others. */
+    public static void awaitTasks() throws InterruptedException {
+        ShareMaxApp app = (ShareMaxApp) RuntimeEnvironment.getApplication();
+        app.executor.shutdown();
+        assertTrue(app.executor.awaitTermination(20, TimeUnit.SECONDS));
+    }
+
+    /** The start's database thread, which opens the app's database, and the database tasks queued meanwhile. */
+    public static void awaitDatabase() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("data-sdk-thread")) {
+                thread.join(20000);
+            }
+        }
+        AsyncDbTask.singleThreadExecutor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+    }
+}
