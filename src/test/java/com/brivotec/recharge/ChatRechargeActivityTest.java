@@ -1,0 +1,137 @@
+package com.brivotec.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.chat.json.WalletParser;
+import app.core.ui.context.AppContextHolder;
+import app.recharge.RechargeLauncher;
+import app.request.RequestInterceptor;
+import app.store.config.StoreConfig;
+import app.ui.ActivityTracker;
+import backend.Backend;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.brivotec.chat.R;
+
+import iap.purchase.PurchaseManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The recharge screen that the gift dialog's recharge button opens: coins, crystals and game coins. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRechargeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ARouter.init(RuntimeEnvironment.getApplication());
+        Backend.get().user.users.put("731", new JSONObject().put("id", "731"));
+        Backend.get().user.userByToken.put("token-731", "731");
+        Backend.get().payment.coins.put("731", 250L);
+        Backend.get().payment.crystals.put("731", 30L);
+        Backend.get().payment.gameCoins.put("731", 40L);
+        RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
+            @Override
+            public String getToken() {
+                return "token-731";
+            }
+        });
+        // As the start hands it on: the chat wallet's parser reads the three balances.
+        PurchaseManager.getInstance().setBalanceProvider(WalletParser::getInstance3);
+    }
+
+    @After
+    public void tearDown() {
+        RequestInterceptor.getInstance().setProvider(null);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void opensOnTheAskedTabWithTheWalletAndExchangesCoinsForGameCoins() throws Exception {
+        // The gift dialog's recharge button, pressed on the screen on top.
+        ActivityTracker.register(RuntimeEnvironment.getApplication());
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        StoreConfig.getInstance().consumePendingRefresh();
+        RechargeLauncher.launch("gift_dialog", "game_coin");
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(ChatRechargeActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChatRechargeActivity activity = Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup().get();
+        assertEquals("gift_dialog", activity.mSceneChannel);
+        ViewPager pager = activity.findViewById(R.id.recharge_viewpager);
+        TextView crystals = activity.findViewById(R.id.crystal_text);
+        waitFor(() -> "30".equals(crystals.getText().toString()) && pager.getCurrentItem() == 2);
+        assertEquals("30", crystals.getText().toString());
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("", activity.mDefTab);
+
+        // The game tab: its balance, and the game coins each coin package gives at the server's rate.
+        TextView gameCoins = activity.gameFragment.getView().findViewById(R.id.tdv_game_coin_cnt);
+        TextView firstPackage = activity.gameFragment.getView().findViewById(R.id.tv_exchange_coin_item1);
+        waitFor(() -> "1000".equals(firstPackage.getText().toString()));
+        assertEquals("40", gameCoins.getText().toString());
+        assertEquals("1000", firstPackage.getText().toString());
+
+        // 100 coins become 1,000 game coins; the wallet is read again.
+        activity.gameFragment.getView().findViewById(R.id.btn_exchange_coin_item1).performClick();
+        waitFor(() -> "1,040".equals(gameCoins.getText().toString()));
+        assertEquals("1,040", gameCoins.getText().toString());
+        assertEquals(150L, Backend.get().payment.balance("731"));
+    }
+
+    @Test
+    public void anExchangeAboveTheBalanceOpensTheRechargeScreenAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRechargeActivity.class)
+                .putExtra("mSceneChannel", "profile").putExtra("mDefTab", "coin");
+        ChatRechargeActivity activity = Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup().get();
+        waitFor(() -> activity.coinFragment.getCoinBalance() == 250);
+        ViewPager pager = activity.findViewById(R.id.recharge_viewpager);
+        assertEquals(0, pager.getCurrentItem());
+
+        // The game tab takes the coin tab's balance.
+        ((TabLayout) activity.findViewById(R.id.recharge_tab)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView firstPackage = activity.gameFragment.getView().findViewById(R.id.tv_exchange_coin_item1);
+        waitFor(() -> "1000".equals(firstPackage.getText().toString()));
+        assertEquals("Balance: 250", ((TextView) activity.gameFragment.getView().findViewById(R.id.tv_coin_balance)).getText().toString());
+
+        // 10,000 coins is more than the 250 held: nothing is exchanged and recharge opens on the coin tab.
+        ActivityTracker.getInstance().setTopActivity(activity);
+        StoreConfig.getInstance().consumePendingRefresh();
+        activity.gameFragment.getView().findViewById(R.id.btn_exchange_coin_item4).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ChatRechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("game_coin", next.getStringExtra("mSceneChannel"));
+        assertEquals("coin", next.getStringExtra("mDefTab"));
+        assertEquals(250L, Backend.get().payment.balance("731"));
+    }
+}
