@@ -3,6 +3,7 @@ package app.bootstrap;
 import android.content.Context;
 
 import app.analytics.AnalyticsTracker;
+import app.chat.json.WalletParser;
 import app.billing.GooglePlayPurchaseManager;
 import app.billing.records.SharedPrefsRecordStore;
 import app.core.config.ApiConstants;
@@ -57,10 +58,11 @@ public class AppInitializer {
         initDatabase();
         // The payment channels by name: Play (its licence key from the setting play.billing.key,
         // none when unset, so that no purchase verifies), the gateways, and the redirect gateway
-        // for any other channel that the server offers.
+        // for any other channel that the server offers; the wallet's parser reads the balances.
         new PurchaseManager.Builder()
                 .addChannel(new GooglePlayPurchaseManager(System.getProperty("play.billing.key", ""), new SharedPrefsRecordStore()))
                 .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel())
-                .setDefaultChannel(new DefaultRedirectGateway()).build();
+                .setDefaultChannel(new DefaultRedirectGateway())
+                .setBalanceProvider(WalletParser::getInstance3).build();
     }
 }

@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import app.main.nav.MainTabController;
 import app.userconfig.UserSession;
+
+import com.share.max.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,17 +40,28 @@ public class MainActivityTabsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MainTabController tabs = home.feedController;
-        assertEquals(5, tabs.getNavItemCount());
+        ViewGroup bar = home.findViewById(R.id.bottom_navigation_bar);
+        ViewGroup container = home.findViewById(R.id.main_tab_container);
+        assertEquals(5, bar.getChildCount());
+        assertSame(tabs.partyFragment, tabs.currentFragment);
 
-        tabs.selectIndex(MainTabController.TAB_MESSAGE);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(tabs.messageFragment, tabs.currentFragment);
-        assertTrue(tabs.messageFragment.isVisible());
-        assertFalse(tabs.meFragment.isAdded() && tabs.meFragment.isVisible());
+        // Tapped in turn, each tab shows its own page in the container and hides the one before.
+        Fragment[] pages = {tabs.partyFragment, tabs.matchFragment, tabs.momentFragment, tabs.messageFragment, tabs.meFragment};
+        for (int i = 1; i <= 5; i++) {
+            Fragment before = tabs.currentFragment;
+            bar.getChildAt(i % 5).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = pages[i % 5];
+            assertSame(page, tabs.currentFragment);
+            assertTrue(page.isVisible());
+            assertSame(container, page.getView().getParent());
+            assertFalse(before.isVisible());
+        }
 
         tabs.selectMeTab();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(tabs.meFragment, tabs.currentFragment);
-        assertFalse(tabs.messageFragment.isVisible());
+        TextView name = tabs.meFragment.getView().findViewById(R.id.tv_profile_user_name);
+        assertEquals("Home user", name.getText().toString());
     }
 }
