@@ -5,6 +5,7 @@ import android.content.Context;
 import app.analytics.AnalyticsTracker;
 import app.billing.GooglePlayPurchaseManager;
 import app.billing.records.SharedPrefsRecordStore;
+import app.chat.json.WalletParser;
 import app.core.config.ApiConstants;
 import app.database.DatabaseConfig;
 import app.payment.DokyPaymentHandler;
@@ -57,8 +58,8 @@ public class AppInitializer {
         initDatabase();
         // The payment channels by name: Play (the first commit names no licence key: none, so that
         // no purchase verifies), the gateways, and the redirect gateway for any other channel that
-        // the server offers.
-        new PurchaseManager.Builder()
+        // the server offers; the wallet's balance is read with the app's wallet parser.
+        new PurchaseManager.Builder().setBalanceProvider(WalletParser::getInstance3)
                 .addChannel(new GooglePlayPurchaseManager("", new SharedPrefsRecordStore()))
                 .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel())
                 .setDefaultChannel(new DefaultRedirectGateway()).build();

@@ -2,12 +2,15 @@ package app.main.core.module.chat.setup;
 
 import android.app.Application;
 
+import com.brivotec.chat.chatroom.main.ChatRoomActivity;
+import com.brivotec.domain.ChatRoom;
 import com.brivotec.im.ChatroomIM;
 import com.share.max.mvp.user.profile.ProfileActivity;
 
 import app.chat.goods.GoodsMessage;
 import app.chat.sdk.ChatManager;
 import app.chatroom.family.FamilyMessage;
+import app.chatroom.gift.GiftDisplayCallbackImpl;
 import app.chatroom.gift.GiftMessage;
 import app.core.config.ApiConstants;
 import app.core2.AppSession;
@@ -18,8 +21,8 @@ import app.wish2.WishTag;
 /**
  * Sets up the chat module at the start: the tracker of the top activity, the chat session's
  * foreground and background hooks, and what the app hands the chat module (its IM channel, adapters,
- * base URLs, profile opener and the custom message types that the channel carries). No game
- * components are handed to the session here.
+ * base URLs, profile opener, gift dialog and effects, shared-room opener and the custom message
+ * types that the channel carries). No game components are handed to the session here.
  */
 public class ChatAppInitializer {
 
@@ -33,6 +36,12 @@ public class ChatAppInitializer {
                 .setSecondaryConfig(() -> ApiConstants.DEFAULT_HOST)
                 .setJsonConfig(() -> ApiConstants.DEFAULT_HOST)
                 .setUserCallback((context, user) -> ProfileActivity.start(context, user, "chat"))
+                .setGiftHandler(new GiftDisplayCallbackImpl())
+                .setJsonCallback((context, json) -> {
+                    ChatRoom room = new ChatRoom();
+                    room.roomId = json.optString("room_id");
+                    ChatRoomActivity.enterRoom(context, room, "chat");
+                })
                 .registerHandler("gift", (type, data) -> new GiftMessage(data))
                 .registerHandler("goods", (type, data) -> new GoodsMessage(data))
                 .registerHandler("wish", (type, data) -> new WishTag(data))
