@@ -8,6 +8,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 import app.util2.PrefsStore;
 import e.u.ui.JsonBuilder;
 import app.core.ui.context.AppContextHolder;
@@ -406,5 +408,11 @@ public class DynamicConfig extends PrefsStore {
 
   public void setImageCacheSize(int size) {
     putInt2("image_cache_size", size);
+  }
+
+  /** The stored config values, or null when the store has none yet. */
+  public Map<String, ?> getConfigData() {
+    Map<String, ?> data = getPreferences().getAll();
+    return data.isEmpty() ? null : data;
   }
 }

@@ -2,7 +2,7 @@ package app.flowadapter;
 
 import android.view.View;
 
-import com.zhy.view.flowlayout.FlowLayout;
+import com.brivotec.chat.widgets.flowlayout.FlowLayout;
 
 import java.util.HashSet;
 

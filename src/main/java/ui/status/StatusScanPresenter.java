@@ -29,6 +29,7 @@ import app.core.net.parser.BooleanParser;
 import image.loader.ImageSize;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -281,21 +282,25 @@ public class StatusScanPresenter extends BasePresenter<StatusListView> {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return new ImageSize(width, height);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void j() {
+        super.j();
         // Drops queued batches so that no posted callback runs after destroy.
         mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void onAttach(Context context, StatusListView view) {
-        super.onAttach(context, view);
+    public void i(Context context, StatusListView view) {
+        super.i(context, view);
         // Every attach fetches the share URL again.
         fetchStatusUrl(null);
     }

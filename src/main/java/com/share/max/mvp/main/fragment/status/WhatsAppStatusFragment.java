@@ -526,7 +526,7 @@ public class WhatsAppStatusFragment extends BaseFragment implements StatusListVi
                 Log.e("", "status_file_name: " + status_file_name);
                 if (!savedFileNames.contains(status_file_name)) {
                     savedFileNames.add(status_file_name);
-                    statusCache.removeImpression(status_file_name);
+                    statusCache.addImpression(status_file_name);
                     AnalyticsEvents.logStatusImpression(feed.type, i, status_file_name);
                 }
             }
