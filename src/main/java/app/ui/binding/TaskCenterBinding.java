@@ -29,10 +29,10 @@ public final class TaskCenterBinding implements ViewBinding {
     public final ImageView backIv;
 
     @NonNull
-    public final TaskContainerBinding dailyTaskContainer;
+    public final TitleBinding dailyTaskContainer;
 
     @NonNull
-    public final TaskContainerBinding gameTaskContainer;
+    public final TitleBinding gameTaskContainer;
 
     @NonNull
     public final JoinFamilyDescBinding joinFamilyDesc;
@@ -41,7 +41,7 @@ public final class TaskCenterBinding implements ViewBinding {
     public final JoinedFamilyBinding joinedFamilyLayout;
 
     @NonNull
-    public final TaskContainerBinding newbieTaskContainer;
+    public final TitleBinding newbieTaskContainer;
 
     /**
      * This is the same object as rootView, because bind passes the outer view for both.
@@ -53,7 +53,7 @@ public final class TaskCenterBinding implements ViewBinding {
     public final LinearLayout taskContainer;
 
     @NonNull
-    public final TaskHeaderBinding taskHeaderContainer;
+    public final CheckInBinding taskHeaderContainer;
 
     @NonNull
     public final TextView titleTv;
@@ -62,11 +62,11 @@ public final class TaskCenterBinding implements ViewBinding {
     public final Toolbar toolbar;
 
     public TaskCenterBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
-            @NonNull ImageView backIv, @NonNull TaskContainerBinding dailyTaskContainer,
-            @NonNull TaskContainerBinding gameTaskContainer, @NonNull JoinFamilyDescBinding joinFamilyDesc,
-            @NonNull JoinedFamilyBinding joinedFamilyLayout, @NonNull TaskContainerBinding newbieTaskContainer,
+            @NonNull ImageView backIv, @NonNull TitleBinding dailyTaskContainer,
+            @NonNull TitleBinding gameTaskContainer, @NonNull JoinFamilyDescBinding joinFamilyDesc,
+            @NonNull JoinedFamilyBinding joinedFamilyLayout, @NonNull TitleBinding newbieTaskContainer,
             @NonNull CoordinatorLayout contentLayout, @NonNull LinearLayout taskContainer,
-            @NonNull TaskHeaderBinding taskHeaderContainer, @NonNull TextView titleTv, @NonNull Toolbar toolbar) {
+            @NonNull CheckInBinding taskHeaderContainer, @NonNull TextView titleTv, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.backIv = backIv;
@@ -115,14 +115,14 @@ public final class TaskCenterBinding implements ViewBinding {
             // The child binding is built only after its container was found, so a missing
             // container is reported under its own id. Any exception from the child bind passes
             // straight out of this method, since nothing here catches it.
-            TaskContainerBinding binddailyTaskContainer = TaskContainerBinding.bind(dailyTaskContainer);
+            TitleBinding binddailyTaskContainer = TitleBinding.bind(dailyTaskContainer);
 
             id = R.id.game_task_container;
             View gameTaskContainer = rootView.findViewById(id);
             if (gameTaskContainer == null) {
                 break missingId;
             }
-            TaskContainerBinding bindgameTaskContainer = TaskContainerBinding.bind(gameTaskContainer);
+            TitleBinding bindgameTaskContainer = TitleBinding.bind(gameTaskContainer);
 
             id = R.id.join_family_desc;
             View joinFamilyDesc = rootView.findViewById(id);
@@ -143,7 +143,7 @@ public final class TaskCenterBinding implements ViewBinding {
             if (newbieTaskContainer == null) {
                 break missingId;
             }
-            TaskContainerBinding bindnewbieTaskContainer = TaskContainerBinding.bind(newbieTaskContainer);
+            TitleBinding bindnewbieTaskContainer = TitleBinding.bind(newbieTaskContainer);
 
             // The outer view is cast, not searched. A root of another class throws
             // ClassCastException, but only once the earlier lookups all succeeded.
@@ -160,7 +160,7 @@ public final class TaskCenterBinding implements ViewBinding {
             if (taskHeaderContainer == null) {
                 break missingId;
             }
-            TaskHeaderBinding bindtaskHeaderContainer = TaskHeaderBinding.bind(taskHeaderContainer);
+            CheckInBinding bindtaskHeaderContainer = CheckInBinding.bind(taskHeaderContainer);
 
             id = R.id.title_tv;
             TextView titleTv = rootView.findViewById(id);
