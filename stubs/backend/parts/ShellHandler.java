@@ -4,7 +4,8 @@
 // rooms and users (POST v1/chatroom/report/), kept in order; the user search (GET
 // v1/chatroom/users/search/?keyword&page&pageNum: the users whose name holds the keyword or whose id or
 // display id is it, pages from 1); the notification settings (GET and POST
-// v1/users/mine/notifications/settings/: what was last sent, each setting on until then).
+// v1/users/mine/notifications/settings/: what was last sent, each setting on until then); the page
+// that a shared status opens (POST v1/users/mine/share_status/: the signed-in user's own page).
 package backend.parts;
 
 import backend.Backend;
@@ -44,6 +45,8 @@ public class ShellHandler extends PartHandler {
             notificationSettings = request.json();
             return new JSONObject().put("status", "OK");
         });
+        on("POST", "v1/users/mine/share_status/", request -> new JSONObject().put("status", "OK")
+                .put("url", System.getProperty(Backend.URL_PROPERTY) + "status/" + backend.user.currentUser(request)));
         on("POST", "v1/chatroom/report/", request -> {
             reports.add(request.json());
             return new JSONObject().put("status", "OK");
