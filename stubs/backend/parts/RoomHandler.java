@@ -351,7 +351,7 @@ public class RoomHandler extends PartHandler {
                 return new JSONObject().put("status", "FAIL").put("limit", BARRAGE_LIMIT);
             }
             if (backend.payment.balance(userId) < price[1]) {
-                throw new BackendError(400, 81008, "not enough coins");
+                throw new BackendError(400, 81008, "insufficient balance");
             }
             backend.payment.credit(userId, -price[1]);
             barrages.add(new String[] {request.param("rid"), userId, text});
@@ -361,7 +361,7 @@ public class RoomHandler extends PartHandler {
         on("POST", "v1/chatroom/{room_id}/dalaba/", request -> {
             String userId = backend.user.currentUser(request);
             if (backend.payment.balance(userId) < BROADCAST_PRICE) {
-                throw new BackendError(400, 81008, "not enough coins");
+                throw new BackendError(400, 81008, "insufficient balance");
             }
             backend.payment.credit(userId, -BROADCAST_PRICE);
             broadcasts.add(new String[] {request.param("room_id"), userId, request.json().optString("text")});
@@ -535,7 +535,7 @@ public class RoomHandler extends PartHandler {
                 return new JSONObject().put("status", "FAIL");
             }
             if (backend.payment.balance(userId) < wheel.optInt("price")) {
-                throw new BackendError(400, 81008, "not enough coins");
+                throw new BackendError(400, 81008, "insufficient balance");
             }
             backend.payment.credit(userId, -wheel.optInt("price"));
             players.put(userId);
@@ -579,7 +579,7 @@ public class RoomHandler extends PartHandler {
                 throw new BackendError(400, 400, "no such red pocket");
             }
             if (backend.payment.balance(userId) < coin) {
-                throw new BackendError(400, 81008, "not enough coins");
+                throw new BackendError(400, 81008, "insufficient balance");
             }
             backend.payment.credit(userId, -coin);
             JSONArray shares = new JSONArray();

@@ -36,6 +36,8 @@ public class PushMessageFlowTest {
     public void aFollowPushIsShownAndItsClickOpensTheHandlersScreen() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
+        // The test's own push setup, without the interceptors that the app's start registers.
+        PushManager.instance = null;
         new PushManager.Builder().addHandler(new NotificationPusher(Activity.class, "follow")).build();
 
         Map<String, String> data = new HashMap<>();

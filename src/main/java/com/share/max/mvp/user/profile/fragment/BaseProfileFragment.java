@@ -61,7 +61,7 @@ import app.wish.WishPresenter;
 import app.analytics2.AnalyticsEvents;
 import app.user.avatar.UserAvatarPanel;
 import app.share.refresh.ShareFeedController;
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,6 +2,7 @@ package com.share.max.mvp.main.bottomnav.explore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import app.push.model.TextContent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brivotec.family.detail.ClanLeaderAwardClickListener;
+import com.share.max.app.AppStart;
+import com.share.max.mvp.browser.TGBrowserActivity;
 
 import e.c.a.a.d.a_2;
 
@@ -32,7 +35,9 @@ public class PkRankRouteTest {
     }
 
     @Test
-    public void theRankEntryOpensTheActivityRoutedAtItsPath() {
+    public void theRankEntryOpensTheActivityRoutedAtItsPath() throws Exception {
+        // The start's launch task reads the routes too: it is done before the test adds its own.
+        AppStart.awaitTasks();
         Application app = RuntimeEnvironment.getApplication();
         ActivityInfo info = new ActivityInfo();
         info.name = RankActivity.class.getName();
@@ -44,8 +49,14 @@ public class PkRankRouteTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, RankActivity.class), started.getComponent());
 
-        // A path that no activity declares starts nothing.
+        // The captain reward opens the in-app browser, routed at /app/browser, on its page.
         ClanLeaderAwardClickListener.a.onClick(null);
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, TGBrowserActivity.class), started.getComponent());
+        assertTrue(started.getStringExtra("url").endsWith("/clan_leader_award/index.html"));
+
+        // A path that no activity declares starts nothing.
+        a_2.c().a("/no/such/path").navigation();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
