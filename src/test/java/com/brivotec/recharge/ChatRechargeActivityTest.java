@@ -134,4 +134,21 @@ public class ChatRechargeActivityTest {
         assertEquals("coin", next.getStringExtra("mDefTab"));
         assertEquals(250L, Backend.get().payment.balance("731"));
     }
+
+    @Test
+    public void theCrystalTabShowsTheCrystalsAndOpensTheStoreOnItsFrames() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRechargeActivity.class)
+                .putExtra("mSceneChannel", "profile").putExtra("mDefTab", "crystal");
+        ChatRechargeActivity activity = Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.recharge_viewpager);
+        TextView crystals = activity.findViewById(R.id.crystal_text);
+        waitFor(() -> "30".equals(crystals.getText().toString()) && pager.getCurrentItem() == 1);
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.findViewById(R.id.store_container_ll).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals("frame", store.getStringExtra("tab"));
+        assertEquals("crystal", store.getStringExtra("where"));
+    }
 }
