@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.chat.sdk.ChatManager;
+import app.chatroom.gift.GiftMessage;
 import app.core.ui.context.AppContextHolder;
+import app.gift.model.GiftInfo;
+import app.gift.model.Label;
 import backend.Backend;
 import com.brivotec.chat.chatroom.gift.TGGiftsDialogFragment;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
@@ -35,10 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** What the start hands the private chat: its gift dialog, and the opener of a room shared in a chat. */
+/** What the start hands the private chat: its gift dialog and effects, and the opener of a room shared in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAppInitializerTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -90,6 +97,24 @@ public class ChatAppInitializerTest {
         TGGiftsDialogFragment dialog = (TGGiftsDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("GiftDialogFragment");
         assertEquals("chat", dialog.pos);
+    }
+
+    @Test
+    public void tappingAGiftMessagePlaysItsEffect() throws Exception {
+        // The effect's file, as the animation cache holds it once downloaded.
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(file)) {
+            zip.putNextEntry(new ZipEntry("movie.spec"));
+            zip.write("{\"movie\":{\"viewBox\":{\"width\":300,\"height\":200},\"fps\":25,\"frames\":50}}".getBytes("UTF-8"));
+        }
+        svga.cache.SvgaLoader cache = svga.cache.SvgaLoader.getInstance();
+        cache.getExecutor().submit(() -> { }).get();
+        cache.diskCache.put("http://gifts/rose.svga", new ByteArrayInputStream(file.toByteArray()));
+        GiftInfo gift = new GiftInfo(7);
+        gift.withEffect(new Label("http://gifts/rose.svga"));
+
+        activity.conversationFragment.onResendClick(GiftMessage.create(gift, "u402"), 0);
+        idleUntil(() -> activity.conversationFragment.getSVGAImageView().isAnimating());
     }
 
     @Test
