@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.analytics.AnalyticsTracker;
 import app.billing.GooglePlayPurchaseManager;
+import app.chat.json.WalletParser;
 import app.billing.records.SharedPrefsRecordStore;
 import app.core.config.ApiConstants;
 import app.database.DatabaseConfig;
@@ -12,6 +13,7 @@ import app.payment.payssion.PayssionPaymentChannel;
 import e.i0.eventlog.EventManager;
 import iap.purchase.PurchaseManager;
 import payment.gateway.DefaultRedirectGateway;
+import payment.ocean.OceanPaymentChannel;
 import app.userconfig.AdvertisingIdConfig;
 import app.userconfig.UserSession;
 
@@ -56,11 +58,11 @@ public class AppInitializer {
         EventManager.getInstance().init(appContext, ApiConstants.BASE_URL + "v1/brightcast/");
         initDatabase();
         // The payment channels by name: Play (the first commit names no licence key: none, so that
-        // no purchase verifies), the gateways, and the redirect gateway for any other channel that
-        // the server offers.
+        // no purchase verifies), the gateways (Doky, Payssion, Ocean), and the redirect gateway for
+        // any other channel that the server offers; the chat wallet's parser reads the balance.
         new PurchaseManager.Builder()
                 .addChannel(new GooglePlayPurchaseManager("", new SharedPrefsRecordStore()))
-                .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel())
-                .setDefaultChannel(new DefaultRedirectGateway()).build();
+                .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel()).addChannel(new OceanPaymentChannel())
+                .setDefaultChannel(new DefaultRedirectGateway()).setBalanceProvider(WalletParser::getInstance3).build();
     }
 }
