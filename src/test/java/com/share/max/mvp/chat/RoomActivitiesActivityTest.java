@@ -1,0 +1,76 @@
+package com.share.max.mvp.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.chat.room2.MyRoomCache;
+import app.core.ui.context.AppContextHolder;
+import app.request.RequestInterceptor;
+import app.ui.ActivityTracker;
+import backend.Backend;
+
+import com.brivotec.chat.chatroom.activities.create.ActivitiesCreateActivity;
+import com.brivotec.domain.ChatRoom;
+import com.share.max.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The room activities screen: a room's owner may announce one, a user without a room only reads. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivitiesActivityTest {
+
+    @After
+    public void tearDown() {
+        RequestInterceptor.getInstance().setProvider(null);
+        MyRoomCache.getInstance().room = null;
+    }
+
+    @Test
+    public void theOwnerOpensTheCreatePageAndOthersSeeNoButton() throws Exception {
+        Backend.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        // As the start does: the create page opens from the activity on top.
+        ActivityTracker.register(RuntimeEnvironment.getApplication());
+        Backend.get().user.users.put("761", new JSONObject().put("id", "761"));
+        Backend.get().user.userByToken.put("token-761", "761");
+        Backend.get().room.rooms.put("room-761", new JSONObject().put("id", "room-761").put("user_id", "761").put("name", "Mine"));
+        RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
+            @Override
+            public String getToken() {
+                return "token-761";
+            }
+        });
+
+        MyRoomCache.getInstance().room = null;
+        RoomActivitiesActivity reader = Robolectric.buildActivity(RoomActivitiesActivity.class).setup().get();
+        assertEquals("Activity", ((TextView) reader.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.GONE, reader.findViewById(R.id.group_create_activity).getVisibility());
+
+        ChatRoom mine = new ChatRoom();
+        mine.roomId = "room-761";
+        MyRoomCache.getInstance().room = mine;
+        RoomActivitiesActivity owner = Robolectric.buildActivity(RoomActivitiesActivity.class).setup().get();
+        assertEquals(View.VISIBLE, owner.findViewById(R.id.group_create_activity).getVisibility());
+        owner.findViewById(R.id.btn_create_activity).performClick();
+        Intent create = null;
+        for (int i = 0; i < 500 && create == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            create = shadowOf(owner).getNextStartedActivity();
+        }
+        assertNotNull(create);
+        assertEquals(ActivitiesCreateActivity.class.getName(), create.getComponent().getClassName());
+    }
+}
