@@ -9,7 +9,7 @@ import java.util.Map;
 public class AlwaysAllowPushFilter implements PushInterceptor {
     @Override
     public boolean intercept(Context context, Map<String, String> params) {
-        // Returns true for every message, including an empty parameter map.
-        return true;
+        // Lets every message through, including an empty parameter map: true would stop it here.
+        return false;
     }
 }

@@ -36,8 +36,7 @@ public class PushMessageFlowTest {
     public void aFollowPushIsShownAndItsClickOpensTheHandlersScreen() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        // The test's own push setup, without the interceptors that the app's start registers.
-        PushManager.instance = null;
+        // The push setup of the app's start, with a handler of the test's own for "follow".
         new PushManager.Builder().addHandler(new NotificationPusher(Activity.class, "follow")).build();
 
         Map<String, String> data = new HashMap<>();
