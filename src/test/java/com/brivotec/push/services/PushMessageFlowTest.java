@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +14,7 @@ import android.os.Looper;
 import com.brivotec.push.domain.PushItem;
 import com.brivotec.push.receivers.PushClickReceiver;
 import com.google.firebase.messaging.RemoteMessage;
+import com.share.max.mvp.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.ui.context.AppContextHolder;
+import app.push.PushConfig;
 import push.PushManager;
-import push.notification.NotificationPusher;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageFlowTest {
@@ -36,8 +36,10 @@ public class PushMessageFlowTest {
     public void aFollowPushIsShownAndItsClickOpensTheHandlersScreen() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        // The push setup of the app's start, with a handler of the test's own for "follow".
-        new PushManager.Builder().addHandler(new NotificationPusher(Activity.class, "follow")).build();
+        // The push setup of the app's start, made afresh (the manager is shared by every test of the
+        // sandbox): a follow push is the home's.
+        PushManager.instance = null;
+        new PushConfig().initPush("");
 
         Map<String, String> data = new HashMap<>();
         data.put("push_id", "p-1");
@@ -53,7 +55,7 @@ public class PushMessageFlowTest {
 
         new PushClickReceiver().onReceive(app, click);
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         PushItem item = started.getParcelableExtra("key_push_item");
         assertNotNull(item);
         assertEquals("p-1", item.d);
