@@ -2,7 +2,8 @@
 // ("templates") that users post for a language and read back, newest first, a page after the cursor;
 // the time of the last private message a user received (the matched chats' unread mark); voice
 // matching: the users' voice cards, the cards a user hasn't swiped yet, likes (two users who like each
-// other match), dislikes and their undoing.
+// other match), dislikes and their undoing; whether a user's voice card has passed review (the server's
+// own moderation: a card awaits it only while its owner is in unreviewed).
 package backend.parts;
 
 import backend.Backend;
@@ -28,6 +29,8 @@ public class AudioHandler extends PartHandler {
     public final Map<String, JSONObject> cards = new LinkedHashMap<>();
     /** The card owners each user liked, and disliked. */
     public final Map<String, Set<String>> likes = new HashMap<>(), dislikes = new HashMap<>();
+    /** The users whose voice card awaits review. */
+    public final Set<String> unreviewed = new HashSet<>();
 
     public AudioHandler(Backend backend) {
         super(backend);
@@ -37,6 +40,8 @@ public class AudioHandler extends PartHandler {
         on("GET", "blue/v1/users/match/rec/", this::matchCards);
         on("GET", "blue/v1/users/{user_id}/audio_cards/", request -> new JSONObject().putOpt("audio_card",
                 cards.containsKey(request.param("user_id")) ? card(request.param("user_id"), request.param("user_id")) : null));
+        on("GET", "blue/v1/users/{user_id}/audio_cards/audio_approved/", request -> new JSONObject().put("data",
+                new JSONObject().put("status", unreviewed.contains(request.param("user_id")) ? "REVIEWING" : "OK")));
         on("POST", "blue/v1/users/{user_id}/likes/", this::like);
         on("POST", "blue/v1/users/{user_id}/dislikes/", request -> swiped(request, dislikes, true));
         on("DELETE", "blue/v1/users/{user_id}/dislikes/", request -> swiped(request, dislikes, false));

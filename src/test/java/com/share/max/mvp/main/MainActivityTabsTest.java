@@ -58,6 +58,9 @@ public class MainActivityTabsTest {
             assertFalse(before.isVisible());
         }
 
+        // The match tab: a user whose voice card nothing holds back sees no "not reviewed" overlay.
+        assertFalse(tabs.matchFragment.warningDialog.isShowing());
+
         tabs.selectMeTab();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(tabs.meFragment, tabs.currentFragment);
