@@ -34,7 +34,8 @@ public class SignedInLaunchTest {
     @Test
     public void theLauncherLeadsASignedInUserHome() throws Exception {
         Backend.start();
-        JSONObject user = new JSONObject().put("id", "300601").put("name", "Launch user").put("country", "US");
+        JSONObject user = new JSONObject().put("id", "300601").put("name", "Launch user")
+                .put("country", "US").put("lang", "en");
         Backend.get().user.users.put("300601", user);
         Backend.get().user.userByToken.put("token-300601", "300601");
         UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-300601"));
