@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.core.ui.context.AppContextHolder;
+import app.userconfig.LanguageManager;
 
 import com.share.max.R;
 
@@ -36,6 +37,7 @@ public class RoomRankingActivityTest {
 
         assertEquals("Ranking", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertNotNull(activity.fragment);
-        assertTrue(activity.fragment.url.startsWith("http://web.example/activity4/top_room/index.html?lang=en"));
+        assertTrue(activity.fragment.url.startsWith("http://web.example/activity4/top_room/index.html?lang="
+                + LanguageManager.getInstance().getLanguageCode()));
     }
 }
