@@ -5,7 +5,8 @@
 // the marks users set on feeds (likes, favorites, dislikes, downloads, shares, reports, deletes); the comments of each feed: a logged-in user
 // comments or replies to a comment, likes and unlikes comments, and deletes own comments; a feed's comments are
 // listed newest first, each with its like count and whether the viewer liked it; the feed categories with their
-// tags (the same for every language; the catalog starts with the categories in CATEGORIES).
+// tags (the same for every language; the catalog starts with the categories in CATEGORIES); each user's
+// post count (GET v1/users/{userId}/feed_stat/: the user's posts that are not deleted).
 package backend.parts;
 
 import backend.Backend;
@@ -31,6 +32,8 @@ public class FeedHandler extends PartHandler {
     public final Map<String, List<JSONObject>> comments = new HashMap<>();
     public final Map<String, Set<String>> commentLikes = new HashMap<>();
     public int lastCommentId;
+    /** Each user's posts, oldest first, each with its "id"; none until a test adds them. */
+    public final Map<String, List<JSONObject>> posts = new HashMap<>();
     /** The users who liked, favorited, disliked, downloaded, shared, reported or deleted each feed. */
     public final Map<String, Set<String>> feedLikes = new HashMap<>(), favorites = new HashMap<>(), dislikes = new HashMap<>(),
             downloads = new HashMap<>(), shares = new HashMap<>(), reports = new HashMap<>(), deletedFeeds = new HashMap<>();
@@ -48,6 +51,9 @@ public class FeedHandler extends PartHandler {
         }
         on("GET", "v1/category/{language}/all/", request -> new JSONObject().put("categories", categories).put("hot", categories));
         on("POST", "v1/chatroom/{room_id}/counter/start/", this::startGiftCounter);
+        on("GET", "v1/users/{userId}/feed_stat/", request -> new JSONObject().put("data", new JSONObject().put("post_count",
+                posts.getOrDefault(request.param("userId"), new ArrayList<>()).stream()
+                        .filter(post -> !deletedFeeds.containsKey(post.optString("id"))).count())));
         on("PUT", "v1/chatroom/{room_id}/counter/finish/", this::finishGiftCounter);
         on("POST", "v1/users/feedback/", this::feedback);
         on("POST", "v1/users/block/feedback/", this::feedback);

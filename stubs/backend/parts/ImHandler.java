@@ -12,6 +12,8 @@
 // which with the blacklist decides whether one may message or send gifts to another, and who may find
 // each user (v1/chatroom/mine/live_room/). The system accounts of the message tab
 // (v3/notifications/system_account/): each user's notices grouped by account type, counted, newest last.
+// The party tab's config (GET v2/config/): the banners, popups and games that partyConfig holds, each
+// list under its key (banner, popup, trending, gaming, trending_list; moba and single under inroom).
 package backend.parts;
 
 import backend.Backend;
@@ -52,8 +54,16 @@ public class ImHandler extends PartHandler {
     /** Who may find each user (v1/chatroom/mine/live_room/): 0 nobody, 1 everyone (unset), 2 the users one follows. */
     public final Map<String, Integer> findMeSettings = new HashMap<>();
 
+    /** The party tab's lists by key (banner, popup, trending, gaming, trending_list, moba, single); empty until a test adds. */
+    public final Map<String, List<JSONObject>> partyConfig = new HashMap<>();
+
     public ImHandler(Backend backend) {
         super(backend);
+        on("GET", "v2/config/", request -> new JSONObject().put("style", "v1")
+                .put("banner", partyList("banner")).put("popup", partyList("popup"))
+                .put("trending", partyList("trending")).put("gaming", partyList("gaming"))
+                .put("trending_list", partyList("trending_list"))
+                .put("inroom", new JSONObject().put("moba", partyList("moba")).put("single", partyList("single"))));
         on("GET", "im/v1/session_signature/{sdk}/", this::signature);
         on("POST", "im/v1/querystate/", this::queryState);
         on("POST", "v1/users/{userId}/blocks/{blackUserId}", request -> {
@@ -389,5 +399,9 @@ public class ImHandler extends PartHandler {
             }
         }
         delivered.put(user, index);
+    }
+
+    JSONArray partyList(String key) {
+        return new JSONArray(partyConfig.getOrDefault(key, new ArrayList<>()));
     }
 }

@@ -5,7 +5,9 @@
 // v1/chatroom/users/search/?keyword&page&pageNum: the users whose name holds the keyword or whose id or
 // display id is it, pages from 1); the notification settings (GET and POST
 // v1/users/mine/notifications/settings/: what was last sent, each setting on until then); the page
-// that a shared status opens (POST v1/users/mine/share_status/: the signed-in user's own page).
+// that a shared status opens (POST v1/users/mine/share_status/: the signed-in user's own page); the
+// event logs that the app uploads (POST v1/brightcast/{dir}/, {"data": [events]}), kept in order with
+// their folder and the uid that the query names.
 package backend.parts;
 
 import backend.Backend;
@@ -28,6 +30,8 @@ public class ShellHandler extends PartHandler {
     public final Map<String, byte[]> files = new HashMap<>();
     public final List<JSONObject> reports = new ArrayList<>();
     public JSONObject notificationSettings = new JSONObject();
+    /** The uploaded events, oldest first: {"dir", "uid", "event"}. */
+    public final List<JSONObject> eventLogs = new ArrayList<>();
 
     public ShellHandler(Backend backend) {
         super(backend);
@@ -49,6 +53,14 @@ public class ShellHandler extends PartHandler {
                 .put("url", System.getProperty(Backend.URL_PROPERTY) + "status/" + backend.user.currentUser(request)));
         on("POST", "v1/chatroom/report/", request -> {
             reports.add(request.json());
+            return new JSONObject().put("status", "OK");
+        });
+        on("POST", "v1/brightcast/{dir}/", request -> {
+            JSONArray events = request.json().optJSONArray("data");
+            for (int i = 0; events != null && i < events.length(); i++) {
+                eventLogs.add(new JSONObject().put("dir", request.param("dir"))
+                        .put("uid", request.query.getOrDefault("uid", "")).put("event", events.get(i)));
+            }
             return new JSONObject().put("status", "OK");
         });
         on("GET", "files/{name}", request -> {

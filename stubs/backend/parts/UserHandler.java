@@ -2,6 +2,8 @@
 // SMS code (POST v1/users/vcode/ or v2/users/mine/sms/ sends a code, POST v3/users/ or v2/users/ logs in with it) and by
 // the other sign-in sources (their account id), profiles with their edits and visitors, levels.
 // The SMS itself is not sent: the code waits in smsInbox, the stand-in for the phone's messages.
+// Whether the me page shows the billing row (GET v1/users/me/show_billing_data_status/): once the user
+// has a recharge record, with the address of the user's billing page (the page itself is not served).
 package backend.parts;
 
 import backend.Backend;
@@ -44,6 +46,12 @@ public class UserHandler extends PartHandler {
         on("GET", "v1/users/{userId}/", this::profile);
         on("PUT", "v2/users/{userId}/", this::editProfile);
         on("PUT", "v1/users/mine/", request -> edit(currentUser(request), request.json()));
+        on("GET", "v1/users/me/show_billing_data_status/", request -> {
+            String id = currentUser(request);
+            boolean show = !backend.payment.records.getOrDefault(id + "/recharge", new ArrayList<>()).isEmpty();
+            return new JSONObject().put("show_billing_data", show)
+                    .put("url", show ? System.getProperty(Backend.URL_PROPERTY) + "billing/" + id : "");
+        });
         on("GET", "v3/users/{userId}/visitors/", this::visitors);
         on("GET", "v1/users/{userId}/level/", this::level);
         on("GET", "v1/rewards/", request -> levelRewards);

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.main.nav.MainTabController;
+import chat.ui.list.BannerCache;
 import app.userconfig.UserSession;
 
 import com.share.max.R;
 
 import org.json.JSONObject;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,9 @@ public class MainActivityTabsTest {
         Backend.get().user.userByToken.put("token-300501", "300501");
         UserSession.getInstance().saveUser(new JSONObject().put("id", "300501").put("name", "Home user")
                 .put("token", "token-300501"));
+        // The party tab takes its banners from the config that the backend holds.
+        Backend.get().im.partyConfig.put("banner", Collections.singletonList(new JSONObject().put("id", "b7")
+                .put("link", "https://example.org/b7").put("banner", new JSONObject().put("img", "b7.png").put("width", 320))));
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,6 +49,13 @@ public class MainActivityTabsTest {
         ViewGroup container = home.findViewById(R.id.main_tab_container);
         assertEquals(5, bar.getChildCount());
         assertSame(tabs.partyFragment, tabs.currentFragment);
+        for (int i = 0; i < 300 && !BannerCache.INSTANCE.hasBanners(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("b7.png", BannerCache.INSTANCE.getBanners().get(0).imageUrl);
+        assertEquals(320, BannerCache.INSTANCE.getBanners().get(0).width);
+        Backend.get().im.partyConfig.clear();
 
         // Tapped in turn, each tab shows its own page in the container and hides the one before.
         Fragment[] pages = {tabs.partyFragment, tabs.matchFragment, tabs.momentFragment, tabs.messageFragment, tabs.meFragment};
