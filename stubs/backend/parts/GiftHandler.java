@@ -2,7 +2,9 @@
 // constructor with on(method, pattern, route). The store: the goods on sale (`goods`, each with its price plans
 // under "goods_detail"), listed by type; buying a plan takes its price from the buyer's coins (PaymentHandler) and
 // puts the goods into the buyer's tools (or the receiver's, for a present). Wishes: a user's wishes of gifts,
-// "doing" until the gifts come in, listed by status (at most `DOING_LIMIT` in progress).
+// "doing" until the gifts come in, listed by status (at most `DOING_LIMIT` in progress). A user's gift coins
+// (GET v1/reward/assets/{user_id}/): sent, the coins the user gave in rooms (RoomHandler's contributions), and
+// received, from `receivedCoins`.
 package backend.parts;
 
 import backend.Backend;
@@ -25,9 +27,19 @@ public class GiftHandler extends PartHandler {
     /** Each user's wishes: id, gift_id, gift_count, complete_count, wish_title, status. */
     public final Map<String, List<JSONObject>> wishes = new HashMap<>();
     public static final int DOING_LIMIT = 3;
+    /** The coins of gifts each user received; none until a test adds them. */
+    public final Map<String, Long> receivedCoins = new HashMap<>();
 
     public GiftHandler(Backend backend) {
         super(backend);
+        on("GET", "v1/reward/assets/{user_id}/", request -> {
+            String id = request.param("user_id");
+            long send = 0;
+            for (Object[] contribution : backend.room.contributions) {
+                send += id.equals(contribution[1]) ? (Long) contribution[2] : 0;
+            }
+            return new JSONObject().put("send", send).put("receive", receivedCoins.getOrDefault(id, 0L));
+        });
         on("GET", "v3/market/goods/", request -> {
             JSONArray list = new JSONArray();
             for (JSONObject item : goods) {
