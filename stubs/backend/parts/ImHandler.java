@@ -14,6 +14,7 @@
 // (v3/notifications/system_account/): each user's notices grouped by account type, counted, newest last.
 // The party tab's config (GET v2/config/): the banners, popups and games that partyConfig holds, each
 // list under its key (banner, popup, trending, gaming, trending_list; moba and single under inroom).
+// The room tasks' rewards waiting (GET v4/chatroom/tasks/status/): how many of the user's roomTasks can be taken.
 package backend.parts;
 
 import backend.Backend;
@@ -56,6 +57,8 @@ public class ImHandler extends PartHandler {
 
     /** The party tab's lists by key (banner, popup, trending, gaming, trending_list, moba, single); empty until a test adds. */
     public final Map<String, List<JSONObject>> partyConfig = new HashMap<>();
+    /** Each user's room tasks as the task parser reads them (id, desc, done, can_take, reward); none until a test adds. */
+    public final Map<String, List<JSONObject>> roomTasks = new HashMap<>();
 
     public ImHandler(Backend backend) {
         super(backend);
@@ -64,6 +67,8 @@ public class ImHandler extends PartHandler {
                 .put("trending", partyList("trending")).put("gaming", partyList("gaming"))
                 .put("trending_list", partyList("trending_list"))
                 .put("inroom", new JSONObject().put("moba", partyList("moba")).put("single", partyList("single"))));
+        on("GET", "v4/chatroom/tasks/status/", request -> new JSONObject().put("unclaimed", roomTasks
+                .getOrDefault(backend.user.currentUser(request), new ArrayList<>()).stream().filter(task -> task.optBoolean("can_take")).count()));
         on("GET", "im/v1/session_signature/{sdk}/", this::signature);
         on("POST", "im/v1/querystate/", this::queryState);
         on("POST", "v1/users/{userId}/blocks/{blackUserId}", request -> {
