@@ -3,15 +3,14 @@ package app.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import app.chatroom.service.VideoSyncMessages;
 import app.core.ui.context.AppContextHolder;
 import app.message.model.ChatMessage;
 import backend.Backend;
 import backend.parts.RoomSocket;
+import com.share.max.app.AppStart;
 import e.u.session.DefaultSession;
 
 import org.json.JSONObject;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The room connection to the backend stand-in's socket: messages in, requests out, who holds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,27 +71,19 @@ public class RoomConnectionTest {
                 .put("account_type", "sms"));
     }
 
-    void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void deliversRoomMessagesAndRequestsToTheSignedInUser() throws Exception {
         signIn("701");
         ConnectionManager.getInstance().ping();
-        await(() -> events.contains("status true"));
+        AppStart.idleUntil(() -> events.contains("status true"));
         assertTrue(ConnectionManager.getInstance().isActive());
 
         RoomSocket socket = Backend.get().room.socket;
         JSONObject join = RoomSocket.roomMessage("r9", "event", "user_join",
                 new JSONObject().put("user", new JSONObject().put("id", "702")));
-        await(() -> socket.connections.containsKey("701"));
+        AppStart.idleUntil(() -> socket.connections.containsKey("701"));
         assertTrue(socket.send("701", join));
-        await(() -> messages.size() == 1);
+        AppStart.idleUntil(() -> messages.size() == 1);
         ChatMessage joined = messages.get(0);
         assertEquals("message event", events.get(1));
         assertEquals("user_join", joined.getEvent());
@@ -102,7 +92,7 @@ public class RoomConnectionTest {
 
         // A sync request that names this user as its receiver comes back to it.
         assertTrue(ConnectionManager.getInstance().send(VideoSyncMessages.newSyncRequest("r9", "701", "701")));
-        await(() -> messages.size() == 2);
+        AppStart.idleUntil(() -> messages.size() == 2);
         assertEquals("request", messages.get(1).getKind());
         assertEquals("video_sync_req", messages.get(1).getAction());
         assertEquals("r9", messages.get(1).getRoomId());
@@ -113,7 +103,7 @@ public class RoomConnectionTest {
         signIn("703");
         TagRegistry.getInstance().addTag("game");
         ConnectionManager.getInstance().ping();
-        await(() -> ConnectionManager.getInstance().isActive());
+        AppStart.idleUntil(() -> ConnectionManager.getInstance().isActive());
 
         ConnectionManager.getInstance().close();
         assertTrue(ConnectionManager.getInstance().isActive());
@@ -126,7 +116,7 @@ public class RoomConnectionTest {
         Backend.get().user.userByToken.clear();
         events.clear();
         ConnectionManager.getInstance().ping();
-        await(() -> events.contains("status false"));
-        await(() -> !ConnectionManager.getInstance().isActive());
+        AppStart.idleUntil(() -> events.contains("status false"));
+        AppStart.idleUntil(() -> !ConnectionManager.getInstance().isActive());
     }
 }

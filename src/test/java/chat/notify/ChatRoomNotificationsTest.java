@@ -2,11 +2,9 @@ package chat.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.chat.config2.ChatConfig;
@@ -22,6 +20,7 @@ import backend.Backend;
 
 import com.brivotec.chat.R;
 
+import com.share.max.app.AppStart;
 import e.u.session.DefaultSession;
 
 import org.json.JSONObject;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A room owner gathers the room's members: they hear of it over the room socket; not again soon after. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +53,6 @@ public class ChatRoomNotificationsTest {
         TagRegistry.getInstance().tags.clear();
         ConnectionManager.getInstance().close();
         DefaultSession.getInstance().clearSession();
-    }
-
-    void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     void gather(Activity activity) {
@@ -88,7 +78,7 @@ public class ChatRoomNotificationsTest {
         TagRegistry.getInstance().tags.clear();
         ConnectionManager.getInstance().close();
         ConnectionManager.getInstance().ping();
-        await(() -> Backend.get().room.socket.connections.containsKey("862"));
+        AppStart.idleUntil(() -> Backend.get().room.socket.connections.containsKey("862"));
         RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
             @Override
             public String getToken() {
@@ -100,12 +90,12 @@ public class ChatRoomNotificationsTest {
         DynamicChatConfig.getInstance().setGatherMemberInterval(4);
         assertTrue(ChatConfig.getInstance().isGatherMemberExpired());
         gather(activity);
-        await(() -> messages.size() == 1 && !ChatConfig.getInstance().isGatherMemberExpired());
+        AppStart.idleUntil(() -> messages.size() == 1 && !ChatConfig.getInstance().isGatherMemberExpired());
         assertEquals("gather_members", messages.get(0).getEvent());
         assertEquals("Tea", messages.get(0).getPayload().getString("url"));
 
         gather(activity);
-        await(() -> ShadowToast.getLatestToast() != null);
+        AppStart.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.gather_member_in_cool_time),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
         assertEquals(1, messages.size());

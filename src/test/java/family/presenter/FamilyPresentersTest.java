@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.core.ui.context.AppContextHolder;
@@ -21,6 +18,7 @@ import com.brivotec.common.R;
 import com.brivotec.domain.Family;
 import com.brivotec.family.detail.FamilyDetailView;
 import com.brivotec.family.member.FamilyMemberView;
+import com.share.max.app.AppStart;
 import com.syvano.TGUser;
 
 import family.adapter.FamilyMemberPresenter;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Families created, shown, joined and managed through the app's family presenters and REST client. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,14 +83,6 @@ public class FamilyPresentersTest {
         token = "token-701";
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static Family create(String name, String tag, RequestError[] error) throws Exception {
         Family family = new Family();
         family.setName(name);
@@ -105,7 +94,7 @@ public class FamilyPresentersTest {
             made[0] = result;
             done[0] = true;
         });
-        await(() -> done[0]);
+        AppStart.idleUntil(() -> done[0]);
         return made[0];
     }
 
@@ -121,7 +110,7 @@ public class FamilyPresentersTest {
         FamilyDetailPresenter presenter = new FamilyDetailPresenter();
         presenter.attachView(RuntimeEnvironment.getApplication(), screen);
         presenter.loadFamily(made.getFamilyId());
-        await(() -> screen.family != null);
+        AppStart.idleUntil(() -> screen.family != null);
         assertEquals("Night Owls", screen.family.getName());
         assertEquals("OWL", screen.family.getTag());
         assertEquals(8, screen.family.getMyRole());
@@ -133,12 +122,12 @@ public class FamilyPresentersTest {
         Family seen = screen.family;
         screen.family = null;
         presenter.joinWithInviteCode(seen, seen.getInviteCode(), true);
-        await(() -> screen.family != null);
+        AppStart.idleUntil(() -> screen.family != null);
         assertEquals("approved", screen.family.getMyStatus());
         assertEquals(Boolean.TRUE, screen.joined);
 
         presenter.loadRank(made.getFamilyId());
-        await(() -> screen.users != null);
+        AppStart.idleUntil(() -> screen.users != null);
         assertEquals(2, screen.users.size());
     }
 
@@ -151,14 +140,14 @@ public class FamilyPresentersTest {
         FamilyDetailPresenter detail = new FamilyDetailPresenter();
         detail.attachView(RuntimeEnvironment.getApplication(), screen);
         detail.joinWithInviteCode(made, null, false);
-        await(() -> screen.joined != null);
+        AppStart.idleUntil(() -> screen.joined != null);
         assertEquals("applying", screen.family.getMyStatus());
 
         // The applicant cannot approve itself: the refusal is shown, no success reported.
         FamilyMemberPresenter members = new FamilyMemberPresenter();
         members.attachView(RuntimeEnvironment.getApplication(), screen);
         members.assignRole("member", familyId, "702");
-        await(() -> ShadowToast.getLatestToast() != null);
+        AppStart.idleUntil(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv);
         assertEquals("not allowed", toast.getText().toString());
         assertEquals(0, screen.successes);
@@ -166,15 +155,15 @@ public class FamilyPresentersTest {
         // The captain sees the request, approves it and makes the new member an admin.
         token = "token-701";
         members.loadMoreMembers(familyId);
-        await(() -> screen.users != null);
+        AppStart.idleUntil(() -> screen.users != null);
         assertEquals("702", screen.users.get(0).id);
         members.assignRole("captain", familyId, "702");
-        await(() -> screen.successes == 1);
+        AppStart.idleUntil(() -> screen.successes == 1);
         members.acceptRequest(familyId, "702");
-        await(() -> screen.successes == 2);
+        AppStart.idleUntil(() -> screen.successes == 2);
         screen.users = null;
         members.loadMembers(familyId);
-        await(() -> screen.users != null);
+        AppStart.idleUntil(() -> screen.users != null);
         assertEquals(2, screen.users.size());
         assertEquals(FamilyHandler.ADMIN, Backend.get().family.members.get(familyId).get("702").role);
     }

@@ -1,12 +1,11 @@
 package gift.counter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.brivotec.chat.chatroom.giftcounter.GiftCounterMvpView;
 
+import com.share.max.app.AppStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.chatroom.model.OptionItem;
 import app.chatroom.model.TimestampItem;
@@ -39,13 +37,6 @@ public class GiftCounterPresenterTest {
         events.add(event.type);
     }
 
-    void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aGiftCounterIsStartedOnceAndThenEnded() throws Exception {
         GiftCounterPresenter presenter = new GiftCounterPresenter();
@@ -59,15 +50,15 @@ public class GiftCounterPresenterTest {
         EventBus.getDefault().register(this);
         try {
             presenter.startCounter("room-7", 2, 300, 1000);
-            waitFor(() -> begun == 1);
+            AppStart.idleUntil(() -> begun == 1);
             assertEquals(1, begun);
 
             presenter.resetCounter("room-7");
-            waitFor(() -> !events.isEmpty());
+            AppStart.idleUntil(() -> !events.isEmpty());
             assertEquals(List.of(0), events);
             // ended, the room can start a new one
             presenter.startCounterDefault("room-7", 1);
-            waitFor(() -> begun == 2);
+            AppStart.idleUntil(() -> begun == 2);
             assertEquals(2, begun);
         } finally {
             EventBus.getDefault().unregister(this);

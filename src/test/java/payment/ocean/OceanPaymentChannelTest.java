@@ -19,6 +19,7 @@ import com.brivotec.iap.domain.SkuItem;
 import com.brivotec.oceanpayment.iap.R;
 import com.brivotec.oceanpayment.iap.ui.OceanPaymentDialogFragment;
 
+import com.share.max.app.AppStart;
 import iap.purchase.model.ProductItem;
 import iap.purchase.model.PurchaseOrder;
 import payment.callback.PaymentCallback;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** A card payment through the Ocean gateway: its page posts the order to the gateway; backing out cancels. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +40,6 @@ public class OceanPaymentChannelTest {
     @After
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -82,9 +74,9 @@ public class OceanPaymentChannelTest {
             }
         });
 
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("oceanpayment") != null);
+        AppStart.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("oceanpayment") != null);
         OceanPaymentDialogFragment page = (OceanPaymentDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("oceanpayment");
-        await(() -> page.webView != null);
+        AppStart.idleUntil(() -> page.webView != null);
         String form = shadowOf(page.webView).getLastLoadDataWithBaseURL().data;
         JSONObject order = Backend.get().payment.orders.values().stream()
                 .filter(o -> "oc".equals(o.optString("gateway"))).reduce((a, b) -> b).get();

@@ -24,6 +24,7 @@ import backend.Backend;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brivotec.chat.R;
 
+import com.share.max.app.AppStart;
 import iap.purchase.PurchaseManager;
 
 import org.json.JSONObject;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The recharge screen that the gift dialog's recharge button opens: coins, crystals and game coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +66,6 @@ public class ChatRechargeActivityTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void opensOnTheAskedTabWithTheWalletAndExchangesCoinsForGameCoins() throws Exception {
         // The gift dialog's recharge button, pressed on the screen on top.
@@ -88,7 +81,7 @@ public class ChatRechargeActivityTest {
         assertEquals("gift_dialog", activity.mSceneChannel);
         ViewPager pager = activity.findViewById(R.id.recharge_viewpager);
         TextView crystals = activity.findViewById(R.id.crystal_text);
-        waitFor(() -> "30".equals(crystals.getText().toString()) && pager.getCurrentItem() == 2);
+        AppStart.idleUntil(() -> "30".equals(crystals.getText().toString()) && pager.getCurrentItem() == 2);
         assertEquals("30", crystals.getText().toString());
         assertEquals(2, pager.getCurrentItem());
         assertEquals("", activity.mDefTab);
@@ -96,13 +89,13 @@ public class ChatRechargeActivityTest {
         // The game tab: its balance, and the game coins each coin package gives at the server's rate.
         TextView gameCoins = activity.gameFragment.getView().findViewById(R.id.tdv_game_coin_cnt);
         TextView firstPackage = activity.gameFragment.getView().findViewById(R.id.tv_exchange_coin_item1);
-        waitFor(() -> "1000".equals(firstPackage.getText().toString()));
+        AppStart.idleUntil(() -> "1000".equals(firstPackage.getText().toString()));
         assertEquals("40", gameCoins.getText().toString());
         assertEquals("1000", firstPackage.getText().toString());
 
         // 100 coins become 1,000 game coins; the wallet is read again.
         activity.gameFragment.getView().findViewById(R.id.btn_exchange_coin_item1).performClick();
-        waitFor(() -> "1,040".equals(gameCoins.getText().toString()));
+        AppStart.idleUntil(() -> "1,040".equals(gameCoins.getText().toString()));
         assertEquals("1,040", gameCoins.getText().toString());
         assertEquals(150L, Backend.get().payment.balance("731"));
     }
@@ -112,7 +105,7 @@ public class ChatRechargeActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRechargeActivity.class)
                 .putExtra("mSceneChannel", "profile").putExtra("mDefTab", "coin");
         ChatRechargeActivity activity = Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup().get();
-        waitFor(() -> activity.coinFragment.getCoinBalance() == 250);
+        AppStart.idleUntil(() -> activity.coinFragment.getCoinBalance() == 250);
         ViewPager pager = activity.findViewById(R.id.recharge_viewpager);
         assertEquals(0, pager.getCurrentItem());
 
@@ -120,7 +113,7 @@ public class ChatRechargeActivityTest {
         ((TabLayout) activity.findViewById(R.id.recharge_tab)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         TextView firstPackage = activity.gameFragment.getView().findViewById(R.id.tv_exchange_coin_item1);
-        waitFor(() -> "1000".equals(firstPackage.getText().toString()));
+        AppStart.idleUntil(() -> "1000".equals(firstPackage.getText().toString()));
         assertEquals("Balance: 250", ((TextView) activity.gameFragment.getView().findViewById(R.id.tv_coin_balance)).getText().toString());
 
         // 10,000 coins is more than the 250 held: nothing is exchanged and recharge opens on the coin tab.
@@ -142,7 +135,7 @@ public class ChatRechargeActivityTest {
         ChatRechargeActivity activity = Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.recharge_viewpager);
         TextView crystals = activity.findViewById(R.id.crystal_text);
-        waitFor(() -> "30".equals(crystals.getText().toString()) && pager.getCurrentItem() == 1);
+        AppStart.idleUntil(() -> "30".equals(crystals.getText().toString()) && pager.getCurrentItem() == 1);
         assertEquals(1, pager.getCurrentItem());
 
         activity.findViewById(R.id.store_container_ll).performClick();

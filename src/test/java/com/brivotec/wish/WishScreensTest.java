@@ -2,17 +2,16 @@ package com.brivotec.wish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import app.core.ui.context.AppContextHolder;
 import app.request.RequestInterceptor;
 import backend.Backend;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +46,6 @@ public class WishScreensTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aWishMadeIsListedInProgress() throws Exception {
         ActivityController<WishCreateActivity> create = Robolectric.buildActivity(WishCreateActivity.class).setup();
@@ -63,7 +55,7 @@ public class WishScreensTest {
         ((EditText) activity.findViewById(R.id.et_gift_count)).setText("5");
         assertTrue(activity.binding.addButton.isEnabled());
         activity.binding.addButton.performClick();
-        idleUntil(() -> Backend.get().gift.wishes.containsKey("951") && activity.isFinishing());
+        AppStart.idleUntil(() -> Backend.get().gift.wishes.containsKey("951") && activity.isFinishing());
         JSONObject wish = Backend.get().gift.wishes.get("951").get(0);
         assertEquals(12, wish.getInt("gift_id"));
         assertEquals(5, wish.getInt("gift_count"));
@@ -71,7 +63,7 @@ public class WishScreensTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WishMainActivity.class).putExtra("user_id", "951");
         WishMainActivity main = Robolectric.buildActivity(WishMainActivity.class, intent).setup().get();
-        idleUntil(() -> main.doingFragment.adapter != null && main.doingFragment.adapter.getItemCount() == 1);
+        AppStart.idleUntil(() -> main.doingFragment.adapter != null && main.doingFragment.adapter.getItemCount() == 1);
         assertEquals(1, main.doingFragment.adapter.getItemCount());
         assertEquals(12, main.doingFragment.adapter.getFirstItem().giftId);
     }

@@ -1,10 +1,7 @@
 package app.chatroom.battle.invitee;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import app.chat.json.RoomBattleParser;
 import app.chatroom.battle.create.CreateBattlePresenter;
@@ -23,6 +20,7 @@ import com.brivotec.chat.chatroom.battle.room.invitee.RoomBattleInviteeMvpView;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.RoomBattle;
 
+import com.share.max.app.AppStart;
 import e.u.session.DefaultSession;
 
 import org.json.JSONObject;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A PK battle between rooms: one owner invites, the other starts it, and the inviter hears of it over the socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +52,6 @@ public class RoomBattleInvitationTest {
         TagRegistry.getInstance().tags.clear();
         ConnectionManager.getInstance().close();
         DefaultSession.getInstance().clearSession();
-    }
-
-    void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -89,7 +78,7 @@ public class RoomBattleInvitationTest {
         TagRegistry.getInstance().tags.clear();
         ConnectionManager.getInstance().close();
         ConnectionManager.getInstance().ping();
-        await(() -> Backend.get().room.socket.connections.containsKey("851"));
+        AppStart.idleUntil(() -> Backend.get().room.socket.connections.containsKey("851"));
 
         token = "token-851";
         CreateBattlePresenter creator = new CreateBattlePresenter();
@@ -100,7 +89,7 @@ public class RoomBattleInvitationTest {
         ChatRoom invited = new ChatRoom();
         invited.roomId = "r852";
         creator.createBattle("invite", "r851", invited, 300);
-        await(() -> results.size() == 1);
+        AppStart.idleUntil(() -> results.size() == 1);
         assertEquals(invited, results.get(0));
 
         token = "token-852";
@@ -113,14 +102,14 @@ public class RoomBattleInvitationTest {
             @Override public void onRefuseFailed(RequestError error, ChatRoom from) { results.add(error); }
         });
         invitee.fetchInviteeList("r852");
-        await(() -> results.size() == 2);
+        AppStart.idleUntil(() -> results.size() == 2);
         ChatRoom inviter = ((List<ChatRoom>) results.get(1)).get(0);
         assertEquals("Room of 851", inviter.name);
         invitee.agreeInvitation("r852", inviter);
-        await(() -> results.size() == 3);
+        AppStart.idleUntil(() -> results.size() == 3);
         assertEquals("agreed r851", results.get(2));
 
-        await(() -> messages.size() == 1);
+        AppStart.idleUntil(() -> messages.size() == 1);
         assertEquals("room_pk_start", messages.get(0).getAction());
         RoomBattle battle = RoomBattleParser.instance.parseRoomBattle(messages.get(0).getData(), "r851");
         assertEquals("r852", battle.getBattleRoom().roomId);

@@ -2,13 +2,11 @@ package com.brivotec.family.create;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +22,7 @@ import com.brivotec.domain.Family;
 import com.brivotec.family.R;
 import com.brivotec.family.detail.FamilyDetailActivity;
 
+import com.share.max.app.AppStart;
 import login.core.LoginCenter;
 
 import org.json.JSONObject;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** Creating a family (icon, name, tag, paid in coins) and editing one's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +70,6 @@ public class FamilyCreateActivityTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
@@ -92,7 +82,7 @@ public class FamilyCreateActivityTest {
         int before = families.families.size();
         FamilyCreateActivity activity = Robolectric.buildActivity(FamilyCreateActivity.class).setup().get();
         TextView create = activity.findViewById(R.id.btn_create_family);
-        await(() -> "Create for 100 coins".equals(create.getText().toString()));
+        AppStart.idleUntil(() -> "Create for 100 coins".equals(create.getText().toString()));
 
         ((EditText) activity.findViewById(R.id.et_family_name)).setText("Quokkas");
         ((EditText) activity.findViewById(R.id.et_family_tag)).setText("zqk");
@@ -105,18 +95,18 @@ public class FamilyCreateActivityTest {
             out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         }
         activity.onActivityResult(203, Activity.RESULT_OK, new Intent().putExtra("crop_result_uri", Uri.fromFile(icon)));
-        await(create::isEnabled);
+        AppStart.idleUntil(create::isEnabled);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_family_icon_change).getVisibility());
 
         // A tag another family holds is refused with its own message.
         create.performClick();
-        await(() -> "This family tag is reserved.".equals(toast()));
+        AppStart.idleUntil(() -> "This family tag is reserved.".equals(toast()));
         assertEquals(before, families.families.size());
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.et_family_tag)).setText("zqo");
         create.performClick();
-        await(activity::isFinishing);
+        AppStart.idleUntil(activity::isFinishing);
         JSONObject created = families.families.values().stream()
                 .filter(f -> "Quokkas".equals(f.optString("name"))).findFirst().get();
         assertEquals("Quokkas", created.optString("name"));
@@ -152,7 +142,7 @@ public class FamilyCreateActivityTest {
         TextView save = activity.findViewById(R.id.btn_create_family);
         assertEquals("Save", save.getText().toString());
         save.performClick();
-        await(activity::isFinishing);
+        AppStart.idleUntil(activity::isFinishing);
         assertEquals("Skylarks", families.families.get("7272").optString("name"));
     }
 }

@@ -2,11 +2,8 @@ package com.brivotec.family.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.core.ui.context.AppContextHolder;
@@ -17,6 +14,7 @@ import backend.parts.FamilyHandler;
 import com.brivotec.domain.Family;
 import com.brivotec.family.R;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** A family's page seen by a user outside it: the family loaded from the backend, a join asked and taken back. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +33,6 @@ public class FamilyDetailActivityTest {
     @After
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -69,18 +58,18 @@ public class FamilyDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyDetailActivity.class)
                 .putExtra("mFamily", new Family("61")).putExtra("from", "test");
         FamilyDetailActivity activity = Robolectric.buildActivity(FamilyDetailActivity.class, intent).setup().get();
-        await(() -> "Larks".equals(activity.headerBinding.tvFamilyName.getText().toString()));
+        AppStart.idleUntil(() -> "Larks".equals(activity.headerBinding.tvFamilyName.getText().toString()));
         assertEquals("1/100", activity.headerBinding.tvFamilyMemberCount.getText().toString());
 
         TextView join = activity.findViewById(R.id.btn_request_join);
         assertEquals("Join", join.getText().toString());
         join.performClick();
-        await(() -> members.containsKey("612"));
+        AppStart.idleUntil(() -> members.containsKey("612"));
         assertEquals("applying", members.get("612").status);
-        await(() -> "Applying".equals(join.getText().toString()));
+        AppStart.idleUntil(() -> "Applying".equals(join.getText().toString()));
 
         join.performClick();
-        await(() -> !members.containsKey("612"));
+        AppStart.idleUntil(() -> !members.containsKey("612"));
         assertFalse(activity.isFinishing());
     }
 }

@@ -1,11 +1,9 @@
 package com.brivotec.family.member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -19,6 +17,7 @@ import backend.parts.FamilyHandler;
 import com.brivotec.domain.Family;
 import com.brivotec.family.R;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The captain's member list: members loaded, one made an admin through the row's action menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +36,6 @@ public class FamilyMemberActivityTest {
     @After
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -73,7 +63,7 @@ public class FamilyMemberActivityTest {
         family.setMyStatus("approved");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyMemberActivity.class).putExtra("mFamily", family);
         FamilyMemberActivity activity = Robolectric.buildActivity(FamilyMemberActivity.class, intent).setup().get();
-        await(() -> activity.memberAdapter.getItemCount() == 2);
+        AppStart.idleUntil(() -> activity.memberAdapter.getItemCount() == 2);
         assertEquals(View.VISIBLE, activity.binding.ivInvite.getVisibility());
 
         activity.binding.rvMemberList.getChildAt(1).findViewById(R.id.btn_more_action).performClick();
@@ -82,6 +72,6 @@ public class FamilyMemberActivityTest {
         assertEquals(4, actions.getAdapter().getItemCount());
         // co-captain, admin, host, kick out: the second makes an admin.
         actions.getChildAt(1).performClick();
-        await(() -> members.get("622").role == FamilyHandler.ADMIN);
+        AppStart.idleUntil(() -> members.get("622").role == FamilyHandler.ADMIN);
     }
 }

@@ -1,11 +1,8 @@
 package com.brivotec.family.member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.core.ui.context.AppContextHolder;
@@ -16,6 +13,7 @@ import backend.parts.FamilyHandler;
 import com.brivotec.domain.Family;
 import com.brivotec.family.R;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The captain's screens of a family: the join requests and the member list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +60,6 @@ public class FamilyRequestActivityTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void captainAgreesToARequestAndTheListEmpties() throws Exception {
         Family family = new Family(familyId);
@@ -78,12 +67,12 @@ public class FamilyRequestActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyRequestActivity.class)
                 .putExtra("mFamily", family).putExtra("from", "test");
         FamilyRequestActivity activity = Robolectric.buildActivity(FamilyRequestActivity.class, intent).setup().get();
-        await(() -> activity.requestAdapter.getItemCount() == 1);
+        AppStart.idleUntil(() -> activity.requestAdapter.getItemCount() == 1);
         assertEquals(1, activity.mFamily.getNewRequest());
 
         View row = activity.binding.rvRequestList.getChildAt(0);
         row.findViewById(R.id.btn_request_agree).performClick();
-        await(() -> "approved".equals(Backend.get().family.members.get(familyId).get("802").status));
-        await(() -> activity.requestAdapter.getItemCount() == 0 && activity.binding.tvNoData.getVisibility() == View.VISIBLE);
+        AppStart.idleUntil(() -> "approved".equals(Backend.get().family.members.get(familyId).get("802").status));
+        AppStart.idleUntil(() -> activity.requestAdapter.getItemCount() == 0 && activity.binding.tvNoData.getVisibility() == View.VISIBLE);
     }
 }

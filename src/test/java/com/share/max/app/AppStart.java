@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import app.thread.AsyncDbTask;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** Waits for the work that the app's start does in the background, so that a test doesn't race it. */
 public final class AppStart {
@@ -26,5 +31,14 @@ public final class AppStart {
             }
         }
         AsyncDbTask.singleThreadExecutor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads included), for up to 10 s. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

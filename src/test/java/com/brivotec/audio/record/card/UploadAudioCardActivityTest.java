@@ -2,10 +2,7 @@ package com.brivotec.audio.record.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import app.core.ui.context.AppContextHolder;
 import app.request.RequestInterceptor;
@@ -13,6 +10,7 @@ import audio.AudioPresenter;
 import backend.Backend;
 
 import com.brivotec.audio.R;
+import com.share.max.app.AppStart;
 import com.simple.mvp.views.RefreshMvpView;
 import com.syvano.audio.AudioTemplate;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A voice card text posted from its screen, then read back as a template of the user's language. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +49,6 @@ public class UploadAudioCardActivityTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void postedCardIsReadBackAsATemplate() throws Exception {
         UploadAudioCardActivity activity = Robolectric.buildActivity(UploadAudioCardActivity.class).setup().get();
@@ -68,14 +57,14 @@ public class UploadAudioCardActivityTest {
         activity.cardTextInput.setText("Tell me about your day");
         assertEquals("22", activity.textNumView.getText().toString());
         activity.findViewById(R.id.btn_submit).performClick();
-        await(activity::isFinishing);
+        AppStart.idleUntil(activity::isFinishing);
         assertEquals(1, Backend.get().audio.templates.size());
 
         List<AudioTemplate>[] read = new List[1];
         AudioPresenter presenter = new AudioPresenter();
         presenter.attachView(RuntimeEnvironment.getApplication(), (RefreshMvpView<AudioTemplate>) datas -> read[0] = datas);
         presenter.refreshList("", "", "");
-        await(() -> read[0] != null);
+        AppStart.idleUntil(() -> read[0] != null);
         assertEquals("Tell me about your day", read[0].get(0).title);
         assertEquals("Ana", read[0].get(0).user.name);
     }

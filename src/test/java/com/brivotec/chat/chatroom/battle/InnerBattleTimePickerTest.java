@@ -16,6 +16,7 @@ import backend.Backend;
 
 import com.brivotec.chat.R;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The room's own PK: its length picked from the backend's offer, then started for the room. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +53,11 @@ public class InnerBattleTimePickerTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     InnerBattleTimePicker open() throws InterruptedException {
         InnerBattleTimePicker.show(activity, "room-7");
         shadowOf(Looper.getMainLooper()).idle();
         InnerBattleTimePicker picker = (InnerBattleTimePicker) activity.getSupportFragmentManager().findFragmentByTag("time_picker");
-        waitFor(() -> picker.adapter.getItemCount() == 3);
+        AppStart.idleUntil(() -> picker.adapter.getItemCount() == 3);
         return picker;
     }
 
@@ -79,7 +72,7 @@ public class InnerBattleTimePickerTest {
         assertTrue(picker.adapter.getItems().get(1).active);
         assertFalse(picker.adapter.getItems().get(0).active);
         picker.getView().findViewById(R.id.btn_start_pk).performClick();
-        waitFor(() -> picker.getDialog() == null || !picker.getDialog().isShowing());
+        AppStart.idleUntil(() -> picker.getDialog() == null || !picker.getDialog().isShowing());
 
         assertEquals(Long.valueOf(600), Backend.get().room.innerPks.get("room-7"));
     }
@@ -89,7 +82,7 @@ public class InnerBattleTimePickerTest {
         Backend.get().room.innerPks.put("room-7", 900L);
         InnerBattleTimePicker picker = open();
         picker.getView().findViewById(R.id.btn_start_pk).performClick();
-        waitFor(() -> picker.getDialog() == null || !picker.getDialog().isShowing());
+        AppStart.idleUntil(() -> picker.getDialog() == null || !picker.getDialog().isShowing());
         assertEquals(Long.valueOf(900), Backend.get().room.innerPks.get("room-7"));
     }
 }

@@ -21,6 +21,7 @@ import com.brivotec.chat.chatroom.block.blocked.ChatBlockedListActivity;
 import com.brivotec.chat.chatroom.block.blocked.ChatChatBlockListFragment;
 import com.brivotec.domain.ChatUser;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** The room owner blocks a user from the room, sees the user in the blocked list and unblocks them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +61,6 @@ public class ChatChatBlockUsersDialogTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     ChatChatBlockUsersDialog block(Activity activity, String choice) {
         ChatChatBlockUsersDialog dialog = new ChatChatBlockUsersDialog(activity, "block-room", new ChatUser("9002", "Noisy"), "profile");
         dialog.show();
@@ -83,20 +76,20 @@ public class ChatChatBlockUsersDialogTest {
         token = "token-9001";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ChatChatBlockUsersDialog dialog = block(activity, "forever");
-        waitFor(() -> !dialog.isShowing());
+        AppStart.idleUntil(() -> !dialog.isShowing());
         assertEquals(Long.valueOf(-1), Backend.get().room.blocks.get("block-room").get("9002"));
 
         ChatBlockedListActivity list = Robolectric.buildActivity(ChatBlockedListActivity.class,
                 new Intent().putExtra("room_id", "block-room")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ChatChatBlockListFragment fragment = (ChatChatBlockListFragment) list.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-        waitFor(() -> fragment.adapter.getItemCount() == 1);
+        AppStart.idleUntil(() -> fragment.adapter.getItemCount() == 1);
         RecyclerView rows = fragment.recyclerView;
         assertEquals("Noisy", ((TextView) rows.getChildAt(0).findViewById(R.id.user_name_tv)).getText().toString());
         assertEquals("Until Forever", ((TextView) rows.getChildAt(0).findViewById(R.id.deadline_tv)).getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.unblock_tv).performClick();
-        waitFor(() -> fragment.adapter.getItemCount() == 0);
+        AppStart.idleUntil(() -> fragment.adapter.getItemCount() == 0);
         assertTrue(Backend.get().room.blocks.get("block-room").isEmpty());
     }
 

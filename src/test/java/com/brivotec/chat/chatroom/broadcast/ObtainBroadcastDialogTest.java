@@ -3,11 +3,9 @@ package com.brivotec.chat.chatroom.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.chat.config2.DalabaConfig;
@@ -17,6 +15,7 @@ import app.request.RequestInterceptor;
 import app.ui.ActivityTracker;
 import backend.Backend;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -58,20 +57,13 @@ public class ObtainBroadcastDialogTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     CommonRequestDialog writeAndConfirm(String text) throws InterruptedException {
         ObtainBroadcastDialog.show(activity, "room-9", true);
         ObtainBroadcastDialog dialog = (ObtainBroadcastDialog) ShadowDialog.getLatestDialog();
         assertEquals("20% off", dialog.discountView.getText().toString());
         dialog.contentEdit.setText(text);
         dialog.findViewById(com.brivotec.chat.R.id.btn_yes).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonRequestDialog);
+        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonRequestDialog);
         assertFalse(dialog.isShowing());
         return (CommonRequestDialog) ShadowDialog.getLatestDialog();
     }
@@ -80,7 +72,7 @@ public class ObtainBroadcastDialogTest {
     public void sendsTheBroadcastOnceConfirmedAndChargesIt() throws Exception {
         Backend.get().payment.coins.put("broadcaster", 150L);
         writeAndConfirm("Party in room 9").yesButton.performClick();
-        waitFor(() -> !Backend.get().room.broadcasts.isEmpty());
+        AppStart.idleUntil(() -> !Backend.get().room.broadcasts.isEmpty());
 
         assertEquals("Party in room 9", Backend.get().room.broadcasts.get(0)[2]);
         assertEquals("room-9", Backend.get().room.broadcasts.get(0)[0]);
@@ -93,11 +85,11 @@ public class ObtainBroadcastDialogTest {
         CommonRequestDialog confirm = writeAndConfirm("");
         assertTrue(confirm.contentView.getText().toString().contains("100"));
         confirm.yesButton.performClick();
-        waitFor(() -> !Backend.get().room.broadcasts.isEmpty());
+        AppStart.idleUntil(() -> !Backend.get().room.broadcasts.isEmpty());
         assertEquals("Come and join my room!", Backend.get().room.broadcasts.get(0)[2]);
 
         writeAndConfirm("Again").yesButton.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        AppStart.idleUntil(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.brivotec.common.R.id.toast_tv);
         assertEquals("Not enough coins", toast.getText().toString());
         assertEquals(1, Backend.get().room.broadcasts.size());

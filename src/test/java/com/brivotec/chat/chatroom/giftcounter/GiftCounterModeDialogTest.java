@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.core.ui.context.AppContextHolder;
 import app.request.RequestInterceptor;
 import backend.Backend;
+import com.share.max.app.AppStart;
 import e.u.ui.ClickGuard;
 
 import com.brivotec.chat.R;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 /** The gift counter challenge: the room owner picks the timed mode, then its length, and the counter starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +52,6 @@ public class GiftCounterModeDialogTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void startsATimedCounterForThePickedLength() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -73,12 +66,12 @@ public class GiftCounterModeDialogTest {
         assertFalse(modes.isShowing());
 
         GiftCounterTimeDialog times = (GiftCounterTimeDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> times.adapter.getItemCount() == 3);
+        AppStart.idleUntil(() -> times.adapter.getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         ClickGuard.lastClickTime = 0;
         times.itemList.getChildAt(1).performClick();
         times.confirmButton.performClick();
-        waitFor(() -> !times.isShowing());
+        AppStart.idleUntil(() -> !times.isShowing());
 
         JSONObject counter = Backend.get().feed.giftCounters.get("counter-room");
         assertEquals(2, counter.optInt("mode"));

@@ -16,6 +16,7 @@ import backend.Backend;
 
 import com.brivotec.chat.R;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The room's treasure boxes: a full box shows who filled it, one still filling shows how far it is. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +37,6 @@ public class PrizeBoxDialogTest {
         Backend.get().room.contribute("box-room", "giver-1", 1500);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aFullBoxShowsItsGiversAndTheNextOneItsProgress() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -52,7 +45,7 @@ public class PrizeBoxDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         View view = dialog.getView();
         View result = view.findViewById(R.id.view_prize_box_result);
-        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        AppStart.idleUntil(() -> result.getVisibility() == View.VISIBLE);
 
         assertTrue(dialog.level1Image.isSelected());
         assertEquals("Big Giver", ((TextView) view.findViewById(R.id.tv_user_name1)).getText().toString());

@@ -1,9 +1,7 @@
 package com.brivotec.chat.list.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +12,7 @@ import backend.Backend;
 
 import com.brivotec.chat.R;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,19 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** Searching rooms by a typed word: the rooms found, or the empty page when none is. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChatRoomsActivityTest {
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(true, done.getAsBoolean());
-    }
 
     @Test
     public void showsTheRoomsFoundAndTheEmptyPageWhenNoneIs() throws Exception {
@@ -52,14 +42,14 @@ public class SearchChatRoomsActivityTest {
 
         keyword.setText(" jazz ");
         activity.findViewById(R.id.btn_search).performClick();
-        await(() -> list.getAdapter().getItemCount() == 2);
+        AppStart.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.include_no_data).getVisibility());
         assertEquals("jazz", activity.keyword);
 
         keyword.setText("no such room anywhere");
         activity.findViewById(R.id.btn_search).performClick();
-        await(() -> list.getAdapter().getItemCount() == 0);
+        AppStart.idleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.include_no_data).getVisibility());
     }

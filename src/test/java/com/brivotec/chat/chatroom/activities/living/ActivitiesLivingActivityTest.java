@@ -16,6 +16,7 @@ import backend.Backend;
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatActivities;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The room's activities screen: the announced activities, and the owner may announce more. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +51,6 @@ public class ActivitiesLivingActivityTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void listsTheRoomsActivities() throws Exception {
         ChatActivities activity = new ChatActivities();
@@ -65,13 +58,13 @@ public class ActivitiesLivingActivityTest {
         activity.avatar = "Show us what you can do";
         String[] created = {null};
         new ChatActivityRepository().createActivity2("live-room", activity, (error, actId) -> created[0] = actId);
-        waitFor(() -> created[0] != null);
+        AppStart.idleUntil(() -> created[0] != null);
 
         ActivitiesLivingActivity screen = Robolectric.buildActivity(ActivitiesLivingActivity.class,
                 new Intent().putExtra("room_id", "live-room")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ActivitiesLivingFragment list = (ActivitiesLivingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor(() -> list.recyclerView.getChildCount() > 0 && list.rightTitleView.getVisibility() == View.VISIBLE);
+        AppStart.idleUntil(() -> list.recyclerView.getChildCount() > 0 && list.rightTitleView.getVisibility() == View.VISIBLE);
         View row = list.recyclerView.getChildAt(0);
         assertEquals("Talent show", ((TextView) row.findViewById(R.id.tv_activities_title)).getText().toString());
         assertEquals("Show us what you can do", ((TextView) row.findViewById(R.id.tv_activities_content)).getText().toString());

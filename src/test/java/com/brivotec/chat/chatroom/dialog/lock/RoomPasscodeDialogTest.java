@@ -19,6 +19,7 @@ import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.dialog.lock.widget.PasscodeLayout;
 import com.brivotec.domain.ChatRoom;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 /** Locking a room: its owner sets a four-digit password, a visitor enters it and gets the room's entry token. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +63,6 @@ public class RoomPasscodeDialogTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     RoomPasscodeDialog type(int mode, String digits, RoomPasscodeDialog.VerifyCallback callback) {
         RoomPasscodeDialog.show(activity, mode, room, callback);
         RoomPasscodeDialog dialog = (RoomPasscodeDialog) ShadowDialog.getLatestDialog();
@@ -86,16 +79,16 @@ public class RoomPasscodeDialogTest {
         assertEquals("Set a room password", ((TextView) setup.findViewById(R.id.tv_passcode_title)).getText().toString());
         assertTrue(setup.isShowing());
         setup.findViewById(R.id.btn_passcode_ok).performClick();
-        waitFor(() -> !setup.isShowing());
+        AppStart.idleUntil(() -> !setup.isShowing());
         assertTrue(RoomLockStore.lockedRooms.contains("lock-room"));
         assertTrue(Backend.get().room.rooms.get("lock-room").optBoolean("has_password"));
 
         token = "token-lock-visitor";
         String[] entry = {null};
         RoomPasscodeDialog login = type(RoomPasscodeDialog.LOGIN, "1234", passcode -> entry[0] = passcode);
-        waitFor(() -> entry[0] != null);
+        AppStart.idleUntil(() -> entry[0] != null);
         assertFalse(entry[0].isEmpty());
-        waitFor(() -> !login.isShowing());
+        AppStart.idleUntil(() -> !login.isShowing());
         assertFalse(login.isShowing());
     }
 }

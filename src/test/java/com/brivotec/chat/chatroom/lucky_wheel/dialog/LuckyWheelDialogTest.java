@@ -2,10 +2,8 @@ package com.brivotec.chat.chatroom.lucky_wheel.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import app.chat.room.dialog.InsufficientBalanceDialog;
 import app.core.ui.context.AppContextHolder;
@@ -14,6 +12,7 @@ import backend.Backend;
 
 import com.brivotec.chat.R;
 
+import com.share.max.app.AppStart;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 /** A user joins the room's lucky wheel, paying its entry fee, or is sent to recharge when short of coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,19 +56,12 @@ public class LuckyWheelDialogTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void joinsTheWheelAndPaysTheFee() throws Exception {
         Backend.get().payment.coins.put("wheel-player", 60L);
         dialog.findViewById(R.id.iv_wheel_join).performClick();
         JSONArray players = Backend.get().room.wheels.get("spin-room").getJSONArray("players");
-        waitFor(() -> players.length() == 1);
+        AppStart.idleUntil(() -> players.length() == 1);
         assertEquals("wheel-player", players.getString(0));
         assertEquals(10L, Backend.get().payment.balance("wheel-player"));
     }
@@ -79,7 +70,7 @@ public class LuckyWheelDialogTest {
     public void tooFewCoinsOfferARecharge() throws Exception {
         Backend.get().payment.coins.put("wheel-player", 20L);
         dialog.findViewById(R.id.iv_wheel_join).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InsufficientBalanceDialog);
+        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof InsufficientBalanceDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof InsufficientBalanceDialog);
         assertEquals(0, Backend.get().room.wheels.get("spin-room").getJSONArray("players").length());
     }

@@ -2,7 +2,6 @@ package com.brivotec.chat.chatroom.battle.room.invitee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +16,7 @@ import backend.Backend;
 
 import com.brivotec.chat.R;
 
+import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** A room's owner answers the PK invitations of other rooms: a refused one leaves the list, an agreed one starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +57,6 @@ public class RoomBattleInviteeListDialogFragmentTest {
         RequestInterceptor.getInstance().setProvider(null);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void refusesOneInvitationAndAgreesToTheOther() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -72,15 +64,15 @@ public class RoomBattleInviteeListDialogFragmentTest {
         dialog.show(activity.getSupportFragmentManager(), "");
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = dialog.binding.recyclerView;
-        waitFor(() -> list.getChildCount() == 2);
+        AppStart.idleUntil(() -> list.getChildCount() == 2);
         assertEquals("Room PC", ((TextView) list.getChildAt(1).findViewById(R.id.tv_room_name)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.refuse_button).performClick();
-        waitFor(() -> list.getChildCount() == 1);
+        AppStart.idleUntil(() -> list.getChildCount() == 1);
         assertEquals(-1, Backend.get().room.roomBattles.get("pk-c").optInt("status"));
 
         list.getChildAt(0).findViewById(R.id.agree_button).performClick();
-        waitFor(() -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        AppStart.idleUntil(() -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
         assertEquals(1, Backend.get().room.roomBattles.get("pk-a").optInt("status"));
     }
 }
