@@ -1,9 +1,9 @@
 // Stand-in for the endless list library's RecyclerView (library not served as a jar). It adds the load-more
 // footer as the last row while loading more is enabled, calls the load-more listener when the list is scrolled
-// to its end (once, until i() says the load has finished), and shows the empty view stub when the adapter
-// reports a change and holds no items. getAdapter() gives back the app's adapter. Short names as the app calls
-// them: i() load finished, l(stub) empty view stub, k(listener) told when the empty view is inflated (the
-// app names the last two in several ways).
+// to its end (once, until i() says the load has finished), passes each change of the adapter on to the list,
+// and shows the empty view stub while the adapter holds no items. getAdapter() gives back the app's adapter.
+// Short names as the app calls them: i() load finished, l(stub) empty view stub, k(listener) told when the
+// empty view is inflated (the app names the last two in several ways).
 package com.aspsine.irecyclerview;
 
 import android.content.Context;
@@ -33,6 +33,28 @@ public class EndlessRecyclerView extends RecyclerView {
         public void onChanged() {
             wrapper.notifyDataSetChanged();
             updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            wrapper.notifyItemRangeChanged(positionStart, itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            wrapper.notifyItemRangeInserted(positionStart, itemCount);
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            wrapper.notifyItemRangeRemoved(positionStart, itemCount);
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            wrapper.notifyItemMoved(fromPosition, toPosition);
         }
     };
 

@@ -1,0 +1,62 @@
+package com.brivotec.chat.personal.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.chat.repo.ChatContactManager;
+import app.core.ui.context.AppContextHolder;
+import app.database.DatabaseConfig;
+import backend.Backend;
+import e.u.d0.config.PmConfig;
+import e.u.d0.message.TextMessage;
+import e.u.session.DefaultSession;
+
+import com.brivotec.domain.ChatContact;
+import com.brivotec.p2p.message.R;
+import com.share.max.app.AppStart;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The contacts screen lists the conversation a message started under its two fixed rows, not its empty view. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsScreenTest {
+
+    @Test
+    public void aConversationIsListedUnderTheFixedRows() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        PmConfig.getInstance().setBaseUrl(Backend.start());
+        AppStart.awaitDatabase();
+        DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
+        config.setVersion(22);
+        config.setName("syvano.db");
+        config.open();
+        Backend.get().user.users.put("842", new JSONObject().put("id", "842").put("name", "Bea"));
+        DefaultSession.getInstance().saveUser(new JSONObject().put("id", "841").put("token", "token-841"));
+        ChatContactManager store = new ChatContactManager();
+        store.refreshContact(TextMessage.create("hello", "842"), "841");
+
+        List<List<ChatContact>> stored = new ArrayList<>();
+        AppStart.idleUntil(() -> {
+            store.getAllContacts(stored::add);
+            return !stored.isEmpty() && stored.get(stored.size() - 1).size() == 1;
+        });
+
+        ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        AppStart.idleUntil(() -> screen.fragment.recyclerView.getChildCount() == 3);
+        TextView name = screen.fragment.recyclerView.getChildAt(2).findViewById(R.id.tv_name);
+        assertEquals("Bea", name.getText().toString());
+        View empty = screen.findViewById(R.id.refresh_empty_tv);
+        assertTrue(empty == null || !empty.isShown());
+    }
+}
