@@ -29,29 +29,41 @@ public abstract class PartHandler {
         routes.add(route);
     }
 
-    /** The route matching the request, with its {name} segments put into request.params. */
+    /**
+     * The route matching the request, with its {name} segments put into request.params. Of several
+     * that match, the one with the most fixed segments wins (v1/chatroom/mine/ over v1/chatroom/{id}/).
+     */
     public Route find(BackendRequest request) {
         String[] segments = request.path.split("/");
+        int best = -1;
+        int bestFixed = -1;
         for (int i = 0; i < patterns.size(); i++) {
             String[] key = patterns.get(i);
             if (!key[0].equals(request.method) || key.length != segments.length + 1) {
                 continue;
             }
             boolean match = true;
+            int fixed = 0;
             for (int s = 0; s < segments.length && match; s++) {
                 String p = key[s + 1];
                 match = (p.startsWith("{") && p.endsWith("}")) || p.equals(segments[s]);
+                fixed += p.startsWith("{") ? 0 : 1;
             }
-            if (match) {
-                for (int s = 0; s < segments.length; s++) {
-                    String p = key[s + 1];
-                    if (p.startsWith("{")) {
-                        request.params.put(p.substring(1, p.length() - 1), segments[s]);
-                    }
-                }
-                return routes.get(i);
+            if (match && fixed > bestFixed) {
+                best = i;
+                bestFixed = fixed;
             }
         }
-        return null;
+        if (best < 0) {
+            return null;
+        }
+        String[] key = patterns.get(best);
+        for (int s = 0; s < segments.length; s++) {
+            String p = key[s + 1];
+            if (p.startsWith("{")) {
+                request.params.put(p.substring(1, p.length() - 1), segments[s]);
+            }
+        }
+        return routes.get(best);
     }
 }

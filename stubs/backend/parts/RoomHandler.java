@@ -748,4 +748,584 @@ public class RoomHandler extends PartHandler {
         JSONObject user = backend.user.users.get(userId);
         return new JSONObject(user == null ? new JSONObject().put("id", userId).toString() : user.toString());
     }
+
+    // room1: inside a room. Who is in each room, its eight guest seats (with their locks and open
+    // mics), the host's place, the queue of users who applied for a seat and the invitations to a
+    // seat; the admins and host candidates of each room and the users barred from sending images.
+    // Each route changes that state and tells the room's users over the socket, as the room's
+    // message handlers read it (user events and user lists as kind "event", what users write as
+    // kind "text"). A user's role is a set of bits: 2 admin, 4 host, 8 owner.
+
+    public static final int SEATS = 8;
+
+    /** One room's users, seats, host, queue and invitations. */
+    public static class Live {
+        public final java.util.Set<String> online = new java.util.LinkedHashSet<>();
+        public final String[] seats = new String[SEATS];
+        public final java.util.Set<String> micOn = new java.util.HashSet<>();
+        public final java.util.Set<Integer> locked = new java.util.TreeSet<>();
+        /** The applicants in their order, each with the seat asked for (-1 any). */
+        public final Map<String, Integer> queue = new LinkedHashMap<>();
+        /** Each invited user's inviter and seat (-1 any). */
+        public final Map<String, Object[]> invites = new HashMap<>();
+        public String host;
+
+        public int seatOf(String userId) {
+            return java.util.Arrays.asList(seats).indexOf(userId);
+        }
+    }
+
+    public final Map<String, Live> live = new HashMap<>();
+    public final Map<String, java.util.Set<String>> admins = new HashMap<>();
+    public final Map<String, java.util.Set<String>> hostCandidates = new HashMap<>();
+    public final Map<String, java.util.Set<String>> imageBlocked = new HashMap<>();
+
+    {
+        on("POST", "v1/chatroom/{room_id}/join/", this::join);
+        on("POST", "v1/chatroom/{room_id}/leave/", request -> {
+            leave(request.param("room_id"), backend.user.currentUser(request));
+            return ok(true);
+        });
+        on("GET", "v1/chatroom/{room_id}/", request -> {
+            JSONObject room = room(request.param("room_id"));
+            return new JSONObject().put("group_info", room).put("valid_group", true)
+                    .put("user_info", userJson(room.optString("user_id")));
+        });
+        on("GET", "v1/chatroom/owner/{user_id}/", request -> {
+            JSONObject answer = new JSONObject();
+            for (JSONObject room : rooms.values()) {
+                if (room.optString("user_id").equals(request.param("user_id"))) {
+                    answer.put("group_info", room);
+                }
+            }
+            return answer;
+        });
+        on("POST", "v1/chatroom/{room_id}/text/", request -> {
+            JSONObject body = request.json();
+            JSONObject payload = new JSONObject().put("msg", body.optString("msg"));
+            if (body.has("at")) {
+                payload.put("at", body.getJSONObject("at"));
+            }
+            return say(request, "group_msg", payload);
+        });
+        on("POST", "v1/chatroom/{room_id}/image/", request -> {
+            String userId = backend.user.currentUser(request);
+            if (set(imageBlocked, request.param("room_id")).contains(userId)) {
+                throw new BackendError(403, 81030, "the user may not send images in this room");
+            }
+            return say(request, "group_msg_image", new JSONObject().put("msg_image", request.json().optJSONObject("msg")));
+        });
+        on("POST", "v1/chatroom/{room_id}/emoji/", request -> {
+            Live room = live(request.param("room_id"));
+            String userId = backend.user.currentUser(request);
+            if (room.seatOf(userId) < 0 && !userId.equals(room.host)) {
+                throw new BackendError(403, 403, "only users on a mic send emojis");
+            }
+            JSONObject body = request.json();
+            return say(request, "emoji_on_mic", new JSONObject().put("msg", body.optString("msg"))
+                    .put("emoji_name", body.optString("name")).put("emoji_random_number", String.valueOf(new java.util.Random().nextInt(10))));
+        });
+        on("POST", "v1/chatroom/{room_id}/lucky_number/", request -> {
+            if (!room(request.param("room_id")).optBoolean("enable_lucky_number", true)) {
+                throw new BackendError(400, 400, "lucky numbers are off in this room");
+            }
+            return say(request, "lucky_number", new JSONObject().put("msg", new java.util.Random().nextInt(10)));
+        });
+        on("POST", "v1/chatroom/{room_id}/wish/", request -> {
+            String userId = backend.user.currentUser(request);
+            int wishId = request.json().optInt("wish_id");
+            JSONObject wish = backend.gift.wishes.getOrDefault(userId, new ArrayList<>()).stream()
+                    .filter(w -> w.optInt("id") == wishId).findFirst().orElseThrow(() -> new BackendError(404, 404, "no such wish"));
+            return say(request, "broadcast_wish", new JSONObject().put("wish", wish));
+        });
+        on("PUT", "v1/chatroom/{room_id}/share/", request -> ok(rooms.containsKey(request.param("room_id"))));
+        on("GET", "v1/chatroom/{room_id}/users/{user_id}/", request -> {
+            String roomId = request.param("room_id");
+            return new JSONObject().put("user", roomUser(roomId, request.param("user_id")))
+                    .put("block_list", new JSONObject().put("image", set(imageBlocked, roomId).contains(request.param("user_id"))));
+        });
+        on("GET", "v2/chatroom/{room_id}/users/", request -> {
+            List<String> ids = new ArrayList<>(live(request.param("room_id")).online);
+            int page = Math.max(1, Integer.parseInt(request.query.getOrDefault("page_num", "1")));
+            int count = Integer.parseInt(request.query.getOrDefault("count", "10"));
+            return roomUsers(request.param("room_id"), ids.subList(Math.min(ids.size(), (page - 1) * count), Math.min(ids.size(), page * count)));
+        });
+        on("GET", "v1/chatroom/{room_id}/audience/", request -> {
+            Live room = live(request.param("room_id"));
+            List<String> ids = new ArrayList<>(room.online);
+            ids.removeIf(id -> room.seatOf(id) >= 0 || id.equals(room.host));
+            return roomUsers(request.param("room_id"), ids);
+        });
+        on("GET", "v1/chatroom/{room_id}/admins/", request -> roomUsers(request.param("room_id"),
+                new ArrayList<>(set(admins, request.param("room_id")))));
+        on("GET", "v1/chatroom/{room_id}/hosts/", request -> roomUsers(request.param("room_id"),
+                new ArrayList<>(set(hostCandidates, request.param("room_id")))));
+        on("GET", "v1/chatroom/{room_id}/role_stats/", request -> {
+            String roomId = request.param("room_id");
+            int level = Math.max(1, room(roomId).optInt("class", 1));
+            return new JSONObject().put("admin", new JSONObject().put("has", set(admins, roomId).size()).put("limit", 2 * level))
+                    .put("host", new JSONObject().put("has", set(hostCandidates, roomId).size()).put("limit", 2 * level))
+                    .put("settled", new JSONObject().put("has", settlers(members, roomId).size()).put("limit", 100 * level));
+        });
+        // Seats: a manager (owner, admin, host), or anyone in a room with automatic seats, sits at
+        // once; others join the queue until a manager approves or refuses them.
+        on("POST", "v1/chatroom/{room_id}/guest/apply/", request -> {
+            String roomId = request.param("room_id");
+            String userId = inRoom(request);
+            Live room = live(roomId);
+            JSONObject body = request.json();
+            int position = body.has("position") ? body.optInt("position") : -1;
+            if (room.seatOf(userId) >= 0) {
+                throw new BackendError(400, 400, "already on a seat");
+            }
+            if (manager(roomId, userId) || room(roomId).optBoolean("enable_auto_mic")) {
+                sit(roomId, userId, position);
+            } else {
+                room.queue.put(userId, position);
+                pushManagers(roomId, "mic_apply", new JSONObject().put("user", roomUser(roomId, userId)));
+                pushQueue(roomId);
+            }
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/guest/apply/cancel/", request -> {
+            live(request.param("room_id")).queue.remove(inRoom(request));
+            pushQueue(request.param("room_id"));
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/guest/apply/approve/", request -> {
+            String roomId = managed(request);
+            String userId = request.json().optString("user_id");
+            Integer position = live(roomId).queue.get(userId);
+            if (position == null) {
+                throw new BackendError(404, 404, "the user did not apply");
+            }
+            sit(roomId, userId, position);
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/guest/apply/refuse/", request -> {
+            String roomId = managed(request);
+            live(roomId).queue.remove(request.json().optString("user_id"));
+            pushQueue(roomId);
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/guest/leave/", request -> {
+            String userId = inRoom(request);
+            String roomId = request.param("room_id");
+            if (!stand(roomId, userId)) {
+                throw new BackendError(400, 400, "not on a seat");
+            }
+            push(roomId, "mic_give_up", new JSONObject().put("user", roomUser(roomId, userId)));
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/guest/kick/", request -> {
+            String roomId = managed(request);
+            String userId = request.json().optString("user_id");
+            if (room(roomId).optJSONObject("game") != null) {
+                throw new BackendError(400, 80002, "no kicking while a game runs");
+            }
+            if (!stand(roomId, userId)) {
+                throw new BackendError(400, 400, "the user is not on a seat");
+            }
+            push(roomId, "mic_kick", new JSONObject().put("user", roomUser(roomId, userId)));
+            return ok(true);
+        });
+        // Mics: a user on a seat or the host place opens or closes their own; a manager closes or
+        // opens anyone's, and a closed one is told so.
+        on("POST", "v1/chatroom/{room_id}/guest/mic/", request -> {
+            String roomId = request.param("room_id");
+            String self = inRoom(request);
+            JSONObject body = request.json();
+            String userId = body.optString("user_id", self);
+            Live room = live(roomId);
+            if (!userId.equals(self) && !manager(roomId, self)) {
+                throw new BackendError(403, 403, "only managers change another user's mic");
+            }
+            if (room.seatOf(userId) < 0 && !userId.equals(room.host)) {
+                throw new BackendError(400, 400, "the user is not on a mic");
+            }
+            boolean on = "mic_turn_on".equals(body.optString("method"));
+            if (on) {
+                room.micOn.add(userId);
+            } else {
+                room.micOn.remove(userId);
+            }
+            if (!on && !userId.equals(self)) {
+                tell(userId, roomId, "mic_turn_off",
+                        new JSONObject().put("user", roomUser(roomId, userId)));
+            }
+            pushSeats(roomId);
+            if (userId.equals(room.host)) {
+                push(roomId, "host_info", new JSONObject().put("user", roomUser(roomId, userId)));
+            }
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/guest/invite/", request -> {
+            String roomId = managed(request);
+            JSONObject body = request.json();
+            String userId = body.optString("user_id");
+            Live room = live(roomId);
+            if (!room.online.contains(userId) || room.seatOf(userId) >= 0) {
+                throw new BackendError(400, 400, "the user can't be invited");
+            }
+            int position = body.has("position") ? body.optInt("position") : -1;
+            String inviter = backend.user.currentUser(request);
+            room.invites.put(userId, new Object[] {inviter, position});
+            JSONObject payload = new JSONObject().put("user", roomUser(roomId, inviter));
+            tell(userId, roomId, position < 0 ? "mic_invite" : "mic_invite_v2",
+                    position < 0 ? payload : payload.put("mic_position", position));
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/guest/invite/approve/", request -> {
+            String roomId = request.param("room_id");
+            String userId = inRoom(request);
+            Object[] invite = live(roomId).invites.remove(userId);
+            if (invite == null) {
+                throw new BackendError(404, 404, "no invitation");
+            }
+            sit(roomId, userId, (Integer) invite[1]);
+            push(roomId, "bc_confirm_mic_invite", new JSONObject().put("user", roomUser(roomId, userId)));
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/guest/invite/refuse/", request -> ok(
+                live(request.param("room_id")).invites.remove(inRoom(request)) != null));
+        on("POST", "v1/chatroom/{room_id}/mic_positions/", request -> {
+            String roomId = managed(request);
+            int position = request.json().optInt("mic_position", -1);
+            if (position < 0 || position >= SEATS || live(roomId).seats[position] != null) {
+                throw new BackendError(400, 400, "no empty seat to lock");
+            }
+            live(roomId).locked.add(position);
+            pushSeats(roomId);
+            return ok(true);
+        });
+        on("DELETE", "v1/chatroom/{room_id}/mic_positions/{mic_position}/", request -> {
+            String roomId = managed(request);
+            boolean unlocked = live(roomId).locked.remove(Integer.parseInt(request.param("mic_position")));
+            pushSeats(roomId);
+            return ok(unlocked);
+        });
+        // The host place: a host candidate (or the owner) takes it when it is free.
+        on("POST", "v1/chatroom/{room_id}/host/apply/", request -> takeHostPlace(request.param("room_id"), inRoom(request)));
+        on("POST", "v1/chatroom/{room_id}/host/leave/", request -> {
+            String roomId = request.param("room_id");
+            String userId = inRoom(request);
+            if (!userId.equals(live(roomId).host)) {
+                throw new BackendError(400, 400, "not the host");
+            }
+            leaveHostPlace(roomId);
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/host/{user_id}/", request -> {
+            String roomId = request.param("room_id");
+            if ("seat".equals(request.param("user_id"))) {
+                return takeHostPlace(roomId, inRoom(request));
+            }
+            return addRole(request, hostCandidates, "add_host_candidate");
+        });
+        on("DELETE", "v1/chatroom/{room_id}/host/{user_id}/", request -> {
+            String roomId = managed(request);
+            String userId = request.param("user_id");
+            boolean removed = set(hostCandidates, roomId).remove(userId);
+            if (userId.equals(live(roomId).host)) {
+                leaveHostPlace(roomId);
+            }
+            push(roomId, "remove_host_candidate", new JSONObject().put("user", roomUser(roomId, userId)));
+            return ok(removed);
+        });
+        on("POST", "v1/chatroom/{room_id}/admin/{user_id}/", request -> addRole(request, admins, "add_admin"));
+        on("DELETE", "v1/chatroom/{room_id}/admin/{user_id}/", request -> {
+            String roomId = ownedRoom(request.param("room_id"), request);
+            boolean removed = set(admins, roomId).remove(request.param("user_id"));
+            push(roomId, "remove_admin", new JSONObject().put("user", roomUser(roomId, request.param("user_id"))));
+            return ok(removed);
+        });
+        // Friend requests between two users in a room; an approved one makes them friends.
+        on("POST", "v1/chatroom/{room_id}/friend_requests/", request -> {
+            String roomId = request.param("room_id");
+            tell(request.json().optString("user_id"), roomId, "friend_addin",
+                    new JSONObject().put("user", roomUser(roomId, inRoom(request))));
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/friend_requests/approve/", request -> {
+            String roomId = request.param("room_id");
+            String self = inRoom(request);
+            String requester = request.json().optString("user_id");
+            backend.im.friendsOf(self).add(requester);
+            backend.im.friendsOf(requester).add(self);
+            tell(requester, roomId, "approve_friend_addin",
+                    new JSONObject().put("user", roomUser(roomId, self)));
+            push(roomId, "new_friendship", new JSONObject().put("sender", roomUser(roomId, requester))
+                    .put("receiver", roomUser(roomId, self)));
+            return ok(true);
+        });
+        on("POST", "v1/chatroom/{room_id}/friend_requests/refuse/", request -> {
+            String roomId = request.param("room_id");
+            tell(request.json().optString("user_id"), roomId, "refuse_friend_addin",
+                    new JSONObject().put("user", roomUser(roomId, inRoom(request))));
+            return ok(true);
+        });
+        // Users whom a manager bars from sending images in the room.
+        on("POST", "v1/chatroom/{room_id}/block_scope/", request -> ok(set(imageBlocked, managed(request))
+                .add(request.json().optString("user_id"))));
+        on("DELETE", "v1/chatroom/{room_id}/block_scope/", request -> ok(set(imageBlocked, managed(request))
+                .remove(request.query.getOrDefault("user_id", ""))));
+    }
+
+    public synchronized Live live(String roomId) {
+        return live.computeIfAbsent(roomId, id -> new Live());
+    }
+
+    public synchronized java.util.Set<String> set(Map<String, java.util.Set<String>> byRoom, String roomId) {
+        return byRoom.computeIfAbsent(roomId, id -> new java.util.LinkedHashSet<>());
+    }
+
+    JSONObject room(String roomId) throws BackendError {
+        JSONObject room = rooms.get(roomId);
+        if (room == null) {
+            throw new BackendError(404, 81001, "no room " + roomId);
+        }
+        return room;
+    }
+
+    /** The asking user, who must be in the room. */
+    String inRoom(BackendRequest request) throws BackendError {
+        String userId = backend.user.currentUser(request);
+        if (!live(request.param("room_id")).online.contains(userId)) {
+            throw new BackendError(403, 403, "not in the room");
+        }
+        return userId;
+    }
+
+    /** The room's id, when the asking user manages it (owner, admin or host). */
+    String managed(BackendRequest request) throws BackendError {
+        String roomId = request.param("room_id");
+        if (!manager(roomId, backend.user.currentUser(request))) {
+            throw new BackendError(403, 403, "only the room's managers do this");
+        }
+        return roomId;
+    }
+
+    String ownedRoom(String roomId, BackendRequest request) throws BackendError {
+        if (!room(roomId).optString("user_id").equals(backend.user.currentUser(request))) {
+            throw new BackendError(403, 81002, "only the owner does this");
+        }
+        return roomId;
+    }
+
+    public boolean manager(String roomId, String userId) {
+        return (role(roomId, userId) & 14) != 0;
+    }
+
+    public int role(String roomId, String userId) {
+        JSONObject room = rooms.get(roomId);
+        return (room != null && room.optString("user_id").equals(userId) ? 8 : 0)
+                | (set(admins, roomId).contains(userId) ? 2 : 0) | (userId.equals(live(roomId).host) ? 4 : 0);
+    }
+
+    /** The user as the room's users see them: role, mic, whether a host candidate, online. */
+    JSONObject roomUser(String roomId, String userId) throws Exception {
+        Live room = live(roomId);
+        int role = role(roomId, userId);
+        return userJson(userId).put("role", role).put("mic", room.micOn.contains(userId) ? "on" : "off")
+                .put("is_host_candidate", (role & 8) != 0 || set(hostCandidates, roomId).contains(userId))
+                .put("online", room.online.contains(userId));
+    }
+
+    JSONObject roomUsers(String roomId, List<String> ids) throws Exception {
+        JSONArray users = new JSONArray();
+        for (String id : ids) {
+            users.put(roomUser(roomId, id));
+        }
+        return new JSONObject().put("users", users);
+    }
+
+    /** Sends an event to everyone in the room. */
+    void push(String roomId, String event, JSONObject payload) throws Exception {
+        socket.sendToAll(new ArrayList<>(live(roomId).online), RoomSocket.roomMessage(roomId, "event", event, payload));
+    }
+
+    void tell(String userId, String roomId, String event, JSONObject payload) throws Exception {
+        socket.send(userId, RoomSocket.roomMessage(roomId, "event", event, payload));
+    }
+
+    void pushManagers(String roomId, String event, JSONObject payload) throws Exception {
+        for (String userId : new ArrayList<>(live(roomId).online)) {
+            if (manager(roomId, userId)) {
+                socket.send(userId, RoomSocket.roomMessage(roomId, "event", event, payload));
+            }
+        }
+    }
+
+    /** The guest seats in their order (an empty seat an empty object) and the locked ones. */
+    void pushSeats(String roomId) throws Exception {
+        Live room = live(roomId);
+        JSONArray users = new JSONArray();
+        for (String userId : room.seats) {
+            users.put(userId == null ? new JSONObject() : roomUser(roomId, userId));
+        }
+        push(roomId, "mic_users", new JSONObject().put("users", users).put("locked_mic_position", new JSONArray(room.locked)));
+    }
+
+    /** The queue goes to the managers and to those in it. */
+    void pushQueue(String roomId) throws Exception {
+        Live room = live(roomId);
+        JSONObject message = RoomSocket.roomMessage(roomId, "event", "mic_apply_users",
+                roomUsers(roomId, new ArrayList<>(room.queue.keySet())));
+        for (String userId : new ArrayList<>(room.online)) {
+            if (manager(roomId, userId) || room.queue.containsKey(userId)) {
+                socket.send(userId, message);
+            }
+        }
+    }
+
+    void pushUsers(String roomId) throws Exception {
+        Live room = live(roomId);
+        JSONObject users = roomUsers(roomId, new ArrayList<>(room.online));
+        push(roomId, "all_users", users);
+        push(roomId, "all_users_v2", users.put("count", room.online.size()));
+    }
+
+    /** Seats the user at the position asked for (-1: the first free one), with the mic closed. */
+    void sit(String roomId, String userId, int position) throws Exception {
+        Live room = live(roomId);
+        if (position < 0) {
+            for (int i = 0; i < SEATS && position < 0; i++) {
+                position = room.seats[i] == null && !room.locked.contains(i) ? i : -1;
+            }
+        }
+        if (position < 0 || position >= SEATS || room.seats[position] != null || room.locked.contains(position)) {
+            throw new BackendError(400, 400, "no such free seat");
+        }
+        room.seats[position] = userId;
+        room.micOn.remove(userId);
+        boolean queued = room.queue.remove(userId) != null;
+        pushSeats(roomId);
+        if (queued) {
+            pushQueue(roomId);
+        }
+    }
+
+    /** Frees the user's seat; false when the user had none. */
+    boolean stand(String roomId, String userId) throws Exception {
+        Live room = live(roomId);
+        int seat = room.seatOf(userId);
+        if (seat < 0) {
+            return false;
+        }
+        room.seats[seat] = null;
+        room.micOn.remove(userId);
+        pushSeats(roomId);
+        return true;
+    }
+
+    JSONObject takeHostPlace(String roomId, String userId) throws Exception {
+        Live room = live(roomId);
+        if ((role(roomId, userId) & 8) == 0 && !set(hostCandidates, roomId).contains(userId)) {
+            throw new BackendError(403, 403, "only host candidates take the host place");
+        }
+        if (room.host != null) {
+            throw new BackendError(400, 400, "the host place is taken");
+        }
+        stand(roomId, userId);
+        room.host = userId;
+        room.micOn.add(userId);
+        push(roomId, "host_take_place", new JSONObject().put("user", roomUser(roomId, userId)));
+        push(roomId, "host_info", new JSONObject().put("user", roomUser(roomId, userId)));
+        return ok(true);
+    }
+
+    void leaveHostPlace(String roomId) throws Exception {
+        Live room = live(roomId);
+        String host = room.host;
+        room.host = null;
+        room.micOn.remove(host);
+        push(roomId, "host_leave", new JSONObject().put("user", roomUser(roomId, host)));
+    }
+
+    /** Adds the user to a role (admins by the owner, host candidates by a manager) within the class's limit. */
+    JSONObject addRole(BackendRequest request, Map<String, java.util.Set<String>> role, String event) throws Exception {
+        String roomId = role == admins ? ownedRoom(request.param("room_id"), request) : managed(request);
+        String userId = request.param("user_id");
+        int limit = 2 * Math.max(1, room(roomId).optInt("class", 1));
+        if (set(role, roomId).size() >= limit && !set(role, roomId).contains(userId)) {
+            return new JSONObject().put("status", "FAIL").put("limit", limit);
+        }
+        set(role, roomId).add(userId);
+        push(roomId, event, new JSONObject().put("user", roomUser(roomId, userId)));
+        return ok(true);
+    }
+
+    /** A user's message to everyone in the room, with its sender. */
+    JSONObject say(BackendRequest request, String event, JSONObject payload) throws Exception {
+        String roomId = request.param("room_id");
+        String userId = inRoom(request);
+        socket.sendToAll(new ArrayList<>(live(roomId).online), RoomSocket.roomMessage(roomId, "text", event,
+                payload.put("user", roomUser(roomId, userId))));
+        return ok(true);
+    }
+
+    /**
+     * Entering: refused to a blocked user (81024), without the entry token of a locked room
+     * (81014) and in a full room (81025). The user gets the room, its owner, its host and seats;
+     * everyone in the room gets the user and the users' list.
+     */
+    public synchronized JSONObject join(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        String roomId = request.param("room_id");
+        JSONObject room = room(roomId);
+        JSONObject body = request.json();
+        Long blocked = blocks.getOrDefault(roomId, new HashMap<>()).get(userId);
+        if (blocked != null && (blocked == -1 || blocked > System.currentTimeMillis() / 1000)) {
+            throw new BackendError(403, 81024, "banned from the room");
+        }
+        boolean owner = room.optString("user_id").equals(userId);
+        if (passwords.containsKey(roomId) && !owner && !roomId.equals(entryTokens.get(body.optString("auth_token")))) {
+            throw new BackendError(403, 81014, "wrong room password");
+        }
+        Live live = live(roomId);
+        if (!live.online.contains(userId) && live.online.size() >= 100 * Math.max(1, room.optInt("class", 1))) {
+            throw new BackendError(400, 81025, "the room is full");
+        }
+        live.online.add(userId);
+        // Back after a lost connection: the seat held before, when it is still free.
+        JSONObject ctx = body.optJSONObject("ctx");
+        if (ctx != null && ctx.has("mic_position") && live.seatOf(userId) < 0) {
+            int seat = ctx.optInt("mic_position") - 1;
+            if (seat >= 0 && seat < SEATS && live.seats[seat] == null) {
+                live.seats[seat] = userId;
+            }
+        }
+        socket.send(userId, RoomSocket.roomMessage(roomId, "event", "group_info", new JSONObject().put("group_info", room)));
+        socket.send(userId, RoomSocket.roomMessage(roomId, "event", "owner_info",
+                new JSONObject().put("user", roomUser(roomId, room.optString("user_id")))));
+        if (live.host != null) {
+            socket.send(userId, RoomSocket.roomMessage(roomId, "event", "host_info", new JSONObject().put("user", roomUser(roomId, live.host))));
+        }
+        pushSeats(roomId);
+        if (manager(roomId, userId)) {
+            pushQueue(roomId);
+        }
+        push(roomId, "user_join", new JSONObject().put("user", roomUser(roomId, userId)));
+        pushUsers(roomId);
+        return new JSONObject().put("data", new JSONObject());
+    }
+
+    /** The user leaves the room: off the seat, the host place, the queue and the invitations. */
+    public synchronized void leave(String roomId, String userId) throws Exception {
+        Live room = live(roomId);
+        if (!room.online.contains(userId)) {
+            return;
+        }
+        stand(roomId, userId);
+        if (userId.equals(room.host)) {
+            leaveHostPlace(roomId);
+        }
+        if (room.queue.remove(userId) != null) {
+            pushQueue(roomId);
+        }
+        room.invites.remove(userId);
+        push(roomId, "user_leave", new JSONObject().put("user", roomUser(roomId, userId)));
+        room.online.remove(userId);
+        pushUsers(roomId);
+    }
 }

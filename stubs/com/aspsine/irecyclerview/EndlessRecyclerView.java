@@ -34,6 +34,21 @@ public class EndlessRecyclerView extends RecyclerView {
             wrapper.notifyDataSetChanged();
             updateEmptyView();
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
     };
 
     public EndlessRecyclerView(Context context) {
