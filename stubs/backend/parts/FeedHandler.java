@@ -6,7 +6,14 @@
 // comments or replies to a comment, likes and unlikes comments, and deletes own comments; a feed's comments are
 // listed newest first, each with its like count and whether the viewer liked it; the feed categories with their
 // tags (the same for every language; the catalog starts with the categories in CATEGORIES); each user's
-// post count (GET v1/users/{userId}/feed_stat/: the user's posts that are not deleted).
+// post count (GET v1/users/{userId}/feed_stat/: the user's posts that are not deleted). Posts: a logged-in
+// user publishes one (POST v2/feeds/: its uploaded file, title, type, category, tag, stickers or border); the
+// lists show the posts that are not deleted, newest first, each with its author, category and tag, counts
+// and the viewer's marks: trending (every post), nearby (posts that share their location), a category or
+// tag (v3/feeds/{language}/{category}/[{sort}/]{action}/), the timeline (posts of the users one follows),
+// a user's posts and the related posts of a post's category; "next" pages after a post (the newer
+// ones), "prev" before it. A post alone (v1/feeds/{feedId}/), its likers, the users one might follow (not
+// yet followed), tag search and new tags (v1/tags/, in the category of the user's tags).
 package backend.parts;
 
 import backend.Backend;
@@ -41,6 +48,9 @@ public class FeedHandler extends PartHandler {
     public static final String CATEGORIES = "[{\"id\":\"1\",\"title\":\"Funny\",\"tags\":[{\"id\":\"11\",\"title\":\"pets\",\"is_hot\":true}]},"
             + "{\"id\":\"2\",\"title\":\"Music\",\"tags\":[{\"id\":\"21\",\"title\":\"singing\"}]}]";
     public final org.json.JSONArray categories;
+    /** The last post id given; posts are numbered in the order published. */
+    public int lastPostId;
+    public static final int PAGE = 20;
 
     public FeedHandler(Backend backend) {
         super(backend);
@@ -72,6 +82,179 @@ public class FeedHandler extends PartHandler {
         on("DELETE", "v1/feeds/{feedId}/comments/{commentId}/", this::deleteComment);
         on("POST", "v1/feeds/{feed_id}/comments/{comment_id}/like/", request -> likeComment(request, true));
         on("DELETE", "v1/feeds/{feed_id}/comments/{comment_id}/like/", request -> likeComment(request, false));
+        on("POST", "v2/feeds/", this::publish);
+        on("GET", "v3/feeds/timeline/{action}/", request -> {
+            java.util.Set<String> followed = backend.im.followsOf(backend.user.currentUser(request));
+            return feeds(request, post -> followed.contains(post.optString("user_id")));
+        });
+        on("GET", "v3/feeds/{language}/{category}/{action}/", request -> feeds(request, post -> inList(post, request.param("category"))));
+        on("GET", "v3/feeds/{language}/{category}/{sort}/{action}/", request -> feeds(request, post -> inList(post, request.param("category"))));
+        on("GET", "v1/users/{authorId}/feeds/", request -> {
+            String author = request.param("authorId");
+            String id = "mine".equals(author) ? backend.user.currentUser(request) : author;
+            return feeds(request, post -> id.equals(post.optString("user_id")));
+        });
+        on("GET", "v1/feeds/{language}/{feedId}/rec/prev/", request -> {
+            JSONObject of = post(request.param("feedId"));
+            return feeds(request, post -> post != of && post.optString("category_id").equals(of.optString("category_id")));
+        });
+        on("GET", "v1/feeds/{feedId}/", request -> shownPost(post(request.param("feedId")), backend.user.userByToken.get(request.token())));
+        on("GET", "v1/feeds/{feedId}/like_list/", request -> users(new ArrayList<>(feedLikes.getOrDefault(request.param("feedId"), new HashSet<>())), request));
+        on("GET", "v1/users/follow/rec/", request -> {
+            String me = backend.user.currentUser(request);
+            List<String> ids = new ArrayList<>();
+            for (String id : backend.user.users.keySet()) {
+                if (!id.equals(me) && !backend.im.followsOf(me).contains(id) && ids.size() < Integer.parseInt(request.query.getOrDefault("count", "20"))) {
+                    ids.add(id);
+                }
+            }
+            return users(ids, request);
+        });
+        on("GET", "v1/category/{language}/tags/", this::searchTags);
+        on("POST", "v1/tags/", this::createTag);
+    }
+
+    /** A new post of the token's user, numbered after the last; its file is an upload's id. */
+    public synchronized JSONObject publish(BackendRequest request) throws Exception {
+        String userId = backend.user.currentUser(request);
+        JSONObject body = request.json();
+        String fileId = body.optString("file_id");
+        String url = "";
+        for (String name : backend.shell.files.keySet()) {
+            if (!fileId.isEmpty() && (name.equals(fileId) || name.startsWith(fileId + "."))) {
+                url = System.getProperty(Backend.URL_PROPERTY) + "files/" + name;
+            }
+        }
+        if (!"text".equals(body.optString("type")) && url.isEmpty()) {
+            throw new BackendError(400, 400, "no uploaded file " + fileId);
+        }
+        JSONObject post = new JSONObject(body.toString()).put("id", String.valueOf(++lastPostId)).put("user_id", userId)
+                .put("url", url).put("seq_id", lastPostId).put("publish_time", System.currentTimeMillis() / 1000);
+        if (!url.isEmpty()) {
+            post.put("cover_image", new JSONObject().put("url", url).put("thumbnail", url));
+        }
+        posts.computeIfAbsent(userId, k -> new ArrayList<>()).add(post);
+        return new JSONObject().put("status", "OK").put("data", shownPost(post, userId));
+    }
+
+    /** Whether a post shows in a list: trending shows every post, nearby those sharing their location, else its category's or tag's. */
+    public boolean inList(JSONObject post, String list) {
+        return "trending".equals(list) || ("nearby".equals(list) ? post.optBoolean("share_location")
+                : list.equals(post.optString("category_id")) || list.equals(post.optString("tag_id")));
+    }
+
+    /** The post with this id, or a 404. */
+    public JSONObject post(String id) throws BackendError {
+        for (List<JSONObject> list : posts.values()) {
+            for (JSONObject post : list) {
+                if (post.optString("id").equals(id) && !deletedFeeds.containsKey(id)) {
+                    return post;
+                }
+            }
+        }
+        throw new BackendError(404, 404, "no feed " + id);
+    }
+
+    /**
+     * A page of the posts that the filter keeps, newest first: with "next" the newest ones, or those newer
+     * than the post that read_tag names; with "prev" those older than it.
+     */
+    public synchronized JSONObject feeds(BackendRequest request, java.util.function.Predicate<JSONObject> filter) throws Exception {
+        List<JSONObject> all = new ArrayList<>();
+        for (List<JSONObject> list : posts.values()) {
+            for (JSONObject post : list) {
+                if (!deletedFeeds.containsKey(post.optString("id")) && filter.test(post)) {
+                    all.add(post);
+                }
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.optLong("seq_id"), a.optLong("seq_id")));
+        String readTag = request.query.getOrDefault("read_tag", "");
+        int at = -1;
+        for (int i = 0; i < all.size(); i++) {
+            at = all.get(i).optString("id").equals(readTag) ? i : at;
+        }
+        boolean older = "prev".equals(request.param("action")) || request.path.endsWith("rec/prev");
+        List<JSONObject> page = at < 0 ? (older && !readTag.isEmpty() ? new ArrayList<>() : all)
+                : older ? all.subList(at + 1, all.size()) : all.subList(0, at);
+        String viewer = backend.user.userByToken.get(request.token());
+        org.json.JSONArray feeds = new org.json.JSONArray();
+        for (JSONObject post : page.subList(0, Math.min(PAGE, page.size()))) {
+            feeds.put(shownPost(post, viewer));
+        }
+        return new JSONObject().put("feeds", feeds).put("refresh_id", String.valueOf(lastPostId));
+    }
+
+    /** A post as the lists show it to the viewer: its author, category and tag, its counts and the viewer's marks. */
+    public JSONObject shownPost(JSONObject post, String viewer) throws Exception {
+        String id = post.getString("id");
+        JSONObject author = backend.user.users.getOrDefault(post.optString("user_id"), new JSONObject());
+        JSONObject category = new JSONObject();
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject cate = categories.getJSONObject(i);
+            org.json.JSONArray tags = cate.optJSONArray("tags");
+            for (int t = 0; tags != null && t < tags.length(); t++) {
+                boolean tagged = tags.getJSONObject(t).optString("id").equals(post.optString("tag_id"));
+                if (tagged || (category.length() == 0 && cate.optString("id").equals(post.optString("category_id")))) {
+                    category = new JSONObject().put("id", cate.optString("id")).put("title", cate.optString("title"))
+                            .put("tags", tagged ? new org.json.JSONArray().put(tags.getJSONObject(t)) : new org.json.JSONArray());
+                }
+            }
+        }
+        return new JSONObject(post.toString())
+                .put("user", new JSONObject().put("id", author.optString("id")).put("name", author.optString("name"))
+                        .put("avatar", author.optString("avatar")).put("followed", viewer != null && backend.im.followsOf(viewer).contains(author.optString("id"))))
+                .put("category", category)
+                .put("like_count", feedLikes.getOrDefault(id, new HashSet<>()).size())
+                .put("liked", viewer != null && feedLikes.getOrDefault(id, new HashSet<>()).contains(viewer))
+                .put("favorited", viewer != null && favorites.getOrDefault(id, new HashSet<>()).contains(viewer))
+                .put("share_count", shares.getOrDefault(id, new HashSet<>()).size())
+                .put("comment_count", comments.getOrDefault(id, new ArrayList<>()).size());
+    }
+
+    /** Users as the user lists read them ({"status", "data": [{user_id, name, avatar, is_followed}]}). */
+    public JSONObject users(List<String> ids, BackendRequest request) throws Exception {
+        String viewer = backend.user.userByToken.get(request.token());
+        org.json.JSONArray data = new org.json.JSONArray();
+        for (String id : ids) {
+            JSONObject user = backend.user.user(id);
+            data.put(new JSONObject().put("user_id", id).put("name", user.optString("name")).put("avatar", user.optString("avatar"))
+                    .put("is_followed", viewer != null && backend.im.followsOf(viewer).contains(id)));
+        }
+        return new JSONObject().put("status", "OK").put("data", data);
+    }
+
+    /** The categories, each with its tags whose title holds the keyword (case aside); those with none are left out. */
+    public synchronized JSONObject searchTags(BackendRequest request) throws Exception {
+        String keyword = request.query.getOrDefault("tag", "").toLowerCase();
+        org.json.JSONArray found = new org.json.JSONArray();
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject cate = categories.getJSONObject(i);
+            org.json.JSONArray tags = new org.json.JSONArray();
+            org.json.JSONArray all = cate.optJSONArray("tags");
+            for (int t = 0; all != null && t < all.length(); t++) {
+                if (all.getJSONObject(t).optString("title").toLowerCase().contains(keyword)) {
+                    tags.put(all.getJSONObject(t));
+                }
+            }
+            if (tags.length() > 0) {
+                found.put(new JSONObject(cate.toString()).put("tags", tags));
+            }
+        }
+        return new JSONObject().put("categories", found);
+    }
+
+    /** A new tag with the title sent, added to the last category of the catalog (the users' own tags). */
+    public synchronized JSONObject createTag(BackendRequest request) throws Exception {
+        backend.user.currentUser(request);
+        String title = request.json().optString("title").trim();
+        if (title.isEmpty()) {
+            throw new BackendError(400, 400, "title needed");
+        }
+        JSONObject category = categories.getJSONObject(categories.length() - 1);
+        String tagId = category.optString("id") + (category.getJSONArray("tags").length() + 1);
+        category.getJSONArray("tags").put(new JSONObject().put("id", tagId).put("title", title));
+        return new JSONObject().put("status", "OK").put("cate_id", category.optString("id")).put("tag_id", tagId);
     }
 
     public synchronized JSONObject startGiftCounter(BackendRequest request) throws Exception {
@@ -179,7 +362,7 @@ public class FeedHandler extends PartHandler {
         if (userId == null) {
             throw new BackendError(401, 82001, "login needed");
         }
-        Set<String> users = marks.computeIfAbsent(request.param("feedId"), k -> new HashSet<>());
+        Set<String> users = marks.computeIfAbsent(request.param("feedId"), k -> new java.util.LinkedHashSet<>());
         if (set) {
             users.add(userId);
         } else {

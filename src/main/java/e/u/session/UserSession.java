@@ -83,6 +83,8 @@ public abstract class UserSession<U extends User> extends PrefsStore {
         count = Math.max(0, count);
         U user = getCurrentUser();
         user.level = count;
+        // The session's parser reads the saved "follow_count" back into following, where the follow tab reads it.
+        user.following = count;
         saveIntField(user, "follow_count", count);
     }
 

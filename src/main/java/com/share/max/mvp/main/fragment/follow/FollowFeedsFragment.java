@@ -68,7 +68,7 @@ public class FollowFeedsFragment
 
   /**
    * Scrolling and refreshing are skipped while the recommendation panel is visible or the current
-   * user's level is 0.
+   * user follows nobody.
    */
   @Override
   public void scrollToTopWhetherRefresh(boolean refresh) {
@@ -76,7 +76,7 @@ public class FollowFeedsFragment
       return;
     }
     TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
-    if (user.level > 0) {
+    if (user.following > 0) {
       super.scrollToTopWhetherRefresh(refresh);
     }
   }
@@ -87,13 +87,13 @@ public class FollowFeedsFragment
   }
 
   /**
-   * Returns the current user's level. Every follow-count check in this class goes through this
-   * value.
+   * Returns how many users the current user follows (the session keeps "follow_count" there). Every
+   * follow-count check in this class goes through this value.
    */
   public final int getFollowCount() {
     TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
 
-    return user.level;
+    return user.following;
   }
 
   public final RecommendUsersHolder getRecFeedAdapter() {
