@@ -102,6 +102,7 @@ public class ShellHandler extends PartHandler {
         String name = format == null ? id : id + "." + new String(format, StandardCharsets.UTF_8);
         files.put(name, file);
         String url = System.getProperty(Backend.URL_PROPERTY) + "files/" + name;
-        return new JSONObject().put("status", "OK").put("urls", new JSONObject().put("id", id).put("url", url));
+        // No smaller copy is made: the file is its own thumbnail.
+        return new JSONObject().put("status", "OK").put("urls", new JSONObject().put("id", id).put("url", url).put("thumb", url));
     }
 }

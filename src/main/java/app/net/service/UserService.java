@@ -9,6 +9,7 @@ import com.syvano.TogoContacts;
 import com.syvano.api.UserRestfulApi;
 
 import net.draberex.BaseRestApi;
+import net.melsatia.JsonArrayCallback;
 import net.melsatia.JsonObjectCallback;
 
 import app.callback4.Callback;
@@ -20,6 +21,7 @@ import app.query.BooleanQuery;
 import app.query.DataQuery;
 import app.user.json.UserListParser;
 import app.user.json.UserParser;
+import app.userconfig.UserSession;
 import e.u.ui.JsonBuilder;
 
 import org.json.JSONArray;
@@ -86,15 +88,18 @@ public class UserService extends BaseRestApi<UserRestfulApi> {
     }
 
     public void fetchUser(String userId, DataQuery<TGUser> cb) {
-        getApi().fetchProfile(userId).enqueue(new JsonObjectCallback<>(cb, UserParser.getInstance()));
+        // As the other user API does, the session's token goes into the profile, which then parses valid.
+        getApi().fetchProfile(userId).enqueue(new JsonObjectCallback<>(cb, json -> UserParser.getInstance()
+                .parse(JsonBuilder.put(json, "token", UserSession.getInstance().getUserAlias()))));
     }
 
     public void updateAvatar(String avatarUrl, String fileId, BooleanQuery cb) {
         JSONObject body = new JSONObject();
         JsonBuilder.put(body, "avatar", avatarUrl);
         JsonBuilder.put(body, "file_id", fileId);
+        // The answer is the saved user.
         getApi().updateUserAvatar(toJsonBody(body))
-                .enqueue(new JsonObjectCallback<>(cb, BooleanParser.getInstance()));
+                .enqueue(new JsonObjectCallback<>(cb, json -> json.has("id")));
     }
 
     public void fetchRecentVisitors2(String userId, int count, String cursor, String action, DataQuery<RecentVisitor> cb) {
@@ -108,11 +113,11 @@ public class UserService extends BaseRestApi<UserRestfulApi> {
     }
 
     public void fetchFollowing2(String userId, String cursor, DataQuery<List<TGUser>> cb) {
-        getApi().fetchFollowing(userId, nullIfEmpty(cursor)).enqueue(new JsonObjectCallback<>(cb, new UserListParser()));
+        getApi().fetchFollowing(userId, nullIfEmpty(cursor)).enqueue(new JsonArrayCallback<>(cb, new app.parse.feed.UserListParser()));
     }
 
     public void fetchFans2(String userId, String cursor, DataQuery<List<TGUser>> cb) {
-        getApi().fetchFans(userId, nullIfEmpty(cursor)).enqueue(new JsonObjectCallback<>(cb, new UserListParser()));
+        getApi().fetchFans(userId, nullIfEmpty(cursor)).enqueue(new JsonArrayCallback<>(cb, new app.parse.feed.UserListParser()));
     }
 
     public void followUser2(String userId, String source, BooleanQuery cb) {

@@ -32,7 +32,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaLoaderTest {
-    static final List<String[]> rows = new ArrayList<>();
+    public static final List<String[]> rows = new ArrayList<>();
     static String selection;
 
     /** The MediaStore's files table: the rows the test puts in. */

@@ -128,11 +128,11 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         }
         changeAvatarTips.setVisibility(user.verified2 ? View.VISIBLE : View.GONE);
         loadAvatar(user.email);
-        ageCheckBox.setChecked(user.verified);
+        ageCheckBox.setChecked(user.eighteen);
         updateGenderUi(user.gender);
-        // The birthday comes from emailHint when set, else from user.country; submitProfile writes
-        // it back to country.
-        updateBirthdayText(TextUtils.isEmpty(state.emailHint) ? user.country : state.emailHint);
+        // The birthday comes from emailHint when set, else from user.birthday; submitProfile writes
+        // it back to birthday.
+        updateBirthdayText(TextUtils.isEmpty(state.emailHint) ? user.birthday : state.emailHint);
         loadCountry();
     }
 
@@ -506,28 +506,28 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         String nickname = copyUser.nickname = nameInput.getText().toString().trim();
         changed = changed || !user.nickname.equals(nickname);
 
-        boolean verified = copyUser.verified = isAdult;
+        boolean verified = copyUser.eighteen = isAdult;
         if (!changed) {
-            changed = user.verified != verified;
+            changed = user.eighteen != verified;
         }
 
         String gender = copyUser.gender = this.gender;
         changed = changed || !user.gender.equals(gender);
 
-        // Without a birthday, copyUser keeps the user's current country value and it is not
+        // Without a birthday, copyUser keeps the user's current birthday and it is not
         // compared.
         if (!TextUtils.isEmpty(birthday)) {
-            String birthday = copyUser.country = this.birthday;
-            changed = changed || !user.country.equals(birthday);
+            String birthday = copyUser.birthday = this.birthday;
+            changed = changed || !user.birthday.equals(birthday);
         }
 
-        String countryCode = copyUser.intro = this.countryCode;
-        changed = changed || !user.intro.equals(countryCode);
+        String countryCode = copyUser.country = this.countryCode;
+        changed = changed || !user.country.equals(countryCode);
         String code = copyUser.region2 = this.countryName;
         changed = changed || !user.region2.equals(code);
 
         presenter.updateUser(copyUser);
-        LoginEventTracker.submitUserInfo(changed, profileChanged, copyUser.nickname, copyUser.gender, copyUser.verified);
+        LoginEventTracker.submitUserInfo(changed, profileChanged, copyUser.nickname, copyUser.gender, copyUser.eighteen);
     }
 
 

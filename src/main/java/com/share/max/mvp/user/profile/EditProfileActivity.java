@@ -102,23 +102,23 @@ public class EditProfileActivity extends BaseActivity implements EditUserProfile
 
     /**
      * Fills the fields from the session user. The field-to-property pairing is the one saveProfile
-     * writes back: desc uses avatarUrl, location uses region, and birthday uses country.
+     * writes back: desc uses signature, location uses address, and birthday uses birthday.
      */
     public final void bindUserToViews() {
         nameEdit.setText(UserSession.getInstance().getCurrentUser().nickname);
-        descEdit.setText(UserSession.getInstance().getCurrentUser().avatarUrl);
+        descEdit.setText(UserSession.getInstance().getCurrentUser().signature);
 
-        locationEdit.setText(UserSession.getInstance().getCurrentUser().region);
+        locationEdit.setText(UserSession.getInstance().getCurrentUser().address);
         // An empty stored value shows the grey prompt instead, and birthday stays empty so saving
         // writes it back unchanged.
-        if (!TextUtils.isEmpty(birthday = UserSession.getInstance().getCurrentUser().country)) {
+        if (!TextUtils.isEmpty(birthday = UserSession.getInstance().getCurrentUser().birthday)) {
             birthdayText.setText(birthday);
             birthdayText.setTextColor(getResources().getColor(R.color.color_333333));
         } else {
             birthdayText.setText(R.string.when_is_birthday);
             birthdayText.setTextColor(getResources().getColor(R.color.color_999999));
         }
-        adultSwitch.setChecked(UserSession.getInstance().getCurrentUser().verified);
+        adultSwitch.setChecked(UserSession.getInstance().getCurrentUser().eighteen);
 
         // Any gender value other than "boy" shows the girl label. A null gender throws here.
         genderText.setText(UserSession.getInstance().getCurrentUser().gender.equals("boy") ? R.string.boy : R.string.girl);
@@ -314,10 +314,10 @@ public class EditProfileActivity extends BaseActivity implements EditUserProfile
         // assigned here; only the clone is sent to the presenter.
         final TGUser user = UserSession.getInstance().getCurrentUser().clone();
         user.nickname = nameEdit.getText().toString().trim();
-        user.avatarUrl = descEdit.getText().toString().trim();
-        user.region = locationEdit.getText().toString().trim();
-        user.verified = adultSwitch.isChecked();
-        user.country = birthday;
+        user.signature = descEdit.getText().toString().trim();
+        user.address = locationEdit.getText().toString().trim();
+        user.eighteen = adultSwitch.isChecked();
+        user.birthday = birthday;
 
         // Compared case-insensitively with the stored locale. Once set, countryChanged is never
         // cleared, so a later save still takes the confirm path.
@@ -325,7 +325,7 @@ public class EditProfileActivity extends BaseActivity implements EditUserProfile
                 || languageCode.equalsIgnoreCase(LanguageManager.getInstance().getLanguageCode()) == false) {
             countryChanged = true;
         }
-        user.intro = countryCode;
+        user.country = countryCode;
         user.region2 = languageCode;
 
         // A country change needs a second confirmation. If the dialog is dismissed, nothing is
