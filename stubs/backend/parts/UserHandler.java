@@ -4,6 +4,10 @@
 // The SMS itself is not sent: the code waits in smsInbox, the stand-in for the phone's messages.
 // Whether the me page shows the billing row (GET v1/users/me/show_billing_data_status/): once the user
 // has a recharge record, with the address of the user's billing page (the page itself is not served).
+// A profile carries the user's fan and follow counts (from the im part's follows) and the badges worn.
+// Badges (medals/v1/users/{user_id}/medals): the catalogue, who owns which, and the up to three each
+// user wears, in order. VIP (GET v1/noble/info/): the levels on sale with their privileges, and each
+// user's level with its expiry.
 package backend.parts;
 
 import backend.Backend;
@@ -35,6 +39,14 @@ public class UserHandler extends PartHandler {
     public final Map<String, String> passwords = new HashMap<>();
     /** Each user's visitors, the latest first. */
     public final Map<String, List<String>> visitors = new HashMap<>();
+    /** The badges there are, by id: id, cate_id, name, medal_level, image, description, threshold. */
+    public final Map<String, JSONObject> badges = new LinkedHashMap<>();
+    public final Map<String, List<String>> ownedBadges = new HashMap<>();
+    public final Map<String, List<String>> wornBadges = new HashMap<>();
+    /** The VIP levels on sale, in order: key, title, icon, first_recharge, renew, daily_coin, and privileges [title, intro, icon, param]. */
+    public final List<JSONObject> nobleLevels = new ArrayList<>();
+    /** Each user's VIP level: key, expired_at, daily_status (a coin to claim today). */
+    public final Map<String, JSONObject> nobles = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public UserHandler(Backend backend) {
@@ -64,6 +76,12 @@ public class UserHandler extends PartHandler {
         on("POST", "v1/users/{userId}/set_password/", this::setPassword);
         on("POST", "v1/vcode/verify/", this::verifyCode);
         on("POST", "v1/users/{userId}/binding/", this::bind);
+        on("GET", "medals/v1/users/{userId}/medals", request -> userBadges(request.param("userId"),
+                ownedBadges.getOrDefault(request.param("userId"), new ArrayList<>())));
+        on("GET", "medals/v1/users/{userId}/medals/wear", request -> userBadges(request.param("userId"),
+                wornBadges.getOrDefault(request.param("userId"), new ArrayList<>())));
+        on("POST", "medals/v1/users/{userId}/medals", this::wearBadges);
+        on("GET", "v1/noble/info/", this::nobleInfo);
         on("DELETE", "v1/users/{userId}/binding/account_type/{type}/account_id/{accountId}/", this::unbind);
     }
 
@@ -215,14 +233,84 @@ public class UserHandler extends PartHandler {
 
     /** A profile; a logged-in user who views another's profile is counted among its visitors. */
     public JSONObject profile(BackendRequest request) throws Exception {
-        JSONObject user = user(request.param("userId"));
+        String id = request.param("userId");
+        JSONObject user = user(id);
         String viewer = userByToken.get(request.token());
-        if (viewer != null && !viewer.equals(user.optString("id"))) {
-            List<String> list = visitors.computeIfAbsent(user.optString("id"), k -> new ArrayList<>());
+        if (viewer != null && !viewer.equals(id)) {
+            List<String> list = visitors.computeIfAbsent(id, k -> new ArrayList<>());
             list.remove(viewer);
             list.add(0, viewer);
         }
-        return user;
+        return new JSONObject(user.toString()).put("fans_count", backend.im.fansOf(id))
+                .put("follow_count", backend.im.followsOf(id).size())
+                .put("medals", userBadges(id, wornBadges.getOrDefault(id, new ArrayList<>())));
+    }
+
+    /** The badges of the ids as the user has them: owned, worn, and the place worn. */
+    public org.json.JSONArray userBadges(String userId, List<String> ids) throws Exception {
+        List<String> owned = ownedBadges.getOrDefault(userId, new ArrayList<>());
+        List<String> worn = wornBadges.getOrDefault(userId, new ArrayList<>());
+        org.json.JSONArray array = new org.json.JSONArray();
+        for (String id : ids) {
+            array.put(new JSONObject(badges.get(id).toString()).put("user_id", userId).put("own", owned.contains(id) ? 1 : 0)
+                    .put("wear", worn.contains(id) ? 1 : 0).put("position", worn.indexOf(id) + 1));
+        }
+        return array;
+    }
+
+    /** Wears the owned badges of the body ([{medal_id, position}], at most three), in the order of their position. */
+    public JSONObject wearBadges(BackendRequest request) throws Exception {
+        String id = owner(request);
+        org.json.JSONArray body = request.jsonArray();
+        List<JSONObject> chosen = new ArrayList<>();
+        for (int i = 0; i < body.length(); i++) {
+            chosen.add(body.getJSONObject(i));
+        }
+        chosen.sort((a, b) -> Integer.compare(a.optInt("position"), b.optInt("position")));
+        List<String> worn = new ArrayList<>();
+        for (JSONObject badge : chosen) {
+            String badgeId = badge.optString("medal_id");
+            if (!ownedBadges.getOrDefault(id, new ArrayList<>()).contains(badgeId)) {
+                throw new BackendError(400, 400, "badge " + badgeId + " not owned");
+            }
+            worn.add(badgeId);
+        }
+        if (worn.size() > 3) {
+            throw new BackendError(400, 400, "at most three badges");
+        }
+        wornBadges.put(id, worn);
+        return new JSONObject().put("status", "OK");
+    }
+
+    /** noble_level "all": the levels on sale with the user's own level; a level's key: its privileges. */
+    public JSONObject nobleInfo(BackendRequest request) throws Exception {
+        String key = request.query.getOrDefault("noble_level", "all");
+        if ("all".equals(key)) {
+            org.json.JSONArray levels = new org.json.JSONArray();
+            for (JSONObject level : nobleLevels) {
+                JSONObject info = new JSONObject(level.toString());
+                info.remove("privileges");
+                levels.put(info);
+            }
+            JSONObject mine = nobles.getOrDefault(currentUser(request), new JSONObject());
+            return new JSONObject(mine.toString()).put("noble_level", mine.optString("key")).put("level_info", levels);
+        }
+        List<String> keys = new ArrayList<>();
+        for (JSONObject level : nobleLevels) {
+            keys.add(level.optString("key"));
+        }
+        int at = keys.indexOf(key);
+        if (at < 0) {
+            throw new BackendError(404, 404, "no level " + key);
+        }
+        // A level's privileges are had by the users of that level and the ones above.
+        boolean has = keys.indexOf(nobles.getOrDefault(currentUser(request), new JSONObject()).optString("key")) >= at;
+        org.json.JSONArray info = new org.json.JSONArray();
+        org.json.JSONArray privileges = nobleLevels.get(at).optJSONArray("privileges");
+        for (int i = 0; privileges != null && i < privileges.length(); i++) {
+            info.put(new JSONObject(privileges.getJSONObject(i).toString()).put("key", key).put("has", has));
+        }
+        return new JSONObject().put("info", info).put("h5_host", System.getProperty(Backend.URL_PROPERTY) + "noble/");
     }
 
     /** Only the user may edit the own profile. */

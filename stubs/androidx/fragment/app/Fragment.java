@@ -302,8 +302,8 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
                     mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
                     break;
                 default:
-                    onResume();
                     mState = RESUMED;
+                    onResume();
                     mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
                     break;
             }

@@ -58,11 +58,11 @@ public class AuthorCardHolder extends BaseFeedHolder<TGUser> {
 
         // The avatar loads only for a non-empty URL that is not the literal text "null" (any
         // case). Otherwise the load is skipped and the view is left as it is.
-        if (avatarView != null && !TextUtils.isEmpty(data.avatar) && !"null".equalsIgnoreCase(data.avatar)) {
-            RemoteImageLoader.getInstance().displayWithOptions(data.avatar, avatarView, ImageOptions.getPlaceholderOptions());
+        if (avatarView != null && !TextUtils.isEmpty(data.avatarUrl) && !"null".equalsIgnoreCase(data.avatarUrl)) {
+            RemoteImageLoader.getInstance().displayWithOptions(data.avatarUrl, avatarView, ImageOptions.getPlaceholderOptions());
         }
         if (badgeLayout != null) {
-            badgeLayout.updateAuthorAndBadges(data.name.trim(), data.badges);
+            badgeLayout.updateAuthorAndBadges(data.nickname.trim(), data.badges);
             // The name colour comes from the VIP nameColor, with color_333333 passed as the
             // resource to use in its place.
             int nickNameColor = ColorCache.getInstance().parseColorOrRes(data.getVipInfo().nameColor, com.brivotec.iap.R.color.color_333333);

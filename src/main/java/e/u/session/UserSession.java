@@ -75,21 +75,21 @@ public abstract class UserSession<U extends User> extends PrefsStore {
         // Negative counts are clamped, so -3 is stored as 0.
         count = Math.max(0, count);
         U user = getCurrentUser();
-        user.following = count;
+        user.followers = count;
         saveIntField(user, "fans_count", count);
     }
 
     public void setFollowCount(int count) {
         count = Math.max(0, count);
         U user = getCurrentUser();
-        user.level = count;
+        user.following = count;
         saveIntField(user, "follow_count", count);
     }
 
     public void setPostCount(int count) {
         count = Math.max(0, count);
         U user = getCurrentUser();
-        user.followers = count;
+        user.postCount = count;
         saveIntField(user, "post_count", count);
     }
 

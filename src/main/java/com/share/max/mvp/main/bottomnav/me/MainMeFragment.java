@@ -120,13 +120,13 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
      */
     public void updateWithLang() {
         if (postView != null) {
-            postView.setText(formatWithCount(R.string.user_profile_posts_format, UserSession.getInstance().getCurrentUser().followers));
+            postView.setText(formatWithCount(R.string.user_profile_posts_format, UserSession.getInstance().getCurrentUser().postCount));
         }
         if (followerView != null) {
-            followerView.setText(formatWithCount(R.string.followers_format, UserSession.getInstance().getCurrentUser().following));
+            followerView.setText(formatWithCount(R.string.followers_format, UserSession.getInstance().getCurrentUser().followers));
         }
         if (followingCountView != null) {
-            followingCountView.setText(formatWithCount(R.string.following_format, UserSession.getInstance().getCurrentUser().level));
+            followingCountView.setText(formatWithCount(R.string.following_format, UserSession.getInstance().getCurrentUser().following));
         }
         if (recentVisitorsTipsView != null) {
             recentVisitorsTipsView.setText(getContext().getResources().getString(R.string.recently_visitors_tips));
@@ -207,7 +207,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
     @Override
     public void bindUser(TGUser user) {
         if (user != null) {
-            this.user.birthday = user.birthday;
+            this.user.displayId = user.displayId;
             this.user.avatarFrame = user.avatarFrame;
             this.user.score = user.score;
             this.user.gender = user.gender;
@@ -215,11 +215,11 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
             this.userNameView.setDrawableRight(user.isGirl() ? R.drawable.icon_gender_fe_small : R.drawable.icon_gender_ml_small);
             UserLevelUtils.bindLevelBadge(this.levelView, this.user.score);
             this.menuHelper.setLevelVisibility(isCurrentUserAllowed(), this.user.score);
-            this.descView.setText(user.avatarUrl);
-            this.displayIdView.setText("ID: " + this.user.birthday);
-            this.postView.setText(formatWithCount(R.string.user_profile_posts_format, user.followers));
-            this.followerView.setText(formatWithCount(R.string.followers_format, user.following));
-            this.followingCountView.setText(formatWithCount(R.string.following_format, user.level));
+            this.descView.setText(user.signature);
+            this.displayIdView.setText("ID: " + this.user.displayId);
+            this.postView.setText(formatWithCount(R.string.user_profile_posts_format, user.postCount));
+            this.followerView.setText(formatWithCount(R.string.followers_format, user.followers));
+            this.followingCountView.setText(formatWithCount(R.string.following_format, user.following));
             if (user.hasEmail()) {
                 loadAvatarBackground(user.email);
             }
@@ -413,13 +413,13 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
                 return;
             }
             User currentUser = UserSession.getInstance().getCurrentUser();
-            int i = currentUser.followers;
+            int i = currentUser.postCount;
             if (i > 0) {
                 i--;
-                currentUser.followers = i;
+                currentUser.postCount = i;
             }
-            this.postView.setText(formatWithCount(R.string.user_profile_posts_format, currentUser.followers));
-            UserSession.getInstance().setPostCount(currentUser.followers);
+            this.postView.setText(formatWithCount(R.string.user_profile_posts_format, currentUser.postCount));
+            UserSession.getInstance().setPostCount(currentUser.postCount);
         }
     }
 
@@ -428,7 +428,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         // Only an event whose name matches the current user's id, ignoring case, refreshes the
         // following text. An empty name is ignored.
         if (!TextUtils.isEmpty(update.name) && id.equalsIgnoreCase(update.name)) {
-            this.followingCountView.setText(formatWithCount(R.string.following_format, UserSession.getInstance().getCurrentUser().level));
+            this.followingCountView.setText(formatWithCount(R.string.following_format, UserSession.getInstance().getCurrentUser().following));
         }
     }
 
@@ -444,8 +444,8 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         // Type 257 raises the post count by one. There is no null check on postView here, unlike
         // the type 8 handler.
         if (update.type == 257) {
-            UserSession.getInstance().getCurrentUser().followers++;
-            this.postView.setText(formatWithCount(R.string.user_profile_posts_format, UserSession.getInstance().getCurrentUser().followers));
+            UserSession.getInstance().getCurrentUser().postCount++;
+            this.postView.setText(formatWithCount(R.string.user_profile_posts_format, UserSession.getInstance().getCurrentUser().postCount));
         }
     }
 
@@ -509,7 +509,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         // profile's value.
         if (this.user != null) {
             this.feedCount = count;
-            this.user.followers = count;
+            this.user.postCount = count;
             this.postView.setText(formatWithCount(R.string.user_profile_posts_format, count));
             UserSession.getInstance().setPostCount(count);
         }
@@ -539,10 +539,10 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         // already shown. this.user is replaced only after bindUser has copied fields into the old
         // instance.
         if (this.feedCount >= 0) {
-            user.followers = this.feedCount;
+            user.postCount = this.feedCount;
             UserSession.getInstance().setPostCount(this.feedCount);
         } else {
-            user.followers = this.user.followers;
+            user.postCount = this.user.postCount;
         }
         bindUser(user);
         this.user = user;
@@ -647,7 +647,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         this.user = UserSession.getInstance().getCurrentUser();
         this.followingCountView = (TextView) findViewById(R.id.tv_profile_following);
         bindUser(UserSession.getInstance().getCurrentUser());
-        this.displayIdView.setText("ID: " + this.user.birthday);
+        this.displayIdView.setText("ID: " + this.user.displayId);
         UserLevelUtils.bindLevelBadge(this.levelView, this.user.score);
         this.levelView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -672,22 +672,21 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         int number;
         TextView textView;
         int formatRes;
-        // On the current user's own profile, the following count stored in level changes.
-        // Otherwise only an event for the shown user changes that user's followers count, stored
-        // in following. Any other id is ignored.
+        // On the current user's own profile, the following count changes. Otherwise only an event
+        // for the shown user changes that user's followers count. Any other id is ignored.
         if (UserSession.getInstance().getCurrentUser().id.equalsIgnoreCase(this.user.id)) {
             User currentUser;
             int updated;
             if (userInfo.online) {
                 currentUser = UserSession.getInstance().getCurrentUser();
-                number = currentUser.level;
+                number = currentUser.following;
                 updated = number + 1;
             } else {
                 currentUser = UserSession.getInstance().getCurrentUser();
-                number = currentUser.level;
+                number = currentUser.following;
                 updated = number - 1;
             }
-            currentUser.level = updated;
+            currentUser.following = updated;
             textView = this.followingCountView;
             formatRes = R.string.following_format;
         } else {
@@ -698,18 +697,18 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
             int updated;
             if (userInfo.online) {
                 profileUser = this.user;
-                number = profileUser.following;
+                number = profileUser.followers;
                 updated = number + 1;
             } else {
                 profileUser = this.user;
-                number = profileUser.following;
+                number = profileUser.followers;
                 updated = number - 1;
             }
-            profileUser.following = updated;
+            profileUser.followers = updated;
             textView = this.followerView;
             formatRes = R.string.followers_format;
         }
-        // Example: level 5 and a follow store 6 but show 5. Math.max keeps the shown number at 0
+        // Example: 5 and a follow store 6 but show 5. Math.max keeps the shown number at 0
         // or above.
         textView.setText(formatWithCount(formatRes, Math.max(number, 0)));
     }
