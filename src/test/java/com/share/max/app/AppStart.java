@@ -41,4 +41,13 @@ public final class AppStart {
         }
         assertTrue(condition.getAsBoolean());
     }
+
+    /** As idleUntil, with the main looper's clock running on (50 ms a pass), so that delayed work comes due. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
 }

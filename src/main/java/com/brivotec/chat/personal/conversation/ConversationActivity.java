@@ -482,7 +482,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
     public void onGiftRelationShip(boolean isRelation, boolean hasLimit) {
         // Only hasLimit decides whether the gift dialog opens.
         if (hasLimit) {
-            this.giftDialog.showGiftDialog(this, findViewById(R.id.root_view), chatContact.user, "chat");
+            this.giftDialog.showGiftDialog(this, findViewById(R.id.root_view), chatContact.friend, "chat");
         }
     }
 
