@@ -1,8 +1,12 @@
 // Part of the backend stand-in: the payment part's endpoints and state. Routes are registered in the
 // constructor with on(method, pattern, route). Each user's coins (credit() adds to them, as a reward or a
 // recharge does), the wallet read (GET v1/wallet/assets/), and orders: an order is created unpaid
-// (status 0) for the asked gateway and payment type, with the payload a web gateway is given (its order id and
-// token); nothing here takes payment or marks an order paid.
+// (status 0) for the asked gateway and payment type, priced from its package, with the payload its gateway's
+// code reads: the order id and token, and the addresses of the gateway's page and of its return, in the fields
+// of Doky ("dk"), Payssion ("ps") or any other redirect gateway. The gateways are stand-ins too: the page
+// (GET pay/{gateway}/{id}/) shows the order, and the return (GET pay/{gateway}/{id}/return/) answers unpaid,
+// which fails the order (status_origin 3); the app reads the order back (GET v1/wallet/transactions/{id}/).
+// Nothing here takes payment or marks an order paid.
 // The recharge plan is the catalogue in `plans` (coin packages) with the user's coins; `gateways` are the
 // payment methods offered for every package; a coin transfer moves coins between two users' wallets and is
 // listed in the sender's outcome and the receiver's income records (records: recharge, income, outcome).
@@ -17,6 +21,7 @@ import backend.PartHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,6 +80,9 @@ public class PaymentHandler extends PartHandler {
             return new JSONObject().put("status", "OK");
         });
         on("GET", "/v1/wallet/transactions/{kind}/", request -> {
+            if (request.param("kind").matches("\\d+")) {
+                return order(Long.parseLong(request.param("kind")));
+            }
             List<JSONObject> mine = records.getOrDefault(backend.user.currentUser(request) + "/" + request.param("kind"), new ArrayList<>());
             long after = Long.parseLong(request.query.getOrDefault("read_tag", "0"));
             int count = Integer.parseInt(request.query.getOrDefault("count", "20"));
@@ -89,13 +97,37 @@ public class PaymentHandler extends PartHandler {
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/", request -> {
             JSONObject body = request.json();
             long id = orders.size() + 1;
+            JSONObject plan = new JSONObject();
+            for (JSONObject each : plans) {
+                if (each.optString("id").equals(body.optString("sku_id"))) {
+                    plan = each;
+                }
+            }
+            String gateway = request.param("gateway");
+            String page = System.getProperty(Backend.URL_PROPERTY) + "pay/" + gateway + "/" + id + "/";
+            JSONObject payload = new JSONObject().put("orderId", id).put("order_number", String.valueOf(id)).put("token", "order-" + id);
+            if (gateway.equals("dk")) {
+                payload.put("url", page).put("backUrl", page + "return/");
+            } else if (gateway.equals("ps")) {
+                payload.put("resp", new JSONObject().put("redirect_url", page)).put("backUrl", page + "return/");
+            } else {
+                payload.put("redirect_url", page).put("back_url", page + "return/");
+            }
             JSONObject order = new JSONObject().put("id", id).put("status", 0)
-                    .put("type", request.param("payment")).put("gateway", request.param("gateway"))
+                    .put("type", request.param("payment")).put("gateway", gateway)
                     .put("sku_id", body.optString("sku_id")).put("ext_info", body.opt("ext_info"))
-                    .put("order_payload", new JSONObject().put("orderId", id).put("order_number", String.valueOf(id)).put("token", "order-" + id));
+                    .put("coin", plan.optLong("coin")).put("pay_price", plan.optDouble("price", 0)).put("unit", plan.optString("unit"))
+                    .put("order_payload", payload);
             orders.put(id, order);
             return order;
         });
+        on("GET", "pay/{gateway}/{id}/", request -> {
+            JSONObject order = order(Long.parseLong(request.param("id")));
+            return ("<html><body><p>Order " + order.optLong("id") + ": " + order.optLong("coin") + " coins for "
+                    + order.optDouble("pay_price") + " " + order.optString("unit") + "</p><a href=\"return/\">Return</a></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+        });
+        on("GET", "pay/{gateway}/{id}/return/", request -> order(Long.parseLong(request.param("id"))).put("status_origin", 3));
         // A purchase's callback: its signature and purchase data are kept on the order. The order
         // stays unpaid: no store can confirm a purchase here.
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/callback/", request -> {
@@ -105,12 +137,16 @@ public class PaymentHandler extends PartHandler {
                 // A web gateway's callback names the order by the id its payload gave it.
                 id = new JSONObject(body.optString("data", "{}")).optLong("orderId");
             }
-            JSONObject order = orders.get(id);
-            if (order == null) {
-                throw new BackendError(404, 404, "no such order");
-            }
-            return order.put("purchase_sign", body.optString("sign")).put("purchase_data", body.optString("data"));
+            return order(id).put("purchase_sign", body.optString("sign")).put("purchase_data", body.optString("data"));
         });
+    }
+
+    synchronized JSONObject order(long id) throws BackendError {
+        JSONObject order = orders.get(id);
+        if (order == null) {
+            throw new BackendError(404, 404, "no such order");
+        }
+        return order;
     }
 
     public synchronized void record(String userId, String kind, long coins) throws Exception {

@@ -10,6 +10,8 @@ import app.core.config.ApiConstants;
 import app.database.DatabaseConfig;
 import app.payment.DokyPaymentHandler;
 import app.payment.payssion.PayssionPaymentChannel;
+import app.recharge.RechargeLauncher;
+import app.transfer.search2.TransferSearchPresenter;
 import e.i0.eventlog.EventManager;
 import iap.purchase.PurchaseManager;
 import payment.gateway.DefaultRedirectGateway;
@@ -59,8 +61,11 @@ public class AppInitializer {
         initDatabase();
         // The payment channels by name: Play (the first commit names no licence key: none, so that
         // no purchase verifies), the gateways (Doky, Payssion, Ocean), and the redirect gateway for
-        // any other channel that the server offers; the chat wallet's parser reads the balance.
-        new PurchaseManager.Builder()
+        // any other channel that the server offers; the chat wallet's parser reads the balance; the
+        // recharge launcher hands the coin transfer its user search.
+        RechargeLauncher rechargeLauncher = new RechargeLauncher();
+        rechargeLauncher.setSearchPresenter(new TransferSearchPresenter());
+        new PurchaseManager.Builder().setActivityListener(rechargeLauncher)
                 .addChannel(new GooglePlayPurchaseManager("", new SharedPrefsRecordStore()))
                 .addChannel(new DokyPaymentHandler()).addChannel(new PayssionPaymentChannel()).addChannel(new OceanPaymentChannel())
                 .setDefaultChannel(new DefaultRedirectGateway()).setBalanceProvider(WalletParser::getInstance3).build();
