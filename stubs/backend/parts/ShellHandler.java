@@ -4,7 +4,10 @@
 // rooms and users (POST v1/chatroom/report/), kept in order; the user search (GET
 // v1/chatroom/users/search/?keyword&page&pageNum: the users whose name holds the keyword or whose id or
 // display id is it, pages from 1); the notification settings (GET and POST
-// v1/users/mine/notifications/settings/: what was last sent, each setting on until then); the page
+// v1/users/mine/notifications/settings/: what was last sent, each setting on until then); the
+// notification list (GET v1/users/mine/notifications/type/{type}/?read_tag: the user's notices of
+// that account type that ImHandler holds, newest first, a page after the one whose id is read_tag;
+// POST v1/users/mine/notifications/{id}/{type}/ marks one read, read_status 1); the page
 // that a shared status opens (POST v1/users/mine/share_status/: the signed-in user's own page); the
 // event logs that the app uploads (POST v1/brightcast/{dir}/, {"data": [events]}), kept in order with
 // their folder and the uid that the query names.
@@ -32,6 +35,8 @@ public class ShellHandler extends PartHandler {
     public JSONObject notificationSettings = new JSONObject();
     /** The uploaded events, oldest first: {"dir", "uid", "event"}. */
     public final List<JSONObject> eventLogs = new ArrayList<>();
+    /** The notifications of one page. */
+    public static final int PAGE = 10;
 
     public ShellHandler(Backend backend) {
         super(backend);
@@ -48,6 +53,16 @@ public class ShellHandler extends PartHandler {
         on("POST", "v1/users/mine/notifications/settings/", request -> {
             notificationSettings = request.json();
             return new JSONObject().put("status", "OK");
+        });
+        on("GET", "v1/users/mine/notifications/type/{type}/", this::notifications);
+        on("POST", "v1/users/mine/notifications/{id}/{type}/", request -> {
+            for (JSONObject notice : backend.im.notices.getOrDefault(backend.user.currentUser(request), new ArrayList<>())) {
+                if (notice.optString("id").equals(request.param("id"))) {
+                    notice.put("read_status", 1);
+                    return new JSONObject().put("status", "OK");
+                }
+            }
+            throw new BackendError(404, 404, "no notification " + request.param("id"));
         });
         on("POST", "v1/users/mine/share_status/", request -> new JSONObject().put("status", "OK")
                 .put("url", System.getProperty(Backend.URL_PROPERTY) + "status/" + backend.user.currentUser(request)));
@@ -89,6 +104,21 @@ public class ShellHandler extends PartHandler {
             users.put(found.get(i));
         }
         return new JSONObject().put("users", users).put("hasMore", from + pageNum < found.size());
+    }
+
+    public JSONObject notifications(BackendRequest request) throws Exception {
+        List<JSONObject> notices = backend.im.notices.getOrDefault(backend.user.currentUser(request), new ArrayList<>());
+        String readTag = request.query.getOrDefault("read_tag", "");
+        JSONArray page = new JSONArray();
+        boolean after = readTag.isEmpty();
+        for (int i = notices.size() - 1; i >= 0 && page.length() < PAGE; i--) {
+            JSONObject notice = notices.get(i);
+            if (after && notice.optString("type").equals(request.param("type"))) {
+                page.put(notice);
+            }
+            after = after || notice.optString("id").equals(readTag);
+        }
+        return new JSONObject().put("notifications", page);
     }
 
     public JSONObject upload(BackendRequest request) throws Exception {

@@ -34,6 +34,17 @@ public class EndlessRecyclerView extends RecyclerView {
             wrapper.notifyDataSetChanged();
             updateEmptyView();
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            wrapper.notifyItemRangeChanged(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            wrapper.notifyItemRangeInserted(positionStart, itemCount);
+            updateEmptyView();
+        }
     };
 
     public EndlessRecyclerView(Context context) {

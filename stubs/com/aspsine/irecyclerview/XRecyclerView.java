@@ -88,6 +88,10 @@ public class XRecyclerView extends EndlessRecyclerView {
         i();
     }
 
+    public void finishLoadMore() {
+        i();
+    }
+
     public void I(ViewStub stub) {
         l(stub);
     }

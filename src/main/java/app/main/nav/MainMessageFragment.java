@@ -10,6 +10,7 @@ import com.brivotec.domain.ChatContact;
 import com.brivotec.ui.fragments.BaseFragment;
 import com.share.max.R;
 import com.share.max.mvp.main.bottomnav.message.MainMessageView;
+import com.share.max.mvp.notification.NotificationActivity;
 import com.syvano.MessageItem;
 
 import app.chat.sdk.ChatManager;
@@ -20,7 +21,8 @@ import java.util.List;
 
 /**
  * The message tab: the system accounts and the private conversations that MainMessagePresenter
- * loads, shown through MessageAdapter. A conversation row opens the chat.
+ * loads, shown through MessageAdapter. A conversation row opens the chat, a system account's row
+ * the notification list.
  */
 public class MainMessageFragment extends BaseFragment implements MainMessageView {
 
@@ -63,6 +65,8 @@ public class MainMessageFragment extends BaseFragment implements MainMessageView
     public void openItem(MessageItem item) {
         if (item.payload instanceof ChatContact) {
             ChatManager.getInstance().getConversationFactory().openConversation(getActivity(), (ChatContact) item.payload);
+        } else {
+            NotificationActivity.start(getActivity());
         }
     }
 

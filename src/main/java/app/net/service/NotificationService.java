@@ -1,5 +1,6 @@
 package app.net.service;
 
+import com.syvano.UserNotification;
 import com.syvano.api.NotificationRestfulApi;
 
 import org.json.JSONObject;
@@ -7,11 +8,16 @@ import org.json.JSONObject;
 import app.callback4.Callback;
 import app.core.config.ApiConstants;
 import app.core.net.parser.DefaultMapper;
+import app.parse.NotificationListParser;
+import app.userconfig.LanguageManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 
+import java.util.List;
+
 /**
- * The user's notification settings on the server: fetched as they are, and sent back whole.
+ * The user's notification settings on the server: fetched as they are, and sent back whole; the
+ * user's notifications of a type, a page after the one whose id is the read tag, and marking one read.
  */
 public class NotificationService extends BaseRestApi<NotificationRestfulApi> {
 
@@ -25,5 +31,14 @@ public class NotificationService extends BaseRestApi<NotificationRestfulApi> {
 
     public void blockNotifications(JSONObject settings, Callback<JSONObject> callback) {
         getApi().blockNotification(toJsonBody(settings)).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+    }
+
+    public void fetchNotifications(String type, String readTag, Callback<List<UserNotification>> callback) {
+        getApi().loadNotifications(type, LanguageManager.getInstance().getLanguageCode(), null, nullIfEmpty(readTag))
+                .H0(new JsonObjectCallback<>(callback, NotificationListParser.getInstance()));
+    }
+
+    public void markRead(String notificationId, String notificationType, Callback<JSONObject> callback) {
+        getApi().updateNotifyReadState(notificationId, notificationType).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 }

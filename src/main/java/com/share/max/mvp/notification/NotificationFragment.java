@@ -58,8 +58,8 @@ public class NotificationFragment extends RefreshFragment<UserNotification> {
     }
 
     @Override
-    public void initRefreshView(View root) {
-        super.initRefreshView(root);
+    public void initRecyclerView(View root) {
+        super.initRecyclerView(root);
         recyclerView.setRefreshEnabled(false);
     }
 
@@ -79,8 +79,8 @@ public class NotificationFragment extends RefreshFragment<UserNotification> {
 
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void afterOnCreate() {
+        super.afterOnCreate();
 
         // The presenter is attached here and detached in onDestroy, so loads it starts belong to
         // this fragment's view lifetime.
