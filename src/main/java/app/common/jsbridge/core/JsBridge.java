@@ -9,9 +9,9 @@ import jsbridge.JsCallback;
 import org.json.JSONObject;
 
 /**
- * The screens' bridge methods: a registered object's {@link JsBridgeMethod} methods, taking
- * (JSONObject, JsCallback), are called when a page's bridge hands a call of that name on.
- * The latest registration of a name answers.
+ * The screens' bridge methods: a registered object's {@link JsBridgeMethod} methods (an override
+ * keeps the annotation of the method it overrides), taking (JSONObject, JsCallback), are called
+ * when a page's bridge hands a call of that name on. The latest registration of a name answers.
  */
 public final class JsBridge {
     private static final JsBridge INSTANCE = new JsBridge();
@@ -29,7 +29,7 @@ public final class JsBridge {
             return;
         }
         for (Method method : target.getClass().getMethods()) {
-            JsBridgeMethod bridgeMethod = method.getAnnotation(JsBridgeMethod.class);
+            JsBridgeMethod bridgeMethod = findAnnotation(target.getClass(), method);
             Class<?>[] types = method.getParameterTypes();
             if (bridgeMethod != null && types.length == 2 && types[0] == JSONObject.class && types[1] == JsCallback.class) {
                 targets.add(target);
@@ -37,6 +37,22 @@ public final class JsBridge {
                 names.add(bridgeMethod.name());
             }
         }
+    }
+
+    /** The method's annotation, or that of the declaration it overrides in a superclass. */
+    private static JsBridgeMethod findAnnotation(Class<?> type, Method method) {
+        for (; type != null; type = type.getSuperclass()) {
+            try {
+                JsBridgeMethod found = type.getDeclaredMethod(method.getName(), method.getParameterTypes())
+                        .getAnnotation(JsBridgeMethod.class);
+                if (found != null) {
+                    return found;
+                }
+            } catch (NoSuchMethodException e) {
+                // not declared at this level
+            }
+        }
+        return null;
     }
 
     public synchronized void unregister(Object target) {

@@ -1,8 +1,12 @@
 package com.share.max.mvp.main.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import com.share.max.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.ui.context.AppContextHolder;
 import backend.Backend;
 
-/** The search screen: a keyword finds the rooms on the first tab and the users on the second. */
+/** The search screen, opened from the explore screen's search bar: a keyword finds the rooms on the first tab and the users on the second. */
 @RunWith(RobolectricTestRunner.class)
 public class TogoSearchActivityTest {
     @Test
@@ -25,7 +29,11 @@ public class TogoSearchActivityTest {
         Backend.get().room.rooms.put("r72", new JSONObject().put("id", "r72").put("user_id", "72").put("url", "Quiet talk"));
         Backend.get().user.users.put("71", new JSONObject().put("id", "71").put("name", "Karaoke fan"));
 
-        TogoSearchActivity activity = Robolectric.buildActivity(TogoSearchActivity.class).setup().get();
+        MainSearchActivity explore = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        explore.findViewById(R.id.search_layout).performClick();
+        TogoSearchActivity activity = Robolectric.buildActivity(TogoSearchActivity.class,
+                SmsLoginFlowTest.started(explore, TogoSearchActivity.class)).setup().get();
         assertEquals(false, activity.btnSearch.isEnabled());
         activity.editKeyword.setText("karaoke");
         activity.btnSearch.performClick();
