@@ -2,7 +2,9 @@ package com.brivotec.chat.personal.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,15 +17,18 @@ import e.u.d0.message.TextMessage;
 import e.u.session.DefaultSession;
 
 import com.brivotec.domain.ChatContact;
+import com.brivotec.im.ChatroomIM;
 import com.brivotec.p2p.message.R;
 import com.share.max.app.AppStart;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +36,17 @@ import java.util.List;
 /** The contacts screen lists the conversation a message started under its two fixed rows, not its empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsScreenTest {
+    ActivityController<ContactsActivity> controller;
+
+    /** The screen's IM session ends as at the user's logout, so that no later test hears its messages. */
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ChatroomIM.getInstance().onLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void aConversationIsListedUnderTheFixedRows() throws Exception {
@@ -52,7 +68,8 @@ public class ContactsScreenTest {
             return !stored.isEmpty() && stored.get(stored.size() - 1).size() == 1;
         });
 
-        ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ContactsActivity.class).setup();
+        ContactsActivity screen = controller.get();
         AppStart.idleUntil(() -> screen.fragment.recyclerView.getChildCount() == 3);
         TextView name = screen.fragment.recyclerView.getChildAt(2).findViewById(R.id.tv_name);
         assertEquals("Bea", name.getText().toString());
