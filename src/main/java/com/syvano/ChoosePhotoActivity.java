@@ -524,8 +524,9 @@ public class ChoosePhotoActivity extends BaseActivity<CategoryPresenter> impleme
     public final void loadBitmap(final GalleryItem item) {
         Context context = AppContextHolder.getContext();
         // With the application context, the request follows the application's lifecycle rather
-        // than this activity's.
-        Glide.with(context).load(item.uri).into(new BitmapTarget(this, item));
+        // than this activity's. Status files and camera pictures have no content uri (Uri.EMPTY):
+        // their file is loaded.
+        Glide.with(context).load(TextUtils.isEmpty(item.uri.getScheme()) ? new File(item.path) : item.uri).into(new BitmapTarget(this, item));
     }
 
     public static void forwardImage(ChoosePhotoActivity activity, BitmapDrawable drawable, GalleryItem item) {

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.location.LocationStore;
 
 /**
- * A post on its way to the backend: the feed, its text and caption, stickers, visibility,
+ * A post on its way to the backend: the feed, its content (the tag id) and caption, stickers, visibility,
  * download permission, topic, audio duration, location, and an image file to upload first.
  */
 public class PostInfo {
@@ -25,7 +25,6 @@ public class PostInfo {
     public int duration;
     public String location = "";
     public String filePath;
-    public String tagId = "";
     public String templateId;
     public boolean anonymous;
     public Map<String, String> extras;
@@ -148,8 +147,11 @@ public class PostInfo {
         setLocation(shareLocation);
     }
 
+    /**
+     * The post's tag id travels as its content, which the post request sends as the tag.
+     */
     public void setTagId(String tagId) {
-        this.tagId = tagId;
+        this.content = tagId;
     }
 
     /**

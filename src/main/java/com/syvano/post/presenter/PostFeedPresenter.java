@@ -135,12 +135,11 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
             return null;
         }
 
-        JSONArray results = new JSONArray();
         JSONArray jsonArray = new JSONArray();
         for (StickerInfo stickerInfo : stickers.values()) {
             jsonArray.put(stickerInfo.toJson());
         }
-        return results;
+        return jsonArray;
     }
 
     public final void submitFile(final File file, PostInfo postInfo) {
@@ -150,7 +149,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
         Feed feed = postInfo.getFeed();
         String text = postInfo.getContent();
         Map<Integer, StickerInfo> stickers = postInfo.getStickers();
-        feedPoster.postFeed2(feed, text, buildStickerJson(stickers), postInfo.isPublicVisible(), postInfo.isAllowDownload(), createUploadCallback(file, postInfo, feed));
+        feedPoster.postFeed2(feed, text, buildStickerJson(stickers), postInfo.isPublicVisible(), !TextUtils.isEmpty(postInfo.getLocation()), createUploadCallback(file, postInfo, feed));
     }
 
     public void postFeed(Feed feed, String text, Map<Integer, StickerInfo> stickers) {
