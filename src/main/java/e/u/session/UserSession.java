@@ -75,15 +75,13 @@ public abstract class UserSession<U extends User> extends PrefsStore {
         // Negative counts are clamped, so -3 is stored as 0.
         count = Math.max(0, count);
         U user = getCurrentUser();
-        user.following = count;
+        user.followers = count;
         saveIntField(user, "fans_count", count);
     }
 
     public void setFollowCount(int count) {
         count = Math.max(0, count);
         U user = getCurrentUser();
-        user.level = count;
-        // The session's parser reads the saved "follow_count" back into following, where the follow tab reads it.
         user.following = count;
         saveIntField(user, "follow_count", count);
     }
@@ -91,7 +89,7 @@ public abstract class UserSession<U extends User> extends PrefsStore {
     public void setPostCount(int count) {
         count = Math.max(0, count);
         U user = getCurrentUser();
-        user.followers = count;
+        user.postCount = count;
         saveIntField(user, "post_count", count);
     }
 
