@@ -224,21 +224,17 @@ public class FeedHandler extends PartHandler {
         return new JSONObject().put("status", "OK").put("data", data);
     }
 
-    /** The categories, each with its tags whose title holds the keyword (case aside); those with none are left out. */
+    /** Each tag whose title holds the keyword (case aside), as its category with that one tag. */
     public synchronized JSONObject searchTags(BackendRequest request) throws Exception {
         String keyword = request.query.getOrDefault("tag", "").toLowerCase();
         org.json.JSONArray found = new org.json.JSONArray();
         for (int i = 0; i < categories.length(); i++) {
             JSONObject cate = categories.getJSONObject(i);
-            org.json.JSONArray tags = new org.json.JSONArray();
-            org.json.JSONArray all = cate.optJSONArray("tags");
-            for (int t = 0; all != null && t < all.length(); t++) {
-                if (all.getJSONObject(t).optString("title").toLowerCase().contains(keyword)) {
-                    tags.put(all.getJSONObject(t));
+            org.json.JSONArray tags = cate.getJSONArray("tags");
+            for (int t = 0; t < tags.length(); t++) {
+                if (tags.getJSONObject(t).optString("title").toLowerCase().contains(keyword)) {
+                    found.put(new JSONObject(cate.toString()).put("tags", new org.json.JSONArray().put(tags.getJSONObject(t))));
                 }
-            }
-            if (tags.length() > 0) {
-                found.put(new JSONObject(cate.toString()).put("tags", tags));
             }
         }
         return new JSONObject().put("categories", found);
