@@ -52,4 +52,12 @@ public class CacheStore {
     public void reset() {
         CacheManager.getInstance().clear();
     }
+
+    /**
+     * Caching starts afresh once storage may be read (the status page asks after its permission),
+     * as reset does.
+     */
+    public void reload() {
+        reset();
+    }
 }

@@ -43,7 +43,7 @@ import ui.status.StatusLocaleStrings;
 import ui.status.StatusScanPresenter;
 import app.status.adapter.StatusAdapter;
 import app.status.holder.StatusActionHolder;
-import core.app.main.ui.media.data.cache.CacheStore;
+import app.feed.cache.CacheStore;
 import app.core.RecentEntries;
 import app.cache.tables.StatusImpressionTable;
 import app.userconfig.LanguageManager;
