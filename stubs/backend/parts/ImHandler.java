@@ -7,7 +7,8 @@
 // Friends (im/v1/{user_id}/friendrequests/, relationships/, friends/): a request waits, one per sender,
 // receiver and request_type, until the receiver approves it (both become friends) or deletes it; a
 // friendship ends when either side sets it "deleted". Follows (v1/users/follow/{userId}/ and
-// v1/users/mine/follow/{userId}/ by the token's user; follows/, follow/ and fans/ lists) and each
+// v1/users/mine/follow/{userId}/ by the token's user, several at once by mine/follow/batch/; follows/,
+// follow/ and fans/ lists; follow/rec/ recommends the most followed users one doesn't follow) and each
 // user's private chat setting (im/v1/chat_settings/: 1 takes messages only from the users one follows),
 // which with the blacklist decides whether one may message or send gifts to another, and who may find
 // each user (v1/chatroom/mine/live_room/). The system accounts of the message tab
@@ -44,7 +45,7 @@ public class ImHandler extends PartHandler {
     /** Each user's blocked ids by "userId/block_type", in the order they were blocked. */
     public final Map<String, List<String>> blocks = new HashMap<>();
     public static final int PAGE = 20;
-    /** Friend requests waiting for an answer: from, to, request_type, msg (texts), updated_at. */
+    /** Friend requests waiting for an answer: from, to, request_type, msg (texts), updated_at (milliseconds). */
     public final List<JSONObject> friendRequests = new ArrayList<>();
     public final Map<String, Set<String>> friends = new HashMap<>();
     /** Who each user follows, in the order followed. */
@@ -154,6 +155,18 @@ public class ImHandler extends PartHandler {
             });
             return users(page(fans, request), viewer(request));
         });
+        on("GET", "v1/users/follow/rec/", this::recommendedUsers);
+        on("POST", "v1/users/mine/follow/batch/", request -> {
+            String me = backend.user.currentUser(request);
+            JSONArray ids = request.json().getJSONArray("user_ids");
+            for (int i = 0; i < ids.length(); i++) {
+                backend.user.user(ids.getString(i));
+                if (!me.equals(ids.getString(i))) {
+                    followsOf(me).add(ids.getString(i));
+                }
+            }
+            return ok();
+        });
         on("GET", "v1/users/{userId}/followed/", request -> new JSONObject()
                 .put("followed", followsOf(backend.user.currentUser(request)).contains(request.param("userId"))));
     }
@@ -224,6 +237,25 @@ public class ImHandler extends PartHandler {
         return count;
     }
 
+    /**
+     * Up to count users whom the token's user doesn't follow (nor is), those with the most fans
+     * first, as the recommendation list reads them (user_id, name, avatar, is_followed).
+     */
+    public JSONObject recommendedUsers(BackendRequest request) throws Exception {
+        String me = backend.user.currentUser(request);
+        List<String> ids = new ArrayList<>(backend.user.users.keySet());
+        ids.removeIf(id -> id.equals(me) || followsOf(me).contains(id));
+        ids.sort((a, b) -> fansOf(b) - fansOf(a));
+        JSONArray data = new JSONArray();
+        int count = Integer.parseInt(request.query.getOrDefault("count", String.valueOf(PAGE)));
+        for (String id : ids.subList(0, Math.min(count, ids.size()))) {
+            JSONObject user = backend.user.user(id);
+            data.put(new JSONObject().put("user_id", id).put("name", user.optString("name"))
+                    .put("avatar", user.optString("avatar")).put("is_followed", false));
+        }
+        return ok().put("data", data);
+    }
+
     /** Follows or unfollows the user for the token's user; answers how many users it follows then. */
     public JSONObject follow(BackendRequest request, boolean follow) throws Exception {
         String me = backend.user.currentUser(request);
@@ -278,7 +310,7 @@ public class ImHandler extends PartHandler {
         } else {
             waiting.getJSONArray("msg").put(body.optString("msg"));
         }
-        waiting.put("updated_at", System.currentTimeMillis() / 1000);
+        waiting.put("updated_at", System.currentTimeMillis());
         return data(new JSONObject().put("status", "pending"));
     }
 

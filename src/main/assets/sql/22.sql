@@ -50,7 +50,7 @@ CREATE TABLE IF NOT EXISTS chat_contact (
 );
 CREATE TABLE IF NOT EXISTS chat_content (
     id TEXT, me_id TEXT, content TEXT, content_type TEXT, content_time INTEGER, source INTEGER, message_status INTEGER,
-    is_show_time INTEGER, duration INTEGER
+    is_show_time INTEGER, duration INTEGER, PRIMARY KEY (id, me_id, content_time, content)
 );
 CREATE TABLE IF NOT EXISTS impressions (
     feed_id TEXT PRIMARY KEY, category TEXT, tag_id TEXT, _position INTEGER, _pos TEXT, refreshId TEXT, data_from TEXT

@@ -40,8 +40,8 @@ public class FriendViewHolder extends BaseViewHolder<User> {
 
         // Stored so the chat button acts on the row's current user after reuse.
         this.user = item;
-        e.i.a.c_2.x(AppContextHolder.getContext()).x(item.email).O0(avatarView);
+        e.i.a.c_2.x(AppContextHolder.getContext()).x(item.avatarUrl).O0(avatarView);
         nameText.setText(item.nickname);
-        descText.setText(item.avatarUrl);
+        descText.setText(item.signature);
     }
 }

@@ -6,26 +6,42 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivotec.chat.personal.contacts.ContactsActivity;
+import com.brivotec.chat.personal.friend.FriendListActivity;
 import com.brivotec.domain.ChatContact;
 import com.brivotec.ui.fragments.BaseFragment;
 import com.share.max.R;
+import com.share.max.mvp.chat.setup.SimpleContactsViewImpl;
 import com.share.max.mvp.main.bottomnav.message.MainMessageView;
+import com.share.max.mvp.user.contact.ContactsListActivity;
 import com.syvano.MessageItem;
 
 import app.chat.sdk.ChatManager;
+import app.main.message.ContactsPresenter;
 import app.main.message.MainMessagePresenter;
 import app.main.message.MessageAdapter;
+import chat.contact.model.ContactPair;
+import e.u.d0.message.Message2;
 
 import java.util.List;
 
 /**
  * The message tab: the system accounts and the private conversations that MainMessagePresenter
- * loads, shown through MessageAdapter. A conversation row opens the chat.
+ * loads, shown through MessageAdapter. A conversation row opens the chat; the bar above the list
+ * opens the chats screen (with privacy settings and friend requests), the friends and the phone
+ * contacts. From its start the tab listens to the IM through ContactsPresenter, which stores each
+ * message that comes and updates its conversation's row (a new sender's row comes as a ContactPair).
  */
 public class MainMessageFragment extends BaseFragment implements MainMessageView {
 
     public MainMessagePresenter presenter = new MainMessagePresenter();
     public MessageAdapter adapter = new MessageAdapter();
+    public ContactsPresenter contactsPresenter = new ContactsPresenter();
+    /**
+     * The conversation opened from this tab, until the tab shows again: its messages raise no
+     * notification meanwhile.
+     */
+    public ChatContact currentContact;
     public RecyclerView recyclerView;
     public View loadingView;
 
@@ -41,9 +57,36 @@ public class MainMessageFragment extends BaseFragment implements MainMessageView
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((item, position) -> openItem(item));
+        findViewById(R.id.tv_chats_entry).setOnClickListener(v -> ContactsActivity.start(getContext()));
+        findViewById(R.id.tv_friends_entry).setOnClickListener(v -> FriendListActivity.start(getContext()));
+        findViewById(R.id.tv_contacts_entry).setOnClickListener(v -> ContactsListActivity.startMyself(getContext()));
         presenter.attach(getActivity(), this);
         presenter.refreshData();
+        contactsPresenter.setPresenter(presenter);
+        contactsPresenter.attach(getActivity(), new SimpleContactsViewImpl() {
+            @Override
+            public void onHandleMessage(Message2 message) {
+                contactsPresenter.onMessageReceived(isResumed() && !isHidden(), adapter, currentContact, message);
+            }
+        });
+        contactsPresenter.initConnection();
+        g.a.a.c_2.b().o(this);
         openPendingChat();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        currentContact = null;
+        if (!isHidden()) {
+            presenter.refreshData();
+        }
+    }
+
+    public void onEventMainThread(ContactPair event) {
+        if (adapter.indexOf(event.contact) < 0) {
+            adapter.addContact(event.contact);
+        }
     }
 
     @Override
@@ -58,10 +101,13 @@ public class MainMessageFragment extends BaseFragment implements MainMessageView
     public void onDestroy() {
         super.onDestroy();
         presenter.detach();
+        contactsPresenter.detach();
+        g.a.a.c_2.b().s(this);
     }
 
     public void openItem(MessageItem item) {
         if (item.payload instanceof ChatContact) {
+            currentContact = (ChatContact) item.payload;
             ChatManager.getInstance().getConversationFactory().openConversation(getActivity(), (ChatContact) item.payload);
         }
     }

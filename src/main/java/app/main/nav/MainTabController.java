@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * The home screen's bottom tabs, in the order PushRouter names them: party, match, home, message
- * and me. A tab's fragment goes into the activity's container the first time the tab is selected;
+ * and me. A tab's fragment goes into the activity's container the first time the tab is selected (the
+ * message tab's at the start);
  * after that tabs are switched by hiding and showing, so each keeps its state.
  */
 public class MainTabController implements NavigationBar.TabSelectedListener {
@@ -53,6 +54,8 @@ public class MainTabController implements NavigationBar.TabSelectedListener {
         messageFragment = new MainMessageFragment();
         meFragment = new MainMeFragment();
         fragments = Arrays.asList(partyFragment, matchFragment, momentFragment, messageFragment, meFragment);
+        // The match tab's messages entry leads to the message tab.
+        matchFragment.setJumpPrivateChatViewClickListener(v -> selectIndex(TAB_MESSAGE));
 
         List<NavItemView> items = new ArrayList<>();
         items.add(buildItem(R.drawable.icon_main_tab_party, R.drawable.icon_main_tab_party_selected, R.string.party));
@@ -62,6 +65,10 @@ public class MainTabController implements NavigationBar.TabSelectedListener {
         items.add(buildItem(R.drawable.icon_main_tab_me, R.drawable.icon_main_tab_me_selected, R.string.main_tab_me));
         navigationBar.setNavigationItems(items);
         navigationBar.setTabSelectedListener(this);
+        // The message tab is there, hidden, from the start, so that it keeps the messages that come
+        // while another tab is shown.
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_tab_container, messageFragment)
+                .hide(messageFragment).commitNowAllowingStateLoss();
         showFragment(navigationBar.getSelectIndex());
     }
 

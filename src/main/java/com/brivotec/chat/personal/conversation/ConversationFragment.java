@@ -221,6 +221,11 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
 
     @Override
     public void onLoadDataSuccess(List<Message2> list) {
+        // A message shown live before the history came was stored meanwhile, so the history
+        // holds it too: it takes the live row's place.
+        if (this.adapter.getItems().removeAll(list)) {
+            this.adapter.notifyDataSetChanged();
+        }
         this.adapter.addItems(list);
         scrollToBottom();
     }
