@@ -13,6 +13,7 @@ import com.brivotec.ui.fragments.BaseFragment;
 import com.share.max.R;
 import com.share.max.mvp.chat.setup.SimpleContactsViewImpl;
 import com.share.max.mvp.main.bottomnav.message.MainMessageView;
+import com.share.max.mvp.notification.NotificationActivity;
 import com.share.max.mvp.user.contact.ContactsListActivity;
 import com.syvano.MessageItem;
 
@@ -27,10 +28,11 @@ import java.util.List;
 
 /**
  * The message tab: the system accounts and the private conversations that MainMessagePresenter
- * loads, shown through MessageAdapter. A conversation row opens the chat; the bar above the list
- * opens the chats screen (with privacy settings and friend requests), the friends and the phone
- * contacts. From its start the tab listens to the IM through ContactsPresenter, which stores each
- * message that comes and updates its conversation's row (a new sender's row comes as a ContactPair).
+ * loads, shown through MessageAdapter. A conversation row opens the chat, a system account's row
+ * the notification list; the bar above the list opens the chats screen (with privacy settings and
+ * friend requests), the friends and the phone contacts. From its start the tab listens to the IM
+ * through ContactsPresenter, which stores each message that comes and updates its conversation's
+ * row (a new sender's row comes as a ContactPair).
  */
 public class MainMessageFragment extends BaseFragment implements MainMessageView {
 
@@ -109,6 +111,8 @@ public class MainMessageFragment extends BaseFragment implements MainMessageView
         if (item.payload instanceof ChatContact) {
             currentContact = (ChatContact) item.payload;
             ChatManager.getInstance().getConversationFactory().openConversation(getActivity(), (ChatContact) item.payload);
+        } else {
+            NotificationActivity.start(getActivity());
         }
     }
 
