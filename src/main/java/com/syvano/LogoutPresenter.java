@@ -35,6 +35,6 @@ public class LogoutPresenter extends SafePresenter<LogoutPresenter.LogoutMvpView
         LanguageManager.getInstance().clearLocaleState();
 
         m().onLogout();
-        UserSession.getInstance().clear();
+        UserSession.getInstance().clearSession();
     }
 }
