@@ -258,18 +258,13 @@ public class UserHandler extends PartHandler {
         return array;
     }
 
-    /** Wears the owned badges of the body ([{medal_id, position}], at most three), in the order of their position. */
+    /** Wears the owned badges of the body ([{medal_id, position}], at most three), in the body's order. */
     public JSONObject wearBadges(BackendRequest request) throws Exception {
         String id = owner(request);
         org.json.JSONArray body = request.jsonArray();
-        List<JSONObject> chosen = new ArrayList<>();
-        for (int i = 0; i < body.length(); i++) {
-            chosen.add(body.getJSONObject(i));
-        }
-        chosen.sort((a, b) -> Integer.compare(a.optInt("position"), b.optInt("position")));
         List<String> worn = new ArrayList<>();
-        for (JSONObject badge : chosen) {
-            String badgeId = badge.optString("medal_id");
+        for (int i = 0; i < body.length(); i++) {
+            String badgeId = body.getJSONObject(i).optString("medal_id");
             if (!ownedBadges.getOrDefault(id, new ArrayList<>()).contains(badgeId)) {
                 throw new BackendError(400, 400, "badge " + badgeId + " not owned");
             }
