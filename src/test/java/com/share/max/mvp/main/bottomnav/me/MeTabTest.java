@@ -48,7 +48,6 @@ public class MeTabTest {
 
     /** The names a list shows, one per row. */
     static List<String> names(RecyclerView list) {
-        list.getAdapter().notifyDataSetChanged(); // TEMP until EndlessRecyclerView passes range inserts on
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             BadgeDisplayLayout name = list.getChildAt(i).findViewById(R.id.badge_display_layout);
