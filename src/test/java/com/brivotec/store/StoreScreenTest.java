@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import app.request.RequestInterceptor;
+import app.store.ActivateGoodsDialog;
 import app.store.StoreManager;
 import app.store.ToolCategory;
+import app.store.purchase.GoodsPurchaseDialog;
 import app.store.purchase.GoodsPurchasePresenter;
 import backend.Backend;
+
+import com.share.max.app.AppStart;
 
 import com.brivotec.store.domain.Goods;
 import com.brivotec.store.purchase.GoodsPurchaseView;
@@ -36,8 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The store: goods on sale listed by type, and buying a plan with coins. */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The store: goods on sale listed by type, buying a plan with coins, using what was bought. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreenTest {
 
@@ -51,7 +60,8 @@ public class StoreScreenTest {
         Backend.get().gift.tools.clear();
         Backend.get().gift.goods.add(new JSONObject().put("id", 31).put("type", "mount").put("price", 300)
                 .put("image", "").put("name", "Rocket")
-                .put("goods_detail", new JSONArray().put(new JSONObject().put("id", 3107).put("price", 300).put("duration", 7))));
+                .put("goods_detail", new JSONArray().put(new JSONObject().put("id", 3107).put("price", 300).put("duration", 7)
+                        .put("currency", "coin"))));
         Backend.get().gift.goods.add(new JSONObject().put("id", 32).put("type", "frame").put("price", 90).put("name", "Ring"));
         RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
             @Override
@@ -97,6 +107,47 @@ public class StoreScreenTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View item = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("300", ((TextView) item.findViewById(R.id.store_price_tv)).getText().toString());
+    }
+
+    /** The store's list of a screen that the app has just started, once it holds items. */
+    static RecyclerView listOf(Intent intent, int items) throws Exception {
+        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        AppStart.runUntil(() -> (list[0] = firstList(activity.getWindow().getDecorView())) != null
+                && list[0].getAdapter().getItemCount() == items);
+        return list[0];
+    }
+
+    @Test
+    public void aBoughtItemIsUsedAndListedInUseAndAnExpiredOneOnlyUnderExpired() throws Exception {
+        Backend.get().payment.coins.put("801", 500L);
+        // A rocket bought long ago, whose time is over.
+        Backend.get().gift.tools.put("801", new ArrayList<>(Collections.singletonList(new JSONObject().put("id", 30)
+                .put("type", "mount").put("name", "Old rocket").put("warehouse_info", new JSONObject().put("warehouse_id", 1)
+                        .put("duration", 3).put("is_active", true).put("expire_time", System.currentTimeMillis() / 1000 - 60)))));
+        StoreManager.getInstance().getProvider().launchStore(RuntimeEnvironment.getApplication(), ToolCategory.STORE, false, "me");
+        RecyclerView store = listOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 1);
+        Activity storeScreen = (Activity) store.getContext();
+
+        // Buy the rocket's week plan, and use it at once.
+        store.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.store_layout_purchase).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof GoodsPurchaseDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.store_btn_purchase_ok).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ActivateGoodsDialog);
+        assertEquals(200L, Backend.get().payment.balance("801"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.store_btn_activate_yes).performClick();
+        AppStart.runUntil(() -> Backend.get().gift.tools.get("801").get(1).optJSONObject("warehouse_info").optBoolean("is_wear"));
+
+        // My tools, opened on the rocket's type: the rocket is in use, the old one isn't there.
+        RecyclerView mine = listOf(shadowOf(storeScreen).getNextStartedActivity(), 1);
+        View row = mine.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.store_in_use),
+                ((TextView) row.findViewById(R.id.store_btn_purchase)).getText().toString());
+        // The expired tools, from my tools' corner icon, hold only the old one.
+        Activity myTools = (Activity) mine.getContext();
+        myTools.findViewById(R.id.store_iv_right).performClick();
+        RecyclerView expired = listOf(shadowOf(myTools).getNextStartedActivity(), 1);
+        assertEquals(30, ((Goods) ((app.ui.adapter2.ItemAdapter<?, ?>) expired.getAdapter()).getItem(0)).id);
     }
 
     @Test
