@@ -10,7 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds listeners in add order, without duplicates; each dispatch calls them in that order.
+ * Holds listeners in add order, without duplicates; each dispatch calls them in that order. A
+ * listener that a send or receipt removes (a share screen closing on its result) is still called
+ * once, the others after it too.
  */
 public class ChatListenerList {
 
@@ -28,7 +30,7 @@ public class ChatListenerList {
 
     public void dispatchSend(ChannelType channelType, final int failType, Message2 chatContent) {
         synchronized (listeners) {
-            for (ChatMessageListener listener : listeners) {
+            for (ChatMessageListener listener : new ArrayList<>(listeners)) {
                 listener.onMessageSend(channelType, failType, chatContent);
             }
         }
@@ -36,7 +38,7 @@ public class ChatListenerList {
 
     public void dispatchStatus(ChannelType channelType, Message2 chatContent) {
         synchronized (listeners) {
-            for (ChatMessageListener listener : listeners) {
+            for (ChatMessageListener listener : new ArrayList<>(listeners)) {
                 listener.onMessageReceipt(channelType, chatContent);
             }
         }
