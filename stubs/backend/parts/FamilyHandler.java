@@ -1,6 +1,8 @@
 // Part of the backend stand-in: the family part's endpoints and state. Families with their
 // members, roles (member 1, admin 2, co-captain 4, captain 8, room host -10), applicants, invite
-// codes and contributions; creating one costs the configured coins from the creator's wallet.
+// codes and contributions; creating one costs the configured coins from the creator's wallet. An invite
+// answers the family's code and its link (this server's family/{id}?invite_code=, the form the app's link
+// handler opens).
 package backend.parts;
 
 import backend.Backend;
@@ -93,7 +95,8 @@ public class FamilyHandler extends PartHandler {
         });
         on("POST", "v1/family/{familyId}/invite_code/", request -> {
             JSONObject family = family(request, MEMBER);
-            return new JSONObject().put("invite_code", family.optString("invite_code")).put("family_id", family.optString("id"));
+            return new JSONObject().put("invite_code", family.optString("invite_code")).put("family_id", family.optString("id"))
+                    .put("url", System.getProperty(Backend.URL_PROPERTY) + "family/" + family.optString("id") + "?invite_code=" + family.optString("invite_code"));
         });
         role("admins", ADMIN, CO_CAPTAIN);
         role("vice_patriarch", CO_CAPTAIN, CAPTAIN);

@@ -302,8 +302,9 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
                     mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
                     break;
                 default:
-                    onResume();
+                    // Resumed already while onResume runs, as in AndroidX.
                     mState = RESUMED;
+                    onResume();
                     mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
                     break;
             }

@@ -64,7 +64,7 @@ public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
             TextView tvUserLevel = binding2.levelView;
             tvUserLevel.setText("LV." + obj.level);
             binding2.levelView.setBackgroundResource(UserLevelUtils.getLevelIconRes(obj.level));
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(obj.avatarUrl).placeholder(UserSession.getProfile().getGenderIcon())).error(UserSession.getProfile().getGenderIcon())).into(binding2.avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(obj.email).placeholder(UserSession.getProfile().getGenderIcon())).error(UserSession.getProfile().getGenderIcon())).into(binding2.avatar);
             TextView tvUserNo = binding2.noView;
             // The rank shown is the 1-based position, e.g. index 0 shows "1".
             tvUserNo.setText(String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(index + 1)}, 1)));

@@ -405,6 +405,14 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 ARouter.getInstance().build("/family/request").withParcelable("mFamily", mFamily).withString("from", "family_main").navigation(FamilyDetailActivity.this);
             }
         });
+        header.tvTodayExpTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                if (mFamily != null) {
+                    ARouter.getInstance().build("/family/exp").withString("mFamilyId", mFamily.getFamilyId()).navigation(FamilyDetailActivity.this);
+                }
+            }
+        });
         header.tvRanking.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -520,14 +528,14 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
             TGUser user;
             if (!ranks.isEmpty()) {
                 user = ranks.get(0);
-                RequestBuilder<Drawable> request = Glide.A(this).x(user.avatar);
+                RequestBuilder<Drawable> request = Glide.A(this).x(user.email);
                 FamilyRankingBinding binding = this.headerBinding;
 
                 request.O0(binding.ivReceiveGiftRankingAvatar);
                 binding = this.headerBinding;
 
                 TextView nameView = binding.tvReceiveGiftRankingName;
-                nameView.setText(user.name);
+                nameView.setText(user.nickname);
                 binding = this.headerBinding;
 
                 binding.viewReceiveGiftRanking.setOnClickListener(new FirstRankClickListener(user));
@@ -535,14 +543,14 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
 
             if (ranks.size() >= 2) {
                 user = ranks.get(1);
-                RequestBuilder<Drawable> request = Glide.A(this).x(user.avatar);
+                RequestBuilder<Drawable> request = Glide.A(this).x(user.email);
                 FamilyRankingBinding binding = this.headerBinding;
 
                 request.O0(binding.ivSendGiftRankingAvatar);
                 binding = this.headerBinding;
 
                 TextView nameView = binding.tvSendGiftRankingName;
-                nameView.setText(user.name);
+                nameView.setText(user.nickname);
                 binding = this.headerBinding;
 
                 binding.viewSendGiftRanking.setOnClickListener(new SecondRankClickListener(user));
@@ -550,14 +558,14 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
 
             if (ranks.size() >= 3) {
                 user = ranks.get(2);
-                RequestBuilder<Drawable> request = Glide.A(this).x(user.avatar);
+                RequestBuilder<Drawable> request = Glide.A(this).x(user.email);
                 FamilyRankingBinding binding = this.headerBinding;
 
                 request.O0(binding.ivGameRankingAvatar);
                 binding = this.headerBinding;
 
                 TextView nameView = binding.tvGameRankingName;
-                nameView.setText(user.name);
+                nameView.setText(user.nickname);
                 binding = this.headerBinding;
 
                 binding.viewGameRanking.setOnClickListener(new ThirdRankClickListener(user));
