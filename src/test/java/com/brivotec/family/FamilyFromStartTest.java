@@ -1,6 +1,7 @@
 package com.brivotec.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,13 +16,18 @@ import android.widget.TextView;
 import app.family2.FamilyManager;
 import app.main.nav.MainTabController;
 import app.userconfig.UserSession;
+import androidx.recyclerview.widget.RecyclerView;
+
 import backend.Backend;
+import backend.parts.FamilyHandler;
 
 import com.brivotec.domain.Family;
 import com.brivotec.family.create.FamilyCreateActivity;
 import com.brivotec.family.detail.FamilyDetailActivity;
 import com.brivotec.family.exp.FamilyExpDetailActivity;
+import com.brivotec.family.member.FamilyMemberActivity;
 import com.brivotec.jsbridge.JSBrowserFragment;
+import com.brivotec.share.sdk.ui.ShareDialogFragment;
 import com.share.max.R;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.browser.TGBrowserActivity;
@@ -30,6 +36,8 @@ import com.share.max.mvp.main.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Families from the me tab: a user without one creates one, whose detail shows its rank cards and leads to its exp page. */
+/** Families from the me tab: a user without one creates one, whose detail shows its rank cards and leads to its exp page; members leave, the captain invites and dissolves. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyFromStartTest {
 
@@ -116,5 +125,55 @@ public class FamilyFromStartTest {
         FamilyExpDetailActivity exp = Robolectric.buildActivity(FamilyExpDetailActivity.class, next()).setup().get();
         AppStart.idleUntil(() -> exp.adapter.getItemCount() == 3);
         assertEquals(((Family) detail.mFamily).getFamilyId(), exp.mFamilyId);
+    }
+
+    /** Opens the user's family from the me tab's family row. */
+    static FamilyDetailActivity myFamily(String userId) throws Exception {
+        View row = meTab(userId).meFragment.getView().findViewById(R.id.profile_family_layout);
+        AppStart.idleUntil(row::hasOnClickListeners);
+        row.performClick();
+        FamilyDetailActivity detail = Robolectric.buildActivity(FamilyDetailActivity.class, next()).setup().get();
+        AppStart.idleUntil(() -> detail.hasFetchedFamily);
+        return detail;
+    }
+
+    /** Picks an entry of the detail's more menu and confirms it. */
+    static void moreAction(FamilyDetailActivity detail, int index) {
+        detail.headerCollBinding.btnMoreAction.performClick();
+        RecyclerView actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_action_list);
+        actions.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
+    }
+
+    @Test
+    public void aMemberLeavesAndTheCaptainInvitesAndDissolvesTheFamily() throws Exception {
+        Backend.start();
+        FamilyHandler families = Backend.get().family;
+        signUp("300631", "300632");
+        families.families.put("3063", new JSONObject().put("id", "3063").put("name", "Kites").put("tag", "KTE").put("invite_code", "306306"));
+        Map<String, FamilyHandler.Member> members = new LinkedHashMap<>();
+        members.put("300631", new FamilyHandler.Member("300631", FamilyHandler.CAPTAIN, "approved"));
+        members.put("300632", new FamilyHandler.Member("300632", FamilyHandler.MEMBER, "approved"));
+        families.members.put("3063", members);
+
+        // The member leaves through the detail's more menu.
+        FamilyDetailActivity detail = myFamily("300632");
+        moreAction(detail, 0);
+        AppStart.idleUntil(() -> !members.containsKey("300632"));
+
+        // The captain invites from the member list: the share sheet carries the family's invite link.
+        FamilyDetailActivity own = myFamily("300631");
+        own.headerBinding.tvFamilyMemberCount.performClick();
+        FamilyMemberActivity list = Robolectric.buildActivity(FamilyMemberActivity.class, next()).setup().get();
+        AppStart.idleUntil(() -> list.memberAdapter.getItemCount() == 1);
+        list.binding.ivInvite.performClick();
+        AppStart.idleUntil(() -> list.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
+        ShareDialogFragment share = (ShareDialogFragment) list.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
+        assertTrue(share.shareContent.text.endsWith("family/3063?invite_code=306306"));
+
+        // The captain dissolves it.
+        moreAction(own, 1);
+        AppStart.idleUntil(() -> !families.families.containsKey("3063"));
     }
 }
