@@ -38,7 +38,9 @@ public class MainActivityTabsTest {
         Backend.get().user.userByToken.put("token-300501", "300501");
         UserSession.getInstance().saveUser(new JSONObject().put("id", "300501").put("name", "Home user")
                 .put("token", "token-300501"));
-        // The party tab takes its banners from the config that the backend holds.
+        // The party tab takes its banners from the config that the backend holds (fetched anew: an
+        // earlier test's home may have left the process-wide cache loaded).
+        BannerCache.INSTANCE.clear();
         Backend.get().im.partyConfig.put("banner", Collections.singletonList(new JSONObject().put("id", "b7")
                 .put("link", "https://example.org/b7").put("banner", new JSONObject().put("img", "b7.png").put("width", 320))));
 
