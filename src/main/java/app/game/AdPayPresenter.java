@@ -32,8 +32,8 @@ import com.cocos.vs.interfacecore.statistics.PayState;
 import com.cocos.vs.interfacefactory.FactoryManage;
 
 import app.sdk.core.base.mvp.AbstractPresenter;
-import app.sdk.core.base.util.ResourceUtil;
-import app.sdk.core.common.BaseCallback.GameSdk;
+import game.sdk.lib.base.util.ResourceUtils;
+import game.callback.GameSdk;
 import net.zenvenix.network.ResponseHandler;
 import net.zenvenix.network.StatisticsLogger;
 import app.rx.BaseObserver;
@@ -59,7 +59,7 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
         requestBean.setService(CoreNetWork.UPDATE_OTHER_GAME);
         requestBean.setDataContent(requestRecordPlayedGame);
 
-        CoreNetWork.getCoreApi().updateOtherGame(requestBean).q(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
+        CoreNetWork.getCoreApi().recordPlayedGame(requestBean).q(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
                 .w(i.c.e0.a_2.b()).r(i.c.x.b.a_2.a())
                 .a(new BaseObserver<ReturnCommonBean>() {
                     @Override
@@ -297,7 +297,7 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
                             iView.dismissLoading();
                         }
                         String payLoad = bean.getPayLoad();
-                        final TradeBean.PayLoad load = GameSdk.getHelper().l(payLoad, TradeBean.PayLoad.class);
+                        final TradeBean.PayLoad load = GameSdk.getHelper().fromJson(payLoad, TradeBean.PayLoad.class);
                         if (load != null && load.getPayInfo() != null) {
                             FactoryManage.getInstance().getStatisticsFactory().onPay(PayState.PAY_START, load.getPayInfo().getOrderAmount(), load.getPayInfo().getOrderId(),
                                     "", load.getPayInfo().getGoodsName(), "");
@@ -374,7 +374,7 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
                         if (iView != null){
                             iView.dismissLoading();
                         }
-                        ToastUtil.showCenterToast(ResourceUtil.getString(R.string.vs_network_error));
+                        ToastUtil.showCenterToast(ResourceUtils.getString(R.string.vs_network_error));
                     }
                 });
 
