@@ -302,7 +302,6 @@ public class Fragment implements ComponentCallbacks, LifecycleOwner {
                     mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
                     break;
                 default:
-                    // Resumed already while onResume runs, as in AndroidX.
                     mState = RESUMED;
                     onResume();
                     mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
