@@ -129,7 +129,10 @@ public class UserHandler extends PartHandler {
         return new JSONObject().put("status", ok ? "OK" : "FAILED");
     }
 
-    /** Binds another account (a phone, with its code) to the user. */
+    /**
+     * Binds another account (a phone, with its code, or a sign-in account, whose id and name the
+     * user then carries) to the user.
+     */
     public JSONObject bind(BackendRequest request) throws Exception {
         String id = owner(request);
         JSONObject body = request.json();
@@ -149,7 +152,17 @@ public class UserHandler extends PartHandler {
             throw new BackendError(400, 81008, "account bound to another user");
         }
         userByPhone.put(key, id);
+        if (!"sms".equals(source)) {
+            String[] keys = accountKeys(source);
+            users.get(id).put(keys[0], uid).put(keys[1], body.optString("google".equals(source) ? "gmail" : "name"));
+        }
         return users.get(id);
+    }
+
+    /** The user's keys of a bound account ("google", "fb" or "twitter"): its id and its name. */
+    static String[] accountKeys(String source) {
+        String prefix = "fb".equals(source) ? "facebook" : source;
+        return new String[] {prefix + "_id", "google".equals(source) ? "google_mail" : prefix + "_name"};
     }
 
     public JSONObject unbind(BackendRequest request) throws Exception {
@@ -159,6 +172,10 @@ public class UserHandler extends PartHandler {
         userByPhone.remove(key, id);
         if ("sms".equals(type)) {
             users.get(id).remove("phone");
+        } else {
+            for (String accountKey : accountKeys(type)) {
+                users.get(id).remove(accountKey);
+            }
         }
         return users.get(id);
     }
