@@ -1,5 +1,6 @@
 package app.chat.bootstrap;
 
+import app.share.ShareHandler;
 import app.share.twitter.TwitterShare;
 import e.u.share.target.ShareRegistry;
 import e.u.share.target.app.FacebookShareTarget;
@@ -7,12 +8,14 @@ import e.u.share.target.app.InstagramShareTarget;
 import e.u.share.target.app.WhatsappShareTarget;
 
 /**
- * Registers the apps that content can be shared to; "Others" (the system chooser) comes last.
+ * Registers where content can be shared: a chat in the app (offered when a share marks it ready),
+ * the apps, and last "Others" (the system chooser).
  */
 public class ShareChannelSetup {
 
     public static void registerShareChannels() {
         new ShareRegistry.Builder()
+                .addTarget("chat", new ShareHandler())
                 .addTarget("Whatsapp", new WhatsappShareTarget())
                 .addTarget("Facebook", new FacebookShareTarget())
                 .addTarget("Instagram", new InstagramShareTarget())

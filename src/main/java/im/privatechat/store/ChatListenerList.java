@@ -28,7 +28,8 @@ public class ChatListenerList {
 
     public void dispatchSend(ChannelType channelType, final int failType, Message2 chatContent) {
         synchronized (listeners) {
-            for (ChatMessageListener listener : listeners) {
+            // Over a copy: a listener may remove itself, as a screen closing on the result does.
+            for (ChatMessageListener listener : new ArrayList<>(listeners)) {
                 listener.onMessageSend(channelType, failType, chatContent);
             }
         }
@@ -36,7 +37,7 @@ public class ChatListenerList {
 
     public void dispatchStatus(ChannelType channelType, Message2 chatContent) {
         synchronized (listeners) {
-            for (ChatMessageListener listener : listeners) {
+            for (ChatMessageListener listener : new ArrayList<>(listeners)) {
                 listener.onMessageReceipt(channelType, chatContent);
             }
         }

@@ -1,0 +1,78 @@
+package com.brivotec.share;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.main.nav.MainTabController;
+import app.userconfig.UserSession;
+import app.wish.WishViewHolder;
+import backend.Backend;
+
+import com.brivotec.chat.personal.conversation.ConversationActivity;
+import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import com.brivotec.wish.WishMainActivity;
+import com.share.max.app.AppStart;
+import com.share.max.mvp.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+
+/** A wish shared from the me tab's wishes to a friend: the wish arrives in their conversation, which opens, and the share screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class WishShareToFriendTest {
+
+    @Test
+    public void aWishSharedToAFriendArrivesInTheConversation() throws Exception {
+        Backend.start();
+        AppStart.awaitDatabase();
+        for (String id : new String[]{"6701", "6702"}) {
+            Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "name " + id));
+            Backend.get().user.userByToken.put("token-" + id, id);
+        }
+        Backend.get().im.friendsOf("6701").add("6702");
+        Backend.get().im.friendsOf("6702").add("6701");
+        Backend.get().gift.wishes.put("6701", new ArrayList<>(Arrays.asList(new JSONObject().put("id", 77).put("gift_id", 12)
+                .put("gift_count", 5).put("complete_count", 1).put("wish_title", "A rose a day").put("status", "doing"))));
+        UserSession.getInstance().saveUser(new JSONObject().put("id", "6701").put("name", "name 6701").put("token", "token-6701"));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home asks for the user's wishes a moment after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainTabController tabs = home.feedController;
+        ((ViewGroup) home.findViewById(com.share.max.R.id.bottom_navigation_bar)).getChildAt(4).performClick();
+        View wishButton = tabs.meFragment.getView().findViewById(com.share.max.R.id.btn_wish);
+        AppStart.idleUntil(() -> wishButton.getVisibility() == View.VISIBLE);
+        wishButton.performClick();
+        WishMainActivity wishes = Robolectric.buildActivity(WishMainActivity.class,
+                SmsLoginFlowTest.started(home, WishMainActivity.class)).setup().get();
+        AppStart.idleUntil(() -> wishes.doingFragment.adapter != null && wishes.doingFragment.adapter.getItemCount() == 1);
+        WishViewHolder row = (WishViewHolder) wishes.doingFragment.recyclerView.findViewHolderForAdapterPosition(0);
+        row.binding.sendToFriendsButton.performClick();
+
+        ShareToConversationActivity share = Robolectric.buildActivity(ShareToConversationActivity.class,
+                SmsLoginFlowTest.started(wishes, ShareToConversationActivity.class)).setup().get();
+        share.tabLayout.getTabAt(1).select();
+        AppStart.idleUntil(() -> share.friendListFragment.adapter != null && share.friendListFragment.adapter.getItemCount() == 1);
+        share.friendListFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        AppStart.runUntil(share::isFinishing);
+        // The friend's channel holds the wish message, its custom data carrying the wish.
+        assertTrue(Backend.get().im.messages.stream().anyMatch(m -> m.optString("to").equals("6702_private_chat")
+                && new String(Base64.getDecoder().decode(m.optJSONArray("elems").optJSONObject(0).optString("data")),
+                        StandardCharsets.UTF_8).contains("\"wish_title\":\"A rose a day\"")));
+        SmsLoginFlowTest.started(share, ConversationActivity.class);
+    }
+}
