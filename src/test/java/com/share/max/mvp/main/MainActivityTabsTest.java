@@ -34,6 +34,8 @@ public class MainActivityTabsTest {
     @Test
     public void theTabsSwitchTheirPages() throws Exception {
         Backend.start();
+        // The party tab loads its banners when none are loaded yet: none, whatever an earlier home loaded.
+        BannerCache.INSTANCE.clear();
         Backend.get().user.users.put("300501", new JSONObject().put("id", "300501").put("name", "Home user"));
         Backend.get().user.userByToken.put("token-300501", "300501");
         UserSession.getInstance().saveUser(new JSONObject().put("id", "300501").put("name", "Home user")
