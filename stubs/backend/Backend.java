@@ -12,6 +12,7 @@ import backend.parts.GiftHandler;
 import backend.parts.ImHandler;
 import backend.parts.PaymentHandler;
 import backend.parts.RoomHandler;
+import backend.parts.RoomPlayHandler;
 import backend.parts.ShellHandler;
 import backend.parts.UserHandler;
 
@@ -46,8 +47,10 @@ public final class Backend {
     public final FeedHandler feed = new FeedHandler(this);
     public final AudioHandler audio = new AudioHandler(this);
     public final GameHandler game = new GameHandler(this);
+    public final RoomPlayHandler roomPlay = new RoomPlayHandler(this);
     public final VoiceChannels voice = new VoiceChannels();
-    public final List<PartHandler> parts = Arrays.asList(shell, user, im, room, gift, payment, family, feed, audio, game);
+    /** Asked in this order; roomPlay's routes come before the room's v1/chatroom/{room_id}/ ones. */
+    public final List<PartHandler> parts = Arrays.asList(shell, user, im, roomPlay, room, gift, payment, family, feed, audio, game);
 
     /** The backend's state; in-process stand-ins (IM, voice) use it without HTTP. */
     public static synchronized Backend get() {

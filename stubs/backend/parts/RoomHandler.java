@@ -233,6 +233,7 @@ public class RoomHandler extends PartHandler {
         checkIns.put(userId, new long[] {today, day});
         backend.payment.credit(userId, 10 * day);
         return new JSONObject().put("data", new JSONObject().put("reward_type", "coin").put("count", 10 * day)
+                .put("url", RoomPlayHandler.rewardIcon("coin"))
                 .put("received", true).put("available", false).put("duration", day).put("duration_type", "day"));
     }
 

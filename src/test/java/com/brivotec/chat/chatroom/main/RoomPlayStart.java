@@ -1,0 +1,100 @@
+package com.brivotec.chat.chatroom.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import app.chatroom.main.presenter.FloatWindowManager;
+import app.userconfig.UserSession;
+import backend.Backend;
+
+import com.share.max.mvp.main.MainActivity;
+import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
+import com.share.max.mvp.splash.SelectLanguageActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The app's start for the tests of what is played in a room: a signed-in user reaches the home, and the owner enters the room. */
+public class RoomPlayStart {
+    final List<ActivityController<?>> screens = new ArrayList<>();
+    public MainActivity home;
+
+    public static void user(String id, String name) throws Exception {
+        ChatRoomJoinTest.user(id, name);
+    }
+
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        ChatRoomJoinTest.until(condition);
+    }
+
+    /** The launcher, with the phone and microphone allowed, leads the signed-in user to the home. */
+    public MainActivity home(String userId) throws Exception {
+        Backend.start();
+        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get(userId).toString()).put("token", "token-" + userId));
+        SelectLanguageActivity launcher = open(SelectLanguageActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
+        shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        home = open(MainActivity.class, next(launcher, MainActivity.class));
+        return home;
+    }
+
+    public TGChatRoomFragment party() {
+        return (TGChatRoomFragment) home.feedController.partyFragment;
+    }
+
+    /** The owner enters the room from the party tab's "my room" icon; returns once the backend took the user in. */
+    public ChatRoomActivity enterMyRoom() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        party().myRoomIcon.performClick();
+        ChatRoomJoinTest.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ChatRoomActivity room = open(ChatRoomActivity.class, next(home, ChatRoomActivity.class));
+        ChatRoomJoinTest.until(() -> FloatWindowManager.getInstance().getRoomView() != null
+                && FloatWindowManager.getInstance().getRoomView().hasJoined);
+        return room;
+    }
+
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The next activity that the screen started of the type asked. */
+    public static Intent next(Activity from, Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+
+    /** Leaves the room and ends the screens, the newest first. */
+    public void close() {
+        if (FloatWindowManager.getInstance().getRoomView() != null) {
+            FloatWindowManager.getInstance().leaveRoom(true);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = screens.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
