@@ -1,6 +1,6 @@
 // Stand-in for the Zego voice SDK (com.zego.zegoavkit2): a media player that mixes a file into
-// the room. There is no audio: the position follows the clock; a file that isn't there gives
-// onPlayError.
+// the room. There is no audio: the position follows the clock; a URL counts as streamed, and a file
+// that isn't there gives onPlayError.
 package com.zego.zegoavkit2;
 
 import android.os.Handler;
@@ -44,7 +44,7 @@ public class ZegoMediaPlayer {
     }
 
     public void start(String path, boolean repeat) {
-        if (path == null || !new File(path).isFile()) {
+        if (path == null || !(path.startsWith("http") || new File(path).isFile())) {
             post(c -> c.onPlayError(PLAY_ERROR_FILE, index));
             return;
         }

@@ -1,7 +1,8 @@
 // Stand-in for the Agora voice SDK (io.agora.rtc): one engine at a time. Joining puts the user in
 // the channel of the backend stand-in (backend.VoiceChannels) with its role and mute state, and
 // the volume indication reports every member of the channel at the interval asked. There is no
-// audio: mixing keeps its position by the clock, and a file that isn't there gives warning 701.
+// audio: mixing keeps its position by the clock, a URL counts as streamed, and a file that isn't there
+// gives warning 701. mixingFile is what is mixing now (null for nothing).
 package io.agora.rtc;
 
 import android.content.Context;
@@ -32,7 +33,7 @@ public class RtcEngine {
     private int channelProfile;
     private int volumeInterval;
     private final Runnable volumeTask = this::reportVolumes;
-    private String mixingFile;
+    public String mixingFile;
     private int mixingVolume = 100;
     private long mixingStartedAt;
     private long mixingPausedAt = -1;
@@ -167,7 +168,7 @@ public class RtcEngine {
     }
 
     public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
-        if (filePath == null || !new File(filePath).isFile()) {
+        if (filePath == null || !(filePath.startsWith("http") || new File(filePath).isFile())) {
             mainHandler.post(() -> handler.onWarning(701));
             return 0;
         }
