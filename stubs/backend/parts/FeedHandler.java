@@ -1,6 +1,5 @@
 // Part of the backend stand-in: the feed part's endpoints and state. Routes are registered in the
-// constructor with on(method, pattern, route). So far the rooms' gift counters: one running counter per
-// room (its mode, duration and target score), started and finished by the room's owner; the users' feedback
+// constructor with on(method, pattern, route). The users' feedback
 // (kept with its contact; a feedback without content is refused; a failed login's goes to the block feedback route);
 // the marks users set on feeds (likes, favorites, dislikes, downloads, shares, reports, deletes); the comments of each feed: a logged-in user
 // comments or replies to a comment, likes and unlikes comments, and deletes own comments; a feed's comments are
@@ -31,8 +30,6 @@ import java.util.Map;
 import java.util.Set;
 
 public class FeedHandler extends PartHandler {
-    /** The running gift counter of each room. */
-    public final Map<String, JSONObject> giftCounters = new HashMap<>();
     /** The feedback users sent, oldest first. */
     public final List<JSONObject> feedbacks = new ArrayList<>();
     /** Each feed's comments, oldest first, and the users who liked each comment. */
@@ -60,11 +57,9 @@ public class FeedHandler extends PartHandler {
             throw new IllegalStateException(e);
         }
         on("GET", "v1/category/{language}/all/", request -> new JSONObject().put("categories", categories).put("hot", categories));
-        on("POST", "v1/chatroom/{room_id}/counter/start/", this::startGiftCounter);
         on("GET", "v1/users/{userId}/feed_stat/", request -> new JSONObject().put("data", new JSONObject().put("post_count",
                 posts.getOrDefault(request.param("userId"), new ArrayList<>()).stream()
                         .filter(post -> !deletedFeeds.containsKey(post.optString("id"))).count())));
-        on("PUT", "v1/chatroom/{room_id}/counter/finish/", this::finishGiftCounter);
         on("POST", "v1/users/feedback/", this::feedback);
         on("POST", "v1/users/block/feedback/", this::feedback);
         on("POST", "v1/feeds/{feedId}/like/", request -> markFeed(request, feedLikes, true));
@@ -251,27 +246,6 @@ public class FeedHandler extends PartHandler {
         String tagId = category.optString("id") + (category.getJSONArray("tags").length() + 1);
         category.getJSONArray("tags").put(new JSONObject().put("id", tagId).put("title", title));
         return new JSONObject().put("status", "OK").put("cate_id", category.optString("id")).put("tag_id", tagId);
-    }
-
-    public synchronized JSONObject startGiftCounter(BackendRequest request) throws Exception {
-        String roomId = request.param("room_id");
-        if (giftCounters.containsKey(roomId)) {
-            throw new BackendError(400, 400, "a gift counter is already running in this room");
-        }
-        JSONObject body = request.json();
-        if (body.optInt("mode") <= 0) {
-            throw new BackendError(400, 400, "mode needed");
-        }
-        giftCounters.put(roomId, new JSONObject().put("mode", body.optInt("mode")).put("dur", body.optLong("dur"))
-                .put("score", body.optLong("score")).put("started", System.currentTimeMillis()));
-        return new JSONObject().put("status", "OK");
-    }
-
-    public synchronized JSONObject finishGiftCounter(BackendRequest request) throws Exception {
-        if (giftCounters.remove(request.param("room_id")) == null) {
-            throw new BackendError(404, 404, "no gift counter is running in this room");
-        }
-        return new JSONObject().put("status", "OK");
     }
 
     public synchronized JSONObject feedback(BackendRequest request) throws Exception {

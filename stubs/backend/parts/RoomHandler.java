@@ -10,8 +10,7 @@
 // the owner sets or removes a password, and the right password gives an entry token; the room's guarder
 // (the week's top giver); settling in a room (a user applies, the owner agrees or refuses and removes
 // members; one room a user, the room class's online user limit; the owner gathers the members over the
-// socket, once in 4 hours). A PK between rooms that starts is told to both owners over the socket
-// (room_pk_start); a room whose owner turned PK invitations off takes none.
+// socket, once in 4 hours). PKs between rooms and gift counters are RoomPlayHandler's.
 package backend.parts;
 
 import backend.Backend;
@@ -260,6 +259,7 @@ public class RoomHandler extends PartHandler {
         JSONObject owner = backend.user.users.get(userId);
         JSONObject room = new JSONObject().put("id", id).put("display_id", id).put("user_id", userId)
                 .put("type", body.optString("type", "talk")).put("label", 1)
+                .put("enable_pk_v2", true).put("pk_v2", true).put("pk_v2_state", -1)
                 .put("owner_info", new JSONObject().put("name", owner == null ? "" : owner.optString("name"))
                         .put("avatar", owner == null ? "" : owner.optString("avatar")));
         rooms.put(id, room);
@@ -322,8 +322,6 @@ public class RoomHandler extends PartHandler {
     /** The running PK of each room (its duration in seconds), and each room's blocked users (expiry, -1 never). */
     public final Map<String, Long> innerPks = new HashMap<>();
     public final Map<String, Map<String, Long>> blocks = new HashMap<>();
-    /** The PKs between rooms by id: status (0 invited, 1 running, -1 refused), left and right room ids. */
-    public final Map<String, JSONObject> roomBattles = new LinkedHashMap<>();
     /** Each room's open lucky wheel: roulette_id, price, limit and the players' ids. */
     public final Map<String, JSONObject> wheels = new HashMap<>();
     /** Each room's activities as the app reads them (ActivityParser's names). */
@@ -456,57 +454,6 @@ public class RoomHandler extends PartHandler {
             Map<String, Long> blocked = blocks.get(request.param("room_id"));
             return new JSONObject().put("status", blocked != null && blocked.remove(request.param("user_id")) != null ? "OK" : "FAIL");
         });
-        // PK between rooms: the owner of a room invites another room; that room's owner agrees
-        // (the PK runs) or refuses; running PKs are ranked by their rooms' scores.
-        on("POST", "v1/room_pk/create/", request -> {
-            String userId = backend.user.currentUser(request);
-            JSONObject body = request.json();
-            String own = rooms.values().stream().filter(r -> r.optString("user_id").equals(userId))
-                    .map(r -> r.optString("id")).findFirst().orElseThrow(() -> new BackendError(400, 400, "no room of yours"));
-            if (!rooms.containsKey(body.optString("invitee")) || own.equals(body.optString("invitee"))) {
-                throw new BackendError(400, 400, "no such room to invite");
-            }
-            if ("off".equals(rooms.get(body.optString("invitee")).optString("room_pk"))) {
-                throw new BackendError(400, 400, "the room takes no PK invitations");
-            }
-            String id = "pk" + (roomBattles.size() + 1);
-            roomBattles.put(id, new JSONObject().put("id", id).put("status", 0).put("match_mode", body.optString("mode"))
-                    .put("left", own).put("right", body.optString("invitee")).put("countdown", body.optInt("duration")));
-            return new JSONObject().put("room_pk_info", battleView(id));
-        });
-        // The owner turns the room's PK invitations on or off ("room_pk").
-        on("POST", "v1/chatroom/{room_id}/room_pk/", request -> {
-            JSONObject room = rooms.get(request.param("room_id"));
-            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
-                throw new BackendError(403, 403, "not your room");
-            }
-            room.put("room_pk", request.json().optString("room_pk"));
-            return new JSONObject().put("status", "OK");
-        });
-        on("GET", "v1/chatroom/{room_id}/pk_inviters/", request -> {
-            JSONArray inviters = new JSONArray();
-            for (JSONObject battle : roomBattles.values()) {
-                if (battle.optInt("status") == 0 && battle.optString("right").equals(request.param("room_id"))) {
-                    inviters.put(new JSONObject(rooms.get(battle.optString("left")).toString()).put("pk_id", battle.optString("id")));
-                }
-            }
-            return new JSONObject().put("chatrooms", inviters);
-        });
-        on("POST", "v1/room_pk/{pk_id}/start/", request -> answerInvitation(request, 1));
-        on("POST", "v1/room_pk/{pk_id}/refuse_invite/", request -> answerInvitation(request, -1));
-        on("GET", "v1/room_pk/", request -> {
-            JSONArray ranks = new JSONArray();
-            List<JSONObject> running = new ArrayList<>();
-            roomBattles.values().stream().filter(b -> b.optInt("status") == 1)
-                    .sorted((a, b) -> Integer.compare(score(b, "right") + score(b, "left"), score(a, "right") + score(a, "left")))
-                    .limit(Math.max(1, Integer.parseInt(request.query.getOrDefault("top", "10")))).forEach(running::add);
-            for (JSONObject b : running) {
-                ranks.put(new JSONObject().put("id", b.optString("id"))
-                        .put("left", new JSONObject(rooms.get(b.optString("left")).toString()).put("score", score(b, "left")))
-                        .put("right", new JSONObject(rooms.get(b.optString("right")).toString()).put("score", score(b, "right"))));
-            }
-            return ranks;
-        });
         // The lucky wheel of a room: its owner opens it with an entry fee ("price") and a number of
         // players ("limit"); users join, paying the fee, and the wheel starts once it is full.
         on("POST", "v1/chatroom/{room_id}/roulette/", request -> {
@@ -637,36 +584,6 @@ public class RoomHandler extends PartHandler {
             boolean ok = blockedWords.stream().noneMatch(text::contains);
             return new JSONObject().put("status", ok ? "OK" : "FAIL");
         });
-    }
-
-    /** A room's PK score: the coins given in the room today. */
-    int score(JSONObject battle, String side) {
-        return (int) totals(battle.optString(side), "day").values().stream().mapToLong(Long::longValue).sum();
-    }
-
-    JSONObject battleView(String id) throws Exception {
-        JSONObject battle = roomBattles.get(id);
-        return new JSONObject().put("id", id).put("status", battle.optInt("status")).put("match_mode", battle.optString("match_mode"))
-                .put("countdown", battle.optInt("countdown"))
-                .put("left_side", rooms.get(battle.optString("left"))).put("right_side", rooms.get(battle.optString("right")));
-    }
-
-    /** The invited room's owner agrees (1) or refuses (-1) an open invitation. */
-    JSONObject answerInvitation(BackendRequest request, int status) throws Exception {
-        JSONObject battle = roomBattles.get(request.param("pk_id"));
-        if (battle == null || battle.optInt("status") != 0) {
-            throw new BackendError(404, 404, "no such invitation");
-        }
-        if (!rooms.get(battle.optString("right")).optString("user_id").equals(backend.user.currentUser(request))) {
-            throw new BackendError(403, 403, "only the invited room's owner answers");
-        }
-        battle.put("status", status);
-        for (String side : status == 1 ? new String[] {"left", "right"} : new String[0]) {
-            String roomId = battle.optString(side);
-            socket.send(rooms.get(roomId).optString("user_id"), RoomSocket.roomMessage(roomId, "event", "room_pk_start",
-                    new JSONObject().put("room_pk_info", battleView(battle.optString("id")))));
-        }
-        return new JSONObject().put("status", "OK");
     }
 
     /** Rooms whose display id is the asked text or whose name holds it. */
@@ -1164,7 +1081,8 @@ public class RoomHandler extends PartHandler {
         for (String userId : room.seats) {
             users.put(userId == null ? new JSONObject() : roomUser(roomId, userId));
         }
-        push(roomId, "mic_users", new JSONObject().put("users", users).put("locked_mic_position", new JSONArray(room.locked)));
+        push(roomId, "mic_users", backend.roomPlay.withCounter(roomId,
+                new JSONObject().put("users", users).put("locked_mic_position", new JSONArray(room.locked))));
     }
 
     /** The queue goes to the managers and to those in it. */

@@ -42,10 +42,10 @@ public class RoomBattleRankPresenterTest {
         }
         backend.room.contribute("rank-r3", "fan", 300);
         backend.room.contribute("rank-r1", "fan", 100);
-        backend.room.roomBattles.clear();
-        backend.room.roomBattles.put("b1", new JSONObject().put("id", "b1").put("status", 1).put("left", "rank-r1").put("right", "rank-r2"));
-        backend.room.roomBattles.put("b2", new JSONObject().put("id", "b2").put("status", 1).put("left", "rank-r3").put("right", "rank-r4"));
-        backend.room.roomBattles.put("b3", new JSONObject().put("id", "b3").put("status", 0).put("left", "rank-r2").put("right", "rank-r4"));
+        backend.roomPlay.roomBattles.clear();
+        backend.roomPlay.roomBattles.put("b1", new JSONObject().put("id", "b1").put("status", 1).put("left", "rank-r1").put("right", "rank-r2"));
+        backend.roomPlay.roomBattles.put("b2", new JSONObject().put("id", "b2").put("status", 1).put("left", "rank-r3").put("right", "rank-r4"));
+        backend.roomPlay.roomBattles.put("b3", new JSONObject().put("id", "b3").put("status", 0).put("left", "rank-r2").put("right", "rank-r4"));
     }
 
     @Test

@@ -109,9 +109,11 @@ public class RoomBattleInvitationTest {
         AppStart.idleUntil(() -> results.size() == 3);
         assertEquals("agreed r851", results.get(2));
 
-        AppStart.idleUntil(() -> messages.size() == 1);
-        assertEquals("room_pk_start", messages.get(0).getAction());
-        RoomBattle battle = RoomBattleParser.instance.parseRoomBattle(messages.get(0).getData(), "r851");
+        // The inviter heard the wait for the answer, then the start.
+        AppStart.idleUntil(() -> messages.stream().anyMatch(m -> "room_pk_start".equals(m.getAction())));
+        assertEquals("room_pk_matching_countdown", messages.get(0).getAction());
+        ChatMessage start = messages.stream().filter(m -> "room_pk_start".equals(m.getAction())).findFirst().get();
+        RoomBattle battle = RoomBattleParser.instance.parseRoomBattle(start.getData(), "r851");
         assertEquals("r852", battle.getBattleRoom().roomId);
         assertEquals(300, battle.getCountdown());
     }

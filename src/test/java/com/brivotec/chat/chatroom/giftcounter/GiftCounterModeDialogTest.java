@@ -38,7 +38,7 @@ public class GiftCounterModeDialogTest {
         Backend.get().user.users.put("counter-owner", new JSONObject().put("id", "counter-owner"));
         Backend.get().user.userByToken.put("token-counter-owner", "counter-owner");
         Backend.get().room.rooms.put("counter-room", new JSONObject().put("id", "counter-room").put("user_id", "counter-owner"));
-        Backend.get().feed.giftCounters.remove("counter-room");
+        Backend.get().roomPlay.giftCounters.remove("counter-room");
         RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
             @Override
             public String getToken() {
@@ -73,7 +73,7 @@ public class GiftCounterModeDialogTest {
         times.confirmButton.performClick();
         AppStart.idleUntil(() -> !times.isShowing());
 
-        JSONObject counter = Backend.get().feed.giftCounters.get("counter-room");
+        JSONObject counter = Backend.get().roomPlay.giftCounters.get("counter-room");
         assertEquals(2, counter.optInt("mode"));
         assertEquals(600, counter.optLong("dur"));
     }

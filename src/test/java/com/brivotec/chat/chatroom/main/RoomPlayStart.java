@@ -45,9 +45,12 @@ public class RoomPlayStart {
         UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get(userId).toString()).put("token", "token-" + userId));
         SelectLanguageActivity launcher = open(SelectLanguageActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
+        // An earlier start in this sandbox may have had them allowed already.
         ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
         shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
-        launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        if (asked != null) {
+            launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         home = open(MainActivity.class, next(launcher, MainActivity.class));
         return home;

@@ -41,9 +41,9 @@ public class RoomBattleInviteeListDialogFragmentTest {
             backend.room.rooms.put("room-" + id, new JSONObject().put("id", "room-" + id).put("user_id", "owner-" + id)
                     .put("name", "Room " + id.toUpperCase()));
         }
-        backend.room.roomBattles.clear();
-        backend.room.roomBattles.put("pk-a", new JSONObject().put("id", "pk-a").put("status", 0).put("left", "room-pa").put("right", "room-pb"));
-        backend.room.roomBattles.put("pk-c", new JSONObject().put("id", "pk-c").put("status", 0).put("left", "room-pc").put("right", "room-pb"));
+        backend.roomPlay.roomBattles.clear();
+        backend.roomPlay.roomBattles.put("pk-a", new JSONObject().put("id", "pk-a").put("status", 0).put("left", "room-pa").put("right", "room-pb"));
+        backend.roomPlay.roomBattles.put("pk-c", new JSONObject().put("id", "pk-c").put("status", 0).put("left", "room-pc").put("right", "room-pb"));
         RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
             @Override
             public String getToken() {
@@ -69,10 +69,10 @@ public class RoomBattleInviteeListDialogFragmentTest {
 
         list.getChildAt(1).findViewById(R.id.refuse_button).performClick();
         AppStart.idleUntil(() -> list.getChildCount() == 1);
-        assertEquals(-1, Backend.get().room.roomBattles.get("pk-c").optInt("status"));
+        assertEquals(-1, Backend.get().roomPlay.roomBattles.get("pk-c").optInt("status"));
 
         list.getChildAt(0).findViewById(R.id.agree_button).performClick();
         AppStart.idleUntil(() -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
-        assertEquals(1, Backend.get().room.roomBattles.get("pk-a").optInt("status"));
+        assertEquals(1, Backend.get().roomPlay.roomBattles.get("pk-a").optInt("status"));
     }
 }

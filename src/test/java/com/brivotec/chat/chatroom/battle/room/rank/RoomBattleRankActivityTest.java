@@ -46,9 +46,9 @@ public class RoomBattleRankActivityTest {
             backend.room.rooms.put("square-" + id, new JSONObject().put("id", "square-" + id).put("url", "Square " + id));
         }
         backend.room.contribute("square-s3", "fan", 500);
-        backend.room.roomBattles.clear();
-        backend.room.roomBattles.put("q1", new JSONObject().put("id", "q1").put("status", 1).put("left", "square-s1").put("right", "square-s2"));
-        backend.room.roomBattles.put("q2", new JSONObject().put("id", "q2").put("status", 1).put("left", "square-s3").put("right", "square-s4"));
+        backend.roomPlay.roomBattles.clear();
+        backend.roomPlay.roomBattles.put("q1", new JSONObject().put("id", "q1").put("status", 1).put("left", "square-s1").put("right", "square-s2"));
+        backend.roomPlay.roomBattles.put("q2", new JSONObject().put("id", "q2").put("status", 1).put("left", "square-s3").put("right", "square-s4"));
 
         ARouter.getInstance().build("/room/pk/rank").navigation(RuntimeEnvironment.getApplication());
         RoomBattleRankActivity activity = Robolectric.buildActivity(RoomBattleRankActivity.class,
