@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import agora.voice.AgoraAudioMixer;
@@ -26,7 +25,6 @@ import backend.Backend;
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.chat.chatroom.main.RoomPlayStart;
-import com.brivotec.chat.chatroom.menu.BottomMenuDialog;
 import com.brivotec.chat.chatroom.panel.soundeffect.SoundEffectPanelDialog;
 
 import e.q.e.v.g_2;
@@ -76,23 +74,6 @@ public class RoomMusicTest {
         return ((AgoraAudioMixer) MusicMixPlayer.getInstance().listener).engine.mixingFile;
     }
 
-    public static void tapMenu(FragmentActivity room, int title) {
-        room.findViewById(R.id.btn_others_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        BottomMenuDialog menu = (BottomMenuDialog) room.getSupportFragmentManager().findFragmentByTag("menu");
-        for (RecyclerView group : new RecyclerView[] {menu.binding.menuGroup1, menu.binding.menuGroup2, menu.binding.menuGroup3}) {
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView name = group.getChildAt(i).findViewById(R.id.tv_menu_name);
-                if (name.getText().toString().equals(room.getString(title))) {
-                    group.getChildAt(i).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + room.getString(title));
-    }
-
     @Test
     public void theOwnerPlaysASongOfThePhoneAndASoundEffect() throws Exception {
         Backend.start();
@@ -113,7 +94,7 @@ public class RoomMusicTest {
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
 
         // The menu's music opens the mixing dialog; with no music yet, it leads to the phone's songs.
-        tapMenu(room, R.string.my_music);
+        RoomPlayStart.tapMenu(room, R.string.my_music);
         MusicMixingDialog mixing = (MusicMixingDialog) ShadowDialog.getLatestDialog();
         mixing.emptyView.performClick();
         MusicListActivity songs = start.open(MusicListActivity.class, RoomPlayStart.next(room, MusicListActivity.class));
@@ -133,7 +114,7 @@ public class RoomMusicTest {
         mixing.dismiss();
 
         // The sound effect panel plays the configured effect over the song, which resumes after it.
-        tapMenu(room, R.string.sound_effect_menu);
+        RoomPlayStart.tapMenu(room, R.string.sound_effect_menu);
         SoundEffectPanelDialog panel = (SoundEffectPanelDialog) room.getSupportFragmentManager().findFragmentByTag("sound_effect");
         RecyclerView grid = panel.getView().findViewById(R.id.chat_rv_emoji_list);
         RoomPlayStart.until(() -> grid.getChildCount() == 1);

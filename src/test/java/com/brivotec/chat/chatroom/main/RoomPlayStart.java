@@ -7,11 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.userconfig.UserSession;
 import backend.Backend;
+import backend.BackendRequest;
 
+import com.brivotec.chat.R;
+import com.brivotec.chat.chatroom.menu.BottomMenuDialog;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
 import com.share.max.mvp.splash.SelectLanguageActivity;
@@ -21,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +45,14 @@ public class RoomPlayStart {
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
         ChatRoomJoinTest.until(condition);
+    }
+
+    /** What another user's app asks of the backend, as that user. */
+    public static Object as(String userId, String method, String path, JSONObject body) throws Exception {
+        synchronized (Backend.get()) {
+            return Backend.get().dispatch(new BackendRequest(method, path, null, "HIN token-" + userId, "application/json",
+                    body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8)));
+        }
     }
 
     /** The launcher, with the phone and microphone allowed, leads the signed-in user to the home. */
@@ -69,6 +85,24 @@ public class RoomPlayStart {
         ChatRoomJoinTest.until(() -> FloatWindowManager.getInstance().getRoomView() != null
                 && FloatWindowManager.getInstance().getRoomView().hasJoined);
         return room;
+    }
+
+    /** Opens the room's menu and taps the item of the title. */
+    public static void tapMenu(FragmentActivity room, int title) {
+        room.findViewById(R.id.btn_others_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomMenuDialog menu = (BottomMenuDialog) room.getSupportFragmentManager().findFragmentByTag("menu");
+        for (RecyclerView group : new RecyclerView[] {menu.binding.menuGroup1, menu.binding.menuGroup2, menu.binding.menuGroup3}) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView name = group.getChildAt(i).findViewById(R.id.tv_menu_name);
+                if (name.getText().toString().equals(room.getString(title))) {
+                    group.getChildAt(i).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + room.getString(title));
     }
 
     public <T extends Activity> T open(Class<T> type, Intent intent) {
