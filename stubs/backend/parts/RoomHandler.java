@@ -422,12 +422,12 @@ public class RoomHandler extends PartHandler {
         });
         on("POST", "v1/chatroom/{room_id}/pk/cancel/", request -> new JSONObject()
                 .put("status", innerPks.remove(request.param("room_id")) != null ? "OK" : "FAIL"));
-        // Blocked users of a room, by the room's owner: "two_days" or "forever" (expired_at -1).
+        // Blocked users of a room, by its managers: "two_days" or "forever" (expired_at -1). A
+        // blocked user in the room is kicked out.
         on("POST", "v1/chatroom/{room_id}/block_users/", request -> {
             String roomId = request.param("room_id");
-            JSONObject room = rooms.get(roomId);
-            if (room == null || !room.optString("user_id").equals(backend.user.currentUser(request))) {
-                throw new BackendError(403, 403, "only the room's owner blocks users");
+            if (!rooms.containsKey(roomId) || !manager(roomId, backend.user.currentUser(request))) {
+                throw new BackendError(403, 403, "only the room's managers block users");
             }
             JSONObject body = request.json();
             String type = body.optString("block_type");
@@ -437,6 +437,10 @@ public class RoomHandler extends PartHandler {
                 throw new BackendError(400, 400, "no such block type");
             }
             blocks.computeIfAbsent(roomId, k -> new LinkedHashMap<>()).put(body.optString("user_id"), expiredAt);
+            if (live(roomId).online.contains(body.optString("user_id"))) {
+                push(roomId, "user_remove", new JSONObject().put("user", roomUser(roomId, body.optString("user_id"))));
+                leave(roomId, body.optString("user_id"));
+            }
             return new JSONObject().put("status", "OK");
         });
         on("GET", "v1/chatroom/{room_id}/block_users/", request -> {

@@ -92,6 +92,8 @@ public class UserParser implements JsonParser2<ChatUser, JSONObject> {
             u.id = in.optString("id", "");
             u.displayId = in.optString("display_id", "");
             u.name = in.optString("name", "");
+            // The room's messages read the name as nickname (who came in, who took a seat).
+            u.nickname = u.name;
             // Missing gender falls back to "boy" and missing level to 1.
             u.gender = in.optString("gender", "boy");
             u.avatar = in.optString("avatar");

@@ -259,7 +259,8 @@ public class MusicMixPlayer implements AudioMixingListener {
     public void addCallback(ChatAudioStateListener chatAudioStateListener) {
         if (chatAudioStateListener != null && !this.listeners.contains(chatAudioStateListener)) {
             for (ChatAudioStateListener next : this.listeners) {
-                if (next.getPath().equals(chatAudioStateListener.getPath()) && next.getState() != null) {
+                // With no music chosen a path is null (MixingConfigStore.getCurrentMusic).
+                if (TextUtils.equals(next.getPath(), chatAudioStateListener.getPath()) && next.getState() != null) {
                     chatAudioStateListener.onState(next.getState());
                 }
             }
