@@ -173,8 +173,36 @@ public class RoomHandler extends PartHandler {
                         .mapToLong(Long::longValue).sum()));
     }
 
+    /** Adds the coins, and tells the room how its treasure box fills (the first one not yet full, else the last). */
     public synchronized void contribute(String roomId, String userId, long coins) {
         contributions.add(new Object[] {roomId, userId, coins, System.currentTimeMillis()});
+        try {
+            JSONArray boxes = treasureBoxes(roomId);
+            JSONObject box = boxes.getJSONObject(boxes.length() - 1);
+            for (int i = boxes.length() - 1; i >= 0; i--) {
+                box = boxes.getJSONObject(i).optInt("state") == 1 ? boxes.getJSONObject(i) : box;
+            }
+            push(roomId, "rocket_counter", new JSONObject().put("rocket", box));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The room's three treasure boxes, filled with the coins given in the room today. */
+    JSONArray treasureBoxes(String roomId) throws Exception {
+        long score = totals(roomId, "day").values().stream().mapToLong(Long::longValue).sum();
+        JSONArray boxes = new JSONArray();
+        for (int level = 1; level <= TREASURE_THRESHOLDS.length; level++) {
+            long threshold = TREASURE_THRESHOLDS[level - 1];
+            JSONObject box = new JSONObject().put("level", level).put("score", Math.min(score, threshold))
+                    .put("threshold", threshold).put("state", score >= threshold ? 2 : 1)
+                    .put("gifts", new JSONArray().put(new JSONObject().put("price", 10 * level).put("type", 1)));
+            if (score >= threshold) {
+                box.put("explosion", new JSONObject().put("sess_id", roomId + "_" + level));
+            }
+            boxes.put(box);
+        }
+        return boxes;
     }
 
     /** Each user's coins in the room within the span, highest first. */
@@ -355,6 +383,10 @@ public class RoomHandler extends PartHandler {
             }
             backend.payment.credit(userId, -price[1]);
             barrages.add(new String[] {request.param("rid"), userId, text});
+            if (live(request.param("rid")).online.contains(userId)) {
+                push(request.param("rid"), "group_msg_bullet_comments", new JSONObject().put("msg", text)
+                        .put("user", roomUser(request.param("rid"), userId)));
+            }
             return new JSONObject().put("status", "OK");
         });
         // A broadcast to every room costs BROADCAST_PRICE coins.
@@ -365,26 +397,15 @@ public class RoomHandler extends PartHandler {
             }
             backend.payment.credit(userId, -BROADCAST_PRICE);
             broadcasts.add(new String[] {request.param("room_id"), userId, request.json().optString("text")});
+            for (String roomId : new ArrayList<>(this.live.keySet())) {
+                push(roomId, "dalaba_ios", new JSONObject().put("bc_type", "2").put("content", request.json().optString("text"))
+                        .put("room_id", request.param("room_id")).put("user", userJson(userId)));
+            }
             return new JSONObject().put("status", "OK");
         });
         // The room's three treasure boxes fill with the coins given in the room today; a full box
         // opens a draw session (room id _ level) in which each user draws once, for 10 coins a level.
-        on("GET", "v1/chatroom/{room_id}/rocket/treasures/", request -> {
-            String roomId = request.param("room_id");
-            long score = totals(roomId, "day").values().stream().mapToLong(Long::longValue).sum();
-            JSONArray boxes = new JSONArray();
-            for (int level = 1; level <= TREASURE_THRESHOLDS.length; level++) {
-                long threshold = TREASURE_THRESHOLDS[level - 1];
-                JSONObject box = new JSONObject().put("level", level).put("score", Math.min(score, threshold))
-                        .put("threshold", threshold).put("state", score >= threshold ? 2 : 1)
-                        .put("gifts", new JSONArray().put(new JSONObject().put("price", 10 * level).put("type", 1)));
-                if (score >= threshold) {
-                    box.put("explosion", new JSONObject().put("sess_id", roomId + "_" + level));
-                }
-                boxes.put(box);
-            }
-            return boxes;
-        });
+        on("GET", "v1/chatroom/{room_id}/rocket/treasures/", request -> treasureBoxes(request.param("room_id")));
         on("GET", "v1/chatroom/{room_id}/rocket/treasures/luck/", request -> {
             String userId = backend.user.currentUser(request);
             String session = request.query.getOrDefault("sess_id", "");
@@ -524,10 +545,14 @@ public class RoomHandler extends PartHandler {
             }
             wheels.put(roomId, new JSONObject().put("roulette_id", "wheel-" + roomId).put("price", body.optInt("price"))
                     .put("limit", body.optInt("limit")).put("players", new JSONArray()));
+            wheelChanged(roomId);
             return new JSONObject().put("status", "OK");
         });
-        on("DELETE", "v1/chatroom/{room_id}/roulette/", request -> new JSONObject()
-                .put("status", wheels.remove(request.param("room_id")) != null ? "OK" : "FAIL"));
+        on("DELETE", "v1/chatroom/{room_id}/roulette/", request -> {
+            boolean closed = wheels.remove(request.param("room_id")) != null;
+            wheelChanged(request.param("room_id"));
+            return ok(closed);
+        });
         on("POST", "v1/chatroom/{room_id}/roulette/join/", request -> {
             String userId = backend.user.currentUser(request);
             JSONObject wheel = wheels.get(request.param("room_id"));
@@ -543,6 +568,7 @@ public class RoomHandler extends PartHandler {
             }
             backend.payment.credit(userId, -wheel.optInt("price"));
             players.put(userId);
+            wheelJoined(request.param("room_id"));
             return new JSONObject().put("status", "OK");
         });
         // A room's activities: its owner announces one (title, description, start, length).
@@ -678,7 +704,7 @@ public class RoomHandler extends PartHandler {
         JSONArray found = new JSONArray();
         for (JSONObject room : rooms.values()) {
             if (!text.isEmpty() && (room.optString("display_id").equals(text)
-                    || room.optString("url").toLowerCase(java.util.Locale.ROOT).contains(text))) {
+                    || room.optString("name").toLowerCase(java.util.Locale.ROOT).contains(text))) {
                 found.put(room);
             }
         }
@@ -1068,6 +1094,44 @@ public class RoomHandler extends PartHandler {
                     new JSONObject().put("user", roomUser(roomId, inRoom(request))));
             return ok(true);
         });
+        // Whether the user is barred from sending images (in any room).
+        on("GET", "v1/chatroom/user/{user_id}/image/ban_status/", request -> new JSONObject().put("banned",
+                imageBlocked.values().stream().anyMatch(users -> users.contains(request.param("user_id")))));
+        // A room's game: its owner or host opens one of a type (the room tells its users) or closes it;
+        // a quick join finds the rooms playing a type.
+        on("POST", "v1/chatroom/{room_id}/games/", request -> {
+            String roomId = request.param("room_id");
+            if ((role(roomId, backend.user.currentUser(request)) & 12) == 0) {
+                throw new BackendError(403, 403, "only the owner or host opens a game");
+            }
+            String type = request.json().optString("game_type");
+            room(roomId).put("game", new JSONObject().put("game_type", type).put("name", type));
+            push(roomId, "group_info", new JSONObject().put("group_info", room(roomId)));
+            return ok(true);
+        });
+        on("DELETE", "v1/chatroom/{room_id}/games/", request -> {
+            String roomId = request.param("room_id");
+            if ((role(roomId, backend.user.currentUser(request)) & 12) == 0) {
+                throw new BackendError(403, 403, "only the owner or host closes a game");
+            }
+            boolean closed = room(roomId).remove("game") != null;
+            push(roomId, "group_info", new JSONObject().put("group_info", room(roomId)));
+            return ok(closed);
+        });
+        on("GET", "v1/chatroom/games_quick_join/", request -> {
+            String type = request.query.getOrDefault("game_type", "");
+            JSONArray found = new JSONArray();
+            for (JSONObject room : rooms.values()) {
+                JSONObject game = room.optJSONObject("game");
+                if (game != null && (type.isEmpty() || type.equals(game.optString("game_type")))) {
+                    found.put(room);
+                }
+            }
+            return new JSONObject().put("chatrooms", found);
+        });
+        // The lucky wheel as a user of the room sees it.
+        on("GET", "v1/chatroom/{room_id}/roulette/", request -> wheelState(request.param("room_id"),
+                backend.user.currentUser(request), null, 0));
         // Users whom a manager bars from sending images in the room.
         on("POST", "v1/chatroom/{room_id}/block_scope/", request -> ok(set(imageBlocked, managed(request))
                 .add(request.json().optString("user_id"))));
@@ -1257,6 +1321,57 @@ public class RoomHandler extends PartHandler {
         set(role, roomId).add(userId);
         push(roomId, event, new JSONObject().put("user", roomUser(roomId, userId)));
         return ok(true);
+    }
+
+    /** The wheel: its players (the asking user among them or not), the one out this round, the pot. */
+    JSONObject wheelState(String roomId, String userId, String out, long bonus) throws Exception {
+        JSONObject wheel = wheels.get(roomId);
+        JSONObject state = new JSONObject().put("roulette_id", wheel == null ? "" : wheel.optString("roulette_id"));
+        if (wheel == null) {
+            return state;
+        }
+        JSONArray players = wheel.getJSONArray("players");
+        JSONArray users = new JSONArray();
+        for (int i = 0; i < players.length(); i++) {
+            users.put(roomUser(roomId, players.getString(i)));
+        }
+        return state.put("active_users", users).put("joined", players.toString().contains("\"" + userId + "\""))
+                .put("started", out != null || players.length() >= wheel.optInt("limit")).put("rotation_time", 5)
+                .put("out_user", out == null ? JSONObject.NULL : roomUser(roomId, out)).put("countdown_seconds", 0)
+                .put("winner_bonus", bonus);
+    }
+
+    /** The room's wheel fields follow its wheel, and its users are told. */
+    void wheelChanged(String roomId) throws Exception {
+        JSONObject wheel = wheels.get(roomId);
+        room(roomId).put("roulette_available", wheel != null).put("roulette_activated", wheel != null)
+                .put("roulette_fee", wheel == null ? 0 : wheel.optInt("price")).put("roulette_user_limit", wheel == null ? 0 : wheel.optInt("limit"));
+        push(roomId, "group_info", new JSONObject().put("group_info", room(roomId)));
+    }
+
+    /**
+     * A player joined: the room is told; a full wheel turns, one round a player out, until one is
+     * left, who wins the entry fees. Then the wheel closes.
+     */
+    void wheelJoined(String roomId) throws Exception {
+        JSONObject wheel = wheels.get(roomId);
+        JSONArray players = wheel.getJSONArray("players");
+        push(roomId, "roulette_user_join", wheelState(roomId, null, null, 0));
+        if (players.length() < wheel.optInt("limit")) {
+            return;
+        }
+        long pot = (long) wheel.optInt("price") * players.length();
+        java.util.Random random = new java.util.Random();
+        while (players.length() > 1) {
+            String out = (String) players.remove(random.nextInt(players.length()));
+            boolean last = players.length() == 1;
+            if (last) {
+                backend.payment.credit(players.getString(0), pot);
+            }
+            push(roomId, "roulette_one_round", wheelState(roomId, null, out, last ? pot : 0));
+        }
+        wheels.remove(roomId);
+        wheelChanged(roomId);
     }
 
     /** A user's message to everyone in the room, with its sender. */

@@ -35,7 +35,7 @@ public class RoomListPresentersTest {
         for (int i = 1; i <= 23; i++) {
             String id = String.valueOf(300000 + i);
             Backend.get().room.rooms.put(id, new JSONObject().put("id", id).put("display_id", id)
-                    .put("url", i == 7 ? "Poetry night" : "Room " + i));
+                    .put("name", i == 7 ? "Poetry night" : "Room " + i));
         }
     }
 
@@ -77,7 +77,7 @@ public class RoomListPresentersTest {
             @Override public void onSearchSuccess(List<ChatRoom> list) { results.add(list); }
         });
         presenter.searchRooms("poetry");
-        assertEquals("Poetry night", ((List<ChatRoom>) await(1)).get(0).name);
+        assertEquals("Poetry night", ((List<ChatRoom>) await(1)).get(0).coverUrl);
         presenter.searchRooms("300012");
         assertEquals("300012", ((List<ChatRoom>) await(2)).get(0).roomId);
         presenter.searchRooms("nothing like it");

@@ -29,8 +29,8 @@ public class SearchChatRoomsActivityTest {
     public void showsTheRoomsFoundAndTheEmptyPageWhenNoneIs() throws Exception {
         Backend.start();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        Backend.get().room.rooms.put("310001", new JSONObject().put("id", "310001").put("display_id", "310001").put("url", "Jazz corner"));
-        Backend.get().room.rooms.put("310002", new JSONObject().put("id", "310002").put("display_id", "310002").put("url", "Jazz and tea"));
+        Backend.get().room.rooms.put("310001", new JSONObject().put("id", "310001").put("display_id", "310001").put("name", "Jazz corner"));
+        Backend.get().room.rooms.put("310002", new JSONObject().put("id", "310002").put("display_id", "310002").put("name", "Jazz and tea"));
         SearchChatRoomsActivity activity = Robolectric.buildActivity(SearchChatRoomsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
         EditText keyword = activity.findViewById(R.id.edit_keyword);

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.im.ChatroomIM;
+import com.share.max.mvp.chat.rank.TGTalriLixDialogFragment;
 import com.share.max.mvp.user.profile.ProfileActivity;
 
 import app.chat.goods.GoodsMessage;
@@ -15,6 +16,7 @@ import app.chatroom.gift.GiftMessage;
 import app.core.config.ApiConstants;
 import app.core2.AppSession;
 import app.friend.ChatComponentFactory;
+import app.talrilix.TalriLixDialogLauncher;
 import app.ui.ActivityTracker;
 import app.wish2.WishTag;
 
@@ -22,7 +24,8 @@ import app.wish2.WishTag;
  * Sets up the chat module at the start: the tracker of the top activity, the chat session's
  * foreground and background hooks, and what the app hands the chat module (its IM channel, adapters,
  * base URLs, profile opener, gift dialog and effects, shared-room opener and the custom message
- * types that the channel carries). No game components are handed to the session here.
+ * types that the channel carries), and the room's rank dialog. No game components are handed to the
+ * session here.
  */
 public class ChatAppInitializer {
 
@@ -47,5 +50,6 @@ public class ChatAppInitializer {
                 .registerHandler("wish", (type, data) -> new WishTag(data))
                 .registerHandler("family", (type, data) -> new FamilyMessage(data))
                 .build();
+        TalriLixDialogLauncher.getInstance().setFragmentClass(TGTalriLixDialogFragment.class);
     }
 }

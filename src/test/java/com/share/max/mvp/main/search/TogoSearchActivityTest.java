@@ -21,8 +21,8 @@ public class TogoSearchActivityTest {
     public void aKeywordFindsTheRoomsAndOnTheUserTabTheUsers() throws Exception {
         Backend.start();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        Backend.get().room.rooms.put("r71", new JSONObject().put("id", "r71").put("user_id", "71").put("url", "Karaoke night"));
-        Backend.get().room.rooms.put("r72", new JSONObject().put("id", "r72").put("user_id", "72").put("url", "Quiet talk"));
+        Backend.get().room.rooms.put("r71", new JSONObject().put("id", "r71").put("user_id", "71").put("name", "Karaoke night"));
+        Backend.get().room.rooms.put("r72", new JSONObject().put("id", "r72").put("user_id", "72").put("name", "Quiet talk"));
         Backend.get().user.users.put("71", new JSONObject().put("id", "71").put("name", "Karaoke fan"));
 
         TogoSearchActivity activity = Robolectric.buildActivity(TogoSearchActivity.class).setup().get();
