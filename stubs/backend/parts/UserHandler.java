@@ -367,8 +367,9 @@ public class UserHandler extends PartHandler {
         int exp = user.optInt("exp");
         int level = 1 + exp / 100;
         user.put("level", level);
+        // The level's privileges, sending images and broadcasts in rooms, are every level's here.
         return new JSONObject().put("level", level).put("exp", exp).put("next_level", level + 1)
-                .put("next_level_exp", level * 100);
+                .put("next_level_exp", level * 100).put("enable_pic_send", true).put("enable_dalaba_send", true);
     }
 
     /** The id of the user that the request's token belongs to. */

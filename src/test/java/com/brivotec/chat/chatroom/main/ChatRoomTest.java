@@ -251,6 +251,55 @@ public class ChatRoomTest {
         say(room, "thanks, owner");
         until(() -> owner.got("group_msg", "thanks, owner"));
 
+        // A barrage, paid from the guest's coins, flies to the owner.
+        Backend.get().payment.credit("310002", 100);
+        room.findViewById(R.id.et_comment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        until(() -> input.findViewById(R.id.btn_barrage).getVisibility() == android.view.View.VISIBLE);
+        input.findViewById(R.id.btn_barrage).performClick();
+        ((EditText) input.findViewById(R.id.et_comment)).setText("hello everyone");
+        input.findViewById(R.id.btn_send).performClick();
+        until(() -> owner.got("group_msg_bullet_comments", "hello everyone"));
+        assertEquals(90, Backend.get().payment.balance("310002"));
+
+        // The owner closes the guest's mic: the guest is told and falls silent.
+        owner.call("POST", "v1/chatroom/200901/guest/mic/", new JSONObject().put("user_id", "310002").put("method", "mic_turn_off"));
+        until(() -> Backend.get().voice.members("200901").stream().anyMatch(m -> m.uid.equals("310002") && m.level() == 0));
+        assertFalse(room.getRoomUser().isNoble);
+
+        // The room's ranking opens from its contributors' count.
+        room.findViewById(R.id.tv_room_winner).performClick();
+        until(() -> room.rankDialog != null && room.rankDialog.isAdded());
+
+        // The owner opens a lucky wheel for two; the guest joins from the room's wheel and the owner
+        // too: the wheel turns and the winner takes both entry fees.
+        owner.call("POST", "v1/chatroom/200901/roulette/", new JSONObject().put("price", 10).put("limit", 2));
+        until(() -> room.findViewById(R.id.iv_lucky_wheel).getVisibility() == android.view.View.VISIBLE);
+        room.findViewById(R.id.iv_lucky_wheel).performClick();
+        Dialog wheel = room.luckyWheelViewHelper.getLuckyWheelHelper().wheelDialog;
+        until(wheel::isShowing);
+        wheel.findViewById(R.id.iv_wheel_join).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
+        until(() -> Backend.get().payment.balance("310002") == 80);
+        Backend.get().payment.credit("310001", 10);
+        owner.call("POST", "v1/chatroom/200901/roulette/join/", new JSONObject());
+        until(() -> owner.got("roulette_one_round", "\"winner_bonus\":20"));
+        assertEquals(100, Backend.get().payment.balance("310002") + Backend.get().payment.balance("310001"));
+        until(() -> !room.getChatRoomObj().isCameraOn);
+        wheel.dismiss();
+
+        // The guest minimises the room to the float window and comes back to it.
+        room.findViewById(R.id.btn_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_minimize).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        until(() -> FloatWindowManager.getInstance().floatView != null && app.floatwindow.FloatWindow.shownView != null);
+        assertTrue(room.getShowDialogActivity() == null);
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        app.floatwindow.FloatWindow.shownView.performClick();
+        ChatRoomView back = enter(started(home, ChatRoomActivity.class));
+        assertTrue(back == room && back.getShowDialogActivity() != null);
+        assertTrue(Backend.get().room.live("200901").online.contains("310002"));
+
         // The guest leaves the room: the seat is free at the backend and the owner is told.
         room.findViewById(R.id.btn_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
@@ -295,12 +344,38 @@ public class ChatRoomTest {
         say(room, "thank you");
         until(() -> visitor.got("group_msg", "thank you"));
 
+        // Coins given in the room fill its treasure box, which the owner opens.
+        Backend.get().room.contribute(roomId, "310012", 400);
+        until(() -> room.luckyWheelViewHelper.getPanel().prizeData != null && room.luckyWheelViewHelper.getPanel().prizeData.score == 400);
+        room.findViewById(R.id.iv_prize_box).performClick();
+        until(() -> room.getShowDialogActivity().getSupportFragmentManager().findFragmentByTag("PRIZE_BOX") != null);
+
+        // From the room's menu, the owner pays for a broadcast that reaches the room's users.
+        Backend.get().payment.credit("310011", 100);
+        room.findViewById(R.id.btn_others_menu).performClick();
+        androidx.fragment.app.FragmentManager fragments = room.getShowDialogActivity().getSupportFragmentManager();
+        until(() -> fragments.findFragmentByTag("menu") != null && fragments.findFragmentByTag("menu").getView() != null);
+        com.brivotec.chat.chatroom.menu.BottomMenuDialog roomMenu = (com.brivotec.chat.chatroom.menu.BottomMenuDialog) fragments.findFragmentByTag("menu");
+        until(() -> row(roomMenu.binding.menuGroup1, "Broadcast") != null || row(roomMenu.binding.menuGroup2, "Broadcast") != null
+                || row(roomMenu.binding.menuGroup3, "Broadcast") != null);
+        for (RecyclerView group : new RecyclerView[] {roomMenu.binding.menuGroup1, roomMenu.binding.menuGroup2, roomMenu.binding.menuGroup3}) {
+            if (row(group, "Broadcast") != null) {
+                row(group, "Broadcast").performClick();
+            }
+        }
+        until(() -> ShadowDialog.getLatestDialog() instanceof com.brivotec.chat.chatroom.broadcast.ObtainBroadcastDialog);
+        Dialog broadcast = ShadowDialog.getLatestDialog();
+        ((EditText) broadcast.findViewById(R.id.et_speaker_content)).setText("party tonight");
+        broadcast.findViewById(R.id.btn_yes).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof app.chatroom.dialog2.CommonRequestDialog);
+        ((app.chatroom.dialog2.CommonRequestDialog) ShadowDialog.getLatestDialog()).yesButton.performClick();
+        until(() -> visitor.got("dalaba_ios", "party tonight"));
+
         // The owner taps the visitor's name in the list, opens the menu of the visitor's card and
         // kicks the visitor out for two days: the visitor is told and can't come back.
         RecyclerView list = room.getMsgViewHelper().commentList;
         until(() -> row(list, "nice room") != null);
         row(list, "nice room").findViewById(R.id.tv_user_name).performClick();
-        androidx.fragment.app.FragmentManager fragments = room.getShowDialogActivity().getSupportFragmentManager();
         until(() -> fragments.findFragmentByTag("DETAIL") != null && card(fragments).getView() != null);
         com.brivotec.chat.chatroom.dialog.detail.UserDetailDialog card = card(fragments);
         card.getActionButton().performClick();
