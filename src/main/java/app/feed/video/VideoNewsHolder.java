@@ -125,6 +125,13 @@ public class VideoNewsHolder extends FeedActionHolder {
     }
   }
 
+  /**
+   * A detail screen shows the whole cover: its height is not capped as in the lists.
+   */
+  public void prepare() {
+    setMaxCoverHeight(Integer.MAX_VALUE);
+  }
+
   public VideoDownloadHolder getVideoHolder() {
     return videoHolder;
   }

@@ -23,4 +23,14 @@ public class Mp4PlayerController extends BasePlayerController {
     public DogPlayerView createPlayerView(Context context) {
         return new Mp4ExoPlayerView(context);
     }
+
+    /**
+     * Stops playback and lets go of the player view and its full-screen helper, as a screen that
+     * owned the player does when it closes; the next init builds them again.
+     */
+    public void release() {
+        reset();
+        releaseFullScreen();
+        destroy();
+    }
 }

@@ -245,6 +245,14 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     task.H0(parseTask);
   }
 
+  /**
+   * The newest feeds of a category in a language, as the category's list asks for them.
+   */
+  public void fetchFeeds(String category, String lang, FeedListQuery callback) {
+    getApi().fetchFeedWithCateNoSub(lang, category, "next", null, 0)
+        .H0(new FeedListCallback(callback, FeedListParser.getInstance()));
+  }
+
   public void getPostCount(String feedId, final Callback<Integer> callback) {
 
     b call = getApi().fetchFeedStat(feedId);
