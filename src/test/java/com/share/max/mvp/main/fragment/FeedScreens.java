@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.userconfig.UserSession;
+import e.u.ui.ClickGuard;
 import backend.Backend;
 
 /** The feed tests' way into the app: a signed-in home, backend posts, and a user's taps and waits. */
@@ -83,8 +84,12 @@ public final class FeedScreens {
         }
     }
 
-    /** A tap on the action bar's item at the index (share, like, comment, not interested). */
-    public static void tapAction(ActionBarView bar, int index) {
+    /**
+     * A tap on the action bar's item at the index (share, like, comment, not interested), half a second (real
+     * time, which the app's guard against double taps reads) after the tap before.
+     */
+    public static void tapAction(ActionBarView bar, int index) throws InterruptedException {
+        Thread.sleep(ClickGuard.INTERVAL);
         for (int x = 0; x < bar.getWidth(); x++) {
             if (bar.findItemIndex(x) == index) {
                 long now = SystemClock.uptimeMillis();
