@@ -1,6 +1,6 @@
 // Part of the stand-in for the audio effect engine module (not in the first commit): records the
 // microphone (16 kHz, mono, 16 bit) into a WAV file in the app's cache, through the platform's
-// AudioRecord.
+// AudioRecord, paced to the format's byte rate as a device's microphone gives its samples.
 package com.brivotec.audio.effect.recoder;
 
 import android.content.Context;
@@ -54,6 +54,7 @@ public class WavAudioRecorder {
             audioRecord.startRecording();
             byte[] buffer = new byte[size];
             int dataLength = 0;
+            long start = System.currentTimeMillis();
             while (recording) {
                 int n = audioRecord.read(buffer, 0, buffer.length);
                 if (n > 0) {
@@ -62,10 +63,15 @@ public class WavAudioRecorder {
                 } else if (n < 0) {
                     break;
                 }
+                // As a device records: the samples come no faster than the format's byte rate.
+                long ahead = start + dataLength * 1000L / (SAMPLE_RATE * 2) - System.currentTimeMillis();
+                if (ahead > 0) {
+                    Thread.sleep(ahead);
+                }
             }
             out.seek(0);
             out.write(header(dataLength));
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | InterruptedException e) {
             e.printStackTrace();
         } finally {
             if (audioRecord != null) {

@@ -20,9 +20,11 @@ import com.share.max.app.AppStart;
 import backend.Backend;
 import chat.router.PrivateChatIds;
 import com.brivotec.domain.ChatContact;
+import com.brivotec.im.ChatroomIM;
 import com.brivotec.imsdk.tencent.TencentIM;
 import com.brivotec.p2p.message.R;
 import com.brivotec.user.domain.User;
+import com.tencent.imsdk.TIMManager;
 import e.u.d0.config.PmConfig;
 import e.u.d0.listener.LoginListener;
 import e.u.d0.listener.impl.NoOpMessageListener;
@@ -66,6 +68,11 @@ public class ConversationActivityTest {
         }
         Backend.get().im.friendsOf("u301").add("u302");
         Backend.get().im.friendsOf("u302").add("u301");
+        // A home that an earlier test opened may have left the app's own channel listening; this
+        // test's two devices use channels of their own.
+        if (ChatroomIM.instance != null) {
+            TIMManager.getInstance().removeMessageListener(ChatroomIM.instance);
+        }
     }
 
     @After
