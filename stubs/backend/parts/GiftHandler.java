@@ -4,7 +4,8 @@
 // may name), and sends (POST v1/reward/ in a room, to the receivers listed; POST /v1/reward/inprivate/ to one user):
 // a send takes price x count x receivers from the sender's coins (crystals for a crystal gift, the pack's gifts
 // with gift_source=pack), refused with 89001 when they fall short; each receiver is credited with the coins
-// (`receivedCoins`), a room send counts towards the room's contributions, and each send is kept in `rewards`,
+// (`receivedCoins`), a room send counts towards the room's contributions and is told to the room's users over
+// its socket (event gift_receive), and each send is kept in `rewards`,
 // which the sent and received histories (GET v1/reward/gift/{user_id}/send/ and receive/) total by gift.
 // The store: the goods on sale (`goods`, each with its price plans under "goods_detail"), listed by type; buying a
 // plan takes its price from the buyer's coins (PaymentHandler) and puts the goods into the buyer's tools (or the
@@ -261,8 +262,21 @@ public class GiftHandler extends PartHandler {
             receivedCoins.merge(receiver, each, Long::sum);
             rewards.add(row);
         }
-        if (roomId != null && !fromPack) {
-            backend.room.contribute(roomId, sender, cost);
+        if (roomId != null) {
+            if (!fromPack) {
+                backend.room.contribute(roomId, sender, cost);
+            }
+            // The room sees the gift: its sender, receivers and count, and the gift's icon and effect.
+            JSONArray to = new JSONArray();
+            for (String receiver : receivers) {
+                to.put(backend.room.roomUser(roomId, receiver));
+            }
+            JSONObject message = RoomSocket.roomMessage(roomId, "event", "gift_receive",
+                    new JSONObject().put("user", backend.room.roomUser(roomId, sender)))
+                    .put("gift_receivers", to).put("gift_count", count).put("click_count", 1).put("cp_gift", gift.optBoolean("is_cp"));
+            message.getJSONObject("extra").put("gift_id", giftId).put("gift_count", count)
+                    .put("gift_image_url", gift.optString("icon")).put("gift_url", gift.optString("effects_icon"));
+            backend.room.socket.sendToAll(new ArrayList<>(backend.room.live(roomId).online), message);
         }
         return new JSONObject().put("status", "OK").put("reward_info_id", rewards.size())
                 .put("assets", backend.payment.balance(sender)).put("crystal", backend.payment.crystals.getOrDefault(sender, 0L));

@@ -91,7 +91,8 @@ public class UserParser implements JsonParser2<ChatUser, JSONObject> {
         public void fillUser(ChatUser u, JSONObject in) {
             u.id = in.optString("id", "");
             u.displayId = in.optString("display_id", "");
-            u.name = in.optString("name", "");
+            // The room reads the name as nickname too (the gift panel, the gift messages).
+            u.nickname = u.name = in.optString("name", "");
             // Missing gender falls back to "boy" and missing level to 1.
             u.gender = in.optString("gender", "boy");
             u.avatar = in.optString("avatar");

@@ -17,6 +17,7 @@ import app.chat.sdk.ChatManager;
 import app.database.DatabaseConfig;
 import app.userconfig.UserSession;
 import app.wish2.WishTag;
+import app.gift.dialog.GiftManager;
 import backend.Backend;
 
 import com.brivotec.chat.chatroom.gift.TGGiftsDialogFragment;
@@ -66,6 +67,11 @@ public class WishScreensTest {
         Backend.get().im.friendsOf("951").add("952");
         Backend.get().im.friendsOf("952").add("951");
         Backend.get().gift.wishes.clear();
+        Backend.get().gift.gifts.clear();
+        Backend.get().gift.rewards.clear();
+        Backend.get().gift.receivedCoins.clear();
+        // The gifts that an earlier test's panel kept, as a new run of the app has none.
+        GiftManager.getInstance().getItems().clear();
         Backend.get().gift.gifts.add(new JSONObject().put("id", 12).put("name", "Star").put("icon", "star.png").put("price", 10));
         Backend.get().payment.coins.put("952", 100L);
     }

@@ -15,6 +15,7 @@ import app.chat.sdk.ChatManager;
 import app.chatroom.gift.GiftMessage;
 import app.database.DatabaseConfig;
 import app.userconfig.UserSession;
+import app.gift.dialog.GiftManager;
 import backend.Backend;
 import com.brivotec.chat.chatroom.gift.MyGiftActivity;
 import com.brivotec.chat.chatroom.gift.MyGiftTabFragment;
@@ -67,6 +68,11 @@ public class PrivateChatGiftTest {
         Backend.get().im.friendsOf("6601").add("6602");
         Backend.get().im.friendsOf("6602").add("6601");
         Backend.get().payment.coins.put("6601", 500L);
+        Backend.get().gift.gifts.clear();
+        Backend.get().gift.rewards.clear();
+        Backend.get().gift.receivedCoins.clear();
+        // The gifts that an earlier test's panel kept, as a new run of the app has none.
+        GiftManager.getInstance().getItems().clear();
         Backend.get().gift.gifts.add(new JSONObject().put("id", 21).put("name", "Rose").put("icon", "rose.png")
                 .put("price", 100).put("effects_icon", "http://gifts.test/rose.svga"));
         // The effect's file, as the animation cache holds it once downloaded.

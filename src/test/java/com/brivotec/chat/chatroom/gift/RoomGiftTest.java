@@ -1,0 +1,161 @@
+package com.brivotec.chat.chatroom.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chatroom.config.DynamicChatConfig;
+import app.chatroom.main.presenter.FloatWindowManager;
+import app.chatroom.rewardgift.GiftDisplayController;
+import app.net.ConnectionManager;
+import app.userconfig.UserSession;
+import app.gift.dialog.GiftManager;
+import backend.Backend;
+
+import com.brivotec.chat.R;
+import com.brivotec.chat.chatroom.main.ChatRoomActivity;
+import com.brivotec.chat.chatroom.main.ChatRoomView;
+import com.brivotec.gift.sdk.page.CategoryPageFragment;
+import com.share.max.app.AppStart;
+import com.share.max.mvp.main.MainActivity;
+import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** A gift sent in a room from its gift button: the coins move, the effect plays, the room's users see it. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftTest {
+
+    static void user(String id, String name) throws Exception {
+        Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", name).put("country", "US").put("lang", "en"));
+        Backend.get().user.userByToken.put("token-" + id, id);
+    }
+
+    ActivityController<ChatRoomActivity> screen;
+
+    /** The user leaves any room still open (an earlier test's), its connection closes and its screen's helpers let go. */
+    static void leaveRoom() throws Exception {
+        FloatWindowManager.getInstance().closeFloatWindow();
+        AppStart.runUntil(() -> !ConnectionManager.getInstance().isActive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
+        leaveRoom();
+    }
+
+    @Test
+    public void aGiftFromTheGiftButtonReachesTheSeatedOwner() throws Exception {
+        Backend.start();
+        leaveRoom();
+        user("310101", "Owner");
+        user("310102", "Guest");
+        Backend.get().payment.coins.put("310102", 500L);
+        Backend.get().gift.gifts.clear();
+        Backend.get().gift.rewards.clear();
+        Backend.get().gift.receivedCoins.clear();
+        // The gifts that an earlier test's panel kept, as a new run of the app has none.
+        GiftManager.getInstance().getItems().clear();
+        Backend.get().payment.coins.put("310101", 500L);
+        Backend.get().gift.gifts.add(new JSONObject().put("id", 21).put("name", "Rose").put("icon", "rose.png")
+                .put("price", 100).put("effects_icon", "http://gifts.test/rose.svga"));
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(file)) {
+            zip.putNextEntry(new ZipEntry("movie.spec"));
+            zip.write("{\"movie\":{\"viewBox\":{\"width\":300,\"height\":200},\"fps\":25,\"frames\":50}}".getBytes("UTF-8"));
+        }
+        svga.cache.SvgaLoader cache = svga.cache.SvgaLoader.getInstance();
+        cache.getExecutor().submit(() -> { }).get();
+        cache.diskCache.put("http://gifts.test/rose.svga", new ByteArrayInputStream(file.toByteArray()));
+        // The owner's room, with the owner in it on the first seat.
+        Backend.get().room.rooms.put("200911", new JSONObject().put("id", "200911").put("display_id", "200911")
+                .put("user_id", "310101").put("url", "").put("name", "Owner's room").put("type", "talk"));
+        Backend.get().room.live("200911").online.add("310101");
+        Backend.get().room.live("200911").seats[0] = "310101";
+        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get("310102").toString()).put("token", "token-310102"));
+
+        // The guest, at home with the microphone allowed, enters the room from the party tab.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        party.tabLayout.getTabAt(1).select();
+        RecyclerView list = party.trendingFragment.chatListFragment.recyclerView;
+        AppStart.runUntil(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened;
+        do {
+            opened = shadowOf(home).getNextStartedActivity();
+        } while (!opened.getComponent().getClassName().equals(ChatRoomActivity.class.getName()));
+        screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
+        ChatRoomActivity room = screen.get();
+        AppStart.runUntil(() -> FloatWindowManager.getInstance().getRoomView() != null
+                && FloatWindowManager.getInstance().getRoomView().hasJoined
+                && !FloatWindowManager.getInstance().getRoomView().getOnMicUsersExceptMe().isEmpty());
+        ChatRoomView view = FloatWindowManager.getInstance().getRoomView();
+
+        // The gift button (once the start's remote config, which sets the panel's counts, has come) opens the
+        // panel on the seated owner; the guest sends a rose.
+        AppStart.runUntil(() -> DynamicChatConfig.getInstance().getString2("gift_num_list", null) != null);
+        room.findViewById(R.id.iv_bottom_gift_layout).performClick();
+        AppStart.runUntil(() -> room.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != null);
+        TGGiftsDialogFragment panel = (TGGiftsDialogFragment) room.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment");
+        AppStart.runUntil(() -> panel.pagerAdapter != null);
+        assertEquals("Owner", panel.receiverName.getText().toString());
+        // The room's panel opens on the bag; the guest turns to the gifts.
+        AppStart.runUntil(() -> panel.pager.getCurrentItem() == TGGiftsDialogFragment.INDEX_FREE_GIFT);
+        panel.tabsLayout.getTabAt(0).select();
+        CategoryPageFragment page = (CategoryPageFragment) panel.pagerAdapter.getItem(0);
+        page.adapter.getRecyclerView(0).findViewHolderForAdapterPosition(0).itemView.performClick();
+        panel.sendGiftButton.performClick();
+        AppStart.runUntil(() -> Backend.get().gift.rewards.size() == 1);
+        assertEquals(400L, Backend.get().payment.balance("310102"));
+        assertEquals(100L, (long) Backend.get().gift.receivedCoins.get("310101"));
+        assertEquals(100L, (long) Backend.get().room.totals("200911", "day").get("310102"));
+        // The room plays the rose's own effect.
+        AppStart.runUntil(() -> view.getGiftImageView().isAnimating());
+
+        // The owner, on a phone of their own, sends one back: the guest's room shows it.
+        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty(Backend.URL_PROPERTY) + "v1/reward/").openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Authorization", "HIN token-310101");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(new JSONObject().put("gift_id", 21).put("gift_count", 1).put("room_id", "200911")
+                    .put("receiver", new org.json.JSONArray().put("310102")).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        GiftDisplayController gifts = view.getGiftViewHelper();
+        AppStart.runUntil(() -> gifts.pendingQueue.stream().anyMatch(gift -> gift.getSender().id.equals("310101"))
+                || java.util.Arrays.asList(gifts.receiverIds).contains("310102"));
+
+        // Both histories list the roses.
+        assertEquals("Rose", Backend.get().gift.history("310102", "sender").getJSONObject(0).getString("name"));
+        assertEquals("Rose", Backend.get().gift.history("310101", "receiver").getJSONObject(0).getString("name"));
+    }
+}
