@@ -147,7 +147,10 @@ public class UserHandler extends PartHandler {
         return new JSONObject().put("status", ok ? "OK" : "FAILED");
     }
 
-    /** Binds another account (a phone, with its code) to the user. */
+    /**
+     * Binds another account (a phone, with its code, or a sign-in account, whose id and name the
+     * user then carries) to the user.
+     */
     public JSONObject bind(BackendRequest request) throws Exception {
         String id = owner(request);
         JSONObject body = request.json();
@@ -167,7 +170,17 @@ public class UserHandler extends PartHandler {
             throw new BackendError(400, 81008, "account bound to another user");
         }
         userByPhone.put(key, id);
+        if (!"sms".equals(source)) {
+            String[] keys = accountKeys(source);
+            users.get(id).put(keys[0], uid).put(keys[1], body.optString("google".equals(source) ? "gmail" : "name"));
+        }
         return users.get(id);
+    }
+
+    /** The user's keys of a bound account ("google", "fb" or "twitter"): its id and its name. */
+    static String[] accountKeys(String source) {
+        String prefix = "fb".equals(source) ? "facebook" : source;
+        return new String[] {prefix + "_id", "google".equals(source) ? "google_mail" : prefix + "_name"};
     }
 
     public JSONObject unbind(BackendRequest request) throws Exception {
@@ -177,6 +190,10 @@ public class UserHandler extends PartHandler {
         userByPhone.remove(key, id);
         if ("sms".equals(type)) {
             users.get(id).remove("phone");
+        } else {
+            for (String accountKey : accountKeys(type)) {
+                users.get(id).remove(accountKey);
+            }
         }
         return users.get(id);
     }
@@ -258,18 +275,13 @@ public class UserHandler extends PartHandler {
         return array;
     }
 
-    /** Wears the owned badges of the body ([{medal_id, position}], at most three), in the order of their position. */
+    /** Wears the owned badges of the body ([{medal_id, position}], at most three), in the body's order. */
     public JSONObject wearBadges(BackendRequest request) throws Exception {
         String id = owner(request);
         org.json.JSONArray body = request.jsonArray();
-        List<JSONObject> chosen = new ArrayList<>();
-        for (int i = 0; i < body.length(); i++) {
-            chosen.add(body.getJSONObject(i));
-        }
-        chosen.sort((a, b) -> Integer.compare(a.optInt("position"), b.optInt("position")));
         List<String> worn = new ArrayList<>();
-        for (JSONObject badge : chosen) {
-            String badgeId = badge.optString("medal_id");
+        for (int i = 0; i < body.length(); i++) {
+            String badgeId = body.getJSONObject(i).optString("medal_id");
             if (!ownedBadges.getOrDefault(id, new ArrayList<>()).contains(badgeId)) {
                 throw new BackendError(400, 400, "badge " + badgeId + " not owned");
             }
