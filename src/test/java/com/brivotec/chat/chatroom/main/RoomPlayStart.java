@@ -32,11 +32,11 @@ public class RoomPlayStart {
     public MainActivity home;
 
     public static void user(String id, String name) throws Exception {
-        ChatRoomJoinTest.user(id, name);
+        ChatRoomTest.user(id, name);
     }
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        ChatRoomJoinTest.until(condition);
+        ChatRoomTest.until(condition);
     }
 
     /** The launcher, with the phone and microphone allowed, leads the signed-in user to the home. */
@@ -61,9 +61,9 @@ public class RoomPlayStart {
     public ChatRoomActivity enterMyRoom() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         party().myRoomIcon.performClick();
-        ChatRoomJoinTest.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+        ChatRoomTest.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         ChatRoomActivity room = open(ChatRoomActivity.class, next(home, ChatRoomActivity.class));
-        ChatRoomJoinTest.until(() -> FloatWindowManager.getInstance().getRoomView() != null
+        ChatRoomTest.until(() -> FloatWindowManager.getInstance().getRoomView() != null
                 && FloatWindowManager.getInstance().getRoomView().hasJoined);
         return room;
     }
