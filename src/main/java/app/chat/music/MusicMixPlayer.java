@@ -259,6 +259,7 @@ public class MusicMixPlayer implements AudioMixingListener {
     public void addCallback(ChatAudioStateListener chatAudioStateListener) {
         if (chatAudioStateListener != null && !this.listeners.contains(chatAudioStateListener)) {
             for (ChatAudioStateListener next : this.listeners) {
+                // With no music chosen a path is null (MixingConfigStore.getCurrentMusic).
                 if (TextUtils.equals(next.getPath(), chatAudioStateListener.getPath()) && next.getState() != null) {
                     chatAudioStateListener.onState(next.getState());
                 }
