@@ -116,8 +116,9 @@ public class RoomMusicTest {
         // The sound effect panel plays the configured effect over the song, which resumes after it.
         RoomPlayStart.tapMenu(room, R.string.sound_effect_menu);
         SoundEffectPanelDialog panel = (SoundEffectPanelDialog) room.getSupportFragmentManager().findFragmentByTag("sound_effect");
+        RoomPlayStart.until(() -> panel.getView().findViewById(R.id.chat_rv_emoji_list) != null
+                && ((RecyclerView) panel.getView().findViewById(R.id.chat_rv_emoji_list)).getChildCount() == 1);
         RecyclerView grid = panel.getView().findViewById(R.id.chat_rv_emoji_list);
-        RoomPlayStart.until(() -> grid.getChildCount() == 1);
         assertEquals("Clap", ((TextView) grid.getChildAt(0).findViewById(R.id.item_tv)).getText().toString());
         grid.getChildAt(0).performClick();
         RoomPlayStart.until(() -> effect.equals(mixing()) && MusicMixPlayer.getInstance().isPlaying());

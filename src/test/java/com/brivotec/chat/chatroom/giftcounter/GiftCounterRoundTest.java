@@ -46,7 +46,7 @@ public class GiftCounterRoundTest {
         RoomPlayStart.user("350003", "Fan");
         Backend.get().room.rooms.put("200960", new JSONObject().put("id", "200960").put("display_id", "200960")
                 .put("user_id", "350001").put("url", "").put("name", "Counting room").put("type", "talk").put("enable_auto_mic", true));
-        Backend.get().gift.gifts.add(new JSONObject().put("id", 7).put("name", "Rose").put("price", 10).put("currency", "coin"));
+        RoomPlayStart.rose();
         Backend.get().payment.credit("350003", 100);
         start.home("350001");
         ChatRoomActivity room = start.enterMyRoom();

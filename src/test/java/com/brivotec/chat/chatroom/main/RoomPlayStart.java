@@ -47,6 +47,14 @@ public class RoomPlayStart {
         ChatRoomTest.until(condition);
     }
 
+    /** The rose (10 coins), which a fan gives in the tests' rooms. */
+    public static void rose() throws Exception {
+        if (Backend.get().gift.gifts.stream().noneMatch(gift -> gift.optInt("id") == 7)) {
+            Backend.get().gift.gifts.add(new JSONObject().put("id", 7).put("name", "Rose").put("icon", "rose.png").put("price", 10)
+                    .put("currency", "coin").put("effects_icon", "http://gifts.test/rose.svga"));
+        }
+    }
+
     /** What another user's app asks of the backend, as that user. */
     public static Object as(String userId, String method, String path, JSONObject body) throws Exception {
         synchronized (Backend.get()) {
