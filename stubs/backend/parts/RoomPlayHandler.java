@@ -12,7 +12,9 @@
 // result. The room tasks (GET v4/chatroom/tasks/: the user's roomTasks of ImHandler as daily tasks;
 // a task whose reward can be taken gives its count of crystals once, times the user's bonus, 2 in a
 // family, else 1) and the week of check-ins (GET v1/chatroom/weekly_checkin/, from RoomHandler's
-// checkIns: day n gives 10 n coins; the POST is RoomHandler's). Time runs on a ticker each second;
+// checkIns: day n gives 10 n coins; the POST is RoomHandler's). A movie room plays its playlist
+// through, one video after another; a user's video_sync_req (over RoomSocket) is answered with the
+// video playing and how far it has played (video_sync_resp). Time runs on a ticker each second;
 // tests move the clock on with `skipped` instead of waiting.
 package backend.parts;
 
@@ -48,6 +50,12 @@ public class RoomPlayHandler extends PartHandler {
     public final Map<String, JSONObject> roomBattles = new LinkedHashMap<>();
     /** Each room's gift counter: mode, dur, score, started (ms), base (the gift sends before it), code (0 running). */
     public final Map<String, JSONObject> giftCounters = new HashMap<>();
+    /**
+     * Each room's playlist, as the app reads it (id, title, thumbnails, contentDetails with the
+     * duration in seconds), the first playing since movieSince (ms).
+     */
+    public final Map<String, List<JSONObject>> playlists = new HashMap<>();
+    public final Map<String, Long> movieSince = new HashMap<>();
     /** How far the clock was moved on (ms): time that passes without waiting for it. */
     public long skipped;
     ScheduledExecutorService ticker;
@@ -140,6 +148,8 @@ public class RoomPlayHandler extends PartHandler {
             counterChanged(request.param("room_id"), false);
             return ok();
         });
+
+        on("GET", "v1/chatroom/{room_id}/playlist/", request -> new JSONArray(playlist(request.param("room_id"))));
 
         on("GET", "v4/chatroom/tasks/", request -> {
             String userId = backend.user.currentUser(request);
@@ -487,6 +497,39 @@ public class RoomPlayHandler extends PartHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    // Movie rooms.
+
+    /** The room's playlist from the video playing now: one whose time is over gives way to the next. */
+    List<JSONObject> playlist(String roomId) {
+        List<JSONObject> list = playlists.computeIfAbsent(roomId, k -> new ArrayList<>());
+        if (list.isEmpty()) {
+            movieSince.remove(roomId);
+            return list;
+        }
+        long since = movieSince.computeIfAbsent(roomId, k -> now());
+        while (!list.isEmpty()) {
+            JSONObject details = list.get(0).optJSONObject("contentDetails");
+            long length = details == null ? 0 : details.optLong("duration") * 1000;
+            if (length <= 0 || now() < since + length) {
+                break;
+            }
+            list.remove(0);
+            since += length;
+        }
+        movieSince.put(roomId, since);
+        return list;
+    }
+
+    /** Answers a user's video_sync_req: the video playing in the room and how far it has played (s). */
+    public void videoSync(String roomId, String userId) throws Exception {
+        List<JSONObject> list = playlist(roomId);
+        if (!list.isEmpty()) {
+            backend.room.socket.send(userId, RoomSocket.roomMessage(roomId, "event", "video_sync_resp", new JSONObject())
+                    .put("video_id", list.get(0).optString("id")).put("seek_ts", (now() - movieSince.get(roomId)) / 1000)
+                    .put("status", "play"));
         }
     }
 

@@ -2,7 +2,8 @@
 // served Java-WebSocket library), which the app's room connection (app.net.ConnectionManager)
 // reaches through the setting "api.socket.url". A client is the user whose token it sends as
 // "Authorization: HIN token". The server pushes room messages to users (send) and passes each
-// request that names a receiver on to that user, as a message of kind "request". One server per
+// request that names a receiver on to that user, as a message of kind "request" (a movie room's
+// video_sync_req is RoomPlayHandler's to answer). One server per
 // Backend, that is per Robolectric sandbox; Backend.start() points the setting at its own.
 package backend.parts;
 
@@ -112,6 +113,12 @@ public class RoomSocket extends WebSocketServer {
     public void onMessage(WebSocket conn, String text) {
         try {
             JSONObject request = new JSONObject(text);
+            if ("video_sync_req".equals(request.optString("method"))) {
+                synchronized (backend) {
+                    backend.roomPlay.videoSync(request.optString("room_id"), conn.getAttachment());
+                }
+                return;
+            }
             String receiver = request.optString("receiver");
             if (!receiver.isEmpty()) {
                 JSONObject payload = request.optJSONObject("data");
@@ -120,6 +127,8 @@ public class RoomSocket extends WebSocketServer {
             }
         } catch (JSONException e) {
             conn.close(1007, "not JSON");
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

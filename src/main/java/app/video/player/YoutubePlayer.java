@@ -3,7 +3,7 @@ package app.video.player;
 import android.content.Context;
 
 import com.brivotec.library.video.DogPlayerView;
-import com.brivotec.library.video.iframe.youtube.IFramePlayerView;
+import com.belvalin.library.video.iframe.youtube.IFramePlayerView;
 
 import app.core.ui.context.AppContextHolder;
 

@@ -6,6 +6,7 @@ import app.chatroom.base.RoomSection;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -18,12 +19,16 @@ final public class ChatRoomBinder {
     public void bind(ChatRoomView view) {
         handler.bindView(view);
         try {
-            // Binds every RoomSection held in a field of the room view
-            Field[] fields = view.getClass().getDeclaredFields();
+            // Binds every RoomSection held in a field of the room view, a subclass's (the movie
+            // room's) and the room view's own; one that the view bound itself is left as it is.
+            List<Field> fields = new ArrayList<>();
+            for (Class<?> type = view.getClass(); ChatRoomView.class.isAssignableFrom(type); type = type.getSuperclass()) {
+                fields.addAll(Arrays.asList(type.getDeclaredFields()));
+            }
             for (Field field : fields) {
                 field.setAccessible(true);
                 Object obj = field.get(view);
-                if (obj instanceof RoomSection) {
+                if (obj instanceof RoomSection && ((RoomSection) obj).chatRoomRef == null) {
                     ((RoomSection) obj).bindView(view);
                     helpers.add(((RoomSection) obj));
                 }

@@ -16,6 +16,7 @@ import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.dialog.lock.RoomPasscodeDialog;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.chat.chatroom.main.ChatRoomView;
+import com.brivotec.chat.chatroom.movie.ChatMovieRoomView;
 import com.brivotec.chat.widgets.VoiceWaveView;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.ChatUser;
@@ -118,7 +119,8 @@ public class FloatWindowManager {
             this.leaveRoom(false);
         }
 
-        this.roomView = new ChatRoomView(activty, room, source);
+        // A "video" room (the movie room, ChatRoom.getRoomTypeName) plays its playlist above the room.
+        this.roomView = "video".equals(room.type) ? new ChatMovieRoomView(activty, room, source) : new ChatRoomView(activty, room, source);
         return this.roomView;
     }
 

@@ -11,6 +11,8 @@ public interface VideoPlayer {
 
     void resume();
 
+    void seekTo(long position);
+
     void stop();
 
     void release();

@@ -60,6 +60,18 @@ public class PlayerControlsWrapper {
         }
     }
 
+    /** The controls show while the video is paused or over (state 4 or 8) and hide while it plays (3). */
+    public void updatePlayState(int state) {
+        if (state == 3 || state == 4 || state == 8) {
+            setControlVisible(state != 3);
+        }
+    }
+
+    /** A new video starts with the controls hidden. */
+    public void reset() {
+        setControlVisible(false);
+    }
+
     public void setTitle(String title) {
         if (titleView != null) {
             titleView.setText(title);

@@ -199,6 +199,15 @@ public class IFramePlayer extends AdvanceWebView {
     });
   }
 
+  public void setVolume(final int volume) {
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        loadUrl("javascript:setVolume(" + volume + ")");
+      }
+    });
+  }
+
   public void stop() {
     handler.post(new Runnable() {
       @Override

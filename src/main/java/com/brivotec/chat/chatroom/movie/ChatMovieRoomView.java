@@ -26,7 +26,7 @@ import app.chatroom.dialog.ChatRoomDialogs;
 import app.chatroom.rewardgift.GiftMessage;
 import app.chatroom.model.KeyedItem;
 import app.chatroom.model.RoomPanelData;
-import app.core.playback.view.control.PlayerControls;
+import app.core.video.player.controls.PlayerControlsWrapper;
 import app.chat.analytics.EventTracker;
 import e.u.ui.ClickGuard;
 import app.video.player.YoutubePlayer;
@@ -54,7 +54,8 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ChatMoviePresenter moviePresenter;
-    public ChatRoomDialogs movieSyncHelper = new ChatRoomDialogs();
+    /** Made in initViews, which the base class's constructor calls before this class's fields are set. */
+    public ChatRoomDialogs movieSyncHelper;
 
     public ChatMovieRoomView(@NonNull ChatRoomActivity chatRoomActivity, ChatRoom chatRoom, String str) {
         super(chatRoomActivity, chatRoom, str);
@@ -145,7 +146,7 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         super.onDestroy();
         // Pending syncs are dropped before the player is stopped, reset and released. After that
         // the presenter is detached, so no callback reaches a dead view.
-        this.modeView.getPresenter().unbindView();
+        this.modeView.getPanelHelper().unbindView();
         this.handler.removeCallbacksAndMessages(null);
         View view = this.syncImage;
         if (view != null) {
@@ -190,7 +191,7 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         this.moviePresenter.setSyncPending();
         prepareMovie(keyedItem);
         YoutubePlayer.getInstance().attachTo(this.playerViewContainer, 4);
-        YoutubePlayer.getInstance().getPlayerView().setPlayerControlStateListener(new PlayerControls.PlayerControlStateListener() {
+        YoutubePlayer.getInstance().getPlayerView().setPlayerControlStateListener(new PlayerControlsWrapper.PlayerControlStateListener() {
             @Override
             public void onControlsHidden() {
                 // The action bar always follows the controls. The comments only follow them once
@@ -214,7 +215,7 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         // The player's controller gets the room's overlay views so it can drive them itself.
         ChatRoomLayoutHolder chatRoomLayoutHolder = new ChatRoomLayoutHolder(this.commentsList, this.commentsImage, this.actionWrapper, this.svgImage);
         chatRoomLayoutHolder.setRoomId(getRoomId());
-        YoutubePlayer.getInstance().getController().setLayoutHolder(chatRoomLayoutHolder);
+        YoutubePlayer.getInstance().getController().setListener(chatRoomLayoutHolder);
         if (getShowDialogActivity() != null) {
             YoutubePlayer.getInstance().getController().setActivity(getShowDialogActivity());
         }
@@ -345,11 +346,14 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
     @Override
     public void initViews() {
         this.topViewHelper.bindView(this);
-        this.modeView.getPresenter().bindView(this);
+        this.modeView.getPanelHelper().bindView(this);
         this.msgViewHelper.bindView(this);
         this.actionViewHelper.bindView(this);
         // Helpers are bound before initViews2() wires clicks that use them.
+        this.movieSyncHelper = new ChatRoomDialogs();
         this.movieSyncHelper.bindView(this);
+        // The room's other sections, which its messages reach too (its layout holds their views).
+        this.micHelper.bind(this);
         initViews2();
     }
 
@@ -358,7 +362,7 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         super.registerListeners();
         (this.moviePresenter = new ChatMoviePresenter()).attachView(getContext(), this);
         this.moviePresenter.loadRoomMovies(getRoomId());
-        this.roomConnection.addMessageHandler(new MovieMessageRegistry());
+        this.roomConnection.setDataSource(new MovieMessageRegistry());
     }
 
     public void sendSyncMovieMsg(long j) {

@@ -1,6 +1,7 @@
 package com.belvalin.library.video.iframe.youtube;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -8,9 +9,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.belvalin.library.video.DogPlayerView;
+import com.brivotec.library.video.DogPlayerView;
+import com.belvalin.library.video.R;
 import com.belvalin.library.video.iframe.IFramePlayer;
 
+import app.core.video.player.controls.PlayerControlsWrapper;
 import video.player.listener.VideoEventListener;
 
 /**
@@ -30,6 +33,21 @@ public class IFramePlayerView extends DogPlayerView implements VideoEventListene
 
     protected IFramePlayerView() {
         super(null);
+    }
+
+    public IFramePlayerView(Context context) {
+        super(context);
+    }
+
+    /** A view playing through an iframe player page, its taps showing and hiding its controls. */
+    public static IFramePlayerView create(Context context) {
+        IFramePlayerView view = new IFramePlayerView(context);
+        view.player = new IFramePlayer(context, null, R.raw.iframe_player);
+        view.addView(view.player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        view.playerControlsWrapper = new PlayerControlsWrapper(view, null);
+        view.player.initialize(view);
+        view.initialized = true;
+        return view;
     }
 
     public void play() {
@@ -79,7 +97,7 @@ public class IFramePlayerView extends DogPlayerView implements VideoEventListene
         // A URL stored by loadVideo before the player was ready is loaded now, always from
         // position 0.
         if (!TextUtils.isEmpty(videoUrl)) {
-            loadVideo(videoUrl, 0);
+            play(videoUrl, 0);
         }
         unregisterReceiver2();
     }
@@ -90,9 +108,9 @@ public class IFramePlayerView extends DogPlayerView implements VideoEventListene
 
     @Override
     public void onPlayerStateChanged(int state) {
-        playState = state;
-        if (stateListener != null) stateListener.onPlayStateChanged(state);
-        if (controller != null) controller.updatePlayState(state);
+        videoState = state;
+        if (playerListener != null) playerListener.onProgress(state);
+        if (playerControlsWrapper != null) playerControlsWrapper.updatePlayState(state);
     }
 
     @Override
@@ -148,7 +166,7 @@ public class IFramePlayerView extends DogPlayerView implements VideoEventListene
     }
 
     @Override
-    public void loadVideo(String url, int position) {
+    public void play(String url, int position) {
         // The URL is stored and the view hidden before the ready check, so a call made before
         // onPrepared is replayed from there.
         videoUrl = url;
@@ -160,14 +178,14 @@ public class IFramePlayerView extends DogPlayerView implements VideoEventListene
             return;
         }
         player.loadVideo(url, position);
-        controller.reset();
+        playerControlsWrapper.reset();
     }
 
     @Override
     public void onBufferChanged(int state) {
         // States 2 and 3 are reported to percentListener as an error for the current URL.
         if (state == 2 || state == 3) {
-            if (percentListener != null) percentListener.onError(videoUrl);
+            if (videoErrorListener != null) videoErrorListener.onError(videoUrl);
         }
     }
 
@@ -197,13 +215,36 @@ public class IFramePlayerView extends DogPlayerView implements VideoEventListene
         return (long) duration;
     }
 
-    @Override
     public View getDoubleClickView() {
         return player;
     }
 
-    @Override
     public void start() {
         play();
+    }
+
+    @Override
+    public void resume() {
+        play();
+    }
+
+    @Override
+    public void clear() {
+        videoUrl = null;
+        stop();
+    }
+
+    @Override
+    public boolean isReady() {
+        return ready;
+    }
+
+    @Override
+    public void setVolume(float volume) {
+        if (!initialized) {
+            Log.e("YouTubePlayerView", "the player has not been initialized");
+            return;
+        }
+        player.setVolume((int) volume);
     }
 }
