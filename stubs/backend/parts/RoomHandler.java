@@ -11,7 +11,9 @@
 // (the week's top giver); settling in a room (a user applies, the owner agrees or refuses and removes
 // members; one room a user, the room class's online user limit; the owner gathers the members over the
 // socket, once in 4 hours). A PK between rooms that starts is told to both owners over the socket
-// (room_pk_start); a room whose owner turned PK invitations off takes none.
+// (room_pk_start); a room whose owner turned PK invitations off takes none. Inside a room (see the
+// room1 section): joining and leaving, the seats and their queue, mics, the host place, roles, texts
+// and the other messages, each told to the room's users over the socket.
 package backend.parts;
 
 import backend.Backend;
@@ -809,6 +811,8 @@ public class RoomHandler extends PartHandler {
     public final Map<String, java.util.Set<String>> admins = new HashMap<>();
     public final Map<String, java.util.Set<String>> hostCandidates = new HashMap<>();
     public final Map<String, java.util.Set<String>> imageBlocked = new HashMap<>();
+    /** The banners shown inside rooms, by topic channel (icon1, icon2), as BannerParser reads them. */
+    public final Map<String, List<JSONObject>> roomBanners = new HashMap<>();
 
     {
         on("POST", "v1/chatroom/{room_id}/join/", this::join);
@@ -1094,6 +1098,8 @@ public class RoomHandler extends PartHandler {
                     new JSONObject().put("user", roomUser(roomId, inRoom(request))));
             return ok(true);
         });
+        on("GET", "v1/chatroom/banner/", request -> new JSONObject().put("banner",
+                new JSONArray(roomBanners.getOrDefault(request.query.getOrDefault("topic_channel", ""), new ArrayList<>()))));
         // Whether the user is barred from sending images (in any room).
         on("GET", "v1/chatroom/user/{user_id}/image/ban_status/", request -> new JSONObject().put("banned",
                 imageBlocked.values().stream().anyMatch(users -> users.contains(request.param("user_id")))));

@@ -140,6 +140,17 @@ public class ChatRoomTest {
         return (MainActivity) screens.get(screens.size() - 1).get();
     }
 
+    /** The party tab's trending list, tapped again to refresh, shows the room; tapping it starts the room's screen. */
+    static Intent fromPartyTab(MainActivity home) throws InterruptedException {
+        TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        party.tabLayout.getTabAt(1).select();
+        RecyclerView list = party.trendingFragment.chatListFragment.recyclerView;
+        until(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
+        list.getChildAt(0).performClick();
+        return started(home, ChatRoomActivity.class);
+    }
+
     /** Opens the room screen that was started, and waits until the backend has taken the user in. */
     static ChatRoomView enter(Intent opened) throws InterruptedException {
         screens.add(Robolectric.buildActivity(ChatRoomActivity.class, opened).setup());
@@ -201,6 +212,9 @@ public class ChatRoomTest {
         }
         screens.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        // The launcher's once-in-a-life phone question is kept in cached preferences objects.
+        app.permission.PermissionPrefs.getInstance().prefs = null;
+        app.config2.AppConfig.instance = null;
     }
 
     @Test
@@ -214,15 +228,8 @@ public class ChatRoomTest {
         owner.call("POST", "v1/chatroom/200901/join/", new JSONObject());
         Backend.get().voice.join("200901", "310001").broadcaster = true;
 
-        // The party tab's trending list, tapped again to refresh, shows the room; tapping it opens the room.
         MainActivity home = start("310002");
-        TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        party.tabLayout.getTabAt(1).select();
-        RecyclerView list = party.trendingFragment.chatListFragment.recyclerView;
-        until(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
-        list.getChildAt(0).performClick();
-        ChatRoomView room = enter(started(home, ChatRoomActivity.class));
+        ChatRoomView room = enter(fromPartyTab(home));
         assertEquals("Owner's room", room.getChatRoomObj().coverUrl);
         until(() -> owner.got("user_join", "Guest") && inVoiceChannel("200901", "310002"));
 
@@ -400,5 +407,34 @@ public class ChatRoomTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
         until(() -> Backend.get().room.live(roomId).online.isEmpty() && !inVoiceChannel(roomId, "310011"));
         visitor.close();
+    }
+
+    @Test
+    public void aBlockedUserIsTurnedAwayAndASeatOfAnAutomaticRoomIsTakenAtOnce() throws Exception {
+        Backend.start();
+        user("310021", "Owner");
+        user("310022", "Guest");
+        Backend.get().room.rooms.put("200921", new JSONObject().put("id", "200921").put("display_id", "200921")
+                .put("user_id", "310021").put("name", "Open seats").put("type", "talk").put("enable_auto_mic", true));
+        Backend.get().room.blocks.put("200921", new java.util.HashMap<>(Collections.singletonMap("310022", -1L)));
+        MainActivity home = start("310022");
+
+        // Blocked: the room says so and closes.
+        screens.add(Robolectric.buildActivity(ChatRoomActivity.class, fromPartyTab(home)).setup());
+        until(() -> screens.get(1).get().isFinishing());
+        assertEquals("You are banned from this room.", ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.tv_toast)).getText().toString());
+        assertFalse(Backend.get().room.live("200921").online.contains("310022"));
+
+        screens.remove(1).pause().stop().destroy();
+
+        // Unblocked, the guest enters; in a room with automatic seats the tapped seat is taken at once.
+        Backend.get().room.blocks.clear();
+        ChatRoomView room = enter(fromPartyTab(home));
+        RecyclerView seats = room.findViewById(R.id.recycler_view_seats);
+        until(() -> seats.getChildCount() == 8);
+        seats.getChildAt(3).performClick();
+        until(room::isMeOnSeat);
+        assertEquals(3, Backend.get().room.live("200921").seatOf("310022"));
     }
 }
