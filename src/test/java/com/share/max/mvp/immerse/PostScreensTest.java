@@ -46,7 +46,7 @@ public class PostScreensTest {
                 .put("user", new JSONObject().put("id", "432").put("name", "Liker")).put("created_at", 1_700_000_000L))));
         MainMomentFragment moment = FeedScreens.feedTab(home);
 
-        moment.feedsFragment.recyclerView.findViewById(R.id.iv_news_img).performClick();
+        FeedScreens.tap(moment.feedsFragment.recyclerView.findViewById(R.id.iv_news_img));
         FeedScreens.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity immerse = FeedScreens.next(home);
         RecyclerView posts = immerse.findViewById(R.id.recycler_view);

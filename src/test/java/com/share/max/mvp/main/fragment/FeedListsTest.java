@@ -57,7 +57,7 @@ public class FeedListsTest {
         FeedScreens.idle(200);
         TextView tag = moment.feedsFragment.recyclerView.getChildAt(0).findViewById(R.id.tv_news_tag);
         assertEquals("#pets", tag.getText().toString());
-        tag.performClick();
+        FeedScreens.tap(tag);
         Activity tagScreen = FeedScreens.next(home);
         TagFeedsFragment fresh = (TagFeedsFragment) ((TagFeedsActivity) tagScreen).pagerAdapter.getItem(0);
         FeedScreens.idleUntil(() -> fresh.getAdapter() != null && fresh.getAdapter().getItemCount() == 2);

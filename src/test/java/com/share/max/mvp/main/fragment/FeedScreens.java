@@ -84,10 +84,13 @@ public final class FeedScreens {
         }
     }
 
-    /**
-     * A tap on the action bar's item at the index (share, like, comment, not interested), half a second (real
-     * time, which the app's guard against double taps reads) after the tap before.
-     */
+    /** A tap on the view, half a second (real time, which the app's guard against double taps reads) after the last. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(ClickGuard.INTERVAL);
+        view.performClick();
+    }
+
+    /** A tap on the action bar's item at the index (share, like, comment, not interested), as tap() waits. */
     public static void tapAction(ActionBarView bar, int index) throws InterruptedException {
         Thread.sleep(ClickGuard.INTERVAL);
         for (int x = 0; x < bar.getWidth(); x++) {
