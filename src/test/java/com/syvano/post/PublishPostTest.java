@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +17,7 @@ import com.share.max.R;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.bottomnav.moment.MainMomentFragment;
 import com.share.max.mvp.main.fragment.FeedScreens;
+import com.syvano.ChoosePhotoActivity;
 import com.syvano.Feed;
 import com.syvano.search.SearchTagActivity;
 
@@ -44,8 +44,11 @@ public class PublishPostTest {
     public void aPictureFromTheGalleryIsPostedWithItsTag() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
-        File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        File statuses = new File(ChoosePhotoActivity.statusMediaPath);
         statuses.mkdirs();
+        for (File old : statuses.listFiles()) {
+            old.delete();
+        }
         File picture = new File(statuses, "beach.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF22AA55);
