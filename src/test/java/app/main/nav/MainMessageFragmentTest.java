@@ -19,7 +19,6 @@ import backend.Backend;
 import com.brivotec.chat.personal.contacts.ContactsActivity;
 import com.brivotec.chat.personal.conversation.ConversationActivity;
 import com.brivotec.domain.ChatContact;
-import com.brivotec.im.ChatroomIM;
 import com.brivotec.chat.personal.friend.FriendListActivity;
 import com.brivotec.chat.personal.request.NewFriendRequestsActivity;
 import com.brivotec.chat.personal.setting.PrivateSettingActivity;
@@ -138,6 +137,7 @@ public class MainMessageFragmentTest {
         home.feedController.matchFragment.getView().findViewById(com.brivotec.audio.R.id.jump_to_private_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(tab, home.feedController.currentFragment);
+        waitUntil(() -> !tab.presenter.isBusy());
         View elsewhere = row(list, "300703", "hello elsewhere");
         assertEquals("1", unread(elsewhere));
 
@@ -183,9 +183,7 @@ public class MainMessageFragmentTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        // The user signs out of the IM, as the app's logout does.
-        ChatroomIM.getInstance().onLogout();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.signOut();
     }
 
     Intent next() {

@@ -11,7 +11,9 @@ import app.userconfig.UserSession;
 import backend.Backend;
 import com.brivotec.audio.R;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
+import e.u.ui.ClickGuard;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class MatchingAudioRecordTest {
         ViewGroup bar = home.get().findViewById(com.share.max.R.id.bottom_navigation_bar);
         bar.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A tap that comes within the guard's interval of an earlier one is dropped as a double tap.
+        Thread.sleep(ClickGuard.INTERVAL);
         home.get().feedController.matchFragment.getView().findViewById(R.id.recoder_audio_button).performClick();
         ActivityController<MatchingAudioRecordActivity> screen = Robolectric.buildActivity(MatchingAudioRecordActivity.class,
                 SmsLoginFlowTest.started(home.get(), MatchingAudioRecordActivity.class)).setup();
@@ -66,5 +70,6 @@ public class MatchingAudioRecordTest {
         assertTrue(samples + " bytes in " + held + " ms", samples > 32 * (held - 500) && samples <= 32 * (held + 200));
         screen.pause().stop().destroy();
         home.pause().stop().destroy();
+        AppStart.signOut();
     }
 }

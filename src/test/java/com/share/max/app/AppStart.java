@@ -33,6 +33,13 @@ public final class AppStart {
         AsyncDbTask.singleThreadExecutor.submit(() -> { }).get(20, TimeUnit.SECONDS);
     }
 
+    /** The user signs out as the app's logout does: of the IM channel, then of the session. */
+    public static void signOut() {
+        com.brivotec.im.ChatroomIM.getInstance().onLogout();
+        app.userconfig.UserSession.getInstance().clearSession();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (work on other threads included), for up to 10 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

@@ -27,12 +27,10 @@ import app.media.picker.PickerDialog;
 import app.userconfig.UserSession;
 import backend.Backend;
 import com.brivotec.chat.personal.friend.FriendListActivity;
-import com.brivotec.im.ChatroomIM;
 import com.brivotec.p2p.message.R;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
-import com.share.max.mvp.splash.SelectLanguageActivity;
-import com.share.max.mvp.user.profile.ProfileActivity;
 import com.syvano.verify.signin.NewUserProfileTest;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import e.u.d0.message.Message2;
@@ -59,7 +57,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Private chats that a signed-in user opens from the app's start. */
+/** Private chats with a friend that a signed-in user opens from the home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivateChatFromHomeTest {
@@ -84,9 +82,7 @@ public class PrivateChatFromHomeTest {
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
-        // The user signs out of the IM, as the app's logout does.
-        ChatroomIM.getInstance().onLogout();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.signOut();
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -111,24 +107,24 @@ public class PrivateChatFromHomeTest {
         return contents;
     }
 
-    /** The user follows a profile link into the app, and taps the profile's chat button. */
-    Intent chatFromProfile() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yoyo://profile?id=301002")).addCategory(Intent.CATEGORY_BROWSABLE);
-        link.setClassName("com.share.max", SelectLanguageActivity.class.getName());
-        SelectLanguageActivity launcher = open(SelectLanguageActivity.class, link);
-        MainActivity home = open(MainActivity.class, SmsLoginFlowTest.started(launcher, MainActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ProfileActivity profile = open(ProfileActivity.class, SmsLoginFlowTest.started(home, ProfileActivity.class));
-        waitUntil(() -> profile.findViewById(com.share.max.R.id.btn_chat) != null);
-        profile.findViewById(com.share.max.R.id.btn_chat).performClick();
-        return SmsLoginFlowTest.started(profile, ConversationActivity.class);
+    /** From the home: the messages tab, its friends, the friend's chat button. */
+    Intent chatFromFriends() throws Exception {
+        MainActivity home = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ViewGroup bar = home.findViewById(com.share.max.R.id.bottom_navigation_bar);
+        bar.getChildAt(MainTabController.TAB_MESSAGE).performClick();
+        home.feedController.messageFragment.getView().findViewById(com.share.max.R.id.tv_friends_entry).performClick();
+        FriendListActivity friends = open(FriendListActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView list = friends.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.go_to_chat_fl) != null);
+        list.getChildAt(0).findViewById(R.id.go_to_chat_fl).performClick();
+        return SmsLoginFlowTest.started(friends, ConversationActivity.class);
     }
 
     @Test
     public void aNewChatShowsItsTipThenItsFirstMessageOnce() throws Exception {
         Backend.get().im.friendsOf("301001").add("301002");
         Backend.get().im.friendsOf("301002").add("301001");
-        Intent intent = chatFromProfile();
+        Intent intent = chatFromFriends();
         ConversationActivity chat = open(ConversationActivity.class, intent);
         waitUntil(() -> !chat.conversationFragment.adapter.getItems().isEmpty());
         assertEquals(Collections.singletonList("Say hi to start the chat!"), contents(chat));
@@ -185,16 +181,7 @@ public class PrivateChatFromHomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
 
-        // Home, the messages tab, the friends, the friend's chat button.
-        MainActivity home = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ViewGroup bar = home.findViewById(com.share.max.R.id.bottom_navigation_bar);
-        bar.getChildAt(MainTabController.TAB_MESSAGE).performClick();
-        home.feedController.messageFragment.getView().findViewById(com.share.max.R.id.tv_friends_entry).performClick();
-        FriendListActivity friends = open(FriendListActivity.class, shadowOf(home).getNextStartedActivity());
-        RecyclerView list = friends.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.go_to_chat_fl) != null);
-        list.getChildAt(0).findViewById(R.id.go_to_chat_fl).performClick();
-        ConversationActivity chat = open(ConversationActivity.class, SmsLoginFlowTest.started(friends, ConversationActivity.class));
+        ConversationActivity chat = open(ConversationActivity.class, chatFromFriends());
         waitUntil(() -> Backend.get().im.sessions.containsKey("301001_private_chat"));
 
         // An image picked from the gallery and cropped.

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import app.userconfig.UserSession;
 import backend.Backend;
 import com.share.max.R;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 import com.syvano.TGUser;
 
@@ -42,6 +43,9 @@ public class FollowFeedsFragmentTest {
     @Test
     public void theRecommendedUsersAreFollowedAtOnce() throws Exception {
         Backend.start();
+        // A backend that holds just these users.
+        Backend.get().user.users.clear();
+        Backend.get().im.follows.clear();
         for (String id : new String[]{"301201", "301202", "301203", "301204"}) {
             Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "name " + id).put("avatar", "a" + id));
             Backend.get().user.userByToken.put("token-" + id, id);
@@ -69,5 +73,6 @@ public class FollowFeedsFragmentTest {
         waitUntil(() -> follow.recView.getVisibility() == View.GONE);
         assertEquals(Arrays.asList("301203", "301202", "301204"), new ArrayList<>(Backend.get().im.followsOf("301201")));
         controller.pause().stop().destroy();
+        AppStart.signOut();
     }
 }
