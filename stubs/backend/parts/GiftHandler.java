@@ -48,7 +48,6 @@ public class GiftHandler extends PartHandler {
     public static final int DOING_LIMIT = 3;
     /** The user level that making a wish needs. */
     public int wishLevel = 0;
-    private int wishIds;
     /** The coins of gifts each user received. */
     public final Map<String, Long> receivedCoins = new HashMap<>();
 
@@ -107,7 +106,8 @@ public class GiftHandler extends PartHandler {
             if (doing >= DOING_LIMIT || body.optInt("wish_count") <= 0) {
                 throw new BackendError(400, 400, "wish refused");
             }
-            mine.add(new JSONObject().put("id", ++wishIds).put("gift_id", body.optInt("gift_id"))
+            int id = wishes.values().stream().flatMap(List::stream).mapToInt(w -> w.optInt("id")).max().orElse(0) + 1;
+            mine.add(new JSONObject().put("id", id).put("gift_id", body.optInt("gift_id"))
                     .put("gift_count", body.optInt("wish_count")).put("complete_count", 0)
                     .put("wish_title", body.optString("wish_title")).put("status", "doing"));
             return new JSONObject().put("status", "OK");

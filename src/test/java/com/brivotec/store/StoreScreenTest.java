@@ -1,8 +1,6 @@
 package com.brivotec.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The store: goods on sale listed by type, buying a plan with coins, using what was bought. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +71,15 @@ public class StoreScreenTest {
         });
     }
 
+    /** The screens a test opens, closed after it, so that their lists take no later test's store events. */
+    final List<ActivityController<StoreActivity>> screens = new ArrayList<>();
+
     @After
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
+        for (ActivityController<StoreActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     static RecyclerView firstList(View view) {
@@ -95,23 +101,16 @@ public class StoreScreenTest {
     public void listsTheEntrancesOnSale() throws Exception {
         // The store opens as the app opens it, through its launcher.
         StoreManager.getInstance().getProvider().launchStore(RuntimeEnvironment.getApplication(), ToolCategory.STORE, false, "me");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
-        RecyclerView list = null;
-        for (int i = 0; i < 500 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            list = firstList(activity.getWindow().getDecorView());
-        }
-        assertNotNull(list);
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView list = listOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 1);
         View item = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("300", ((TextView) item.findViewById(R.id.store_price_tv)).getText().toString());
     }
 
     /** The store's list of a screen that the app has just started, once it holds items. */
-    static RecyclerView listOf(Intent intent, int items) throws Exception {
-        StoreActivity activity = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+    RecyclerView listOf(Intent intent, int items) throws Exception {
+        ActivityController<StoreActivity> screen = Robolectric.buildActivity(StoreActivity.class, intent).setup();
+        screens.add(screen);
+        StoreActivity activity = screen.get();
         RecyclerView[] list = new RecyclerView[1];
         AppStart.runUntil(() -> (list[0] = firstList(activity.getWindow().getDecorView())) != null
                 && list[0].getAdapter().getItemCount() == items);

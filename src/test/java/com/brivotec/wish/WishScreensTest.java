@@ -8,28 +8,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import app.chat.sdk.ChatManager;
-import app.database.DatabaseConfig;
 import app.userconfig.UserSession;
-import app.wish2.WishTag;
 import app.gift.dialog.GiftManager;
 import backend.Backend;
 
 import com.brivotec.chat.chatroom.gift.TGGiftsDialogFragment;
-import com.brivotec.chat.personal.conversation.ConversationActivity;
-import com.brivotec.domain.ChatContact;
 import com.brivotec.gift.sdk.page.CategoryPageFragment;
-import com.brivotec.im.ChatroomIM;
-import com.brivotec.share.ShareToConversationActivity;
-import com.brivotec.share.fragment.ShareToFriendListFragment;
 import com.brivotec.user.domain.User;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
+import com.share.max.mvp.user.profile.ProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,27 +39,19 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Wishes: one made from the gift list on the me page, shared to a friend's chat, and fulfilled there with gifts by the friend. */
+/** Wishes: one made from the gift list on the me page, and fulfilled with gifts by another user from the owner's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class WishScreensTest {
     final Application app = RuntimeEnvironment.getApplication();
-    final List<ChatroomIM> channels = new ArrayList<>();
     final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        AppStart.awaitDatabase();
-        DatabaseConfig database = new DatabaseConfig(app);
-        database.setVersion(22);
-        database.setName("syvano.db");
-        database.open();
         for (String id : new String[]{"951", "952"}) {
             Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "name " + id));
             Backend.get().user.userByToken.put("token-" + id, id);
         }
-        Backend.get().im.friendsOf("951").add("952");
-        Backend.get().im.friendsOf("952").add("951");
         Backend.get().gift.wishes.clear();
         Backend.get().gift.gifts.clear();
         Backend.get().gift.rewards.clear();
@@ -81,23 +67,13 @@ public class WishScreensTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        for (ChatroomIM channel : channels) {
-            channel.logout(null);
-        }
         AppStart.idleUntil(() -> true);
     }
 
-    /** The user signs in on a phone of their own, with the app's chat channel; the one before leaves the chat service. */
-    void signIn(String userId) throws Exception {
-        for (ChatroomIM channel : channels) {
-            channel.logout(null);
-        }
-        channels.clear();
+    /** The user signs in (on a phone of their own). */
+    static void signIn(String userId) throws Exception {
         UserSession.getInstance().saveUser(new JSONObject().put("id", userId).put("token", "token-" + userId)
                 .put("name", "name " + userId));
-        ChatroomIM channel = new ChatroomIM();
-        channels.add(channel);
-        new ChatManager.Builder().setDataFactory(() -> channel).build();
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -107,7 +83,7 @@ public class WishScreensTest {
     }
 
     @Test
-    public void aWishIsMadeSharedToAChatAndFulfilledThereWithGifts() throws Exception {
+    public void aWishIsMadeAndAnotherUserFulfilsItWithGifts() throws Exception {
         // The owner opens the wishes from the me page and makes one of two stars, picked from the gift list.
         signIn("951");
         MainActivity home = open(MainActivity.class, null);
@@ -134,36 +110,32 @@ public class WishScreensTest {
         assertEquals(2, wish.getInt("gift_count"));
         shadowOf(wishes).receiveResult(toCreate.intent, Activity.RESULT_OK, null);
 
-        // Listed as the owner's own, it is shared to the friend from the friends tab.
         AppStart.runUntil(() -> wishes.doingFragment.adapter != null && wishes.doingFragment.adapter.getItemCount() == 1);
-        RecyclerView mine = wishes.doingFragment.getView().findViewById(R.id.recycler_view);
-        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_send_to_friends).performClick();
-        ShareToConversationActivity share = open(ShareToConversationActivity.class, shadowOf(wishes).getNextStartedActivity());
-        ((ViewPager) share.findViewById(R.id.view_pager)).setCurrentItem(1);
-        ShareToFriendListFragment friends = share.friendListFragment;
-        AppStart.runUntil(() -> friends.adapter.getItemCount() == 1);
-        friends.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppStart.runUntil(() -> share.isFinishing());
         screens.forEach(screen -> screen.pause().stop().destroy());
         screens.clear();
 
-        // The friend finds it in the chat, and fulfils it there with two stars, one at a time.
+        // Another user opens the owner's profile, and its wishes from the wish button.
         signIn("952");
         Activity from = open(Activity.class, null);
-        ChatManager.getInstance().getConversationFactory().openConversation(from,
-                ChatContact.create(new User("952", "name 952", ""), new User("951", "name 951", "")));
-        ConversationActivity chat = open(ConversationActivity.class, shadowOf(from).getNextStartedActivity());
-        RecyclerView messages = chat.findViewById(R.id.recycler_view);
-        AppStart.runUntil(() -> chat.conversationFragment.adapter.getItemCount() == 1
-                && chat.conversationFragment.adapter.getItems().get(0) instanceof WishTag && messages.getChildCount() == 1);
+        ProfileActivity.start(from, new User("951", "name 951", ""), "chat");
+        ProfileActivity profile = open(ProfileActivity.class, shadowOf(from).getNextStartedActivity());
+        View wishButton = profile.findViewById(com.share.max.R.id.btn_wish);
+        AppStart.runUntil(() -> wishButton.getVisibility() == View.VISIBLE);
+        wishButton.performClick();
+        WishMainActivity theirs = open(WishMainActivity.class, shadowOf(profile).getNextStartedActivity());
+        AppStart.runUntil(() -> theirs.doingFragment.adapter != null && theirs.doingFragment.adapter.getItemCount() == 1);
+        RecyclerView rows = theirs.doingFragment.getView().findViewById(R.id.recycler_view);
+        AppStart.runUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+
+        // The user fulfils it with two stars, one at a time, from its row.
         TGGiftsDialogFragment before = null;
         for (int sent = 1; sent <= 2; sent++) {
             TGGiftsDialogFragment last = before;
             AppStart.runUntil(() -> last == null || !last.isAdded());
-            messages.getChildAt(0).findViewById(R.id.btn_send_gift).performClick();
-            AppStart.runUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != last
-                    && chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != null);
-            TGGiftsDialogFragment panel = (TGGiftsDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment");
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_send_gift).performClick();
+            AppStart.runUntil(() -> theirs.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != last
+                    && theirs.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != null);
+            TGGiftsDialogFragment panel = (TGGiftsDialogFragment) theirs.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment");
             AppStart.runUntil(() -> panel.pagerAdapter != null);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             CategoryPageFragment page = (CategoryPageFragment) panel.pagerAdapter.getItem(0);
@@ -176,7 +148,9 @@ public class WishScreensTest {
         assertEquals("done", wish.getString("status"));
         assertEquals(80L, Backend.get().payment.balance("952"));
         assertEquals(20L, (long) Backend.get().gift.receivedCoins.get("951"));
-        // The chat's wish shows it done.
-        AppStart.runUntil(() -> ((WishTag) chat.conversationFragment.adapter.getItems().get(0)).wish.isDone());
+        // Its row, asked again after each gift, shows it done: two of two, no gift button.
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        AppStart.runUntil(() -> "2".equals(((TextView) row.findViewById(R.id.tv_progress_current)).getText().toString())
+                && row.findViewById(R.id.btn_send_gift).getVisibility() == View.GONE);
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chatroom.config.DynamicChatConfig;
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.chatroom.rewardgift.GiftDisplayController;
 import app.net.ConnectionManager;
@@ -119,11 +118,12 @@ public class RoomGiftTest {
                 && !FloatWindowManager.getInstance().getRoomView().getOnMicUsersExceptMe().isEmpty());
         ChatRoomView view = FloatWindowManager.getInstance().getRoomView();
 
-        // The gift button (once the start's remote config, which sets the panel's counts, has come) opens the
-        // panel on the seated owner; the guest sends a rose.
-        AppStart.runUntil(() -> DynamicChatConfig.getInstance().getString2("gift_num_list", null) != null);
-        room.findViewById(R.id.iv_bottom_gift_layout).performClick();
-        AppStart.runUntil(() -> room.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != null);
+        // The gift button opens the panel on the seated owner; the guest sends a rose. (A tap while the start's
+        // remote config resets the panel's counts closes it at once: the guest taps again.)
+        for (int tap = 0; tap < 5 && room.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") == null; tap++) {
+            room.findViewById(R.id.iv_bottom_gift_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         TGGiftsDialogFragment panel = (TGGiftsDialogFragment) room.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment");
         AppStart.runUntil(() -> panel.pagerAdapter != null);
         assertEquals("Owner", panel.receiverName.getText().toString());
