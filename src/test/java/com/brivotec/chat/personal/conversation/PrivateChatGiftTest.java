@@ -163,6 +163,25 @@ public class PrivateChatGiftTest {
         assertEquals("Rose", history("6602", 0));
     }
 
+    @Test
+    public void aStrangersChatOffersTheGiftToTheStranger() throws Exception {
+        Backend.get().user.users.put("6605", new JSONObject().put("id", "6605").put("name", "name 6605"));
+        UserSession.getInstance().saveUser(new JSONObject().put("id", "6601").put("token", "token-6601").put("name", "name 6601"));
+        // A chat with someone who isn't a friend opens as a temporary dialog, as a profile's chat button opens it.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatManager.getInstance().getConversationFactory().openTempDialogDefault(from,
+                ChatContact.create(new User("6601", "name 6601", ""), new User("6605", "name 6605", "")));
+        ActivityController<ConversationActivity> screen = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        screens.add(screen);
+        ConversationActivity chat = screen.get();
+        chat.chatInputView.getGiftButton().performClick();
+        AppStart.runUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != null);
+        TGGiftsDialogFragment panel = (TGGiftsDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment");
+        AppStart.runUntil(() -> panel.receiverName.getText().length() > 0);
+        assertEquals("name 6605", panel.receiverName.getText().toString());
+    }
+
     /** The name of the first gift on the user's history tab (0 received, 1 sent), opened as the profile's gift row opens it. */
     String history(String userId, int tab) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
