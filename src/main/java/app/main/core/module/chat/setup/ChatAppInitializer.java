@@ -5,6 +5,7 @@ import android.app.Application;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.im.ChatroomIM;
+import com.share.max.mvp.chat.setup.TGGameComponentsImpl;
 import com.share.max.mvp.chat.setup.TGWishHandlerImpl;
 import com.share.max.mvp.user.profile.ProfileActivity;
 
@@ -24,14 +25,14 @@ import app.wish2.WishTag;
  * Sets up the chat module at the start: the tracker of the top activity, the chat session's
  * foreground and background hooks, and what the app hands the chat module (its IM channel, adapters,
  * base URLs, profile opener, gift dialog and effects, shared-room opener and the custom message
- * types that the channel carries), and the handler of the wish rows' buttons. No game components
- * are handed to the session here.
+ * types that the channel carries), the handler of the wish rows' buttons, and the room module's
+ * game components (TGGameComponentsImpl).
  */
 public class ChatAppInitializer {
 
     public static void initSdks(Application application) {
         ActivityTracker.register(application);
-        AppSession.getInstance().init(application, null);
+        AppSession.getInstance().init(application, new TGGameComponentsImpl());
         // The channel is the shared Tencent channel that logout signs out; it is made on first use.
         new ChatManager.Builder().setDataFactory(ChatroomIM::getInstance)
                 .setRoomConfig(new ChatComponentFactory())
