@@ -90,11 +90,12 @@ public class RoomConnectionTest {
         assertEquals("702", joined.getPayload().getJSONObject("user").getString("id"));
         assertEquals("r9", joined.getExtra().getJSONObject("channel").getString("id"));
 
-        // A sync request that names this user as its receiver comes back to it.
-        assertTrue(ConnectionManager.getInstance().send(VideoSyncMessages.newSyncRequest("r9", "701", "701")));
+        // A request that names this user as its receiver comes back to it (a movie room's sync request is the server's to answer).
+        assertTrue(ConnectionManager.getInstance().send(VideoSyncMessages.parseRequest("r9", "701",
+                new JSONObject().put("method", "gift_broadcast").put("receiver", "701"))));
         AppStart.idleUntil(() -> messages.size() == 2);
         assertEquals("request", messages.get(1).getKind());
-        assertEquals("video_sync_req", messages.get(1).getAction());
+        assertEquals("gift_broadcast", messages.get(1).getAction());
         assertEquals("r9", messages.get(1).getRoomId());
     }
 

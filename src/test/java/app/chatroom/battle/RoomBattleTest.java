@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chatroom.main.presenter.FloatWindowManager;
+import chat.useraction.ConfirmDialog;
 import backend.Backend;
 
 import com.brivotec.chat.R;
@@ -29,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** PKs between rooms, from the start: one begun from the room's menu, one taken from the invitations' entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class RoomBattleTest {
         // Dan's room gets coins; Cleo ends the PK from its window, and Dan's room wins.
         give("200976", "361002", 2);
         view.battleViewHelper.floatWindowManager.binding.closeIv.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        RoomPlayStart.shown(ConfirmDialog.class).findViewById(R.id.tv_yes).performClick();
         RoomBattleResultDialogFragment result = dialog(room, RoomBattleResultDialogFragment.class);
         assertEquals(View.VISIBLE, result.binding.restartTv.getVisibility());
         assertEquals("20", result.binding.battleRoomExp.getText().toString());

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,7 +94,7 @@ public class RoomMusicTest {
 
         // The menu's music opens the mixing dialog; with no music yet, it leads to the phone's songs.
         RoomPlayStart.tapMenu(room, R.string.my_music);
-        MusicMixingDialog mixing = (MusicMixingDialog) ShadowDialog.getLatestDialog();
+        MusicMixingDialog mixing = RoomPlayStart.shown(MusicMixingDialog.class);
         mixing.emptyView.performClick();
         MusicListActivity songs = start.open(MusicListActivity.class, RoomPlayStart.next(room, MusicListActivity.class));
         ShadowActivity.PermissionsRequest asked = shadowOf(songs).getLastRequestedPermission();

@@ -15,6 +15,7 @@ import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.chat.chatroom.main.ChatRoomView;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.ChatUser;
+import com.opensource.svgaplayer.SVGAImageView;
 import com.brivotec.library.video.PlayerViewContainer;
 
 import app.chatroom.service.RoomApiHolder;
@@ -352,7 +353,10 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         // Helpers are bound before initViews2() wires clicks that use them.
         this.movieSyncHelper = new ChatRoomDialogs();
         this.movieSyncHelper.bindView(this);
-        // The room's other sections, which its messages reach too (its layout holds their views).
+        // The room's other sections, which its messages reach too (its layout holds their views,
+        // the gift and car effects' among them).
+        this.giftImageView = (SVGAImageView) findViewById(R.id.svg_image_view);
+        this.carImageView = (SVGAImageView) findViewById(R.id.svg_car_image_view);
         this.micHelper.bind(this);
         initViews2();
     }

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The owner starts a single challenge from the room's menu; the first seated user to get the target wins it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +58,11 @@ public class GiftCounterRoundTest {
 
         // The owner starts a single challenge to 50 coins.
         RoomPlayStart.tapMenu(room, R.string.gift_timer_open_or_not);
-        GiftCounterModeDialog modes = (GiftCounterModeDialog) ShadowDialog.getLatestDialog();
+        GiftCounterModeDialog modes = RoomPlayStart.shown(GiftCounterModeDialog.class);
         RoomPlayStart.until(() -> modes.itemList.getChildCount() == 4);
         modes.itemList.getChildAt(2).performClick();
         modes.confirmButton.performClick();
-        ChallengeSettingDialog target = (ChallengeSettingDialog) ShadowDialog.getLatestDialog();
+        ChallengeSettingDialog target = RoomPlayStart.shown(ChallengeSettingDialog.class);
         target.inputView.setText("50");
         target.confirmButton.performClick();
         RoomPlayStart.until(() -> view.getChatRoomObj().isRecording);
@@ -71,8 +70,7 @@ public class GiftCounterRoundTest {
         // A fan gives Mia five roses: she reaches the target and the room sees her win.
         RoomPlayStart.as("350003", "POST", "v1/reward/", new JSONObject().put("gift_id", 7).put("gift_count", 5)
                 .put("receiver", new JSONArray().put("350002")).put("room_id", "200960"));
-        RoomPlayStart.until(() -> ShadowDialog.getLatestDialog() instanceof PersonalGiftCounterResultDialog);
-        Dialog result = ShadowDialog.getLatestDialog();
+        Dialog result = RoomPlayStart.shown(PersonalGiftCounterResultDialog.class);
         assertTrue(result.isShowing());
         assertEquals("Mia", ((TextView) result.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("50", ((TextView) result.findViewById(R.id.tv_total_value)).getText().toString());

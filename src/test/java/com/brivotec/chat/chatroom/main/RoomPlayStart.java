@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.room2.MyRoomCache;
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.userconfig.UserSession;
 import backend.Backend;
@@ -19,6 +21,7 @@ import backend.BackendRequest;
 
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.menu.BottomMenuDialog;
+import com.brivotec.im.ChatroomIM;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
 import com.share.max.mvp.splash.SelectLanguageActivity;
@@ -27,6 +30,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -45,6 +49,16 @@ public class RoomPlayStart {
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
         ChatRoomTest.until(condition);
+    }
+
+    /** The last dialog shown of the type (the party tab's check-in offer may come up meanwhile). */
+    public static <T extends Dialog> T shown(Class<T> type) throws InterruptedException {
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(type::isInstance));
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(dialog) ? type.cast(dialog) : found;
+        }
+        return found;
     }
 
     /** The rose (10 coins), which a fan gives in the tests' rooms. */
@@ -66,10 +80,13 @@ public class RoomPlayStart {
     /** The launcher, with the phone and microphone allowed, leads the signed-in user to the home. */
     public MainActivity home(String userId) throws Exception {
         Backend.start();
+        // The owned room that an earlier test's user kept in memory, and its room connection, as a new install has neither.
+        MyRoomCache.getInstance().room = null;
+        app.net.TagRegistry.getInstance().tags.clear();
+        app.net.ConnectionManager.getInstance().close();
         UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get(userId).toString()).put("token", "token-" + userId));
         SelectLanguageActivity launcher = open(SelectLanguageActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
-        // An earlier start in this sandbox may have had them allowed already.
         ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
         shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         if (asked != null) {
@@ -129,7 +146,7 @@ public class RoomPlayStart {
         return intent;
     }
 
-    /** Leaves the room and ends the screens, the newest first. */
+    /** Leaves the room, ends the screens, the newest first, and takes back the permissions that home() gave. */
     public void close() {
         if (FloatWindowManager.getInstance().getRoomView() != null) {
             FloatWindowManager.getInstance().leaveRoom(true);
@@ -140,6 +157,16 @@ public class RoomPlayStart {
                 controller.pause().stop().destroy();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (home != null) {
+            shadowOf(home.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        }
+        // The IM session and room connection end as at a logout; the launcher's cached questions are forgotten.
+        ChatroomIM.getInstance().onLogout();
+        app.net.TagRegistry.getInstance().tags.clear();
+        app.net.ConnectionManager.getInstance().close();
+        app.permission.PermissionPrefs.getInstance().prefs = null;
+        app.config2.AppConfig.instance = null;
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
