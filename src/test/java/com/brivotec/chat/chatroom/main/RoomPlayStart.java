@@ -105,7 +105,6 @@ public class RoomPlayStart {
     public ChatRoomActivity enterMyRoom() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         party().myRoomIcon.performClick();
-        ChatRoomTest.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         ChatRoomActivity room = open(ChatRoomActivity.class, next(home, ChatRoomActivity.class));
         ChatRoomTest.until(() -> FloatWindowManager.getInstance().getRoomView() != null
                 && FloatWindowManager.getInstance().getRoomView().hasJoined);
@@ -137,13 +136,17 @@ public class RoomPlayStart {
         return controller.get();
     }
 
-    /** The next activity that the screen started of the type asked. */
-    public static Intent next(Activity from, Class<? extends Activity> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(type.getName()));
-        return intent;
+    /** The next activity of the type asked that the screen starts (others that it starts meanwhile are passed over). */
+    public static Intent next(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent intent = shadowOf(from).getNextStartedActivity(); intent != null && found[0] == null;
+                    intent = shadowOf(from).getNextStartedActivity()) {
+                found[0] = intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName()) ? intent : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Leaves the room, ends the screens, the newest first, and takes back the permissions that home() gave. */
@@ -167,6 +170,7 @@ public class RoomPlayStart {
         app.net.ConnectionManager.getInstance().close();
         app.permission.PermissionPrefs.getInstance().prefs = null;
         app.config2.AppConfig.instance = null;
+        MyRoomCache.getInstance().room = null;
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
