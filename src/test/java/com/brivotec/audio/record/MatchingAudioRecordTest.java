@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import app.userconfig.UserSession;
 import backend.Backend;
 import com.brivotec.audio.R;
+import audio.AudioManager2;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
@@ -39,6 +40,8 @@ public class MatchingAudioRecordTest {
         Backend.get().user.userByToken.put("token-301101", "301101");
         UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-301101"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // Nothing else plays on the phone: a room that an earlier test left is let go.
+        AudioManager2.releaseAudio();
 
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ViewGroup bar = home.get().findViewById(com.share.max.R.id.bottom_navigation_bar);
