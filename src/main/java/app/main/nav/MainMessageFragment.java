@@ -110,6 +110,10 @@ public class MainMessageFragment extends BaseFragment implements MainMessageView
     public void openItem(MessageItem item) {
         if (item.payload instanceof ChatContact) {
             currentContact = (ChatContact) item.payload;
+            // Opened, the conversation counts as read, as the contacts screen's rows do.
+            contactsPresenter.resetContact(currentContact);
+            item.unreadCount = 0;
+            adapter.notifyDataSetChanged();
             ChatManager.getInstance().getConversationFactory().openConversation(getActivity(), (ChatContact) item.payload);
         } else {
             NotificationActivity.start(getActivity());
