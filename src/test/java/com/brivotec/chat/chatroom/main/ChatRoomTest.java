@@ -141,13 +141,13 @@ public class ChatRoomTest {
     }
 
     /** The party tab's trending list, tapped again to refresh, shows the room; tapping it starts the room's screen. */
-    static Intent fromPartyTab(MainActivity home) throws InterruptedException {
+    static Intent fromPartyTab(MainActivity home, String roomName) throws InterruptedException {
         TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         party.tabLayout.getTabAt(1).select();
         RecyclerView list = party.trendingFragment.chatListFragment.recyclerView;
-        until(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
-        list.getChildAt(0).performClick();
+        until(() -> row(list, roomName) != null);
+        row(list, roomName).performClick();
         return started(home, ChatRoomActivity.class);
     }
 
@@ -173,6 +173,15 @@ public class ChatRoomTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_comment)).setText(text);
         input.findViewById(R.id.btn_send).performClick();
+    }
+
+    static app.chat.list.item.BannerViewHolder banner(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof app.chat.list.item.BannerViewHolder) {
+                return (app.chat.list.item.BannerViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            }
+        }
+        return null;
     }
 
     /** The list's row that shows the text, or null. */
@@ -228,8 +237,16 @@ public class ChatRoomTest {
         owner.call("POST", "v1/chatroom/200901/join/", new JSONObject());
         Backend.get().voice.join("200901", "310001").broadcaster = true;
 
+        // The party tab holds a banner, shown as a row of the room list.
+        Backend.get().im.partyConfig.put("banner", Collections.singletonList(new JSONObject().put("id", "b9")
+                .put("link", "https://example.org/b9").put("banner", new JSONObject().put("img", "b9.png").put("width", 320))));
         MainActivity home = start("310002");
-        ChatRoomView room = enter(fromPartyTab(home));
+        Intent opened = fromPartyTab(home, "Owner's room");
+        RecyclerView rooms = ((TGChatRoomFragment) home.feedController.partyFragment).trendingFragment.chatListFragment.recyclerView;
+        until(() -> banner(rooms) != null);
+        assertEquals(1, banner(rooms).bannerHelper.adapter.getCount());
+        Backend.get().im.partyConfig.clear();
+        ChatRoomView room = enter(opened);
         assertEquals("Owner's room", room.getChatRoomObj().coverUrl);
         until(() -> owner.got("user_join", "Guest") && inVoiceChannel("200901", "310002"));
 
@@ -420,7 +437,7 @@ public class ChatRoomTest {
         MainActivity home = start("310022");
 
         // Blocked: the room says so and closes.
-        screens.add(Robolectric.buildActivity(ChatRoomActivity.class, fromPartyTab(home)).setup());
+        screens.add(Robolectric.buildActivity(ChatRoomActivity.class, fromPartyTab(home, "Open seats")).setup());
         until(() -> screens.get(1).get().isFinishing());
         assertEquals("You are banned from this room.", ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
                 .getView().findViewById(R.id.tv_toast)).getText().toString());
@@ -430,7 +447,7 @@ public class ChatRoomTest {
 
         // Unblocked, the guest enters; in a room with automatic seats the tapped seat is taken at once.
         Backend.get().room.blocks.clear();
-        ChatRoomView room = enter(fromPartyTab(home));
+        ChatRoomView room = enter(fromPartyTab(home, "Open seats"));
         RecyclerView seats = room.findViewById(R.id.recycler_view_seats);
         until(() -> seats.getChildCount() == 8);
         seats.getChildAt(3).performClick();
