@@ -10,16 +10,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.share.max.R;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.fragment.FeedScreens;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.camera.config.CameraConfig;
 import app.core.ImagePreviewDialog;
 import app.filter.factory.FilterType;
 import app.render.GLRenderer;
@@ -31,12 +34,19 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TogoCameraActivityTest {
+    @After
+    public void signOut() {
+        AppStart.signOut();
+    }
+
     @Test
     public void aPhotoIsTakenWithTheBeautyFilterAndPosted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MainActivity home = FeedScreens.home("480");
         FeedScreens.post("481", "k1", "A post", "1", "11", 1);
+        // The camera settings the remote config hands the app: beauty on, at level 0.
+        CameraConfig.getInstance().setCameraConfig("{\"beauty\":true,\"beauty_level\":0}");
         FeedScreens.feedTab(home).coreLayoutHelper.fab.performClick();
         FeedScreens.idle(300);
         FeedScreens.tap(FeedScreens.withTag(home.getWindow().getDecorView(), "Photo"));

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivotec.camera.ui.domain.StickerInfo;
 import com.share.max.R;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.bottomnav.moment.MainMomentFragment;
 import com.share.max.mvp.main.fragment.FeedScreens;
@@ -22,6 +23,7 @@ import com.syvano.Feed;
 import com.syvano.search.SearchTagActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ import backend.Backend;
 /** Publishing from the feed tab's create menu: a picture, a caption and a tag reach the backend and the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
+    @After
+    public void signOut() {
+        AppStart.signOut();
+    }
+
     @Test
     public void aPictureFromTheGalleryIsPostedWithItsTag() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",

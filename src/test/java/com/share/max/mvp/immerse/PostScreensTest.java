@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivotec.user.widgets.BadgeDisplayLayout;
 import com.share.max.R;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.comment.CommentsTabActivity;
 import com.share.max.mvp.detail.FeedDetailActivity;
 import com.share.max.mvp.detail.ImgNewsDetailActivity;
@@ -22,6 +23,7 @@ import com.share.max.widgets.actionbar.ActionBarView;
 import com.syvano.Feed;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,11 @@ import backend.Backend;
 /** A post of the list opens its immersive screen, and from its action bar its comments and likers. */
 @RunWith(RobolectricTestRunner.class)
 public class PostScreensTest {
+    @After
+    public void signOut() {
+        AppStart.signOut();
+    }
+
     @Test
     public void aPostOpensWithItsCommentsAndLikers() throws Exception {
         MainActivity home = FeedScreens.home("430");

@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import com.brivotec.user.widgets.BadgeDisplayLayout;
 import com.share.max.R;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.TagFeedsActivity;
 import com.share.max.mvp.main.bottomnav.moment.MainMomentFragment;
 import com.syvano.Feed;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ import app.ui.adapter2.ItemAdapter;
 /** The home's feed tab: trending, following and a tag's list, each showing the backend's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListsTest {
+    @After
+    public void signOut() {
+        AppStart.signOut();
+    }
+
     /** The titles of the posts a list shows (its cards of suggested users and the like left out). */
     static List<String> titles(ItemAdapter adapter) {
         List<String> titles = new ArrayList<>();

@@ -48,10 +48,12 @@ public final class FeedScreens {
         return home;
     }
 
-    /** Taps the home's feed tab and waits for its trending list to load. */
+    /** Taps the home's feed tab and its Trending tab (it reopens on the last one), and waits for the list to load. */
     public static MainMomentFragment feedTab(MainActivity home) throws Exception {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
         MainMomentFragment moment = home.feedController.momentFragment;
+        idle(100);
+        moment.tabLayout.getTabAt(1).select();
         idleUntil(() -> moment.feedsFragment.getAdapter() != null && moment.feedsFragment.getAdapter().getItemCount() > 0);
         return moment;
     }

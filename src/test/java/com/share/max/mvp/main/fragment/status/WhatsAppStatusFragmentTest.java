@@ -8,10 +8,12 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.share.max.R;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.fragment.FeedScreens;
 import com.syvano.category.ChooseCategoryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,11 @@ import ui.status.StatusScanPresenter;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhatsAppStatusFragmentTest {
+    @After
+    public void signOut() {
+        AppStart.signOut();
+    }
+
     @Test
     public void theStatusesAreListedAndOneIsReposted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
