@@ -95,10 +95,11 @@ public abstract class AsyncDbTask<T> {
      */
 	public void executeWithPool() {
 		if (DatabaseHolder.isReady()) {
-			// With WAL, reads can overlap, so two threads serve them; otherwise reads are
-			// serialized on the single thread.
+			// With WAL, reads can overlap, so two threads serve them, each after the writes queued
+			// before it (a read passes the single thread first); otherwise reads are serialized on
+			// the single thread.
 			if (DatabaseHolder.getHelper().isWriteAheadLoggingEnabled()) {
-				fixedThreadExecutor.submit(task);
+				singleThreadExecutor.submit(() -> fixedThreadExecutor.submit(task));
 			} else {
 				singleThreadExecutor.submit(task);
 			}

@@ -1,6 +1,5 @@
 package com.brivotec.share;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +11,8 @@ import app.userconfig.UserSession;
 import app.wish.WishViewHolder;
 import backend.Backend;
 
+import com.brivotec.im.ChatroomIM;
+
 import com.brivotec.chat.personal.conversation.ConversationActivity;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.brivotec.wish.WishMainActivity;
@@ -19,9 +20,11 @@ import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -33,6 +36,17 @@ import java.util.Base64;
 /** A wish shared from the me tab's wishes to a friend: the wish arrives in their conversation, which opens, and the share screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WishShareToFriendTest {
+
+    /** The app's chat channel afresh, as a phone that this test's user starts the app on has it. */
+    @Before
+    public void freshChannel() {
+        ChatroomIM.instance = null;
+    }
+
+    @After
+    public void closeScreens() {
+        AppStart.closeScreens();
+    }
 
     @Test
     public void aWishSharedToAFriendArrivesInTheConversation() throws Exception {
@@ -48,7 +62,7 @@ public class WishShareToFriendTest {
                 .put("gift_count", 5).put("complete_count", 1).put("wish_title", "A rose a day").put("status", "doing"))));
         UserSession.getInstance().saveUser(new JSONObject().put("id", "6701").put("name", "name 6701").put("token", "token-6701"));
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = AppStart.open(MainActivity.class, null);
         // The home asks for the user's wishes a moment after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         MainTabController tabs = home.feedController;
@@ -56,21 +70,19 @@ public class WishShareToFriendTest {
         View wishButton = tabs.meFragment.getView().findViewById(com.share.max.R.id.btn_wish);
         AppStart.idleUntil(() -> wishButton.getVisibility() == View.VISIBLE);
         wishButton.performClick();
-        WishMainActivity wishes = Robolectric.buildActivity(WishMainActivity.class,
-                SmsLoginFlowTest.started(home, WishMainActivity.class)).setup().get();
+        WishMainActivity wishes = AppStart.open(WishMainActivity.class, SmsLoginFlowTest.started(home, WishMainActivity.class));
         AppStart.idleUntil(() -> wishes.doingFragment.adapter != null && wishes.doingFragment.adapter.getItemCount() == 1);
         WishViewHolder row = (WishViewHolder) wishes.doingFragment.recyclerView.findViewHolderForAdapterPosition(0);
         row.binding.sendToFriendsButton.performClick();
 
-        ShareToConversationActivity share = Robolectric.buildActivity(ShareToConversationActivity.class,
-                SmsLoginFlowTest.started(wishes, ShareToConversationActivity.class)).setup().get();
+        ShareToConversationActivity share = AppStart.open(ShareToConversationActivity.class, SmsLoginFlowTest.started(wishes, ShareToConversationActivity.class));
         share.tabLayout.getTabAt(1).select();
         AppStart.idleUntil(() -> share.friendListFragment.adapter != null && share.friendListFragment.adapter.getItemCount() == 1);
         share.friendListFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         AppStart.runUntil(share::isFinishing);
         // The friend's channel holds the wish message, its custom data carrying the wish.
-        assertTrue(Backend.get().im.messages.stream().anyMatch(m -> m.optString("to").equals("6702_private_chat")
+        AppStart.idleUntil(() -> Backend.get().im.messages.stream().anyMatch(m -> m.optString("to").equals("6702_private_chat")
                 && new String(Base64.getDecoder().decode(m.optJSONArray("elems").optJSONObject(0).optString("data")),
                         StandardCharsets.UTF_8).contains("\"wish_title\":\"A rose a day\"")));
         SmsLoginFlowTest.started(share, ConversationActivity.class);

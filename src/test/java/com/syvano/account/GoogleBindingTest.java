@@ -20,11 +20,13 @@ import com.syvano.compose.R;
 import e.u.ui.ClickGuard;
 import login.core.LoginCenter;
 
+import com.share.max.app.AppStart;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 
 /** From the me tab's settings: a Google account bound on the account screen shows as bound, and unbinding it clears the row. */
@@ -34,6 +36,7 @@ public class GoogleBindingTest {
     @After
     public void signOut() {
         System.clearProperty(SignInActivity.SETTING);
+        AppStart.closeScreens();
     }
 
     @Test
@@ -46,17 +49,15 @@ public class GoogleBindingTest {
         UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-300151"));
         System.setProperty(SignInActivity.SETTING, "g-151,Binding user,binder@example.org");
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = AppStart.open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         MainTabController tabs = home.feedController;
         ((ViewGroup) home.findViewById(com.share.max.R.id.bottom_navigation_bar)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.meFragment.getView().findViewById(com.share.max.R.id.iv_nav_more).performClick();
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class,
-                SmsLoginFlowTest.started(home, UserSettingActivity.class)).setup().get();
+        UserSettingActivity settings = AppStart.open(UserSettingActivity.class, SmsLoginFlowTest.started(home, UserSettingActivity.class));
         settings.findViewById(com.share.max.R.id.bind_account_ll).performClick();
-        AccountSettingActivity accounts = Robolectric.buildActivity(AccountSettingActivity.class,
-                SmsLoginFlowTest.started(settings, AccountSettingActivity.class)).setup().get();
+        AccountSettingActivity accounts = AppStart.open(AccountSettingActivity.class, SmsLoginFlowTest.started(settings, AccountSettingActivity.class));
 
         ClickGuard.lastClickTime = 0;
         accounts.findViewById(R.id.google_account_ll).performClick();
@@ -67,8 +68,7 @@ public class GoogleBindingTest {
         // Tapped again a while later, the bound row leads to unbinding it.
         Thread.sleep(ClickGuard.INTERVAL);
         accounts.findViewById(R.id.google_account_ll).performClick();
-        UnbindAccountActivity unbind = Robolectric.buildActivity(UnbindAccountActivity.class,
-                SmsLoginFlowTest.started(accounts, UnbindAccountActivity.class)).setup().get();
+        UnbindAccountActivity unbind = AppStart.open(UnbindAccountActivity.class, SmsLoginFlowTest.started(accounts, UnbindAccountActivity.class));
         unbind.findViewById(R.id.unbind_tv).performClick();
         SmsLoginFlowTest.waitFor(unbind::isFinishing);
         SmsLoginFlowTest.waitFor(() -> accounts.getString(R.string.un_bind_account).equals(AccountSettingActivityTest.text(accounts, R.id.user_google_number_tv)));

@@ -18,9 +18,10 @@ import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
@@ -35,6 +36,11 @@ public class TGBrowserActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void closeScreens() {
+        AppStart.closeScreens();
+    }
+
     @Test
     public void thePageClosesTheBrowser() throws Exception {
         Backend.start();
@@ -43,7 +49,7 @@ public class TGBrowserActivityTest {
         Backend.get().user.userByToken.put("token-300141", "300141");
         UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-300141"));
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = AppStart.open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         MainTabController tabs = home.feedController;
         ((ViewGroup) home.findViewById(R.id.bottom_navigation_bar)).getChildAt(4).performClick();
@@ -56,7 +62,7 @@ public class TGBrowserActivityTest {
             return opened[0] != null && TGBrowserActivity.class.getName().equals(opened[0].getComponent().getClassName());
         });
 
-        TGBrowserActivity browser = Robolectric.buildActivity(TGBrowserActivity.class, opened[0]).setup().get();
+        TGBrowserActivity browser = AppStart.open(TGBrowserActivity.class, opened[0]);
         shadowOf(Looper.getMainLooper()).idle();
         // A close meant for another page leaves it open.
         prompt(browser, "ndb://browser:7/closeWebView?{\"url_id\": -2}");

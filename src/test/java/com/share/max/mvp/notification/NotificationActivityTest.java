@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.nav.MainTabController;
+import app.notification.NotificationSettings;
 import app.userconfig.UserSession;
 
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
@@ -21,6 +22,7 @@ import com.share.max.mvp.browser.TGBrowserActivity;
 import com.share.max.mvp.main.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,13 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 
+    /** The screens close; the settings kept on the device go with this test's app, so the next test reads its own. */
+    @After
+    public void closeScreens() {
+        AppStart.closeScreens();
+        NotificationSettings.instance = null;
+    }
+
     @Test
     public void theSystemRowListsTheNotificationsAndTheirSettingsSave() throws Exception {
         Backend.start();
@@ -50,7 +59,7 @@ public class NotificationActivityTest {
                         .put("title", "The weekly ranking is out").put("event_type", "sys_inform").put("url", "https://example.org/rank"))));
         Backend.get().shell.notificationSettings = new JSONObject();
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = AppStart.open(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         MainTabController tabs = home.feedController;
         ((ViewGroup) home.findViewById(R.id.bottom_navigation_bar)).getChildAt(3).performClick();
@@ -58,7 +67,7 @@ public class NotificationActivityTest {
         tabs.messageFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent opened = SmsLoginFlowTest.started(home, NotificationActivity.class);
-        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, opened).setup().get();
+        NotificationActivity list = AppStart.open(NotificationActivity.class, opened);
         NotificationFragment fragment = list.fragment;
         AppStart.idleUntil(() -> fragment.adapter3.getItemCount() == 2);
         assertEquals("n2", fragment.adapter3.getItem(0).id);

@@ -14,10 +14,13 @@ import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.user.profile.ProfileActivity;
 
+import com.share.max.app.AppStart;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +31,11 @@ import backend.Backend;
 /** A profile link from outside the app: the system hands it to the launcher, which leads home and on to the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDeepLinkTest {
+
+    @After
+    public void closeScreens() {
+        AppStart.closeScreens();
+    }
 
     @Test
     public void aProfileLinkOpensTheProfileOfItsUser() throws Exception {
@@ -42,9 +50,9 @@ public class ProfileDeepLinkTest {
         assertEquals(SelectLanguageActivity.class.getName(), found.activityInfo.name);
         link.setClassName(found.activityInfo.packageName, found.activityInfo.name);
 
-        SelectLanguageActivity launcher = Robolectric.buildActivity(SelectLanguageActivity.class, link).setup().get();
+        SelectLanguageActivity launcher = AppStart.open(SelectLanguageActivity.class, link);
         Intent home = SmsLoginFlowTest.started(launcher, MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = AppStart.open(MainActivity.class, home);
         // The home routes its links 800 ms after it is set up.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent profile = SmsLoginFlowTest.started(main, ProfileActivity.class);
