@@ -13,8 +13,9 @@
 // which with the blacklist decides whether one may message or send gifts to another, and who may find
 // each user (v1/chatroom/mine/live_room/). The system accounts of the message tab
 // (v3/notifications/system_account/): each user's notices grouped by account type, counted, newest last.
-// The party tab's config (GET v2/config/): the banners, popups and games that partyConfig holds, each
-// list under its key (banner, popup, trending, gaming, trending_list; moba and single under inroom).
+// The party tab's config (GET v2/config/): the Games page's style (partyStyle), the banners, popups and
+// games that partyConfig holds, each list under its key (banner, popup, trending, gaming, trending_list;
+// moba and single under inroom).
 // The room tasks' rewards waiting (GET v4/chatroom/tasks/status/): how many of the user's roomTasks can be taken.
 package backend.parts;
 
@@ -58,12 +59,14 @@ public class ImHandler extends PartHandler {
 
     /** The party tab's lists by key (banner, popup, trending, gaming, trending_list, moba, single); empty until a test adds. */
     public final Map<String, List<JSONObject>> partyConfig = new HashMap<>();
+    /** The Games page's layout: "v1" a grid, "v2" a first card, pairs and a "more" item. */
+    public String partyStyle = "v1";
     /** Each user's room tasks as the task parser reads them (id, desc, done, can_take, reward); none until a test adds. */
     public final Map<String, List<JSONObject>> roomTasks = new HashMap<>();
 
     public ImHandler(Backend backend) {
         super(backend);
-        on("GET", "v2/config/", request -> new JSONObject().put("style", "v1")
+        on("GET", "v2/config/", request -> new JSONObject().put("style", partyStyle)
                 .put("banner", partyList("banner")).put("popup", partyList("popup"))
                 .put("trending", partyList("trending")).put("gaming", partyList("gaming"))
                 .put("trending_list", partyList("trending_list"))

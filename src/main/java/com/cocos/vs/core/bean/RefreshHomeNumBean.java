@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The game platform's answer to a refresh of the home page's online numbers: one entry per game
- * module. Read from JSON by Gson, under these field names.
+ * module, with its players online. Read from JSON by Gson, under these field names.
  */
 public class RefreshHomeNumBean extends ReturnCommonBean {
 
@@ -18,9 +18,14 @@ public class RefreshHomeNumBean extends ReturnCommonBean {
     public static class GameList {
 
         public int moduleGameId;
+        public int onlineNum;
 
         public int getModuleGameId() {
             return moduleGameId;
+        }
+
+        public int getOnlineNum() {
+            return onlineNum;
         }
     }
 }

@@ -1,0 +1,128 @@
+package app.chatroom.gamedialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.userconfig.UserSession;
+import backend.Backend;
+
+import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import com.cocos.vs.core.utils.Router;
+import com.cocos.vs.core.widget.giftview.moregame.MoreGameItem;
+import com.cocos.vs.runtime.GameActivity;
+import com.share.max.app.AppStart;
+import com.share.max.mvp.main.MainActivity;
+import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
+import com.share.max.mvp.splash.SelectLanguageActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A cocos game tapped on the party tab's Games page: the game platform logs in and opens the runtime with the game. */
+@RunWith(RobolectricTestRunner.class)
+public class CocosGameLaunchTest {
+    final List<ActivityController<?>> screens = new ArrayList<>();
+    MainActivity home;
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        Backend.get().im.partyStyle = "v1";
+        Backend.get().im.partyConfig.remove("gaming");
+        Backend.get().game.games.clear();
+        // The platform's Router alternates its two runtime screens, counting launches.
+        Router.count = 0;
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** A signed-in user, two cocos games on the Games page and on the game platform; the home's Games page, shown. */
+    RecyclerView gamesPage(String style) throws Exception {
+        Backend.start();
+        AppStart.awaitDatabase();
+        Backend.get().user.users.put("320001", new JSONObject().put("id", "320001").put("name", "Player").put("country", "US").put("lang", "en"));
+        Backend.get().user.userByToken.put("token-320001", "320001");
+        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get("320001").toString())
+                .put("token", "token-320001").put("account_type", "sms"));
+        Backend.get().im.partyStyle = style;
+        Backend.get().im.partyConfig.put("gaming", List.of(
+                new JSONObject().put("name", "Space Run").put("scene", "cocos").put("cocos_game_id", "12").put("user_count", 30),
+                new JSONObject().put("name", "Fruit Cut").put("scene", "cocos").put("cocos_game_id", "13").put("user_count", 8)));
+        Backend.get().game.games.add(new JSONObject().put("gameId", 12).put("gameName", "Space Run").put("gameMode", 1)
+                .put("gameType", 0).put("gameVer", "1.0.2").put("gameLinkUrl", "https://games.example/space-run.zip"));
+        Backend.get().game.games.add(new JSONObject().put("gameId", 13).put("gameName", "Fruit Cut").put("gameMode", 1)
+                .put("gameType", 0).put("gameVer", "2.0.0").put("gameLinkUrl", "https://games.example/fruit-cut.zip"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e0a1c2d3b4f6071");
+
+        SelectLanguageActivity launcher = open(SelectLanguageActivity.class, null);
+        home = open(MainActivity.class, SmsLoginFlowTest.started(launcher, MainActivity.class));
+        TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        party.tabLayout.getTabAt(2).select();
+        RecyclerView games = party.gamingFragment.getView().findViewById(com.brivotec.chat.R.id.rl_game_list);
+        AppStart.runUntil(() -> games.getAdapter() != null && games.getChildCount() >= 2);
+        return games;
+    }
+
+    @Test
+    public void aCocosGameOnTheGamesPageOpensInTheRuntime() throws Exception {
+        gamesPage("v1").getChildAt(0).performClick();
+
+        // The game platform's entry logs the user in and starts the game from the platform's game list.
+        com.cocos.vs.home.presenter.MainActivity platform = open(com.cocos.vs.home.presenter.MainActivity.class,
+                SmsLoginFlowTest.started(home, com.cocos.vs.home.presenter.MainActivity.class));
+        Intent game = SmsLoginFlowTest.started(platform, GameActivity.class);
+        assertEquals("12", game.getStringExtra("app_id"));
+        assertEquals("Space Run", game.getStringExtra("name"));
+        assertEquals("https://games.example/space-run.zip", game.getStringExtra("url"));
+        GameActivity runtime = open(GameActivity.class, game);
+        assertTrue(runtime.gameText.getText().toString().contains("name: Space Run"));
+    }
+
+    @Test
+    public void theGamesPagesMoreItemOpensThePlatformsHomeWithItsGames() throws Exception {
+        Backend.get().game.players.put(13, new java.util.HashSet<>(List.of(100050, 100051)));
+        RecyclerView games = gamesPage("v2");
+        games.getChildAt(games.getChildCount() - 1).performClick();
+
+        com.cocos.vs.home.presenter.MainActivity platform = open(com.cocos.vs.home.presenter.MainActivity.class,
+                SmsLoginFlowTest.started(home, com.cocos.vs.home.presenter.MainActivity.class));
+        com.cocos.vs.main.module.main.MainActivity platformHome = open(com.cocos.vs.main.module.main.MainActivity.class,
+                SmsLoginFlowTest.started(platform, com.cocos.vs.main.module.main.MainActivity.class));
+        AppStart.runUntil(() -> platformHome.gameList.getChildCount() == 4);
+        MoreGameItem second = (MoreGameItem) platformHome.gameList.getChildAt(2);
+        assertEquals("Fruit Cut", second.nameView.getText().toString());
+        assertEquals("2 playing", ((TextView) platformHome.gameList.getChildAt(3)).getText().toString());
+
+        // Its open button starts that game in the runtime.
+        second.openButton.performClick();
+        assertEquals("13", SmsLoginFlowTest.started(platformHome, GameActivity.class).getStringExtra("app_id"));
+    }
+}

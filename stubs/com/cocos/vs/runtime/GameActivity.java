@@ -1,0 +1,31 @@
+// Stand-in for the cocos runtime's game screen (com.cocos.vs.runtime.GameActivity), the engine's
+// screen that runs a native mini-game. No engine runs here: the screen shows which game was asked
+// for, its extras one a line (name, app_id, url, version_code, the player's details, ...). The
+// runtime's other screens that the game platform's Router opens by name extend it.
+package com.cocos.vs.runtime;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.TreeSet;
+
+public class GameActivity extends Activity {
+    public TextView gameText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        StringBuilder text = new StringBuilder(getClass().getSimpleName());
+        for (String key : new TreeSet<>(extras.keySet())) {
+            text.append('\n').append(key).append(": ").append(extras.get(key));
+        }
+        gameText = new TextView(this);
+        gameText.setText(text);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(gameText);
+        setContentView(scroll);
+    }
+}
