@@ -113,12 +113,17 @@ public final class Backend {
         return "{\"err_code\":" + code + ",\"err_msg\":" + JSONObject.quote(message) + "}";
     }
 
+    /** The route of the part whose match has the most fixed segments (games_quick_join/ over {room_id}/). */
     public Object dispatch(BackendRequest request) throws Exception {
+        PartHandler best = null;
         for (PartHandler part : parts) {
-            PartHandler.Route route = part.find(request);
-            if (route != null) {
-                return route.handle(request);
+            if (part.find(request) != null && (best == null || part.matchedFixed > best.matchedFixed)) {
+                best = part;
             }
+        }
+        if (best != null) {
+            request.params.clear();
+            return best.find(request).handle(request);
         }
         throw new BackendError(404, 404, "no endpoint " + request.method + " " + request.path);
     }

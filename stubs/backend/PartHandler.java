@@ -13,6 +13,8 @@ public abstract class PartHandler {
     }
 
     public final Backend backend;
+    /** How many fixed segments the route that find() last returned has. */
+    public int matchedFixed = -1;
     private final List<String[]> patterns = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
 
@@ -57,6 +59,7 @@ public abstract class PartHandler {
         if (best < 0) {
             return null;
         }
+        matchedFixed = bestFixed;
         String[] key = patterns.get(best);
         for (int s = 0; s < segments.length; s++) {
             String p = key[s + 1];

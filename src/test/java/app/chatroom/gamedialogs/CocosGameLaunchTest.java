@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.userconfig.UserSession;
 import backend.Backend;
 
+import com.brivotec.chat.chatroom.main.ChatRoomActivity;
+import com.brivotec.domain.ChatRoom;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.cocos.vs.core.utils.Router;
 import com.cocos.vs.core.widget.giftview.moregame.MoreGameItem;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +47,16 @@ import java.util.List;
 public class CocosGameLaunchTest {
     final List<ActivityController<?>> screens = new ArrayList<>();
     MainActivity home;
+    static final JSONObject SPACE_RUN = game("Space Run", "12", 30);
+    static final JSONObject FRUIT_CUT = game("Fruit Cut", "13", 8);
+
+    static JSONObject game(String name, String cocosId, int players) {
+        try {
+            return new JSONObject().put("name", name).put("scene", "cocos").put("cocos_game_id", cocosId).put("user_count", players);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @After
     public void tearDown() {
@@ -52,6 +66,8 @@ public class CocosGameLaunchTest {
         Backend.get().im.partyStyle = "v1";
         Backend.get().im.partyConfig.remove("gaming");
         Backend.get().game.games.clear();
+        Backend.get().room.rooms.remove("200951");
+        Backend.get().room.rooms.remove("200952");
         // The platform's Router alternates its two runtime screens, counting launches.
         Router.count = 0;
     }
@@ -62,8 +78,8 @@ public class CocosGameLaunchTest {
         return screen.get();
     }
 
-    /** A signed-in user, two cocos games on the Games page and on the game platform; the home's Games page, shown. */
-    RecyclerView gamesPage(String style) throws Exception {
+    /** A signed-in user, the games of the Games page, two cocos games on the game platform; the home's Games page, shown. */
+    RecyclerView gamesPage(String style, JSONObject... gaming) throws Exception {
         Backend.start();
         AppStart.awaitDatabase();
         Backend.get().user.users.put("320001", new JSONObject().put("id", "320001").put("name", "Player").put("country", "US").put("lang", "en"));
@@ -71,9 +87,7 @@ public class CocosGameLaunchTest {
         UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get("320001").toString())
                 .put("token", "token-320001").put("account_type", "sms"));
         Backend.get().im.partyStyle = style;
-        Backend.get().im.partyConfig.put("gaming", List.of(
-                new JSONObject().put("name", "Space Run").put("scene", "cocos").put("cocos_game_id", "12").put("user_count", 30),
-                new JSONObject().put("name", "Fruit Cut").put("scene", "cocos").put("cocos_game_id", "13").put("user_count", 8)));
+        Backend.get().im.partyConfig.put("gaming", List.of(gaming));
         Backend.get().game.games.add(new JSONObject().put("gameId", 12).put("gameName", "Space Run").put("gameMode", 1)
                 .put("gameType", 0).put("gameVer", "1.0.2").put("gameLinkUrl", "https://games.example/space-run.zip"));
         Backend.get().game.games.add(new JSONObject().put("gameId", 13).put("gameName", "Fruit Cut").put("gameMode", 1)
@@ -93,7 +107,7 @@ public class CocosGameLaunchTest {
 
     @Test
     public void aCocosGameOnTheGamesPageOpensInTheRuntime() throws Exception {
-        gamesPage("v1").getChildAt(0).performClick();
+        gamesPage("v1", SPACE_RUN, FRUIT_CUT).getChildAt(0).performClick();
 
         // The game platform's entry logs the user in and starts the game from the platform's game list.
         com.cocos.vs.home.presenter.MainActivity platform = open(com.cocos.vs.home.presenter.MainActivity.class,
@@ -109,7 +123,7 @@ public class CocosGameLaunchTest {
     @Test
     public void theGamesPagesMoreItemOpensThePlatformsHomeWithItsGames() throws Exception {
         Backend.get().game.players.put(13, new java.util.HashSet<>(List.of(100050, 100051)));
-        RecyclerView games = gamesPage("v2");
+        RecyclerView games = gamesPage("v2", SPACE_RUN, FRUIT_CUT);
         games.getChildAt(games.getChildCount() - 1).performClick();
 
         com.cocos.vs.home.presenter.MainActivity platform = open(com.cocos.vs.home.presenter.MainActivity.class,
@@ -124,5 +138,24 @@ public class CocosGameLaunchTest {
         // Its open button starts that game in the runtime.
         second.openButton.performClick();
         assertEquals("13", SmsLoginFlowTest.started(platformHome, GameActivity.class).getStringExtra("app_id"));
+    }
+
+    @Test
+    public void ludoAsksForTheMicrophoneAndQuickJoinsARoomPlayingIt() throws Exception {
+        Backend.get().user.users.put("320002", new JSONObject().put("id", "320002").put("name", "Host").put("country", "US").put("lang", "en"));
+        Backend.get().room.rooms.put("200951", new JSONObject().put("id", "200951").put("display_id", "200951").put("user_id", "320002")
+                .put("url", "").put("name", "Ludo night").put("type", "game").put("game", new JSONObject().put("game_type", "ludo")));
+        Backend.get().room.rooms.put("200952", new JSONObject().put("id", "200952").put("display_id", "200952").put("user_id", "320002")
+                .put("url", "").put("name", "Just talking").put("type", "talk"));
+        gamesPage("v1", new JSONObject().put("name", "Ludo").put("scene", "moba").put("game_type", "ludo")).getChildAt(0).performClick();
+
+        // The room needs the microphone: once the user allows it, the room playing Ludo is entered.
+        AppStart.runUntil(() -> shadowOf(home).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        ChatRoom room = SmsLoginFlowTest.started(home, ChatRoomActivity.class).getParcelableExtra("chat_item");
+        assertEquals("200951", room.roomId);
     }
 }
