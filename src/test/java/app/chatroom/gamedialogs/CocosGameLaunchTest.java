@@ -10,17 +10,25 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.userconfig.UserSession;
+import e.u.ui.ClickGuard;
+import app.vs.sdk.core.widget.giftview.gift.GiftPresenter;
+import app.vs.sdk.core.widget.giftview.gift.GiftView;
 import backend.Backend;
 
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import com.cocos.vs.core.bean.GameGiftListBean;
 import com.cocos.vs.core.utils.Router;
+import com.cocos.vs.core.widget.giftview.GameCoreView;
+import com.cocos.vs.core.widget.giftview.gift.GiftFragment;
+import com.cocos.vs.core.widget.giftview.gift.GiftItem;
 import com.cocos.vs.core.widget.giftview.moregame.MoreGameItem;
 import com.cocos.vs.runtime.GameActivity;
 import com.share.max.app.AppStart;
@@ -37,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +79,8 @@ public class CocosGameLaunchTest {
         Backend.get().room.rooms.remove("200952");
         // The platform's Router alternates its two runtime screens, counting launches.
         Router.count = 0;
+        Backend.get().game.gifts.clear();
+        Backend.get().game.redeemCodes.clear();
     }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -157,5 +168,54 @@ public class CocosGameLaunchTest {
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         ChatRoom room = SmsLoginFlowTest.started(home, ChatRoomActivity.class).getParcelableExtra("chat_item");
         assertEquals("200951", room.roomId);
+    }
+
+    @Test
+    public void theInGameOverlayShowsTheRecommendedGamesAndGiftPacksAreRedeemed() throws Exception {
+        Backend.get().game.gifts.put(12, new ArrayList<>(List.of(
+                new JSONObject().put("giftId", 7).put("giftName", "Rocket pack").put("giftContent", "3 rockets")
+                        .put("category", "unique").put("remainAmount", 1).put("way", "Enter it in the game's shop"))));
+        gamesPage("v1", SPACE_RUN, FRUIT_CUT).getChildAt(0).performClick();
+        com.cocos.vs.home.presenter.MainActivity platform = open(com.cocos.vs.home.presenter.MainActivity.class,
+                SmsLoginFlowTest.started(home, com.cocos.vs.home.presenter.MainActivity.class));
+        GameActivity runtime = open(GameActivity.class, SmsLoginFlowTest.started(platform, GameActivity.class));
+
+        // The platform's overlay on the running game: its more-game page recommends the other game.
+        GameCoreView overlay = new GameCoreView(runtime);
+        runtime.addContentView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        List<Integer> started = new ArrayList<>();
+        overlay.setup(runtime.getSupportFragmentManager(), 12, isGetAll -> { }, started::add);
+        overlay.refresh();
+        AppStart.idleUntil(() -> overlay.moreGameFragment.recyclerView.getChildCount() == 1);
+        MoreGameItem other = (MoreGameItem) overlay.moreGameFragment.recyclerView.getChildAt(0);
+        assertEquals("Fruit Cut", other.nameView.getText().toString());
+        other.openButton.performClick();
+        assertEquals(List.of(13), started);
+
+        // Its gift page: the game's pack, taken once; then the pack is all taken.
+        GameGiftListBean[] loaded = new GameGiftListBean[1];
+        new GiftPresenter(runtime, new GiftView() {
+            public void showGiftList(GameGiftListBean giftList) {
+                loaded[0] = giftList;
+            }
+
+            public void showMessage(String message) {
+            }
+        }).refreshGifts(12);
+        AppStart.idleUntil(() -> loaded[0] != null);
+        GiftFragment gifts = new GiftFragment();
+        gifts.gameId = 12;
+        gifts.giftList = loaded[0];
+        runtime.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gifts).commit();
+        runtime.getSupportFragmentManager().executePendingTransactions();
+        GiftItem pack = (GiftItem) gifts.recyclerView.getChildAt(0);
+        assertEquals("Rocket pack", pack.titleView.getText().toString());
+        ClickGuard.lastClickTime = 0; // the user's taps, seconds apart
+        pack.queryView.performClick();
+        AppStart.idleUntil(() -> pack.status == 1);
+        String code = Backend.get().game.redeemCodes.values().iterator().next();
+        assertEquals("兑换码:" + code + "\nEnter it in the game's shop",
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(0, Backend.get().game.gifts.get(12).get(0).optInt("remainAmount"));
     }
 }

@@ -26,6 +26,8 @@ public class GameListBean extends ReturnCommonBean {
         public int gameMode;
         public int gameType;
         public String adType;
+        /** The icon that the more-game page's banner shows. */
+        public String iconItem1;
 
         public int getGameId() {
             return gameId;
@@ -61,6 +63,10 @@ public class GameListBean extends ReturnCommonBean {
 
         public String getAdType() {
             return adType;
+        }
+
+        public String getIconItem1() {
+            return iconItem1;
         }
 
         @Override

@@ -140,7 +140,7 @@ public class GiftItem extends RelativeLayout {
         requestBean1.setService(CoreNetWork.GIFT_REDEEMCODE);
         requestBean1.setDataContent(requestBean);
         CoreNetWork.getCoreApi()
-                .getGiftRedeemCode(requestBean1)
+                .giftRedeemCode(requestBean1)
                 .q(new ResponseHandler<>(GiftRedeemCodeBean.class))
                 .w(i.c.e0.a_2.b())
                 .r(i.c.x.b.a_2.a())
