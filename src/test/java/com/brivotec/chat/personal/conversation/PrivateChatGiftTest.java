@@ -15,6 +15,7 @@ import app.chat.sdk.ChatManager;
 import app.chatroom.gift.GiftMessage;
 import app.database.DatabaseConfig;
 import app.userconfig.UserSession;
+import app.gift.dialog.GiftManager;
 import backend.Backend;
 import com.brivotec.chat.chatroom.gift.MyGiftActivity;
 import com.brivotec.chat.chatroom.gift.MyGiftTabFragment;
@@ -67,6 +68,11 @@ public class PrivateChatGiftTest {
         Backend.get().im.friendsOf("6601").add("6602");
         Backend.get().im.friendsOf("6602").add("6601");
         Backend.get().payment.coins.put("6601", 500L);
+        Backend.get().gift.gifts.clear();
+        Backend.get().gift.rewards.clear();
+        Backend.get().gift.receivedCoins.clear();
+        // The gifts that an earlier test's panel kept, as a new run of the app has none.
+        GiftManager.getInstance().getItems().clear();
         Backend.get().gift.gifts.add(new JSONObject().put("id", 21).put("name", "Rose").put("icon", "rose.png")
                 .put("price", 100).put("effects_icon", "http://gifts.test/rose.svga"));
         // The effect's file, as the animation cache holds it once downloaded.
@@ -155,6 +161,25 @@ public class PrivateChatGiftTest {
         // The sender's sent gifts and the friend's received ones list it.
         assertEquals("Rose", history("6601", 1));
         assertEquals("Rose", history("6602", 0));
+    }
+
+    @Test
+    public void aStrangersChatOffersTheGiftToTheStranger() throws Exception {
+        Backend.get().user.users.put("6605", new JSONObject().put("id", "6605").put("name", "name 6605"));
+        UserSession.getInstance().saveUser(new JSONObject().put("id", "6601").put("token", "token-6601").put("name", "name 6601"));
+        // A chat with someone who isn't a friend opens as a temporary dialog, as a profile's chat button opens it.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatManager.getInstance().getConversationFactory().openTempDialogDefault(from,
+                ChatContact.create(new User("6601", "name 6601", ""), new User("6605", "name 6605", "")));
+        ActivityController<ConversationActivity> screen = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        screens.add(screen);
+        ConversationActivity chat = screen.get();
+        chat.chatInputView.getGiftButton().performClick();
+        AppStart.runUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment") != null);
+        TGGiftsDialogFragment panel = (TGGiftsDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment");
+        AppStart.runUntil(() -> panel.receiverName.getText().length() > 0);
+        assertEquals("name 6605", panel.receiverName.getText().toString());
     }
 
     /** The name of the first gift on the user's history tab (0 received, 1 sent), opened as the profile's gift row opens it. */
