@@ -1,9 +1,10 @@
 // Stand-in for the card stack library's layout manager: lays the cards one over another, the top card (position
 // f()) in front and up to the visible count behind it, each smaller by the scale interval and shifted by the
 // translation interval towards the stack side; swiped cards are hidden. Swipes and rewinds move the top at once
-// (no animation) and tell the listener. Short names as the app calls them: s stack side, y visible count,
-// x translation interval (dp), r scale interval, u swipe threshold, o max degree, n directions, l/m whether
-// horizontal/vertical swipes are allowed, v swipeable method, p overlay interpolator, t next swipe, q next rewind.
+// (no animation) and tell the listener; the card that first comes to the top is told as appeared too. Short names
+// as the app calls them: s stack side, y visible count, x translation interval (dp), r scale interval, u swipe
+// threshold, o max degree, n directions, l/m whether horizontal/vertical swipes are allowed, v swipeable method,
+// p overlay interpolator, t next swipe, q next rewind.
 package com.yuyakaido.android.cardstackview;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class CardStackLayoutManager extends LinearLayoutManager {
     final CardStackListener listener;
     private final float density;
     private int topPosition;
+    private int appearedPosition = -1;
     private StackFrom stackFrom = StackFrom.None;
     private int visibleCount = 3;
     private float translationInterval = 8f;
@@ -124,6 +126,16 @@ public class CardStackLayoutManager extends LinearLayoutManager {
             card.setTranslationY(stackFrom == StackFrom.Top ? -shift : shift);
             card.setZ(visibleCount - index);
         }
+        appeared();
+    }
+
+    /** Tells the listener of the top card, the first one included, once each time it comes to the top. */
+    void appeared() {
+        View top = findViewByPosition(topPosition);
+        if (top != null && appearedPosition != topPosition) {
+            appearedPosition = topPosition;
+            listener.onCardAppeared(top, topPosition);
+        }
     }
 
     /** Moves the top card off in the direction, and the next one to the top. */
@@ -136,10 +148,7 @@ public class CardStackLayoutManager extends LinearLayoutManager {
         listener.onCardDisappeared(gone, topPosition - 1);
         listener.onCardSwiped(direction);
         requestLayout();
-        View next = findViewByPosition(topPosition);
-        if (next != null) {
-            listener.onCardAppeared(next, topPosition);
-        }
+        appeared();
     }
 
     /** Brings the last swiped card back to the top. */
@@ -150,6 +159,6 @@ public class CardStackLayoutManager extends LinearLayoutManager {
         topPosition--;
         listener.onCardRewound();
         requestLayout();
-        listener.onCardAppeared(findViewByPosition(topPosition), topPosition);
+        appeared();
     }
 }

@@ -116,8 +116,7 @@ public class AudioPlayerPresenter implements PlaybackCallback {
         if (AudioPlayer.getInstance().isPlaying()) {
             AudioPlayer.getInstance().pausePlayback();
         } else {
-            // When not playing, the player is released rather than started.
-            AudioPlayer.getInstance().releasePlayer();
+            forcePlay();
         }
     }
 
