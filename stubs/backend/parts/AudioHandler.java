@@ -1,9 +1,10 @@
 // Part of the backend stand-in: the audio part's endpoints and state: the voice card texts
 // ("templates") that users post for a language and read back, newest first, a page after the cursor;
 // the time of the last private message a user received (the matched chats' unread mark); voice
-// matching: the users' voice cards, the cards a user hasn't swiped yet, likes (two users who like each
-// other match), dislikes and their undoing; whether a user's voice card has passed review (the server's
-// own moderation: a card awaits it only while its owner is in unreviewed).
+// matching: the users' voice cards (a user saves one, an upload read out from a template, in place of
+// the last), the cards a user hasn't swiped yet, likes (two users who like each other match), dislikes
+// and their undoing; whether a user's voice card has passed review (the server's own moderation: a
+// card awaits it only while its owner is in unreviewed).
 package backend.parts;
 
 import backend.Backend;
@@ -40,6 +41,7 @@ public class AudioHandler extends PartHandler {
         on("GET", "blue/v1/users/match/rec/", this::matchCards);
         on("GET", "blue/v1/users/{user_id}/audio_cards/", request -> new JSONObject().putOpt("audio_card",
                 cards.containsKey(request.param("user_id")) ? card(request.param("user_id"), request.param("user_id")) : null));
+        on("POST", "blue/v1/users/{user_id}/audio_cards/", this::saveCard);
         on("GET", "blue/v1/users/{user_id}/audio_cards/audio_approved/", request -> new JSONObject().put("data",
                 new JSONObject().put("status", unreviewed.contains(request.param("user_id")) ? "REVIEWING" : "OK")));
         on("POST", "blue/v1/users/{user_id}/likes/", this::like);
@@ -85,6 +87,29 @@ public class AudioHandler extends PartHandler {
             }
         }
         return page;
+    }
+
+    /** The token's user saves a voice card: an uploaded file (file_id) read out with a template (audio_tpl_id). */
+    public synchronized JSONObject saveCard(BackendRequest request) throws Exception {
+        String me = backend.user.currentUser(request);
+        if (!me.equals(request.param("user_id"))) {
+            throw new BackendError(403, 403, "not your card");
+        }
+        JSONObject body = request.json();
+        String fileId = body.optString("file_id");
+        String url = null;
+        for (String name : backend.shell.files.keySet()) {
+            if (!fileId.isEmpty() && (name.equals(fileId) || name.startsWith(fileId + "."))) {
+                url = System.getProperty(Backend.URL_PROPERTY) + "files/" + name;
+            }
+        }
+        if (url == null) {
+            throw new BackendError(400, 400, "no uploaded file " + fileId);
+        }
+        cards.remove(me);
+        cards.put(me, new JSONObject().put("audio_id", "card" + fileId).put("audio_url", url)
+                .put("template_id", body.optString("audio_tpl_id")));
+        return new JSONObject().put("audio_card", card(me, me));
     }
 
     public Set<String> of(Map<String, Set<String>> marks, String userId) {
