@@ -5,8 +5,8 @@
 // id, registered at the first login, a new token each time), profiles, the platform's games (seeded by
 // tests in `games`), the games a user played and so the players of each game, the recommended games
 // (the other games, most played first), each game's gift packs (`gifts`) and the redeem codes handed
-// out (one per user and pack; a unique pack has a limited amount). The room part's quick join of a game
-// (GET v1/chatroom/games_quick_join/): the rooms whose game has the asked type, any game when none.
+// out (one per user and pack; a unique pack has a limited amount). A game's quick join of the rooms
+// playing it is RoomHandler's.
 package backend.parts;
 
 import backend.Backend;
@@ -54,17 +54,6 @@ public class GameHandler extends PartHandler {
     public GameHandler(Backend backend) {
         super(backend);
         on("POST", "game/api/{service}", this::platform);
-        on("GET", "v1/chatroom/games_quick_join/", request -> {
-            String type = request.query.getOrDefault("game_type", "");
-            JSONArray found = new JSONArray();
-            for (JSONObject room : backend.room.rooms.values()) {
-                JSONObject game = room.optJSONObject("game");
-                if (game != null && (type.isEmpty() || type.equals(game.optString("game_type")))) {
-                    found.put(room);
-                }
-            }
-            return new JSONObject().put("chatrooms", found);
-        });
     }
 
     public synchronized JSONObject platform(BackendRequest request) throws Exception {
