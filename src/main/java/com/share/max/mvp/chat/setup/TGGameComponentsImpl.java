@@ -100,14 +100,13 @@ public class TGGameComponentsImpl implements GameComponents, GameInfoProvider, G
     }
 
     /**
-     * A full-screen web game opens at its URL.
+     * A full-screen web game opens in the browser screen, which keeps the game (its URL, connection
+     * and time played).
      */
     @Override
     public void onGameStart(ChatRoomGame game) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
-        if (activity != null && game != null && !TextUtils.isEmpty(game.gameUrl)) {
-            TGBrowserActivity.start(activity, game.gameUrl);
-        }
+        TGBrowserActivity.start(ActivityTracker.getInstance().getTopActivity(), game.gameUrl,
+                new TGBrowserActivity.LaunchParams().setRoomGame(game));
     }
 
     /**

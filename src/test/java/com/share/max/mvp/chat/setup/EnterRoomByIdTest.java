@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -31,15 +30,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import push.PushManager;
@@ -47,19 +42,11 @@ import push.PushManager;
 /** A room named by its id, from a link or a push, is entered through the room module's game components. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterRoomByIdTest {
-    final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+        AppStart.closeScreens();
+        AppStart.signOut();
     }
 
     static void seed(String roomId, String ownerId, String userId) throws Exception {
@@ -85,8 +72,8 @@ public class EnterRoomByIdTest {
         seed("200931", "310031", "310032");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yoyo://room?id=200931")).addCategory(Intent.CATEGORY_BROWSABLE);
         link.setClassName(RuntimeEnvironment.getApplication(), SelectLanguageActivity.class.getName());
-        SelectLanguageActivity launcher = open(SelectLanguageActivity.class, link);
-        MainActivity home = open(MainActivity.class, SmsLoginFlowTest.started(launcher, MainActivity.class));
+        SelectLanguageActivity launcher = AppStart.open(SelectLanguageActivity.class, link);
+        MainActivity home = AppStart.open(MainActivity.class, SmsLoginFlowTest.started(launcher, MainActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("200931", entered(home).roomId);
     }
@@ -109,7 +96,7 @@ public class EnterRoomByIdTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         new PushClickReceiver().onReceive(app, shadowOf(notification.contentIntent).getSavedIntent());
-        MainActivity home = open(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        MainActivity home = AppStart.open(MainActivity.class, shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("200932", entered(home).roomId);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -32,6 +31,7 @@ import com.cocos.vs.core.widget.giftview.gift.GiftItem;
 import com.cocos.vs.core.widget.giftview.moregame.MoreGameItem;
 import com.cocos.vs.runtime.GameActivity;
 import com.share.max.app.AppStart;
+import com.share.max.mvp.browser.TGBrowserActivity;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
 import com.share.max.mvp.splash.SelectLanguageActivity;
@@ -40,10 +40,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,10 +49,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A cocos game tapped on the party tab's Games page: the game platform logs in and opens the runtime with the game. */
+/**
+ * The party tab's Games page, from the start: a cocos game opens in the game platform's runtime (and its in-game overlay),
+ * the "more" item opens the platform's home, Ludo quick-joins a room, a single game opens in the browser.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CocosGameLaunchTest {
-    final List<ActivityController<?>> screens = new ArrayList<>();
+public class GamesPageTest {
     MainActivity home;
     static final JSONObject SPACE_RUN = game("Space Run", "12", 30);
     static final JSONObject FRUIT_CUT = game("Fruit Cut", "13", 8);
@@ -69,9 +69,8 @@ public class CocosGameLaunchTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        AppStart.closeScreens();
+        AppStart.signOut();
         Backend.get().im.partyStyle = "v1";
         Backend.get().im.partyConfig.remove("gaming");
         Backend.get().game.games.clear();
@@ -81,12 +80,6 @@ public class CocosGameLaunchTest {
         Router.count = 0;
         Backend.get().game.gifts.clear();
         Backend.get().game.redeemCodes.clear();
-    }
-
-    <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     /** A signed-in user, the games of the Games page, two cocos games on the game platform; the home's Games page, shown. */
@@ -106,8 +99,8 @@ public class CocosGameLaunchTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e0a1c2d3b4f6071");
 
-        SelectLanguageActivity launcher = open(SelectLanguageActivity.class, null);
-        home = open(MainActivity.class, SmsLoginFlowTest.started(launcher, MainActivity.class));
+        SelectLanguageActivity launcher = AppStart.open(SelectLanguageActivity.class, null);
+        home = AppStart.open(MainActivity.class, SmsLoginFlowTest.started(launcher, MainActivity.class));
         TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         party.tabLayout.getTabAt(2).select();
@@ -121,13 +114,13 @@ public class CocosGameLaunchTest {
         gamesPage("v1", SPACE_RUN, FRUIT_CUT).getChildAt(0).performClick();
 
         // The game platform's entry logs the user in and starts the game from the platform's game list.
-        com.cocos.vs.home.presenter.MainActivity platform = open(com.cocos.vs.home.presenter.MainActivity.class,
+        com.cocos.vs.home.presenter.MainActivity platform = AppStart.open(com.cocos.vs.home.presenter.MainActivity.class,
                 SmsLoginFlowTest.started(home, com.cocos.vs.home.presenter.MainActivity.class));
         Intent game = SmsLoginFlowTest.started(platform, GameActivity.class);
         assertEquals("12", game.getStringExtra("app_id"));
         assertEquals("Space Run", game.getStringExtra("name"));
         assertEquals("https://games.example/space-run.zip", game.getStringExtra("url"));
-        GameActivity runtime = open(GameActivity.class, game);
+        GameActivity runtime = AppStart.open(GameActivity.class, game);
         assertTrue(runtime.gameText.getText().toString().contains("name: Space Run"));
     }
 
@@ -137,9 +130,9 @@ public class CocosGameLaunchTest {
         RecyclerView games = gamesPage("v2", SPACE_RUN, FRUIT_CUT);
         games.getChildAt(games.getChildCount() - 1).performClick();
 
-        com.cocos.vs.home.presenter.MainActivity platform = open(com.cocos.vs.home.presenter.MainActivity.class,
+        com.cocos.vs.home.presenter.MainActivity platform = AppStart.open(com.cocos.vs.home.presenter.MainActivity.class,
                 SmsLoginFlowTest.started(home, com.cocos.vs.home.presenter.MainActivity.class));
-        com.cocos.vs.main.module.main.MainActivity platformHome = open(com.cocos.vs.main.module.main.MainActivity.class,
+        com.cocos.vs.main.module.main.MainActivity platformHome = AppStart.open(com.cocos.vs.main.module.main.MainActivity.class,
                 SmsLoginFlowTest.started(platform, com.cocos.vs.main.module.main.MainActivity.class));
         AppStart.runUntil(() -> platformHome.gameList.getChildCount() == 4);
         MoreGameItem second = (MoreGameItem) platformHome.gameList.getChildAt(2);
@@ -176,9 +169,9 @@ public class CocosGameLaunchTest {
                 new JSONObject().put("giftId", 7).put("giftName", "Rocket pack").put("giftContent", "3 rockets")
                         .put("category", "unique").put("remainAmount", 1).put("way", "Enter it in the game's shop"))));
         gamesPage("v1", SPACE_RUN, FRUIT_CUT).getChildAt(0).performClick();
-        com.cocos.vs.home.presenter.MainActivity platform = open(com.cocos.vs.home.presenter.MainActivity.class,
+        com.cocos.vs.home.presenter.MainActivity platform = AppStart.open(com.cocos.vs.home.presenter.MainActivity.class,
                 SmsLoginFlowTest.started(home, com.cocos.vs.home.presenter.MainActivity.class));
-        GameActivity runtime = open(GameActivity.class, SmsLoginFlowTest.started(platform, GameActivity.class));
+        GameActivity runtime = AppStart.open(GameActivity.class, SmsLoginFlowTest.started(platform, GameActivity.class));
 
         // The platform's overlay on the running game: its more-game page recommends the other game.
         GameCoreView overlay = new GameCoreView(runtime);
@@ -217,5 +210,14 @@ public class CocosGameLaunchTest {
         assertEquals("兑换码:" + code + "\nEnter it in the game's shop",
                 shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals(0, Backend.get().game.gifts.get(12).get(0).optInt("remainAmount"));
+    }
+
+    @Test
+    public void aSingleGameOpensInTheBrowserWithTheGame() throws Exception {
+        gamesPage("v1", new JSONObject().put("name", "Quiz").put("scene", "single").put("url", "https://games.example/quiz/"))
+                .getChildAt(0).performClick();
+        Intent browser = SmsLoginFlowTest.started(home, TGBrowserActivity.class);
+        assertEquals("https://games.example/quiz/", browser.getStringExtra("url"));
+        assertEquals("Quiz", ((com.brivotec.domain.ChatRoomGame) browser.getParcelableExtra("room_game")).label);
     }
 }
