@@ -216,6 +216,8 @@ public class ChatRoomTest {
 
     @org.junit.After
     public void tearDown() {
+        // A room still open (its view lives on beside its screens) is left.
+        FloatWindowManager.getInstance().closeFloatWindow();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
@@ -444,6 +446,7 @@ public class ChatRoomTest {
         assertFalse(Backend.get().room.live("200921").online.contains("310022"));
 
         screens.remove(1).pause().stop().destroy();
+        Thread.sleep(e.u.ui.ClickGuard.INTERVAL);
 
         // Unblocked, the guest enters; in a room with automatic seats the tapped seat is taken at once.
         Backend.get().room.blocks.clear();
