@@ -12,6 +12,7 @@ import backend.parts.GiftHandler;
 import backend.parts.ImHandler;
 import backend.parts.PaymentHandler;
 import backend.parts.RoomHandler;
+import backend.parts.RoomPlayHandler;
 import backend.parts.ShellHandler;
 import backend.parts.UserHandler;
 
@@ -46,8 +47,10 @@ public final class Backend {
     public final FeedHandler feed = new FeedHandler(this);
     public final AudioHandler audio = new AudioHandler(this);
     public final GameHandler game = new GameHandler(this);
+    public final RoomPlayHandler roomPlay = new RoomPlayHandler(this);
     public final VoiceChannels voice = new VoiceChannels();
-    public final List<PartHandler> parts = Arrays.asList(shell, user, im, room, gift, payment, family, feed, audio, game);
+    /** Asked in this order; roomPlay's routes come before the room's v1/chatroom/{room_id}/ ones. */
+    public final List<PartHandler> parts = Arrays.asList(shell, user, im, roomPlay, room, gift, payment, family, feed, audio, game);
 
     /** The backend's state; in-process stand-ins (IM, voice) use it without HTTP. */
     public static synchronized Backend get() {
@@ -113,12 +116,17 @@ public final class Backend {
         return "{\"err_code\":" + code + ",\"err_msg\":" + JSONObject.quote(message) + "}";
     }
 
+    /** The route of the part whose match has the most fixed segments (games_quick_join/ over {room_id}/). */
     public Object dispatch(BackendRequest request) throws Exception {
+        PartHandler best = null;
         for (PartHandler part : parts) {
-            PartHandler.Route route = part.find(request);
-            if (route != null) {
-                return route.handle(request);
+            if (part.find(request) != null && (best == null || part.matchedFixed > best.matchedFixed)) {
+                best = part;
             }
+        }
+        if (best != null) {
+            request.params.clear();
+            return best.find(request).handle(request);
         }
         throw new BackendError(404, 404, "no endpoint " + request.method + " " + request.path);
     }

@@ -6,10 +6,16 @@ import app.thread.AsyncDbTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +39,13 @@ public final class AppStart {
         AsyncDbTask.singleThreadExecutor.submit(() -> { }).get(20, TimeUnit.SECONDS);
     }
 
+    /** The user signs out as the app's logout does: of the IM channel, then of the session. */
+    public static void signOut() {
+        com.brivotec.im.ChatroomIM.getInstance().onLogout();
+        app.userconfig.UserSession.getInstance().clearSession();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (work on other threads included), for up to 10 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -49,5 +62,22 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Builds the screen as the system starts it (created, started, resumed), kept for closeScreens. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(0, controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens that open built, newest first, so none stays subscribed to the app's singletons. */
+    public static void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 }
