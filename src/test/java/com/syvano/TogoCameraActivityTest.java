@@ -27,6 +27,7 @@ import app.core.ImagePreviewDialog;
 import app.filter.factory.FilterType;
 import app.render.GLRenderer;
 import backend.Backend;
+import e.q.e.v.g_2;
 
 /**
  * The camera from the feed tab's create menu: the beauty filter is chosen, the renderer hands the shot on (under
@@ -43,10 +44,12 @@ public class TogoCameraActivityTest {
     public void aPhotoIsTakenWithTheBeautyFilterAndPosted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        // The camera settings the remote config hands the app (beauty on, at level 0), copied into the camera's.
+        String settings = "{\"beauty\":true,\"beauty_level\":0}";
+        g_2.j().values.put("camera", settings);
         MainActivity home = FeedScreens.home("480");
+        CameraConfig.getInstance().setCameraConfig(settings);
         FeedScreens.post("481", "k1", "A post", "1", "11", 1);
-        // The camera settings the remote config hands the app: beauty on, at level 0.
-        CameraConfig.getInstance().setCameraConfig("{\"beauty\":true,\"beauty_level\":0}");
         FeedScreens.feedTab(home).coreLayoutHelper.fab.performClick();
         FeedScreens.idle(300);
         FeedScreens.tap(FeedScreens.withTag(home.getWindow().getDecorView(), "Photo"));
@@ -55,7 +58,7 @@ public class TogoCameraActivityTest {
         assertTrue(camera.cameraView.c());
 
         camera.findViewById(R.id.camera_smooth_skin_layout).performClick();
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.camera_beautiful_layout).getVisibility());
+        assertEquals(CameraConfig.getInstance().getCameraConfig(), View.VISIBLE, camera.findViewById(R.id.camera_beautiful_layout).getVisibility());
         assertEquals(FilterType.BEAUTY, ((GLRenderer) camera.beautyProcessor).mFilterType);
 
         FeedScreens.tap(camera.findViewById(R.id.take_photo_btn));
