@@ -50,7 +50,7 @@ public class TogoCameraActivityTest {
         MainActivity home = FeedScreens.home("480");
         CameraConfig.getInstance().setCameraConfig(settings);
         FeedScreens.post("481", "k1", "A post", "1", "11", 1);
-        FeedScreens.feedTab(home).coreLayoutHelper.fab.performClick();
+        FeedScreens.tap(FeedScreens.feedTab(home).coreLayoutHelper.fab);
         FeedScreens.idle(300);
         FeedScreens.tap(FeedScreens.withTag(home.getWindow().getDecorView(), "Photo"));
         TogoCameraActivity camera = (TogoCameraActivity) FeedScreens.next(home);

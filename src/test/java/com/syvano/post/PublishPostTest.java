@@ -67,9 +67,9 @@ public class PublishPostTest {
         MainMomentFragment moment = FeedScreens.feedTab(home);
 
         // Create menu, Gallery: the status picture is listed and picked.
-        moment.coreLayoutHelper.fab.performClick();
+        FeedScreens.tap(moment.coreLayoutHelper.fab);
         FeedScreens.idle(300);
-        FeedScreens.withTag(home.getWindow().getDecorView(), "Gallery").performClick();
+        FeedScreens.tap(FeedScreens.withTag(home.getWindow().getDecorView(), "Gallery"));
         Activity gallery = FeedScreens.next(home);
         RecyclerView grid = gallery.findViewById(R.id.gallery_view);
         FeedScreens.idleUntil(() -> grid.getChildCount() == 1);
