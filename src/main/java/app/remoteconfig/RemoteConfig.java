@@ -11,12 +11,13 @@ import e.q.e.c_2;
 import e.q.e.v.g_2;
 import e.q.e.v.n_2;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Process-wide holder obtained from getInstance. Listeners are kept in a HashSet, so a listener
- * added twice is notified only once.
+ * Process-wide holder obtained from getInstance. Listeners are kept in a set, so a listener
+ * added twice is notified only once; one added while the fetch thread tells them (the home adds
+ * itself right after starting the fetch) waits for the next change.
  */
 public class RemoteConfig {
     public static RemoteConfig instance;
@@ -25,7 +26,7 @@ public class RemoteConfig {
     public @XmlRes int defaultsResId = 0;
     public boolean developerMode = false;
 
-    public final Set<ConfigListener> listeners = new HashSet<>();
+    public final Set<ConfigListener> listeners = new CopyOnWriteArraySet<>();
 
     public g_2 configClient;
 
@@ -98,7 +99,6 @@ public class RemoteConfig {
     }
 
     public void notifyListeners() {
-        // onConfigChanged must not add or remove listeners while this loop iterates the set.
         if (listeners.size() > 0) {
             for (ConfigListener listener : listeners) {
                 listener.onConfigChanged(getConfig());

@@ -472,6 +472,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         } else {
             postDialog.show();
         }
+        updatePlayerState();
     }
 
     public final boolean hasMyAudio() {
