@@ -16,6 +16,7 @@ import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +28,25 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCardPlayTest {
 
+    @After
+    public void tearDown() {
+        Backend.get().audio.cards.remove("302002");
+        AppStart.signOut();
+    }
+
     @Test
     public void theFirstCardsVoicePlaysAndPauses() throws Exception {
         Backend.start();
-        for (String id : new String[]{"301001", "301002"}) {
+        for (String id : new String[]{"302001", "302002"}) {
             Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "user " + id).put("gender", "girl"));
             Backend.get().user.userByToken.put("token-" + id, id);
         }
-        Backend.get().shell.files.put("301002.wav", new byte[]{1, 2, 3});
-        Backend.get().audio.cards.put("301002", new JSONObject().put("audio_id", "a301002")
-                .put("audio_url", System.getProperty(Backend.URL_PROPERTY) + "files/301002.wav"));
+        Backend.get().shell.files.put("302002.wav", new byte[]{1, 2, 3});
+        Backend.get().audio.cards.put("302002", new JSONObject().put("audio_id", "a302002")
+                .put("audio_url", System.getProperty(Backend.URL_PROPERTY) + "files/302002.wav"));
         // The device's player decodes whatever it is given: five seconds of sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get("301001").toString()).put("token", "token-301001"));
+        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get("302001").toString()).put("token", "token-302001"));
         AppStart.awaitDatabase();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();

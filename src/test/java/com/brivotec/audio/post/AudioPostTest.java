@@ -22,6 +22,7 @@ import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.bottomnav.moment.MainMomentFragment;
+import e.u.ui.ClickGuard;
 
 import e.q.e.v.g_2;
 
@@ -39,9 +40,13 @@ import java.util.List;
 /** The create menu's audio post, which the remote config shows for a language: recorded, then published as a feed post. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPostTest {
+    JSONObject template;
 
     @After
     public void tearDown() {
+        Backend.get().audio.templates.remove(template);
+        Backend.get().feed.posts.remove("302021");
+        AppStart.signOut();
         g_2.j().values.remove("audio_create_btn");
         AudioConfig.getInstance().setAudioCreateBtn("{}");
     }
@@ -49,14 +54,15 @@ public class AudioPostTest {
     @Test
     public void anAudioPostIsRecordedAndPublished() throws Exception {
         Backend.start();
-        JSONObject user = new JSONObject().put("id", "301301").put("name", "Poster").put("lang", "hi");
-        Backend.get().user.users.put("301301", user);
-        Backend.get().user.userByToken.put("token-301301", "301301");
-        Backend.get().audio.templates.add(new JSONObject().put("id", "88").put("text", "Namaste").put("language", "hi")
-                .put("user", new JSONObject().put("id", "301301")));
+        JSONObject user = new JSONObject().put("id", "302021").put("name", "Poster").put("lang", "hi");
+        Backend.get().user.users.put("302021", user);
+        Backend.get().user.userByToken.put("token-302021", "302021");
+        template = new JSONObject().put("id", "88").put("text", "Namaste").put("language", "hi")
+                .put("user", new JSONObject().put("id", "302021"));
+        Backend.get().audio.templates.add(template);
         // The remote config shows the audio post for Hindi only.
         g_2.j().values.put("audio_create_btn", "{\"hi\": {\"create_btn\": true}, \"en\": {\"create_btn\": false}}");
-        UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-301301"));
+        UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-302021"));
         FloatWindowManager.getInstance().closeFloatWindow();
         AppStart.awaitDatabase();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -71,7 +77,7 @@ public class AudioPostTest {
         assertEquals(3, items.size());
         assertEquals("Audio", items.get(1).getTag());
         // A moment later (the menu drops taps that come too fast) the user picks Audio.
-        Thread.sleep(600);
+        Thread.sleep(ClickGuard.INTERVAL);
         items.get(1).performClick();
         controller.pause().stop();
         ActivityController<RecordAudioActivity> recording = Robolectric.buildActivity(RecordAudioActivity.class,
@@ -96,8 +102,8 @@ public class AudioPostTest {
         PostAudioActivity post = posting.get();
         post.contentEdit.setText("My first voice post");
         post.findViewById(R.id.tv_post).performClick();
-        AppStart.runUntil(() -> post.isFinishing() && Backend.get().feed.posts.containsKey("301301"));
-        List<JSONObject> posts = Backend.get().feed.posts.get("301301");
+        AppStart.runUntil(() -> post.isFinishing() && Backend.get().feed.posts.containsKey("302021"));
+        List<JSONObject> posts = Backend.get().feed.posts.get("302021");
         assertEquals("audio", posts.get(0).getString("type"));
         assertEquals("My first voice post", posts.get(0).getString("title"));
         posting.pause().stop().destroy();

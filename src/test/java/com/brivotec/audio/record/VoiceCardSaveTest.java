@@ -20,8 +20,10 @@ import com.brivotec.audio.mine.MineAudioActivity;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
+import e.u.ui.ClickGuard;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +36,25 @@ import java.time.Duration;
 /** A voice card recorded from the match tab: read out from a template, saved at the backend, then shown as my audio. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCardSaveTest {
+    JSONObject template;
+
+    @After
+    public void tearDown() {
+        Backend.get().audio.cards.remove("302011");
+        Backend.get().audio.templates.remove(template);
+        AppStart.signOut();
+    }
 
     @Test
     public void aRecordedCardIsSavedAndListedInMyAudio() throws Exception {
         Backend.start();
-        JSONObject user = new JSONObject().put("id", "301101").put("name", "Voice maker").put("gender", "girl");
-        Backend.get().user.users.put("301101", user);
-        Backend.get().user.userByToken.put("token-301101", "301101");
-        Backend.get().audio.templates.add(new JSONObject().put("id", "77").put("text", "Say hello").put("language", "en")
-                .put("user", new JSONObject().put("id", "301101")));
-        UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-301101"));
+        JSONObject user = new JSONObject().put("id", "302011").put("name", "Voice maker").put("gender", "girl");
+        Backend.get().user.users.put("302011", user);
+        Backend.get().user.userByToken.put("token-302011", "302011");
+        template = new JSONObject().put("id", "77").put("text", "Say hello").put("language", "en")
+                .put("user", new JSONObject().put("id", "302011"));
+        Backend.get().audio.templates.add(template);
+        UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-302011"));
         // The user is in no room (a room left open would first ask to be ended).
         FloatWindowManager.getInstance().closeFloatWindow();
         AppStart.awaitDatabase();
@@ -54,6 +65,8 @@ public class VoiceCardSaveTest {
         AudioMatchingFragment tab = home.feedController.matchFragment;
         // With no card of the user's own yet, the my-voice button opens the record screen.
         AppStart.runUntil(() -> tab.myAudioCard != null);
+        // A tap within the guard's interval of an earlier one is dropped as a double tap.
+        Thread.sleep(ClickGuard.INTERVAL);
         tab.getView().findViewById(R.id.recoder_audio_button).performClick();
         Intent next = SmsLoginFlowTest.started(home, MatchingAudioRecordActivity.class);
         controller.pause().stop();
@@ -74,13 +87,14 @@ public class VoiceCardSaveTest {
         assertTrue(screen.submitView.isEnabled());
         screen.submitView.performClick();
         AppStart.runUntil(screen::isFinishing);
-        JSONObject saved = Backend.get().audio.cards.get("301101");
+        JSONObject saved = Backend.get().audio.cards.get("302011");
         assertEquals("77", saved.getString("template_id"));
         recording.pause().stop().destroy();
 
         // Back on the tab, the saved card is the user's, and the my-voice button shows it.
         controller.restart().resume();
         AppStart.runUntil(() -> tab.myAudioCard.hasTitle());
+        Thread.sleep(ClickGuard.INTERVAL);
         tab.getView().findViewById(R.id.recoder_audio_button).performClick();
         ActivityController<MineAudioActivity> mine = Robolectric.buildActivity(MineAudioActivity.class,
                 SmsLoginFlowTest.started(home, MineAudioActivity.class)).setup();
