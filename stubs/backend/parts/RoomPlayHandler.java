@@ -1,7 +1,7 @@
 // Part of the backend stand-in: what is played in a room beside talking, asked before the room's
 // own routes. PKs between rooms: an owner invites another room (that room's owner agrees within
 // INVITATION_WAIT seconds, or refuses) or asks for a random match (paired with the next room that
-// asks); the PK then runs for the duration asked, each room's score being the coins given in it
+// asks); the PK then runs for the duration asked (none: until ended), each room's score being the coins given in it
 // meanwhile, and ends with the higher score winning (an owner may end it early). A room whose owner
 // turned PK invitations off ("room_pk") takes none. Each step is told over RoomSocket to the users in
 // both rooms and their owners (room_pk_inviters, _matching_countdown, _match_failed, _start,
@@ -346,8 +346,11 @@ public class RoomPlayHandler extends PartHandler {
     }
 
     JSONObject start(JSONObject battle) throws Exception {
-        battle.put("status", 1).put("until", now() + battle.optInt("countdown") * 1000L)
-                .put("base", backend.room.contributions.size());
+        // A PK asked with no duration runs until an owner ends it.
+        battle.put("status", 1).put("base", backend.room.contributions.size()).remove("until");
+        if (battle.optInt("countdown") > 0) {
+            battle.put("until", now() + battle.optInt("countdown") * 1000L);
+        }
         for (String side : new String[] {"left", "right"}) {
             roomChanged(battle.optString(side));
             tell(battle, side, "room_pk_start");
