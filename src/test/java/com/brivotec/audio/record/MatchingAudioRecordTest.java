@@ -54,12 +54,12 @@ public class MatchingAudioRecordTest {
                 SmsLoginFlowTest.started(home.get(), MatchingAudioRecordActivity.class)).setup();
         RecordAudioActivity recorder = screen.get();
 
+        long start = System.currentTimeMillis();
         recorder.findViewById(R.id.iv_record_start).performClick();
         for (int i = 0; i < 100 && recorder.recordPresenter.recorder == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        long start = System.currentTimeMillis();
         File file = recorder.recordPresenter.recorder.file;
         Thread.sleep(2000);
         recorder.findViewById(R.id.iv_record_stop).performClick();
