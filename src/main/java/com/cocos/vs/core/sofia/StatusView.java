@@ -1,0 +1,24 @@
+package com.cocos.vs.core.sofia;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import e.u.ui.DisplayUtils2;
+
+/**
+ * The view that stands where the status bar is, as high as the bar; its background is the bar's
+ * colour.
+ */
+public class StatusView extends View {
+
+    public StatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                DisplayUtils2.getStatusBarHeight(getContext()));
+    }
+}
