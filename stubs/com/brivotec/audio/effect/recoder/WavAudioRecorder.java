@@ -57,16 +57,20 @@ public class WavAudioRecorder {
             long start = System.currentTimeMillis();
             while (recording) {
                 int n = audioRecord.read(buffer, 0, buffer.length);
+                if (n < 0) {
+                    break;
+                }
+                // As a device records: a read gives its samples once they are spoken, no faster than the
+                // format's byte rate, and a stop keeps only what was spoken until then.
+                long due = start + (dataLength + n) * 1000L / (SAMPLE_RATE * 2);
+                while (recording && System.currentTimeMillis() < due) {
+                    Thread.sleep(Math.min(20, due - System.currentTimeMillis() + 1));
+                }
+                long spoken = (System.currentTimeMillis() - start) * SAMPLE_RATE * 2 / 1000 - dataLength;
+                n = (int) Math.min(n, Math.max(0, spoken) & ~1L);
                 if (n > 0) {
                     out.write(buffer, 0, n);
                     dataLength += n;
-                } else if (n < 0) {
-                    break;
-                }
-                // As a device records: the samples come no faster than the format's byte rate.
-                long ahead = start + dataLength * 1000L / (SAMPLE_RATE * 2) - System.currentTimeMillis();
-                if (ahead > 0) {
-                    Thread.sleep(ahead);
                 }
             }
             out.seek(0);
