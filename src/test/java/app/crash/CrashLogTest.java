@@ -27,6 +27,8 @@ public class CrashLogTest {
     @Test
     public void anUncaughtExceptionIsWrittenToALogThatTheViewerReads() {
         Application app = RuntimeEnvironment.getApplication();
+        // As in a new process: no crash handler of an earlier test's app.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         SdkInitializer.init(app);
         final Throwable[] handedOn = new Throwable[1];
         ((CrashHandler) Thread.getDefaultUncaughtExceptionHandler()).listeners.add((t, e) -> handedOn[0] = e);

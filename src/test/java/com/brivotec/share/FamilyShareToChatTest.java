@@ -39,6 +39,10 @@ public class FamilyShareToChatTest {
     /** The app's chat channel afresh, as a phone that this test's user starts the app on has it. */
     @Before
     public void freshChannel() {
+        // The channel that an earlier test's app made stops listening, as its process would have ended.
+        if (ChatroomIM.instance != null) {
+            com.tencent.imsdk.TIMManager.getInstance().removeMessageListener(ChatroomIM.instance);
+        }
         ChatroomIM.instance = null;
     }
 

@@ -245,6 +245,9 @@ public class ChatRoomTest {
         MainActivity home = start("310002");
         Intent opened = fromPartyTab(home, "Owner's room");
         RecyclerView rooms = ((TGChatRoomFragment) home.feedController.partyFragment).trendingFragment.chatListFragment.recyclerView;
+        // The banners come with a request of their own: once they are in, the list pulled to refresh shows them.
+        until(chat.ui.list.BannerCache.INSTANCE::hasBanners);
+        ((TGChatRoomFragment) home.feedController.partyFragment).trendingFragment.chatListFragment.doRefresh();
         until(() -> banner(rooms) != null);
         assertEquals(1, banner(rooms).bannerHelper.adapter.getCount());
         Backend.get().im.partyConfig.clear();
