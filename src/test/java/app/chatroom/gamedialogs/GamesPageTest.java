@@ -106,6 +106,7 @@ public class GamesPageTest {
         party.tabLayout.getTabAt(2).select();
         RecyclerView games = party.gamingFragment.getView().findViewById(com.brivotec.chat.R.id.rl_game_list);
         AppStart.runUntil(() -> games.getAdapter() != null && games.getChildCount() >= 2);
+        ClickGuard.lastClickTime = 0; // the user's first tap comes seconds after an earlier test's
         return games;
     }
 

@@ -41,8 +41,35 @@ public final class AppStart {
 
     /** The user signs out as the app's logout does: of the IM channel, then of the session. */
     public static void signOut() {
+        settleWorkers();
         com.brivotec.im.ChatroomIM.getInstance().onLogout();
         app.userconfig.UserSession.getInstance().clearSession();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app's worker threads (the impression queues, the status scanner) hand their analytics to the main thread:
+     * they finish in the test that started them, not while the next test's app is made.
+     */
+    static void settleWorkers() {
+        try {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof e.i0.v0.impression.ImpressionDispatcher) {
+                    for (int i = 0; i < 200 && !((e.i0.v0.impression.ImpressionDispatcher) thread).queue.isEmpty(); i++) {
+                        Thread.sleep(10);
+                    }
+                } else if (thread instanceof e.i0.v0.impression2.ImpressionDispatcher2) {
+                    for (int i = 0; i < 200 && !((e.i0.v0.impression2.ImpressionDispatcher2) thread).queue.isEmpty(); i++) {
+                        Thread.sleep(10);
+                    }
+                } else if (thread.getName().equals("whatsapp_media_scanner")) {
+                    thread.join(5000);
+                }
+            }
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
