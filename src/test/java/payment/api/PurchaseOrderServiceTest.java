@@ -59,7 +59,7 @@ public class PurchaseOrderServiceTest {
     @Test
     public void showsTheCoinsThatACheckInCredited() throws Exception {
         signIn("token-701");
-        Backend.get().payment.credit("701", 100);
+        Backend.get().payment.coins.put("701", 100L); // whatever an earlier test left
         boolean[] checkedIn = {false};
         new DailyTaskRepository().checkIn2(true, (e, item) -> checkedIn[0] = true);
         for (int i = 0; i < 1000 && !checkedIn[0]; i++) {

@@ -68,6 +68,8 @@ public class RoomBattleTest {
     @Test
     public void aBattleBegunFromTheMenuRunsToItsResult() throws Exception {
         Backend.start();
+        // The PK's length as the owner's app has it before any change: five minutes.
+        app.chatroom.battle.BattleSettings.getInstance().setDuration(5);
         room("200970", "360001", "Ana");
         room("200971", "360002", "Ben");
         Backend.get().room.contribute("200971", "360002", 2500);

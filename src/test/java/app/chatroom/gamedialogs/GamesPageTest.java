@@ -105,7 +105,9 @@ public class GamesPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         party.tabLayout.getTabAt(2).select();
         RecyclerView games = party.gamingFragment.getView().findViewById(com.brivotec.chat.R.id.rl_game_list);
-        AppStart.runUntil(() -> games.getAdapter() != null && games.getChildCount() >= 2);
+        // Until the backend's games come, the page may show the games that an earlier config left.
+        AppStart.runUntil(() -> games.getAdapter() != null && games.getChildCount() >= 2
+                && gaming[0].optString("name").equals(((com.brivotec.domain.ChatRoomGame) ((app.ui.adapter2.ItemAdapter<?, ?>) games.getAdapter()).getItems().get(0)).label));
         ClickGuard.lastClickTime = 0; // the user's first tap comes seconds after an earlier test's
         return games;
     }

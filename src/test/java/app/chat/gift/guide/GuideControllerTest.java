@@ -42,6 +42,8 @@ public class GuideControllerTest {
         room.addView(seat, new FrameLayout.LayoutParams(200, 120));
         activity.setContentView(room);
         g.a.a.c_2.b().o(this);
+        // A user who hasn't seen the guide yet (an earlier test's room may have shown it).
+        GuideConfig.getInstance().prefs.putBoolean("seat_guide_able", true);
 
         new GuideController(activity).showSeatGuide(seat);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -49,7 +49,8 @@ public class FeedbackActivityTest {
         contact.setText("ann@example.com");
         activity.submitButton.performClick();
         waitFor(activity::isFinishing);
-        assertEquals("email", Backend.get().feed.feedbacks.get(0).getString("contact_type"));
-        assertTrue(Backend.get().feed.feedbacks.get(0).getString("content").startsWith("The room list"));
+        org.json.JSONObject sent = Backend.get().feed.feedbacks.get(Backend.get().feed.feedbacks.size() - 1);
+        assertEquals("email", sent.getString("contact_type"));
+        assertTrue(sent.getString("content").startsWith("The room list"));
     }
 }

@@ -104,6 +104,8 @@ public class SmsLoginFlowTest {
         Backend.start();
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         LoginCenter.getInstance().setRepositoryFactory(new Repositories());
+        // A phone without a password (an earlier test may have set one): with one, the phone button opens the password login.
+        account.verify.PhoneInfoStore.getInstance().setHasPassword(false);
     }
 
     @After

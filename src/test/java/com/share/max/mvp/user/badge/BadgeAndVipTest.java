@@ -59,7 +59,7 @@ public class BadgeAndVipTest {
 
     @After
     public void noRemoteConfig() {
-        e.q.e.v.g_2.j().values.clear();
+        e.q.e.v.g_2.j().values.remove("display_badge");
     }
 
     @Test
