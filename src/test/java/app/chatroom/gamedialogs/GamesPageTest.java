@@ -97,15 +97,17 @@ public class GamesPageTest {
         Backend.get().game.games.add(new JSONObject().put("gameId", 13).put("gameName", "Fruit Cut").put("gameMode", 1)
                 .put("gameType", 0).put("gameVer", "2.0.0").put("gameLinkUrl", "https://games.example/fruit-cut.zip"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ChatRoomGameManager.getInstance().config = null; // a new install has fetched no games config yet
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e0a1c2d3b4f6071");
 
         SelectLanguageActivity launcher = AppStart.open(SelectLanguageActivity.class, null);
         home = AppStart.open(MainActivity.class, SmsLoginFlowTest.started(launcher, MainActivity.class));
         TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The user opens the Games page once the party tab's first page has fetched the games config that the page shows.
+        AppStart.runUntil(() -> ChatRoomGameManager.getInstance().config != null);
         party.tabLayout.getTabAt(2).select();
         RecyclerView games = party.gamingFragment.getView().findViewById(com.brivotec.chat.R.id.rl_game_list);
-        // Until the backend's games come, the page may show the games that an earlier config left.
         AppStart.runUntil(() -> games.getAdapter() != null && games.getChildCount() >= 2
                 && gaming[0].optString("name").equals(((com.brivotec.domain.ChatRoomGame) ((app.ui.adapter2.ItemAdapter<?, ?>) games.getAdapter()).getItems().get(0)).label));
         ClickGuard.lastClickTime = 0; // the user's first tap comes seconds after an earlier test's
