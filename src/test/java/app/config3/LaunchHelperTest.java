@@ -23,9 +23,16 @@ public class LaunchHelperTest {
         AppContextHolder.init(activity.getApplicationContext());
         g_2.j().values.put("copyright_issue_report", "{\"wa\":\"+91 12345 67890\",\"email\":\"rights@mail.example\"}");
 
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         LaunchHelper.launch(activity);
 
         SmsLoginFlowTest.waitFor(() -> "rights@mail.example".equals(DynamicConfig.getInstance().getFeedbackEmail()));
         assertEquals("+91 12345 67890", DynamicConfig.getInstance().getFeedbackWhatsApp());
+        // The fetch's thread tells the config's other listeners too: it ends in this test, not in the next one.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(10000);
+            }
+        }
     }
 }
