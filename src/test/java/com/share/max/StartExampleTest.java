@@ -43,6 +43,8 @@ public class StartExampleTest {
     @Test
     public void theLauncherLeadsANewUserToTheLoginScreen() throws Exception {
         Backend.start();
+        // A new user: no session that an earlier test signed in (the session outlives each test's app).
+        app.userconfig.UserSession.getInstance().clearSession();
         assertEquals(ShareMaxApp.class, RuntimeEnvironment.getApplication().getClass());
         Activity launcher = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
