@@ -87,6 +87,9 @@ public class EditProfileFlowTest {
         assertEquals("2001-01-15", ((TextView) again.findViewById(R.id.tv_birthday)).getText().toString());
         assertEquals("Tea and chess", ((TextView) again.findViewById(R.id.et_edit_user_desc)).getText().toString());
 
+        // The user logs out a moment later, once the profile screens' requests have answered.
+        long later = System.currentTimeMillis() + 500;
+        AppStart.idleUntil(() -> System.currentTimeMillis() > later);
         // Log out: the home hands on to the launcher, which leads to the login screen.
         settings.findViewById(R.id.ll_user_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
