@@ -36,6 +36,8 @@ public class TrueCallerLoginPlatformTest {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         LoginCenter.getInstance().setRepositoryFactory(new SmsLoginFlowTest.Repositories());
         LoginCenter.getInstance().addPlatform(new TrueCallerLoginPlatform());
+        // No one signed in, as on a new install: an earlier test's user kept in the session would count as complete.
+        app.userconfig.UserSession.getInstance().clearSession();
     }
 
     @After

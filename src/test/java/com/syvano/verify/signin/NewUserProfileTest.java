@@ -159,6 +159,8 @@ public class NewUserProfileTest {
     @Test
     public void aNewUserLogsInBySmsAndCompletesTheProfile() throws Exception {
         Backend.start();
+        // A new install: no one signed in (an earlier test may have left its user in the session).
+        UserSession.getInstance().clearSession();
         System.setProperty(HintActivity.SETTING, "+919800000301");
         photoInGallery();
 
