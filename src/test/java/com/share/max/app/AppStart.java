@@ -51,7 +51,7 @@ public final class AppStart {
      * The app's worker threads (the impression queues, the status scanner) hand their analytics to the main thread:
      * they finish in the test that started them, not while the next test's app is made.
      */
-    static void settleWorkers() {
+    public static void settleWorkers() {
         try {
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (thread instanceof e.i0.v0.impression.ImpressionDispatcher) {

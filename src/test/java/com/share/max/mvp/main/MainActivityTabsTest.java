@@ -20,6 +20,7 @@ import com.share.max.R;
 
 import org.json.JSONObject;
 import java.util.Collections;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import backend.Backend;
 /** The home of a signed-in user: five bottom tabs, each showing its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
+
+    /** The home's feed hands impressions to a worker thread, whose analytics reach the main thread: they finish here. */
+    @After
+    public void settle() {
+        com.share.max.app.AppStart.settleWorkers();
+    }
 
     @Test
     public void theTabsSwitchTheirPages() throws Exception {

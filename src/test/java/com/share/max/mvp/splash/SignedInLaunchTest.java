@@ -13,6 +13,7 @@ import app.userconfig.UserSession;
 import com.share.max.mvp.main.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInLaunchTest {
+
+    /** The home's feed hands impressions to a worker thread, whose analytics reach the main thread: they finish here. */
+    @After
+    public void settle() {
+        com.share.max.app.AppStart.settleWorkers();
+    }
 
     @Test
     public void theLauncherLeadsASignedInUserHome() throws Exception {
