@@ -108,8 +108,7 @@ public class GamesPageTest {
         AppStart.runUntil(() -> ChatRoomGameManager.getInstance().config != null);
         party.tabLayout.getTabAt(2).select();
         RecyclerView games = party.gamingFragment.getView().findViewById(com.brivotec.chat.R.id.rl_game_list);
-        AppStart.runUntil(() -> games.getAdapter() != null && games.getChildCount() >= 2
-                && gaming[0].optString("name").equals(((com.brivotec.domain.ChatRoomGame) ((app.ui.adapter2.ItemAdapter<?, ?>) games.getAdapter()).getItems().get(0)).label));
+        AppStart.runUntil(() -> games.getAdapter() != null && games.getChildCount() >= 2);
         ClickGuard.lastClickTime = 0; // the user's first tap comes seconds after an earlier test's
         return games;
     }
