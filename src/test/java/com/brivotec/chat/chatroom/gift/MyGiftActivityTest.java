@@ -34,6 +34,8 @@ public class MyGiftActivityTest {
         MyGiftTabFragment tabs = (MyGiftTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("My gifts", tabs.titleView.getText().toString());
         assertEquals(2, tabs.viewPager.getAdapter().getCount());
+        assertEquals("Received", tabs.viewPager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Sent", tabs.viewPager.getAdapter().getPageTitle(1).toString());
         assertEquals(1, tabs.viewPager.getCurrentItem());
         // The histories' requests finish here, not in a later test.
         for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {

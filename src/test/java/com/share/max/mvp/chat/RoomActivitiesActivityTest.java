@@ -55,7 +55,7 @@ public class RoomActivitiesActivityTest {
 
         MyRoomCache.getInstance().room = null;
         RoomActivitiesActivity reader = Robolectric.buildActivity(RoomActivitiesActivity.class).setup().get();
-        assertEquals("Activity", ((TextView) reader.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("Events", ((TextView) reader.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(View.GONE, reader.findViewById(R.id.group_create_activity).getVisibility());
 
         ChatRoom mine = new ChatRoom();
