@@ -10,7 +10,8 @@
 // the owner sets or removes a password, and the right password gives an entry token; the room's guarder
 // (the week's top giver); settling in a room (a user applies, the owner agrees or refuses and removes
 // members; one room a user, the room class's online user limit; the owner gathers the members over the
-// socket, once in 4 hours). PKs between rooms and gift counters are RoomPlayHandler's. Inside a room (see the
+// socket, once in 4 hours). PKs between rooms, the running of the room's own PK and gift counters are
+// RoomPlayHandler's. Inside a room (see the
 // room1 section): joining and leaving, the seats and their queue, mics, the host place, roles, texts
 // and the other messages, each told to the room's users over the socket.
 package backend.parts;
@@ -349,8 +350,11 @@ public class RoomHandler extends PartHandler {
     /** The coins given in a room in a day that fill its treasure boxes, level 1 to 3; the draws made. */
     public static final long[] TREASURE_THRESHOLDS = {1000, 5000, 20000};
     public final java.util.Set<String> treasureDraws = new java.util.HashSet<>();
-    /** The running PK of each room (its duration in seconds), and each room's blocked users (expiry, -1 never). */
-    public final Map<String, Long> innerPks = new HashMap<>();
+    /**
+     * The running PK of each room (id, duration in seconds, started (ms), base (the gift sends before
+     * it), code: RoomPlayHandler runs it), and each room's blocked users (expiry, -1 never).
+     */
+    public final Map<String, JSONObject> innerPks = new HashMap<>();
     public final Map<String, Map<String, Long>> blocks = new HashMap<>();
     /** Each room's open lucky wheel: roulette_id, price, limit and the players' ids. */
     public final Map<String, JSONObject> wheels = new HashMap<>();
@@ -434,16 +438,24 @@ public class RoomHandler extends PartHandler {
             }
             return new JSONObject().put("leaderboard", board);
         });
-        // The room's own PK: the durations on offer, one PK at a time per room.
+        // The room's own PK: the durations on offer, one PK at a time per room, started and cancelled here.
         on("GET", "v1/chatroom/pk/durations/", request -> new JSONArray().put(300).put(600).put(900));
         on("POST", "v1/chatroom/{room_id}/pk/start/", request -> {
             backend.user.currentUser(request);
             long duration = request.json().optLong("duration");
-            boolean started = duration > 0 && innerPks.putIfAbsent(request.param("room_id"), duration) == null;
+            boolean started = duration > 0 && !innerPks.containsKey(request.param("room_id"));
+            if (started) {
+                backend.roomPlay.startInnerPk(request.param("room_id"), duration);
+            }
             return new JSONObject().put("status", started ? "OK" : "FAIL");
         });
-        on("POST", "v1/chatroom/{room_id}/pk/cancel/", request -> new JSONObject()
-                .put("status", innerPks.remove(request.param("room_id")) != null ? "OK" : "FAIL"));
+        on("POST", "v1/chatroom/{room_id}/pk/cancel/", request -> {
+            boolean running = innerPks.containsKey(request.param("room_id"));
+            if (running) {
+                backend.roomPlay.endInnerPk(request.param("room_id"), 3);
+            }
+            return new JSONObject().put("status", running ? "OK" : "FAIL");
+        });
         // Blocked users of a room, by its managers: "two_days" or "forever" (expired_at -1). A
         // blocked user in the room is kicked out.
         on("POST", "v1/chatroom/{room_id}/block_users/", request -> {
@@ -1148,15 +1160,20 @@ public class RoomHandler extends PartHandler {
         }
     }
 
-    /** The guest seats in their order (an empty seat an empty object) and the locked ones. */
+    /** The guest seats in their order (an empty seat an empty object) and the locked ones, with the gift counter or the PK. */
     void pushSeats(String roomId) throws Exception {
         Live room = live(roomId);
         JSONArray users = new JSONArray();
         for (String userId : room.seats) {
             users.put(userId == null ? new JSONObject() : roomUser(roomId, userId));
         }
-        push(roomId, "mic_users", backend.roomPlay.withCounter(roomId,
-                new JSONObject().put("users", users).put("locked_mic_position", new JSONArray(room.locked))));
+        JSONObject seats = new JSONObject().put("users", users).put("locked_mic_position", new JSONArray(room.locked));
+        // While the room's own PK is on, the seats go with it (mic_pk).
+        if (innerPks.containsKey(roomId)) {
+            push(roomId, "mic_pk", backend.roomPlay.withInnerPk(roomId, seats));
+        } else {
+            push(roomId, "mic_users", backend.roomPlay.withCounter(roomId, seats));
+        }
     }
 
     /** The queue goes to the managers and to those in it. */

@@ -6,7 +6,11 @@
 // turned PK invitations off ("room_pk") takes none. Each step is told over RoomSocket to the users in
 // both rooms and their owners (room_pk_inviters, _matching_countdown, _match_failed, _start,
 // _ongoing_countdown each second, _end) and shows in the room's pk_v2_state (0 matching, 1 running,
-// -1 none). Gift counters: the room's owner starts one (mode 1 counts, 2 for a time, 3 until a user
+// -1 none). The room's own PK (RoomHandler starts and cancels it): the left seats (0, 1, 4, 5) against
+// the others, each side's score the coins that the users on its seats receive meanwhile, told with the
+// seats (mic_pk) as they change; the room shows it on (is_pking) until its time is up (code 1 a side
+// wins, 2 a draw) or it is cancelled (3). Gift counters: the room's owner starts one (mode 1 counts,
+// 2 for a time, 3 until a user
 // on a seat gets the target, 4 until the seats together get it) and may end it; the gifts' coins
 // that each user receives meanwhile count, told with the seats (mic_users' "counter") until the
 // result. The room tasks (GET v4/chatroom/tasks/: the user's roomTasks of ImHandler as daily tasks;
@@ -369,6 +373,74 @@ public class RoomPlayHandler extends PartHandler {
         }
     }
 
+    // The room's own PK.
+
+    static final Set<Integer> LEFT_SEATS = Set.of(0, 1, 4, 5);
+
+    /** Starts the room's PK for the duration (s): the room is told that it is on, and the seats with it. */
+    public void startInnerPk(String roomId, long duration) throws Exception {
+        backend.room.innerPks.put(roomId, new JSONObject().put("id", roomId + "-" + now()).put("duration", duration)
+                .put("started", now()).put("base", backend.gift.rewards.size()).put("code", 0));
+        innerPkChanged(roomId, true);
+        clock();
+    }
+
+    /** Ends the room's PK with the code (1 a side won, 2 a draw, 3 cancelled): the room is told, and the seats with the result. */
+    public void endInnerPk(String roomId, int code) throws Exception {
+        backend.room.innerPks.get(roomId).put("code", code);
+        innerPkChanged(roomId, false);
+    }
+
+    void innerPkChanged(String roomId, boolean on) throws Exception {
+        JSONObject room = backend.room.rooms.get(roomId);
+        if (room != null) {
+            room.put("is_pking", on);
+            backend.room.push(roomId, "group_info", new JSONObject().put("group_info", room));
+        }
+        backend.room.pushSeats(roomId);
+    }
+
+    /** Each side's score: the coins that the users on its seats received since the PK started. */
+    long[] sideScores(String roomId, Map<String, Long> received) {
+        String[] seats = backend.room.live(roomId).seats;
+        long[] scores = new long[2];
+        for (int i = 0; i < seats.length; i++) {
+            scores[LEFT_SEATS.contains(i) ? 0 : 1] += seats[i] == null ? 0 : received.getOrDefault(seats[i], 0L);
+        }
+        return scores;
+    }
+
+    /**
+     * Adds the room's PK to the seats' payload (mic_pk) as the app reads it: each seated user's coins, the
+     * sides' scores, its end (s, on the app's clock) and, once a side won, the winning side's users. The
+     * PK that ended is told once.
+     */
+    public JSONObject withInnerPk(String roomId, JSONObject payload) throws Exception {
+        JSONObject pk = backend.room.innerPks.get(roomId);
+        Map<String, Long> received = received(roomId, pk);
+        long[] scores = sideScores(roomId, received);
+        int code = pk.optInt("code");
+        JSONArray seats = payload.getJSONArray("users");
+        JSONArray winners = new JSONArray();
+        for (int i = 0; i < seats.length(); i++) {
+            JSONObject user = seats.getJSONObject(i);
+            if (user.has("id")) {
+                user.put("contribution", received.getOrDefault(user.optString("id"), 0L));
+                if (code == 1 && LEFT_SEATS.contains(i) == (scores[0] > scores[1])) {
+                    winners.put(user);
+                }
+            }
+        }
+        pk.put("told", received.toString());
+        payload.put("pk", new JSONObject().put("id", pk.optString("id")).put("code", code)
+                .put("left_side", new JSONObject().put("score", scores[0])).put("right_side", new JSONObject().put("score", scores[1]))
+                .put("end_time", (pk.optLong("started") - skipped) / 1000 + pk.optLong("duration")).put("users", winners));
+        if (code != 0) {
+            backend.room.innerPks.remove(roomId);
+        }
+        return payload;
+    }
+
     // Gift counters.
 
     /** The coins that each user received in the room since the counter started, the most first. */
@@ -469,7 +541,7 @@ public class RoomPlayHandler extends PartHandler {
         }
     }
 
-    /** One second of what is on: waits, PKs and gift counters. */
+    /** One second of what is on: waits, PKs (between rooms and in a room) and gift counters. */
     void tick() {
         try {
             for (JSONObject battle : new ArrayList<>(roomBattles.values())) {
@@ -486,6 +558,16 @@ public class RoomPlayHandler extends PartHandler {
                 } else if (battle.optInt("status") == 1) {
                     tell(battle, "left", "room_pk_ongoing_countdown");
                     tell(battle, "right", "room_pk_ongoing_countdown");
+                }
+            }
+            for (String roomId : new ArrayList<>(backend.room.innerPks.keySet())) {
+                JSONObject pk = backend.room.innerPks.get(roomId);
+                Map<String, Long> received = received(roomId, pk);
+                if (now() >= pk.optLong("started") + pk.optLong("duration") * 1000) {
+                    long[] scores = sideScores(roomId, received);
+                    endInnerPk(roomId, scores[0] == scores[1] ? 2 : 1);
+                } else if (!received.toString().equals(pk.optString("told"))) {
+                    backend.room.pushSeats(roomId);
                 }
             }
             for (String roomId : new ArrayList<>(giftCounters.keySet())) {

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chatroom.base.PkBattleOverlay;
 import app.chatroom.main.presenter.FloatWindowManager;
+import app.chatroom.mode.MicChatMode;
+import chatroom.battle.dialog.PkResultDialog;
 import chat.useraction.ConfirmDialog;
 import backend.Backend;
 
 import com.brivotec.chat.R;
+import com.brivotec.chat.chatroom.battle.InnerBattleTimePicker;
 import com.brivotec.chat.chatroom.battle.room.create.RoomBattleCreatorDialogFragment;
 import com.brivotec.chat.chatroom.battle.room.invitee.RoomBattleInviteeListDialogFragment;
 import com.brivotec.chat.chatroom.battle.room.result.RoomBattleResultDialogFragment;
@@ -31,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** PKs between rooms, from the start: one begun from the room's menu, one taken from the invitations' entry. */
+import java.io.ByteArrayOutputStream;
+
+/** PKs between rooms, from the start: one begun from the room's menu, one taken from the invitations' entry; and a room's own PK. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomBattleTest {
     final RoomPlayStart start = new RoomPlayStart();
@@ -42,10 +50,14 @@ public class RoomBattleTest {
         Backend.get().roomPlay.skipped = 0;
     }
 
+    /** A room of the owner, with its picture ("url") served by the backend. */
     static void room(String id, String owner, String name) throws Exception {
         RoomPlayStart.user(owner, name);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Backend.get().shell.files.put(id + ".png", png.toByteArray());
         Backend.get().room.rooms.put(id, new JSONObject().put("id", id).put("display_id", id).put("user_id", owner)
-                .put("url", name + "'s room").put("name", name + "'s room").put("type", "talk")
+                .put("url", System.getProperty(Backend.URL_PROPERTY) + "files/" + id + ".png").put("name", name + "'s room").put("type", "talk")
                 .put("enable_pk_v2", true).put("pk_v2", true).put("pk_v2_state", -1));
     }
 
@@ -89,6 +101,8 @@ public class RoomBattleTest {
             TextView name = rooms.getChildAt(i).findViewById(R.id.tv_room_name);
             ben = name != null && name.getText().toString().contains("Ben") ? rooms.getChildAt(i) : ben;
         }
+        View row = ben;
+        RoomPlayStart.until(() -> ((ImageView) row.findViewById(R.id.room_icon)).getDrawable() != null);
         ben.performClick();
         RoomPlayStart.until(() -> view.getChatRoomObj().getBattleInfo().getStatus() == 0);
 
@@ -145,5 +159,47 @@ public class RoomBattleTest {
         assertEquals(View.VISIBLE, result.binding.restartTv.getVisibility());
         assertEquals("20", result.binding.battleRoomExp.getText().toString());
         RoomPlayStart.until(() -> !view.battleViewHelper.floatWindowManager.floatWindow.isAttached());
+    }
+
+    @Test
+    public void aRoomsOwnPkShowsBothSidesScoresAndEndsWithItsResult() throws Exception {
+        Backend.start();
+        room("200978", "362001", "Eve");
+        Backend.get().room.rooms.get("200978").put("enable_auto_mic", true);
+        RoomPlayStart.user("362002", "Mia");
+        RoomPlayStart.user("362003", "Leo");
+        RoomPlayStart.rose();
+        start.home("362001");
+        ChatRoomActivity room = start.enterMyRoom();
+        ChatRoomView view = FloatWindowManager.getInstance().getRoomView();
+
+        // Mia sits on a seat of the left (red) side, Leo on one of the right (blue) side.
+        for (String[] seat : new String[][] {{"362002", "1"}, {"362003", "2"}}) {
+            RoomPlayStart.as(seat[0], "POST", "v1/chatroom/200978/join/", new JSONObject());
+            RoomPlayStart.as(seat[0], "POST", "v1/chatroom/200978/guest/apply/", new JSONObject().put("position", Integer.parseInt(seat[1])));
+        }
+        RoomPlayStart.until(() -> view.getOnSeatUsers().size() == 2);
+
+        // The owner starts a five-minute PK from the seat menu; the room shows it.
+        RoomPlayStart.tapMenu(room, R.id.iv_bottom_action, R.string.title_pk);
+        RoomPlayStart.until(() -> room.getSupportFragmentManager().findFragmentByTag("time_picker") != null);
+        InnerBattleTimePicker picker = (InnerBattleTimePicker) room.getSupportFragmentManager().findFragmentByTag("time_picker");
+        RoomPlayStart.until(() -> picker.selectedTime != null);
+        picker.getView().findViewById(R.id.btn_start_pk).performClick();
+        PkBattleOverlay pk = ((MicChatMode) view.getModeView()).micSeatHelper;
+        RoomPlayStart.until(() -> view.getChatRoomObj().isPlaying && pk.pkEffect != null);
+
+        // A fan gives Mia three roses and Leo one: each side's score follows.
+        give("200978", "362002", 3);
+        give("200978", "362003", 1);
+        RoomPlayStart.until(() -> pk.pkEffect.getProgressView().leftValue == 30 && pk.pkEffect.getProgressView().rightValue == 10);
+
+        // The five minutes pass: the red side wins, with Mia.
+        Backend.get().roomPlay.skipped += 301_000;
+        PkResultDialog result = RoomPlayStart.shown(PkResultDialog.class);
+        assertEquals("30", ((TextView) result.findViewById(R.id.tv_red_text)).getText().toString());
+        assertEquals("10", ((TextView) result.findViewById(R.id.tv_blue_text)).getText().toString());
+        assertEquals("Mia", ((TextView) result.findViewById(R.id.iv_winner_name)).getText().toString());
+        RoomPlayStart.until(() -> !view.getChatRoomObj().isPlaying);
     }
 }

@@ -1,6 +1,7 @@
 package com.brivotec.wish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,8 @@ public class WishScreensTest {
         wishes.binding.createWishButton.performClick();
         ShadowActivity.IntentForResult toCreate = shadowOf(wishes).getNextStartedActivityForResult();
         WishCreateActivity create = open(WishCreateActivity.class, toCreate.intent);
+        // With no gift picked yet, the add button takes no tap.
+        assertFalse(create.binding.addButton.isEnabled());
         create.binding.selectWishButton.performClick();
         ShadowActivity.IntentForResult toSelect = shadowOf(create).getNextStartedActivityForResult();
         WishSelectActivity select = open(WishSelectActivity.class, toSelect.intent);

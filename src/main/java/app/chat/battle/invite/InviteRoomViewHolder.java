@@ -29,9 +29,9 @@ public final class InviteRoomViewHolder extends BaseViewHolder<ChatRoom> {
     public void attachItem(ChatRoom chatRoom, int position) {
         super.attachItem(chatRoom, position);
         c_2.x(AppContextHolder.getContext()).x(ChatRoomExp.formatIconUrl(chatRoom.level)).O0(this.binding.expLevelIcon);
-        c_2.x(AppContextHolder.getContext()).x(chatRoom.coverUrl).O0(this.binding.roomIcon);
+        c_2.x(AppContextHolder.getContext()).x(chatRoom.name).O0(this.binding.roomIcon);
         TextView textView = this.binding.tvRoomName;
-        textView.setText(chatRoom.name);
+        textView.setText(chatRoom.coverUrl);
         // The voice wave runs only for locked rooms and is stopped otherwise, so a recycled holder
         // never keeps the previous room's animation.
         if (chatRoom.locked) {

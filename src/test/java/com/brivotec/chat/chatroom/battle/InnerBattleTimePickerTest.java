@@ -74,15 +74,15 @@ public class InnerBattleTimePickerTest {
         picker.getView().findViewById(R.id.btn_start_pk).performClick();
         AppStart.idleUntil(() -> picker.getDialog() == null || !picker.getDialog().isShowing());
 
-        assertEquals(Long.valueOf(600), Backend.get().room.innerPks.get("room-7"));
+        assertEquals(600, Backend.get().room.innerPks.get("room-7").optLong("duration"));
     }
 
     @Test
     public void aRoomRunsOnePkAtATime() throws Exception {
-        Backend.get().room.innerPks.put("room-7", 900L);
+        Backend.get().room.innerPks.put("room-7", new JSONObject().put("duration", 900).put("started", Backend.get().roomPlay.now()));
         InnerBattleTimePicker picker = open();
         picker.getView().findViewById(R.id.btn_start_pk).performClick();
         AppStart.idleUntil(() -> picker.getDialog() == null || !picker.getDialog().isShowing());
-        assertEquals(Long.valueOf(900), Backend.get().room.innerPks.get("room-7"));
+        assertEquals(900, Backend.get().room.innerPks.get("room-7").optLong("duration"));
     }
 }

@@ -113,7 +113,12 @@ public class RoomPlayStart {
 
     /** Opens the room's menu and taps the item of the title. */
     public static void tapMenu(FragmentActivity room, int title) {
-        room.findViewById(R.id.btn_others_menu).performClick();
+        tapMenu(room, R.id.btn_others_menu, title);
+    }
+
+    /** Opens the menu of the button (the room's menu, or the owner's seat menu) and taps the item of the title. */
+    public static void tapMenu(FragmentActivity room, int button, int title) {
+        room.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BottomMenuDialog menu = (BottomMenuDialog) room.getSupportFragmentManager().findFragmentByTag("menu");
         for (RecyclerView group : new RecyclerView[] {menu.binding.menuGroup1, menu.binding.menuGroup2, menu.binding.menuGroup3}) {
