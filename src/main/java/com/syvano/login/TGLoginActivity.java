@@ -16,6 +16,7 @@ import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -286,6 +287,8 @@ public class TGLoginActivity extends DefaultLoginActivity implements DetectLocal
         if (platform != null) {
             ((SmsLoginPlatform) platform).setVerifyLauncher(SmsVerifyRoute.create());
             View view = createPlatformButton(layout, platform);
+            // The platform's icon is a plain placeholder shape: the button says what it is.
+            ((Button) view.findViewById(R.id.platform_login_btn)).setText(R.string.login_platform_phone);
             layout.addView(view);
         }
     }

@@ -1,7 +1,7 @@
 package com.share.max;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,7 +55,8 @@ public class StartExampleTest {
         assertEquals(TGLoginActivity.class.getName(), next.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(TGLoginActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(show(login).isEmpty());
+        // Its phone button shows its word.
+        assertTrue(show(login).contains(login.getString(R.string.login_platform_phone)));
     }
 
     /** Prints the activity and its visible texts and saves its picture as target/start-<activity>.png. */

@@ -120,6 +120,8 @@ public class User implements Parcelable, Cloneable {
     this.birthday = parcel.readString();
     this.displayName = parcel.readString();
     this.score = parcel.readInt();
+    // The transfer screen shows the id of the receiver that the transfer search hands on.
+    this.displayId = parcel.readString();
   }
 
   public User(String id, String email) {
@@ -288,5 +290,6 @@ public class User implements Parcelable, Cloneable {
     parcel.writeString(this.birthday);
     parcel.writeString(this.displayName);
     parcel.writeInt(this.score);
+    parcel.writeString(this.displayId);
   }
 }

@@ -72,7 +72,7 @@ public class TransferActivity extends BaseAppCompatActivity implements TransferM
                 .x(this.receiver.email)
                 .O0(this.avatarView);
         this.nameView.setText(this.receiver.nickname);
-        this.idView.setText("ID: " + this.receiver.birthday);
+        this.idView.setText("ID: " + this.receiver.displayId);
         this.transferButton = (TextView) findViewById(R.id.tv_transfer);
         // The button stays disabled until an amount is typed.
         this.transferButton.setEnabled(false);

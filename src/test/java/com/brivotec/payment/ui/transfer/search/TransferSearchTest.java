@@ -69,6 +69,7 @@ public class TransferSearchTest {
         TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         AppStart.idleUntil(() -> transfer.balance == 500);
+        assertEquals("ID: 612612", ((TextView) transfer.findViewById(R.id.tv_user_id)).getText().toString());
         ((EditText) transfer.findViewById(R.id.et_input)).setText("120");
         transfer.findViewById(R.id.tv_transfer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();

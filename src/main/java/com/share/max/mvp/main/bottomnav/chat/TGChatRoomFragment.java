@@ -13,6 +13,7 @@ import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.chat.list.main.MainChatRoomFragment;
 import com.brivotec.domain.ChatRoom;
 import com.share.max.R;
+import com.share.max.mvp.main.search.MainSearchActivity;
 
 import app.recharge.RechargeStub;
 import app.chat.analytics.EventTracker;
@@ -32,6 +33,8 @@ public class TGChatRoomFragment extends MainChatRoomFragment {
     @Override
     public void initWidgets(Bundle savedInstanceState) {
         super.initWidgets(savedInstanceState);
+        // The header's search icon is the home's way into the explore page.
+        findViewById(R.id.chat_ic_search).setOnClickListener(v -> MainSearchActivity.start(getActivity()));
         e.i.a.c_2.x(AppContextHolder.getContext()).v(R.drawable.chat_room_splash_layer).L0(new c_2<Drawable>() {
             @Override
             public void i(@Nullable Drawable placeholder) { }

@@ -56,8 +56,8 @@ public class FollowRecommendViewHolder extends BaseViewHolder<TGUser> {
             reasonView.setVisibility(View.VISIBLE);
             reasonView.setText(item.coverUrl);
         }
-        nameView.setText(item.name);
-        RemoteImageLoader.getInstance().displayWithOptions(item.avatar, avatarView, ImageOptions.getPlaceholderOptions());
+        nameView.setText(item.nickname);
+        RemoteImageLoader.getInstance().displayWithOptions(item.avatarUrl, avatarView, ImageOptions.getPlaceholderOptions());
         checkBox.setChecked(item.online);
 
         if(CollectionUtils.isEmpty(item.badges)){
