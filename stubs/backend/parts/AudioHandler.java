@@ -4,7 +4,8 @@
 // matching: the users' voice cards (a user saves one, an upload read out from a template, in place of
 // the last), the cards a user hasn't swiped yet, likes (two users who like each other match), dislikes
 // and their undoing; whether a user's voice card has passed review (the server's own moderation: a
-// card awaits it only while its owner is in unreviewed).
+// card awaits it only while its owner is in unreviewed); the gender under which voice matching blocks a user
+// (blue/v1/users/{user_id}/rec_gender/: read, and set by the user, which lifts the block and sets the profile's gender).
 package backend.parts;
 
 import backend.Backend;
@@ -32,6 +33,8 @@ public class AudioHandler extends PartHandler {
     public final Map<String, Set<String>> likes = new HashMap<>(), dislikes = new HashMap<>();
     /** The users whose voice card awaits review. */
     public final Set<String> unreviewed = new HashSet<>();
+    /** The users whom voice matching blocks until they set their gender, with the gender it offers them. */
+    public final Map<String, String> blockedGenders = new HashMap<>();
 
     public AudioHandler(Backend backend) {
         super(backend);
@@ -44,6 +47,9 @@ public class AudioHandler extends PartHandler {
         on("POST", "blue/v1/users/{user_id}/audio_cards/", this::saveCard);
         on("GET", "blue/v1/users/{user_id}/audio_cards/audio_approved/", request -> new JSONObject().put("data",
                 new JSONObject().put("status", unreviewed.contains(request.param("user_id")) ? "REVIEWING" : "OK")));
+        on("GET", "blue/v1/users/{user_id}/rec_gender/", request -> new JSONObject().put("data",
+                new JSONObject().put("gender", blockedGenders.getOrDefault(request.param("user_id"), ""))));
+        on("POST", "blue/v1/users/{user_id}/rec_gender/", this::setGender);
         on("POST", "blue/v1/users/{user_id}/likes/", this::like);
         on("POST", "blue/v1/users/{user_id}/dislikes/", request -> swiped(request, dislikes, true));
         on("DELETE", "blue/v1/users/{user_id}/dislikes/", request -> swiped(request, dislikes, false));
@@ -110,6 +116,18 @@ public class AudioHandler extends PartHandler {
         cards.put(me, new JSONObject().put("audio_id", "card" + fileId).put("audio_url", url)
                 .put("template_id", body.optString("audio_tpl_id")));
         return new JSONObject().put("audio_card", card(me, me));
+    }
+
+    /** The token's user sets the gender that voice matching knows them by: the block is lifted, the profile takes it. */
+    public synchronized JSONObject setGender(BackendRequest request) throws Exception {
+        String me = backend.user.currentUser(request);
+        String gender = request.json().optString("gender");
+        if (!me.equals(request.param("user_id")) || gender.isEmpty()) {
+            throw new BackendError(400, 400, "a gender of one's own needed");
+        }
+        blockedGenders.remove(me);
+        backend.user.user(me).put("gender", gender);
+        return new JSONObject().put("data", new JSONObject().put("status", "OK"));
     }
 
     public Set<String> of(Map<String, Set<String>> marks, String userId) {

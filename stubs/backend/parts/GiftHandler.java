@@ -7,7 +7,8 @@
 // (`receivedCoins`), a room send counts towards the room's contributions and is told to the room's users over
 // its socket (event gift_receive), and each send is kept in `rewards`,
 // which the sent and received histories (GET v1/reward/gift/{user_id}/send/ and receive/) total by gift.
-// The store: the goods on sale (`goods`, each with its price plans under "goods_detail"), listed by type; buying a
+// The store: the goods on sale (`goods`, each with its price plans under "goods_detail"), listed by type, and the games
+// whose props it sells (`gameTypes`, the game props page's tabs, GET v1/market/game_types/); buying a
 // plan takes its price from the buyer's coins (PaymentHandler) and puts the goods into the buyer's tools (or the
 // receiver's, for a present). A tool is used (POST v1/tools/: activated, its time starting, and worn in place of the
 // others of its type) and taken off (PUT v1/tools/); GET v1/tools/ lists the user's tools of a type, by state:
@@ -41,6 +42,10 @@ public class GiftHandler extends PartHandler {
     public final List<JSONObject> rewards = new ArrayList<>();
     /** The goods on sale: id, name, image, price, type and their plans (goods_detail: id, price, duration). */
     public final List<JSONObject> goods = new ArrayList<>();
+    /** The games whose props the store sells, one tab each of its game props page: name, type (the goods' type). */
+    public final List<JSONObject> gameTypes = new ArrayList<>();
+    /** The version of that list: the app keeps the tabs it has unless a higher version comes. */
+    public int gameTypesVersion = 1;
     /** Each user's tools: the goods bought, with their warehouse_info (warehouse_id, duration in days, is_active, is_wear, expire_time in seconds). */
     public final Map<String, List<JSONObject>> tools = new HashMap<>();
     /** Each user's wishes: id, gift_id, gift_count, complete_count, wish_title, status. */
@@ -92,6 +97,8 @@ public class GiftHandler extends PartHandler {
             }
             return new JSONObject().put("goods_info", list);
         });
+        on("GET", "v1/market/game_types/", request -> new JSONObject().put("list", new JSONArray(gameTypes))
+                .put("game_tab_ver", gameTypesVersion));
         on("GET", "v1/market/goodsdetails/", request -> {
             JSONObject item = find(Long.parseLong(request.query.get("goodsid")));
             return new JSONObject().put("goods_detail", item.optJSONArray("goods_detail"));

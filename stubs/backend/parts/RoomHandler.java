@@ -36,6 +36,12 @@ public class RoomHandler extends PartHandler {
     /** Each user's last check-in day (epoch day) and streak day (1 to 7). */
     public final Map<String, long[]> checkIns = new HashMap<>();
 
+    /**
+     * The Ludo rounds won: user id, time (ms). The app reports no round's result (the game reports to its
+     * own server), so this stays empty until a winner is recorded here.
+     */
+    public final List<Object[]> ludoWins = new ArrayList<>();
+
     /** The rooms by id, as the app reads them (ChatRoomParser's names). */
     public final Map<String, JSONObject> rooms = new LinkedHashMap<>();
 
@@ -164,9 +170,15 @@ public class RoomHandler extends PartHandler {
                     .put("level_exp", 100L * (level + 1) * (level + 1)).put("rules", "").put("awards", "")
                     .put("next_level_rewards", new JSONArray());
         });
-        on("GET", "v1/channel/all/chatroom/trending/next/", request -> trending(1));
+        on("GET", "v1/channel/all/chatroom/trending/next/", request -> trending(1, false));
         on("GET", "v1/channel/all/chatroom/trending/prev/", request -> trending(
-                Integer.parseInt(request.query.getOrDefault("page_num", "2"))));
+                Integer.parseInt(request.query.getOrDefault("page_num", "2")), false));
+        // The Games page's rooms: those playing a game, paged as the trending list.
+        on("GET", "v1/channel/all/chatroom/game/next/", request -> trending(1, true));
+        on("GET", "v1/channel/all/chatroom/game/prev/", request -> trending(
+                Integer.parseInt(request.query.getOrDefault("page_num", "2")), true));
+        // The Games page's top 3 (type game_ludo_day): the users with the most Ludo rounds won in the last day.
+        on("GET", "v1/leaderboard/game/ranks/", this::ludoRanks);
         on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
         on("GET", "v1/leaderboard/room_rank/", this::roomRank);
         on("GET", "v1/leaderboard/rooms/{roomId}/asserts/", request -> new JSONObject()
@@ -631,15 +643,37 @@ public class RoomHandler extends PartHandler {
         return new JSONObject().put("chatrooms", found);
     }
 
-    /** One page (from 1, 20 rooms) of the rooms, the newest first. */
-    public synchronized JSONObject trending(int page) throws Exception {
+    /** One page (from 1, 20 rooms) of the rooms (only those playing a game when asked), the newest first. */
+    public synchronized JSONObject trending(int page, boolean playing) throws Exception {
         List<JSONObject> all = new ArrayList<>(rooms.values());
+        all.removeIf(room -> playing && room.optJSONObject("game") == null);
         java.util.Collections.reverse(all);
         JSONArray rows = new JSONArray();
         for (int i = (page - 1) * 20; i >= 0 && i < Math.min(all.size(), page * 20); i++) {
             rows.put(all.get(i));
         }
         return new JSONObject().put("chatrooms", rows).put("enable", true).put("copywriting", "");
+    }
+
+    /** One page (page from 1, page_num rows) of the users by Ludo rounds won in the last day, most first. */
+    public synchronized JSONObject ludoRanks(BackendRequest request) throws Exception {
+        Map<String, Long> wins = new HashMap<>();
+        for (Object[] win : ludoWins) {
+            if ((long) win[1] >= System.currentTimeMillis() - 86_400_000L) {
+                wins.merge((String) win[0], 1L, Long::sum);
+            }
+        }
+        int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
+        int size = Integer.parseInt(request.query.getOrDefault("page_num", "20"));
+        JSONArray board = new JSONArray();
+        List<Map.Entry<String, Long>> ranked = new ArrayList<>(wins.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(ranked.size(), page * size); i++) {
+            JSONObject user = backend.user.users.get(ranked.get(i).getKey());
+            board.put(new JSONObject().put("id", ranked.get(i).getKey()).put("ranking", i + 1).put("coin", ranked.get(i).getValue())
+                    .put("name", user == null ? "" : user.optString("name")).put("icon", user == null ? "" : user.optString("avatar")));
+        }
+        return new JSONObject().put("leaderboard", board);
     }
 
     static long sum(Map<String, Long> totals) {

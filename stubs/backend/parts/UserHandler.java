@@ -7,7 +7,8 @@
 // A profile carries the user's fan and follow counts (from the im part's follows) and the badges worn.
 // Badges (medals/v1/users/{user_id}/medals): the catalogue, who owns which, and the up to three each
 // user wears, in order. VIP (GET v1/noble/info/): the levels on sale with their privileges, and each
-// user's level with its expiry.
+// user's level with its expiry. The install's referrer and ad campaign that the app uploads once per user
+// (POST v1/users/ad_info/), kept by user.
 package backend.parts;
 
 import backend.Backend;
@@ -47,6 +48,8 @@ public class UserHandler extends PartHandler {
     public final List<JSONObject> nobleLevels = new ArrayList<>();
     /** Each user's VIP level: key, expired_at, daily_status (a coin to claim today). */
     public final Map<String, JSONObject> nobles = new HashMap<>();
+    /** Each user's install referrer and ad campaign fields, as uploaded (later uploads add to them). */
+    public final Map<String, JSONObject> adInfo = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     public UserHandler(Backend backend) {
@@ -71,6 +74,18 @@ public class UserHandler extends PartHandler {
         on("GET", "v1/referral/inviter/", request -> {
             String inviter = inviters.get(currentUser(request));
             return new JSONObject().put("show_entrance", inviter == null).put("inviter_id", inviter == null ? 0 : Long.parseLong(inviter));
+        });
+        on("POST", "v1/users/ad_info/", request -> {
+            JSONObject body = request.json();
+            String id = currentUser(request);
+            if (!id.equals(body.optString("user_id"))) {
+                throw new BackendError(403, 403, "not your ad info");
+            }
+            JSONObject kept = adInfo.computeIfAbsent(id, k -> new JSONObject());
+            for (String key : body.keySet()) {
+                kept.put(key, body.get(key));
+            }
+            return new JSONObject().put("status", "OK");
         });
         on("POST", "v1/users/login/", this::passwordLogin);
         on("POST", "v1/users/{userId}/set_password/", this::setPassword);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import app.vs.sdk.core.widget.giftview.gift.GiftView;
 import backend.Backend;
 
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
+import com.brivotec.chat.list.main.ChatGamingTabFragment;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.cocos.vs.core.bean.GameGiftListBean;
@@ -51,7 +53,8 @@ import java.util.List;
 
 /**
  * The party tab's Games page, from the start: a cocos game opens in the game platform's runtime (and its in-game overlay),
- * the "more" item opens the platform's home, Ludo quick-joins a room, a single game opens in the browser.
+ * the "more" item opens the platform's home, Ludo quick-joins a room, a single game opens in the browser; the page lists the
+ * rooms playing a game, under the top Ludo winners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesPageTest {
@@ -80,6 +83,16 @@ public class GamesPageTest {
         Router.count = 0;
         Backend.get().game.gifts.clear();
         Backend.get().game.redeemCodes.clear();
+        Backend.get().room.ludoWins.clear();
+    }
+
+    /** Two rooms of a host: one playing Ludo, one where they talk. */
+    static void ludoNight() throws Exception {
+        Backend.get().user.users.put("320002", new JSONObject().put("id", "320002").put("name", "Host").put("country", "US").put("lang", "en"));
+        Backend.get().room.rooms.put("200951", new JSONObject().put("id", "200951").put("display_id", "200951").put("user_id", "320002")
+                .put("url", "").put("name", "Ludo night").put("type", "game").put("game", new JSONObject().put("game_type", "ludo")));
+        Backend.get().room.rooms.put("200952", new JSONObject().put("id", "200952").put("display_id", "200952").put("user_id", "320002")
+                .put("url", "").put("name", "Just talking").put("type", "talk"));
     }
 
     /** A signed-in user, the games of the Games page, two cocos games on the game platform; the home's Games page, shown. */
@@ -150,11 +163,7 @@ public class GamesPageTest {
 
     @Test
     public void ludoAsksForTheMicrophoneAndQuickJoinsARoomPlayingIt() throws Exception {
-        Backend.get().user.users.put("320002", new JSONObject().put("id", "320002").put("name", "Host").put("country", "US").put("lang", "en"));
-        Backend.get().room.rooms.put("200951", new JSONObject().put("id", "200951").put("display_id", "200951").put("user_id", "320002")
-                .put("url", "").put("name", "Ludo night").put("type", "game").put("game", new JSONObject().put("game_type", "ludo")));
-        Backend.get().room.rooms.put("200952", new JSONObject().put("id", "200952").put("display_id", "200952").put("user_id", "320002")
-                .put("url", "").put("name", "Just talking").put("type", "talk"));
+        ludoNight();
         gamesPage("v1", new JSONObject().put("name", "Ludo").put("scene", "moba").put("game_type", "ludo")).getChildAt(0).performClick();
 
         // The room needs the microphone: once the user allows it, the room playing Ludo is entered.
@@ -163,6 +172,25 @@ public class GamesPageTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        ChatRoom room = SmsLoginFlowTest.started(home, ChatRoomActivity.class).getParcelableExtra("chat_item");
+        assertEquals("200951", room.roomId);
+    }
+
+    @Test
+    public void thePagesRoomsAreThosePlayingAGameUnderItsTopLudoWinnersAndATapEntersOne() throws Exception {
+        ludoNight();
+        long now = System.currentTimeMillis();
+        Backend.get().room.ludoWins.add(new Object[] {"320002", now});
+        Backend.get().room.ludoWins.add(new Object[] {"320001", now});
+        gamesPage("v1", SPACE_RUN, FRUIT_CUT);
+        ChatGamingTabFragment page = ((TGChatRoomFragment) home.feedController.partyFragment).gamingFragment;
+        AppStart.runUntil(() -> page.chatListFragment.adapter2.getItemCount() == 1
+                && page.getView().findViewById(com.brivotec.chat.R.id.fl_top2).getVisibility() == View.VISIBLE);
+        assertEquals("200951", page.chatListFragment.adapter2.getItem(0).roomId);
+        assertEquals(View.GONE, page.getView().findViewById(com.brivotec.chat.R.id.fl_top3).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        page.chatListFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         ChatRoom room = SmsLoginFlowTest.started(home, ChatRoomActivity.class).getParcelableExtra("chat_item");
         assertEquals("200951", room.roomId);
     }
