@@ -44,9 +44,10 @@ public class MatchTabFromStartTest {
         // A new install's guide is unseen and its matching knows no gender yet.
         AudioConfig.getInstance().setFirstRecorderTips(true);
         AudioSocialManager.getInstance().setSocialId("");
-        Backend.get().audio.cards.clear();
-        Backend.get().audio.dislikes.clear();
         Backend.get().audio.blockedGenders.clear();
+        // The launcher's once-in-a-life phone question is kept in cached preferences objects.
+        app.permission.PermissionPrefs.getInstance().prefs = null;
+        app.config2.AppConfig.instance = null;
     }
 
     /** A signed-in user without a voice card, two other users' cards; the match tab, shown once it holds them. */
@@ -54,6 +55,10 @@ public class MatchTabFromStartTest {
         Backend.start();
         AppStart.awaitDatabase();
         AudioConfig.getInstance().setFirstRecorderTips(true);
+        // Only this test's cards, none swiped yet.
+        Backend.get().audio.cards.clear();
+        Backend.get().audio.likes.clear();
+        Backend.get().audio.dislikes.clear();
         for (String id : new String[]{"301301", "301302", "301303"}) {
             Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "user " + id).put("gender", "girl")
                     .put("country", "US").put("lang", "en"));

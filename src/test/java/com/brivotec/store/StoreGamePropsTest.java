@@ -35,6 +35,9 @@ public class StoreGamePropsTest {
         Backend.get().gift.gameTypes.clear();
         // A new install has no tabs kept.
         GameTabsCache.getInstance().getPreferences().edit().clear().commit();
+        // The launcher's once-in-a-life phone question is kept in cached preferences objects.
+        app.permission.PermissionPrefs.getInstance().prefs = null;
+        app.config2.AppConfig.instance = null;
     }
 
     @Test
