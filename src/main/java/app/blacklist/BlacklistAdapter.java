@@ -71,7 +71,7 @@ public class BlacklistAdapter extends ItemAdapter<BlacklistItem, BlacklistAdapte
             this.item = item;
             this.position = position;
 
-            Glide.with(avatarView).load(item.user.avatar).into(avatarView);
+            Glide.with(avatarView).load(item.user.avatarUrl).into(avatarView);
             nameView.setText(item.user.name);
         }
     }

@@ -40,7 +40,7 @@ public final class RequestViewHolder extends BaseViewHolder<TGUser> {
 
         binding.levelView.setText("LV." + user.level);
         binding.levelView.setBackgroundResource(UserLevelUtils.getLevelIconRes(user.level));
-        e.i.a.c_2.x(getContext()).x(user.avatarUrl).e0(UserSession.getProfile().getGenderIcon()).m(UserSession.getProfile().getGenderIcon()).O0(binding.avatar);
+        e.i.a.c_2.x(getContext()).x(user.email).e0(UserSession.getProfile().getGenderIcon()).m(UserSession.getProfile().getGenderIcon()).O0(binding.avatar);
         // The row number is 1-based: position 0 shows "1". Locale.US keeps the digits ASCII
         // whatever the device locale.
         binding.noView.setText(String.format(Locale.US, "%d", position + 1));

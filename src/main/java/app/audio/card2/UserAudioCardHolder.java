@@ -45,7 +45,7 @@ public class UserAudioCardHolder extends AudioCardHolder {
         if (this.userLayout != null) {
             if (item.hasUser()) {
                 this.userLayout.setVisibility(View.VISIBLE);
-                ImageLoader.with(avatarView).loadUrl(item.user.avatar)
+                ImageLoader.with(avatarView).loadUrl(item.user.avatarUrl)
                         .placeholder(R.drawable.icon_male)
                         .error(R.drawable.icon_male)
                         .into(avatarView);

@@ -97,6 +97,11 @@ public class UserParser implements JsonParser2<ChatUser, JSONObject> {
             // Missing gender falls back to "boy" and missing level to 1.
             u.gender = in.optString("gender", "boy");
             u.avatar = in.optString("avatar");
+            // The room's seats, PK and gift counter results and the transfer search read the picture
+            // as avatarUrl; the PK winners, the guarder, the gift panel, the user card and the
+            // transfer screen read it as email (both kept in the user's parcel, avatar is not).
+            u.avatarUrl = u.avatar;
+            u.email = u.avatar;
             u.followed = in.optBoolean("followed");
             u.isNoble = "on".equals(in.optString("mic"));
             u.rank = in.optInt("role");

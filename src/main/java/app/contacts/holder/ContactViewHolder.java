@@ -41,7 +41,7 @@ public class ContactViewHolder extends BaseContactViewHolder {
     public void attachItem(ChatContact contact, int pos) {
         super.attachItem(contact, pos);
         c_2.y(this.avatarView)
-                .x(contact.friend.avatarUrl)
+                .x(contact.friend.email)
                 .a(AvatarOptions.getOptions(false))
                 .O0(this.avatarView);
         this.nameView.setText(contact.friend.nickname);

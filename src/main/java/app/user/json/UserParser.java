@@ -51,7 +51,14 @@ public class UserParser implements JsonParser2<TGUser, JSONObject>, UserObjectPa
             tGUser.notifyEnabled2 = jSONObject.optBoolean("show_group", false);
             // This flag defaults to true, unlike the other booleans here.
             tGUser.showProfile = jSONObject.optBoolean("group_chat_enable", true);
-            tGUser.email = jSONObject.optString("email", "");
+            // No screen shows or sends this user's e-mail address: the me tab and its visitors, the
+            // level, store, red pocket and profile edit screens, comments and voice cards read the
+            // picture as email (as TGUser(id, name, avatarUrl) and the session's setAvatar keep it),
+            // the voice, VIP and publish screens as avatar, and the voice page and comment replies
+            // read the name as name.
+            tGUser.email = tGUser.avatarUrl;
+            tGUser.avatar = tGUser.avatarUrl;
+            tGUser.name = tGUser.nickname;
             tGUser.blocked = jSONObject.optBoolean("is_first_time_login", false);
             tGUser.muted = jSONObject.optBoolean("is_blocked_by_cur_user");
             tGUser.premium2 = jSONObject.optBoolean("is_comment_forbidden_by_cur_user");

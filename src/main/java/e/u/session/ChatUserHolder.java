@@ -96,6 +96,10 @@ public class ChatUserHolder {
         chatUser.nickname = currentUser.nickname;
         chatUser.gender = currentUser.gender;
         chatUser.email = currentUser.email;
+        // The user's own room messages and gift combo read the name and picture as name and avatar,
+        // as the room's parser fills them for the other users.
+        chatUser.name = currentUser.nickname;
+        chatUser.avatar = currentUser.email;
         chatUser.accountType = currentUser.accountType;
         chatUser.isMuted = DefaultSession.getInstance().isPicSendEnabled();
 

@@ -19,6 +19,7 @@ import app.chatroom.mode.MicChatMode;
 import chatroom.battle.dialog.PkResultDialog;
 import chat.useraction.ConfirmDialog;
 import backend.Backend;
+import com.share.max.app.AppStart;
 
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.battle.InnerBattleTimePicker;
@@ -114,6 +115,7 @@ public class RoomBattleTest {
                 && view.battleViewHelper.floatWindowManager.floatWindow.isAttached());
         TextView timer = view.battleViewHelper.floatWindowManager.binding.countdownTv;
         give("200970", "360001", 3);
+        Backend.get().user.users.get("369999").put("avatar", AppStart.picture("fan.png", 0xFF2E7D32));
         RoomPlayStart.until(() -> view.battleViewHelper.currentBattle.getCurRoom().getBattleInfo().getScore() == 30);
         String shown = timer.getText().toString();
         assertTrue(shown, shown.startsWith("04:") || shown.startsWith("05:"));
@@ -124,6 +126,8 @@ public class RoomBattleTest {
         assertEquals(View.VISIBLE, result.binding.winFlagLeftIv.getVisibility());
         assertEquals("30", result.binding.curRoomExp.getText().toString());
         assertEquals("0", result.binding.battleRoomExp.getText().toString());
+        // The room's top giver is shown with the picture (the room's user parser fills it as avatar).
+        RoomPlayStart.until(() -> AppStart.shows(result.binding.ivAvatarTop1, 0xFF2E7D32));
         assertEquals(2, Backend.get().roomPlay.roomBattles.get(pkId).optInt("status"));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -167,6 +171,7 @@ public class RoomBattleTest {
         room("200978", "362001", "Eve");
         Backend.get().room.rooms.get("200978").put("enable_auto_mic", true);
         RoomPlayStart.user("362002", "Mia");
+        Backend.get().user.users.get("362002").put("avatar", AppStart.picture("mia.png", 0xFFC62828));
         RoomPlayStart.user("362003", "Leo");
         RoomPlayStart.rose();
         start.home("362001");
@@ -179,6 +184,9 @@ public class RoomBattleTest {
             RoomPlayStart.as(seat[0], "POST", "v1/chatroom/200978/guest/apply/", new JSONObject().put("position", Integer.parseInt(seat[1])));
         }
         RoomPlayStart.until(() -> view.getOnSeatUsers().size() == 2);
+        // Mia's seat shows her picture (the seats read it as avatarUrl).
+        RoomPlayStart.until(() -> java.util.stream.IntStream.range(0, 9).mapToObj(((MicChatMode) view.getModeView()).stateHelper::getSeatHolder)
+                .anyMatch(seat -> seat != null && AppStart.shows(seat.avatarImage, 0xFFC62828)));
 
         // The owner starts a five-minute PK from the seat menu; the room shows it.
         RoomPlayStart.tapMenu(room, R.id.iv_bottom_action, R.string.title_pk);
@@ -200,6 +208,7 @@ public class RoomBattleTest {
         assertEquals("30", ((TextView) result.findViewById(R.id.tv_red_text)).getText().toString());
         assertEquals("10", ((TextView) result.findViewById(R.id.tv_blue_text)).getText().toString());
         assertEquals("Mia", ((TextView) result.findViewById(R.id.iv_winner_name)).getText().toString());
+        RoomPlayStart.until(() -> AppStart.shows(result.findViewById(R.id.iv_winner_avatar), 0xFFC62828));
         RoomPlayStart.until(() -> !view.getChatRoomObj().isPlaying);
     }
 }

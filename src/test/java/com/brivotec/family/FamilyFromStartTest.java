@@ -26,6 +26,7 @@ import com.brivotec.family.create.FamilyCreateActivity;
 import com.brivotec.family.detail.FamilyDetailActivity;
 import com.brivotec.family.exp.FamilyExpDetailActivity;
 import com.brivotec.family.member.FamilyMemberActivity;
+import com.brivotec.family.member.FamilyRequestActivity;
 import com.brivotec.jsbridge.JSBrowserFragment;
 import com.brivotec.share.sdk.ui.ShareDialogFragment;
 import com.share.max.R;
@@ -156,6 +157,9 @@ public class FamilyFromStartTest {
         members.put("300631", new FamilyHandler.Member("300631", FamilyHandler.CAPTAIN, "approved"));
         members.put("300632", new FamilyHandler.Member("300632", FamilyHandler.MEMBER, "approved"));
         families.members.put("3063", members);
+        signUp("300633");
+        Backend.get().user.users.get("300633").put("avatar", AppStart.picture("300633.png", 0xFFAD1457));
+        members.put("300633", new FamilyHandler.Member("300633", FamilyHandler.MEMBER, "applying"));
 
         // The member leaves through the detail's more menu.
         FamilyDetailActivity detail = myFamily("300632");
@@ -164,6 +168,12 @@ public class FamilyFromStartTest {
 
         // The captain invites from the member list: the share sheet carries the family's invite link.
         FamilyDetailActivity own = myFamily("300631");
+        // The applicant's picture shows on the captain's detail and in the join requests.
+        AppStart.idleUntil(() -> AppStart.shows(own.headerBinding.ivUserAvatar1, 0xFFAD1457));
+        own.headerBinding.rlRequestLayout.performClick();
+        FamilyRequestActivity requests = Robolectric.buildActivity(FamilyRequestActivity.class, next()).setup().get();
+        AppStart.idleUntil(() -> requests.binding.rvRequestList.getChildCount() == 1
+                && AppStart.shows(requests.binding.rvRequestList.getChildAt(0).findViewById(R.id.iv_user_avatar), 0xFFAD1457));
         own.headerBinding.tvFamilyMemberCount.performClick();
         FamilyMemberActivity list = Robolectric.buildActivity(FamilyMemberActivity.class, next()).setup().get();
         AppStart.idleUntil(() -> list.memberAdapter.getItemCount() == 1);

@@ -304,7 +304,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar1Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(0)).avatar);
+                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(0)).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.e0(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();
@@ -316,7 +316,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar2Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(1)).avatar);
+                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(1)).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.e0(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();
@@ -328,7 +328,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar3Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(2)).avatar);
+                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(2)).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.e0(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();

@@ -58,7 +58,7 @@ public class AudioPostTest {
         Backend.get().user.users.put("302021", user);
         Backend.get().user.userByToken.put("token-302021", "302021");
         template = new JSONObject().put("id", "88").put("text", "Namaste").put("language", "hi")
-                .put("user", new JSONObject().put("id", "302021"));
+                .put("user", new JSONObject().put("id", "302021").put("avatar", AppStart.picture("302021.png", 0xFF9E9D24)));
         Backend.get().audio.templates.add(template);
         // The remote config shows the audio post for Hindi only.
         g_2.j().values.put("audio_create_btn", "{\"hi\": {\"create_btn\": true}, \"en\": {\"create_btn\": false}}");
@@ -88,6 +88,8 @@ public class AudioPostTest {
         AppStart.runUntil(() -> templates.adapter.getItemCount() == 2);
         templates.recyclerView.smoothScrollBy(templates.recyclerView.getChildAt(0).getWidth(), 0);
         assertEquals("88", screen.getCurrentTemplate().id);
+        // The template's card shows the picture of who wrote it.
+        AppStart.idleUntil(() -> AppStart.shows(templates.recyclerView.getChildAt(1).findViewById(R.id.civ_user_avatar), 0xFF9E9D24));
 
         screen.recordPlayView.performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();

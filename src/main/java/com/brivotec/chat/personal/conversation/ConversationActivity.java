@@ -221,7 +221,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
 
         ImageView avatarView = findViewById(R.id.iv_user_avatar);
         Glide.with(AppContextHolder.getContext())
-            .load(chatContact.friend.avatar)
+            .load(chatContact.friend.email)
             .into(avatarView);
 
         TextView userNameView = findViewById(R.id.tv_user_name);
@@ -259,7 +259,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
         for (String c : content) {
             TextMessage m = TextMessage.create(c, chatContact.friend.id);
             m.timestamp = request.timestamp;
-            m.senderName = chatContact.friend.avatar;
+            m.senderName = chatContact.friend.email;
             // The fragment was added with an asynchronous commit, so appends wait 200 ms. Every
             // message uses the same delay, so they still run in list order.
             uiHandler.postDelayed(() -> conversationFragment.appendMessage(m, false), 200);
@@ -295,7 +295,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
                 m = GiftMessage.create(giftInfo, chatContact.friend.id);
             }
             m.timestamp = request.timestamp;
-            m.senderName = chatContact.friend.avatar;
+            m.senderName = chatContact.friend.email;
             uiHandler.postDelayed(() -> conversationFragment.appendMessage(m, false), 200);
         }
     }
@@ -363,14 +363,14 @@ public class ConversationActivity extends ConversationBaseActivity implements
             // The gift branch and the text branch set the same flags value, and both stamp the
             // message as the user's own with the current time.
             m.flags = 258;
-            m.senderName = self.avatar;
+            m.senderName = self.email;
             m.timestamp = System.currentTimeMillis();
         } else if (!TextUtils.isEmpty(text)) {
             m = TextMessage.create(text, chatContact.friend.id);
             m.userId = chatContact.user.id;
             m.timestamp = System.currentTimeMillis();
             m.flags = 258;
-            m.senderName = chatContact.user.avatar;
+            m.senderName = chatContact.user.email;
         } else {
             return;
         }
@@ -506,7 +506,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
             ChatSdk.getUserLogger().apply(this, chatContact.friend);
         });
         Glide.with(AppContextHolder.getContext())
-            .load(chatContact.friend.avatar)
+            .load(chatContact.friend.email)
             .into(avatarView);
 
         // In temp mode, btn_back_end is the close button from showTempDialogHeader. Otherwise it

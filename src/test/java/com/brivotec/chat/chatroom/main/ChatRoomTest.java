@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.adapter.message.BaseMsgHolder;
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.chatroom.model.RoomPanelData;
 import app.userconfig.UserSession;
@@ -24,6 +25,7 @@ import backend.BackendRequest;
 
 import com.brivotec.chat.R;
 import com.brivotec.chat.create.CreateChatRoomActivity;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
 import com.share.max.mvp.splash.SelectLanguageActivity;
@@ -233,6 +235,7 @@ public class ChatRoomTest {
         Backend.start();
         user("310001", "Owner");
         user("310002", "Guest");
+        Backend.get().user.users.get("310002").put("avatar", AppStart.picture("guest.png", 0xFF4527A0));
         Backend.get().room.rooms.put("200901", new JSONObject().put("id", "200901").put("display_id", "200901")
                 .put("user_id", "310001").put("url", "").put("name", "Owner's room").put("type", "talk"));
         Device owner = new Device("310001");
@@ -279,6 +282,11 @@ public class ChatRoomTest {
         until(() -> messages(room).contains("welcome, guest"));
         say(room, "thanks, owner");
         until(() -> owner.got("group_msg", "thanks, owner"));
+        // The guest's own text shows with the guest's name and picture.
+        RecyclerView texts = room.getMsgViewHelper().commentList;
+        until(() -> java.util.stream.IntStream.range(0, texts.getChildCount()).mapToObj(i -> texts.getChildViewHolder(texts.getChildAt(i)))
+                .anyMatch(row -> row instanceof BaseMsgHolder && ((BaseMsgHolder) row).contentText.getText().toString().contains("thanks, owner")
+                        && ((BaseMsgHolder) row).nameView.getText().toString().equals("Guest") && AppStart.shows(((BaseMsgHolder) row).avatarView, 0xFF4527A0)));
 
         // A barrage, paid from the guest's coins, flies to the owner.
         Backend.get().payment.credit("310002", 100);

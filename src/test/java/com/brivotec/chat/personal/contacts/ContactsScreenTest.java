@@ -57,7 +57,8 @@ public class ContactsScreenTest {
         config.setVersion(22);
         config.setName("syvano.db");
         config.open();
-        Backend.get().user.users.put("842", new JSONObject().put("id", "842").put("name", "Bea"));
+        Backend.get().user.users.put("842", new JSONObject().put("id", "842").put("name", "Bea")
+                .put("avatar", AppStart.picture("842.png", 0xFF0277BD)));
         DefaultSession.getInstance().saveUser(new JSONObject().put("id", "841").put("token", "token-841"));
         ChatContactManager store = new ChatContactManager();
         store.refreshContact(TextMessage.create("hello", "842"), "841");
@@ -73,6 +74,8 @@ public class ContactsScreenTest {
         AppStart.idleUntil(() -> screen.fragment.recyclerView.getChildCount() == 3);
         TextView name = screen.fragment.recyclerView.getChildAt(2).findViewById(R.id.tv_name);
         assertEquals("Bea", name.getText().toString());
+        // The stored conversation keeps the friend's picture as email, which its row shows.
+        AppStart.idleUntil(() -> AppStart.shows(screen.fragment.recyclerView.getChildAt(2).findViewById(R.id.civ_user_avatar), 0xFF0277BD));
         View empty = screen.findViewById(R.id.refresh_empty_tv);
         assertTrue(empty == null || !empty.isShown());
     }

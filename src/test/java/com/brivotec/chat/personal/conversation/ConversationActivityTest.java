@@ -136,12 +136,14 @@ public class ConversationActivityTest {
         new ChatManager.Builder().setDataFactory(() -> mine).build();
         ChatContact contact = new ChatContact();
         contact.user = new User("u301", "name u301", "avatar301");
-        contact.friend = new User("u302", "name u302", "avatar302");
+        // The friend as a stored conversation or a friend request holds it: the picture as email.
+        contact.friend = new User("u302", "name u302", AppStart.picture("u302.png", 0xFF5D4037));
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ChatManager.getInstance().getConversationFactory().openConversation(from, contact);
         Intent intent = shadowOf(from).getNextStartedActivity();
         ActivityController<ConversationActivity> first = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
         assertEquals("name u302", ((TextView) first.get().findViewById(R.id.tv_title)).getText().toString());
+        idleUntil(() -> AppStart.shows(first.get().findViewById(R.id.iv_user_avatar_top), 0xFF5D4037));
         idleUntil(() -> contents(first.get()).contains("hello from 302"));
         first.pause().stop().destroy();
 

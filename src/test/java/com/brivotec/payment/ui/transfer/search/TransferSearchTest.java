@@ -37,7 +37,8 @@ public class TransferSearchTest {
         Backend.start();
         Backend backend = Backend.get();
         backend.user.users.put("300611", new JSONObject().put("id", "300611").put("name", "Sender"));
-        backend.user.users.put("300612", new JSONObject().put("id", "300612").put("display_id", "612612").put("name", "Receiver"));
+        backend.user.users.put("300612", new JSONObject().put("id", "300612").put("display_id", "612612").put("name", "Receiver")
+                .put("avatar", AppStart.picture("receiver.png", 0xFF6A1B9A)));
         backend.user.userByToken.put("token-300611", "300611");
         UserSession.getInstance().saveUser(new JSONObject().put("id", "300611").put("name", "Sender")
                 .put("token", "token-300611").put("account_type", "sms"));
@@ -64,12 +65,14 @@ public class TransferSearchTest {
         found.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder receiver = found.findViewHolderForAdapterPosition(0);
         assertEquals("ID: 612612", ((TextView) receiver.itemView.findViewById(R.id.tv_user_id)).getText().toString());
+        AppStart.idleUntil(() -> AppStart.shows(receiver.itemView.findViewById(R.id.civ_user_avatar), 0xFF6A1B9A));
         receiver.itemView.performClick();
 
         TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         AppStart.idleUntil(() -> transfer.balance == 500);
         assertEquals("ID: 612612", ((TextView) transfer.findViewById(R.id.tv_user_id)).getText().toString());
+        AppStart.idleUntil(() -> AppStart.shows(transfer.avatarView, 0xFF6A1B9A));
         ((EditText) transfer.findViewById(R.id.et_input)).setText("120");
         transfer.findViewById(R.id.tv_transfer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();

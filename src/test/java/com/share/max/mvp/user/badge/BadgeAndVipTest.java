@@ -40,7 +40,8 @@ public class BadgeAndVipTest {
 
     /** The signed-in user's home, with the me tab shown once the start's remote config is applied. */
     static View meTab(String id) throws Exception {
-        JSONObject me = new JSONObject().put("id", id).put("display_id", id).put("name", "Noor");
+        JSONObject me = new JSONObject().put("id", id).put("display_id", id).put("name", "Noor")
+                .put("avatar", AppStart.picture(id + ".png", 0xFFEF6C00));
         Backend.get().user.users.put(id, me);
         Backend.get().user.userByToken.put("token-" + id, id);
         UserSession.getInstance().saveUser(new JSONObject(me.toString()).put("token", "token-" + id));
@@ -111,6 +112,7 @@ public class BadgeAndVipTest {
         UserVipActivity vip = Robolectric.buildActivity(UserVipActivity.class, opened).setup().get();
         AppStart.idleUntil(() -> vip.tabLayout.getTabCount() == 2);
         assertEquals("Knight", vip.userNameText.getText().toString());
+        AppStart.idleUntil(() -> AppStart.shows(vip.avatarView, 0xFFEF6C00));
         RecyclerView privilegeList = vip.viewPager.findViewById(R.id.recycler_view);
         AppStart.idleUntil(() -> privilegeList.getAdapter().getItemCount() == 2);
         assertEquals("Entry effect", ((TextView) privilegeList.findViewHolderForAdapterPosition(1).itemView

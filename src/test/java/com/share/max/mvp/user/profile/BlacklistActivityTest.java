@@ -14,6 +14,7 @@ import backend.Backend;
 
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.share.max.R;
+import com.share.max.app.AppStart;
 import com.share.max.mvp.user.profile.fragment.BlacklistFragment;
 
 import org.json.JSONObject;
@@ -39,6 +40,7 @@ public class BlacklistActivityTest {
         for (String id : new String[]{"851", "852", "853"}) {
             Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "user " + id));
         }
+        Backend.get().user.users.get("852").put("avatar", AppStart.picture("852.png", 0xFF558B2F));
         UserSession.getInstance().saveUser(new JSONObject().put("id", "851").put("token", "token-851"));
         Backend.get().im.blocks.put("851/1", new ArrayList<>(Arrays.asList("852", "853")));
     }
@@ -54,6 +56,7 @@ public class BlacklistActivityTest {
         RecyclerView list = activity.findViewById(R.id.rc_view);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("user 852", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        SmsLoginFlowTest.waitFor(() -> AppStart.shows(row.itemView.findViewById(R.id.civ_user_avatar), 0xFF558B2F));
 
         row.itemView.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +81,7 @@ public class MeTabTest {
         addUser("300701", "Meera");
         addUser("300702", "Ravi");
         addUser("300703", "Sana");
+        Backend.get().user.users.get("300703").put("avatar", AppStart.picture("sana.png", 0xFF00838F));
         Backend.get().user.users.get("300702").put("user_medals", new JSONArray().put(new JSONObject().put("name", "Star").put("image", "star.png")));
         Backend.get().user.userByToken.put("token-300701", "300701");
         Backend.get().im.follows.put("300702", new LinkedHashSet<>(Arrays.asList("300701")));
@@ -97,6 +99,9 @@ public class MeTabTest {
         assertEquals("1 Following", ((TextView) page.findViewById(R.id.tv_profile_following)).getText().toString());
         assertEquals("ID: D300701", ((TextView) page.findViewById(R.id.tv_profile_user_displayid)).getText().toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.recent_visitors_count)).getText().toString());
+        // The visitor's picture shows beside the count (the profile parser's users carry it as email too).
+        AppStart.idleUntil(() -> home.feedController.meFragment.recentVisitorsIcons.getChildCount() == 1
+                && AppStart.shows((ImageView) home.feedController.meFragment.recentVisitorsIcons.getChildAt(0), 0xFF00838F));
 
         followers.performClick();
         FollowActivity fans = Robolectric.buildActivity(FollowActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
