@@ -45,6 +45,7 @@ public class MatchTabFromStartTest {
         AudioConfig.getInstance().setFirstRecorderTips(true);
         AudioSocialManager.getInstance().setSocialId("");
         Backend.get().audio.blockedGenders.clear();
+        Backend.get().audio.cards.clear();
         // The launcher's once-in-a-life phone question is kept in cached preferences objects.
         app.permission.PermissionPrefs.getInstance().prefs = null;
         app.config2.AppConfig.instance = null;
