@@ -51,6 +51,8 @@ public class InnerBattleTimePickerTest {
     @After
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
+        // No PK is left running in the room for a later test.
+        Backend.get().room.innerPks.clear();
     }
 
     InnerBattleTimePicker open() throws InterruptedException {
