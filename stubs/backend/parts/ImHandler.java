@@ -17,6 +17,8 @@
 // games that partyConfig holds, each list under its key (banner, popup, trending, gaming, trending_list;
 // moba and single under inroom).
 // The room tasks' rewards waiting (GET v4/chatroom/tasks/status/): how many of the user's roomTasks can be taken.
+// The chat screen's say-hi templates (im/v1/greeting_templates/) and topic suggestions (im/v1/topic_suggestions/),
+// each by language, and the notices of the messages that the app reports sent (im/v1/{user_id}/notifications/{other}/).
 package backend.parts;
 
 import backend.Backend;
@@ -63,6 +65,12 @@ public class ImHandler extends PartHandler {
     public String partyStyle = "v1";
     /** Each user's room tasks as the task parser reads them (id, desc, done, can_take, reward); none until a test adds. */
     public final Map<String, List<JSONObject>> roomTasks = new HashMap<>();
+    /** The say-hi templates by language; none until a test adds. */
+    public final Map<String, List<String>> greetings = new HashMap<>();
+    /** The topic suggestions by language, each by the two genders ("male:female", the viewer's first); none until a test adds. */
+    public final Map<String, Map<String, List<String>>> topics = new HashMap<>();
+    /** The messages that the app reported sent, for their receivers' notice: from, to and the body (msg, msg_type, msg_flag). */
+    public final List<JSONObject> messageNotices = new ArrayList<>();
 
     public ImHandler(Backend backend) {
         super(backend);
@@ -74,6 +82,13 @@ public class ImHandler extends PartHandler {
         on("GET", "v4/chatroom/tasks/status/", request -> new JSONObject().put("unclaimed", roomTasks
                 .getOrDefault(backend.user.currentUser(request), new ArrayList<>()).stream().filter(task -> task.optBoolean("can_take")).count()));
         on("GET", "im/v1/session_signature/{sdk}/", this::signature);
+        on("GET", "im/v1/greeting_templates/", request -> data(new JSONObject(greetings)));
+        on("GET", "im/v1/topic_suggestions/", request -> data(new JSONObject(topics)));
+        on("POST", "im/v1/{user_id}/notifications/{other_user_id}/", request -> {
+            backend.user.user(request.param("other_user_id"));
+            messageNotices.add(request.json().put("from", request.param("user_id")).put("to", request.param("other_user_id")));
+            return new JSONObject().put("code", 200);
+        });
         on("POST", "im/v1/querystate/", this::queryState);
         on("POST", "v1/users/{userId}/blocks/{blackUserId}", request -> {
             List<String> list = blockList(request);

@@ -9,7 +9,8 @@
 // Nothing here takes payment or marks an order paid.
 // The recharge plan is the catalogue in `plans` (coin packages) with the user's coins; `gateways` are the
 // payment methods offered for every package; a coin transfer moves coins between two users' wallets and is
-// listed in the sender's outcome and the receiver's income records (records: recharge, income, outcome).
+// listed in the sender's outcome and the receiver's income records (records: recharge, income, outcome; and
+// prepare: the orders prepared for the user to pay, listed under "data", which the recharge screen offers when any wait).
 // Coins also turn into game coins ("diamond") at `exchangeRate` game coins a coin; the wallet read carries the
 // user's crystals and game coins beside the coins.
 package backend.parts;
@@ -36,7 +37,7 @@ public class PaymentHandler extends PartHandler {
     public final List<JSONObject> plans = new ArrayList<>();
     /** The payment methods: gateway, payment, title, discount. */
     public final List<JSONObject> gateways = new ArrayList<>();
-    /** Each user's records by kind ("recharge", "income", "outcome"), newest last. */
+    /** Each user's records by kind ("recharge", "income", "outcome", "prepare": id, cash_type, cash, coin, time), newest last. */
     public final Map<String, List<JSONObject>> records = new HashMap<>();
     /** Each user's crystals and game coins. */
     public final Map<String, Long> crystals = new HashMap<>();
@@ -66,6 +67,8 @@ public class PaymentHandler extends PartHandler {
                 .put("plan", new JSONArray(plans)).put("pending_trans_count", 0));
         on("GET", "/v2/wallet/payments/", request -> new JSONArray(gateways));
         on("GET", "/v1/wallet/transfer/authority/", request -> new JSONObject().put("status", "OK"));
+        on("GET", "/v1/wallet/transactions/prepare/authority/", request -> new JSONObject().put("status",
+                records.getOrDefault(backend.user.currentUser(request) + "/prepare", new ArrayList<>()).isEmpty() ? "FAIL" : "OK"));
         on("POST", "/v1/wallet/transfer/coin/", request -> {
             JSONObject body = request.json();
             String sender = backend.user.currentUser(request);
@@ -92,7 +95,7 @@ public class PaymentHandler extends PartHandler {
                     page.put(mine.get(i));
                 }
             }
-            return page;
+            return "prepare".equals(request.param("kind")) ? new JSONObject().put("data", page) : page;
         });
         on("POST", "/v1/wallet/escrow/{gateway}/{payment}/", request -> {
             JSONObject body = request.json();

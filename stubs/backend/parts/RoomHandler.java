@@ -5,7 +5,7 @@
 // day after the last one continues the streak, else it starts again at day 1; day n of the week gives 10 n
 // coins, credited to the user's wallet). The room server's socket (RoomSocket) starts with the handler.
 // The room classes, and rooms created (one a user) and edited (by their owner only) with the fields that
-// the app sends; the user's own room, the search by display id or name, the trending list (newest first,
+// the app sends; the user's own room, the search by display id or name, the trending and new lists (newest first,
 // pages of 20); a room's exp and level (one exp a coin given in the room, level n at 100 n²); the lock:
 // the owner sets or removes a password, and the right password gives an entry token; the room's guarder
 // (the week's top giver); settling in a room (a user applies, the owner agrees or refuses and removes
@@ -178,6 +178,10 @@ public class RoomHandler extends PartHandler {
         on("GET", "v1/channel/all/chatroom/game/next/", request -> trending(1, true));
         on("GET", "v1/channel/all/chatroom/game/prev/", request -> trending(
                 Integer.parseInt(request.query.getOrDefault("page_num", "2")), true));
+        // The explore page's newest rooms: every room, newest first, paged as the trending list.
+        on("GET", "v1/channel/all/chatroom/new/next/", request -> trending(1, false));
+        on("GET", "v1/channel/all/chatroom/new/prev/", request -> trending(
+                Integer.parseInt(request.query.getOrDefault("page_num", "2")), false));
         // The Games page's top 3 (type game_ludo_day): the users with the most Ludo rounds won in the last day.
         on("GET", "v1/leaderboard/game/ranks/", this::ludoRanks);
         on("POST", "v1/chatroom/weekly_checkin/", this::checkIn);
@@ -468,6 +472,14 @@ public class RoomHandler extends PartHandler {
             }
             return new JSONObject().put("status", running ? "OK" : "FAIL");
         });
+        // Asked when the room's countdown of its PK ends: the PK of pk_id ends, as the ticker ends it, once its
+        // time is up; "FAIL" while it still runs.
+        on("PUT", "v1/chatroom/{room_id}/pk/finish/", request -> {
+            JSONObject pk = innerPks.get(request.param("room_id"));
+            boolean running = pk != null && pk.optString("id").equals(request.query.get("pk_id"))
+                    && !backend.roomPlay.endInnerPkIfDue(request.param("room_id"));
+            return new JSONObject().put("status", running ? "FAIL" : "OK");
+        });
         // Blocked users of a room, by its managers: "two_days" or "forever" (expired_at -1). A
         // blocked user in the room is kicked out.
         on("POST", "v1/chatroom/{room_id}/block_users/", request -> {
@@ -572,6 +584,23 @@ public class RoomHandler extends PartHandler {
         });
         on("GET", "v1/chatroom/{room_id}/activities/", request -> new JSONArray(
                 roomActivities.getOrDefault(request.param("room_id"), new ArrayList<>())));
+        // The activities of all rooms that aren't over, by start: those on (state 1) before those to come (0);
+        // a next page ("prev") those that start after the readtag's time.
+        on("GET", "v1/chatroom/activities/trending/{action}/", request -> {
+            long now = System.currentTimeMillis() / 1000;
+            long after = "prev".equals(request.param("action")) ? Long.parseLong(request.query.getOrDefault("readtag", "0")) : 0;
+            List<JSONObject> list = new ArrayList<>();
+            for (List<JSONObject> activities : roomActivities.values()) {
+                for (JSONObject activity : activities) {
+                    long start = activity.optLong("start_at");
+                    if (start + activity.optLong("dur") > now && start > after) {
+                        list.add(new JSONObject(activity.toString()).put("state", start <= now ? 1 : 0));
+                    }
+                }
+            }
+            list.sort(java.util.Comparator.comparingLong(activity -> activity.optLong("start_at")));
+            return new JSONArray(list.subList(0, Math.min(list.size(), 20)));
+        });
         // Red pockets: a user puts coins into a pocket of n equal shares in a room (the first share
         // takes the remainder); each other user who opens it takes the next share, once.
         on("POST", "v1/chatroom/{room_id}/gift_pack/", request -> {

@@ -391,6 +391,17 @@ public class RoomPlayHandler extends PartHandler {
         innerPkChanged(roomId, false);
     }
 
+    /** Ends the room's PK once its time is up, a side winning (1) or a draw (2) by the seats' scores; true when it ended. */
+    public boolean endInnerPkIfDue(String roomId) throws Exception {
+        JSONObject pk = backend.room.innerPks.get(roomId);
+        if (now() < pk.optLong("started") + pk.optLong("duration") * 1000) {
+            return false;
+        }
+        long[] scores = sideScores(roomId, received(roomId, pk));
+        endInnerPk(roomId, scores[0] == scores[1] ? 2 : 1);
+        return true;
+    }
+
     void innerPkChanged(String roomId, boolean on) throws Exception {
         JSONObject room = backend.room.rooms.get(roomId);
         if (room != null) {
@@ -563,10 +574,7 @@ public class RoomPlayHandler extends PartHandler {
             for (String roomId : new ArrayList<>(backend.room.innerPks.keySet())) {
                 JSONObject pk = backend.room.innerPks.get(roomId);
                 Map<String, Long> received = received(roomId, pk);
-                if (now() >= pk.optLong("started") + pk.optLong("duration") * 1000) {
-                    long[] scores = sideScores(roomId, received);
-                    endInnerPk(roomId, scores[0] == scores[1] ? 2 : 1);
-                } else if (!received.toString().equals(pk.optString("told"))) {
+                if (!endInnerPkIfDue(roomId) && !received.toString().equals(pk.optString("told"))) {
                     backend.room.pushSeats(roomId);
                 }
             }
@@ -635,9 +643,9 @@ public class RoomPlayHandler extends PartHandler {
         return 1;
     }
 
-    /** The address of a reward's icon, on this server. */
+    /** The address of a reward's icon: the shell's file {type}.png (files/{name}), which a test puts there. */
     static String rewardIcon(String type) {
-        return System.getProperty(Backend.URL_PROPERTY) + "icons/" + type + ".png";
+        return System.getProperty(Backend.URL_PROPERTY) + "files/" + type + ".png";
     }
 
     /** The seven days of the user's check-in week: those done, and the one that can be done today. */

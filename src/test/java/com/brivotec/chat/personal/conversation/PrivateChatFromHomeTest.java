@@ -17,9 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.support.MessageTemplateCache;
 import app.main.nav.MainTabController;
 import app.media.picker.MediaLoaderTest;
 import app.media.picker.PickerDialog;
@@ -54,7 +56,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Private chats with a friend that a signed-in user opens from the home. */
@@ -77,6 +81,8 @@ public class PrivateChatFromHomeTest {
 
     @After
     public void tearDown() {
+        Backend.get().im.topics.clear();
+        MessageTemplateCache.instance = null;
         ShadowAudioRecord.clearSource();
         ShadowMediaCodec.clearCodecs();
         for (int i = screens.size() - 1; i >= 0; i--) {
@@ -122,6 +128,10 @@ public class PrivateChatFromHomeTest {
 
     @Test
     public void aNewChatShowsItsTipThenItsFirstMessageOnce() throws Exception {
+        Map<String, List<String>> topics = new HashMap<>();
+        topics.put("male:male", Collections.singletonList("Your favourite film?"));
+        topics.put("male:female", Collections.singletonList("Your favourite song?"));
+        Backend.get().im.topics.put("en", topics);
         Backend.get().im.friendsOf("301001").add("301002");
         Backend.get().im.friendsOf("301002").add("301001");
         Intent intent = chatFromFriends();
@@ -137,6 +147,8 @@ public class PrivateChatFromHomeTest {
         waitUntil(() -> Backend.get().im.messages.stream().anyMatch(m -> m.toString().contains("hi there")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList("hi there"), contents(again));
+        // The chat offers a topic for the two users' genders.
+        waitUntil(() -> "Your favourite film?".equals(((TextView) again.findViewById(R.id.tv_chat_topic)).getText().toString()));
     }
 
     /** The other user's message, as the IM holds it: its first element. */

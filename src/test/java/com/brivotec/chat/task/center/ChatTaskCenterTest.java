@@ -15,6 +15,7 @@ import backend.Backend;
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.main.RoomPlayStart;
 import com.brivotec.chat.task.checkin.ChatCheckInDialog;
+import com.share.max.app.AppStart;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,6 +46,8 @@ public class ChatTaskCenterTest {
         tasks.add(new JSONObject().put("id", "send_gift").put("desc", "Send a gift").put("can_take", true)
                 .put("reward", new JSONObject().put("count", 5)));
         Backend.get().im.roomTasks.put("330001", tasks);
+        // The check-in reward's icon, as the backend serves it.
+        AppStart.picture("coin.png", 0xFFFFC107);
         start.home("330001");
 
         // Once the party tab has counted the rewards waiting, it offers the day's check-in.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,6 +68,7 @@ public class RechargeGatewaysTest {
         backend.payment.plans.add(new JSONObject().put("id", "coins_1200").put("price", 0.99)
                 .put("unit", "USD").put("coin", 1200).put("label", 0).put("can_purchase", true));
         backend.payment.gateways.clear();
+        backend.payment.records.put("300601/prepare", Collections.singletonList(new JSONObject().put("id", 1).put("coin", 6500)));
         String[] gateways = {"dk", "ps", "web"};
         for (String gateway : gateways) {
             backend.payment.gateways.add(new JSONObject().put("gateway", gateway).put("payment", "card")
@@ -82,6 +85,8 @@ public class RechargeGatewaysTest {
         ChatRechargeActivity recharge = Robolectric.buildActivity(ChatRechargeActivity.class, next).setup().get();
         RecyclerView packages = recharge.coinFragment.getView().findViewById(R.id.recycler_view);
         AppStart.idleUntil(() -> packages.getAdapter() != null && packages.getAdapter().getItemCount() == 1);
+        // An order prepared for the user to pay is offered.
+        AppStart.idleUntil(() -> recharge.coinFragment.getView().findViewById(R.id.btn_buy_coins).getVisibility() == View.VISIBLE);
         Thread.sleep(600);
         packages.findViewHolderForAdapterPosition(0).itemView.performClick();
         ChatPaymentsActivity payments = Robolectric.buildActivity(ChatPaymentsActivity.class,

@@ -16,6 +16,7 @@ import app.ui.ActivityTracker;
 import backend.Backend;
 
 import com.brivotec.chat.chatroom.activities.create.ActivitiesCreateActivity;
+import com.brivotec.chat.list.main.ChatActivitiesFragment;
 import com.brivotec.domain.ChatRoom;
 import com.share.max.R;
 
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /** The room activities screen: a room's owner may announce one, a user without a room only reads. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivitiesActivityTest {
@@ -35,6 +39,7 @@ public class RoomActivitiesActivityTest {
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
         MyRoomCache.getInstance().room = null;
+        Backend.get().room.roomActivities.clear();
     }
 
     @Test
@@ -54,8 +59,18 @@ public class RoomActivitiesActivityTest {
         });
 
         MyRoomCache.getInstance().room = null;
+        // Every room's activity that is on is listed, under its header.
+        Backend.get().room.roomActivities.clear();
+        Backend.get().room.roomActivities.put("room-761", new ArrayList<>(Collections.singletonList(new JSONObject().put("id", "act-761")
+                .put("title", "Quiz night").put("desc", "Questions for all").put("start_at", System.currentTimeMillis() / 1000 - 60).put("dur", 3600))));
         RoomActivitiesActivity reader = Robolectric.buildActivity(RoomActivitiesActivity.class).setup().get();
         assertEquals("Events", ((TextView) reader.findViewById(R.id.toolbar_title)).getText().toString());
+        ChatActivitiesFragment list = (ChatActivitiesFragment) reader.getSupportFragmentManager().findFragmentById(R.id.container);
+        for (int i = 0; i < 500 && list.activitiesAdapter.getItemCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Quiz night", list.activitiesAdapter.getItem(1).name);
         assertEquals(View.GONE, reader.findViewById(R.id.group_create_activity).getVisibility());
 
         ChatRoom mine = new ChatRoom();

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brivotec.chat.list.main.ChatListFragment;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.share.max.R;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.browser.TGBrowserActivity;
 import com.share.max.mvp.chat.RoomRankingActivity;
 import com.share.max.mvp.main.MainActivity;
+import com.share.max.mvp.main.bottomnav.explore.MainExploreFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,6 +47,10 @@ public class TogoSearchActivityTest {
         MainSearchActivity explore = Robolectric.buildActivity(MainSearchActivity.class,
                 SmsLoginFlowTest.started(home.get(), MainSearchActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Its list shows the newest rooms first.
+        ChatListFragment rooms = ((MainExploreFragment) explore.getSupportFragmentManager().findFragmentById(R.id.content)).chatListFragment;
+        SmsLoginFlowTest.waitFor(() -> rooms.adapter2 != null && rooms.adapter2.getItemCount() >= 2);
+        assertEquals("r72 r71", rooms.adapter2.getItem(0).roomId + " " + rooms.adapter2.getItem(1).roomId);
         explore.findViewById(R.id.view_room_ranking).performClick();
         SmsLoginFlowTest.started(explore, RoomRankingActivity.class);
         explore.findViewById(R.id.view_cp).performClick();
