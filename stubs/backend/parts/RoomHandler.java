@@ -11,8 +11,7 @@
 // (the week's top giver); settling in a room (a user applies, the owner agrees or refuses and removes
 // members; one room a user, the room class's online user limit; the owner gathers the members over the
 // socket, once in 4 hours). PKs between rooms, the running of the room's own PK and gift counters are
-// RoomPlayHandler's. Inside a room (see the
-// room1 section): joining and leaving, the seats and their queue, mics, the host place, roles, texts
+// RoomPlayHandler's. Inside a room (see the room1 section): joining and leaving, the seats and their queue, mics, the host place, roles, texts
 // and the other messages, each told to the room's users over the socket.
 package backend.parts;
 

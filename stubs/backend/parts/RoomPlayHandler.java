@@ -10,10 +10,9 @@
 // the others, each side's score the coins that the users on its seats receive meanwhile, told with the
 // seats (mic_pk) as they change; the room shows it on (is_pking) until its time is up (code 1 a side
 // wins, 2 a draw) or it is cancelled (3). Gift counters: the room's owner starts one (mode 1 counts,
-// 2 for a time, 3 until a user
-// on a seat gets the target, 4 until the seats together get it) and may end it; the gifts' coins
-// that each user receives meanwhile count, told with the seats (mic_users' "counter") until the
-// result. The room tasks (GET v4/chatroom/tasks/: the user's roomTasks of ImHandler as daily tasks;
+// 2 for a time, 3 until a user on a seat gets the target, 4 until the seats together get it) and may
+// end it; the gifts' coins that each user receives meanwhile count, told with the seats (mic_users'
+// "counter") until the result. The room tasks (GET v4/chatroom/tasks/: the user's roomTasks of ImHandler as daily tasks;
 // a task whose reward can be taken gives its count of crystals once, times the user's bonus, 2 in a
 // family, else 1) and the week of check-ins (GET v1/chatroom/weekly_checkin/, from RoomHandler's
 // checkIns: day n gives 10 n coins; the POST is RoomHandler's). A movie room plays its playlist
