@@ -468,4 +468,22 @@ public class ChatRoomTest {
         until(room::isMeOnSeat);
         assertEquals(3, Backend.get().room.live("200921").seatOf("310022"));
     }
+
+    @Test
+    public void aGuestSeesTheRoomsPrizeBarShowTheBoxsProgress() throws Exception {
+        Backend.start();
+        user("310041", "Owner");
+        user("310042", "Guest");
+        Backend.get().room.rooms.put("200941", new JSONObject().put("id", "200941").put("display_id", "200941")
+                .put("user_id", "310041").put("name", "Prize room").put("type", "talk"));
+        ChatRoomView room = enter(fromPartyTab(start("310042"), "Prize room"));
+
+        // The owner's 300 coins given in the room: the bar shows 300 of the first box's 1000.
+        Backend.get().room.contribute("200941", "310041", 300);
+        android.widget.ProgressBar bar = room.findViewById(R.id.pb_prize_progress);
+        until(() -> bar.getMax() == 1000);
+        assertTrue(bar.isShown());
+        assertFalse(bar.isIndeterminate());
+        assertEquals(300, bar.getProgress());
+    }
 }
