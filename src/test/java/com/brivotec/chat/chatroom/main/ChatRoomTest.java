@@ -478,12 +478,14 @@ public class ChatRoomTest {
                 .put("user_id", "310041").put("name", "Prize room").put("type", "talk"));
         ChatRoomView room = enter(fromPartyTab(start("310042"), "Prize room"));
 
-        // The owner's 300 coins given in the room: the bar shows 300 of the first box's 1000.
-        Backend.get().room.contribute("200941", "310041", 300);
+        // Hidden until a box comes; the owner's 300 coins given in the room: the bar shows 300 of the first box's 1000.
         android.widget.ProgressBar bar = room.findViewById(R.id.pb_prize_progress);
+        assertFalse(bar.isShown());
+        Backend.get().room.contribute("200941", "310041", 300);
         until(() -> bar.getMax() == 1000);
         assertTrue(bar.isShown());
         assertFalse(bar.isIndeterminate());
         assertEquals(300, bar.getProgress());
+        assertTrue(bar.getWidth() > 0);
     }
 }
