@@ -8,8 +8,9 @@
 // Badges (medals/v1/users/{user_id}/medals): the catalogue, who owns which, and the up to three each
 // user wears, in order. VIP (GET v1/noble/info/): the levels on sale with their privileges, and each
 // user's level with its expiry. The install's referrer and ad campaign that the app uploads once per user
-// (POST v1/users/ad_info/), kept by user. Each user's push tokens by channel, all unbound at logout
-// (DELETE v1/users/mine/binding/all/) or one channel's.
+// (POST v1/users/ad_info/), kept by user. Each user's push tokens by channel, bound by the app
+// (POST v1/users/mine/binding/{channel}/), all unbound at logout (DELETE v1/users/mine/binding/all/)
+// or one channel's.
 package backend.parts;
 
 import backend.Backend;
@@ -51,7 +52,7 @@ public class UserHandler extends PartHandler {
     public final Map<String, JSONObject> nobles = new HashMap<>();
     /** Each user's install referrer and ad campaign fields, as uploaded (later uploads add to them). */
     public final Map<String, JSONObject> adInfo = new HashMap<>();
-    /** Each user's push tokens by channel (gcm, ...); none until a test adds (no push token comes here). */
+    /** Each user's push tokens by channel (gcm, ...). */
     public final Map<String, Map<String, String>> pushTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -101,6 +102,11 @@ public class UserHandler extends PartHandler {
         on("POST", "medals/v1/users/{userId}/medals", this::wearBadges);
         on("GET", "v1/noble/info/", this::nobleInfo);
         on("DELETE", "v1/users/{userId}/binding/account_type/{type}/account_id/{accountId}/", this::unbind);
+        on("POST", "v1/users/mine/binding/{type}/", request -> {
+            pushTokens.computeIfAbsent(currentUser(request), k -> new HashMap<>())
+                    .put(request.param("type"), request.json().getString("push_token"));
+            return new JSONObject().put("status", "OK");
+        });
         on("DELETE", "v1/users/mine/binding/{type}/", request -> {
             Map<String, String> tokens = pushTokens.computeIfAbsent(currentUser(request), k -> new HashMap<>());
             tokens.keySet().removeIf(type -> "all".equals(request.param("type")) || type.equals(request.param("type")));

@@ -1,12 +1,15 @@
-// Stand-in for Firebase's instance id. Tokens come from Firebase's servers, which can't be
-// reached from here: asking for one fails.
+// Stand-in for Firebase's instance id. The install's token is made on the first request and kept
+// in the app's preferences (as Firebase keeps it), so each install has its own and keeps it.
 package com.google.firebase.iid;
+
+import android.app.ActivityThread;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 
 import e.q.e.n.a_2;
 
-import java.io.IOException;
+import java.util.UUID;
 
 public class FirebaseInstanceId {
     public static final FirebaseInstanceId instance = new FirebaseInstanceId();
@@ -15,7 +18,14 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public Task<a_2> getInstanceId() {
-        return Task.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+    public synchronized Task<a_2> getInstanceId() {
+        SharedPreferences prefs = ActivityThread.currentApplication()
+                .getSharedPreferences("com.google.android.gms.appid", 0);
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            prefs.edit().putString("token", token).commit();
+        }
+        return Task.forResult(new a_2(token));
     }
 }

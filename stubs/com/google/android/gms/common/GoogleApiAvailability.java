@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' availability check. This machine has no Play services, so
-// it answers SERVICE_MISSING.
+// Stand-in for Google Play services' availability check. Play services are present, as the other
+// Google stand-ins act: it answers SUCCESS.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -14,6 +14,6 @@ public class GoogleApiAvailability {
 
     /** isGooglePlayServicesAvailable */
     public int i(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }

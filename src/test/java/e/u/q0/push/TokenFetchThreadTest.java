@@ -25,8 +25,6 @@ public class TokenFetchThreadTest {
 
     @Test
     public void onlyANonEmptyTokenOfASuccessfulFetchIsHandedOn() {
-        // No Firebase service answers here, so a fetch hands nothing on.
-        fetcher.run();
         fetcher.onTokenComplete(Task.forResult(new a_2("")));
         assertEquals(0, tokens.size());
 

@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.base.messaging.PushChannel;
+import app.core.config.ApiConstants;
+import app.push.PushConfig;
 import app.userconfig.UserSession;
 import backend.Backend;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
@@ -18,6 +21,7 @@ import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.splash.SelectLanguageActivity;
 import com.syvano.login.TGLoginActivity;
 import com.syvano.verify.signin.NewUserProfileTest;
+import e.u.q0.push.PushTokenManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,11 +32,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * From the me tab's settings: the edit screen changes the birthday, country, bio and avatar, the
- * backend holds them and the profile shows them; then logging out leads to the login screen, and a
- * new launch stays signed out.
+ * A signed-in user's start binds the install's push token to the user. From the me tab's settings:
+ * the edit screen changes the birthday, country, bio and avatar, the backend holds them and the
+ * profile shows them; then logging out unbinds the token and leads to the login screen, and a new
+ * launch stays signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,9 +62,15 @@ public class EditProfileFlowTest {
         Backend.get().user.users.put("300801", me);
         Backend.get().user.userByToken.put("token-300801", "300801");
         UserSession.getInstance().saveUser(new JSONObject(me.toString()).put("token", "token-300801"));
+        // The app's start with this user signed in: its push setup binds the install's token (the bind state is
+        // shared by every test of the sandbox: made afresh).
+        PushTokenManager.GCM_MANAGER.resetBindState();
+        new PushConfig().initPush(ApiConstants.appKey);
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> pushTokens = Backend.get().user.pushTokens.computeIfAbsent("300801", k -> new HashMap<>());
+        AppStart.idleUntil(() -> !PushChannel.GCM.getToken().isEmpty() && PushChannel.GCM.getToken().equals(pushTokens.get("gcm")));
         home.feedController.selectMeTab();
         home.feedController.meFragment.getView().findViewById(R.id.iv_nav_more).performClick();
         UserSettingActivity settings = open(home, UserSettingActivity.class);
@@ -93,6 +106,7 @@ public class EditProfileFlowTest {
         // Log out: the home hands on to the launcher, which leads to the login screen.
         settings.findViewById(R.id.ll_user_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        AppStart.idleUntil(pushTokens::isEmpty);
         MainActivity signedOut = open(settings, MainActivity.class);
         open(open(signedOut, SelectLanguageActivity.class), TGLoginActivity.class);
         // A new launch stays signed out.
