@@ -371,8 +371,10 @@ public class RoomHandler extends PartHandler {
      */
     public final Map<String, JSONObject> innerPks = new HashMap<>();
     public final Map<String, Map<String, Long>> blocks = new HashMap<>();
-    /** Each room's open lucky wheel: roulette_id, price, limit and the players' ids. */
+    /** Each room's open lucky wheel: roulette_id, price, limit, the ids of the players still in and started (once full). */
     public final Map<String, JSONObject> wheels = new HashMap<>();
+    /** The winner's percentage of the wheel's entry fees. */
+    public static final long WHEEL_WINNER_SHARE = 90;
     /** Each room's activities as the app reads them (ActivityParser's names). */
     public final Map<String, List<JSONObject>> roomActivities = new HashMap<>();
     /** The red pockets sent in rooms, their id being their place in this list from 1. */
@@ -545,7 +547,7 @@ public class RoomHandler extends PartHandler {
                 throw new BackendError(404, 404, "no wheel in this room");
             }
             JSONArray players = wheel.getJSONArray("players");
-            if (players.length() >= wheel.optInt("limit") || players.toString().contains("\"" + userId + "\"")) {
+            if (wheel.optBoolean("started") || players.toString().contains("\"" + userId + "\"")) {
                 return new JSONObject().put("status", "FAIL");
             }
             if (backend.payment.balance(userId) < wheel.optInt("price")) {
@@ -1340,7 +1342,7 @@ public class RoomHandler extends PartHandler {
             users.put(roomUser(roomId, players.getString(i)));
         }
         return state.put("active_users", users).put("joined", players.toString().contains("\"" + userId + "\""))
-                .put("started", out != null || players.length() >= wheel.optInt("limit")).put("rotation_time", 5)
+                .put("started", wheel.optBoolean("started")).put("rotation_time", 5)
                 .put("out_user", out == null ? JSONObject.NULL : roomUser(roomId, out)).put("countdown_seconds", 0)
                 .put("winner_bonus", bonus);
     }
@@ -1354,28 +1356,46 @@ public class RoomHandler extends PartHandler {
     }
 
     /**
-     * A player joined: the room is told; a full wheel turns, one round a player out, until one is
-     * left, who wins the entry fees. Then the wheel closes.
+     * A player joined: the room is told; a full wheel turns, one round a player out, the next round
+     * once the wheel has turned (rotation_time, 5 s), until one is left, who wins the winner's share
+     * of the entry fees (the app's config says 90 % by default). Then the wheel closes.
      */
     void wheelJoined(String roomId) throws Exception {
         JSONObject wheel = wheels.get(roomId);
         JSONArray players = wheel.getJSONArray("players");
+        wheel.put("started", players.length() >= wheel.optInt("limit"));
         push(roomId, "roulette_user_join", wheelState(roomId, null, null, 0));
-        if (players.length() < wheel.optInt("limit")) {
+        if (wheel.optBoolean("started")) {
+            wheelRound(roomId, wheel, (long) wheel.optInt("price") * players.length() * WHEEL_WINNER_SHARE / 100);
+        }
+    }
+
+    /** One round of the wheel, unless it was closed meanwhile. */
+    void wheelRound(String roomId, JSONObject wheel, long share) throws Exception {
+        if (wheels.get(roomId) != wheel) {
             return;
         }
-        long pot = (long) wheel.optInt("price") * players.length();
-        java.util.Random random = new java.util.Random();
-        while (players.length() > 1) {
-            String out = (String) players.remove(random.nextInt(players.length()));
-            boolean last = players.length() == 1;
-            if (last) {
-                backend.payment.credit(players.getString(0), pot);
-            }
-            push(roomId, "roulette_one_round", wheelState(roomId, null, out, last ? pot : 0));
+        JSONArray players = wheel.getJSONArray("players");
+        String out = (String) players.remove(new java.util.Random().nextInt(players.length()));
+        boolean last = players.length() == 1;
+        if (last) {
+            backend.payment.credit(players.getString(0), share);
         }
-        wheels.remove(roomId);
-        wheelChanged(roomId);
+        push(roomId, "roulette_one_round", wheelState(roomId, null, out, last ? share : 0));
+        if (last) {
+            wheels.remove(roomId);
+            wheelChanged(roomId);
+            return;
+        }
+        java.util.concurrent.CompletableFuture.delayedExecutor(5, java.util.concurrent.TimeUnit.SECONDS).execute(() -> {
+            synchronized (backend) {
+                try {
+                    wheelRound(roomId, wheel, share);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /** A user's message to everyone in the room, with its sender. */

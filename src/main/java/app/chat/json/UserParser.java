@@ -6,6 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.core.net.parser.JsonParser2;
+import e.u.session.DefaultSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,6 +93,10 @@ public class UserParser implements JsonParser2<ChatUser, JSONObject> {
             u.id = in.optString("id", "");
             u.displayId = in.optString("display_id", "");
             u.name = in.optString("name", "");
+            // As the other user parsers, a missing account type is "android"; the room's users carry
+            // no token, so they take the session's, as the profiles fetched under it do.
+            u.accountType = in.optString("account_type", "android");
+            u.mobile = DefaultSession.getInstance().getUserAlias();
             // The room's messages, the gift panel and the gift messages read the name as nickname.
             u.nickname = u.name;
             // Missing gender falls back to "boy" and missing level to 1.

@@ -309,7 +309,7 @@ public class ChatRoomTest {
         until(() -> room.rankDialog != null && room.rankDialog.isAdded());
 
         // The owner opens a lucky wheel for two; the guest joins from the room's wheel and the owner
-        // too: the wheel turns and the winner takes both entry fees.
+        // too: the wheel turns and the winner takes 90 % of both entry fees.
         owner.call("POST", "v1/chatroom/200901/roulette/", new JSONObject().put("price", 10).put("limit", 2));
         until(() -> room.findViewById(R.id.iv_lucky_wheel).getVisibility() == android.view.View.VISIBLE);
         room.findViewById(R.id.iv_lucky_wheel).performClick();
@@ -320,8 +320,8 @@ public class ChatRoomTest {
         until(() -> Backend.get().payment.balance("310002") == 80);
         Backend.get().payment.credit("310001", 10);
         owner.call("POST", "v1/chatroom/200901/roulette/join/", new JSONObject());
-        until(() -> owner.got("roulette_one_round", "\"winner_bonus\":20"));
-        assertEquals(100, Backend.get().payment.balance("310002") + Backend.get().payment.balance("310001"));
+        until(() -> owner.got("roulette_one_round", "\"winner_bonus\":18"));
+        assertEquals(98, Backend.get().payment.balance("310002") + Backend.get().payment.balance("310001"));
         until(() -> !room.getChatRoomObj().isCameraOn);
         wheel.dismiss();
 
