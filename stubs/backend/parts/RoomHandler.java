@@ -1347,10 +1347,10 @@ public class RoomHandler extends PartHandler {
                 .put("winner_bonus", bonus);
     }
 
-    /** The room's wheel fields follow its wheel, and its users are told. */
+    /** The room's wheel fields follow its wheel (whether the room may open one, roulette_available, stays), and its users are told. */
     void wheelChanged(String roomId) throws Exception {
         JSONObject wheel = wheels.get(roomId);
-        room(roomId).put("roulette_available", wheel != null).put("roulette_activated", wheel != null)
+        room(roomId).put("roulette_activated", wheel != null)
                 .put("roulette_fee", wheel == null ? 0 : wheel.optInt("price")).put("roulette_user_limit", wheel == null ? 0 : wheel.optInt("limit"));
         push(roomId, "group_info", new JSONObject().put("group_info", room(roomId)));
     }

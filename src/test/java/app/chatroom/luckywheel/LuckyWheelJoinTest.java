@@ -135,5 +135,8 @@ public class LuckyWheelJoinTest {
         assertTrue(name, names.contains(name) && !name.equals(out));
         assertEquals(coins[names.indexOf(name)] - 20 + 54, Backend.get().payment.balance("38000" + (names.indexOf(name) + 1)));
         assertEquals("54", ((TextView) winner.findViewById(R.id.tv_bonus)).getText().toString());
+        // The wheel over, the owner's menu offers the next one.
+        RoomPlayStart.until(() -> room.findViewById(R.id.iv_lucky_wheel).getVisibility() != View.VISIBLE);
+        RoomPlayStart.tapMenu(room, R.string.lucky_wheel);
     }
 }
