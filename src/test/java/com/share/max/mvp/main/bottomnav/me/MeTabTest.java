@@ -98,7 +98,7 @@ public class MeTabTest {
         AppStart.idleUntil(() -> followers.getText().toString().equals("2 Followers"));
         assertEquals("1 Following", ((TextView) page.findViewById(R.id.tv_profile_following)).getText().toString());
         assertEquals("ID: D300701", ((TextView) page.findViewById(R.id.tv_profile_user_displayid)).getText().toString());
-        assertEquals("1", ((TextView) page.findViewById(R.id.recent_visitors_count)).getText().toString());
+        AppStart.idleUntil(() -> ((TextView) page.findViewById(R.id.recent_visitors_count)).getText().toString().equals("1"));
         // The visitor's picture shows beside the count (the profile parser's users carry it as email too).
         AppStart.idleUntil(() -> home.feedController.meFragment.recentVisitorsIcons.getChildCount() == 1
                 && AppStart.shows((ImageView) home.feedController.meFragment.recentVisitorsIcons.getChildAt(0), 0xFF00838F));
