@@ -15,7 +15,8 @@
 // (v3/notifications/system_account/): each user's notices grouped by account type, counted, newest last.
 // The party tab's config (GET v2/config/): the Games page's style (partyStyle), the banners, popups and
 // games that partyConfig holds, each list under its key (banner, popup, trending, gaming, trending_list;
-// moba and single under inroom).
+// moba and single under inroom), and the price of a room's broadcast (charge_item.dalaba.discount_price) that
+// RoomHandler charges (its broadcastPrice).
 // The room tasks' rewards waiting (GET v4/chatroom/tasks/status/): how many of the user's roomTasks can be taken.
 // The chat screen's say-hi templates (im/v1/greeting_templates/) and topic suggestions (im/v1/topic_suggestions/),
 // each by language, and the notices of the messages that the app reports sent (im/v1/{user_id}/notifications/{other}/).
@@ -78,7 +79,8 @@ public class ImHandler extends PartHandler {
                 .put("banner", partyList("banner")).put("popup", partyList("popup"))
                 .put("trending", partyList("trending")).put("gaming", partyList("gaming"))
                 .put("trending_list", partyList("trending_list"))
-                .put("inroom", new JSONObject().put("moba", partyList("moba")).put("single", partyList("single"))));
+                .put("inroom", new JSONObject().put("moba", partyList("moba")).put("single", partyList("single")))
+                .put("charge_item", new JSONObject().put("dalaba", new JSONObject().put("discount_price", backend.room.broadcastPrice))));
         on("GET", "v4/chatroom/tasks/status/", request -> new JSONObject().put("unclaimed", roomTasks
                 .getOrDefault(backend.user.currentUser(request), new ArrayList<>()).stream().filter(task -> task.optBoolean("can_take")).count()));
         on("GET", "im/v1/session_signature/{sdk}/", this::signature);

@@ -361,7 +361,8 @@ public class RoomHandler extends PartHandler {
     public final List<String[]> barrages = new ArrayList<>();
     /** The broadcasts sent: room id, user id, text. */
     public final List<String[]> broadcasts = new ArrayList<>();
-    public static final long BROADCAST_PRICE = 100;
+    /** What a broadcast costs; the config (ImHandler, charge_item.dalaba) tells the app this price. */
+    public long broadcastPrice = 100;
     /** The coins given in a room in a day that fill its treasure boxes, level 1 to 3; the draws made. */
     public static final long[] TREASURE_THRESHOLDS = {1000, 5000, 20000};
     public final java.util.Set<String> treasureDraws = new java.util.HashSet<>();
@@ -409,13 +410,13 @@ public class RoomHandler extends PartHandler {
             }
             return new JSONObject().put("status", "OK");
         });
-        // A broadcast to every room costs BROADCAST_PRICE coins.
+        // A broadcast to every room costs broadcastPrice coins.
         on("POST", "v1/chatroom/{room_id}/dalaba/", request -> {
             String userId = backend.user.currentUser(request);
-            if (backend.payment.balance(userId) < BROADCAST_PRICE) {
+            if (backend.payment.balance(userId) < broadcastPrice) {
                 throw new BackendError(400, 81008, "insufficient balance");
             }
-            backend.payment.credit(userId, -BROADCAST_PRICE);
+            backend.payment.credit(userId, -broadcastPrice);
             broadcasts.add(new String[] {request.param("room_id"), userId, request.json().optString("text")});
             for (String roomId : new ArrayList<>(this.live.keySet())) {
                 push(roomId, "dalaba_ios", new JSONObject().put("bc_type", "2").put("content", request.json().optString("text"))

@@ -4,95 +4,96 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import app.chat.config2.DalabaConfig;
 import app.chatroom.dialog2.CommonRequestDialog;
-import app.core.ui.context.AppContextHolder;
-import app.request.RequestInterceptor;
-import app.ui.ActivityTracker;
 import backend.Backend;
+import chat.ui.list.BannerCache;
 
+import com.brivotec.chat.R;
+import com.brivotec.chat.chatroom.main.ChatRoomActivity;
+import com.brivotec.chat.chatroom.main.RoomPlayStart;
 import com.share.max.app.AppStart;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The room broadcast: written in the dialog, audited, confirmed, then paid on the backend stand-in. */
+/**
+ * The room broadcast, from the owner's room menu: written in the dialog at the price that the backend's config
+ * tells, audited, confirmed, then paid on the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ObtainBroadcastDialogTest {
-    Activity activity;
+    final RoomPlayStart start = new RoomPlayStart();
+    ChatRoomActivity room;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        Backend.get().user.users.put("broadcaster", new JSONObject().put("id", "broadcaster"));
-        Backend.get().user.userByToken.put("token-broadcaster", "broadcaster");
+        RoomPlayStart.user("370501", "Broadcaster");
+        Backend.get().room.rooms.put("200985", new JSONObject().put("id", "200985").put("display_id", "200985")
+                .put("user_id", "370501").put("url", "").put("name", "Loud room").put("type", "talk"));
         Backend.get().room.broadcasts.clear();
-        RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
-            @Override
-            public String getToken() {
-                return "token-broadcaster";
-            }
-        });
-        // The broadcast price as the app's remote settings give it.
-        DalabaConfig.getInstance().update(new JSONObject().put("charge_item", new JSONObject().put("dalaba",
-                new JSONObject().put("discount_price", 100).put("original_price", 125).put("discount", 20))));
-        ActivityTracker.register(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The price that the backend charges, which its config tells the app.
+        Backend.get().room.broadcastPrice = 80;
+        // The party tab fetches the config when no banners are loaded, as in a new install, whatever an earlier home loaded.
+        BannerCache.INSTANCE.clear();
+        start.home("370501");
+        RoomPlayStart.until(() -> !BannerCache.INSTANCE.isUnloaded());
+        room = start.enterMyRoom();
     }
 
     @After
     public void tearDown() {
-        RequestInterceptor.getInstance().setProvider(null);
+        start.close();
+        Backend.get().room.broadcastPrice = 100;
+        DalabaConfig.instance = new DalabaConfig();
     }
 
     CommonRequestDialog writeAndConfirm(String text) throws InterruptedException {
-        ObtainBroadcastDialog.show(activity, "room-9", true);
-        ObtainBroadcastDialog dialog = (ObtainBroadcastDialog) ShadowDialog.getLatestDialog();
-        assertEquals("20% off", dialog.discountView.getText().toString());
+        RoomPlayStart.tapMenu(room, R.string.broadcast);
+        ObtainBroadcastDialog dialog = RoomPlayStart.shown(ObtainBroadcastDialog.class);
+        assertEquals("80", dialog.priceView.getText().toString());
         dialog.contentEdit.setText(text);
-        dialog.findViewById(com.brivotec.chat.R.id.btn_yes).performClick();
+        dialog.findViewById(R.id.btn_yes).performClick();
         AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonRequestDialog);
         assertFalse(dialog.isShowing());
-        return (CommonRequestDialog) ShadowDialog.getLatestDialog();
+        CommonRequestDialog confirm = (CommonRequestDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.contentView.getText().toString().contains("80"));
+        return confirm;
     }
 
     @Test
     public void sendsTheBroadcastOnceConfirmedAndChargesIt() throws Exception {
-        Backend.get().payment.coins.put("broadcaster", 150L);
+        Backend.get().payment.coins.put("370501", 150L);
         writeAndConfirm("Party in room 9").yesButton.performClick();
         AppStart.idleUntil(() -> !Backend.get().room.broadcasts.isEmpty());
 
         assertEquals("Party in room 9", Backend.get().room.broadcasts.get(0)[2]);
-        assertEquals("room-9", Backend.get().room.broadcasts.get(0)[0]);
-        assertEquals(50L, Backend.get().payment.balance("broadcaster"));
+        assertEquals("200985", Backend.get().room.broadcasts.get(0)[0]);
+        assertEquals(70L, Backend.get().payment.balance("370501"));
     }
 
     @Test
     public void anEmptyTextSendsThePlaceholderAndTooFewCoinsToastTheBalance() throws Exception {
-        Backend.get().payment.coins.put("broadcaster", 120L);
-        CommonRequestDialog confirm = writeAndConfirm("");
-        assertTrue(confirm.contentView.getText().toString().contains("100"));
-        confirm.yesButton.performClick();
+        Backend.get().payment.coins.put("370501", 120L);
+        writeAndConfirm("").yesButton.performClick();
         AppStart.idleUntil(() -> !Backend.get().room.broadcasts.isEmpty());
         assertEquals("Come and join my room!", Backend.get().room.broadcasts.get(0)[2]);
 
+        // The toasts before (the start's language) are passed over.
+        ShadowToast.reset();
         writeAndConfirm("Again").yesButton.performClick();
         AppStart.idleUntil(() -> ShadowToast.getLatestToast() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.brivotec.common.R.id.toast_tv);
         assertEquals("Not enough coins", toast.getText().toString());
         assertEquals(1, Backend.get().room.broadcasts.size());
-        assertEquals(20L, Backend.get().payment.balance("broadcaster"));
+        assertEquals(40L, Backend.get().payment.balance("370501"));
     }
 }
