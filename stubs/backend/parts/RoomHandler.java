@@ -419,8 +419,8 @@ public class RoomHandler extends PartHandler {
             backend.payment.credit(userId, -broadcastPrice);
             broadcasts.add(new String[] {request.param("room_id"), userId, request.json().optString("text")});
             for (String roomId : new ArrayList<>(this.live.keySet())) {
-                push(roomId, "dalaba_ios", new JSONObject().put("bc_type", "2").put("content", request.json().optString("text"))
-                        .put("room_id", request.param("room_id")).put("user", userJson(userId)));
+                push(roomId, "dalaba_ios", new JSONObject().put("bc_type", "2").put("detail", new JSONObject().put("content",
+                        request.json().optString("text")).put("room_id", request.param("room_id")).put("user", userJson(userId))));
             }
             return new JSONObject().put("status", "OK");
         });

@@ -26,12 +26,16 @@ public class AppLifecycle extends ActivityLifecycleCallback {
 
     public int startedCount;
 
+    public Application application;
+
     /**
-     * Registers the one instance with the application on the first call.
+     * Registers one instance with the application on its first call; a new application (as each
+     * test's start makes in one process) gets a new instance, whose activities it counts.
      */
     public static synchronized AppLifecycle attach(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new AppLifecycle();
+            instance.application = application;
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;

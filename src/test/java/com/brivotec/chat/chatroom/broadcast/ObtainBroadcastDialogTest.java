@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import app.chat.config2.DalabaConfig;
+import app.chatroom.broadcast.BroadcastManager;
 import app.chatroom.dialog2.CommonRequestDialog;
 import backend.Backend;
 import chat.ui.list.BannerCache;
@@ -21,12 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The room broadcast, from the owner's room menu: written in the dialog at the price that the backend's config
- * tells, audited, confirmed, then paid on the backend stand-in.
+ * tells, audited, confirmed, then paid on the backend stand-in and shown over the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObtainBroadcastDialogTest {
@@ -40,6 +42,10 @@ public class ObtainBroadcastDialogTest {
         Backend.get().room.rooms.put("200985", new JSONObject().put("id", "200985").put("display_id", "200985")
                 .put("user_id", "370501").put("url", "").put("name", "Loud room").put("type", "talk"));
         Backend.get().room.broadcasts.clear();
+        // A banner that an earlier test's room showed (ChatRoomTest's broadcast) still counts as showing: its looper never
+        // finished the slide.
+        BroadcastManager.getInstance().queue.clear();
+        BroadcastManager.getInstance().reset();
         // The price that the backend charges, which its config tells the app.
         Backend.get().room.broadcastPrice = 80;
         // The party tab fetches the config when no banners are loaded, as in a new install, whatever an earlier home loaded.
@@ -54,6 +60,8 @@ public class ObtainBroadcastDialogTest {
         start.close();
         Backend.get().room.broadcastPrice = 100;
         DalabaConfig.instance = new DalabaConfig();
+        // A banner still sliding, which no later test's looper finishes, would hold back the next broadcasts.
+        BroadcastManager.getInstance().reset();
     }
 
     CommonRequestDialog writeAndConfirm(String text) throws InterruptedException {
@@ -78,6 +86,13 @@ public class ObtainBroadcastDialogTest {
         assertEquals("Party in room 9", Backend.get().room.broadcasts.get(0)[2]);
         assertEquals("200985", Backend.get().room.broadcasts.get(0)[0]);
         assertEquals(70L, Backend.get().payment.balance("370501"));
+        // The rooms' users, the sender in the room too, see its banner slide over the room with the text as written
+        // (frames as the clock moves on, so that the slide isn't over within one pass).
+        ShadowChoreographer.setPaused(true);
+        AppStart.runUntil(() -> {
+            TextView banner = room.findViewById(R.id.tv_big_speaker_sys_content);
+            return banner != null && banner.isShown() && banner.getText().toString().equals("Party in room 9");
+        });
     }
 
     @Test

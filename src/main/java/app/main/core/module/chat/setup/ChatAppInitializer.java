@@ -28,13 +28,13 @@ import app.wish2.WishTag;
  * foreground and background hooks, and what the app hands the chat module (its IM channel, adapters,
  * base URLs, profile opener, gift dialog and effects, shared-room opener and the custom message
  * types that the channel carries), the handler of the wish rows' buttons, the room's rank dialog
- * and the room module's game components (TGGameComponentsImpl).
+ * and the room module's game components (TGGameComponentsImpl); broadcasts show over any activity.
  */
 public class ChatAppInitializer {
 
     public static void initSdks(Application application) {
         ActivityTracker.register(application);
-        AppSession.getInstance().init(application, new TGGameComponentsImpl());
+        AppSession.getInstance().init(application, new TGGameComponentsImpl()).setFilter(activity -> true);
         // The channel is the shared Tencent channel that logout signs out; it is made on first use.
         new ChatManager.Builder().setDataFactory(ChatroomIM::getInstance)
                 .setRoomConfig(new ChatComponentFactory())
