@@ -418,8 +418,9 @@ public class RoomHandler extends PartHandler {
             }
             backend.payment.credit(userId, -broadcastPrice);
             broadcasts.add(new String[] {request.param("room_id"), userId, request.json().optString("text")});
+            // Every room's users see its banner, which stays 9 s (the app's queue gives each broadcast 10 s).
             for (String roomId : new ArrayList<>(this.live.keySet())) {
-                push(roomId, "dalaba_ios", new JSONObject().put("bc_type", "2").put("detail", new JSONObject().put("content",
+                push(roomId, "dalaba_ios", new JSONObject().put("bc_type", "2").put("duration", 9000).put("detail", new JSONObject().put("content",
                         request.json().optString("text")).put("room_id", request.param("room_id")).put("user", userJson(userId))));
             }
             return new JSONObject().put("status", "OK");
