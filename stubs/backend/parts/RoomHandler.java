@@ -1389,7 +1389,9 @@ public class RoomHandler extends PartHandler {
             wheelChanged(roomId);
             return;
         }
-        java.util.concurrent.CompletableFuture.delayedExecutor(5, java.util.concurrent.TimeUnit.SECONDS).execute(() -> {
+        // The next round on the room play ticker's thread, once the wheel has turned.
+        backend.roomPlay.clock();
+        backend.roomPlay.ticker.schedule(() -> {
             synchronized (backend) {
                 try {
                     wheelRound(roomId, wheel, share);
@@ -1397,7 +1399,7 @@ public class RoomHandler extends PartHandler {
                     e.printStackTrace();
                 }
             }
-        });
+        }, 5, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** A user's message to everyone in the room, with its sender. */
