@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 /**
  * The app's AppCompatDelegate, open to subclasses that swap views during inflation (createView).
  */
-public class UIAppCompatDelegate extends AppCompatDelegate {
+public class UIAppCompatDelegate extends AppCompatDelegateImpl {
 
     public UIAppCompatDelegate(@NonNull Context context, @NonNull Window window, @NonNull AppCompatCallback callback) {
         super(context, window, callback);
