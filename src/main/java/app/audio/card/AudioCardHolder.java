@@ -76,9 +76,13 @@ public class AudioCardHolder extends BaseMessageHolder<AudioCard> implements Cha
 	@Override
 	public void attachItem(AudioCard item, int position) {
 		this.card = item;
-		// A null user leaves the name and gender views showing the previous item's values.
+		// A null user clears the name and hides the gender view.
 		TGUser user = item.getSocialCard().getUser();
-		if (user != null) {
+		if (user == null) {
+			nameView.setText("");
+			genderView.setVisibility(View.GONE);
+		} else {
+			genderView.setVisibility(View.VISIBLE);
 			nameView.setText(user.nickname);
 
 			// Female when gender is non-empty and not "boy". Null, "" and "boy" show the male icon
