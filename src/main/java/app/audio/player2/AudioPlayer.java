@@ -30,6 +30,8 @@ public class AudioPlayer {
     public MediaPlayer player;
     public String currentPath = "";
     public List<AudioStateListener> listeners;
+    // True once the current player has finished preparing.
+    private boolean prepared;
 
     /**
      * Re-posts itself through scheduleProgressTick, so progress repeats every 300 ms until pending
@@ -100,6 +102,7 @@ public class AudioPlayer {
                 // Null if releasePlayer ran before preparation ended. dispatchState then drops the
                 // notifications below.
                 if (player != null) {
+                    prepared = true;
                     player.start();
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -168,7 +171,7 @@ public class AudioPlayer {
     }
 
     public void resumePlayback() {
-        if (player != null) {
+        if (player != null && prepared) {
             player.start();
 
             scheduleProgressTick();
@@ -238,6 +241,7 @@ public class AudioPlayer {
         releasePlayer();
 
         player = new MediaPlayer();
+        prepared = false;
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         try {
