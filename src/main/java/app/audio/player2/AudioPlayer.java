@@ -145,7 +145,9 @@ public class AudioPlayer {
         notifyRelease();
         if (player != null) {
             player.setOnCompletionListener(null);
-            player.stop();
+            if (prepared) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

@@ -24,6 +24,7 @@ public class ChatAudioPlayer {
     public PlaybackCallback callback;
     public MediaPlayer player;
     public String currentPath = "";
+    private boolean prepared;
 
     /**
      * onPlayStart fires on each play request and each start, so one play can call it twice.
@@ -106,6 +107,7 @@ public class ChatAudioPlayer {
                 // Null if releasePlayer ran before preparation ended. dispatchState then drops the
                 // notifications below.
                 if (player != null) {
+                    prepared = true;
                     player.start();
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -145,7 +147,9 @@ public class ChatAudioPlayer {
         notifyRelease();
         if (player != null) {
             player.setOnCompletionListener(null);
-            player.stop();
+            if (prepared) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
@@ -164,7 +168,7 @@ public class ChatAudioPlayer {
     }
 
     public void resumePlayback() {
-        if (player != null) {
+        if (player != null && prepared) {
             player.start();
             scheduleProgressTick();
             notifyStart();
@@ -249,6 +253,7 @@ public class ChatAudioPlayer {
         releasePlayer();
 
         player = new MediaPlayer();
+        prepared = false;
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             player.setDataSource(source);
