@@ -80,9 +80,10 @@ public class AudioPlayPresenter extends MvpPresenter<AudioPlayMvpView> {
         // For example /x/rec.aac gives /x/fix_rec.wav.
         File originalFile = new File(outputPath);
         String originalFileName = originalFile.getName();
-        String extension = originalFileName.substring(originalFileName.lastIndexOf(".") + 1);
+        int dotIndex = originalFileName.lastIndexOf(".");
+        String baseName = dotIndex < 0 ? originalFileName : originalFileName.substring(0, dotIndex);
         return originalFile.getParentFile().getAbsolutePath() + "/"
-                + "fix_" + originalFileName.replace(extension, "wav");
+                + "fix_" + baseName + ".wav";
     }
 
     public final boolean isPaused() {
@@ -167,6 +168,7 @@ public class AudioPlayPresenter extends MvpPresenter<AudioPlayMvpView> {
                         if (isViewAttached()) {
                             ((AudioPlayMvpView) AudioPlayPresenter.viewOnSaveError(AudioPlayPresenter.this)).dimissLoading();
                         }
+                        setSavingFlag(AudioPlayPresenter.this, false);
                     }
                 });
             } else {
