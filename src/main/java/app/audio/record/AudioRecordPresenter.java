@@ -59,6 +59,7 @@ public class AudioRecordPresenter extends SafePresenter<AudioRecordMvpView> {
             this.recorder.cancelRecord();
         }
         // Cancelling discards the take and starts again at once with the same limit.
+        this.stopTicker();
         startRecording(this.maxSeconds);
     }
 
