@@ -69,7 +69,7 @@ public class RippleAnimator {
             }
         });
         countdownAnimator.addListener(new AnimatorListenerAdapter() {
-            WeakReference<AnimatorListenerAdapter> listenerAdapterWeakReference = new WeakReference<>(animatorListenerAdapter);
+            AnimatorListenerAdapter listenerAdapter = animatorListenerAdapter;
             // Each repeat shows one less, 3 then 2 then 1. The count does not change while the
             // view is gone.
             int count = 3;
@@ -85,11 +85,11 @@ public class RippleAnimator {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                Log.d("Record", String.valueOf(" onAnimationEnd " + String.valueOf(listenerAdapterWeakReference.get()) != null));
-                if (listenerAdapterWeakReference.get() != null) {
+                Log.d("Record", " onAnimationEnd " + (listenerAdapter != null));
+                if (listenerAdapter != null) {
                     // Also runs on cancel, because ValueAnimator.cancel ends the animation too.
                     // The caller hears the end before the view is hidden.
-                    listenerAdapterWeakReference.get().onAnimationEnd(animation);
+                    listenerAdapter.onAnimationEnd(animation);
                 }
 
                 if (viewWeakReference.get() != null) {
