@@ -80,6 +80,7 @@ public class BadgeSharePresenter {
         // The JPEG write runs off the main thread.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.submit(new SaveImageTask(bitmap, file, context, badge));
+        executorService.shutdown();
     }
 
     public void showShare(ViewStub viewStub, Badge badge) {
