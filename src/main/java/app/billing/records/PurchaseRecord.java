@@ -31,7 +31,7 @@ public class PurchaseRecord {
      */
     public PurchaseRecord(JSONObject json) {
         this.userId = json.optString("user_id");
-        this.orderId = json.optInt("order_id");
+        this.orderId = json.optLong("order_id");
         this.payload = json.optString("payload");
         this.sign = json.optString("sign");
         this.originalJson = json.optString("orig_json");
