@@ -31,29 +31,33 @@ public class WeakCameraListener implements CameraView.OnPictureTakenListener,
 
     @Override
     public void onCameraError(Exception e) {
-        if (hasListener()) {
-            getListener().onCameraError(e);
+        CameraListener listener = getListener();
+        if (listener != null) {
+            listener.onCameraError(e);
         }
     }
 
     @Override
     public void onFocusLocked() {
-        if (hasListener()) {
-            getListener().onFocusLocked();
+        CameraListener listener = getListener();
+        if (listener != null) {
+            listener.onFocusLocked();
         }
     }
 
     @Override
     public void onPictureTaken(Bitmap bitmap) {
-        if (hasListener()) {
-            getListener().onPictureTaken(bitmap);
+        CameraListener listener = getListener();
+        if (listener != null) {
+            listener.onPictureTaken(bitmap);
         }
     }
 
     @Override
     public void onTurnCameraFail(Exception e) {
-        if (hasListener()) {
-            getListener().onTurnCameraFail(e);
+        CameraListener listener = getListener();
+        if (listener != null) {
+            listener.onTurnCameraFail(e);
         }
     }
 }
