@@ -46,7 +46,7 @@ public final class FileUtils {
                 String[] split = sourcePath.split("/");
                 if (split.length > 0) {
                     String filename = split[split.length - 1];
-                    String outputPath = FileUtils.getExternalDir("") + filename;
+                    String outputPath = FileUtils.getExternalDir("") + File.separator + filename;
                     app.core.util.io.FileUtils.copy(inputStream, new java.io.File(outputPath));
                     return outputPath;
                 }
