@@ -31,10 +31,11 @@ public class CategoryTagAdapter extends DelegateAdapter<FeedCategory, CategoryTa
 
         @Override
         public void attachItem(FeedCategory item, int position) {
-            // Only the first tag is shown, cast to CateTag. With no tags, the recycled view keeps
-            // its previous text.
+            // Only the first tag is shown, cast to CateTag. With no tags, the text is cleared.
             if (item.getTags().size() > 0) {
                 tagNameView.setText(((CateTag) item.getTags().get(0)).name);
+            } else {
+                tagNameView.setText("");
             }
         }
     }
