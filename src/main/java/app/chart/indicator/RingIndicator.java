@@ -63,6 +63,8 @@ public class RingIndicator implements Indicator {
 
     public int mode = -1;
 
+    private Animator.AnimatorListener externalListener;
+
     public RingIndicator(ActionBarView view) {
         this.view = view;
     }
@@ -229,8 +231,8 @@ public class RingIndicator implements Indicator {
     }
 
     public final void startAnimation(Animator.AnimatorListener listener) {
-        // The animator and its listeners are built only once. A listener passed on any later start
-        // is never attached.
+        // The animator and its internal listeners are built only once. The caller's listener
+        // replaces the one passed on the previous start.
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(700);
@@ -268,9 +270,13 @@ public class RingIndicator implements Indicator {
                     applyAnimationFrame(outer, progress, inner);
                 }
             });
-            if (listener != null) {
-                animator.addListener(listener);
-            }
+        }
+        if (externalListener != null) {
+            animator.removeListener(externalListener);
+        }
+        externalListener = listener;
+        if (listener != null) {
+            animator.addListener(listener);
         }
         animator.start();
     }
