@@ -106,9 +106,11 @@ public final class ActivitiesManager {
         } else {
             EventTracker.roomEventSubscribe(item.content, item.id, roomId);
             api.subscribeActivity2(item.id, (error, data) -> {
-                item.pinned = true;
-                item.count ++;
-                refreshSubscribeView(reference, item);
+                if (data != null && data) {
+                    item.pinned = true;
+                    item.count ++;
+                    refreshSubscribeView(reference, item);
+                }
             });
         }
     }
