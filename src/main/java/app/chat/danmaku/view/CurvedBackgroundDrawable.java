@@ -158,10 +158,10 @@ public class CurvedBackgroundDrawable extends Drawable {
         // rotate the drawing for right-to-left layouts
         if (RtlUtils.isRtl(AppContextHolder.getAppContext())) {
             Matrix matrix = new Matrix();
-            // The rotation turns the whole drawing 180° about the canvas centre. setMatrix
-            // replaces the canvas matrix rather than combining with it.
-            matrix.setRotate(180, canvas.getWidth() / 2, canvas.getHeight() / 2);
-            canvas.setMatrix(matrix);
+            // The rotation turns the whole drawing 180° about the bounds centre. concat
+            // combines it with the canvas matrix rather than replacing it.
+            matrix.setRotate(180, getBounds().exactCenterX(), getBounds().exactCenterY());
+            canvas.concat(matrix);
         }
 
         // The gradient ends 300 px left of the right edge. CLAMP keeps the end colour past that
