@@ -46,6 +46,7 @@ public class GuideOverlay {
     public WindowManager windowManager;
     public View guideView;
     public GuideOverlay.DismissListener dismissListener;
+    private Runnable pendingDismiss;
 
     public GuideOverlay(WeakReference<Activity> activityRef) {
         this.activityRef = activityRef;
@@ -103,6 +104,8 @@ public class GuideOverlay {
                 Bitmap bitmap = captureViewBitmap(selected, toBackground);
                 if (bitmap == null) {
                     removeMark();
+                    // Dismissed as a tap would dismiss it, so the dismiss listener still runs.
+                    fadeOutAndRemove(guideContainer);
                     return ;
                 }
 
@@ -288,6 +291,7 @@ public class GuideOverlay {
             // The dim window goes as soon as capture is done, even when capture fails.
             removeGuideView();
             if (bitmap == null) {
+                removeWindowView(wm, guideContainer);
                 return;
             }
 
@@ -353,12 +357,13 @@ public class GuideOverlay {
         if (myView == null) {
             return;
         }
-        myView.postDelayed(new Runnable() {
+        pendingDismiss = new Runnable() {
             @Override
             public void run() {
                 fadeOutAndRemove(myView);
             }
-        }, delay);
+        };
+        myView.postDelayed(pendingDismiss, delay);
     }
 
     public final void postFadeOutDismiss(WindowManager wm, View myView) {
@@ -408,6 +413,7 @@ public class GuideOverlay {
 
         // 点击后淡出并移除
         childLayout.setOnClickListener(v -> {
+            childLayout.removeCallbacks(pendingDismiss);
             if (listener != null) {
                 listener.onClick(v);
             }
