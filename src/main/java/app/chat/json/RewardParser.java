@@ -33,7 +33,7 @@ public final class RewardParser {
             JSONArray array = in.optJSONArray(type);
             if (reward != null) {
                 JSONObject item;
-                int arrayLength = array.length();
+                int arrayLength = array != null ? array.length() : 0;
                 if (arrayLength > 0) {
                     item = array.optJSONObject(arrayLength - 1);
                     reward.setDuration(item.optInt("duration"));
