@@ -65,18 +65,26 @@ public class ClipboardPopup {
         layoutResId = 0;
 
         popupWindow = new RelativePopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativePopupWindow window = popupWindow;
+        popupWindow.setOnDismissListener(() -> releasePopup(window));
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
 
         TextView titleView = view.findViewById(R.id.tv_pop_title);
         titleView.setText(title);
         view.setOnClickListener(v -> {
-            popupWindow.dismiss();
+            window.dismiss();
             if (null != clickListener) {
                 clickListener.onClick(v);
             }
         });
         popupWindow.setFocusable(true);
+    }
+
+    private void releasePopup(RelativePopupWindow window) {
+        if (popupWindow == window) {
+            popupWindow = null;
+        }
     }
 
     /**
@@ -112,7 +120,11 @@ public class ClipboardPopup {
         if (activity.isFinishing()) return;
         try {
             showPopupItem(R.string.copy, v -> copyText(content));
-            popupWindow.setOnDismissListener(() -> anchorView.setBackground(null));
+            RelativePopupWindow window = popupWindow;
+            popupWindow.setOnDismissListener(() -> {
+                anchorView.setBackground(null);
+                releasePopup(window);
+            });
             popupWindow.showAt(anchorView, 1, 0);
         } catch (Throwable throwable) {
 
