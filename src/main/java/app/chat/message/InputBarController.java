@@ -64,6 +64,9 @@ public class InputBarController {
     public void showAudioRecorder() {
         sendButton.setImageResource(R.drawable.pri_chat_icon_mic);
         sendButton.setOnClickListener(null);
+        if (audioLayout != null && audioLayout.getParent() != null) {
+            ((ViewGroup) audioLayout.getParent()).removeView(audioLayout);
+        }
         audioLayout = new AudioRecordLayout(inputView.getContext());
         audioLayout.setSource("article_detail");
         AudioRecorder config = new AudioRecorder.AudioRecorderConfig(AppContextHolder.get()).build();
