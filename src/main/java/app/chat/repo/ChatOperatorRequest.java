@@ -269,10 +269,10 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
             JsonBuilder.JsonParamsBuilder builder = new JsonBuilder.JsonParamsBuilder();
             builder.put("user_id", Integer.parseInt(muteAction));
             builder.put("block_type", "image");
-            operation = getApi().disableSendPic(roomId, toJsonBody(builder.build()));
+            operation = getApi().disableSendPic(getRoomId(), toJsonBody(builder.build()));
         }
         else {
-            operation = getApi().enableSendPic(roomId, muteAction);
+            operation = getApi().enableSendPic(getRoomId(), muteAction);
         }
         operation.H0(toastCallback);
     }
@@ -422,7 +422,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
             }
             callback.onComplete(error, user);
         };
-        this.getApi().fetchChatRoomUserInfo(getRoomId(), userId).H0(new JsonObjectCallback<>(wrapCallback(listener),
+        this.getApi().fetchChatRoomUserInfo(getRoomId(), userId).H0(new JsonObjectCallback<>(listener,
                 DefaultMapper.getInstance()));
     }
 
