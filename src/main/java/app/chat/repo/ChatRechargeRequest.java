@@ -36,8 +36,9 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
 
 
     public void fetchCrystalOutcomeRecords2(int type, Callback<List<TransactionRecord>> callback, int size) {
-        // Model 257 with no read_tag, so this fetches from the start.
-        this.fetchRecords(257, type, callback, 0, size);
+        // Model 258 (game coin records, for the game coin tab) with no read_tag, so this fetches
+        // from the start.
+        this.fetchRecords(258, type, callback, 0, size);
     }
 
     /**
@@ -111,8 +112,8 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
     }
 
     public void fetchCrystalIncomeRecords2(int type, Callback<List<TransactionRecord>> callback, int size) {
-        // Passes model 258, which the fetchRecords note lists as game coin records.
-        this.fetchRecords(258, type, callback, 0, size);
+        // Passes model 257, which the fetchRecords note lists as crystal records.
+        this.fetchRecords(257, type, callback, 0, size);
     }
 
     public void fetchRechargeStats2(Callback<Integer> callback) {
@@ -143,12 +144,12 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
     }
 
     public void fetchCrystalOutcomeRecordsByTag(int type, Callback<List<TransactionRecord>> callback, long page, int size) {
-        this.fetchRecords(257, type, callback, page, size);
+        this.fetchRecords(258, type, callback, page, size);
     }
 
     public void fetchCrystalIncomeRecordsByTag(int type, Callback<List<TransactionRecord>> callback, long page, int size) {
-        // page is the read_tag cursor here and size the count; model 258 as in
+        // page is the read_tag cursor here and size the count; model 257 as in
         // fetchCrystalIncomeRecords2.
-        this.fetchRecords(258, type, callback, page, size);
+        this.fetchRecords(257, type, callback, page, size);
     }
 }
