@@ -26,9 +26,9 @@ public class ChatTextPresenter extends SafePresenter<ChatTextView> {
                 if (isOk != null && isOk) {
                     getView().onTextValid(text);
                 } else {
-                    // A false or null result without an error stays silent; the toast appears only
-                    // when the request reports an error.
-                    if (error != null) {
+                    // A request error stays silent; the toast appears only when the server
+                    // answers without an error but rejects the text.
+                    if (error == null) {
                         ToastUtils.showLong(getAppContext(), R.string.imporper_content_tips);
                     }
                 }
