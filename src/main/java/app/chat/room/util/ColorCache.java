@@ -39,8 +39,7 @@ public class ColorCache {
                 try {
                     iColor = Color.parseColor(colorString);
                     // Only successful parses are cached. A bad string is parsed again on every
-                    // call and falls back to the resource; with colorRes 0, getColor(0) then
-                    // throws.
+                    // call and falls back to the resource, or to red when colorRes is 0.
                     colorMap.put(colorString, iColor);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -48,6 +47,6 @@ public class ColorCache {
             }
         }
 
-        return iColor != null ? iColor : AppContextHolder.getContext().getResources().getColor(colorRes);
+        return iColor != null ? iColor : (colorRes == 0 ? Color.RED : AppContextHolder.getContext().getResources().getColor(colorRes));
     }
 }
