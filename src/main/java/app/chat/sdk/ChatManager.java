@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public final class ChatManager {
     public AudioEngine soundEffectsCache;
-    public static ChatManager instance;
+    public static volatile ChatManager instance;
     public ComponentFactory roomModule;
     public boolean enabled = true;
     public ImProvider dataFactory;
@@ -124,10 +124,12 @@ public final class ChatManager {
 
     public void sendMessage(Message2 m2) {
         // Queues the message when no conversation is bound or its presenter has been collected.
-        if (this.presenterRef == null || this.presenterRef.get() == null) {
+        WeakReference<ConversationPresenter> ref = this.presenterRef;
+        ConversationPresenter presenter = ref != null ? ref.get() : null;
+        if (presenter == null) {
             this.messageQueue.insertMessage(m2);
         } else {
-            this.presenterRef.get().showMessage(m2, true);
+            presenter.showMessage(m2, true);
         }
     }
 
