@@ -180,11 +180,11 @@ public abstract class UserListHolder extends BaseViewHolder<ChatUser> {
             UserLevelUtils.bindLevelBadge(levelView, data.level);
             FamilyTextUtils.INSTANCE.bindFamilyLink(familyTagView, data.tagline, data.familyId);
         }
-        // These badge calls run outside the null check above, so they also run when data is null.
+        // The badge layout call runs outside the null check above, so it also runs when data is null.
         if (badgeView != null) {
             badgeView.layoutBadges(data, position, nameView, roleIcon, styleMode);
         }
-        if (extraInfoView != null) {
+        if (extraInfoView != null && data != null) {
             extraInfoView.setBadgeUrl(data.getVipInfo().badgeUrl);
         }
     }
