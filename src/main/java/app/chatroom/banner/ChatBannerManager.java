@@ -54,6 +54,7 @@ public final class ChatBannerManager {
     public boolean showBanner = true;
     public int screenWidth = DisplayUtils2.getScreenWidth();
     public int padding = DisplayUtils2.dp2px(8.0F);
+    private ViewPagerEx.OnPageChangeListener pageChangeListener;
     
     /**
      * Static, so one main-thread handler is shared by every instance.
@@ -108,7 +109,10 @@ public final class ChatBannerManager {
             }
         });
         viewPager.setAdapter(new InfinitePagerAdapter(adapter));
-        viewPager.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Tracks the scroll so the next auto-scroll tick continues from the page the user
@@ -143,11 +147,13 @@ public final class ChatBannerManager {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Pause auto-scroll while the pager is touched and resume it on release
         viewPager.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     startAutoScroll();
                     return false;
                 case MotionEvent.ACTION_MOVE:
