@@ -59,6 +59,7 @@ public class BottomBarSection extends RoomSection {
         bottomSettingView.setOnClickListener((v) -> BottomBarSection.this.showSoundEffectSetting(bottomSettingView));
 
         microphoneView = (ImageView) chatRoomView.findViewById(R.id.iv_bottom_microphone);
+        emojiView = chatRoomView.findViewById(R.id.iv_bottom_emoji);
         // Hosts get mic and emoji at bind time. Others get them only once setMicIcon is called
         // with hideIcon false.
         if(chatRoomView.isRoomHost()){
