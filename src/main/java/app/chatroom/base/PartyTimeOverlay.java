@@ -100,6 +100,7 @@ public class PartyTimeOverlay extends RoomSection {
             handler.removeCallbacksAndMessages(null);
             ((ProgressTimerView) overlayEffect).updateProgress(data.stage, data.target);
         } else {
+            clearOverlay();
             ProgressTimerView progressTimerView = new ProgressTimerView() {
                 @Override
                 public void onViewCreated(View view) {
@@ -235,6 +236,7 @@ public class PartyTimeOverlay extends RoomSection {
         if (event == null) {
             if (overlayEffect != null) {
                 overlayEffect.release();
+                overlayEffect = null;
             }
             return;
         }
