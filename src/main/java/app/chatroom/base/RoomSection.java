@@ -34,8 +34,10 @@ public class RoomSection {
      * returned on every call.
      */
     public ChatRoomView getChatRoomView() {
-        if (null != chatRoomRef && null != chatRoomRef.get()) {
-            return chatRoomRef.get();
+        WeakReference<ChatRoomView> ref = chatRoomRef;
+        ChatRoomView view = null != ref ? ref.get() : null;
+        if (null != view) {
+            return view;
         }
 
         return new ChatRoomViewNope();
