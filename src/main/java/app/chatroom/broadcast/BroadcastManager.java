@@ -162,11 +162,13 @@ public class BroadcastManager {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
             if (activity == null || activity.isFinishing()) {
                 reset();
+                handler.post(dismissTask);
                 return;
             }
             // Activities that fail isFiltered also clear any broadcast currently shown.
             if (!AppSession.getInstance().isFiltered(activity)) {
                 reset();
+                handler.post(dismissTask);
                 return;
             }
 
@@ -175,6 +177,7 @@ public class BroadcastManager {
             // Only a FrameLayout content root can host the overlay; any other root skips this
             // message.
             if (!(root instanceof FrameLayout)) {
+                handler.post(dismissTask);
                 return;
             }
             ensureContainer();
@@ -186,6 +189,7 @@ public class BroadcastManager {
             // view
             BroadcastRenderer broadcastView = createView(type, root.getContext());
             if (broadcastView == null) {
+                handler.post(dismissTask);
                 return;
             }
             // showing is set only once a renderer exists, so with an unknown type the next enqueue
