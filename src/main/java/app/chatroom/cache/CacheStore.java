@@ -48,7 +48,7 @@ public class CacheStore implements PathResolver {
                 return path;
             }
         }
-        return path == null ? "" : path.replaceFirst("^/+", "");
+        return path == null ? "" : path.replaceAll("(^|/)\\.\\.(?=/|$)", "$1").replaceFirst("^/+", "");
     }
 
     @Override
