@@ -3,7 +3,7 @@ package app.chatroom.carentrance;
 /**
  * Empty bodies for c, b and onPause, so a subclass overrides only the callback it needs.
  */
-public class NoopCarCallback implements e.y.a.b {
+public abstract class NoopCarCallback implements e.y.a.b {
     @Override
     public void c() {
 
