@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class LuckWheelConfig implements RemoteConfig.ConfigListener {
-    public static LuckWheelConfig instance;
+    public static volatile LuckWheelConfig instance;
     /**
      * Raw strings are stored here and parsed on each read, so the getters always reflect the
      * latest stored value.
