@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * overwritten, never removed.
  */
 public class ShareTextConfig extends PrefsStore implements RemoteConfig.ConfigListener {
-    public static ShareTextConfig instance;
+    public static volatile ShareTextConfig instance;
 
     public ShareTextConfig() {
         super(AppContextHolder.getContext(), "share_text.pref");
