@@ -88,13 +88,13 @@ public class FriendRequestDialog extends RoomSection {
                             RoomApiHolder.getInstance().getApi().kickOut(chatUser.id);
                         }
                     });
-                    // Runs on every dismissal. The next request is removed from the queue before
-                    // it is shown, so it is not queued again, and the chain continues until the
-                    // map is empty.
+                    // Runs on every dismissal. Each next request is removed from the queue before
+                    // it is shown, so it is not queued again. Requests that do not show a prompt
+                    // are passed over until one shows or the map is empty.
                     builder.setOnDismissListener((dialog) -> {
                         this.pendingUserId = "";
-                        Iterator<Map.Entry<String, ChatUser>> iterator = this.pendingRequests.entrySet().iterator();
-                        if (iterator.hasNext()) {
+                        while (!this.pendingRequests.isEmpty() && !this.requestDialog.isShowing()) {
+                            Iterator<Map.Entry<String, ChatUser>> iterator = this.pendingRequests.entrySet().iterator();
                             String requestId = iterator.next().getKey();
                             this.showFriendRequest(this.pendingRequests.remove(requestId));
                         }
