@@ -26,6 +26,8 @@ public class ChangeGamePopup {
 
     public static PopupWindow popupWindow;
 
+    private static String currentGameType;
+
     /**
      * Drops the reference without dismissing, so the next showPopup builds a fresh popup.
      */
@@ -42,6 +44,7 @@ public class ChangeGamePopup {
     }
 
     public static void showPopup(View anchorView, String gameType, DismissCallback dismissCallback) {
+        currentGameType = gameType;
         if (popupWindow == null) {
             View contentView = LayoutInflater.from(AppContextHolder.getAppContext())
                     .inflate(R.layout.change_game_dialog_layout, null);
@@ -60,11 +63,11 @@ public class ChangeGamePopup {
             Glide.with(AppContextHolder.getAppContext()).load(R.drawable.btn_confirm)
                     .into(confirm);
 
-            // The click keeps the gameType of the call that built the popup. Later calls with
-            // another type reuse this listener.
+            // The click uses the gameType of the latest showPopup call, so a reused popup
+            // matches the current type.
             confirm.setOnClickListener(view -> {
                 EventTracker.suggestSwitchClick();
-                ChatGameLauncher.resetAndMatch(gameType, "suggest_switch_match");
+                ChatGameLauncher.resetAndMatch(currentGameType, "suggest_switch_match");
             });
 
             // The same 280dp value sizes both the background image and the window, so they line
