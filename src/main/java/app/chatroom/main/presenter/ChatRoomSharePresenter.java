@@ -110,6 +110,9 @@ public class ChatRoomSharePresenter extends SafePresenter<MvpView> {
             }
 
             handler.post(() -> {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 // When GameManager reports a login, sharing goes straight to WhatsApp. Otherwise
                 // the dialog opens after the share is marked ready.
                 if (GameManager.getInstance().isLoggedIn()) {
