@@ -1,5 +1,6 @@
 package app.chatroom.menu;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,12 +15,14 @@ public class MenuViewHolder extends BaseViewHolder<MenuItem> {
     public TextView nameView;
     public ImageView switchView;
     public View redPointView;
+    private final Drawable switchDrawable;
 
     public MenuViewHolder(View itemView) {
         super(itemView);
         iconView = (ImageView) findView(R.id.iv_menu_icon);
         nameView = (TextView) findView(R.id.tv_menu_name);
         switchView = (ImageView) findView(R.id.iv_menu_switch);
+        switchDrawable = switchView.getDrawable();
         redPointView = findView(R.id.view_red_point);
     }
 
@@ -41,6 +44,7 @@ public class MenuViewHolder extends BaseViewHolder<MenuItem> {
             switchView.setImageResource(R.drawable.ic_menu_cool_time);
         } else if (this.item.hasToggleState()) {
             switchView.setVisibility(View.VISIBLE);
+            switchView.setImageDrawable(switchDrawable);
             switchView.setSelected(this.item.isSelected());
         } else {
             switchView.setVisibility(View.GONE);
