@@ -99,6 +99,10 @@ public class MainActivitiesPresenter extends SafePresenter<MainActivitiesView> {
 
     public void createActivity(ChatRoom room) {
         activitiesRepo.queryActivitiesAbility(room.roomId, (error, result) -> {
+            // A failed request is not a level limit, so the level-limit toast is skipped.
+            if (error != null) {
+                return;
+            }
             // The create screen opens only when "num" is above 0. A null result or a num of 0 or
             // less shows the level-limit toast.
             if (result != null && result.optInt("num") > 0) {

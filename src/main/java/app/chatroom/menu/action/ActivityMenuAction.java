@@ -34,8 +34,10 @@ public final class ActivityMenuAction implements MenuItem.OnMenuClick {
             menuHelper.queryActivitiesAbility(chatRoom.roomId, new Callback<JSONObject>() {
                 @Override
                 public void onComplete(final RequestError error, final JSONObject result) {
-                    // The request error is never checked; only the result decides, so a null
-                    // result falls through to the level-limit toast.
+                    // A failed request is not a level limit, so the level-limit toast is skipped.
+                    if (error != null) {
+                        return;
+                    }
                     startCreateActivity(result, chatRoom);
                 }
             });
