@@ -16,6 +16,9 @@ public class DayExpHandler implements MessageHandler {
         }
 
         JSONObject groupInfoJSON = payload.optJSONObject("group_info");
+        if (groupInfoJSON == null) {
+            return;
+        }
         // A missing day_exp reads as 0, and the view still receives the update with that 0.
         chatRoomInterfaceView.onExpUpdate(groupInfoJSON.optInt("day_exp"));
     }
