@@ -16,6 +16,9 @@ public class LevelUpgradeHandler implements MessageHandler {
         }
 
         JSONObject groupInfoJSON = payload.optJSONObject("group_info");
+        if (groupInfoJSON == null) {
+            return;
+        }
         int level = groupInfoJSON.optInt("cur_level");
         // optInt reads a missing or non-numeric cur_level as 0, so only positive levels reach the
         // view.
