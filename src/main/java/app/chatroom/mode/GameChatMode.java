@@ -70,7 +70,7 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
         @Override
         public void onMessage(JSONObject message) {
             if (webView != null) {
-                webView.loadUrl("javascript:try{NDB.onSocketReceive(" + message + ");}catch(e){}");
+                webView.evaluateJavascript("try{NDB.onSocketReceive(" + message + ");}catch(e){}", null);
             }
         }
     };
@@ -175,8 +175,9 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the static seat list is cleared here.
+        // Both static seat lists are cleared here.
         seatUsers.clear();
+        pendingSeatUsers.clear();
         WebSocketStatusManager.getInstance().removeListener(this.jsCallback);
         if (browserHelper != null) {
             this.browserHelper.destroy();

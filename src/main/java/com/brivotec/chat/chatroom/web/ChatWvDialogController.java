@@ -40,13 +40,13 @@ public class ChatWvDialogController {
                 // The try/catch stops a missing page handler or a script error from escaping.
                 // JSONObject.toString gives a JS object literal, so it is passed as the argument
                 // directly.
-                String str = "javascript:try{NDB.onSocketReceive(";
+                String str = "try{NDB.onSocketReceive(";
                 if (WebViewDialogFragment.this.webView != null) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(str);
                     stringBuilder.append(jSONObject);
                     stringBuilder.append(");}catch(e){}");
-                    WebViewDialogFragment.this.webView.loadUrl(stringBuilder.toString());
+                    WebViewDialogFragment.this.webView.evaluateJavascript(stringBuilder.toString(), null);
                 }
             }
         };

@@ -21,8 +21,8 @@ public class TGBrowserFragment extends JSBrowserFragment {
     public WebSocketStatusListener socketListener = new WebSocketStatusListener() {
         @Override public void onMessage(JSONObject message) {
             if (webView != null) {
-                webView.loadUrl(
-                        "javascript:try{NDB.onSocketReceive(" + String.valueOf(message) + ");}catch(e){}");
+                webView.evaluateJavascript(
+                        "try{NDB.onSocketReceive(" + String.valueOf(message) + ");}catch(e){}", null);
             }
         }
     };
