@@ -41,7 +41,7 @@ public class KeyedItem {
     public int hashCode() {
         // A non-empty key hashes by key, which matches equals.
         if (TextUtils.isEmpty(this.key)) {
-            return super.hashCode();
+            return 0;
         } else {
             return this.key.hashCode();
         }
