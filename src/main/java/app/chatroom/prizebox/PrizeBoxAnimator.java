@@ -91,7 +91,7 @@ public class PrizeBoxAnimator {
 
             @Override
             public void onError() {
-
+                playing = false;
             }
         };
 
@@ -117,7 +117,7 @@ public class PrizeBoxAnimator {
 
             @Override
             public void onError() {
-
+                playing = false;
             }
         };
 
@@ -141,7 +141,7 @@ public class PrizeBoxAnimator {
 
             @Override
             public void onError() {
-
+                playing = false;
             }
         };
 
@@ -176,6 +176,14 @@ public class PrizeBoxAnimator {
             public void i(Drawable errorDrawable) {
                 if (selfRef.get() != null) {
                     selfRef.get().avatarView.x(true);
+                }
+            }
+
+            @Override
+            public void a(Drawable errorDrawable) {
+                // The avatar failed to load, so the show can't start; later boxes may play.
+                if (selfRef.get() != null) {
+                    selfRef.get().playing = false;
                 }
             }
         });
@@ -216,6 +224,9 @@ public class PrizeBoxAnimator {
 
         this.prizeBox = treasure;
         playing = true;
+        avatarLoaded = false;
+        boxLoaded = false;
+        countDownLoaded = false;
 
         Context context = getRoomView().getContext();
         // Views are created once and reused across plays.
