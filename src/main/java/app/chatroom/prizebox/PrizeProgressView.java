@@ -92,6 +92,7 @@ public class PrizeProgressView {
                 this.nameView.setDrawableLeft(resId);
                 this.nameView.setText("" + item.price);
             } else if (item.count > 0) {
+                this.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 this.nameView.setText("x" + item.count);
             }
         }
