@@ -64,11 +64,11 @@ public class RoomQueue {
             this.rooms.addAll(filterVisible(roomList));
 
             // Filtering can shrink the list, so position is clamped. For example, if 5 rooms at
-            // position 4 leave 3 visible, position becomes 2 and the picked room lands at index 2.
+            // position 4 leave 3 visible, position becomes 3 and the picked room lands at index 3.
             if (this.rooms.size() <= 0) {
                 this.position = 0;
-            } else if (this.position >= this.rooms.size()) {
-                this.position = this.rooms.size() - 1;
+            } else if (this.position > this.rooms.size()) {
+                this.position = this.rooms.size();
             }
 
             this.rooms.add(this.position, chatRoom);
