@@ -34,6 +34,7 @@ public class GiftMessage {
     public final List<GiftSendData> giftRecords = new ArrayList<>();
     public final int clickCount;
     public final ChatUser sender;
+    public final boolean cp;
 
     public GiftMessage(Builder builder) {
         this.gift = Builder.getGift(builder);
@@ -41,7 +42,7 @@ public class GiftMessage {
         this.userIds = Builder.getUserIds(builder);
         this.sender = Builder.getSender(builder);
         this.receivers.addAll(Builder.getReceivers(builder));
-        boolean cp = Builder.isCp(builder);
+        this.cp = Builder.isCp(builder);
         this.clickCount = Builder.getClickCount(builder);
         this.giftRecords.addAll(Builder.getRecords(builder));
     }
