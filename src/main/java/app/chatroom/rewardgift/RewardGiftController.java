@@ -256,6 +256,7 @@ public class RewardGiftController extends RoomSection {
             if (giftView.getScaleX() > 1) {
                 animateRewardToGuide(layout, giftInfo, toMicIds, giftCurtain, giftView);
             } else {
+                layout.removeView(giftCurtain);
                 sendGift(giftView, giftInfo, toMicIds, true);
             }
         });
@@ -288,12 +289,13 @@ public class RewardGiftController extends RoomSection {
                 .x(giftInfo.getIcon())
                 .O0(freeGiftIcon);
 
-        // Falls height + 100 dp in 16 s. It leaves the layout only through a tap and the flight's
-        // end listener.
+        // Falls height + 100 dp in 16 s. It leaves the layout through a tap and the flight's
+        // end listener, or when the fall ends untapped.
         giftView.animate().translationY(layout.getHeight() - margin)
                 .setDuration(16000)
                 .setStartDelay(100)
                 .setInterpolator(new LinearInterpolator())
+                .withEndAction(() -> layout.removeView(giftView))
                 .start();
 
         giftView.setOnClickListener(view -> sendGiftNow(view, giftInfo, toMicIds));
