@@ -55,7 +55,7 @@ class CheckInItemViewHolder(internal val view: View) {
         if (view.layoutParams is ConstraintLayout.LayoutParams) {
             val cParams = view.layoutParams as ConstraintLayout.LayoutParams
             cParams.matchConstraintPercentWidth = if (item.isCompleted) {
-                cParams.matchConstraintPercentWidth * 1.2f
+                0.12f * 1.2f
             } else {
                 0.12f
             }
