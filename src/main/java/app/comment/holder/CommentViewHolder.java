@@ -161,7 +161,9 @@ public class CommentViewHolder extends BaseViewHolder<Comment> {
     public void bindStatus(Comment comment, int position) {
         // The listener is cleared first so a recycled row that once showed the retry icon stops
         // resending.
-        sendSuccessView.setOnClickListener(null);
+        if (sendSuccessView != null) {
+            sendSuccessView.setOnClickListener(null);
+        }
 
         bindReply(comment);
         if (postingProgress == null || sendSuccessView == null) {
