@@ -25,7 +25,7 @@ public final class ScreenshotUtils {
         if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
-            int quality = params != null ? params.optInt("quality", 90) : 90;
+            int quality = Math.max(0, Math.min(100, params != null ? params.optInt("quality", 90) : 90));
             File parent = file.getParentFile();
             if (parent != null) {
                 parent.mkdirs();
