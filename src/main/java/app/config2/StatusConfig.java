@@ -39,7 +39,7 @@ public class StatusConfig extends PrefsStore {
     }
 
     public void resetNoStatusTime() {
-        this.saveNoStatusTime(0L);
+        this.putLong2("no_status_time", 0L);
     }
 
     public long getLatestImageModified() {
@@ -50,7 +50,7 @@ public class StatusConfig extends PrefsStore {
         return this.getLong2("latest_video_modified", 0L);
     }
 
-    // Compares the day of year of the stored time with today's; true at three or more days apart.
+    // Compares the calendar day of the stored time with today's; true at three or more days apart.
     public boolean isNoStatusLongEnough() {
         long noStatusTime = this.getLong2("no_status_time", 0L);
         // Zero means no time was recorded, which counts as not long enough.
@@ -62,9 +62,12 @@ public class StatusConfig extends PrefsStore {
             currentCal.setTime(Calendar.getInstance().getTime());
             // Field 6 is Calendar.DAY_OF_YEAR, so only calendar days count: 23:00 on day 10 and
             // 00:30 on day 13 are three days apart.
-            int noStatusDay = noStatusCal.get(6);
-            int currentDay = currentCal.get(6);
-            return currentDay - noStatusDay >= 3 ? true : longEnough;
+            noStatusCal.add(6, 3);
+            noStatusCal.set(Calendar.HOUR_OF_DAY, 0);
+            noStatusCal.set(Calendar.MINUTE, 0);
+            noStatusCal.set(Calendar.SECOND, 0);
+            noStatusCal.set(Calendar.MILLISECOND, 0);
+            return !currentCal.before(noStatusCal) ? true : longEnough;
         } else {
             return false;
         }
