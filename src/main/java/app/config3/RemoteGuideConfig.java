@@ -3,7 +3,7 @@ package app.config3;
 import app.util2.PrefsStore;
 
 public class RemoteGuideConfig extends PrefsStore {
-  public static RemoteGuideConfig instance;
+  public static volatile RemoteGuideConfig instance;
 
   public static RemoteGuideConfig getInstance() {
     if (instance == null) {
