@@ -42,6 +42,7 @@ public class DefaultContactMerger implements ContactMerger {
                     // leftover loop.
                     tgUserIterator.remove();
                     contactIterator.remove();
+                    break;
                 }
             }
 

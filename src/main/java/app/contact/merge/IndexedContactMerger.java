@@ -42,6 +42,7 @@ public class IndexedContactMerger implements ContactMerger {
                     // Counts the matched rows, which are the only rows in inviteList so far.
                     followingSize++;
                     inviteList.add(item);
+                    break;
                 }
             }
         }
