@@ -47,7 +47,7 @@ public class ContactRowHolder extends BaseViewHolder<TogoContacts> {
             String phone = TextUtils.isEmpty(item.phone) || item.phone.length() != 10 ? "" : "91";
             // Other lengths pass through unchanged, so "9876543210" becomes "919876543210" while
             // "+919876543210" keeps its plus until the next step.
-            phone += item.phone;
+            phone += item.phone == null ? "" : item.phone;
 
             if (!TextUtils.isEmpty(phone)) {
                 // Strips plus signs, so "+919876543210" becomes "919876543210".
