@@ -56,7 +56,7 @@ public class Comment {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id != null ? id.hashCode() : 0;
     }
 
     @Override
