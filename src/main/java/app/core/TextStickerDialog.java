@@ -189,8 +189,9 @@ public class TextStickerDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // The color falls back to the adapter's default index 0 when the user never picked
-                // one.
-                if (listener != null) listener.onConfirm(editText.getText().toString().trim(), colorAdapter.getSelectedColor());
+                // one, or to the edit text's current color when the palette is empty.
+                int color = colorAdapter.getItemCount() > 0 ? colorAdapter.getSelectedColor() : editText.getCurrentTextColor();
+                if (listener != null) listener.onConfirm(editText.getText().toString().trim(), color);
 
                 dismiss();
             }
