@@ -34,15 +34,28 @@ public class AacEncoder implements Runnable {
         this.output = outputStream;
 
         try {
-            // If start fails, the codec is released and the failure rethrown as IOException.
+            // If start fails, the codec, recorder and effects are released and the failure rethrown
+            // as IOException.
             codec.start();
             audioRecord.startRecording();
         } catch (Exception ex) {
             codec.release();
+            releaseEffects();
+            audioRecord.release();
             throw new IOException(ex);
         }
     }
 
+
+    private AcousticEchoCanceler aec;
+    private NoiseSuppressor ns;
+    private AutomaticGainControl agc;
+
+    private void releaseEffects() {
+        if (aec != null) aec.release();
+        if (ns != null) ns.release();
+        if (agc != null) agc.release();
+    }
 
     public final void drainOutput(MediaCodec c, ByteBuffer[] outputs, MediaCodec.BufferInfo bufferInfo, OutputStream out) throws IOException {
         while (true) {
@@ -64,9 +77,9 @@ public class AacEncoder implements Runnable {
                 // Codec-config buffers are not written; the ADTS header carries the profile, rate
                 // and channels instead.
                 boolean isCodecConfig = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == MediaCodec.BUFFER_FLAG_CODEC_CONFIG;
-                if (!isCodecConfig) {
+                if (!isCodecConfig && bufferInfo.size > 0) {
                     //prepend ADTS header to each AAC packet
-                    byte[] header = buildAdtsHeader(bufferInfo.size - bufferInfo.offset);
+                    byte[] header = buildAdtsHeader(bufferInfo.size);
                     out.write(header);
 
                     byte[] output = new byte[outputBuffer.remaining()];
@@ -125,17 +138,17 @@ public class AacEncoder implements Runnable {
         // offers it, and a null create result is tolerated.
         if (Build.VERSION.SDK_INT >= 16) {
             if (AcousticEchoCanceler.isAvailable()) {
-                AcousticEchoCanceler aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+                aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                 if (aec != null) aec.setEnabled(true);
             }
 
             if (NoiseSuppressor.isAvailable()) {
-                NoiseSuppressor ns = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+                ns = NoiseSuppressor.create(audioRecord.getAudioSessionId());
                 if (ns != null) ns.setEnabled(true);
             }
 
             if (AutomaticGainControl.isAvailable()) {
-                AutomaticGainControl agc = AutomaticGainControl.create(audioRecord.getAudioSessionId());
+                agc = AutomaticGainControl.create(audioRecord.getAudioSessionId());
                 if (agc != null) agc.setEnabled(true);
             }
         }
@@ -206,19 +219,36 @@ public class AacEncoder implements Runnable {
             while (!Thread.interrupted()) {
                 boolean shouldContinue = feedInput(audioRecord, codec, inputs, Thread.currentThread().isAlive());
                 if (shouldContinue) {
+                    outputs = codec.getOutputBuffers();
                     drainOutput(codec, outputs, bufferInfo, output);
                 }
             }
+            // End of stream is queued and the codec drained until it hands back the last packet.
+            // While no input buffer is free, the output is drained so the codec can free one.
+            int eosIndex;
+            while ((eosIndex = codec.dequeueInputBuffer(10000)) < 0) {
+                drainOutput(codec, codec.getOutputBuffers(), bufferInfo, output);
+            }
+            codec.queueInputBuffer(eosIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            do {
+                drainOutput(codec, codec.getOutputBuffers(), bufferInfo, output);
+            } while ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             try {
                 // The codec is stopped before the recorder, then both are released and the file
-                // stream closed. One failure here skips the steps after it.
-                codec.stop();
+                // stream closed. A codec stop failure is logged and the rest still run; any other
+                // failure here skips the steps after it.
+                try {
+                    codec.stop();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 audioRecord.stop();
                 codec.release();
+                releaseEffects();
                 audioRecord.release();
                 if (output != null) {
                     output.close();
