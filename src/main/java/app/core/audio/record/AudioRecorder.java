@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class AudioRecorder extends BaseAudioRecorder {
@@ -54,6 +55,7 @@ public class AudioRecorder extends BaseAudioRecorder {
     public void startRecord() {
         // Must run first: it sets mFileRoot, which createOutputStream relies on.
         super.startRecord();
+        OutputStream out = null;
         try {
             // Only one encoder thread at a time. A running one is interrupted before a new file is
             // opened.
@@ -62,24 +64,40 @@ public class AudioRecorder extends BaseAudioRecorder {
                 recordThread = null;
             }
             // The output file is created before the encoder. If the encoder constructor throws,
-            // the error is only printed, recordThread stays null and outputFile still names the
-            // new file.
-            recordThread = new Thread(new AacEncoder(createOutputStream(), config));
+            // the error is printed, the stream is closed and the new file is discarded.
+            out = createOutputStream();
+            recordThread = new Thread(new AacEncoder(out, config));
             recordThread.start();
         } catch (Exception e) {
             e.printStackTrace();
+            recordThread = null;
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (outputFile != null) {
+                outputFile.delete();
+                outputFile = null;
+            }
         }
     }
 
     @Override
     public void stopRecord(OnRecordFinishListener listener) {
-        if (recordThread != null) {
-            recordThread.interrupt();
+        Thread thread = recordThread;
+        if (thread != null) {
+            thread.interrupt();
             recordThread = null;
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
-        // The path is reported right after the interrupt. The encoder thread closes the stream
-        // when its loop next checks the flag.
+        // The path is reported after the encoder thread has finished and closed the stream.
         if (listener != null && outputFile != null) {
             listener.onFinish(outputFile.getPath());
         }
