@@ -133,7 +133,7 @@ public class FloatWindowHelper {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         // In RTL the offset is measured from the right edge; e.g. layoutWidth 1080 and offsetX 200
         // give a margin of 880.
-        params.leftMargin = isRtl ? layoutWidth - offsetX : offsetX;
+        params.setMarginStart(isRtl ? layoutWidth - offsetX : offsetX);
         params.topMargin = offsetY;
 
         layout.addView(container, params);
