@@ -8,6 +8,7 @@ import com.syvano.domain.GalleryItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 import app.common.storage.file.AppFileUtils;
@@ -30,10 +31,13 @@ public class PostPublisher {
         if (params.hasEdits && params.bitmap != null) {
             File file = new File(AppFileUtils.getCacheDirectory(context), "edited_" + System.currentTimeMillis() + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                params.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (!params.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("Could not write edited picture");
+                }
                 item = GalleryItem.ofImage(file.getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
         CategoryParams categoryParams = new CategoryParams();
