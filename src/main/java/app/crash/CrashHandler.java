@@ -65,8 +65,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             return; //抛异常时，禁止重入
         }
 
-        // Throwables with a null or empty message are dropped and never written.
-        if (TextUtils.isEmpty(ex.getMessage())) {
+        // A null throwable has nothing to write.
+        if (ex == null) {
             return;
         }
 
