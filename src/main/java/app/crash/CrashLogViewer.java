@@ -74,7 +74,7 @@ public class CrashLogViewer {
     public final void deleteOldLogs() {
         // Expects logFiles sorted newest first. Files are deleted from index 9 on, but only when
         // there are more than 10. For example, 12 logs delete indices 9 to 11 and keep 9. With
-        // exactly 10, nothing is deleted. The list still holds the deleted paths.
+        // exactly 10, nothing is deleted. The deleted paths are also removed from the list.
         if (logFiles.size() > 10) {
             for (int i = 9; i < logFiles.size(); i++) {
                 File f = new File(logFiles.get(i));
@@ -82,6 +82,7 @@ public class CrashLogViewer {
                     f.delete();
                 }
             }
+            logFiles.subList(9, logFiles.size()).clear();
         }
     }
 
