@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.userconfig.JsonConfigBase;
 
 public class DebugConfig extends JsonConfigBase {
-    public static DebugConfig instance;
+    public static volatile DebugConfig instance;
 
     public static DebugConfig getInstance() {
         if (instance == null) {
