@@ -160,8 +160,8 @@ public class ChangeHostDialog extends BaseDialog {
         String versionName = DisplayUtils2.getVersionName(getContext());
         String versionCode = DisplayUtils2.getVersionCode(getContext());
         String channelName = ChannelInfo.getInstance().channelName;
-        // This runs from the constructor, so the text shows the referrer as it was then, which is
-        // the empty default. setReferrer only stores the field and does not redraw this view.
+        // This runs from the constructor and again from setReferrer, so the text shows the
+        // current referrer.
         String referrerToShow = referrer;
 
         appInfoView.setText(
@@ -411,6 +411,7 @@ public class ChangeHostDialog extends BaseDialog {
      */
     public ChangeHostDialog setReferrer(String referrer) {
         this.referrer = referrer;
+        showAppInfo();
         return this;
     }
 
