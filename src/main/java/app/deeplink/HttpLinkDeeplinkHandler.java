@@ -11,6 +11,7 @@ import app.deeplink.route.AbstractDeeplinkRoute;
 
 import g.a.a.c_2;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class HttpLinkDeeplinkHandler extends AbstractDeeplinkRoute {
@@ -42,7 +43,8 @@ public final class HttpLinkDeeplinkHandler extends AbstractDeeplinkRoute {
             return;
         }
 
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             try {
                 String urlString = originalUri.toString();
                 if ("a.shortlink.example".equals(lastPath) || "a.mirror.example".equals(lastPath)) {
@@ -79,6 +81,7 @@ public final class HttpLinkDeeplinkHandler extends AbstractDeeplinkRoute {
                 exception.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
     public final void openRoom(String roomId) {
