@@ -1,5 +1,6 @@
 package app.display.format;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -16,17 +17,17 @@ public class NumberFormatter {
             return String.format(Locale.ENGLISH, "%d", num);
         }
 
-        float s = num;
+        BigDecimal s = BigDecimal.valueOf(num);
         String suffix = "";
         if (num >= 1000000000) {
             suffix = "B";
-            s /= 1e9f;
+            s = s.movePointLeft(9);
         } else if (num >= 1000000) {
             suffix = "M";
-            s /= 1e6f;
+            s = s.movePointLeft(6);
         } else if (num >= 1000) {
             suffix = "K";
-            s /= 1e3f;
+            s = s.movePointLeft(3);
         }
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
         DecimalFormat df = new DecimalFormat("####.##", symbols);
