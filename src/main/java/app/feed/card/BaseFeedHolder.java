@@ -318,7 +318,7 @@ public abstract class BaseFeedHolder<T> {
                         CateTag tag = feed.getCateTag();
                         AnalyticsEvents.logClickFeedTag(tag != null ? tag.name : "");
                         GuideConfig.getInstance().setTipHotTagShown();
-                        TagFeedsActivity.start(titleView.getContext(), feed.category, tag);
+                        TagFeedsActivity.start(v.getContext(), feed.category, tag);
                     }
                 });
             } else {
