@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.brivotec.ui.widgets.NewsInfoTextView;
@@ -288,7 +289,8 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
     }
 
     /**
-     * One popup helper shared by all holders. popupWindow holds the most recently shown popup.
+     * One popup helper shared by all holders. popupWindow holds the shown popup until it is
+     * dismissed.
      */
     private static class MoreMenuPopup {
         private RelativePopupWindow popupWindow;
@@ -336,7 +338,16 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
                 divideView.setVisibility(View.VISIBLE);
             }
 
-            popupWindow = new RelativePopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            final RelativePopupWindow window = new RelativePopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow = window;
+            window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    if (popupWindow == window) {
+                        popupWindow = null;
+                    }
+                }
+            });
 
             // The transparent background with outside-touch and focus lets a tap outside or Back
             // close the popup.
@@ -424,10 +435,14 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
         private final Context context;
         private final boolean allowDelete;
         private final boolean allowReport;
+        private final Feed feed;
+        private final int position;
 
         CheckCacheThread(FeedActionHolder holder, String name, Context context, boolean allowDelete, boolean allowReport) {
             super(name);
             this.holder = holder;
+            this.feed = (Feed) holder.mItem;
+            this.position = holder.mPosition;
             this.context = context;
             this.allowDelete = allowDelete;
             this.allowReport = allowReport;
@@ -435,7 +450,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
 
         @Override
         public void run() {
-            File image = ShareImageBuilder.findFeedImage((Feed) this.holder.mItem);
+            File image = ShareImageBuilder.findFeedImage(this.feed);
             this.holder.mainHandler.post(new CheckCacheRunnable(this, image));
         }
 
@@ -452,7 +467,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
             public void run() {
                 // Share right away when the image is cached or there is no network; otherwise show the download state
                 if ((this.file != null && this.file.exists()) || !DisplayUtils2.isNetworkAvailable(this.thread.context)) {
-                    FeedArgs args = new FeedArgs(this.thread.holder.getPagePos(), this.thread.context, (Feed) this.thread.holder.mItem, this.thread.holder.mPosition, this.thread.allowDelete, this.thread.allowReport);
+                    FeedArgs args = new FeedArgs(this.thread.holder.getPagePos(), this.thread.context, this.thread.feed, this.thread.position, this.thread.allowDelete, this.thread.allowReport);
                     this.thread.holder.playerPresenter.shareFeed(args);
                 } else if (this.thread.holder.mViewHolder != null && (this.thread.holder.mViewHolder instanceof ImageCardHolder)) {
                     ((ImageCardHolder) this.thread.holder.mViewHolder).showDownload(this.thread.allowDelete, this.thread.allowReport);
