@@ -36,9 +36,9 @@ public class WhatsAppShareHolder extends FeedActionHolder {
     public View view;
 
     /**
-     * Runs the cover lookup off the main thread. The pool belongs to this holder instance.
+     * Runs the cover lookup off the main thread. The pool is shared by all holder instances.
      */
-    public ExecutorService executor = Executors.newFixedThreadPool(2);
+    public static ExecutorService executor = Executors.newFixedThreadPool(2);
     /**
      * Shares one main-thread handler, so the share UI always starts on the UI thread, even when it
      * is triggered from the executor or from the cover target.
