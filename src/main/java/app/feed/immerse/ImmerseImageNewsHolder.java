@@ -23,7 +23,7 @@ public class ImmerseImageNewsHolder extends FeedActionHolder {
                 moreButton.setImageResource(R.drawable.ic_immerse_feed_more);
             }
             if (infoText != null) {
-                infoText.setTextColor(R.color.color_c1c1c1);
+                infoText.setTextColor(convertView.getResources().getColor(R.color.color_c1c1c1));
             }
         }
     }
