@@ -22,7 +22,7 @@ public class ImmerseNewsHolder extends WhatsAppShareHolder {
                 moreButton.setImageResource(R.drawable.ic_immerse_feed_more);
             }
             if (infoText != null) {
-                infoText.setTextColor(R.color.color_c1c1c1);
+                infoText.setTextColor(infoText.getResources().getColor(R.color.color_c1c1c1));
             }
         }
     }
