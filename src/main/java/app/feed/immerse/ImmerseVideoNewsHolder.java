@@ -60,7 +60,7 @@ public class ImmerseVideoNewsHolder extends VideoNewsHolder {
                 moreButton.setImageResource(R.drawable.ic_immerse_feed_more);
             }
             if (infoText != null) {
-                infoText.setTextColor(R.color.color_c1c1c1);
+                infoText.setTextColor(convertView.getContext().getResources().getColor(R.color.color_c1c1c1));
             }
         }
     }
