@@ -85,9 +85,9 @@ public class ImmerseVideoViewHolder extends VideoFeedViewHolder {
             titleText.setBackgroundResource(R.color.color_1a1a1a);
             titleText.setTextColor(getContext().getResources().getColor(R.color.color_dcdcdc));
         }
-        // Initial badge: hidden when the author is online or already followed. feed.author must be
-        // non-null here.
-        coverView.setShowFollow(!feed.author.online && !feed.author.followed);
+        // Initial badge: hidden when the author is online or already followed, and shown when there
+        // is no author.
+        coverView.setShowFollow(feed.author == null || (!feed.author.online && !feed.author.followed));
         followBar.setFollowListener(new FollowButtonHolder.FollowChangedListener() {
             @Override
             public void onFollowChanged(boolean isFollow) {
