@@ -71,7 +71,7 @@ public class DoubleLikeHelper{
 
     /**
      * Returns doing nothing if view, location or the view's parent is null, if no Activity is
-     * found, or while an earlier explosion is still running. location[0] is used as an x offset in
+     * found, or while an earlier heart is still shown or exploding. location[0] is used as an x offset in
      * the parent, and location[1] as a y offset from the view's top edge.
      */
     public void showDoubleLike(Context context, final int[] location, View view, Feed feed
@@ -95,8 +95,8 @@ public class DoubleLikeHelper{
                 }
             });
         }
-        // Ignoring taps during an explosion keeps a second heart from stacking on the first.
-        if (mExplosionField.isExploding()) {
+        // Ignoring taps while a heart is shown or exploding keeps a second heart from stacking on the first.
+        if (mExplosionField.isExploding() || (mLikeImage != null && mLikeImage.getParent() != null)) {
             return;
         }
         // Detaches the field from any earlier parent before it is attached to this activity.
