@@ -25,10 +25,10 @@ public class GifWatermark implements BitmapFilter {
         // Built once from the first frame's width and reused for later frames whatever their size.
         if (watermark == null) {
             float wph = 0.15f;
-            int watermarkWidth = (int) (bitmap.getWidth() * wph);
+            int watermarkWidth = Math.max(1, (int) (bitmap.getWidth() * wph));
             // Keeps an 83:193 height-to-width ratio: a 400px frame gives a 60px wide, 25px high
             // mark.
-            int height = 83 * watermarkWidth / 193;
+            int height = Math.max(1, 83 * watermarkWidth / 193);
             watermark = BitmapFactory.decodeResource(ShareMaxApp.getInstance().getResources(), R.drawable.ic_gif_water_mark);
             watermark = Bitmap.createScaledBitmap(watermark, watermarkWidth, height, true);
         }
