@@ -33,7 +33,7 @@ public class InputMethodUtils {
                     if (obj_view.getContext() == context) {
                         field.set(imm, null);
                     } else {
-                        break;
+                        continue;
                     }
                 }
             } catch (Exception e) {
