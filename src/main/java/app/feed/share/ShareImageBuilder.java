@@ -222,7 +222,7 @@ public final class ShareImageBuilder {
 
             //### description
             if(!TextUtils.isEmpty(feed.title) || !TextUtils.isEmpty(feed.getCateTag().name)){
-                String topicTag = feed.title + " #" + feed.getCateTag().name;
+                String topicTag = (TextUtils.isEmpty(feed.title) ? "" : feed.title) + (TextUtils.isEmpty(feed.getCateTag().name) ? "" : " #" + feed.getCateTag().name);
                 if(!TextUtils.isEmpty(topicTag)){
                     TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                     float title_size = 16.0f;
@@ -361,7 +361,7 @@ public final class ShareImageBuilder {
 
     /**
      * Draws a 360x252 dp profile card and returns its path in the shared directory, or null if
-     * anything before that assignment throws.
+     * anything throws or the card is not saved.
      */
     public static File createUserProfileImage(TGUser user) {
         File result = null;
@@ -606,9 +606,11 @@ public final class ShareImageBuilder {
             // The file name uses the signed-in user's id, not the id of the user drawn, so each
             // new card replaces the previous one.
             File sharedImageFile = new File(shareDir, ((TGUser) UserSession.getSession().getCurrentUser()).id + "_shared.jpg");
-            // Set before saving, so this path is returned even if saveBitmap fails or throws.
-            result = sharedImageFile;
-            ImageSaveThread.saveBitmap(shareImage, sharedImageFile.getAbsolutePath(), 80);
+            // Set only once saveBitmap reports a non-empty path.
+            String savedPath = ImageSaveThread.saveBitmap(shareImage, sharedImageFile.getAbsolutePath(), 80);
+            if (!TextUtils.isEmpty(savedPath)) {
+                result = sharedImageFile;
+            }
             shareImage.recycle();
         } catch (Throwable e) {
             e.printStackTrace();
