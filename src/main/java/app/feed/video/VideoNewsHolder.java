@@ -49,7 +49,7 @@ public class VideoNewsHolder extends FeedActionHolder {
     // 可以播放的视频逻辑
     videoHolder.setProgressListener(createDownloadCallback());
     videoHolder.setPagePos(getPagePos());
-    titleView.setOnClickListener(new View.OnClickListener() {
+    if (titleView != null) titleView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // A tag keyed by the view's own id works as a one-shot flag: it consumes one click without
         // opening the immersive screen.
