@@ -1,5 +1,6 @@
 package app.feedback;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -64,7 +65,11 @@ public class CopyrightReportDialog extends BaseDialog {
         // from a string resource.
         intent.setData(Uri.parse("mailto:" + maxEmail));
         intent.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(com.share.max.R.string.feedback_email_subject));
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No email app is available to handle the mailto: intent.
+        }
     }
 
     public final void sendWhatsApp() {
