@@ -74,9 +74,11 @@ public class FeedbackPresenter extends SafePresenter<FeedbackView> {
                         return;
                     }
 
-                    // On error nothing is passed to the view, and data is only read on success.
+                    // On error the view is told the upload failed, and data is only read on success.
                     if (error == null) {
                         getView().uploadImageDone(data.url);
+                    } else {
+                        getView().feedbackFailed();
                     }
                 }
             });

@@ -21,8 +21,8 @@ public class FeedbackPresenter extends SafePresenter<FeedbackView> {
     }
 
     /**
-     * Shows the sending state, then uploads only if the file exists. For a missing file no
-     * callback follows, so the view stays in the sending state.
+     * Shows the sending state, then uploads only if the file exists. For a missing file the
+     * view is given an empty path, as for a failed upload.
      */
     public void uploadImage(String path) {
         if (isViewAttached()) {
@@ -41,6 +41,8 @@ public class FeedbackPresenter extends SafePresenter<FeedbackView> {
                         getView().uploadImageDone(resultPath);
                     }
             );
+        } else if (isViewAttached()) {
+            getView().uploadImageDone("");
         }
     }
 
