@@ -50,13 +50,18 @@ public class ChatRecorderAdapter extends ContactAdapter {
 
         @Override
         public void attachItem(ChatContact item, int position) {
-            // A contact without a friend binds nothing, so the row keeps whatever it showed
-            // before.
+            // A contact without a friend binds nothing; the name, badges and flag of a reused
+            // row are hidden.
             if (item.friend == null) {
+                if (this.badgeLayout != null) {
+                    this.badgeLayout.setVisibility(View.GONE);
+                }
+                this.flagWrapper.setVisibility(View.GONE);
                 return;
             }
             super.attachItem(item, position);
             if (this.badgeLayout != null) {
+                this.badgeLayout.setVisibility(View.VISIBLE);
                 // friend.nickname must be non-null; it is trimmed before display.
                 this.badgeLayout.updateAuthorAndBadges(item.friend.nickname.trim(), item.friend.getBadges());
             }

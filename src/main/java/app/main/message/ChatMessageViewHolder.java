@@ -39,14 +39,16 @@ public class ChatMessageViewHolder extends MessageBaseViewHolder implements Dele
     @Override
     public void attachItem(MessageItem item, int position) {
 
-        // Rows without a ChatContact payload, or whose contact has no friend, return here and keep
-        // what they showed before.
+        // Rows without a ChatContact payload return here and keep what they showed before; a
+        // contact with no friend also clears the name and hides the flag of a reused row.
         if (!(item.payload instanceof ChatContact)) {
             return;
         }
 
         ChatContact contact = (ChatContact) item.payload;
         if (contact.friend == null) {
+            nameView.setText("");
+            flagWrapper.setVisibility(View.GONE);
             return;
         }
 
