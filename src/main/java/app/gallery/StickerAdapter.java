@@ -104,13 +104,13 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             Sticker info = getItemAt(position);
             File file = null;
             // The cached file is looked up only for a non-empty url, and with no url file stays
-            // null and counts as not downloaded.
+            // null and the sticker goes straight to the listener.
             if (!TextUtils.isEmpty(info.url))
                 file = c_2.d(v.getContext()).h(info.url);
-            // With no file on disk, a position after 0 shows the ring and starts a load without
+            // With a url but no file on disk, a position after 0 shows the ring and starts a load without
             // calling the listener, so the sticker is picked only by a later tap. Position 0
             // always goes straight to the listener.
-            if (file == null || !file.exists()) {
+            if (!TextUtils.isEmpty(info.url) && (file == null || !file.exists())) {
                 if (position != 0) {
                     viewHolder.progressView.setVisibility(View.VISIBLE);
                     loadPreview(viewHolder, info);
