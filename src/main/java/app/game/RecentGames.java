@@ -36,7 +36,7 @@ public class RecentGames {
         if (TextUtils.isEmpty(content)) {
             PreferencesUtils.putString(GameSdk.getContext(), LAST_PLAYED_GAMES, appId + ":" + System.currentTimeMillis());
         } else {
-            if (!content.contains(appId + ":")) {
+            if (!("," + content).contains("," + appId + ":")) {
                 PreferencesUtils.putString(
                     GameSdk.getContext(),
                     LAST_PLAYED_GAMES,
