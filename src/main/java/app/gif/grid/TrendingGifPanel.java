@@ -21,6 +21,7 @@ public class TrendingGifPanel extends GifGridPanel {
     public int pageIndex = 0;
     public TrendingGifCallback gifCallback;
     public List<CacheKey> trendingGifs = null;
+    private boolean firstPagePending = false;
 
     @Override
     public void onItemClicked(CacheKey item, int position, ItemClickListener<CacheKey> listener) {
@@ -47,12 +48,16 @@ public class TrendingGifPanel extends GifGridPanel {
             this.trendingGifs.clear();
             return;
         }
+        if (this.firstPagePending) {
+            return;
+        }
         gifLoader.fetchTrending(this.pageIndex++, null, gifCallback);
     }
 
     public void loadFirstPage() {
-        // Runs before any view exists, moving pageIndex from 0 to 1. The result is only stored in
-        // trendingGifs.
+        // Runs before any view exists, moving pageIndex from 0 to 1. The result is stored in
+        // trendingGifs, or shown directly if the grid has already been loaded.
+        this.firstPagePending = true;
         gifLoader.fetchTrending(this.pageIndex++, null, new TrendingGifFirstPage(this));
     }
 
@@ -65,7 +70,13 @@ public class TrendingGifPanel extends GifGridPanel {
         public void onGifsLoaded(List<CacheKey> results) {
             // The host is held weakly, so a result arriving after the panel is gone is dropped.
             if (isHostAlive()) {
-                getHost().trendingGifs = results;
+                TrendingGifPanel host = getHost();
+                host.firstPagePending = false;
+                if (host.gifCallback != null) {
+                    super.onGifsLoaded(results);
+                } else {
+                    host.trendingGifs = results;
+                }
             }
         }
     }
