@@ -251,4 +251,9 @@ public class GiftInfo {
         }
         return this.id == ((GiftInfo) obj).id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
