@@ -56,7 +56,7 @@ public class GiftLoadingDialog extends Dialog {
     }
 
     public static GiftLoadingDialog createWithColor(Context context, String hint, LoadingListener loadingListener) {
-        return createWith(context, hint, defaultColor, loadingListener);
+        return createWith(context, hint, context.getResources().getColor(defaultColor), loadingListener);
     }
 
     public final void initViews(Context context) {
