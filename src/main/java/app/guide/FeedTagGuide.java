@@ -41,10 +41,11 @@ public class FeedTagGuide extends GuideBase {
     }
 
     public final void showTagGuide(ViewGroup group, XRecyclerView recyclerView) throws Exception {
-        TextView newsTagView = recyclerView.getChildAt(1).findViewById(R.id.tv_news_tag);
-        // The row has no tag, so move the target refresh one step later. The guide is not marked
-        // shown and can come up on a later refresh.
-        if (TextUtils.isEmpty(newsTagView.getText())) {
+        View row = recyclerView.getChildAt(1);
+        TextView newsTagView = row == null ? null : (TextView) row.findViewById(R.id.tv_news_tag);
+        // The row is missing or has no tag, so move the target refresh one step later. The guide is
+        // not marked shown and can come up on a later refresh.
+        if (newsTagView == null || TextUtils.isEmpty(newsTagView.getText())) {
             GuideConfig.getInstance().updatePostFeedMoment();
             return;
         }
