@@ -140,6 +140,7 @@ public class HostLayout extends RelativeLayout implements LayoutController {
         // Otherwise they sit at the top and bottom.
         if (navigationView.a()) {
             LayoutParams navParams = (LayoutParams) navigationView.getLayoutParams();
+            navParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
             navParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             LayoutParams statusParams = (LayoutParams) statusView.getLayoutParams();
@@ -151,6 +152,8 @@ public class HostLayout extends RelativeLayout implements LayoutController {
             statusParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             LayoutParams navParams = (LayoutParams) navigationView.getLayoutParams();
+            statusParams.addRule(RelativeLayout.LEFT_OF, 0);
+            navParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             navParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         }
