@@ -144,7 +144,11 @@ public class LoggingInterceptor implements Interceptor {
                     charset = contentType.c(charset);
                 }
                 encode = buffer.R0(charset);
-                encode = URLDecoder.decode(encode, extractCharsetName(charset));
+                try {
+                    encode = URLDecoder.decode(encode, extractCharsetName(charset));
+                } catch (IllegalArgumentException e) {
+                    // Text that is not valid URL encoding is kept as read.
+                }
                 encode = CharacterHandler.jsonFormat(encode);
             }
         } catch (IOException e) {
