@@ -13,4 +13,8 @@ public class TencentCallback implements TIMCallBack {
     public void onError(int code, String s) {
         Log.e("TencentIM", "### TencentCallback onError " + code + ", s : " + s);
     }
+
+    @Override
+    public void onSuccess() {
+    }
 }
