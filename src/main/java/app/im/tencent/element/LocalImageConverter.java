@@ -17,6 +17,7 @@ import app.core.ui.context.AppContextHolder;
 import app.core.util.io.FileUtils;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * Sends images from a content or file URI rather than a plain path, and accepts any element type
@@ -60,14 +61,15 @@ public final class LocalImageConverter extends BaseElementConverter<TIMElem> {
         TIMImageElem imageElem = new TIMImageElem();
         Uri imageUri = Uri.parse(content);
         String imagePath = null;
-        // Every send reuses the same cache file name, so each copy overwrites the previous one
+        // Every send copies into its own cache file name, so one copy cannot overwrite another
         // before it is handed to the SDK. Any exception from the copy makes the element null.
         if (Build.VERSION.SDK_INT >= 29) {
             // scoped storage: copy the image into the app cache before sending
             File file;
             try {
                 File externalCacheDir = context.getExternalCacheDir();
-                File cacheFile = new File(externalCacheDir, "image_cache_for_Q.png");
+                File cacheFile = new File(externalCacheDir,
+                        "image_cache_for_Q_" + UUID.randomUUID() + ".png");
                 FileUtils.copy(AppContextHolder.get(), imageUri, cacheFile);
                 file = cacheFile;
             } catch (Throwable throwable) {
