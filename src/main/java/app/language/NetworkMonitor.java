@@ -3,8 +3,11 @@ package app.language;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import java.util.Locale;
 
 import e.u.ui.DisplayUtils2;
 
@@ -14,8 +17,8 @@ public abstract class NetworkMonitor {
     public String networkType;
 
     public NetworkMonitor(Context context) {
-        // the receiver is created but never registered
-        new BroadcastReceiver() {
+        // the receiver is registered for connectivity changes
+        context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
@@ -26,7 +29,7 @@ public abstract class NetworkMonitor {
                     NetworkMonitor.this.onConnectivityChanged(receiverContext, intent);
                 }
             }
-        };
+        }, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         this.context = context;
     }
 
@@ -41,7 +44,7 @@ public abstract class NetworkMonitor {
         NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
         // Lower-cased type name of the active network, e.g. "WIFI" becomes "wifi". Empty when none
         // is active or available.
-        return activeNetworkInfo != null && activeNetworkInfo.isAvailable() ? activeNetworkInfo.getTypeName().toLowerCase() : "";
+        return activeNetworkInfo != null && activeNetworkInfo.isAvailable() ? activeNetworkInfo.getTypeName().toLowerCase(Locale.ROOT) : "";
     }
 
     /**
