@@ -83,9 +83,13 @@ public class FacebookLoginPlatform extends BaseLoginPlatform<JSONObject> {
             GraphRequest request = GraphRequest.K(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
                 @Override
                 public void onCompleted(JSONObject object, m_2 response) {
-                    // With no listener the result is dropped. A null object still produces a User,
-                    // with no fields set.
+                    // With no listener the result is dropped. A null object is reported as a
+                    // failure.
                     if (listener != null) {
+                        if (object == null) {
+                            listener.onLoginFailed(-1);
+                            return;
+                        }
                         User user = session.convert(object);
                         Log.e("", "### fb login : " + user);
                         listener.onLoginSuccess(user);
