@@ -26,7 +26,10 @@ public class TrueProfileUserMapper implements UserMapper<TrueProfile> {
             phone = phone.substring(1, phone.length());
         }
         TGUser user = new TGUser("t_c", phone);
-        user.nickname = trueProfile.firstName + " " + trueProfile.lastName;
+        String firstName = TextUtils.isEmpty(trueProfile.firstName) ? "" : trueProfile.firstName;
+        String lastName = TextUtils.isEmpty(trueProfile.lastName) ? "" : trueProfile.lastName;
+        user.nickname = firstName.isEmpty() || lastName.isEmpty()
+                ? firstName + lastName : firstName + " " + lastName;
         user.gender = gender;
         user.avatarUrl = trueProfile.avatarUrl;
         user.email = trueProfile.email;
