@@ -44,6 +44,7 @@ public class ExplorePresenter extends SafePresenter<MainExploreView> {
     @Override
     public void detach() {
         super.detach();
+        executor.shutdownNow();
         // Drops results still queued for the main thread so no view callback runs after detach.
         mainHandler.removeCallbacksAndMessages(null);
     }
