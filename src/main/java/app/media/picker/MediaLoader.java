@@ -141,8 +141,8 @@ public class MediaLoader extends Observable<MediaObserver> implements LoaderMana
 
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
-        // File checks and metadata reads run off the main thread. ScanThread takes over this
-        // cursor and closes it when done.
+        // File checks and metadata reads run off the main thread. The loader keeps ownership of
+        // this cursor and closes it itself.
         new ScanThread(cursor).start();
     }
 
@@ -219,8 +219,8 @@ public class MediaLoader extends Observable<MediaObserver> implements LoaderMana
     }
 
     /**
-     * Scans status files and then the cursor. It always closes the cursor and posts the folder
-     * update, even after a failure.
+     * Scans status files and then the cursor. It leaves the cursor to the loader and always posts
+     * the folder update, even after a failure.
      */
     public class ScanThread extends Thread {
 
@@ -235,7 +235,12 @@ public class MediaLoader extends Observable<MediaObserver> implements LoaderMana
         public void run() {
             try {
                 MediaDurationReader durationReader = new MediaDurationReader();
+                items.clear();
                 scanner.scan(MediaLoader.this);
+                if (cursor != null && !cursor.isClosed()) {
+                    // A cursor redelivered by the loader is read again from the start.
+                    cursor.moveToPosition(-1);
+                }
                 // Stops early if the cursor is closed while the scan runs.
                 while (cursor != null && !cursor.isClosed() && cursor.moveToNext()) {
                     String id = cursor.getString(0);
@@ -261,10 +266,6 @@ public class MediaLoader extends Observable<MediaObserver> implements LoaderMana
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-
                 // Runs even when the scan throws, so the dialog still adds its remaining items and
                 // gets the folder list.
                 postFoldersChanged();
