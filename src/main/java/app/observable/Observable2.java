@@ -21,15 +21,19 @@ public class Observable2<T> {
      * can consume it.
      */
     public synchronized void dispatch(T data) {
+        List<Observer2<T>> snapshot;
+        synchronized (observers) {
+            snapshot = new ArrayList<>(observers);
+        }
         if (reverseDispatch) {
             // 反向分发
-            for (int i = observers.size() - 1; i >= 0; i--) {
-                if (observers.get(i).onObservableChanged(data)) {
+            for (int i = snapshot.size() - 1; i >= 0; i--) {
+                if (snapshot.get(i).onObservableChanged(data)) {
                     break;
                 }
             }
         } else {
-            for (Observer2<T> observer : observers) {
+            for (Observer2<T> observer : snapshot) {
                 if (observer.onObservableChanged(data)) {
                     break;
                 }
@@ -43,10 +47,10 @@ public class Observable2<T> {
         }
         // Duplicates are ignored, compared by equals, so each observer receives an event at most
         // once.
-        if (observers.contains(observer)) {
-            return;
-        }
         synchronized (observers) {
+            if (observers.contains(observer)) {
+                return;
+            }
             observers.add(observer);
         }
     }
