@@ -168,6 +168,7 @@ public class PermissionRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
+            notifyResult(false);
         }
     }
 
@@ -183,6 +184,7 @@ public class PermissionRequest {
         }
 
         if (TextUtils.isEmpty(tipMessage)) {
+            notifyResult(false);
             return;
         }
 
