@@ -90,6 +90,7 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
             final int adapterPosition = parent.getChildLayoutPosition(child);
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            top = parent.getPaddingTop();
             bottom = child.getHeight() - parent.getPaddingBottom();
             left = child.getRight() + params.rightMargin;
             right = left + dividerSize;
