@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * itself right after starting the fetch) waits for the next change.
  */
 public class RemoteConfig {
-    public static RemoteConfig instance;
+    public static volatile RemoteConfig instance;
 
     public long cacheExpirationSeconds = 3600;
     public @XmlRes int defaultsResId = 0;
