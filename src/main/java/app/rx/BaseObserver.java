@@ -87,13 +87,14 @@ public abstract class BaseObserver<T> implements Observer<T> {
             parseBusiness(errorCode, errorMsg);
             return ;
         }
-        // Any other throwable reaches a callback only when the network is unavailable. Otherwise
-        // it is dropped.
+        // Any other throwable reports a connection error when the network is unavailable. Otherwise
+        // it maps to code -1 with a generic network message.
         if (!NetUtils.isNetWorkAvaliable()) {
             // there is no net work
             onConnectError();
             return ;
         }
+        parseBusiness(-1, ResourceUtils.getString(R.string.vs_network_error3));
 
     }
 
