@@ -188,6 +188,7 @@ public class ShareFeedController {
         cleanupTempFile();
         feed = null;
         sourceType = 0;
+        platform = "";
     }
 
     public void setFeedActionPresenter(FeedActionPresenter feedActionPresenter) {
@@ -233,7 +234,12 @@ public class ShareFeedController {
 
     public void shareText(Context context, String text, int requestCode, final ShareResultCallback callback){
         ShareData shareData = new ShareData(text);
-        startShareDialog(context , shareData , callback);
+        startShareDialog(context , shareData , callback != null ? callback : new ShareResultCallback() {
+            @Override
+            public void onResult(boolean result) {
+                onActivityResult(requestCode, result ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            }
+        });
     }
 
     public void shareFeed(final FeedArgs builder) {
