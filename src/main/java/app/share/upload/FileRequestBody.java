@@ -43,16 +43,12 @@ public class FileRequestBody extends RequestBody {
 
     @Override
     public long contentLength() {
-        // available() is only an estimate of the remaining bytes, yet it becomes both the declared
-        // length and the progress total.
+        // A stream's size is not known in advance, so its length is declared as unknown (-1);
+        // writeTo takes available() only as the estimated total of its progress.
         if (stream != null) {
-            try {
-                return stream.available();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            return -1;
         }
-        // Falls back to 1 when there is no file and no usable stream size.
+        // Falls back to 1 when there is no file.
         return file != null ? file.length() : 1;
     }
 
@@ -67,7 +63,7 @@ public class FileRequestBody extends RequestBody {
             }
 
             Buffer buf = new Buffer();
-            long total = contentLength();
+            long total = stream != null ? stream.available() : contentLength();
             long uploaded = 0;
 
             int progress = 0;
@@ -75,7 +71,7 @@ public class FileRequestBody extends RequestBody {
                 sink.write(buf, readCount);
                 uploaded += readCount;
                 // Example: 4096 bytes uploaded of a 10240-byte total gives (int) 40.0 = 40.
-                int currentProgress = (int) (uploaded * 100.0f / total);
+                int currentProgress = total > 0 ? (int) (uploaded * 100.0f / total) : progress;
                 Log.e("", "### total : " + total + ", uploaded : " + uploaded + ", progress : " + currentProgress);
                 // The listener is called at most once for each distinct percentage value.
                 if (progressListener != null && currentProgress != progress) {
@@ -86,6 +82,7 @@ public class FileRequestBody extends RequestBody {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             // The stream is closed after one write, so a stream-backed body cannot be written a
             // second time; a file source is reopened on each write.
