@@ -191,9 +191,9 @@ public class UploadClient extends BaseRestApi<Object> {
             // the main thread.
             String resp = response.body().string();
             Log.e("", "### OK_HTTP_CLIENT onResponse : " + resp);
-            // MAIN_HANDLER is static, so this also drops any result or failure still queued for
-            // another upload.
-            getMainHandler().removeCallbacksAndMessages(null);
+            // MAIN_HANDLER is static, so only messages tokened with this callback are removed;
+            // results and failures queued for other uploads stay.
+            getMainHandler().removeCallbacksAndMessages(this);
             getMainHandler().post(new SuccessRunnable(this, resp, response));
         }
 
@@ -262,8 +262,8 @@ public class UploadClient extends BaseRestApi<Object> {
     }
 
     /**
-     * Each extra is sent as a text part built with toString(). A null value throws inside the
-     * loop, which skips the remaining keys but keeps the parts already added.
+     * Each extra is sent as a text part built with toString(). A key with a null value is
+     * skipped and the remaining keys are still added.
      */
     public final MultipartBody.Builder addBundleParams(MultipartBody.Builder builder, Bundle bundle) {
         if (bundle == null || bundle.isEmpty()) {
@@ -272,7 +272,11 @@ public class UploadClient extends BaseRestApi<Object> {
         Set<String> keys = bundle.keySet();
         try {
             for (String key : keys) {
-                builder.addFormDataPart(key, bundle.get(key).toString());
+                Object value = bundle.get(key);
+                if (value == null) {
+                    continue;
+                }
+                builder.addFormDataPart(key, value.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
