@@ -5,6 +5,7 @@ import com.simple.database.utils.IOUtils;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +37,8 @@ public class SqlFileParser {
             int state = 0;
 
             while (reader.hasNext()) {
-                char ch = (char) reader.next();
+                // Each byte is kept as one char (0-255) and the statement is decoded as UTF-8 when added.
+                char ch = (char) (reader.next() & 0xFF);
 
                 if (state == 3) {
                     // A match consumes the closing slash, so it never reaches the text.
@@ -65,7 +67,7 @@ public class SqlFileParser {
                         continue;
                     } else if (state == 0 && ch == ';') {
                         // Consecutive semicolons add empty strings to the result.
-                        sqlTexts.add(sqlText.toString().trim());
+                        sqlTexts.add(decodeUtf8(sqlText.toString().trim()));
                         sqlText.setLength(0);
                         continue;
 
@@ -97,8 +99,12 @@ public class SqlFileParser {
 
         // A final statement without a trailing semicolon is still returned.
         if (sqlText.length() > 0) {
-            sqlTexts.add(sqlText.toString().trim());
+            sqlTexts.add(decodeUtf8(sqlText.toString().trim()));
         }
         return sqlTexts;
+    }
+
+    private static String decodeUtf8(String byteText) {
+        return new String(byteText.getBytes(Charset.forName("ISO-8859-1")), Charset.forName("UTF-8"));
     }
 }
