@@ -86,7 +86,7 @@ public abstract class StatusActionHolder extends BaseViewHolder<Feed> {
         userHomeFeed.fileUrl = feed.fileUrl;
         userHomeFeed.type = feed.type;
         userHomeFeed.shareable = feed.shareable;
-        userHomeFeed.commentable = feed.shareable;
+        userHomeFeed.commentable = feed.commentable;
         userHomeFeed.category = feed.category;
         userHomeFeed.author = feed.author;
         AnalyticsEvents.logPostStatus();
