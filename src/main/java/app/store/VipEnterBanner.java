@@ -131,6 +131,7 @@ public class VipEnterBanner {
         FrameLayout.LayoutParams headerLP = (FrameLayout.LayoutParams) headerView.getLayoutParams();
         // Integer arithmetic: a bottomEdge of 700 gives 300, and 10 gives 4.
         headerLP.bottomMargin = bottomEdge * 3 / 7;
+        headerView.setLayoutParams(headerLP);
     }
 
     /**
