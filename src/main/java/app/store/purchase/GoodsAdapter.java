@@ -144,9 +144,11 @@ public class GoodsAdapter extends ItemAdapter<GoodsPlan, GoodsAdapter.GoodsViewH
             // Even positions are the first column and get an end margin, odd ones a start margin,
             // so the gap sits between the two columns.
             if (position % 2 == 0) {
+                itemLayoutParams.setMarginStart(0);
                 itemLayoutParams.setMarginEnd(itemMargin);
 
             } else {
+                itemLayoutParams.setMarginEnd(0);
                 itemLayoutParams.setMarginStart(itemMargin);
             }
 
