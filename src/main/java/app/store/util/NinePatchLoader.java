@@ -75,17 +75,18 @@ public class NinePatchLoader extends Thread {
             return;
         }
 
-        // The chunk is read from the source bitmap before mirroring and then paired with the
-        // mirrored result.
+        // The chunk describes the source bitmap, so a nine patch keeps the unmirrored bitmap and
+        // is drawn auto-mirrored instead.
         byte[] chunk = srcBitmap.getNinePatchChunk();
         boolean isRtl = ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
         // Mirror only in RTL layouts, and only while mirrorInRtl is true (the default).
-        Bitmap result = isRtl && mirrorInRtl ? mirrorBitmap(srcBitmap) : srcBitmap;
+        Bitmap result = isRtl && mirrorInRtl && chunk == null ? mirrorBitmap(srcBitmap) : srcBitmap;
         Resources resources = view.getContext().getResources();
 
         Drawable drawable = null;
         if (chunk != null) {
             drawable = new NinePatchDrawable(resources, result, chunk, new Rect(), null);
+            drawable.setAutoMirrored(isRtl && mirrorInRtl);
         } else if (result != null) {
             drawable = new BitmapDrawable(result);
         }
