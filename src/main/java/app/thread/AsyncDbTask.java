@@ -60,7 +60,6 @@ public abstract class AsyncDbTask<T> {
 		try {
 			db = DatabaseHolder.getHelper().getWritableDatabase();
 			if (db == null || (db != null && !db.isOpen())) {
-				postResult(null);
 				return null;
 			}
 			// Under WAL a non-exclusive transaction lets readers on other connections keep going
@@ -78,7 +77,7 @@ public abstract class AsyncDbTask<T> {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
-			if (db != null) {
+			if (db != null && db.isOpen()) {
 				db.endTransaction();
 			}
 			// onResult is posted before the task posts the callback, so it runs first on the main
