@@ -159,7 +159,7 @@ public abstract class ItemAdapter<D, V extends BaseViewHolder<D>> extends Recycl
 
 
     /**
-     * The position is fixed at bind time. The listener is read at click time, so a later
+     * The position is read from the holder at click time. The listener is read at click time, so a later
      * setOnItemClickListener still takes effect.
      */
     public void bindClickListener(final V holder, final D module, final int position) {
@@ -169,7 +169,8 @@ public abstract class ItemAdapter<D, V extends BaseViewHolder<D>> extends Recycl
                 public void onViewClick(View view) {
                     ItemClickListener<D> listener = itemClickListener;
                     if (listener != null) {
-                        listener.onClick(module, position);
+                        int current = holder.getAdapterPosition();
+                        listener.onClick(module, current != RecyclerView.NO_POSITION ? current : position);
                     }
                 }
             });
