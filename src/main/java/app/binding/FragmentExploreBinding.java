@@ -35,7 +35,8 @@ public final class FragmentExploreBinding implements ViewBinding {
   @NonNull
   public final RecyclerView labelList;
 
-
+  @NonNull
+  public final MoreGameBinding roomBattleSquare;
 
   @NonNull
   public final FrameLayout searchLayout;
@@ -79,8 +80,7 @@ public final class FragmentExploreBinding implements ViewBinding {
     this.countryList = countryList;
 
     this.labelList = labelList;
-
-
+    this.roomBattleSquare = roomBattleSquare;
     this.searchLayout = searchLayout;
     this.titleCountry = titleCountry;
     this.titleLabel = titleLabel;

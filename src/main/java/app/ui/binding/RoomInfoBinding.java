@@ -32,10 +32,16 @@ public final class RoomInfoBinding implements ViewBinding {
   public final CircleImageView civOwnerAvatar;
 
   @NonNull
+  public final TopExpBinding expContainer;
+
+  @NonNull
   public final Group groupRoomInfo;
 
   @NonNull
   public final Barrier infoBarrier;
+
+  @NonNull
+  public final GuarderBinding infoLayout;
 
   @NonNull
   public final ImageView ivExpLevel;
@@ -94,8 +100,10 @@ public final class RoomInfoBinding implements ViewBinding {
     this.rootView = rootView;
     this.btnReportRoom = btnReportRoom;
     this.civOwnerAvatar = civOwnerAvatar;
+    this.expContainer = expContainer;
     this.groupRoomInfo = groupRoomInfo;
     this.infoBarrier = infoBarrier;
+    this.infoLayout = infoLayout;
     this.ivExpLevel = ivExpLevel;
     this.rivRoomIcon = rivRoomIcon;
     this.roomIconContainer = roomIconContainer;
