@@ -16,6 +16,7 @@ import e.u.ui.DisplayUtils2;
 public class DownloadPlayOverlay extends BaseOverlay {
 
     public RectF playBounds;
+    public RectF downloadBounds;
 
     @Override
     public Bundle drawOverlay(Canvas canvas, Bundle bundle) {
@@ -48,6 +49,7 @@ public class DownloadPlayOverlay extends BaseOverlay {
         int backImgRight = backImgLeft + playImgWidth;
         int buttonBottom = playImgTop + playImgHeight;
         backDrawable.setBounds(backImgLeft, playImgTop, backImgRight, buttonBottom);
+        backDrawable.draw(canvas);
         // These four keys let subclasses draw over the right button without recomputing its
         // position.
         bundle.putInt("downloadImgLeft", backImgLeft);
@@ -58,7 +60,7 @@ public class DownloadPlayOverlay extends BaseOverlay {
         // 中间播放按钮区
         playBounds = new RectF(playImgLeft, playImgTop, playImgRight, playBottom);
         // 右侧下载按钮区
-        RectF leftTopTouchBounds = new RectF(backImgLeft, playImgTop, backImgRight, buttonBottom);
+        downloadBounds = new RectF(backImgLeft, playImgTop, backImgRight, buttonBottom);
         return bundle;
     }
 
@@ -68,6 +70,9 @@ public class DownloadPlayOverlay extends BaseOverlay {
         // Code 1 maps to onPlayClick in VideoCoverEventAdapter.
         if (playBounds.contains(x, y)) {
             return 1;
+        }
+        if (downloadBounds.contains(x, y)) {
+            return 2;
         }
 
         return -1;
