@@ -70,6 +70,7 @@ public class ImageElement extends BaseElement {
     }
 
     public final void drawCircleImage(Canvas canvas, Paint paint) {
+        Bitmap bitmap = this.bitmap;
         int scaleWidth, scaleHeight;
         // Scales to fill width, or height if only that falls short, keeping aspect ratio: a 50x100
         // bitmap with width 100 becomes 100x200.
@@ -84,8 +85,8 @@ public class ImageElement extends BaseElement {
             scaleHeight = width * bitmap.getHeight() / bitmap.getWidth();
         }
 
-        // createScaledBitmap rejects zero sizes. This replaces the bitmap field, so later draws
-        // start from the scaled copy.
+        // createScaledBitmap rejects zero sizes. Only the local copy is replaced, so later draws
+        // start from the original bitmap.
         if (scaleHeight != 0 && scaleWidth != 0) {
             bitmap = Bitmap.createScaledBitmap(bitmap, scaleWidth, scaleHeight, true);
         }
