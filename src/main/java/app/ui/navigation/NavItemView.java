@@ -71,7 +71,8 @@ public class NavItemView {
         badgeView = itemView.findViewById(R.id.tv_nav_count_badge);
         if(!TextUtils.isEmpty(NavItemBuilder.getBadgeText(navItemBuilder))){
             badgeView.setText(NavItemBuilder.getBadgeText(navItemBuilder));
-        } else if(badgeVisible){
+        }
+        if(badgeVisible){
             badgeView.setVisibility(View.VISIBLE);
         } else {
             badgeView.setVisibility(View.GONE);
