@@ -89,6 +89,15 @@ public class ReasonAdapter extends ItemAdapter<String, ReasonAdapter.ReasonViewH
     @Override
     public void onBindViewHolder(final ReasonViewHolder viewHolder, final int i) {
         super.onBindViewHolder(viewHolder, i);
+        if (null != selectedHolder && selectedPosition == i) {
+            if (selectedHolder != viewHolder && null != viewHolder.customEdit) {
+                viewHolder.customEdit.setText(selectedHolder.getCustomText());
+            }
+            selectedHolder = viewHolder;
+            viewHolder.showChecked(i == getItemCount() - 1 && allowCustomReason);
+        } else {
+            viewHolder.hideChecked();
+        }
         viewHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
