@@ -101,7 +101,7 @@ public class ApkDownloadManager implements ApkDownloader {
     } else if (DownloadManager.STATUS_FAILED == status || DownloadManager.ERROR_UNKNOWN == status) {
       notifyFailure(status, callback);
     } else {
-      final int progress = bytesSoFar * 100 / totalSize;
+      final int progress = (int) (bytesSoFar * 100L / totalSize);
       handler.post(new Runnable() {
         @Override
         public void run() {
@@ -163,6 +163,7 @@ public class ApkDownloadManager implements ApkDownloader {
     downloadId = downloadManager.enqueue(request);
     final DownloadManager.Query query = new DownloadManager.Query();
 
+    cancelPolling();
     pollTimer = new Timer();
     pollTask = new TimerTask() {
       public void run() {
