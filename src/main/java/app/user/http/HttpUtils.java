@@ -18,7 +18,11 @@ public class HttpUtils {
    * Returns null when the query has no code key; an unparsable URL throws.
    */
   public static String getQueryCode(String callbackUrl) throws MalformedURLException {
-    Map<String, String> params = parseQuery(new URL(callbackUrl).getQuery());
+    String query = new URL(callbackUrl).getQuery();
+    if (query == null) {
+      return null;
+    }
+    Map<String, String> params = parseQuery(query);
     return params.get("code");
   }
 
