@@ -100,6 +100,10 @@ public class UserRepository extends BaseRestApi<UserRestfulApi> {
     Callback<JSONObject> cbWrapper = new Callback<JSONObject>() {
       @Override
       public void onComplete(RequestError error, JSONObject response) {
+        if (error != null) {
+          cb.onComplete(error, null);
+          return;
+        }
         // The token is put back from the session alias before parsing, so the saved or parsed user
         // keeps it.
         if (response != null) {
@@ -232,8 +236,8 @@ public class UserRepository extends BaseRestApi<UserRestfulApi> {
     public void onComplete(RequestError error, JSONObject response) {
       // On a successful parse, the count in the response replaces the stored follow count; optInt
       // gives 0 when count is absent.
-      if (error == null && callback != null) {
-        boolean success = BooleanParser.getInstance().parse(response);
+      if (callback != null) {
+        boolean success = error == null && BooleanParser.getInstance().parse(response);
         if (success) {
           DefaultSession.getInstance().setFollowCount(response.optInt("count"));
         }
