@@ -30,7 +30,7 @@ public class CacheUtils {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
 
-            for (int i = 0; i < children.length; ++i) {
+            for (int i = 0; children != null && i < children.length; ++i) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
                     return false;
@@ -38,7 +38,7 @@ public class CacheUtils {
             }
         }
 
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     /**
