@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class AudioConfig extends PrefsStore implements RemoteConfig.ConfigListener  {
 
-    public static AudioConfig instance;
+    public static volatile AudioConfig instance;
 
     public JSONObject matchCard;
 

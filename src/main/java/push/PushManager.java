@@ -29,7 +29,7 @@ import java.util.Set;
  * 负责push 接收和分发，发起push的保存、注册等
  */
 public class PushManager {
-    public static PushManager instance;
+    public static volatile PushManager instance;
     public PushConfig pushConfig;
     public PushDispatcher dispatcher;
     public DuplicateFilter pushStore;

@@ -7,7 +7,7 @@ import app.core.ui.context.AppContextHolder;
 
 public class PhoneInfoStore {
 
-    public static PhoneInfoStore instance;
+    public static volatile PhoneInfoStore instance;
 
     /**
      * The context is captured once, at first use. If AppContextHolder has none then, every getter

@@ -5,7 +5,7 @@ package app.analytics;
  */
 public final class AnalyticsLoggerRegistry {
 
-    public static AnalyticsLoggerRegistry instance;
+    public static volatile AnalyticsLoggerRegistry instance;
     public static final EventLogger noOpLogger = new NoOpEventLogger();
     public EventLogger logger;
 

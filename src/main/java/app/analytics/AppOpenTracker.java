@@ -16,7 +16,7 @@ public class AppOpenTracker {
     /**
      * 单例
      */
-    public static AppOpenTracker instance;
+    public static volatile AppOpenTracker instance;
 
     public static AppOpenTracker getInstance() {
         if (instance == null) {

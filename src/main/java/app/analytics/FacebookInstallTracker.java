@@ -15,7 +15,7 @@ public class FacebookInstallTracker {
     /**
      * 单例
      */
-    public static FacebookInstallTracker instance;
+    public static volatile FacebookInstallTracker instance;
 
     public static FacebookInstallTracker getInstance() {
         if (instance == null) {

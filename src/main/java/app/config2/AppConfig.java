@@ -4,7 +4,7 @@ import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 
 public class AppConfig extends PrefsStore {
-    public static AppConfig instance;
+    public static volatile AppConfig instance;
 
     public AppConfig() {
         super(AppContextHolder.getContext(), "AppConfig");

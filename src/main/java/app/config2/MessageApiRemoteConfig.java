@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageApiRemoteConfig extends PrefsStore implements RemoteConfig.ConfigListener {
-    public static MessageApiRemoteConfig instance;
+    public static volatile MessageApiRemoteConfig instance;
 
     public MessageApiRemoteConfig() {
         super(AppContextHolder.getContext(), "MessageApiRemoteConfig");

@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class StatusConfig extends PrefsStore {
 
-    public static StatusConfig instance;
+    public static volatile StatusConfig instance;
 
     public StatusConfig() {
         // The preferences file name differs from the class name; changing it would lose the values

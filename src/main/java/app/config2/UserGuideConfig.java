@@ -5,7 +5,7 @@ import com.share.max.app.ShareMaxApp;
 import app.util2.PrefsStore;
 
 public class UserGuideConfig extends PrefsStore {
-    public static UserGuideConfig instance;
+    public static volatile UserGuideConfig instance;
 
     public UserGuideConfig() {
         super(ShareMaxApp.getInstance(), "user_guide_config");

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.util2.PrefsStore;
 
 public class GifConfig extends PrefsStore {
-  public static GifConfig instance;
+  public static volatile GifConfig instance;
 
   public static GifConfig getInstance() {
     if (instance == null) {

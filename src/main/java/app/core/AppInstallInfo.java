@@ -5,7 +5,7 @@ import app.util2.PrefsStore;
 
 public class AppInstallInfo extends PrefsStore {
 
-    public static AppInstallInfo instance;
+    public static volatile AppInstallInfo instance;
 
     /**
      * Lazily created. The whole method holds the class lock, so only one instance is ever made.

@@ -18,7 +18,7 @@ public class FeedCategoryRepository {
     public final List<FeedCategory> categories;
     public final HashMap<String, FeedCategory> tagIndex = new HashMap<>();
 
-    public static FeedCategoryRepository instance;
+    public static volatile FeedCategoryRepository instance;
 
     public static FeedCategoryRepository getInstance() {
         if (instance == null) {

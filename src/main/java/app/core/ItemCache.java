@@ -9,7 +9,7 @@ public class ItemCache {
 
     public final List<Item> items = new ArrayList<>();
 
-    public static ItemCache instance;
+    public static volatile ItemCache instance;
 
     public static synchronized ItemCache getInstance() {
         if (instance == null) {

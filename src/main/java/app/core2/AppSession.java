@@ -31,7 +31,7 @@ import app.base.util.runtime.AppLifecycle;
  */
 public class AppSession {
 
-    public static AppSession instance;
+    public static volatile AppSession instance;
 
     public PathResolver imageLoader;
 

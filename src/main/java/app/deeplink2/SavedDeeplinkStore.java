@@ -8,7 +8,7 @@ public final class SavedDeeplinkStore {
 
     private static final String SHARED_PREFERENCES_NAME = "_deeplink_config";
 
-    public static SavedDeeplinkStore instance;
+    public static volatile SavedDeeplinkStore instance;
     public Context context;
     public SharedPreferences preferences;
 

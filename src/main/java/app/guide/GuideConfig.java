@@ -9,7 +9,7 @@ import app.util2.PrefsStore;
  * Guide flags and counters, stored in the "guide_config" preferences. Counters stop at 31.
  */
 public class GuideConfig extends PrefsStore {
-    public static GuideConfig instance;
+    public static volatile GuideConfig instance;
 
     public GuideConfig() {
         super(ShareMaxApp.getInstance(), "guide_config");

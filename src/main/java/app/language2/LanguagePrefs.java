@@ -7,7 +7,7 @@ import app.core.ui.context.AppContextHolder;
 
 public class LanguagePrefs {
     public final SharedPreferences prefs;
-    public static LanguagePrefs instance;
+    public static volatile LanguagePrefs instance;
 
     public static LanguagePrefs getInstance() {
         if (instance == null) {

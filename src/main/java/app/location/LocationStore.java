@@ -7,7 +7,7 @@ import app.debug.DebugConfig;
 import app.userconfig.JsonConfigBase;
 
 public class LocationStore extends JsonConfigBase {
-    public static LocationStore instance;
+    public static volatile LocationStore instance;
 
     public static final String LOCATION_LONG_KEY = "loc_long";
     public static final String LOCATION_LAT_KEY = "loc_lat";

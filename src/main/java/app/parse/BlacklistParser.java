@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BlacklistParser implements JsonParser2<List<BlacklistItem>, JSONObject> {
-    public static BlacklistParser instance;
+    public static volatile BlacklistParser instance;
 
     /**
      * Creates one shared parser on first use. The class lock is taken only while instance is still

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CountryListParser implements JsonParser2<List<TGCountry>, JSONArray> {
-    public static CountryListParser instance;
+    public static volatile CountryListParser instance;
     public static CountryListParser getInstance() {
         if(instance==null){
             synchronized (CountryListParser.class){

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LocalListParser implements JsonParser2<List<TGLocal>, JSONArray> {
-    public static LocalListParser instance;
+    public static volatile LocalListParser instance;
 
     public static LocalListParser getInstance() {
         if(instance==null){

@@ -11,7 +11,7 @@ import com.share.max.mvp.main.MainActivity;
 
 public class SessionManager {
 
-    public static SessionManager instance;
+    public static volatile SessionManager instance;
 
     public SessionManager() {
 

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CommonParams {
 
-    public static CommonParams instance;
+    public static volatile CommonParams instance;
 
     public static CommonParams getInstance() {
         if (instance == null) {

@@ -7,7 +7,7 @@ public class ConfigFlags {
     public boolean thirdFlag = true;
     public boolean fourthFlag = true;
     public final static byte[] lock = new byte[0];
-    public static ConfigFlags instance;
+    public static volatile ConfigFlags instance;
 
     /**
      * 获得实例

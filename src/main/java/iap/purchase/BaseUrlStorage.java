@@ -12,7 +12,7 @@ public class BaseUrlStorage extends PrefsStore {
 
     private static final String API_BASE_URL_KEY = "api_base_url_key";
 
-    public static BaseUrlStorage  instance;
+    public static volatile BaseUrlStorage  instance;
     /**
      * Created on first call, so AppContextHolder must already hold a context by then.
      */

@@ -25,7 +25,7 @@ public final class AsyncImageLoader {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
     // Last key requested for each view, so results for an older request are not shown.
     public static final SparseArray<String> viewKeys = new SparseArray<>();
-    public static AsyncImageLoader instance = null;
+    public static volatile AsyncImageLoader instance = null;
 
     public static AsyncImageLoader getInstance(){
         if (instance == null){

@@ -21,7 +21,7 @@ import e.i.a.r.l.h_2;
 
 public class RemoteImageLoader implements ImageLoaderProvider {
 
-    public static RemoteImageLoader instance;
+    public static volatile RemoteImageLoader instance;
 
     /**
      * Created on first call; the lock keeps two threads from each creating an instance.

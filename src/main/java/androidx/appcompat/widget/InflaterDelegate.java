@@ -17,7 +17,7 @@ import java.util.Set;
 public class InflaterDelegate {
     public static final String ARAB_LANG = "ar";
 
-    public static InflaterDelegate sInstance;
+    public static volatile InflaterDelegate sInstance;
 
     public final Set<String> mRtlLanguages = new HashSet<>();
     public String mCurrentLanguage = "";

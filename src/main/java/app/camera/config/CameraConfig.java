@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class CameraConfig {
 
-    public static CameraConfig instance;
+    public static volatile CameraConfig instance;
 
     public String prefix;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class StickerParser implements JsonParser2<Sticker, JSONObject> {
 
-    public static StickerParser instance;
+    public static volatile StickerParser instance;
 
     public static StickerParser getInstance() {
         if (instance == null) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class PrivateMessageConfig extends PrefsStore implements RemoteConfig.ConfigListener {
 
-    public static PrivateMessageConfig instance;
+    public static volatile PrivateMessageConfig instance;
 
     private static final String KEY_IS_AGORA_ENABLE = "is_agora_enable_key";
     private static final String KEY_CHAT_TAB = "message_chat_tab";

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class BlockListParser implements JsonParser2<List<UserNotice>, JSONObject> {
 
-    public static BlockListParser instance;
+    public static volatile BlockListParser instance;
 
     public SimpleDateFormat dateFormat;
 

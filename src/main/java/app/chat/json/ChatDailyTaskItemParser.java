@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * singleton. Set it before parsing an array and reset it afterwards.
  */
 public class ChatDailyTaskItemParser extends ItemJsonParser<ChatDailyTaskItem> {
-    public static ChatDailyTaskItemParser instance;
+    public static volatile ChatDailyTaskItemParser instance;
 
     public int taskGroup;
 

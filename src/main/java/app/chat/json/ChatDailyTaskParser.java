@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ChatDailyTaskParser implements JsonParser2<ChatDailyTask, JSONObject> {
-    public static ChatDailyTaskParser instance;
+    public static volatile ChatDailyTaskParser instance;
 
     public static ChatDailyTaskParser getInstance() {
         if (instance == null) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class FriendRequestItemParser extends BaseJsonParser<NewFriendRequest> {
 
-    public static FriendRequestItemParser instance;
+    public static volatile FriendRequestItemParser instance;
 
     public FriendRequestItemParser() {
     }

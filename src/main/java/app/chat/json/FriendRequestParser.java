@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class FriendRequestParser implements TypedParser<NewFriendRequest> {
 
-    public static FriendRequestParser instance;
+    public static volatile FriendRequestParser instance;
     public TypedParser<NewFriendRequest> delegate;
 
     /**

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class RouletteParser implements JsonParser2<MicSeatInfo, JSONObject> {
 
-    public static RouletteParser instance;
+    public static volatile RouletteParser instance;
 
     public RouletteParser() {
 

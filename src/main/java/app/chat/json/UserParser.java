@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class UserParser implements JsonParser2<ChatUser, JSONObject> {
 
-    public static UserParser instance;
+    public static volatile UserParser instance;
 
     public TypedParser<ChatUser> parser;
 

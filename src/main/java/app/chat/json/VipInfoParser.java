@@ -9,7 +9,7 @@ import app.core.net.parser.JsonParser2;
 import org.json.JSONObject;
 
 public class VipInfoParser implements JsonParser2<VipInfo, JSONObject> {
-    public static VipInfoParser instance;
+    public static volatile VipInfoParser instance;
 
     public static VipInfoParser getInstance() {
         if (instance == null) {

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * interrupt the current track.
  */
 public class MusicMixPlayer implements AudioMixingListener {
-    public static MusicMixPlayer instance;
+    public static volatile MusicMixPlayer instance;
     public String mixingFilePath;
     public CopyOnWriteArrayList<ChatAudioStateListener> listeners;
     public Handler handler;

@@ -34,7 +34,7 @@ import e.i.a.c_2;
  */
 public class DoubleLikeHelper{
 
-    private static DoubleLikeHelper sInstance;
+    private static volatile DoubleLikeHelper sInstance;
 
     private ImageView mLikeImage;
     private int mLikeSize;

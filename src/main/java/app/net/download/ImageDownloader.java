@@ -36,7 +36,7 @@ public final class ImageDownloader {
      */
     public final Executor executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static ImageDownloader instance;
+    public static volatile ImageDownloader instance;
 
     public static ImageDownloader getInstance() {
         // The second check inside the synchronized block stops two threads that both saw null from

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class GameNotifyReporter {
 
-    public static GameNotifyReporter instance;
+    public static volatile GameNotifyReporter instance;
 
     public GameNotifyReporter(Context context) {
         context.getApplicationContext();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class UploadResultParser implements JsonParser2<UploadResult, JSONObject> {
 
-    public static UploadResultParser INSTANCE = null;
+    public static volatile UploadResultParser INSTANCE = null;
 
     /**
      * Created on the first call under the class lock; later calls return the same instance.

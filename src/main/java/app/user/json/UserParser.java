@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Fills a user from a profile object. The same method also fills the linked user found under "cp".
  */
 public class UserParser implements JsonParser2<TGUser, JSONObject>, UserObjectParser<TGUser> {
-    public static UserParser instance;
+    public static volatile UserParser instance;
 
     /**
      * Objects without an "id" key leave the user untouched. Otherwise every field below is

@@ -7,7 +7,7 @@ public class LoginState {
     public String phoneHint = "";
     public String codeHint = "";
 
-    public static LoginState instance;
+    public static volatile LoginState instance;
 
     /**
      * Lazily creates the one shared instance. Hints start empty and reset() restores that.

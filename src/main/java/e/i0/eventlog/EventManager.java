@@ -17,7 +17,7 @@ import java.util.Random;
  * from local storage.
  */
 public final class EventManager {
-    public static EventManager instance;
+    public static volatile EventManager instance;
     public static final List<Event> pendingEvents = new ArrayList<>();
     public static final Random random = new Random();
     public static int randomDelay() {

@@ -21,7 +21,7 @@ import java.io.File;
  */
 public class DiskBitmapCache extends BitmapMemoryCache{
 
-    public static DiskBitmapCache sInstance;
+    public static volatile DiskBitmapCache sInstance;
 
     public final FileNameGenerator keyGenerator;
 

@@ -19,7 +19,7 @@ public class PaymentIapConfig extends PrefsStore {
     private static final String CUSTOMER_PHONE_KEY = "customer_phone_key";
     private static final String CUSTOMER_DOCUMENT_KEY = "customer_document_key";
 
-    public static PaymentIapConfig instance;
+    public static volatile PaymentIapConfig instance;
     /**
      * Created on first call, so AppContextHolder must already hold a context by then.
      */

@@ -9,7 +9,7 @@ public class BitmapMemoryCache implements ImageLoader.ImageCache {
 
 
     public final LruBitmapCache cache;
-    public static BitmapMemoryCache instance;
+    public static volatile BitmapMemoryCache instance;
 
     public BitmapMemoryCache(){
         // 5242880 = 5 × 1024 × 1024 bytes, as counted by LruBitmapCache.sizeOf.

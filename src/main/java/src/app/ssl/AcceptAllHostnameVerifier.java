@@ -5,7 +5,7 @@ import javax.net.ssl.SSLSession;
 
 public class AcceptAllHostnameVerifier implements HostnameVerifier {
 
-    public static AcceptAllHostnameVerifier instance;
+    public static volatile AcceptAllHostnameVerifier instance;
 
     @Override
     public boolean verify(String hostname, SSLSession session) {

@@ -10,7 +10,7 @@ import app.core.ui.context.AppContextHolder;
  * Process-wide settings stored in the pm_config.pref preferences file.
  */
 public class PmConfig extends PrefsStore {
-    public static PmConfig instance;
+    public static volatile PmConfig instance;
     public UrlProvider urlProvider;
     public String baseUrl;
 

@@ -12,7 +12,7 @@ public class PaymentPromotionConfig extends PrefsStore {
         super(AppContextHolder.getContext(), "PaymentPromotionConfig");
     }
 
-    public static PaymentPromotionConfig instance = null;
+    public static volatile PaymentPromotionConfig instance = null;
 
     public static PaymentPromotionConfig getInstance() {
         if (instance == null) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class PaymentRemoteConfig extends PrefsStore implements RemoteConfig.ConfigListener {
 
-    public static PaymentRemoteConfig instance = null;
+    public static volatile PaymentRemoteConfig instance = null;
 
     public PaymentRemoteConfig() {
         super(AppContextHolder.getContext(), "PaymentRemoteConfig");

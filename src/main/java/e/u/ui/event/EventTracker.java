@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public class EventTracker implements EventLogger {
     
-    public static EventTracker instance;
+    public static volatile EventTracker instance;
     
     public EventLogger delegate;
     
