@@ -47,11 +47,12 @@ public class ChatTextPresenterTest {
     }
 
     @Test
-    public void holdsABlockedTextBackSilently() throws Exception {
+    public void holdsABlockedTextBackAndSaysItIsNotAllowed() throws Exception {
         check("this is a SCAM");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(passed);
-        assertNull(ShadowToast.getLatestToast());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.brivotec.common.R.id.toast_tv);
+        assertEquals("The content is not allowed, please change it", toast.getText().toString());
     }
 }
