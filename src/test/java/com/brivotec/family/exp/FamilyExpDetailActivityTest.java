@@ -57,4 +57,28 @@ public class FamilyExpDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.mBinding.tvTimeDown.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
     }
+
+    @Test
+    public void aTaskThatTheConfigLeavesOutDoesNotStopTheOthers() throws Exception {
+        Backend.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Backend.get().family.families.put("6", new JSONObject().put("id", "6").put("name", "Larks"));
+        Backend.get().family.dailyProgress.put("6", new JSONObject().put("rewards", 40).put("checkins", 3));
+        // The config's awards name no stay-in-room task.
+        FamilyManager.getInstance().setAwards(new JSONObject().put("rewards", rules(5, 100, 50, 1000))
+                .put("checkins", rules(1, 1, 10, 7)));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyExpDetailActivity.class).putExtra("mFamilyId", "6");
+        FamilyExpDetailActivity activity = Robolectric.buildActivity(FamilyExpDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && activity.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ProgressBar rewards = activity.mBinding.rvExpDetail.getChildAt(0).findViewById(R.id.pb_task_progress);
+        assertEquals(1000, rewards.getMax());
+        assertEquals(40, rewards.getProgress());
+        ProgressBar checkins = activity.mBinding.rvExpDetail.getChildAt(2).findViewById(R.id.pb_task_progress);
+        assertEquals(7, checkins.getMax());
+        assertEquals(3, checkins.getProgress());
+    }
 }
