@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -487,5 +488,54 @@ public class ChatRoomTest {
         assertFalse(bar.isIndeterminate());
         assertEquals(300, bar.getProgress());
         assertTrue(bar.getWidth() > 0);
+    }
+
+    @Test
+    public void friendRequestsQueuedBehindARecentlyRefusedOneStillShow() throws Exception {
+        Backend.start();
+        user("310051", "Mia");
+        user("310052", "Owner");
+        user("310053", "Ann");
+        user("310054", "Ben");
+        user("310055", "Cleo");
+        Backend.get().room.rooms.put("200951", new JSONObject().put("id", "200951").put("display_id", "200951")
+                .put("user_id", "310052").put("name", "Friends room").put("type", "talk"));
+        ChatRoomView room = enter(fromPartyTab(start("310051"), "Friends room"));
+        Device ann = new Device("310053");
+        Device ben = new Device("310054");
+        Device cleo = new Device("310055");
+        for (Device guest : new Device[] {ann, ben, cleo}) {
+            guest.call("POST", "v1/chatroom/200951/join/", new JSONObject());
+        }
+        JSONObject toMia = new JSONObject().put("user_id", "310051");
+
+        // Mia turns Ben down; Ann then asks, and while her prompt shows Ben asks again and Cleo asks.
+        ben.call("POST", "v1/chatroom/200951/friend_requests/", toMia);
+        until(() -> prompt("Ben wants to be your friend.") != null);
+        prompt("Ben wants to be your friend.").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        until(() -> ben.got("refuse_friend_addin", "Mia"));
+        ann.call("POST", "v1/chatroom/200951/friend_requests/", toMia);
+        until(() -> prompt("Ann wants to be your friend.") != null);
+        ben.call("POST", "v1/chatroom/200951/friend_requests/", toMia);
+        cleo.call("POST", "v1/chatroom/200951/friend_requests/", toMia);
+        until(() -> room.getDialogController().getGuarderPanel().pendingRequests.size() == 2);
+
+        // Answering Ann passes over Ben, refused a moment ago (first in the queue's order), and Cleo's request comes up.
+        prompt("Ann wants to be your friend.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> prompt("Cleo wants to be your friend.") != null);
+        for (Device guest : new Device[] {ann, ben, cleo}) {
+            guest.close();
+        }
+    }
+
+    /** The alert showing the message, or null. */
+    static android.app.AlertDialog prompt(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.AlertDialog && dialog.isShowing()
+                    && message.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
+                return (android.app.AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 }
