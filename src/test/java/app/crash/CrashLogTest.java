@@ -43,4 +43,18 @@ public class CrashLogTest {
         assertTrue(log.startsWith("java.lang.RuntimeException: seat list was empty"));
         assertEquals(crash, handedOn[0]);
     }
+
+    @Test
+    public void aCrashWithoutAMessageIsWrittenToo() {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        SdkInitializer.init(app);
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException());
+
+        CrashLogViewer viewer = new CrashLogViewer();
+        viewer.loadLogFiles(new File(app.getFilesDir(), "crash"));
+        assertEquals(1, viewer.logFiles.size());
+        assertTrue(viewer.readFile(viewer.logFiles.get(0)).startsWith("java.lang.IllegalStateException"));
+    }
 }
