@@ -15,4 +15,10 @@ public class NumberFormatterTest {
         assertEquals("2.25M", NumberFormatter.formatNumber(2_250_000));
         assertEquals("3B", NumberFormatter.formatNumber(3_000_000_000L));
     }
+
+    @Test
+    public void keepsTheExactHundredthsOfTheUnit() {
+        assertEquals("1.3K", NumberFormatter.formatNumber(1300));
+        assertEquals("2.3M", NumberFormatter.formatNumber(2_300_000));
+    }
 }
