@@ -1,9 +1,16 @@
 package com.share.max.mvp.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** From the me tab a user opens the feedback screen, picks a type and a contact, and sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +63,53 @@ public class FeedbackScreenTest {
         assertEquals("email", sent.getString("contact_type"));
         assertEquals("ann@example.com", sent.getString("contact"));
         assertEquals("300701", sent.getString("user_id"));
+    }
+
+    /** A picked picture that is gone from the phone by the time of sending fails the send, and the
+     *  sending dialog closes so the user can change it, rather than staying up for good. */
+    @Test
+    public void aPictureGoneBeforeSendingClosesTheSendingDialog() throws Exception {
+        Backend.start();
+        Backend.get().user.users.put("300702", new JSONObject().put("id", "300702").put("name", "Picture user"));
+        Backend.get().user.userByToken.put("token-300702", "300702");
+        UserSession.getInstance().saveUser(new JSONObject().put("id", "300702").put("name", "Picture user")
+                .put("token", "token-300702"));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.feedController.selectMeTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.feedController.meFragment.getView().findViewById(R.id.rl_feed_back).performClick();
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        File picture = new File(screen.getCacheDir(), "room.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        screen.findViewById(R.id.ib_fd_add_pic).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        picture.delete();
+
+        screen.findViewById(R.id.rb_fb_help).performClick();
+        ((EditText) screen.findViewById(R.id.feedback_edittext)).setText("The seat picture is cut off");
+        screen.findViewById(R.id.rb_fb_phone).performClick();
+        ((EditText) screen.findViewById(R.id.contact_edittext)).setText("9800000033");
+        int sentBefore = Backend.get().feed.feedbacks.size();
+        screen.findViewById(R.id.tv_fb_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals("The seat picture is cut off",
+                ((EditText) screen.findViewById(R.id.feedback_edittext)).getText().toString());
+        assertEquals(sentBefore, Backend.get().feed.feedbacks.size());
     }
 }
