@@ -43,6 +43,23 @@ public class LocalImageConverterCopyTest {
     }
 
     @Test
+    public void twoImagesSentOneAfterTheOtherEachKeepTheirOwnPicture() throws Exception {
+        File first = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png");
+        File second = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cat.png");
+        byte[] beach = {(byte) 0x89, 'P', 'N', 'G', 4, 5, 6};
+        byte[] cat = {(byte) 0x89, 'P', 'N', 'G', 7, 8, 9, 10};
+        Files.write(first.toPath(), beach);
+        Files.write(second.toPath(), cat);
+
+        LocalImageConverter converter = new LocalImageConverter();
+        TIMImageElem sentFirst = (TIMImageElem) converter.toElement(ImageMessage.create(Uri.fromFile(first).toString(), "me"));
+        TIMImageElem sentSecond = (TIMImageElem) converter.toElement(ImageMessage.create(Uri.fromFile(second).toString(), "me"));
+
+        assertArrayEquals(beach, Files.readAllBytes(new File(sentFirst.getPath()).toPath()));
+        assertArrayEquals(cat, Files.readAllBytes(new File(sentSecond.getPath()).toPath()));
+    }
+
+    @Test
     public void anImageThatCannotBeReadSendsNothing() {
         File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.png");
         assertNull(new LocalImageConverter().toElement(ImageMessage.create(Uri.fromFile(missing).toString(), "me")));
