@@ -46,9 +46,9 @@ public class RoomQueueTest {
         ChatRoom picked = queue.pickRoom(new ArrayList<>(Arrays.asList(room("a", false, false), room("b", true, false),
                 room("c", false, false), room("d", false, false))), 3, "hot");
         assertEquals("d", picked.roomId);
-        // Blocked rooms drop out and the position is clamped to the last visible one.
-        assertEquals(Arrays.asList("a", "d", "c"), ids(queue.rooms));
-        assertEquals(1, queue.getPosition());
+        // Blocked rooms drop out and the position is clamped to the end of the visible ones.
+        assertEquals(Arrays.asList("a", "c", "d"), ids(queue.rooms));
+        assertEquals(2, queue.getPosition());
 
         // A lone game room is joined by the cached game rooms, a lone chat room by the trending ones.
         queue.setGamingRooms(Arrays.asList(room("g1", false, true), room("g2", true, true)));
