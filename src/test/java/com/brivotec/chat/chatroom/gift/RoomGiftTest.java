@@ -1,11 +1,14 @@
 package com.brivotec.chat.chatroom.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import app.net.ConnectionManager;
 import app.userconfig.UserSession;
 import app.gift.dialog.GiftManager;
 import backend.Backend;
+import backend.parts.RoomSocket;
 
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +45,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -157,5 +164,71 @@ public class RoomGiftTest {
         // Both histories list the roses.
         assertEquals("Rose", Backend.get().gift.history("310102", "sender").getJSONObject(0).getString("name"));
         assertEquals("Rose", Backend.get().gift.history("310101", "receiver").getJSONObject(0).getString("name"));
+    }
+
+    /** Gifts that the system gives the user fall through the room: one tapped as it falls flies off, one left falls out. */
+    @Test
+    public void theSystemsGiftsLeaveNothingOverTheRoom() throws Exception {
+        Backend.start();
+        leaveRoom();
+        user("310111", "Owner");
+        user("310112", "Guest");
+        Backend.get().room.rooms.put("200913", new JSONObject().put("id", "200913").put("display_id", "200913")
+                .put("user_id", "310111").put("url", "").put("name", "Owner's room").put("type", "talk"));
+        Backend.get().room.live("200913").online.add("310111");
+        Backend.get().room.live("200913").seats[0] = "310111";
+        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get("310112").toString()).put("token", "token-310112"));
+
+        // The guest enters the room, where the owner is seated, from the party tab.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        party.tabLayout.getTabAt(1).select();
+        RecyclerView list = party.trendingFragment.chatListFragment.recyclerView;
+        AppStart.runUntil(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened;
+        do {
+            opened = shadowOf(home).getNextStartedActivity();
+        } while (!opened.getComponent().getClassName().equals(ChatRoomActivity.class.getName()));
+        screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
+        AppStart.runUntil(() -> FloatWindowManager.getInstance().getRoomView() != null
+                && FloatWindowManager.getInstance().getRoomView().hasJoined
+                && !FloatWindowManager.getInstance().getRoomView().getOnMicUsersExceptMe().isEmpty());
+        ChatRoomView view = FloatWindowManager.getInstance().getRoomView();
+        List<View> fallen = new ArrayList<>();
+        view.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child.findViewById(R.id.free_gift_icon) != null) {
+                    fallen.add(child);
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+
+        // The first gift falls before the guide's curtain; the guest taps it as it falls (frames as the clock moves
+        // on, so that the fall isn't over within one pass).
+        ShadowChoreographer.setPaused(true);
+        JSONObject gift = new JSONObject().put("gift_id", 21).put("gift_count", 1).put("gift_image_url", "rose.png")
+                .put("gift_by_sys_record_id", "1");
+        Backend.get().room.socket.send("310112", RoomSocket.roomMessage("200913", "event", "gift_by_sys", gift));
+        AppStart.runUntil(() -> fallen.size() == 1);
+        View falling = fallen.get(0);
+        View curtain = view.getChildAt(view.indexOfChild(falling) - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        falling.performClick();
+        AppStart.runUntil(() -> falling.getParent() == null);
+        assertNull(curtain.getParent());
+
+        // The next gift falls alone; left untapped, it is gone once it has fallen through the room.
+        Backend.get().room.socket.send("310112", RoomSocket.roomMessage("200913", "event", "gift_by_sys", gift.put("gift_by_sys_record_id", "2")));
+        AppStart.runUntil(() -> fallen.size() == 2);
+        AppStart.runUntil(() -> fallen.get(1).getParent() == null);
     }
 }
