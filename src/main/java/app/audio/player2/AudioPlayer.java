@@ -30,6 +30,8 @@ public class AudioPlayer {
     public MediaPlayer player;
     public String currentPath = "";
     public List<AudioStateListener> listeners;
+    // True once the current player has finished preparing.
+    private boolean prepared;
 
     /**
      * Re-posts itself through scheduleProgressTick, so progress repeats every 300 ms until pending
@@ -100,6 +102,7 @@ public class AudioPlayer {
                 // Null if releasePlayer ran before preparation ended. dispatchState then drops the
                 // notifications below.
                 if (player != null) {
+                    prepared = true;
                     player.start();
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -142,7 +145,9 @@ public class AudioPlayer {
         notifyRelease();
         if (player != null) {
             player.setOnCompletionListener(null);
-            player.stop();
+            if (prepared) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
@@ -168,7 +173,7 @@ public class AudioPlayer {
     }
 
     public void resumePlayback() {
-        if (player != null) {
+        if (player != null && prepared) {
             player.start();
 
             scheduleProgressTick();
@@ -238,6 +243,7 @@ public class AudioPlayer {
         releasePlayer();
 
         player = new MediaPlayer();
+        prepared = false;
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         try {
