@@ -123,6 +123,8 @@ public class MeTabTest {
         TextView profileId = profile.findViewById(R.id.tv_profile_user_displayid);
         AppStart.idleUntil(() -> profileId.getText().toString().equals("ID D300702"));
         assertEquals(1, ((ViewGroup) profile.findViewById(R.id.reward_medal_ll)).getChildCount());
+        // The visit goes out with its own request.
+        AppStart.idleUntil(() -> Backend.get().user.visitors.get("300702") != null);
         assertEquals(Arrays.asList("300701"), Backend.get().user.visitors.get("300702"));
     }
 }
