@@ -33,6 +33,17 @@ public class FamilyExpDetailActivityTest {
                 .put(new JSONObject().put("exp", fullExp).put("threshold", full));
     }
 
+    /** The family's exp detail screen, once its tasks are listed. */
+    static FamilyExpDetailActivity open(String familyId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyExpDetailActivity.class).putExtra("mFamilyId", familyId);
+        FamilyExpDetailActivity activity = Robolectric.buildActivity(FamilyExpDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 500 && activity.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
     @Test
     public void tasksShowTodaysProgressAndTheCountdownRuns() throws Exception {
         Backend.start();
@@ -42,12 +53,7 @@ public class FamilyExpDetailActivityTest {
         FamilyManager.getInstance().setAwards(new JSONObject().put("rewards", rules(5, 100, 50, 1000))
                 .put("stay_in_room", rules(2, 1, 20, 6)).put("checkins", rules(1, 1, 10, 7)));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyExpDetailActivity.class).putExtra("mFamilyId", "5");
-        FamilyExpDetailActivity activity = Robolectric.buildActivity(FamilyExpDetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && activity.adapter.getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        FamilyExpDetailActivity activity = open("5");
         assertEquals(3, activity.adapter.getItemCount());
         ProgressBar rewards = activity.mBinding.rvExpDetail.getChildAt(0).findViewById(R.id.pb_task_progress);
         assertEquals(1000, rewards.getMax());
@@ -68,12 +74,7 @@ public class FamilyExpDetailActivityTest {
         FamilyManager.getInstance().setAwards(new JSONObject().put("rewards", rules(5, 100, 50, 1000))
                 .put("checkins", rules(1, 1, 10, 7)));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyExpDetailActivity.class).putExtra("mFamilyId", "6");
-        FamilyExpDetailActivity activity = Robolectric.buildActivity(FamilyExpDetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && activity.adapter.getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        FamilyExpDetailActivity activity = open("6");
         ProgressBar rewards = activity.mBinding.rvExpDetail.getChildAt(0).findViewById(R.id.pb_task_progress);
         assertEquals(1000, rewards.getMax());
         assertEquals(40, rewards.getProgress());

@@ -97,32 +97,9 @@ public class RoomGiftTest {
         svga.cache.SvgaLoader cache = svga.cache.SvgaLoader.getInstance();
         cache.getExecutor().submit(() -> { }).get();
         cache.diskCache.put("http://gifts.test/rose.svga", new ByteArrayInputStream(file.toByteArray()));
-        // The owner's room, with the owner in it on the first seat.
-        Backend.get().room.rooms.put("200911", new JSONObject().put("id", "200911").put("display_id", "200911")
-                .put("user_id", "310101").put("url", "").put("name", "Owner's room").put("type", "talk"));
-        Backend.get().room.live("200911").online.add("310101");
-        Backend.get().room.live("200911").seats[0] = "310101";
-        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get("310102").toString()).put("token", "token-310102"));
-
-        // The guest, at home with the microphone allowed, enters the room from the party tab.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        party.tabLayout.getTabAt(1).select();
-        RecyclerView list = party.trendingFragment.chatListFragment.recyclerView;
-        AppStart.runUntil(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened;
-        do {
-            opened = shadowOf(home).getNextStartedActivity();
-        } while (!opened.getComponent().getClassName().equals(ChatRoomActivity.class.getName()));
-        screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
+        // The guest, at home with the microphone allowed, enters the owner's room from the party tab.
+        enterAsGuest("200911", "310101", "310102");
         ChatRoomActivity room = screen.get();
-        AppStart.runUntil(() -> FloatWindowManager.getInstance().getRoomView() != null
-                && FloatWindowManager.getInstance().getRoomView().hasJoined
-                && !FloatWindowManager.getInstance().getRoomView().getOnMicUsersExceptMe().isEmpty());
         ChatRoomView view = FloatWindowManager.getInstance().getRoomView();
 
         // The gift button opens the panel on the seated owner; the guest sends a rose. (A tap while the start's
@@ -173,30 +150,8 @@ public class RoomGiftTest {
         leaveRoom();
         user("310111", "Owner");
         user("310112", "Guest");
-        Backend.get().room.rooms.put("200913", new JSONObject().put("id", "200913").put("display_id", "200913")
-                .put("user_id", "310111").put("url", "").put("name", "Owner's room").put("type", "talk"));
-        Backend.get().room.live("200913").online.add("310111");
-        Backend.get().room.live("200913").seats[0] = "310111";
-        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get("310112").toString()).put("token", "token-310112"));
-
         // The guest enters the room, where the owner is seated, from the party tab.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        party.tabLayout.getTabAt(1).select();
-        RecyclerView list = party.trendingFragment.chatListFragment.recyclerView;
-        AppStart.runUntil(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened;
-        do {
-            opened = shadowOf(home).getNextStartedActivity();
-        } while (!opened.getComponent().getClassName().equals(ChatRoomActivity.class.getName()));
-        screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
-        AppStart.runUntil(() -> FloatWindowManager.getInstance().getRoomView() != null
-                && FloatWindowManager.getInstance().getRoomView().hasJoined
-                && !FloatWindowManager.getInstance().getRoomView().getOnMicUsersExceptMe().isEmpty());
+        enterAsGuest("200913", "310111", "310112");
         ChatRoomView view = FloatWindowManager.getInstance().getRoomView();
         List<View> fallen = new ArrayList<>();
         view.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -230,5 +185,32 @@ public class RoomGiftTest {
         Backend.get().room.socket.send("310112", RoomSocket.roomMessage("200913", "event", "gift_by_sys", gift.put("gift_by_sys_record_id", "2")));
         AppStart.runUntil(() -> fallen.size() == 2);
         AppStart.runUntil(() -> fallen.get(1).getParent() == null);
+    }
+
+    /** The owner's room, with the owner on the first seat; the guest, signed in with the microphone allowed, enters it from the party tab. */
+    void enterAsGuest(String roomId, String ownerId, String guestId) throws Exception {
+        Backend.get().room.rooms.put(roomId, new JSONObject().put("id", roomId).put("display_id", roomId)
+                .put("user_id", ownerId).put("url", "").put("name", "Owner's room").put("type", "talk"));
+        Backend.get().room.live(roomId).online.add(ownerId);
+        Backend.get().room.live(roomId).seats[0] = ownerId;
+        UserSession.getInstance().saveUser(new JSONObject(Backend.get().user.users.get(guestId).toString()).put("token", "token-" + guestId));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TGChatRoomFragment party = (TGChatRoomFragment) home.feedController.partyFragment;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        party.tabLayout.getTabAt(1).select();
+        RecyclerView list = party.trendingFragment.chatListFragment.recyclerView;
+        AppStart.runUntil(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened;
+        do {
+            opened = shadowOf(home).getNextStartedActivity();
+        } while (!opened.getComponent().getClassName().equals(ChatRoomActivity.class.getName()));
+        screen = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
+        AppStart.runUntil(() -> FloatWindowManager.getInstance().getRoomView() != null
+                && FloatWindowManager.getInstance().getRoomView().hasJoined
+                && !FloatWindowManager.getInstance().getRoomView().getOnMicUsersExceptMe().isEmpty());
     }
 }

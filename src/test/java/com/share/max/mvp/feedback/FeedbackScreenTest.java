@@ -39,16 +39,7 @@ public class FeedbackScreenTest {
     @Test
     public void feedbackFromTheMeTabReachesTheBackend() throws Exception {
         Backend.start();
-        Backend.get().user.users.put("300701", new JSONObject().put("id", "300701").put("name", "Feedback user"));
-        Backend.get().user.userByToken.put("token-300701", "300701");
-        UserSession.getInstance().saveUser(new JSONObject().put("id", "300701").put("name", "Feedback user")
-                .put("token", "token-300701"));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.feedController.selectMeTab();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.feedController.meFragment.getView().findViewById(R.id.rl_feed_back).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+        FeedbackActivity screen = openFromTheMeTab("300701", "Feedback user");
 
         screen.findViewById(R.id.rb_fb_bug).performClick();
         ((EditText) screen.findViewById(R.id.feedback_edittext)).setText("Gifts do not show in the room");
@@ -70,16 +61,7 @@ public class FeedbackScreenTest {
     @Test
     public void aPictureGoneBeforeSendingClosesTheSendingDialog() throws Exception {
         Backend.start();
-        Backend.get().user.users.put("300702", new JSONObject().put("id", "300702").put("name", "Picture user"));
-        Backend.get().user.userByToken.put("token-300702", "300702");
-        UserSession.getInstance().saveUser(new JSONObject().put("id", "300702").put("name", "Picture user")
-                .put("token", "token-300702"));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.feedController.selectMeTab();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.feedController.meFragment.getView().findViewById(R.id.rl_feed_back).performClick();
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        FeedbackActivity screen = openFromTheMeTab("300702", "Picture user");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -111,5 +93,17 @@ public class FeedbackScreenTest {
         assertEquals("The seat picture is cut off",
                 ((EditText) screen.findViewById(R.id.feedback_edittext)).getText().toString());
         assertEquals(sentBefore, Backend.get().feed.feedbacks.size());
+    }
+
+    /** The signed-in user opens the feedback screen from the me tab. */
+    static FeedbackActivity openFromTheMeTab(String id, String name) throws Exception {
+        Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", name));
+        Backend.get().user.userByToken.put("token-" + id, id);
+        UserSession.getInstance().saveUser(new JSONObject().put("id", id).put("name", name).put("token", "token-" + id));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.feedController.selectMeTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.feedController.meFragment.getView().findViewById(R.id.rl_feed_back).performClick();
+        return Robolectric.buildActivity(FeedbackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 }
