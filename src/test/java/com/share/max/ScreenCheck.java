@@ -91,9 +91,14 @@ public final class ScreenCheck {
         }
         out.println(line);
         Rect screen = new Rect(0, 0, root.getWidth(), root.getHeight());
-        boolean used = view.getId() != View.NO_ID || view.isClickable();
+        // Helpers of a constraint layout (groups, barriers, guidelines) are never drawn.
+        boolean used = (view.getId() != View.NO_ID || view.isClickable())
+                && !(view instanceof androidx.constraintlayout.widget.ConstraintHelper)
+                && !(view instanceof androidx.constraintlayout.widget.Guideline);
+        // An empty text, and a container or list that code has not filled yet, show nothing that could be lost.
         boolean empty = view instanceof TextView && !(view instanceof android.widget.EditText)
-                && ((TextView) view).getText().length() == 0 && view.getBackground() == null;
+                && ((TextView) view).getText().length() == 0 && view.getBackground() == null
+                || view instanceof ViewGroup && !view.isClickable() && !showsChild((ViewGroup) view);
         if (used && !empty) {
             if (box.width() == 0 || box.height() == 0) {
                 faults.add(describe(view) + " is 0 px (" + box.width() + "x" + box.height() + ")");
@@ -131,6 +136,15 @@ public final class ScreenCheck {
                 walk(root, group.getChildAt(i), depth + 1, out, faults);
             }
         }
+    }
+
+    private static boolean showsChild(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Scrolling lists and pagers lay out of sight what a swipe brings in: those are not faults. */
