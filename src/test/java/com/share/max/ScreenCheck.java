@@ -95,10 +95,8 @@ public final class ScreenCheck {
         boolean used = (view.getId() != View.NO_ID || view.isClickable())
                 && !(view instanceof androidx.constraintlayout.widget.ConstraintHelper)
                 && !(view instanceof androidx.constraintlayout.widget.Guideline);
-        // An empty text, and a container or list that code has not filled yet, show nothing that could be lost.
-        boolean empty = view instanceof TextView && !(view instanceof android.widget.EditText)
-                && ((TextView) view).getText().length() == 0 && view.getBackground() == null
-                || view instanceof ViewGroup && !view.isClickable() && !showsChild((ViewGroup) view);
+        // An empty text or picture, and a container or list that code has not filled yet, show nothing that could be lost.
+        boolean empty = !view.isClickable() && !(view instanceof android.widget.EditText) && !shows(view);
         if (used && !empty) {
             if (box.width() == 0 || box.height() == 0) {
                 faults.add(describe(view) + " is 0 px (" + box.width() + "x" + box.height() + ")");
@@ -125,7 +123,8 @@ public final class ScreenCheck {
                 }
             }
             if (view.isClickable() && !(view instanceof ViewGroup) && !(view instanceof ImageView)
-                    && !(view instanceof TextView && ((TextView) view).getText().length() > 0)
+                    && !(view instanceof TextView && (((TextView) view).getText().length() > 0
+                            || ((TextView) view).getHint() != null))
                     && view.getBackground() == null) {
                 faults.add(describe(view) + " is a control with no word, picture or shape");
             }
@@ -138,10 +137,20 @@ public final class ScreenCheck {
         }
     }
 
-    private static boolean showsChild(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return true;
+    /** Whether the view draws something of its own or holds a view that does. */
+    private static boolean shows(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getBackground() != null || view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
             }
         }
         return false;

@@ -10,13 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.userconfig.UserSession;
+import app.chatroom.main.presenter.FloatWindowManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivotec.chat.chatroom.main.ChatRoomActivity;
+import com.brivotec.chat.chatroom.main.RoomPlayStart;
 import com.brivotec.chat.create.CreateChatRoomActivity;
-import com.brivotec.chat.list.main.MainChatRoomFragment;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.google.android.gms.auth.api.credentials.HintActivity;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
+import com.share.max.mvp.main.bottomnav.chat.TGChatRoomFragment;
 import com.share.max.mvp.splash.SelectLanguageActivity;
 import com.share.max.mvp.user.profile.UserSettingActivity;
 import com.syvano.login.TGLoginActivity;
@@ -32,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,8 +53,11 @@ import backend.Backend;
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest {
 
+    private final RoomPlayStart play = new RoomPlayStart();
+
     @After
     public void settle() {
+        play.close();
         AppStart.closeScreens();
         AppStart.settleWorkers();
     }
@@ -68,13 +77,14 @@ public class ScreenWalkTest {
         SmsLoginFlowTest.answer(login, HintActivity.class);
         usable("phone", AppStart.open(TGSmsLoginActivity.class, SmsLoginFlowTest.started(login, TGSmsLoginActivity.class)));
 
-        // Signed in, with a room and a banner to list: each tab of the home, by its button.
-        Backend.get().user.users.put("300901", new JSONObject().put("id", "300901").put("name", "Walker"));
-        Backend.get().user.userByToken.put("token-300901", "300901");
-        Backend.get().user.users.put("300902", new JSONObject().put("id", "300902").put("name", "Host"));
+        // Signed in, with a room and a banner to list, and voice cards to match: the launcher leads home, and
+        // each tab of the home opens by its button.
+        RoomPlayStart.user("300901", "Walker");
+        RoomPlayStart.user("300902", "Host");
         Backend.get().room.rooms.put("200901", new JSONObject().put("id", "200901").put("display_id", "200901")
                 .put("user_id", "300902").put("url", "").put("name", "Evening talk").put("type", "talk"));
-        // Both have voice cards: the match tab deals the host's to the walker.
+        Backend.get().room.live("200901").online.add("300902");
+        Backend.get().room.live("200901").seats[0] = "300902";
         for (String id : new String[] {"300901", "300902"}) {
             Backend.get().shell.files.put(id + ".aac", new byte[64]);
             Backend.get().audio.cards.put(id, new JSONObject().put("audio_id", "a" + id).put("title", "voice " + id)
@@ -83,9 +93,7 @@ public class ScreenWalkTest {
         chat.ui.list.BannerCache.INSTANCE.clear();
         Backend.get().im.partyConfig.put("banner", Collections.singletonList(new JSONObject().put("id", "b9")
                 .put("link", "https://example.org/b9").put("banner", new JSONObject().put("img", "b9.png").put("width", 320))));
-        UserSession.getInstance().saveUser(new JSONObject().put("id", "300901").put("name", "Walker")
-                .put("token", "token-300901"));
-        MainActivity home = AppStart.open(MainActivity.class, new Intent());
+        MainActivity home = play.home("300901");
         ViewGroup bar = home.findViewById(R.id.bottom_navigation_bar);
         String[] tabs = {"party", "match", "feed", "messages", "me"};
         for (int i = 0; i < tabs.length; i++) {
@@ -95,13 +103,32 @@ public class ScreenWalkTest {
         Backend.get().im.partyConfig.clear();
         Backend.get().audio.cards.clear();
 
-        // One touch further: the me tab's settings, and the party tab's own room, which this user creates.
+        // One touch further: the me tab's settings; the party tab's own room, which this user creates; and the
+        // room that the party tab lists, entered by its row.
         ScreenCheck.tap(home.feedController.meFragment.getView().findViewById(R.id.iv_nav_more));
-        usable("settings", AppStart.open(UserSettingActivity.class, SmsLoginFlowTest.started(home, UserSettingActivity.class)));
+        usable("settings", play.open(UserSettingActivity.class, RoomPlayStart.next(home, UserSettingActivity.class)));
         ScreenCheck.tap(bar.getChildAt(0));
-        ScreenCheck.tap(((MainChatRoomFragment) home.feedController.partyFragment).myRoomIcon);
-        usable("create-room", AppStart.open(CreateChatRoomActivity.class,
-                SmsLoginFlowTest.started(home, CreateChatRoomActivity.class)));
+        usable("party-again", home);
+        TGChatRoomFragment party = play.party();
+        ScreenCheck.tap(party.myRoomIcon);
+        usable("create-room", play.open(CreateChatRoomActivity.class, RoomPlayStart.next(home, CreateChatRoomActivity.class)));
+        RecyclerView rooms = party.trendingFragment.chatListFragment.recyclerView;
+        View[] row = new View[1];
+        RoomPlayStart.until(() -> {
+            for (int i = 0; i < rooms.getChildCount() && row[0] == null; i++) {
+                ArrayList<View> found = new ArrayList<>();
+                rooms.getChildAt(i).findViewsWithText(found, "Evening talk", View.FIND_VIEWS_WITH_TEXT);
+                row[0] = found.isEmpty() ? null : rooms.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        ScreenCheck.tap(row[0]);
+        ChatRoomActivity room = play.open(ChatRoomActivity.class, RoomPlayStart.next(home, ChatRoomActivity.class));
+        RoomPlayStart.until(() -> FloatWindowManager.getInstance().getRoomView() != null
+                && FloatWindowManager.getInstance().getRoomView().hasJoined);
+        // The seat guide over a newly entered room leaves by itself after five seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        usable("room", room);
     }
 
     /** Lets the screen load, then fails on any control or text that it shows unusably. */
