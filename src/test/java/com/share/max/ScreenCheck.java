@@ -3,7 +3,6 @@ package com.share.max;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -25,7 +24,8 @@ import java.util.List;
 /**
  * What a user sees of a screen on a phone of 360 by 740 dp: each shown view's size and place, saved with a picture
  * of the screen under target/walk/, and the faults that keep a control or text from a user (0 px, off the screen,
- * covered where it is touched, a text in its background's colour).
+ * covered where it is touched, cut off or lower than its text, a text in its background's colour, a control with
+ * no word, picture or shape).
  */
 public final class ScreenCheck {
 
@@ -48,11 +48,6 @@ public final class ScreenCheck {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         return faults;
-    }
-
-    /** The activity's screen, as check. */
-    public static List<String> check(Activity activity) throws Exception {
-        return check(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
     }
 
     /** Touches the view's middle through its window, as a finger does: fails when it is 0 px, off the screen or covered. */
@@ -169,7 +164,7 @@ public final class ScreenCheck {
     }
 
     /** The view's bounds in its window. */
-    static Rect box(View root, View view) {
+    private static Rect box(View root, View view) {
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationInWindow(at);
@@ -207,7 +202,7 @@ public final class ScreenCheck {
     private static int background(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getBackground() instanceof ColorDrawable) {
-                return ((ColorDrawable) v.getBackground()).getColor() | 0;
+                return ((ColorDrawable) v.getBackground()).getColor();
             }
             if (v.getBackground() != null) {
                 return 0;
@@ -220,7 +215,7 @@ public final class ScreenCheck {
         return (a & 0xFFFFFF) == (b & 0xFFFFFF) && (b >>> 24) > 0x80;
     }
 
-    static String describe(View view) {
+    private static String describe(View view) {
         if (view == null) {
             return "nothing";
         }

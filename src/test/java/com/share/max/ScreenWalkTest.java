@@ -15,6 +15,7 @@ import app.chatroom.main.presenter.FloatWindowManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
+import com.brivotec.chat.chatroom.main.ChatRoomTest;
 import com.brivotec.chat.chatroom.main.RoomPlayStart;
 import com.brivotec.chat.create.CreateChatRoomActivity;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
@@ -37,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -113,16 +113,8 @@ public class ScreenWalkTest {
         ScreenCheck.tap(party.myRoomIcon);
         usable("create-room", play.open(CreateChatRoomActivity.class, RoomPlayStart.next(home, CreateChatRoomActivity.class)));
         RecyclerView rooms = party.trendingFragment.chatListFragment.recyclerView;
-        View[] row = new View[1];
-        RoomPlayStart.until(() -> {
-            for (int i = 0; i < rooms.getChildCount() && row[0] == null; i++) {
-                ArrayList<View> found = new ArrayList<>();
-                rooms.getChildAt(i).findViewsWithText(found, "Evening talk", View.FIND_VIEWS_WITH_TEXT);
-                row[0] = found.isEmpty() ? null : rooms.getChildAt(i);
-            }
-            return row[0] != null;
-        });
-        ScreenCheck.tap(row[0]);
+        RoomPlayStart.until(() -> ChatRoomTest.row(rooms, "Evening talk") != null);
+        ScreenCheck.tap(ChatRoomTest.row(rooms, "Evening talk"));
         ChatRoomActivity room = play.open(ChatRoomActivity.class, RoomPlayStart.next(home, ChatRoomActivity.class));
         RoomPlayStart.until(() -> FloatWindowManager.getInstance().getRoomView() != null
                 && FloatWindowManager.getInstance().getRoomView().hasJoined);

@@ -188,7 +188,7 @@ public class ChatRoomTest {
     }
 
     /** The list's row that shows the text, or null. */
-    static android.view.View row(RecyclerView list, String text) {
+    public static android.view.View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             ArrayList<android.view.View> found = new ArrayList<>();
             list.getChildAt(i).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
