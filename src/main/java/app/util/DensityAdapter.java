@@ -13,6 +13,7 @@ public class DensityAdapter {
 
     public static float currentDensity;
     public static float baseScaledDensity;
+    private static boolean callbacksRegistered;
 
     /**
      * Rewrites the display metrics of both the context and the application so that the screen
@@ -33,6 +34,8 @@ public class DensityAdapter {
         float initialDensity = systemDisplayMetrics.density;
         baseScaledDensity = systemDisplayMetrics.scaledDensity;
         // 监听器可以监听到 字体 大小的切换
+        if (!callbacksRegistered) {
+        callbacksRegistered = true;
         application.registerComponentCallbacks(new ComponentCallbacks() {
 
             @Override
@@ -47,6 +50,7 @@ public class DensityAdapter {
 
             }
         });
+        }
 
         int screenWidth = appDisplayMetrics.widthPixels;
         int screenHeigth = appDisplayMetrics.heightPixels;
