@@ -254,7 +254,7 @@ public class FileUtils {
                 if (test_path.equals(primaryPath)) {
                     continue;
                 }
-                File test_file = new File(test_path);
+                File test_file = new File(path);
                 if (getAvailableSpaceMb(test_file) > 256) {
                     return test_file;
                 }
@@ -292,13 +292,13 @@ public class FileUtils {
     }
 
     /**
-     * Uses the total block count, so this is the volume's total size. Example: 1,048,576 blocks of
-     * 4096 bytes gives 4096 MB.
+     * Uses the available block count, so this is the space free to the app. Example: 1,048,576
+     * available blocks of 4096 bytes gives 4096 MB.
      */
     public static long getAvailableSpaceMb(File dir) {
         StatFs stat = new StatFs(dir.getPath());
         long blockSize = stat.getBlockSize();
-        long availableBlocks = stat.getBlockCount();
+        long availableBlocks = stat.getAvailableBlocks();
         return availableBlocks * blockSize / 1024 / 1024;
     }
 }
