@@ -118,8 +118,8 @@ public class ImageLoader2 {
                 ).O0(imageView);
     }
     /**
-     * RoundedBitmapTransform takes 6 as dp. Its radius is static, so this also resets the radius
-     * used by every other instance.
+     * RoundedBitmapTransform takes 6 as dp. It also sets the static radius that
+     * RoundedBitmapTransform.roundBitmap(pool, bitmap) uses.
      */
     public static void loadRoundedCornerImage(Context context,ImageView imageView, String url) {
         if (!isContextValid(context)) {

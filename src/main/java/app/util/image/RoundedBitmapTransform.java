@@ -19,14 +19,17 @@ import java.security.MessageDigest;
 public class RoundedBitmapTransform extends f_2 {
 
     /**
-     * Shared by all instances, and each constructor call overwrites it.
+     * Set by each constructor call; the static roundBitmap(pool, bitmap) rounds with it.
      */
     public static float cornerRadius; // 设置圆角半径
+
+    private final float radiusPx;
 
     public RoundedBitmapTransform(Context context, int radius) {
         // The radius is in dp, scaled by system density. For example, radius 6 at density 3 gives
         // 18 px.
-        cornerRadius = Resources.getSystem().getDisplayMetrics().density * radius;
+        radiusPx = Resources.getSystem().getDisplayMetrics().density * radius;
+        cornerRadius = radiusPx;
     }
 
     /**
@@ -34,7 +37,7 @@ public class RoundedBitmapTransform extends f_2 {
      */
     @Override
     public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return roundBitmap(pool, toTransform);
+        return roundBitmap(pool, toTransform, radiusPx);
     }
 
     @Override
@@ -47,6 +50,10 @@ public class RoundedBitmapTransform extends f_2 {
      * it returns one and otherwise newly created.
      */
     public static Bitmap roundBitmap(e_2 pool, Bitmap bitmap) {
+        return roundBitmap(pool, bitmap, cornerRadius);
+    }
+
+    private static Bitmap roundBitmap(e_2 pool, Bitmap bitmap, float radius) {
         if (bitmap == null) {
             return null;
         }
@@ -61,7 +68,7 @@ public class RoundedBitmapTransform extends f_2 {
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         RectF rect = new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
-        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+        canvas.drawRoundRect(rect, radius, radius, paint);
 
         return result;
     }
