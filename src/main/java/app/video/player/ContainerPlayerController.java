@@ -44,6 +44,11 @@ public class ContainerPlayerController extends BasePlayerController {
     public void onHide() {
         super.onHide();
 
+        if (activity != null && contentView != null) {
+            removeFromContainer();
+            contentView = null;
+        }
+
         if (playerContainer != null) {
             playerContainer.removeAllViews();
             playerContainer = null;
@@ -106,8 +111,12 @@ public class ContainerPlayerController extends BasePlayerController {
             oldContainer.removeView(fullscreenContainer);
         }
 
+        PlayerViewContainer previousContainer = playerContainer;
         fullscreenContainer.addPlayerView(
                 getPlayerView(), 3);
+        if (playerContainer == fullscreenContainer) {
+            playerContainer = previousContainer;
+        }
         contentView.addView(fullscreenContainer, layoutParams);
 
         PlayerBase.hideView(playerView);
