@@ -22,8 +22,8 @@ public class ResourceCacheHelper {
             mimeType = "image/gif";
         } else if (url.endsWith(".jpg")) {
             mimeType = "image/jpg";
-        } else if (url.endsWith(".jepg")) {
-            mimeType = "image/jepg";
+        } else if (url.endsWith(".jpeg")) {
+            mimeType = "image/jpeg";
         } else if (url.endsWith(".webp")) {
             mimeType = "image/webp";
         } else if (url.endsWith(".ico")) {
@@ -49,7 +49,7 @@ public class ResourceCacheHelper {
         }   else if (url.endsWith(".ogg")) {
             mimeType = "audio/ogg";
         }   else if (url.endsWith(".mp4")) {
-            mimeType = "video/mpeg4";
+            mimeType = "video/mp4";
         }   else if (url.endsWith(".wmv")) {
             mimeType = "video/x-ms-wmv";
         } else if (url.endsWith(".avi")) {
