@@ -112,6 +112,10 @@ public class ResourceCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                editor.abort();
+                if (e instanceof IOException) {
+                    throw (IOException) e;
+                }
             } finally {
                     StreamUtils.closeQuietly(bis);
                 StreamUtils.closeQuietly(output);
