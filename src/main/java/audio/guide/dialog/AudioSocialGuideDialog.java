@@ -41,10 +41,14 @@ public class AudioSocialGuideDialog extends BaseDialog {
         SVGAImageView svgaImageView = findViewById(R.id.main_guide_svg);
         TextView confirmView = findViewById(R.id.main_guide_confirm);
 
-        // The guide is wired only when all three views are found. It always begins with the like
-        // step, even when only the dislike flag is set.
+        // The guide is wired only when all three views are found. It begins with the like step
+        // while its flag is set, otherwise it goes straight to the dislike step.
         if (container != null && svgaImageView != null && confirmView != null) {
-            showLikeGuide(container, svgaImageView, confirmView);
+            if (AudioConfig.getInstance().isLikeGuide()) {
+                showLikeGuide(container, svgaImageView, confirmView);
+            } else {
+                showDislikeGuide(container, svgaImageView, confirmView);
+            }
         }
     }
 
