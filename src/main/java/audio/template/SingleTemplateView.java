@@ -80,7 +80,9 @@ public class SingleTemplateView implements TemplateView, AudioStateListener {
             scrollView.scrollTo(0, 0);
             // Load more is requested when the new index is the second-last. With 10 templates that
             // is index 8.
-            playTemplate(++index);
+            if (index + 1 < templates.size()) {
+                playTemplate(++index);
+            }
             if (index == templates.size() - 2) {
                 if (listener != null) {
                     listener.onLoadMore();
