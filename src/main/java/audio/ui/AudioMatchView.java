@@ -81,7 +81,7 @@ public class AudioMatchView {
                 .into(this.myAvatar);
         // The other avatar shows the opposite gender: the woman icon when the current user's
         // gender is "boy", otherwise the man icon.
-        boolean gender = ((TGUser)UserSession.getInstance().getCurrentUser()).gender.equals("boy");
+        boolean gender = userSessionValid && ((TGUser)UserSession.getInstance().getCurrentUser()).gender.equals("boy");
         ImageLoader2
                 .with(AppContextHolder.get())
                 .loadRes(gender ? R.drawable.icon_woman_avatar : R.drawable.icon_man_avatar)
