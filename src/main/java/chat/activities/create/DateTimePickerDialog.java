@@ -102,9 +102,14 @@ public class DateTimePickerDialog extends Dialog {
         // Zero-padded HH:mm strings sort lexically in time-of-day order.
         Collections.sort(this.allTimes);
 
-        // today and the two following days
+        // the first day with a slot left and the two following days
         calendar.setTime(today);
-        // Index 0 is today, which date picker value 1 selects.
+        // Once no slot is left for today, the dates start at tomorrow, whose slots are all upcoming.
+        if (this.availableTimes.isEmpty()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+            this.availableTimes.addAll(this.allTimes);
+        }
+        // Index 0 is the first day with a slot left, which date picker value 1 selects.
         for (int i = 0; i < 3; ++i) {
             this.dates.add(this.dateFormat.format(calendar.getTime()));
             calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -146,8 +151,9 @@ public class DateTimePickerDialog extends Dialog {
         this.setupPicker(this.datePicker, this.dates);
         this.datePicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             this.times.clear();
-            // Value 1 is today, so it offers only upcoming slots; later days get all slots. times
-            // always mirrors what the time picker shows, so the OK handler can index it.
+            // Value 1 is the first day with a slot left, so it offers only upcoming slots; later
+            // days get all slots. times always mirrors what the time picker shows, so the OK
+            // handler can index it.
             if (newVal == 1) {
                 setupPicker(DateTimePickerDialog.this.timePicker, DateTimePickerDialog.this.availableTimes);
                 this.times.addAll(this.availableTimes);
