@@ -29,15 +29,14 @@ public class BlockUserPresenter extends SafePresenter<PmBlockUserMvpView> {
 		// The event is tracked before the request, so failed blocks are counted too.
 		ChatEventTracker.sendBlockUser(type, friendId);
 		this.blockRequest.blockUser2(userId, friendId, (error, isOk) -> {
-            // A reply after the view detaches is dropped, and the local contact is then not
+            // A reply after the view detaches is not shown, but the local contact is still
             // deleted.
-            if (!isViewAttached()) return;
             // Only an explicit true with no error counts as success. The contact is removed
             // locally before the view is told.
             if (error == null && isOk != null && isOk) {
                 blockedUserStore.deleteFriend(friendInfo);
-                this.getView().onBlockSuccess(friendInfo);
-            } else {
+                if (isViewAttached()) this.getView().onBlockSuccess(friendInfo);
+            } else if (isViewAttached()) {
                 this.getView().onBlockFailure(friendInfo);
             }
         });
