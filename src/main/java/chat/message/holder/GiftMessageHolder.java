@@ -37,7 +37,8 @@ public class GiftMessageHolder extends BaseMessageHolder<GiftMessage> {
         this.giftCount.post(() -> {
             if (this.giftCount.getWidth() > 0) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.giftCount.getLayoutParams();
-                layoutParams.width = this.giftCount.getWidth() + DisplayUtils2.dp(6.0F);
+                this.giftCount.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                layoutParams.width = this.giftCount.getMeasuredWidth() + DisplayUtils2.dp(6.0F);
                 this.giftCount.setLayoutParams(layoutParams);
             }
 
