@@ -58,7 +58,7 @@ public class ChatRoomNotifications {
 
     public static void showPushNotification(Map<String, String> data, String roomId) {
         PushMessage pushMessage = PushMessage.fromMap(data);
-        PushItem pushItem = PushItem.create(pushMessage.getBundle(), false);
+        PushItem pushItem = pushMessage != null ? PushItem.create(pushMessage.getBundle(), false) : null;
         if (pushMessage != null) {
             PushStats.trackArriveDelayed(pushMessage.getBundle(), "alert");
         }
