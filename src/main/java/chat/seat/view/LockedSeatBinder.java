@@ -49,6 +49,7 @@ public class LockedSeatBinder implements SeatBinder {
 
     public void bindFrame(ChatUserWrapper seatInfo) {
         holder.frameView.stopAnimation(true);
+        holder.frameView.setTag(null);
     }
 
 }
