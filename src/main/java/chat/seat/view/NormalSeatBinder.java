@@ -59,6 +59,8 @@ public class NormalSeatBinder extends LockedSeatBinder {
                 holder.giftProgress.setVisibility(View.VISIBLE);
                 holder.giftProgress.setMax(seatInfo.position);
                 holder.giftProgress.setProgress(seatInfo.user.getGiftCount());
+            } else {
+                holder.giftProgress.setVisibility(View.INVISIBLE);
             }
         }
     }
