@@ -38,6 +38,7 @@ public class TeamSeatHolder extends UserSeatHolder {
     }
 
     public ImageView teamIcon;
+    private ObjectAnimator teamAnimator;
 
     public TeamSeatHolder(View view) {
         super(view);
@@ -58,6 +59,10 @@ public class TeamSeatHolder extends UserSeatHolder {
 
 
     public void bindTeam(ChatUserWrapper seatInfo, int position) {
+        if (teamAnimator != null) {
+            teamAnimator.cancel();
+            teamAnimator = null;
+        }
         ObjectAnimator animator;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) teamIcon.getLayoutParams();
         params.bottomMargin = iconMargin;
@@ -96,6 +101,7 @@ public class TeamSeatHolder extends UserSeatHolder {
             // Each pass takes 666 ms and then reverses, repeating without end.
             animator.setDuration(666L);
             animator.start();
+            teamAnimator = animator;
         }
     }
 }
