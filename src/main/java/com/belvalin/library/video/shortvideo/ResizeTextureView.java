@@ -17,7 +17,7 @@ public class ResizeTextureView extends TextureView {
     }
 
     public void setVideoSize(int width, int height) {
-        if (videoWidth != width && videoHeight != height) {
+        if (videoWidth != width || videoHeight != height) {
             videoWidth = width;
             videoHeight = height;
             requestLayout();
