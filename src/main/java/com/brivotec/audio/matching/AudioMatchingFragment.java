@@ -130,7 +130,8 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
     public boolean hasMoreCards;
     public boolean isFirstResume = true;
     /**
-     * Cards are first fetched only once the user's own audio has arrived; see ensureInitialFetch.
+     * Cards are first fetched only once the request for the user's own audio has finished; see
+     * ensureInitialFetch.
      */
     public boolean needsInitialFetch = true;
 
@@ -152,8 +153,8 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         // init presenter, fetch data.
         presenter = new AudioMatchingPresenter();
         presenter.attach(getContext(), this);
-        // Only the user's own audio is requested here. Its success callback starts the first card
-        // fetch.
+        // Only the user's own audio is requested here. Its success or failure callback starts the
+        // first card fetch.
         presenter.fetchMineAudio();
 
         // init limit checker
@@ -226,6 +227,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         }
         Log.d("AudioSocial", "onFetchData  start load data");
         isLoadingData = true;
+        hasLoadFailed = false;
         loadingView.s();
         // 重置视图
         emptyView.setVisibility(View.GONE);
@@ -544,6 +546,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
 
     @Override
     public void onFetchMineAudioFailed(RequestError error) {
+        ensureInitialFetch();
     }
 
     @Override
@@ -1029,8 +1032,8 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
     }
 
     /**
-     * Runs at most once. Both onFetchMineAudioSuccess and toggleRecordDialog call it, and this
-     * call does not go through the isLoadingData guard.
+     * Runs at most once. onFetchMineAudioSuccess, onFetchMineAudioFailed and toggleRecordDialog
+     * call it, and this call does not go through the isLoadingData guard.
      */
     public final void ensureInitialFetch() {
         if (!needsInitialFetch) {
