@@ -197,6 +197,7 @@ public class MineAudioActivity extends BaseActivity<MinePostAudioPresenter> impl
             AudioSocialCard card = action.getCard();
             if (card != null && !TextUtils.isEmpty(card.getTitle())) {
                 this.card.setTitle(card.getTitle());
+                this.player.setPath(this.card.getTitle());
             }
         }
     }
