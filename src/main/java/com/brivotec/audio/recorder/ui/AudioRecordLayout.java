@@ -187,6 +187,9 @@ public class AudioRecordLayout extends FrameLayout implements View.OnTouchListen
                 finishRecording(event.getAction());
                 timerText.setText(TimeFormatter.formatDuration(elapsedSeconds));
                 timerHandler.removeMessages(1001);
+                if (countDownStrategy != null) {
+                    countDownStrategy.dismiss();
+                }
                 pendingStart = null;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -360,6 +363,7 @@ public class AudioRecordLayout extends FrameLayout implements View.OnTouchListen
                     EventTracker.getInstance().logEvent("slide_left_to_cancel", buildAnalyticsBundle());
                 }
             }
+            resetAnimator.setFloatValues(recordButton.getTranslationX(), 0);
             resetAnimator.start();
         }
         elapsedSeconds = 0;
