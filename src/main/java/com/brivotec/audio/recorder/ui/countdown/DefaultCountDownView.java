@@ -62,7 +62,7 @@ public class DefaultCountDownView extends LinearLayout {
         titleView.setTextSize(15f);
         LayoutParams tipsLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DisplayUtils2.dp(15);
+        tipsLayoutParams.topMargin = DisplayUtils2.dp(15);
         tipsLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(titleView, tipsLayoutParams);
     }
