@@ -104,6 +104,13 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private final Runnable startCameraRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startCamera();
+        }
+    };
+
     public boolean panelShown = true;
     public boolean stickerEnabled = true;
 
@@ -250,6 +257,16 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
     @Override
     public void onCameraError(Exception exception) {
         exception.printStackTrace();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (capturing) {
+                    capturing = false;
+                    loadingProgress.setVisibility(View.GONE);
+                    Toast.makeText(CameraPlusActivity.this, R.string.take_photo_error, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 
     @Override
@@ -291,6 +308,7 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
     @Override
     public void onPause() {
         super.onPause();
+        mainHandler.removeCallbacks(startCameraRunnable);
         if (cameraView != null) {
             cameraView.e();
         }
@@ -307,12 +325,7 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         super.onResume();
         if (cameraView != null) {
             // 稍作延迟后启动相机
-            mainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    startCamera();
-                }
-            }, 150);
+            mainHandler.postDelayed(startCameraRunnable, 150);
 
         }
     }
