@@ -178,7 +178,9 @@ public class StickerPresenter extends MvpPresenter<StickerPresenter.StickerMvpVi
             }.execute();
 
             // Unlike cacheAndShowStickers, this preloads whether or not a view is attached.
-            preloadStickerImages(stickers);
+            if (getContext() != null) {
+                preloadStickerImages(stickers);
+            }
 
             if (isViewAttached() && showNow) {
                 getView().onLoadStickers(stickers);
