@@ -184,13 +184,16 @@ public class ActivitiesCreateFragment extends BaseFragment implements Activities
 
 
     /**
-     * The create path reads selectedPeriod.count, so a period must already have been set by the
-     * fetch or by a tap.
+     * The create path reads selectedPeriod.count, set by the fetch or by a tap; with no period,
+     * nothing is created.
      */
     public final void saveActivities() {
         this.activities.name = this.titleEditText.getText().toString();
         this.activities.avatar = this.contentEditText.getText().toString();
         if (TextUtils.isEmpty(activities.id)) {
+            if (this.selectedPeriod == null) {
+                return;
+            }
             this.activities.time = ActivityParser.getInstance().parseTime(this.startTimeView.getText().toString());
             this.activities.duration = this.selectedPeriod.count;
 
