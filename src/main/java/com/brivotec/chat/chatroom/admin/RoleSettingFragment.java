@@ -15,6 +15,9 @@ import chatroom.admin.setting.AdminSettingPagerAdapter;
  */
 public class RoleSettingFragment extends TopFixedTabFragment {
 
+    private static final String ARG_ROOM_ID = "room_id";
+    private static final String ARG_INDEX = "index";
+
     public String roomId;
     public int index;
 
@@ -22,7 +25,21 @@ public class RoleSettingFragment extends TopFixedTabFragment {
         RoleSettingFragment fragment = new RoleSettingFragment();
         fragment.roomId = roomId;
         fragment.index = index;
+        Bundle args = new Bundle();
+        args.putString(ARG_ROOM_ID, roomId);
+        args.putInt(ARG_INDEX, index);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            roomId = args.getString(ARG_ROOM_ID);
+            index = args.getInt(ARG_INDEX);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
