@@ -26,7 +26,22 @@ public class JoinerSettingFragment extends RoleListTitleFragment implements Join
         JoinerSettingFragment fragment = new JoinerSettingFragment();
         fragment.roomId = roomId;
         fragment.adapter = new ChatUserAdapter(4115, roomId);
+        Bundle args = new Bundle();
+        args.putString(ARG_ROOM_ID, roomId);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    private static final String ARG_ROOM_ID = "roomId";
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (adapter == null && args != null) {
+            roomId = args.getString(ARG_ROOM_ID);
+            adapter = new ChatUserAdapter(4115, roomId);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
