@@ -87,7 +87,7 @@ class RoomBattleSearchRoomDialogFragment : BaseRoomBottomDialog(), SearchChatRoo
         this.mBinding.clearIv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mBinding.inputEdit.setText("")
-                mBinding.clearIv.visibility = View.VISIBLE
+                mBinding.clearIv.visibility = View.INVISIBLE
                 adapter.getItems().clear()
                 adapter.getItems().addAll(rooms)
                 adapter.notifyDataSetChanged()
