@@ -14,7 +14,7 @@ import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog
  * Bottom dialog for the battle duration and the show-invite switch. Build it through newInstance
  * so the room id is in the arguments.
  */
-class RoomBattleSettingDialogFragment private constructor() : BaseRoomBottomDialog(), View.OnClickListener {
+class RoomBattleSettingDialogFragment : BaseRoomBottomDialog(), View.OnClickListener {
     private lateinit var binding: DialogSettingRoomBattleBinding
     private val presenter = RoomPkSwitchPresenter()
     private var needSave = false
