@@ -76,8 +76,8 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
 
         public final float getCenterX() {
             // In LTR this is half the window width, so a 432 px window gives 216. In RTL it is
-            // startX minus half the width, which is screenWidth - 1.5 x width.
-            return RtlUtils.isRtl(AppContextHolder.getAppContext()) ? (float) (((double) getStartX()) - (((double) RoomBattleFloatWindowManager.windowSize[0]) * 0.5d)) : (float) (((double) RoomBattleFloatWindowManager.windowSize[0]) * 0.5d);
+            // startX plus half the width, which is screenWidth - 0.5 x width.
+            return RtlUtils.isRtl(AppContextHolder.getAppContext()) ? (float) (((double) getStartX()) + (((double) RoomBattleFloatWindowManager.windowSize[0]) * 0.5d)) : (float) (((double) RoomBattleFloatWindowManager.windowSize[0]) * 0.5d);
         }
 
         public final float getCenterY() {
