@@ -97,6 +97,9 @@ public class ChatChatBlockListFragment extends RefreshFragment implements ChatBl
         dismissLoading();
         // Appends to the current items. With refresh disabled, this runs once per view.
         this.adapter.addItems(userNotices);
+        if (requestError != null) {
+            ToastUtils.showShort(getContext(), requestError.reason);
+        }
         this.finishRefresh();
     }
 
