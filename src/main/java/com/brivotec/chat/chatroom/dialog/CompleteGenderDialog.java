@@ -30,6 +30,7 @@ public class CompleteGenderDialog extends Dialog implements CompleteProfileView 
     public CompleteProfilePresenter presenter = new CompleteProfilePresenter();
     public GenderCallback listener;
     public LoadingDialog loadingDialog;
+    private String previousGender;
 
     public CompleteGenderDialog(Context context) {
         super(context, R.style.no_anim_dialog_style);
@@ -71,6 +72,7 @@ public class CompleteGenderDialog extends Dialog implements CompleteProfileView 
      */
     public final void saveGender(String gender) {
         User user = DefaultSession.getInstance().getCurrentUser();
+        this.previousGender = user.gender;
         user.gender = gender;
         this.presenter.submitUser(user);
         EventTracker.chatroomGenderr(gender);
@@ -90,6 +92,7 @@ public class CompleteGenderDialog extends Dialog implements CompleteProfileView 
     @Override
     public void onUpdateFailed(RequestError error) {
         // On failure this dialog stays open, so the user can tap a gender again.
+        DefaultSession.getInstance().getCurrentUser().gender = this.previousGender;
         ToastUtils.showToast(this.getContext(), this.getContext().getString(R.string.update_failed), 2000);
         if (this.listener != null) {
             this.listener.onFailure();
