@@ -127,6 +127,7 @@ public class PasscodeLayout extends LinearLayout implements TextWatcher, OnClick
         }
         // The EditText is added first, then one box per digit.
         removeAllViews();
+        this.textViews.clear();
         addEditText();
         for (int i = 0; i < verificationNumberCount; i++) {
             addTextView(viewFactory.createTextView(this));
