@@ -78,13 +78,16 @@ public class GameListFragment extends PanelPageFragment<ChatRoomGame> {
         public void attachItem(ChatRoomGame item, int position) {
             super.attachItem(item, position);
             this.binding.gameName.setText(item.label);
-            // coverUrl wins over iconRes. With neither, the icon is left as it was.
+            // coverUrl wins over iconRes. With neither, the icon is cleared.
+            Glide.with(this.getContext()).clear(this.binding.gameIcon);
             if (!TextUtils.isEmpty(item.coverUrl)) {
                 Glide.with(this.getContext())
                         .load(item.coverUrl)
                         .into(this.binding.gameIcon);
             } else if (item.iconRes != 0) {
                 this.binding.gameIcon.setImageResource(item.iconRes);
+            } else {
+                this.binding.gameIcon.setImageDrawable(null);
             }
 
             // Both branches set the wave and shadow, because holders are reused for other games.
