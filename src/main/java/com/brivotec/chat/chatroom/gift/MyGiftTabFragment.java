@@ -17,6 +17,8 @@ public class MyGiftTabFragment extends GiftTabFragment {
 
     public int currentTab;
 
+    private int tabCount;
+
     public static MyGiftTabFragment create(User user, String title) {
         MyGiftTabFragment fragment = new MyGiftTabFragment();
         fragment.user = user;
@@ -37,7 +39,7 @@ public class MyGiftTabFragment extends GiftTabFragment {
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                if (isAdded() && currentTab > 0 && currentTab < viewPager.getChildCount()) {
+                if (isAdded() && currentTab > 0 && currentTab < tabCount) {
                     viewPager.setCurrentItem(currentTab);
                 }
             }
@@ -51,6 +53,7 @@ public class MyGiftTabFragment extends GiftTabFragment {
         List<GiftHistoryFragment> tabs = new ArrayList<>();
         tabs.add(receiveTab);
         tabs.add(sendTab);
+        tabCount = tabs.size();
         return tabs;
     }
 
