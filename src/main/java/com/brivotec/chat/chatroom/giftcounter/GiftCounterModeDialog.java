@@ -73,6 +73,9 @@ public class GiftCounterModeDialog extends BaseBottomSelectDialog<OptionItem> im
     public void onConfirm() {
         // The chosen mode's type is passed on as the last argument to the follow-up dialog or the
         // default start.
+        if (selectedItem == null) {
+            return;
+        }
         int type = selectedItem.type;
         // Modes 2 to 4 need further settings; any other mode starts right away
         switch (type) {
