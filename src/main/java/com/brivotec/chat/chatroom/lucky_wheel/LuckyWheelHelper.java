@@ -323,6 +323,7 @@ public class LuckyWheelHelper extends RoomSection implements LuckyWheelActionMvp
         Animation anim = memberCountText.getAnimation();
         if (anim != null) {
             anim.cancel();
+            memberCountText.clearAnimation();
         }
     }
 
