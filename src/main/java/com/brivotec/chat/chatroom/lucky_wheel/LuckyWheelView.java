@@ -145,6 +145,9 @@ public class LuckyWheelView extends View {
 
         int targetIndex = index;
         if (index == -1) {
+            if (getItemCount() == 0) {
+                return;
+            }
             targetIndex = random.nextInt(getItemCount());
         }
 
@@ -271,6 +274,7 @@ public class LuckyWheelView extends View {
         wheelBounds = new RectF(0, 0, w, h);
         // Integer division: a width of 241 gives 120.
         radius = Math.min(w, h) / 2;
+        layoutItems();
     }
 
     public void setRotationStateListener(AnimatorListenerAdapter listener) {
