@@ -4,6 +4,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -91,7 +92,8 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
             Context context = getContext();
             // Once the host activity is finishing or destroyed, no further message is posted, so
             // the loop ends.
-            if (context instanceof Activity && !(((Activity) context).isFinishing()) && !((Activity) context).isDestroyed()) {
+            Activity activity = findActivity(context);
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 int resId = msg.what == 0 ? R.drawable.ic_wheel_light_01 : R.drawable.ic_wheel_light_02;
                 c_2.x(context).v(resId).O0(wheelLight);
                 // Reposts with the opposite what (0, then 1, then 0) so the two images keep
@@ -100,6 +102,16 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
             }
         }
     };
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     /**
      * Preferences file whose "is_tips_enable" flag decides whether joining shows a confirmation
      * first.
