@@ -120,6 +120,14 @@ public class MovieListDialog extends BaseDialog2 implements RefreshMvpView<Keyed
     }
 
     @Override
+    public void onDetachedFromWindow() {
+        if (this.presenter != null) {
+            this.presenter.detach();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onRefreshDataSet(List<KeyedItem> itemList) {
         // The list is cleared first so that a refresh replaces the rows instead of appending to
         // them. The spinner stops only after the new rows are in.
