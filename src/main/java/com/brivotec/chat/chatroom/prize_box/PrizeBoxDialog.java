@@ -224,6 +224,7 @@ public class PrizeBoxDialog extends BaseRoomBottomDialog {
                     if (boxLevel == prizeBoxes.get(index).level) {//判断是否是select的box数据
                         // Caching the ranks lets loadSelectedBox show them later without fetching
                         // again.
+                        prizeBoxes.get(index).rankItems.clear();
                         prizeBoxes.get(index).rankItems.addAll(data);
                         rankPresenter.hideProgress();
                         rankAdapter.updateRanks(data);
