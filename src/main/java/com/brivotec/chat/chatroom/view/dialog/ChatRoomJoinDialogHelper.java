@@ -41,11 +41,12 @@ public class ChatRoomJoinDialogHelper extends RoomSection {
             return;
         }
         joinDialog = ChatRoomJoinDialog.show(activity, getChatRoomView());
+        final ChatRoomJoinDialog shownDialog = joinDialog;
         // Drops the reference once the dialog is destroyed.
         joinDialog.getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             private void onDestroy() {
-                if (joinDialog != null) {
+                if (joinDialog != null && joinDialog == shownDialog) {
                     joinDialog.getLifecycle().removeObserver(this);
                     joinDialog = null;
                 }
