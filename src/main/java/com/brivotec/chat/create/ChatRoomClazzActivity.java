@@ -59,6 +59,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
     public ChatRoom editRoom;
     public LinearLayout levelContainer;
     public RoomLevelViewHolder selectedItem;
+    private int preselectRow = -1;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ChatRoomClazzActivity.class);
@@ -306,13 +307,13 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
         viewHolder.bind(chatRoomClazz, this.currentLevel);
 
         if (this.editRoom == null) {
-            // Here selectedLevel is compared with the row index, while onLevelClickListener stores
-            // a room level in it. In create mode, -1 becomes 0, so the first row is auto-selected.
+            // Here selectedLevel holds a room level, as onLevelClickListener stores it. In create
+            // mode, -1 becomes the first row's level, so the first row is auto-selected.
             if (this.selectedLevel == -1) {
-                this.selectedLevel = 0;
+                this.selectedLevel = chatRoomClazz.roomClass;
             }
 
-            if (this.selectedLevel != -1 && i == this.selectedLevel) {
+            if (this.selectedLevel != -1 && chatRoomClazz.roomClass == this.selectedLevel) {
                 onLevelClickListener(viewHolder);
             }
             return;
@@ -322,10 +323,10 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
             // Preselects the row after the room's current level, or the current row if it is the
             // last one. With 5 rows and the current level at index 2, index 3 is clicked when its
             // own row is bound.
-            this.selectedLevel = i < this.levelCount - 1 ? i + 1 : i;
+            this.preselectRow = i < this.levelCount - 1 ? i + 1 : i;
         }
 
-        if (this.selectedLevel != -1 && i == this.selectedLevel) {
+        if (this.selectedLevel != -1 ? chatRoomClazz.roomClass == this.selectedLevel : i == this.preselectRow) {
             onLevelClickListener(viewHolder);
         }
     }
