@@ -127,6 +127,7 @@ public class ChatRoomExpDetailActivity extends BaseAppCompatActivity implements 
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         if (presenter != null) {
             presenter.detach();
