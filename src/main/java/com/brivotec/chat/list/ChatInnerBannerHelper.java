@@ -73,7 +73,7 @@ public class ChatInnerBannerHelper extends RoomSection implements ChatBannerMvpV
     @Override
     public void onFetchBanner(RequestError error, List<ChatBanner> list) {
         // The error is ignored. An empty or null list hides the banner just like a failure.
-        if (CollectionUtils.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list) && isSeatModeOn()) {
             bannerAdapter.bindBanners(list);
             bannerView.setVisibility(View.VISIBLE);
             bannerAdapter.startAutoScroll();
