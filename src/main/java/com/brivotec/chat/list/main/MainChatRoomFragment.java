@@ -145,6 +145,7 @@ public abstract class MainChatRoomFragment extends BaseFragment implements MainC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.handler.removeCallbacksAndMessages(null);
         this.presenter.detach();
         EventBus.getDefault().unregister(this);
         this.taskHelper.unBind();
