@@ -54,6 +54,9 @@ public class ContactsActivity extends BaseAppCompatActivity implements ContactsA
         // Guards against adding a second fragment when onNewIntent runs again.
         // commitAllowingStateLoss keeps the add from throwing if state was already saved.
         if(fragment == null) {
+            fragment = (ContactsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
+        if(fragment == null) {
             fragment = new ContactsFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
         }
