@@ -70,7 +70,7 @@ public class ContactsActivity extends BaseAppCompatActivity implements ContactsA
         // answers, in onQueriedContact.
         if (!TextUtils.isEmpty(friendId) && !TextUtils.isEmpty(selfId)) {
             ChatEventTracker.sendPushClick(this);
-            presenter.queryContact(friendId, selfId);
+            presenter.queryContact(selfId, friendId);
             return;
         } else {
             ensureFragment();
