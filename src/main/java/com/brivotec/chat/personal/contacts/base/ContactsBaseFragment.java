@@ -181,8 +181,8 @@ public abstract class ContactsBaseFragment<P extends ContactsPresenter> extends 
         // True only when the open conversation has the same user and friend ids as this contact.
         boolean isCurrentConversation = currentContact != null
                 &&
-                currentContact.user.nickname != null && currentContact.user.id.equals(contact.user.id)
-                && currentContact.friend.id.equals(contact.friend.id);
+                currentContact.user.id.equals(contact.user.id)
+                && contact.friend != null && currentContact.friend.id.equals(contact.friend.id);
 
         if (isResumed() && getUserVisibleHint() && !isHidden) {
             return; // 自己本人正在当前界面上，不弹推送
