@@ -492,6 +492,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
     this.addFriendPresenter.detach();
     this.agreeFriendRequestPresenter.detach();
     this.giftRelationShipPresenter.detach();
+    this.blockPresenter.detach();
   }
 
     public void setupHeader() {
