@@ -357,7 +357,10 @@ public class ConversationPresenter extends SafePresenter<PrivateChatMvpView> imp
     @Override
     public void onMessageReceipt(ChannelType channelType, Message2 message) {
         if (this.isCurrentConversation(message)) {
-            this.adapter.findMessageIndex(message);
+            int index = this.adapter.findMessageIndex(message);
+            if (index != -1) {
+                this.adapter.notifyItemChanged(index);
+            }
         }
     }
 
