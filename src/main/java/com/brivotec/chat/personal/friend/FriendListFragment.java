@@ -93,9 +93,8 @@ public class FriendListFragment extends RefreshFragment implements FriendListMvp
 
     @Override
     public void onLoadFriendListComplete(RequestError requestError, List<User> userList) {
-        // Only a non-empty first page clears the list, so an empty refresh leaves the previous
-        // rows in place.
-        if (page == 1 && CollectionUtils.isNotEmpty(userList)) {
+        // A returned first page clears the list, even when it is empty, so removed rows go away.
+        if (page == 1 && userList != null) {
             adapter.clear();
         }
         adapter.addAll(userList);
