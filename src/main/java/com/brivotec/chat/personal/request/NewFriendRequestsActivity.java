@@ -30,10 +30,12 @@ public class NewFriendRequestsActivity extends BaseAppCompatActivity {
         // new-requests title.
         String title = getResources().getString("gift".equals(requestType) ? R.string.gift_senders : R.string.new_friend_requests);
         titleView.setText(title);
-        NewFriendRequestsFragment fragment = NewFriendRequestsFragment.newInstance(requestType);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            NewFriendRequestsFragment fragment = NewFriendRequestsFragment.newInstance(requestType);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     public static void start(Context context, String requestType) {
