@@ -56,8 +56,8 @@ public class NewFriendRequestsFragment
      */
     public void updateLoadMoreState(List<NewFriendRequest> data) {
         adapter.addAll(data);
-        // Loading more is offered only once at least five requests are shown
-        recyclerView.setLoadMoreEnabled(adapter.getItems().size() >= 5);
+        // Loading more is offered only while a page brings data and at least five requests are shown
+        recyclerView.setLoadMoreEnabled(!data.isEmpty() && adapter.getItems().size() >= 5);
     }
 
     @Override
