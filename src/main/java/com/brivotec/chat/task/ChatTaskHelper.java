@@ -40,7 +40,7 @@ public class ChatTaskHelper implements ChatTakeRewardMvpView {
     public final boolean isDailyTaskUnopened() {
         // The default of 0 means a list that was never opened counts as unopened.
         int lastDay = prefs.getInt("key_daily_task_open_timestamp", 0);
-        return lastDay < today;
+        return lastDay != today;
     }
 
     public void bind(View view) {
@@ -58,7 +58,7 @@ public class ChatTaskHelper implements ChatTakeRewardMvpView {
     public final void showCheckInDialogIfNeeded() {
         int lastOpen = prefs.getInt("key_check_in_task_open_timestamp", 0);
         // The dialog is shown at most once per day and marked as shown straight away.
-        if (lastOpen < today) {
+        if (lastOpen != today) {
             DialogUtils.showDialog(new ChatCheckInDialog(rootView.getContext()));
             prefs.putInt("key_check_in_task_open_timestamp", today);
         }
