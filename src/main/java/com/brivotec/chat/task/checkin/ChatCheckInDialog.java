@@ -235,7 +235,7 @@ public class ChatCheckInDialog extends BaseDialog3 implements ChatCheckInPresent
             // 81026: the check-in can still be forced through the fetch dialog
             if (error != null && 81026 == error.code) {
                 FetchCrystalDialog<ChatCheckInItem> fetchCrystalDialog = new FetchCrystalDialog<>(this.getContext());
-                fetchCrystalDialog.showForceFetch(checkInItem, this);
+                fetchCrystalDialog.showForceFetch(currentCheckInItem, this);
             } else {
                 ToastUtils.showShort(this.getContext(), R.string.check_in_failed);
             }
