@@ -120,6 +120,7 @@ public class AudioMessageLayout extends FrameLayout {
 
     public void resetUi() {
         palying = false;
+        paused = false;
         durationText.setText(formatTime(duration));
         visualizer.stopAnimation();
         contentView.setOnClickListener(v -> {
