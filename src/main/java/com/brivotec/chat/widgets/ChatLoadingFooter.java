@@ -52,6 +52,7 @@ public class ChatLoadingFooter extends LinearLayout implements LoadMoreView {
                 // Translation is reset so that a hide animation still in progress does not leave
                 // the footer offset.
                 textView.setVisibility(GONE);
+                viewSwitcher.setVisibility(VISIBLE);
                 setTranslationY(0.0f);
                 setVisibility(VISIBLE);
                 break;
@@ -83,14 +84,16 @@ public class ChatLoadingFooter extends LinearLayout implements LoadMoreView {
     }
 
     public final void hideWithAnimation() {
-        // Slides down by its own height over 100 ms, then goes GONE and restores translation so
-        // the next show starts in place.
+        // Slides down by its own height over 100 ms, then goes GONE if the status is still GONE and
+        // restores translation so the next show starts in place.
         ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationY", getHeight());
         oa.setInterpolator(new AccelerateInterpolator());
         oa.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                setVisibility(GONE);
+                if (status == Status.GONE) {
+                    setVisibility(GONE);
+                }
                 setTranslationY(0);
             }
         });

@@ -53,13 +53,15 @@ public class BelvaLinFooter extends LinearLayout implements LoadMoreView {
 
     public final void hideWithAnimation() {
         // Slides the footer down by its own height over 100 ms. Only when the slide ends does it
-        // become GONE.
+        // become GONE, and only if the status is still GONE.
         ObjectAnimator translationY = ObjectAnimator.ofFloat(this, "translationY", getHeight());
         translationY.setInterpolator(new AccelerateInterpolator());
         translationY.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                setVisibility(GONE);
+                if (status == Status.GONE) {
+                    setVisibility(GONE);
+                }
                 // Clears the slide offset so the next time the footer is shown it starts in place
                 // rather than pushed down.
                 setTranslationY(0);
@@ -118,6 +120,7 @@ public class BelvaLinFooter extends LinearLayout implements LoadMoreView {
                 break;
             case LOADING:
                 hintText.setVisibility(View.GONE);
+                switcher.setVisibility(View.VISIBLE);
                 // Clears any offset left by a hide slide so the footer reappears in place.
                 setTranslationY(0);
                 setVisibility(VISIBLE);
