@@ -54,8 +54,8 @@ public class ChatPageIndicator extends View implements ViewPager.OnPageChangeLis
     }
 
     /**
-     * Non-exact specs get room for each dot's diameter, a one-radius gap between dots and 1px of
-     * slack. With r=6, 4 pages and no padding: 48 + 18 + 1 = 67. AT_MOST then caps this at the
+     * Non-exact specs get room for each dot's diameter, a two-radius gap between dots and 1px of
+     * slack. With r=6, 4 pages and no padding: 48 + 36 + 1 = 85. AT_MOST then caps this at the
      * spec size.
      */
     public final int measureWidth(int measureSpec) {
@@ -71,7 +71,7 @@ public class ChatPageIndicator extends View implements ViewPager.OnPageChangeLis
             int padding = getPaddingLeft() + getPaddingRight();
             int width = (int) (padding +
                 radius * 2 * adapterCount +
-                    radius * (adapterCount - 1) + 1);
+                    radius * 2 * (adapterCount - 1) + 1);
             if (mode == View.MeasureSpec.AT_MOST) {
                 width = Math.min(width, size);
             }
