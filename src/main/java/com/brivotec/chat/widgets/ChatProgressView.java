@@ -262,7 +262,7 @@ public class ChatProgressView extends View {
 
         // A negative value hides that side's text. The baseline centres text vertically: h/2 -
         // (descent+ascent)/2.
-        if (leftValue >= 0) {
+        if ((isRtl ? rightValue : leftValue) >= 0) {
             int x = 0;
             if (icon == null) {
                 x = textPadding;
@@ -276,7 +276,7 @@ public class ChatProgressView extends View {
             canvas.drawText(text, x, canvas.getHeight() / 2 - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
         }
 
-        if (rightValue >= 0) {
+        if ((isRtl ? leftValue : rightValue) >= 0) {
             int x = 0;
             if (icon == null) {
                 x = textPadding;
