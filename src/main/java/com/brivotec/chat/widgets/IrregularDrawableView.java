@@ -65,12 +65,14 @@ public class IrregularDrawableView extends AppCompatImageView {
             // A BitmapDrawable's bitmap is used at its own size. Only other drawables are fitted
             // to the view.
             bitmap = ((BitmapDrawable)drawable).getBitmap();
+            lastDrawable = drawable;
         } else {
             int intrinsicWidth = drawable.getIntrinsicWidth();
             int intrinsicHeight = drawable.getIntrinsicHeight();
             // A drawable with no intrinsic size cannot be rasterised and yields null.
             if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
                 lastDrawable = drawable;
+                cachedBitmap = null;
                 return null;
             }
 
@@ -160,13 +162,14 @@ public class IrregularDrawableView extends AppCompatImageView {
         // The mask depends on the view size, so it is reloaded on every size change.
         markBitmap = loadMarkBitmap(markDrawableRes);
         bounds = new RectF(0, 0, getWidth(), getHeight());
+        lastDrawable = null;
     }
 
     /**
      * 0 keeps the current mask until the next size change. loadMarkBitmap(0) then returns null.
      */
     public void setMarkDrawableRes(@DrawableRes int drawableRes) {
-        if (drawableRes != 0) {
+        if (drawableRes != 0 && getWidth() > 0 && getHeight() > 0) {
             markBitmap = loadMarkBitmap(drawableRes);
         }
         markDrawableRes = drawableRes;
