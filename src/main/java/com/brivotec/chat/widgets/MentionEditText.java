@@ -43,6 +43,7 @@ public class MentionEditText extends AppCompatEditText {
 
     public MentionEditText(Context context) {
         super(context);
+        initAttributes(null);
     }
 
     public MentionEditText(Context context, AttributeSet attrs) {
@@ -99,7 +100,8 @@ public class MentionEditText extends AppCompatEditText {
         if (before == 1 && count == 0 && getText() != null) {
             Editable text = getText();
             for (MentionEditText.MyTextSpan span : text.getSpans(0, getText().length(), MentionEditText.MyTextSpan.class)) {
-                if (getText().getSpanEnd(span) == start && !sequence.toString().endsWith(span.getName())) {
+                if (getText().getSpanEnd(span) == start && !sequence.toString().endsWith(span.getName())
+                        && getText().getSpanEnd(span) - getText().getSpanStart(span) < span.getName().length()) {
                     getText().delete(getText().getSpanStart(span), getText().getSpanEnd(span));
                     // The delete removes several characters at once, so the callback it triggers
                     // does not re-enter this branch.

@@ -20,6 +20,7 @@ public class MentionTextView extends AppCompatTextView {
 
     public MentionTextView(Context context) {
         super(context);
+        initAttributes(null);
     }
 
     public MentionTextView(Context context, AttributeSet attrs) {
