@@ -145,6 +145,10 @@ public class MultiRadioGroup extends LinearLayout {
         if (mButtons != null && mButtons.size() > 0) {
             for (RadioButton button : mButtons) {
                 if (button.isChecked()) {
+                    // Give the button its id now, so the recorded selection matches it.
+                    if (button.getId() == View.NO_ID && Build.VERSION.SDK_INT >= 17) {
+                        button.setId(View.generateViewId());
+                    }
                     suppressed = true;
                     if (checkedId != -1) {
                         setButtonState(checkedId, false);
@@ -165,9 +169,15 @@ public class MultiRadioGroup extends LinearLayout {
     public class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton cButton, boolean isChecked) {
-            // isChecked is not consulted. A tap never unchecks a RadioButton, and unchecks made by
-            // this class run with suppressed set.
+            // A tap never unchecks a RadioButton, and unchecks made by this class run with
+            // suppressed set. Any other uncheck of the selected button clears the selection.
             if (suppressed) {
+                return;
+            }
+            if (!isChecked) {
+                if (cButton.getId() == checkedId) {
+                    setCheckedId(-1);
+                }
                 return;
             }
 
