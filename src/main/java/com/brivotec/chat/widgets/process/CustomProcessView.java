@@ -96,7 +96,7 @@ public final class CustomProcessView extends ChatProgressView
 
         int contentWidth = this.getContentWidth();
         // A negative value hides this label.
-        if (this.leftValue >= 0L) {
+        if ((isRtl ? this.rightValue : this.leftValue) >= 0L) {
             long value;
             // After the mirror the left bar is on the right, so the values swap and each number
             // stays next to its own bar.
@@ -109,7 +109,7 @@ public final class CustomProcessView extends ChatProgressView
             this.drawLabel(canvas, (float)textPadding, (float)contentWidth, value);
         }
 
-        if (this.rightValue >= 0L) {
+        if ((isRtl ? this.leftValue : this.rightValue) >= 0L) {
             long value;
             if (isRtl) {
                 value = this.leftValue;
