@@ -39,7 +39,7 @@ public final class ScoreProcessView extends FrameLayout
         float radiusTopRight = typedArray.getDimension(
                 R.styleable.ScoreProcessView_radius_top_right, (float)0);
         float radiusBottomLeft = typedArray.getDimension(
-                R.styleable.ScoreProcessView_radius_bottom_right, (float)0);
+                R.styleable.ScoreProcessView_radius_bottom_left, (float)0);
         float radiusBottomRight = typedArray.getDimension(
                 R.styleable.ScoreProcessView_radius_bottom_right, (float)0);
         // A uniform radius overrides the per-corner radii
