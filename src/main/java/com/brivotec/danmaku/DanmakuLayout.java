@@ -201,8 +201,8 @@ public class DanmakuLayout extends ViewGroup implements TimelineListener {
         @Override
         public void run() {
             int loopCount = 0;
-            // An interrupt during sleep is caught and clears the interrupt flag, so the loop
-            // relies on running being false to exit.
+            // An interrupt during sleep clears the interrupt flag, so the loop exits when it
+            // catches InterruptedException.
             while (running && !Thread.currentThread().isInterrupted()) {
                 try {
                     // Every 7500 frames trim the adapter's cache when few views are shown
@@ -227,6 +227,9 @@ public class DanmakuLayout extends ViewGroup implements TimelineListener {
                     }
                     Thread.sleep(frameDelay);
                 } catch (Throwable e) {
+                    if (e instanceof InterruptedException) {
+                        break;
+                    }
                     e.printStackTrace();
                 }
             }
