@@ -116,7 +116,7 @@ public class ChatActivities implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return TextUtils.isEmpty(this.id) ? super.hashCode() : this.id.hashCode();
     }
 
     @Override
