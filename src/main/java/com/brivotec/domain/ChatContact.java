@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.user.domain.User;
 
-public class ChatContact implements Comparable<ChatContact>, Parcelable {
+public class ChatContact implements Comparable<ChatContact>, Parcelable, Cloneable {
   public static final Creator<ChatContact> CREATOR =
       new Creator<ChatContact>() {
         @Override
