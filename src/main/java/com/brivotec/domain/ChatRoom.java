@@ -275,7 +275,7 @@ public class ChatRoom implements Parcelable {
     /**
      * Copies only a subset of fields. roomId, owner fields, password, authToken, seat and online counts
      * and nextGameInfo stay unchanged. gameInfo is shared by reference. Battle state is copied
-     * into this room's existing battleInfo, so this room must already hold one. When the other
+     * into this room's battleInfo, which is created and stored first when missing. When the other
      * room has no battle info, the empty default from getBattleInfo supplies the values.
      */
     public void copyFrom(ChatRoom another) {
@@ -299,6 +299,7 @@ public class ChatRoom implements Parcelable {
         this.minLevel = another.minLevel;
         this.type = another.type;
         this.gameInfo = another.gameInfo;
+        this.battleInfo = getBattleInfo();
         this.battleInfo.setEnable(another.getBattleInfo().isEnable());
         this.battleInfo.setInviteEnable(another.getBattleInfo().isInviteEnable());
         this.battleInfo.setStatus(another.getBattleInfo().getStatus());
