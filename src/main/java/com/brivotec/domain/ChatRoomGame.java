@@ -178,7 +178,7 @@ public class ChatRoomGame implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return gameUrl != null ? gameUrl.hashCode() : 0;
     }
 
     @Override
