@@ -227,6 +227,7 @@ public class ChatUser extends User implements Parcelable, Cloneable {
             another.isMuted = this.isMuted;
             another.vipInfo = this.vipInfo;
             another.propsInfo = this.propsInfo;
+            another.medals = new ArrayList<>();
             another.setMedals(this.medals);
             another.tagline = this.tagline;
             another.remark = this.remark;
