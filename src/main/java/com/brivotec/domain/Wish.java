@@ -145,7 +145,7 @@ public class Wish implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id;
     }
 
     @NonNull
