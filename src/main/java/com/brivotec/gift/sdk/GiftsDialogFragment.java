@@ -427,6 +427,8 @@ public class GiftsDialogFragment extends BaseDialogFragment implements View.OnCl
             }
             refreshPager();
             updateCombo();
+        } else {
+            topPlaceholderView.setOnClickListener(dismissListener);
         }
     }
 
