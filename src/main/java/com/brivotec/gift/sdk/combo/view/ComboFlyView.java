@@ -41,6 +41,7 @@ public class ComboFlyView extends LinearLayout {
     public ImageView unitsDigitView;
     public View animView;
     public AnimatorSet animatorSet;
+    private long hideDelayMs;
     public View rootView;
     public String identifier;
     public RemovedListener removedListener;
@@ -204,6 +205,7 @@ public class ComboFlyView extends LinearLayout {
         if (getHandler() != null) {
             getHandler().removeCallbacks(hideRunnable);
         }
+        this.hideDelayMs = hideDelay;
         updateNumber(comboNum);
         // The set is built once and reused for every later combo.
         if (animatorSet == null) {
@@ -226,7 +228,7 @@ public class ComboFlyView extends LinearLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (getHandler() != null) {
-                        getHandler().postDelayed(hideRunnable, hideDelay);
+                        getHandler().postDelayed(hideRunnable, hideDelayMs);
                     }
                 }
             });
@@ -234,9 +236,12 @@ public class ComboFlyView extends LinearLayout {
 
         // Jumps a running pop to its end so the next start begins again from 0.2.
         animatorSet.end();
+        if (getHandler() != null) {
+            getHandler().removeCallbacks(hideRunnable);
+        }
         // Counts up to 2 wait 400 ms, which is slideIn's 100 ms delay plus its 300 ms slide, so
         // the first pops land after the banner is in place.
-        getHandler().postDelayed(() -> animatorSet.start(), comboNum > 2 ? 0 : 400);
+        postDelayed(() -> animatorSet.start(), comboNum > 2 ? 0 : 400);
     }
 
     /**
