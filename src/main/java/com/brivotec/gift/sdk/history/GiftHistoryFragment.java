@@ -44,8 +44,7 @@ public class GiftHistoryFragment extends BaseFragment implements GiftHistoryPres
   public GiftHistoryPresenter presenter;
 
   /**
-   * user and queryType are stored in fields, not in arguments. Only the user is written to saved
-   * state.
+   * user and queryType are stored in fields, not in arguments. Both are written to saved state.
    */
   public static GiftHistoryFragment create(User user, int queryType) {
     GiftHistoryFragment fragment = new GiftHistoryFragment();
@@ -102,6 +101,7 @@ public class GiftHistoryFragment extends BaseFragment implements GiftHistoryPres
       String name = savedInstanceState.getString("name");
       String avatar = savedInstanceState.getString("avatar");
       String userType = savedInstanceState.getString("userType");
+      this.queryType = savedInstanceState.getInt("queryType", QUERY_RECEIVED);
       if (TextUtils.isEmpty(userId) && getActivity() != null) {
         getActivity().finish();
         return;
@@ -155,6 +155,7 @@ public class GiftHistoryFragment extends BaseFragment implements GiftHistoryPres
       outState.putString("avatar", this.user.avatar);
       outState.putString("userType", this.user.accountType);
     }
+    outState.putInt("queryType", this.queryType);
     super.onSaveInstanceState(outState);
   }
 
