@@ -105,13 +105,15 @@ public class CategoryPageFragment extends BaseFragment {
   }
 
   /**
-   * listener must be non-null here, because the room id for logging is read from it.
+   * The click is logged only when listener is set, because the room id for logging is read from it.
    */
   public void onGiftClick(RecyclerView recyclerView, GiftInfo gift, int position) {
     highlightItem(recyclerView, position);
     this.selectedItem = gift;
     EventBus.getDefault().post(new GiftRoomHolder(gift));
-    GiftLogHandler.getLogger().clickGiftItem(this.listener.getRoomId(), gift.getId());
+    if (this.listener != null) {
+      GiftLogHandler.getLogger().clickGiftItem(this.listener.getRoomId(), gift.getId());
+    }
   }
 
   /**
