@@ -14,7 +14,7 @@ public class BagPageFragment extends CategoryPageFragment implements BagGiftPres
 
     /**
      * The title is stored as a string argument, empty when null. gifts starts as an empty list so
-     * that onRefreshDataSet can append to it.
+     * that onRefreshDataSet can fill it.
      */
     public static CategoryPageFragment newInstance(CharSequence title, GiftRoomInfo listener) {
         Bundle arguments = new Bundle();
@@ -61,8 +61,9 @@ public class BagPageFragment extends CategoryPageFragment implements BagGiftPres
 
     @Override
     public void onRefreshDataSet(List<GiftInfo> gifts) {
-        // Appends to the list already held, keeping earlier items, then rebuilds the pager from
-        // the whole list.
+        // Replaces the contents of the list already held, then rebuilds the pager from the
+        // whole list.
+        this.gifts.clear();
         this.gifts.addAll(gifts);
         setupPager();
     }
