@@ -82,6 +82,10 @@ public class TIMManager {
         }
     }
 
+    public String getLoginUser() {
+        return loginUser;
+    }
+
     public void logout(TIMCallBack callback) {
         if (loginUser != null) {
             Backend.get().im.offline(loginUser);

@@ -1,6 +1,7 @@
 package com.brivotec.im;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -71,7 +72,7 @@ public class ChatroomIM extends TencentIM {
         // Added on every login because TencentIM.logout removes this listener.
         TIMManager.getInstance().addMessageListener(this);
         // Already logged in: reports the stored id at once without contacting the SDK.
-        if (this.loggedIn) {
+        if (this.loggedIn && !TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
             this.loginCallback = callback;
             callback.onLoginSuccess(this.loginId);
         } else {
@@ -101,7 +102,7 @@ public class ChatroomIM extends TencentIM {
         }
 
         if (!this.loggedIn) {
-            this.login(PrivateChatIds.addPrivateSuffix(((TGUser) UserSession.getInstance().getCurrentUser()).id), this.createLogoutCallback());
+            super.login(PrivateChatIds.addPrivateSuffix(((TGUser) UserSession.getInstance().getCurrentUser()).id), this.createLogoutCallback());
         } else {
             this.logout(this.messageStore);
         }
