@@ -82,6 +82,7 @@ public class TencentIM extends BaseMessageChannel implements MessageChannel, TIM
                     @Override
                     public void onUserSigExpired() {
                         Log.i(TAG, "onUserSigExpired");
+                        loginState = 0;
                         // A new signature comes back through onUpdateUserSignSuccess, which logs
                         // in again.
                         updateUserSig(userId);
@@ -237,18 +238,21 @@ public class TencentIM extends BaseMessageChannel implements MessageChannel, TIM
     @Override
     public void messageInstantSend(final Message2 msg) {
         Log.e("", "### tim status : " + loginState);
-        // When logged out, the send is reported as failed with code 0 and a login is started. In
-        // both the logged-out and logging-in states the send is retried every 500 ms until login
-        // completes.
+        // When logged out, the send is reported as failed with code 0 and a login is started if a
+        // user id is known. The send is retried every 500 ms while a login is in progress.
         if (!isLoggedIn()) {
+            boolean failureReported = false;
             if (loginState == 0) {
                 Log.e("", "### tim not login ");
                 if (eventListener != null) {
                     eventListener.onMessageFailed(getMessageChannel(), 0, msg);
                 }
-                login(userId, loginCallback);
+                failureReported = true;
+                if (!TextUtils.isEmpty(userId)) {
+                    login(userId, loginCallback);
+                }
             }
-            mainHandler.postDelayed(() -> messageInstantSend(msg), 500);
+            retrySendWhileLoggingIn(msg, failureReported);
             return;
         }
         final String chatId = PrivateChatIds.addPrivateSuffix(msg.senderId);
@@ -268,6 +272,16 @@ public class TencentIM extends BaseMessageChannel implements MessageChannel, TIM
                     }
                 });
             }
+        }
+    }
+
+    private void retrySendWhileLoggingIn(final Message2 msg, final boolean failureReported) {
+        if (loginState == 1) {
+            mainHandler.postDelayed(() -> retrySendWhileLoggingIn(msg, failureReported), 500);
+        } else if (isLoggedIn()) {
+            messageInstantSend(msg);
+        } else if (!failureReported && eventListener != null) {
+            eventListener.onMessageFailed(getMessageChannel(), 0, msg);
         }
     }
 
