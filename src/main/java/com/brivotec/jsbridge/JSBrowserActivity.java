@@ -10,6 +10,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.common.jsbridge.core.JsBridge;
 import app.common.jsbridge.core.JsBridgeMethod;
@@ -35,6 +36,12 @@ public class JSBrowserActivity extends AppCompatActivity {
     }
 
     public void initFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.js_fragment_container);
+        if (existing instanceof JSBrowserFragment) {
+            this.fragment = (JSBrowserFragment) existing;
+            this.fragment.setUrl(getIntent().getStringExtra(URL_KEY));
+            return;
+        }
         this.fragment = createFragment();
         this.fragment.setUrl(getIntent().getStringExtra(URL_KEY));
         getSupportFragmentManager().beginTransaction().add(R.id.js_fragment_container, this.fragment).commitAllowingStateLoss();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.brivotec.iap.R;
 import com.brivotec.jsbridge.JSBrowserActivity;
@@ -190,8 +191,12 @@ public class CustomerInfoActivity extends JSBrowserActivity {
 
   @Override
   public void initFragment() {
-    this.fragment = new BrowserFragment();
+    Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.js_fragment_container);
+    this.fragment = restored instanceof BrowserFragment ? (BrowserFragment) restored : new BrowserFragment();
     this.fragment.setUrl(this.getIntent().getStringExtra("url"));
+    if (this.fragment == restored) {
+      return;
+    }
     this.getSupportFragmentManager()
         .beginTransaction()
         .add(R.id.js_fragment_container, this.fragment)

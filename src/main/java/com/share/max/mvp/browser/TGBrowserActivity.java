@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brivotec.domain.ChatRoomGame;
 import com.brivotec.jsbridge.JSBrowserActivity;
@@ -75,15 +77,18 @@ public class TGBrowserActivity extends JSBrowserActivity {
         String url = getIntent().getStringExtra("url");
         connectGameIfNeeded(url);
 
-        fragment = new TGBrowserFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.js_fragment_container);
+        fragment = restored instanceof TGBrowserFragment ? (TGBrowserFragment) restored : new TGBrowserFragment();
         fragment.setUrl(url);
         if (fragment instanceof TGBrowserFragment) {
             ((TGBrowserFragment) fragment).setActivityId(
                     getIntent().getStringExtra("activity_id"));
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.js_fragment_container, fragment)
-                .commitAllowingStateLoss();
+        if (fragment != restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.js_fragment_container, fragment)
+                    .commitAllowingStateLoss();
+        }
 
         ItemQueue.getInstance().dispatch(new QueueItem(TGBrowserActivity.class.getName(), 1));
     }
