@@ -52,7 +52,6 @@ public class BaseBridge extends BridgeConnector {
     }
 
     public static void fireFileCallback(JsCallback jsCallback, String str) {
-        invokeCallback(jsCallback, new JSONObject());
         JSONObject jSONObject = new JSONObject();
         putSafely(jSONObject, "filePath", str);
         invokeCallback(jsCallback, wrapResult(jSONObject));
@@ -258,6 +257,10 @@ public class BaseBridge extends BridgeConnector {
             String optStr = optStr(jSONObject, "shareText");
             String optStr2 = optStr(jSONObject, "imgUrl");
             if ((!TextUtils.isEmpty(optStr) || !TextUtils.isEmpty(optStr2)) && !isActivityDetached()) {
+                if (TextUtils.isEmpty(optStr2)) {
+                    dispatch("shareMediaText", jSONObject, jsCallback);
+                    return;
+                }
                 showProgress();
                 FileDownloader instance = FileDownloader.getInstance();
                 instance.download(optStr2, new File(AppFileUtils.getStorageDir(this.activityRef.get()), System.currentTimeMillis() + "_shared.jpg"), new FileDownloader.DownloadCallback() {
@@ -345,8 +348,11 @@ public class BaseBridge extends BridgeConnector {
 
     public void toast(JSONObject jSONObject, JsCallback jsCallback) {
         if (!isDetached()) {
-            jSONObject.optBoolean("long", false);
-            ToastUtils.showShort(getWebView().getContext(), jSONObject.optString("msg"));
+            if (jSONObject.optBoolean("long", false)) {
+                ToastUtils.showLong(getWebView().getContext(), jSONObject.optString("msg"));
+            } else {
+                ToastUtils.showShort(getWebView().getContext(), jSONObject.optString("msg"));
+            }
         }
     }
 }
