@@ -22,7 +22,9 @@ public class PreparedOrderListActivity extends LocalizeAppCompatActivity {
     public void initWidgets() {
         // Allowing state loss means the add does not throw if it runs after the activity state was
         // saved.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, createFragment()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, createFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override
