@@ -1,5 +1,7 @@
 package com.brivotec.payment.ui.recharge;
 
+import androidx.fragment.app.Fragment;
+
 import com.brivotec.payment.R;
 import com.brivotec.ui.activity.LocalizeAppCompatActivity;
 
@@ -17,6 +19,11 @@ public class RechargeActivity extends LocalizeAppCompatActivity {
     public void initWidgets() {
         // The transfer entry stays hidden unless the caller passes transfer_enable as true.
         boolean transferEnable = getIntent().getBooleanExtra("transfer_enable", false);
+        Fragment restored = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (restored instanceof RechargeFragment) {
+            ((RechargeFragment) restored).setTransferEnable(transferEnable);
+            return;
+        }
         RechargeFragment fragment = createFragment();
         fragment.setTransferEnable(transferEnable);
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
