@@ -128,6 +128,7 @@ public class TransferSearchUserActivity extends BaseAppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DialogUtils.dismissDialog(progressDialog);
         presenter.detach();
     }
 
