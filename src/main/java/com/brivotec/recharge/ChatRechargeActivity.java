@@ -114,8 +114,8 @@ public class ChatRechargeActivity extends LocalizeAppCompatActivity implements C
         // Coin starts at size 16 because tab 0 is selected first; the listener swaps 16 and 14 as
         // the selection changes.
         TabViews.setTabStyle(tabCoin, true, 16, R.color.ui_color_ffffff);
-        TabViews.setTabStyle(tabCrystal, true, 14, R.color.ui_color_ffffff);
-        TabViews.setTabStyle(tabGame, true, 14, R.color.ui_color_ffffff);
+        TabViews.setTabStyle(tabCrystal, false, 14, R.color.ui_color_ffffff);
+        TabViews.setTabStyle(tabGame, false, 14, R.color.ui_color_ffffff);
         tabLayout.getTabAt(0).setCustomView(tabCoin);
         tabLayout.getTabAt(1).setCustomView(tabCrystal);
         tabLayout.getTabAt(2).setCustomView(tabGame);
@@ -152,6 +152,7 @@ public class ChatRechargeActivity extends LocalizeAppCompatActivity implements C
     public void onDestroy() {
         super.onDestroy();
         lifecycleManager.detach();
+        verifyPresenter.detach();
     }
 
     @Override
