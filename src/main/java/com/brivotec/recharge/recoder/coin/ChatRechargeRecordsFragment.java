@@ -117,7 +117,7 @@ public final class ChatRechargeRecordsFragment extends RechargeRecordsFragment i
     public void onFetchComplete(RequestError error, int sum) {
         View sumView = this.findViewById(R.id.record_sum_count_tv);
         TextView sumTv = (TextView) sumView;
-        sumTv.setText(String.valueOf(sum));
+        sumTv.setText(error != null ? "" : String.valueOf(sum));
     }
 
     @Override
