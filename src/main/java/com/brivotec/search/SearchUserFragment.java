@@ -162,7 +162,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserPresen
         this.searchResult = result;
         if (CollectionUtils.isNotEmpty(result.getUsers())) {
             if (isLoadMore) {
-                this.adapter.addAllFirst(result.getUsers());
+                this.adapter.addAll2(result.getUsers());
             } else {
                 this.adapter.clear3();
                 this.adapter.addAll2(result.getUsers());
@@ -182,6 +182,9 @@ public class SearchUserFragment extends BaseFragment implements SearchUserPresen
 
     @Override
     public void onSearchUserFailure(int errorCode, String errorMessage, boolean isLoadMore) {
+        if (isLoadMore) {
+            this.page--;
+        }
         ToastUtils.showShort(AppContextHolder.getAppContext(), R.string.connection_failed);
     }
 
