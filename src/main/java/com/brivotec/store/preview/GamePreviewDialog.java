@@ -30,7 +30,7 @@ public class GamePreviewDialog extends DialogFragment {
     }
 
     /**
-     * Called from onCreateView, so the browser is added each time the view is created. The commit
+     * Called from onCreateView when no browser is held in fl_container yet. The commit
      * runs later, after the returned view holds fl_container, and tolerates saved state.
      */
     public final void loadGameBrowser() {
@@ -63,7 +63,9 @@ public class GamePreviewDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.store_fragment_dialog_game_preview, container, false);
 
-        loadGameBrowser();
+        if (getChildFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            loadGameBrowser();
+        }
 
         view.findViewById(R.id.store_btn_close).setOnClickListener(v -> {
             dismiss();
