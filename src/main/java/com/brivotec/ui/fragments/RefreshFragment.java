@@ -148,6 +148,7 @@ public abstract class RefreshFragment extends BaseFragment {
         recyclerView.k(new OnEmptyViewInflateListener() {
             @Override
             public void onInflate(View inflateEmptyView) {
+                emptyView = inflateEmptyView;
                 // tapping the empty view hides it and refreshes again
                 inflateEmptyView.setOnClickListener(new View.OnClickListener() {
                     @Override
