@@ -64,7 +64,7 @@ public class TextDrawableView extends AppCompatTextView {
 
         float right = left + paint.measureText(badgeText) + parentOffset;
         int textSize = badgeTextSize;
-        while (right >= getMeasuredWidth()) {
+        while (right >= getMeasuredWidth() && (int) (textSize * 0.9 + 0.5) < textSize) {
             textSize = (int) (textSize * 0.9 + 0.5);
             paint.setTextSize(textSize);
             right = left + paint.measureText(badgeText) + parentOffset;
@@ -110,9 +110,11 @@ public class TextDrawableView extends AppCompatTextView {
                 float updatedWidth = bounds.width();
                 float updatedHeight = bounds.height();
                 if (drawableWidth > 0) {
+                    updatedWidth = drawableWidth;
                     updatedHeight = drawableWidth * originalAspect;
                 }
                 if (drawableHeight > 0) {
+                    updatedHeight = drawableHeight;
                     updatedWidth = drawableHeight / originalAspect;
                 }
                 bounds.right = bounds.left + Math.round(updatedWidth);
