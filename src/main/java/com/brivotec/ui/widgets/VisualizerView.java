@@ -207,6 +207,7 @@ public class VisualizerView extends View {
 
     public void setBarCount(int count) {
         this.barCount = count;
+        this.barHeights = new int[count];
         this.requestLayout();
         this.animateFrame();
     }
