@@ -142,8 +142,8 @@ public class SwipeBackLayout extends FrameLayout
 	}
 
 	/**
-	 * Returns the first pager whose hit rect contains the event's local point, or null when there
-	 * are no pagers.
+	 * Returns the first pager whose on-screen bounds contain the event's raw point, or null when
+	 * there are no pagers.
 	 */
 	public final ViewPager findViewPagerAt( List<ViewPager> viewPagers, MotionEvent event )
 	{
@@ -151,10 +151,12 @@ public class SwipeBackLayout extends FrameLayout
 			return null;
 
 		Rect rect = new Rect();
+		int[] loc = new int[2];
 		for ( ViewPager v : viewPagers )
 		{
-			v.getHitRect( rect );
-			if ( rect.contains( (int)event.getX(), (int)event.getY() ) )
+			v.getLocationOnScreen( loc );
+			rect.set( loc[0], loc[1], loc[0] + v.getWidth(), loc[1] + v.getHeight() );
+			if ( rect.contains( (int)event.getRawX(), (int)event.getRawY() ) )
 			{
 				return v;
 			}
@@ -301,6 +303,7 @@ public class SwipeBackLayout extends FrameLayout
 			layoutWidth = getWidth();
 
 			//setup ViewPagers.
+			viewPagers.clear();
 			findViewPagers( viewPagers, this );
 			Logger.infoTagged( TAG, "swipe layout Layout : ViewPager size = " + viewPagers.size() );
 		}
