@@ -70,11 +70,18 @@ public class CustomTabLayout extends TabLayout
 	@Override
 	public void setupWithViewPager( @Nullable ViewPager viewPager, boolean autoRefresh )
 	{
-		// Must be set before super, because super builds the tabs through newTab. Super's pass
-		// starts from the current cursor; the reset after it makes later rebuilds start at 0.
+		// Must be set before super, because super builds the tabs through newTab. Each pass
+		// clears the tabs first, which resets the cursor so every rebuild starts at 0.
 		adapter = viewPager != null ? viewPager.getAdapter() : null;
 		super.setupWithViewPager( viewPager, autoRefresh );
 
 		tabCursor = 0;
+	}
+
+	@Override
+	public void removeAllTabs()
+	{
+		tabCursor = 0;
+		super.removeAllTabs();
 	}
 }
