@@ -72,10 +72,10 @@ public class PageIndicator extends View implements ViewPagerEx.OnPageChangeListe
 			if ( viewPager != null )
 			{
 				final int count = getAdapter().getRealCount();
-				// count dots of diameter 2r with r between them, plus 1 px for truncation.
-				// Example: r 6, count 4 gives 48 + 18 + 1 = 67 plus padding.
+				// count dots of diameter 2r with 3r between them, plus 1 px for truncation.
+				// Example: r 6, count 4 gives 48 + 54 + 1 = 103 plus padding.
 				result = (int)( getPaddingLeft() + getPaddingRight()
-						+ ( count * 2 * radius ) + ( count - 1 ) * radius + 1 );
+						+ ( count * 2 * radius ) + ( count - 1 ) * 3 * radius + 1 );
 				if ( mode == MeasureSpec.AT_MOST )
 				{
 					result = Math.min( result, width );
@@ -146,7 +146,7 @@ public class PageIndicator extends View implements ViewPagerEx.OnPageChangeListe
 		// centers 30 px apart.
 		float pageSpacing = 5 * radius;
 
-		float leftdX = paddingLeft + radius + ( width - paddingLeft - paddingRight ) / 2.0f - ( count * pageSpacing / 2 );
+		float leftdX = paddingLeft + ( width - paddingLeft - paddingRight ) / 2.0f - ( ( count - 1 ) * pageSpacing / 2 );
 
 		for ( int i = 0; i < count; i++ )
 		{
@@ -156,7 +156,7 @@ public class PageIndicator extends View implements ViewPagerEx.OnPageChangeListe
 		}
 
 		// Drawn after the loop so the selected color covers the unselected dot at that index.
-		final float xPos = leftdX + currentPosition * pageSpacing;
+		final float xPos = leftdX + ( currentPosition % count ) * pageSpacing;
 		canvas.drawCircle( xPos, yPos, radius, selectedPaint );
 
 	}
@@ -182,7 +182,7 @@ public class PageIndicator extends View implements ViewPagerEx.OnPageChangeListe
 	@Override
 	public void onPageSelected( int positon )
 	{
-		// Stored as given and used directly as the dot index.
+		// Stored as given and reduced to a dot index when drawing.
 		currentPosition = positon;
 		invalidate();
 	}
