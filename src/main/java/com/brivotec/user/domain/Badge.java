@@ -103,7 +103,7 @@ public class Badge implements Parcelable {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    return id != null ? id.hashCode() : 0;
   }
 
   @Override
