@@ -104,6 +104,10 @@ public abstract class BaseLoginPlatform<U> {
      * activity on every call.
      */
     public void startLogin(@NonNull final Activity activity, final LoginListener callback) {
+        if (this.getActivity() != activity) {
+            this.dismiss();
+            this.loadingDialog = null;
+        }
         this.activityRef = new WeakReference<>(activity);
         this.registerLoginView = new RegisterLoginView(callback);
 
