@@ -362,10 +362,16 @@ public class FeedbackActivity extends BaseAppCompatActivity
         String[] projection = new String[]{"_data"};
         Cursor cursor = this.getContentResolver().query(uri, projection, (String) null, (String[]) null, (String) null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int id = cursor.getColumnIndex(projection[0]);
-            path = cursor.getString(id);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    int id = cursor.getColumnIndex(projection[0]);
+                    if (id >= 0 && cursor.getString(id) != null) {
+                        path = cursor.getString(id);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
         }
 
         return path;
