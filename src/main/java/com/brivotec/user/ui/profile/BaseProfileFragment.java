@@ -256,7 +256,9 @@ public abstract class BaseProfileFragment extends BaseFragment implements Follow
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.presenter.detachView();
+        if (this.presenter != null) {
+            this.presenter.detachView();
+        }
         this.profileLoader.detachView();
         EventBus.getDefault().unregister(this);
     }
@@ -323,6 +325,9 @@ public abstract class BaseProfileFragment extends BaseFragment implements Follow
     public boolean restoreUser(Bundle savedInstanceState) {
         if (this.user == null && savedInstanceState != null) {
             this.user = savedInstanceState.getParcelable("profileUserKey");
+        }
+        if (this.user == null && getArguments() != null) {
+            this.user = getArguments().getParcelable("profileUserKey");
         }
 
         return this.user != null;
