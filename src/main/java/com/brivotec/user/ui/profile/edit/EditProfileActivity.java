@@ -366,7 +366,11 @@ public class EditProfileActivity extends BaseAppCompatActivity implements EditUs
     @Override
     public void onFetchUserProfile(User user) {
         if (user != null) {
+            boolean wasSaveEnabled = saveButton.isEnabled();
+            boolean wasAdultChanged = isAdultChanged;
             this.fillProfile(user);
+            saveButton.setEnabled(wasSaveEnabled);
+            isAdultChanged = wasAdultChanged;
         }
     }
 
