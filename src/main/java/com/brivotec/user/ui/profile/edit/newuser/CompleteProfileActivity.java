@@ -169,8 +169,10 @@ public class CompleteProfileActivity extends BaseAppCompatActivity implements Co
         final User updateUser = user.clone();
         updateUser.nickname = name;
         updateUser.gender = sex;
-        // intro is replaced by the lowercased locale.
-        updateUser.intro = locale.toLowerCase();
+        // intro is replaced by the lowercased locale, when one is set.
+        if (!TextUtils.isEmpty(locale)) {
+            updateUser.intro = locale.toLowerCase();
+        }
 
         // Computed before updateProfile, so the analytics call sees the state from before this
         // request.
