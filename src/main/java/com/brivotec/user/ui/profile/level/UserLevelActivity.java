@@ -34,7 +34,9 @@ public class UserLevelActivity extends BaseAppCompatActivity {
         }
         TextView titleView = findViewById(R.id.title_textview);
         titleView.setText(R.string.level_title);
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.fragment_container_id, new UserLevelFragment()).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_id) == null) {
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container_id, new UserLevelFragment()).commitAllowingStateLoss();
+        }
     }
 }
