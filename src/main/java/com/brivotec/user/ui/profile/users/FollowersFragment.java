@@ -101,6 +101,8 @@ public class FollowersFragment extends RefreshFragment implements RefreshAndLoad
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        this.presenter.detach();
         super.onDestroy();
         g.a.a.c_2.b().s(this);
     }
