@@ -57,6 +57,10 @@ public class UsersActivity extends BaseAppCompatActivity {
         }
         this.titleView = (TextView) findViewById(R.id.title_textview);
         String userId = getIntent().getStringExtra("user_id");
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container_id) != null) {
+            onFragmentAdded();
+            return;
+        }
         // A missing page_type reads as 0. If the factory returns null, the activity closes with no
         // content.
         Fragment fragment = FollowTabFactory.createTab(getIntent().getIntExtra("page_type", 0), userId, this.titleView);
