@@ -378,6 +378,11 @@ public class GameHandle extends Cocos2dxActivity implements CocosGameHandle, Gam
             catch (Exception e) {
                 e.printStackTrace();
             }
+            catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
+                listener.onFailure(new IllegalStateException(String.format("load so lib failed: %s", lib), e));
+                return;
+            }
         }
 
         // Screen mode
@@ -758,6 +763,7 @@ public class GameHandle extends Cocos2dxActivity implements CocosGameHandle, Gam
 
         appID = null;
         coreDir = null;
+        crashDumpPath = null;
         debuggerWaiting = false;
         debuggerConnecting = false;
 
@@ -783,7 +789,7 @@ public class GameHandle extends Cocos2dxActivity implements CocosGameHandle, Gam
         subpackageLoader = null;
 
         skippedFrameMonitor = null;
-        drawFrameListener = null;
+        drawFrameListener = new WeakReference<>(null);
     }
 
     @Override
