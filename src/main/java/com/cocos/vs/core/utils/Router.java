@@ -512,7 +512,7 @@ public class Router {
         bundle.putString("version_code", "1.0.0");
         LoginBean userInfo = UserInfoCache.getInstance().getUserInfo();
         bundle.putString("me_nick_name", userInfo.getNickName());
-        bundle.putString("me_head_url", adType);
+        bundle.putString("me_head_url", userInfo.getPhotoUrl());
         bundle.putString("me_sex", userInfo.getSex());
         bundle.putString("me_address", userInfo.getAddress());
         String userId = String.valueOf(userInfo.getUserId());
