@@ -85,6 +85,15 @@ public class GameCoreView extends RelativeLayout {
     // landscape are read at this point, so setup and setOrientAtion must run first for their
     // values to reach the fragment.
     moreGameFragment = MoreGameFragment.newInstance(gameId, moreGameItemListener, moreGameList, landscape, viewClickListener);
+    if (fragmentManager != null && !fragments.isEmpty()) {
+      FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+      for (BaseMVPFragment oldFragment : fragments) {
+        if (oldFragment.isAdded()) {
+          removeTransaction.remove(oldFragment);
+        }
+      }
+      removeTransaction.commitAllowingStateLoss();
+    }
     fragments.clear();
     fragments.add(moreGameFragment);
     PagerAdapter adapter = new GameFragmentPagerAdapter(fragmentManager, fragments);
