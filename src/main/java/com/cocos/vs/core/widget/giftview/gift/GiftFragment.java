@@ -77,7 +77,12 @@ public class GiftFragment extends BaseMVPFragment<GiftPresenter> implements Gift
             emptyText.setText(getString(R.string.vs_network_error));
             emptyText.setVisibility(View.VISIBLE);
         } else if (giftList.getGameGiftList().size() > 0) {
-            adapter.notifyDataSetChanged();
+            emptyText.setVisibility(View.GONE);
+            if (recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             emptyText.setText(getString(R.string.vs_game_not_gift));
             emptyText.setVisibility(View.VISIBLE);
@@ -116,8 +121,10 @@ public class GiftFragment extends BaseMVPFragment<GiftPresenter> implements Gift
 
         @Override
         public int getItemCount() {
-            // This reads giftList directly, so it holds only while giftList and its inner list are
-            // non-null.
+            // This reads giftList directly; a null giftList or inner list counts as no items.
+            if (giftList == null || giftList.getGameGiftList() == null) {
+                return 0;
+            }
             return giftList.getGameGiftList().size();
         }
 
