@@ -139,6 +139,8 @@ public class GiftItem extends RelativeLayout {
         RequestBean requestBean1 = new RequestBean();
         requestBean1.setService(CoreNetWork.GIFT_REDEEMCODE);
         requestBean1.setDataContent(requestBean);
+        final GameGiftListBean.GameGiftBean requestGift = giftBean;
+        final String requestCategory = category;
         CoreNetWork.getCoreApi()
                 .giftRedeemCode(requestBean1)
                 .q(new ResponseHandler<>(GiftRedeemCodeBean.class))
@@ -150,6 +152,8 @@ public class GiftItem extends RelativeLayout {
                         // A non-empty code means success: a dialog shows the code, the code is
                         // copied to the clipboard, and status becomes 1. A null or empty code is
                         // treated as exhausted: status becomes 2 and remaining becomes 0.
+                        boolean bound = giftBean == requestGift;
+                        int newStatus;
                         if (!TextUtils.isEmpty(giftRedeemCodeBean.getRedeemCode())) {
                             GiftDialog.Builder builder = new GiftDialog.Builder(context);
                             builder.setMessage("兑换码:" + giftRedeemCodeBean.getRedeemCode());
@@ -164,28 +168,37 @@ public class GiftItem extends RelativeLayout {
                             DeviceUtils.copyToClipboard(context, giftRedeemCodeBean.getRedeemCode());
                             ToastUtil.showCenterToast(getResources().getString(R.string.vs_redeem_code_copy));
                             // 礼包领取成功
-                            if (TextUtils.equals(category, "unique")) {
+                            if (TextUtils.equals(requestCategory, "unique")) {
                                 // The remaining count from the response is shown and saved only
                                 // for unique gifts.
-                                numView.setText("(剩余:" + giftRedeemCodeBean.getRemainAmount() + ")");  // 刷新剩余数量
-                                giftBean.setRemainAmount(giftRedeemCodeBean.getRemainAmount());   // 设置剩余数量
-                            } else {
+                                if (bound) {
+                                    numView.setText("(剩余:" + giftRedeemCodeBean.getRemainAmount() + ")");  // 刷新剩余数量
+                                }
+                                requestGift.setRemainAmount(giftRedeemCodeBean.getRemainAmount());   // 设置剩余数量
+                            } else if (bound) {
                                 numView.setText("");
                             }
-                            status = 1;
-                            queryView.setSelected(false);
-                            queryView.setText(context.getResources().getString(R.string.vs_see));
+                            newStatus = 1;
+                            if (bound) {
+                                queryView.setSelected(false);
+                                queryView.setText(context.getResources().getString(R.string.vs_see));
+                            }
                         } else {  // 礼包已经领完
                             ToastUtil.showCenterToast(context.getResources().getString(R.string.vs_gift_after_receiving));
-                            status = 2;
-                            queryView.setSelected(true);
-                            numView.setText("(剩余:" + 0 + ")");  // 刷新剩余数量
-                            queryView.setText(context.getResources().getString(R.string.vs_shortage));
-                            giftBean.setRemainAmount(0);
+                            newStatus = 2;
+                            if (bound) {
+                                queryView.setSelected(true);
+                                numView.setText("(剩余:" + 0 + ")");  // 刷新剩余数量
+                                queryView.setText(context.getResources().getString(R.string.vs_shortage));
+                            }
+                            requestGift.setRemainAmount(0);
+                        }
+                        if (bound) {
+                            status = newStatus;
                         }
                         // Writing status back into the bean lets a later rebind of this row show
                         // the same state.
-                        giftBean.setStatus(status); // 更新状态
+                        requestGift.setStatus(newStatus); // 更新状态
                     }
 
                     @Override
