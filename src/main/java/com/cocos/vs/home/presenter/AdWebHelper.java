@@ -233,6 +233,7 @@ public class AdWebHelper {
             if(listener!=null){
                 listener.onAdClose();
             }
+            return;
         }
 
         DisplayMetrics dm = GameSdk.getContext().getResources().getDisplayMetrics();
