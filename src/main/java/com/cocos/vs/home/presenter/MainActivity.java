@@ -203,9 +203,12 @@ public class MainActivity extends BaseMVPActivity<SdkHelper> implements SdkCallb
 
     public final void loadLaunchParams(final String adId) {
         Intent intent = getIntent();
-        // getExtras() returns null when the intent has no extras. Every lookup below assumes the
-        // host always passes them.
+        // getExtras() returns null when the intent has no extras. An empty bundle is used then, so
+        // every lookup below finds no value.
         Bundle extras = intent.getExtras();
+        if (extras == null) {
+            extras = new Bundle();
+        }
         deviceId = extras.getString("cocosgame_device_id");
         String channelId = extras.getString("cocosgame_channel_id");
         String paySourceType = extras.getString("pay_source_type");
