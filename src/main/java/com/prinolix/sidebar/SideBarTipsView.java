@@ -73,6 +73,9 @@ public class SideBarTipsView extends RelativeLayout {
 
     public void setBubbleHeight(int bubbleHeight) {
         this.bubbleHeight = bubbleHeight;
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tipView.getLayoutParams();
+        lp.height = bubbleHeight;
+        tipView.setLayoutParams(lp);
 
         requestLayout();
         invalidate();
