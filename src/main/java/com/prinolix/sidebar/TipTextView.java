@@ -53,6 +53,7 @@ public class TipTextView extends AppCompatTextView {
         // The shape is a square the width of the view, anchored at the top. The view's height is
         // not used.
         rect.set(0, 0, viewWidth, viewWidth);
+        path.reset();
         if (isRtl()) {
             // Radii run in x,y pairs: top-left, top-right, bottom-right, bottom-left. In RTL the
             // bottom-left corner stays square. For width 80, the other corners get radius 40.
