@@ -45,7 +45,6 @@ public class VideoBaseActivity extends BaseActivity {
     }
 
     @Override public void setPortraitOrientation() {
-        showToast(LanguageManager.getInstance().getEffectiveLanguage());
         super.setPortraitOrientation();
     }
 
@@ -69,7 +68,6 @@ public class VideoBaseActivity extends BaseActivity {
 
     @Override public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        showToast(LanguageManager.getInstance().getEffectiveLanguage());
     }
 
     @Override public void onDestroy() {
