@@ -13,7 +13,7 @@ public final class SeeMoreRankClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         LoginEventTracker.enterFamilyRankingRecommend("see_more_family");
-        ARouter.getInstance().build("/app/browser").withString("url", "http://activity.example/activity4/family_rank/index.html").navigation();
+        ARouter.getInstance().build("/app/browser").withString("url", "https://activity.example/activity4/family_rank/index.html").navigation();
     }
 
     public static final SeeMoreRankClickListener a = new SeeMoreRankClickListener();

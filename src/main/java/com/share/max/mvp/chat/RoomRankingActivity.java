@@ -15,7 +15,7 @@ public class RoomRankingActivity extends TGBrowserActivity {
     // A null context is ignored without starting anything.
     if (context == null) return;
     Intent intent = new Intent(context, RoomRankingActivity.class);
-    intent.putExtra("url", "http://web.example/activity4/top_room/index.html");
+    intent.putExtra("url", "https://web.example/activity4/top_room/index.html");
     context.startActivity(intent);
   }
 

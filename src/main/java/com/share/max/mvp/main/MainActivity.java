@@ -454,7 +454,7 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
         // "gaming".
         if (tabs.type == 1) {
             EventTracker.roomGameRanking("gaming");
-            TGBrowserActivity.start(this, "http://web.example/activity4/game_leader_board/index.html");
+            TGBrowserActivity.start(this, "https://web.example/activity4/game_leader_board/index.html");
 
         } else if (tabs.type == 2) {
             feedController.selectTabWithArg(0, "gaming");

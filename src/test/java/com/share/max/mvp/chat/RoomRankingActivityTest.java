@@ -37,7 +37,7 @@ public class RoomRankingActivityTest {
 
         assertEquals("Ranking", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertNotNull(activity.fragment);
-        assertTrue(activity.fragment.url.startsWith("http://web.example/activity4/top_room/index.html?lang="
+        assertTrue(activity.fragment.url.startsWith("https://web.example/activity4/top_room/index.html?lang="
                 + LanguageManager.getInstance().getLanguageCode()));
     }
 }

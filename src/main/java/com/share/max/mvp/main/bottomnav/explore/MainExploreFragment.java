@@ -95,7 +95,7 @@ public class MainExploreFragment extends BaseFragment implements MainExploreView
 
         binding.viewCp.setOnClickListener(view -> {
             AnalyticsEvents.logClickCpRanking();
-            TGBrowserActivity.start(getActivity(), "http://web.example/activity4/top_cp/index.html");
+            TGBrowserActivity.start(getActivity(), "https://web.example/activity4/top_cp/index.html");
         });
 
         binding.viewRoomActivity.setOnClickListener(view -> {
@@ -105,7 +105,7 @@ public class MainExploreFragment extends BaseFragment implements MainExploreView
 
         binding.viewRoomFamily.setOnClickListener(view -> {
             AnalyticsEvents.logExploreBillboardTag("family");
-            TGBrowserActivity.start(getActivity(), "http://web.example/activity4/family_rank/index.html");
+            TGBrowserActivity.start(getActivity(), "https://web.example/activity4/family_rank/index.html");
         });
 
         //set labels and countries

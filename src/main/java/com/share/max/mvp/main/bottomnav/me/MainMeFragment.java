@@ -187,7 +187,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         withFam.setVisibility(View.GONE);
         noFam.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TGBrowserActivity.start(getActivity(), "http://web.example/activity4/family_rank/index.html");
+                TGBrowserActivity.start(getActivity(), "https://web.example/activity4/family_rank/index.html");
             }
         });
     }
