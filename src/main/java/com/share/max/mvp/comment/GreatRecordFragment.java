@@ -92,6 +92,7 @@ public class GreatRecordFragment extends RefreshFragment<TGUser> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         presenter.detachView();
     }
