@@ -26,8 +26,8 @@ public class VideoNewsDetailActivity extends FeedDetailActivity {
         this.videoDetailPresenter = new VideoFeedHolder(findViewById(android.R.id.content));
         if (videoDetailPresenter.getNewsHolder() != null) {
             videoDetailPresenter.getNewsHolder().prepare();
+            videoDetailPresenter.getNewsHolder().setWordLimit(Integer.MAX_VALUE);
         }
-        videoDetailPresenter.getNewsHolder().setWordLimit(Integer.MAX_VALUE);
         videoDetailPresenter.bindFeed(this.position, this.feed);
         // Playback is held back when the screen was opened to go straight to comments.
         if (!goToComment) {
@@ -60,7 +60,9 @@ public class VideoNewsDetailActivity extends FeedDetailActivity {
             titleView.setPadding(titleView.getPaddingLeft(), px, titleView.getPaddingRight(), titleView.getPaddingBottom());
         }
 
-        SeekBarHelper.getInstance().bindSeekBar(containerView.findViewById(R.id.seek_bar));
+        if (containerView != null) {
+            SeekBarHelper.getInstance().bindSeekBar(containerView.findViewById(R.id.seek_bar));
+        }
     }
 
     @Override
