@@ -380,6 +380,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
      * Starts one upload per path. Each result comes back separately through uploadImageDone.
      */
     public final void uploadImages() {
+        uploadedUrls.clear();
         for (String imagePath : imagePaths) {
             if (!TextUtils.isEmpty(imagePath)) {
                 String path = imagePath;
@@ -516,18 +517,24 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
 
 
     /**
-     * Uses the DATA column of the content URI. If the query returns no cursor, it falls back to
-     * uri.getPath().
+     * Uses the DATA column of the content URI. If the query returns no cursor, no row or no such
+     * column, it falls back to uri.getPath().
      */
     public String getPath(Uri uri) {
         String path = uri.getPath();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            path = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(proj[0]);
+                    if (columnIndex >= 0) {
+                        path = cursor.getString(columnIndex);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
