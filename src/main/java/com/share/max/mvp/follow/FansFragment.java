@@ -66,8 +66,8 @@ public class FansFragment extends RefreshFragment<TGUser> {
 
     // paging cursor taken from the last loaded user
     public String getCurrentUserId() {
-        User lastUser = (TGUser) adapter.getLastItem();
-        return lastUser != null ? lastUser.signature : "";
+        TGUser lastUser = (TGUser) adapter.getLastItem();
+        return lastUser != null ? lastUser.id : "";
     }
 
     @Override
