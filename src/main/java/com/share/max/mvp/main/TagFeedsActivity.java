@@ -146,6 +146,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
 
     public final void setupTabViews(CateTag tag, TabLayout tabLayout) {
         String rankTitle = getString(R.string.top_star);
+        int tabIndex = 0;
         for (int i = 0; i < tabTitles.size(); i++) {
             String title = tabTitles.get(i);
 
@@ -154,13 +155,14 @@ public class TagFeedsActivity extends BaseActionBarActivity {
             }
 
             View tabView = TabViews.createTabWithIcon(this, title, 0);
-            tabLayout.getTabAt(i).setCustomView(tabView);
+            tabLayout.getTabAt(tabIndex).setCustomView(tabView);
             // The selection listener is added only after this, so the initially selected first tab
             // is bolded here.
             TabLayout.Tab firstTab = tabLayout.getTabAt(0);
-            if (i == 0 && firstTab != null) {
+            if (tabIndex == 0 && firstTab != null) {
                 TabViews.setTabBold(firstTab.getCustomView(), true);
             }
+            tabIndex++;
         }
     }
 
@@ -243,8 +245,10 @@ public class TagFeedsActivity extends BaseActionBarActivity {
                 // Reselecting position 0 or 1 scrolls to the top and refreshes. Fast repeat taps
                 // are ignored.
                 if (!ClickGuard.isFastClick() && (position == 0 || position == 1)) {
-                    TagFeedsFragment fragment = (TagFeedsFragment) pagerAdapter.getItem(position);
-                    fragment.scrollToTopAndRefresh();
+                    Fragment item = pagerAdapter.getItem(position);
+                    if (item instanceof TagFeedsFragment) {
+                        ((TagFeedsFragment) item).scrollToTopAndRefresh();
+                    }
                 }
             }
         });
