@@ -123,6 +123,9 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
                 @Override
                 public void c(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
                     // save the thumbnail off the main thread, then share on the main thread
+                    if (ioExecutor.isShutdown()) {
+                        return;
+                    }
                     ioExecutor.submit(() -> {
                         ImageSaveThread.saveBitmap(resource, thumbnail.getAbsolutePath(), 80);
                         // The share is posted back to the main looper only after the file has been
@@ -189,5 +192,6 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
     @Override
     public void destroy() {
         this.downloadPresenter.release();
+        ioExecutor.shutdown();
     }
 }
