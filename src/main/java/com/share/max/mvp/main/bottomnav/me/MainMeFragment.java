@@ -667,7 +667,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         }
     }
 
-    // Adjusts the following or followers counter after a follow state change; shows the count read before the change
+    // Adjusts the following or followers counter after a follow state change; shows the updated count
     public final void updateFollowCount(TGUser userInfo) {
         int number;
         TextView textView;
@@ -687,6 +687,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
                 updated = number - 1;
             }
             currentUser.following = updated;
+            number = updated;
             textView = this.followingCountView;
             formatRes = R.string.following_format;
         } else {
@@ -705,10 +706,11 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
                 updated = number - 1;
             }
             profileUser.followers = updated;
+            number = updated;
             textView = this.followerView;
             formatRes = R.string.followers_format;
         }
-        // Example: 5 and a follow store 6 but show 5. Math.max keeps the shown number at 0
+        // Example: 5 and a follow store and show 6. Math.max keeps the shown number at 0
         // or above.
         textView.setText(formatWithCount(formatRes, Math.max(number, 0)));
     }
