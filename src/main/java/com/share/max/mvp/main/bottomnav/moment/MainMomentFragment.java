@@ -82,11 +82,9 @@ public class MainMomentFragment extends BaseFragment {
         }
         initTabs();
 
-        // Created once per fragment instance. A later initWidgets reuses it and only sets the
-        // listener again.
-        if (this.publishStatusHelper == null) {
-            this.publishStatusHelper = new PublishStatusLayout((ViewStub) findViewById(R.id.publish_status_stub));
-        }
+        // Created again on every initWidgets, because the stub belongs to the current view, and
+        // the listener is then set on it.
+        this.publishStatusHelper = new PublishStatusLayout((ViewStub) findViewById(R.id.publish_status_stub));
         // The double-click tip is turned off while the publish status is on screen and back on
         // when it is dismissed.
         this.publishStatusHelper.setListener2(new PublishStatusLayout.StatusListener() {
@@ -292,6 +290,10 @@ public class MainMomentFragment extends BaseFragment {
             });
 
             int tabPosition = AppConfig.getInstance().getMainTab();
+            // A saved position outside the tabs falls back to the tab already selected.
+            if (tabPosition < 0 || tabPosition >= tabLayout.getTabCount()) {
+                tabPosition = tabLayout.getSelectedTabPosition();
+            }
             if (tabPosition >= 0 && tabPosition < tabLayout.getTabCount() && tabPosition != tabLayout.getSelectedTabPosition()) {
                 // A select() from code fires onTabSelected and so selectTab. This flag keeps that
                 // switch out of the click analytics. resetSuppressAfterDelay clears it 800 ms
