@@ -79,12 +79,14 @@ public class NavigationBar extends LinearLayout {
             TabSelectedListener listener = this.tabSelectedListener;
             if (listener != null) {
                 listener.onTabUnselected(this.selectIndex);
-                navigationItems.get(this.selectIndex).setSelected(false);
-
-                listener.onTabSelected(selectIndex, false);
-                navigationItems.get(selectIndex).setSelected(true);
-                this.selectIndex = selectIndex;
             }
+            navigationItems.get(this.selectIndex).setSelected(false);
+
+            if (listener != null) {
+                listener.onTabSelected(selectIndex, false);
+            }
+            navigationItems.get(selectIndex).setSelected(true);
+            this.selectIndex = selectIndex;
         }
     }
 
