@@ -505,7 +505,9 @@ public class DlinkBridgeGoldKnife {
                 EventBus.getDefault().post(event);
                 break;
             case 1:
-                TGBrowserActivity.start(getResumedActivity(), message.message);
+                if (!isHostNull()) {
+                    TGBrowserActivity.start(getResumedActivity(), message.message);
+                }
                 break;
             case 2:
                 mockDeepLinkAction(message.message);
