@@ -251,10 +251,13 @@ public class FeedListPresenter extends BasePresenter<FeedListPresenter.FeedListV
         // place; every other matching row is redrawn.
         if (isViewAttached() && !TextUtils.isEmpty(user.nickname)) {
             FeedListAdapter feedAdapter = this.getView().getFeedAdapter();
+            if (feedAdapter == null) {
+                return;
+            }
             for (int i = 0; i < feedAdapter.getItems().size(); i++) {
                 Feed feed = feedAdapter.getItem(i);
 
-                String uid = feed.getAuthorId();
+                String uid = feed != null ? feed.getAuthorId() : null;
                 if (feed != null && !TextUtils.isEmpty(uid) && uid.equalsIgnoreCase(user.nickname)) {
                     feed.author.online = user.isVip;
                     feed.author.muted = user.isOnline;
