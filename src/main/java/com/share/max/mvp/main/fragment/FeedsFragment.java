@@ -1,6 +1,7 @@
 package com.share.max.mvp.main.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -40,13 +41,27 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
     public static final String TAG = "FeedsFragment";
 
     /**
-     * The type is only set on the field; it defaults to "", so every branch that checks for
-     * "trending" is skipped unless a type is given.
+     * The type is set on the field and kept in the arguments, from which onCreate restores it; it
+     * defaults to "", so every branch that checks for "trending" is skipped unless a type is given.
      */
     public static FeedsFragment newInstance(String type) {
         FeedsFragment fragment = new FeedsFragment();
         fragment.feedType = type;
+        Bundle args = new Bundle();
+        args.putString(ARG_FEED_TYPE, type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    public static final String ARG_FEED_TYPE = "feed_type";
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_FEED_TYPE)) {
+            feedType = args.getString(ARG_FEED_TYPE, "");
+        }
     }
 
     public String feedType = "";
@@ -649,6 +664,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
             }
 
             feeds.removeAll(cachedFeed);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.share.max.mvp.main.fragment.follow;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
@@ -58,6 +59,9 @@ public class FollowFeedsFragment
     FollowFeedsFragment fragment = new FollowFeedsFragment();
 
     fragment.feedType = type;
+    Bundle args = new Bundle();
+    args.putString(ARG_FEED_TYPE, type);
+    fragment.setArguments(args);
     return fragment;
   }
 
