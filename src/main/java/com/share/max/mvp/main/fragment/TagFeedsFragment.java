@@ -114,7 +114,7 @@ public class TagFeedsFragment extends FeedsFragment {
             for (Feed feed1 : feeds) {
                 feed1.feedSource = sort;
             }
-        } else if (!isLoadFromCache) {
+        } else if (!isLoadFromCache && !canFetchFeed()) {
             pendingAdultCheck = true;
         }
         super.onRefreshData(feeds, isLoadFromCache);
