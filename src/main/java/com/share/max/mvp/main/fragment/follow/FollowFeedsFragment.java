@@ -413,8 +413,8 @@ public class FollowFeedsFragment
   @Override
   public void refreshAfterLogin() {
     TGUser mine = (TGUser) UserSession.getInstance().getCurrentUser();
-    // The same level test as in scrollToTopWhetherRefresh decides between the feed and the panel.
-    if (mine.level > 0) {
+    // The same follow-count test as in scrollToTopWhetherRefresh decides between the feed and the panel.
+    if (mine.following > 0) {
       hideRecView();
       super.refreshAfterLogin();
     } else {
