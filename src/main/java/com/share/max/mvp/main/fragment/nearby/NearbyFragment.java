@@ -51,7 +51,7 @@ public class NearbyFragment extends BaseFragment {
     if (PermissionRequest.gpsRequest().checkGranted(getContext())) {
       feedsFragment = NearbyFeedsFragment.newInstance("nearby");
       transaction = childFragmentManager.beginTransaction();
-      transaction.add(R.id.nearby_container, feedsFragment, "NearbyFeedsFragment")
+      transaction.replace(R.id.nearby_container, feedsFragment, "NearbyFeedsFragment")
           .commit();
     } else {
       Context context = getContext();
@@ -59,7 +59,7 @@ public class NearbyFragment extends BaseFragment {
       unauthorizedFragment = (NearbyUnauthorizedFragment) Fragment.instantiate(context, clazz);
 
       transaction = childFragmentManager.beginTransaction();
-      transaction.add(R.id.nearby_container, unauthorizedFragment, "NearbyUnauthorizedFragment")
+      transaction.replace(R.id.nearby_container, unauthorizedFragment, "NearbyUnauthorizedFragment")
           .commit();
     }
   }
