@@ -187,6 +187,10 @@ public class WhatsAppStatusFragment extends BaseFragment implements StatusListVi
     public void onDestroyView() {
         super.onDestroyView();
         this.statusManager.detach();
+        if (this.postPresenter != null) {
+            this.postPresenter.detach();
+            this.postPresenter = null;
+        }
         // Drops posted runnables so none run against the destroyed view.
         this.uiHandler.removeCallbacksAndMessages(null);
     }
