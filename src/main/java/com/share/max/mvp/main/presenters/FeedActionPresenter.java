@@ -161,6 +161,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
 
     // After two failed retries the local change is reverted.
     private void retryLike(final Feed feed, final int position) {
+        final boolean restoreLike = restoreLikeOnFail;
         feedApi.togglePin(feed, new BooleanQuery() {
             @Override
             public void onComplete(RequestError e, final Boolean result) {
@@ -169,6 +170,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
                 } else {
                     // With the counter at 0, the first call plus two retries make three failed
                     // attempts before the revert.
+                    restoreLikeOnFail = restoreLike;
                     if (likeRetryCount >= 2) {
                         updateLikeState(feed, position, true);
                     } else if (!checkLoginRequired(feed, position, e)) {
@@ -268,6 +270,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
             }
         } else if (onFail && restoreLikeOnFail) {
             feed.liked = true;
+            feed.likeCount += 1;
         }
 
         c_2.b().j(new FeedEntry(feed, 2, position, listener));
