@@ -21,7 +21,9 @@ public class MainSearchActivity extends BaseActivity {
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
         // The fragment is added even if state is already saved; such a commit can be lost when the
         // activity is restored.
-        supportFragmentManager.beginTransaction().add(R.id.content, new MainExploreFragment()).commitAllowingStateLoss();
+        if (supportFragmentManager.findFragmentById(R.id.content) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.content, new MainExploreFragment()).commitAllowingStateLoss();
+        }
     }
 
     @Override
