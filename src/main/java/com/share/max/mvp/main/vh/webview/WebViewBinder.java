@@ -39,8 +39,8 @@ public class WebViewBinder extends BaseFeedHolder<Feed> {
     public boolean isBannerShow = false;
     public boolean isSlide;
     /**
-     * Language of the last page loaded. bindData reloads only when the current code differs from
-     * it.
+     * Language of the last page loaded. bindData reloads when the current code differs from it or
+     * the bound item changes.
      */
     public String mLastLang = "";
 
@@ -102,13 +102,14 @@ public class WebViewBinder extends BaseFeedHolder<Feed> {
         });
     }
 
-    // Loads the banner page again only when the app language has changed.
+    // Loads the banner page again only when the app language or the bound item has changed.
     @Override
     public void bindData(Feed item, int position) {
+        Feed lastItem = mItem;
         super.bindData(item, position);
         initWebView();
         String lang = LanguageManager.getInstance().getLanguageCode();
-        if(mBannerWebView != null && !lang.equals(mLastLang)) {
+        if(mBannerWebView != null && (!lang.equals(mLastLang) || item != lastItem)) {
             // Recorded before the URL is built, so an empty fileUrl still counts as loaded for
             // this language.
             mLastLang = lang;
@@ -183,6 +184,7 @@ public class WebViewBinder extends BaseFeedHolder<Feed> {
             mBannerWebView.destroy();
             // Nulling lets initWebView build a fresh WebView on the next bind.
             mBannerWebView = null;
+            mLastLang = null;
         }
 
         if(mWebViewContainer != null) {
