@@ -123,8 +123,8 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
     }
 
     public void resumePlayback() {
-        if (player != null && isPlayerReady()) {
-            // Ignored until the player is ready, so resume and pause do nothing before then.
+        if (player != null && (isPlayerReady() || player.u() == 2)) {
+            // Ignored until the player is buffering or ready, so resume does nothing before then.
             player.b(true);
             setKeepScreenOn(true);
         }
@@ -198,7 +198,7 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
 
     @Override
     public void pause() {
-        if (player != null && isPlayerReady()) {
+        if (player != null) {
             player.b(false);
             setKeepScreenOn(false);
         }
