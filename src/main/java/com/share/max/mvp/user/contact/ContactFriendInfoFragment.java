@@ -47,7 +47,9 @@ public class ContactFriendInfoFragment extends BaseFragment {
                     0,color, DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), 0.5f));
             itemDecoration.setDividerHeight(50);
             itemDecoration.setSkipIndex(-1);
-            recyclerView.addItemDecoration(itemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(itemDecoration);
+            }
             recyclerView.setAdapter(adapter);
             return null;
         }
