@@ -1,6 +1,7 @@
 package com.share.max.mvp.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import app.core.ui.context.AppContextHolder;
 import app.request.RequestInterceptor;
 import app.ui.ActivityTracker;
 import backend.Backend;
+import com.share.max.app.AppStart;
 
 import com.brivotec.chat.chatroom.activities.create.ActivitiesCreateActivity;
+import com.brivotec.chat.chatroom.activities.create.ActivitiesCreateFragment;
 import com.brivotec.chat.list.main.ChatActivitiesFragment;
 import com.brivotec.domain.ChatRoom;
 import com.share.max.R;
@@ -87,5 +90,20 @@ public class RoomActivitiesActivityTest {
         }
         assertNotNull(create);
         assertEquals(ActivitiesCreateActivity.class.getName(), create.getComponent().getClassName());
+    }
+
+    @Test
+    public void creatingWithNoPeriodOnOfferLeavesTheFormOpen() throws Exception {
+        Backend.start();
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ActivitiesCreateActivity page = Robolectric.buildActivity(ActivitiesCreateActivity.class,
+                new Intent().putExtra("room_id", "room-762")).setup().get();
+        ActivitiesCreateFragment form = (ActivitiesCreateFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        AppStart.idleUntil(() -> form.progressBar.getVisibility() == View.GONE);
+        form.titleEditText.setText("Quiz night");
+        form.contentEditText.setText("Questions for all");
+        form.startTimeView.setText("2026-12-20 20:00");
+        form.createButton.performClick();
+        assertFalse(page.isFinishing());
     }
 }
