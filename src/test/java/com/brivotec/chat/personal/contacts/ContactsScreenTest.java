@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -78,5 +79,27 @@ public class ContactsScreenTest {
         AppStart.idleUntil(() -> AppStart.shows(screen.fragment.recyclerView.getChildAt(2).findViewById(R.id.civ_user_avatar), 0xFF0277BD));
         View empty = screen.findViewById(R.id.refresh_empty_tv);
         assertTrue(empty == null || !empty.isShown());
+    }
+
+    @Test
+    public void aChatPushOpensTheChatWithItsSender() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        PmConfig.getInstance().setBaseUrl(Backend.start());
+        AppStart.awaitDatabase();
+        DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
+        config.setVersion(22);
+        config.setName("syvano.db");
+        config.open();
+        for (String id : new String[]{"843", "844"}) {
+            Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "user " + id));
+        }
+        DefaultSession.getInstance().saveUser(new JSONObject().put("id", "843").put("token", "token-843"));
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class)
+                .putExtra(ContactsActivity.FRIEND_ID, "844").putExtra(ContactsActivity.ME_ID, "843");
+        controller = Robolectric.buildActivity(ContactsActivity.class, push).setup();
+        Intent[] chat = new Intent[1];
+        AppStart.idleUntil(() -> (chat[0] = shadowOf(controller.get()).peekNextStartedActivity()) != null);
+        assertEquals("844", ((ChatContact) chat[0].getParcelableExtra("CHAT_CONTACT")).friend.id);
     }
 }
