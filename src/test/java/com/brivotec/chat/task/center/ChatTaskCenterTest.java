@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.core.ui.context.AppContextHolder;
 import backend.Backend;
 
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.main.RoomPlayStart;
+import com.brivotec.chat.task.ChatTaskHelper;
 import com.brivotec.chat.task.checkin.ChatCheckInDialog;
 import com.share.max.app.AppStart;
 
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,5 +75,15 @@ public class ChatTaskCenterTest {
         RoomPlayStart.until(() -> Backend.get().payment.crystals.getOrDefault("330001", 0L) == 5);
         RoomPlayStart.until(() -> center.mBinding.taskHeaderContainer.crystalBalanceTv.getText().toString().equals("5"));
         assertTrue(tasks.get(0).optBoolean("done"));
+    }
+
+    @Test
+    public void aNewYearsDayCountsTheTaskListAsUnopened() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ChatTaskHelper helper = new ChatTaskHelper();
+        // Opened on the last day of last year; today is 2 January.
+        helper.prefs.putInt("key_daily_task_open_timestamp", 365);
+        helper.today = 2;
+        assertTrue(helper.isDailyTaskUnopened());
     }
 }
