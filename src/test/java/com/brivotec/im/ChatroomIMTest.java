@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.core.ui.context.AppContextHolder;
+import app.userconfig.UserSession;
 import backend.Backend;
 import chat.router.PrivateChatIds;
 import e.u.d0.config.PmConfig;
@@ -65,5 +66,38 @@ public class ChatroomIMTest {
         im.logout(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         DefaultSession.getInstance().clearSession();
+    }
+
+    @Test
+    public void aSignOutBeforeTheFirstLoginLeavesTheNextLoginReal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        PmConfig.getInstance().setBaseUrl(Backend.start());
+        JSONObject user = new JSONObject().put("id", "u132").put("token", "token-u132").put("name", "name u132");
+        DefaultSession.getInstance().saveUser(user);
+        UserSession.getInstance().saveUser(user);
+        ChatroomIM im = new ChatroomIM();
+        im.initialize(app, new NoOpMessageListener());
+        // Signing out before the channel logged in logs in and then out again.
+        im.onLogout();
+        im.messageStore = (channel, code) -> log.add("logged out " + code);
+        for (int i = 0; i < 500 && log.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertEquals("[logged out 2999]", log.toString());
+
+        im.initialize(app, new NoOpMessageListener());
+        im.login(PrivateChatIds.addPrivateSuffix("u132"), events);
+        for (int i = 0; i < 500 && log.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertEquals("logged in Tencent", log.get(1));
+        assertTrue(im.isLoggedIn());
+        im.logout(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DefaultSession.getInstance().clearSession();
+        UserSession.getInstance().clearSession();
     }
 }
