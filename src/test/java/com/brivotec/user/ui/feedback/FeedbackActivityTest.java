@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import com.share.max.mvp.feedback.FeedbackScreenTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +53,17 @@ public class FeedbackActivityTest {
         org.json.JSONObject sent = Backend.get().feed.feedbacks.get(Backend.get().feed.feedbacks.size() - 1);
         assertEquals("email", sent.getString("contact_type"));
         assertTrue(sent.getString("content").startsWith("The room list"));
+    }
+
+    /** A picture from a gallery whose rows carry no file path is sent from the path of its address. */
+    @Test
+    public void aPictureFromAGalleryWithNoFilePathIsSent() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FeedbackScreenTest.pickFromGallery(activity);
+        ((EditText) activity.findViewById(com.brivotec.user.R.id.feedback_edittext)).setText("The seat picture is cut off");
+        activity.submitButton.performClick();
+        waitFor(activity::isFinishing);
+        org.json.JSONObject sent = Backend.get().feed.feedbacks.get(Backend.get().feed.feedbacks.size() - 1);
+        assertEquals(1, sent.getJSONArray("images").length());
     }
 }

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.widget.EditText;
 
 import app.userconfig.UserSession;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 /** From the me tab a user opens the feedback screen, picks a type and a contact, and sends. */
@@ -93,6 +99,61 @@ public class FeedbackScreenTest {
         assertEquals("The seat picture is cut off",
                 ((EditText) screen.findViewById(R.id.feedback_edittext)).getText().toString());
         assertEquals(sentBefore, Backend.get().feed.feedbacks.size());
+    }
+
+    /** A picture picked from a gallery whose rows carry no file path is sent from the path of its
+     *  address, rather than closing the screen. */
+    @Test
+    public void aPictureFromAGalleryWithNoFilePathIsSent() throws Exception {
+        Backend.start();
+        FeedbackActivity screen = openFromTheMeTab("300703", "Gallery user");
+        pickFromGallery(screen);
+
+        screen.findViewById(R.id.rb_fb_help).performClick();
+        ((EditText) screen.findViewById(R.id.feedback_edittext)).setText("The seat picture is cut off");
+        screen.findViewById(R.id.tv_fb_send).performClick();
+        AppStart.idleUntil(screen::isFinishing);
+
+        JSONObject sent = Backend.get().feed.feedbacks.get(Backend.get().feed.feedbacks.size() - 1);
+        assertEquals(1, sent.getJSONArray("images").length());
+    }
+
+    /** A gallery app whose rows have a name but no file path (no _data column). */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The user picks a new picture through the add button from the gallery above. */
+    public static void pickFromGallery(Activity screen) throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "com.example.gallery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        File picture = new File(screen.getCacheDir(), "seat.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        screen.findViewById(R.id.ib_fd_add_pic).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.gallery" + picture.getAbsolutePath())));
     }
 
     /** The signed-in user opens the feedback screen from the me tab. */
