@@ -1,6 +1,7 @@
 package ui.profile.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -102,6 +103,18 @@ public class EditUserPresenterTest {
         SmsLoginFlowTest.waitFor(screen::isFinishing);
         assertEquals("New name", Backend.get().user.users.get("300071").getString("name"));
         assertEquals("New name", DefaultSession.getInstance().getCurrentUser().nickname);
+    }
+
+    /** The server's copy of the profile filling the form once it is ready is no edit of the user's: back leaves at once. */
+    @Test
+    public void backLeavesAtOnceWhenNothingWasEdited() throws Exception {
+        EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        User server = DefaultSession.getInstance().getCurrentUser().clone();
+        server.avatarUrl = "Hello";
+        screen.onFetchUserProfile(server);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
