@@ -11,6 +11,8 @@ import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.TagFeedsActivity;
 import com.share.max.mvp.main.bottomnav.moment.MainMomentFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.syvano.CateTag;
 import com.syvano.Feed;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.adapter2.ItemAdapter;
+import e.u.ui.ClickGuard;
 
 /** The home's feed tab: trending, following and a tag's list, each showing the backend's posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +88,21 @@ public class FeedListsTest {
         moment.feedsFragment.recyclerView.scrollBy(0, 100_000);
         FeedScreens.idleUntil(() -> titles(moment.feedsFragment.getAdapter()).size() == 22);
         assertEquals(List.of("Post 3", "Post 2", "Post 1"), titles(moment.feedsFragment.getAdapter()).subList(19, 22));
+    }
+
+    @Test
+    public void aTagEmptyAtFirstShowsItsPostAfterARefresh() throws Exception {
+        MainActivity home = FeedScreens.home("430");
+        TagFeedsActivity.start(home, null, new CateTag("11", "pets"));
+        TagFeedsActivity tagScreen = (TagFeedsActivity) FeedScreens.next(home);
+        TagFeedsFragment fresh = (TagFeedsFragment) tagScreen.pagerAdapter.getItem(0);
+        FeedScreens.idle(1000);
+        FeedScreens.post("431", "t1", "Dog at the door", "1", "11", 1);
+
+        // Tapping the selected tab again refreshes the list.
+        Thread.sleep(ClickGuard.INTERVAL);
+        ((TabLayout) tagScreen.findViewById(R.id.tag_feed_tab)).getTabAt(0).select();
+        FeedScreens.idleUntil(() -> fresh.getAdapter() != null && titles(fresh.getAdapter()).size() == 1);
+        assertEquals(List.of("Dog at the door"), titles(fresh.getAdapter()));
     }
 }
