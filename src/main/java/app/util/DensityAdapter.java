@@ -35,21 +35,21 @@ public class DensityAdapter {
         baseScaledDensity = systemDisplayMetrics.scaledDensity;
         // 监听器可以监听到 字体 大小的切换
         if (!callbacksRegistered) {
-        callbacksRegistered = true;
-        application.registerComponentCallbacks(new ComponentCallbacks() {
+            callbacksRegistered = true;
+            application.registerComponentCallbacks(new ComponentCallbacks() {
 
-            @Override
-            public void onConfigurationChanged(Configuration newConfig) {
-                if (newConfig != null && newConfig.fontScale > 0) {
-                    // 字体缩放倍数
-                    setBaseScaledDensity(application.getResources().getDisplayMetrics().scaledDensity);
+                @Override
+                public void onConfigurationChanged(Configuration newConfig) {
+                    if (newConfig != null && newConfig.fontScale > 0) {
+                        // 字体缩放倍数
+                        setBaseScaledDensity(application.getResources().getDisplayMetrics().scaledDensity);
+                    }
                 }
-            }
-            @Override
-            public void onLowMemory() {
+                @Override
+                public void onLowMemory() {
 
-            }
-        });
+                }
+            });
         }
 
         int screenWidth = appDisplayMetrics.widthPixels;

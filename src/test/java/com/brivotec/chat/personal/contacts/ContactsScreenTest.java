@@ -49,8 +49,8 @@ public class ContactsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aConversationIsListedUnderTheFixedRows() throws Exception {
+    /** The backend stand-in and the app's chat database, as the app opens them. */
+    static void startBackendAndDatabase() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         PmConfig.getInstance().setBaseUrl(Backend.start());
         AppStart.awaitDatabase();
@@ -58,6 +58,11 @@ public class ContactsScreenTest {
         config.setVersion(22);
         config.setName("syvano.db");
         config.open();
+    }
+
+    @Test
+    public void aConversationIsListedUnderTheFixedRows() throws Exception {
+        startBackendAndDatabase();
         Backend.get().user.users.put("842", new JSONObject().put("id", "842").put("name", "Bea")
                 .put("avatar", AppStart.picture("842.png", 0xFF0277BD)));
         DefaultSession.getInstance().saveUser(new JSONObject().put("id", "841").put("token", "token-841"));
@@ -83,13 +88,7 @@ public class ContactsScreenTest {
 
     @Test
     public void aChatPushOpensTheChatWithItsSender() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        PmConfig.getInstance().setBaseUrl(Backend.start());
-        AppStart.awaitDatabase();
-        DatabaseConfig config = new DatabaseConfig(RuntimeEnvironment.getApplication());
-        config.setVersion(22);
-        config.setName("syvano.db");
-        config.open();
+        startBackendAndDatabase();
         for (String id : new String[]{"843", "844"}) {
             Backend.get().user.users.put(id, new JSONObject().put("id", id).put("name", "user " + id));
         }

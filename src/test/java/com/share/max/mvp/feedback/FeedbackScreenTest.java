@@ -69,18 +69,7 @@ public class FeedbackScreenTest {
         Backend.start();
         FeedbackActivity screen = openFromTheMeTab("300702", "Picture user");
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
-        File picture = new File(screen.getCacheDir(), "room.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File picture = galleryPicture(screen, "room.jpg");
         screen.findViewById(R.id.ib_fd_add_pic).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -138,6 +127,15 @@ public class FeedbackScreenTest {
     /** The user picks a new picture through the add button from the gallery above. */
     public static void pickFromGallery(Activity screen) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "com.example.gallery");
+        File picture = galleryPicture(screen, "seat.jpg");
+        screen.findViewById(R.id.ib_fd_add_pic).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.gallery" + picture.getAbsolutePath())));
+    }
+
+    /** The phone has a gallery app and storage access, and a picture of the given name in the cache. */
+    static File galleryPicture(Activity screen, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo gallery = new ResolveInfo();
@@ -146,14 +144,11 @@ public class FeedbackScreenTest {
         gallery.activityInfo.name = "com.example.gallery.Pick";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
-        File picture = new File(screen.getCacheDir(), "seat.jpg");
+        File picture = new File(screen.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        screen.findViewById(R.id.ib_fd_add_pic).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.example.gallery" + picture.getAbsolutePath())));
+        return picture;
     }
 
     /** The signed-in user opens the feedback screen from the me tab. */

@@ -4,7 +4,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,6 +27,7 @@ import app.ui.ActivityTracker;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 import app.util2.PrefsStore;
+import e.u.ui.ActivityUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import e.u.ui.CollectionUtils;
@@ -92,7 +92,7 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
             Context context = getContext();
             // Once the host activity is finishing or destroyed, no further message is posted, so
             // the loop ends.
-            Activity activity = findActivity(context);
+            Activity activity = ActivityUtils.findActivity(context);
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 int resId = msg.what == 0 ? R.drawable.ic_wheel_light_01 : R.drawable.ic_wheel_light_02;
                 c_2.x(context).v(resId).O0(wheelLight);
@@ -102,16 +102,6 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
             }
         }
     };
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
-    }
-
     /**
      * Preferences file whose "is_tips_enable" flag decides whether joining shows a confirmation
      * first.

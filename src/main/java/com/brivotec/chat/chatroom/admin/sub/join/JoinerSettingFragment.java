@@ -22,6 +22,8 @@ import e.u.ui.ToastUtils;
  */
 public class JoinerSettingFragment extends RoleListTitleFragment implements JoinerSettingMvpView {
 
+    private static final String ARG_ROOM_ID = "roomId";
+
     public static JoinerSettingFragment newInstance(String roomId) {
         JoinerSettingFragment fragment = new JoinerSettingFragment();
         fragment.roomId = roomId;
@@ -31,8 +33,6 @@ public class JoinerSettingFragment extends RoleListTitleFragment implements Join
         fragment.setArguments(args);
         return fragment;
     }
-
-    private static final String ARG_ROOM_ID = "roomId";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
