@@ -65,7 +65,6 @@ public class BlacklistActivity extends BaseActivity {
     }
     @Override
     public void setPortraitOrientation() {
-        showToast(LanguageManager.getInstance().getEffectiveLanguage());
         super.setPortraitOrientation();
     }
 }
