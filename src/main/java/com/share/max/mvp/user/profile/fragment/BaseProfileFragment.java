@@ -430,12 +430,11 @@ public class BaseProfileFragment extends BaseFragment implements BlacklistPresen
 
 
     /**
-     * Needs a non-null user. Does nothing unless badges are enabled in DynamicConfig and the user
-     * has badges.
+     * Needs a non-null user. Does nothing unless badges are enabled in DynamicConfig.
      */
     public void updateBadgeSection() {
         boolean canShowBadges = DynamicConfig.getInstance().isDisplayBadge();
-        if (canShowBadges && !CollectionUtils.isEmpty(user.badges)) {
+        if (canShowBadges) {
             // The badge views are collected once. Later calls skip the click listener and margin
             // setup because the list is no longer empty.
             if (CollectionUtils.isEmpty(badgeViews)) {
@@ -547,6 +546,7 @@ public class BaseProfileFragment extends BaseFragment implements BlacklistPresen
             giftHelper.detach();
         }
         // These presenters were attached in initWidgets. Unregistering matches the register there.
+        blacklistPresenter.detach();
         profileInfoPresenter.detach();
         wishPresenter.detach();
         miraRexPresenter.detach();
