@@ -199,6 +199,7 @@ public class BlacklistFragment extends BaseFragment implements
     super.onDestroyView();
     // Matches the attach in initWidgets.
     presenter.detach();
+    dismissProgress();
   }
 
   public final void dismissProgress() {
