@@ -369,7 +369,9 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
             updateFollowerCount(followEvent.isVip);
         }
         // Re-enabled whether or not the event matched this profile.
-        followButton.setEnabled(true);
+        if (followButton != null) {
+            followButton.setEnabled(true);
+        }
     }
 
     public void onEventMainThread(EmptyPlaceholder event) {
