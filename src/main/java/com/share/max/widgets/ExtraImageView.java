@@ -77,6 +77,9 @@ public class ExtraImageView extends androidx.appcompat.widget.AppCompatImageView
         try {
             arr = getContext().obtainStyledAttributes(attrs, R.styleable.ExtraImageView);
             centerDrawable = arr.getDrawable(0);
+            if (centerDrawable != null) {
+                centerDrawable.setBounds(0, 0, centerDrawable.getIntrinsicWidth(), centerDrawable.getIntrinsicHeight());
+            }
             int dotPadding = arr.getDimensionPixelSize(2, 0);
             int dotSize = arr.getDimensionPixelSize(1, 0);
             radius = arr.getDimensionPixelSize(4, DisplayUtils2.dpToPx(getContext(), 20));
