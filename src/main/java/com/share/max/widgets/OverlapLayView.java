@@ -53,7 +53,7 @@ public class OverlapLayView extends FrameLayout {
     public final void addIcons() {
         for (int i = 0; i < imageUrls.size(); i++) {
             final String imageUrl = imageUrls.get(i);
-            // From the fifth URL on, each one adds its own "..." text. It sits 15dp further right
+            // From the fifth URL on, a single "..." text stands for the rest. It sits 15dp further right
             // than an icon at that index would, and is vertically centered.
             if (i >= 4) {
                 TextView textView = new TextView(getContext());
@@ -65,6 +65,7 @@ public class OverlapLayView extends FrameLayout {
                 textParams.width = LayoutParams.WRAP_CONTENT;
                 textView.setLayoutParams(textParams);
                 addView(textView);
+                break;
             } else {
                 ImageView iconView = new CircleImageView(getContext());
                 iconView.setLayoutParams(createIconParams(i));
