@@ -53,6 +53,8 @@ public class PasteEditText extends EmojiEditText {
 
                     ClipData.Item item = clipData.getItemAt(0);
                     this.pastedText = item.getText().toString();
+                } else {
+                    this.pastedText = clipData.getItemAt(0).coerceToText(getContext()).toString();
                 }
             }
         } catch (Throwable e) {
