@@ -285,7 +285,9 @@ public class VideoCoverView extends AppCompatImageView {
     public void stopDownload() {
         if (stateDrawer instanceof DelegatingOverlay) {
             ((DelegatingOverlay) stateDrawer).showDelegate();
-            restoreState();
+            if (currentState != 4) {
+                restoreState();
+            }
         }
     }
 
