@@ -241,8 +241,8 @@ public class ChoosePhotoActivity extends BaseActivity<CategoryPresenter> impleme
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (localCursor != null && !localCursor.isClosed()) {
+                localCursor.moveToPosition(-1);
             }
             updateGallery();
         }
@@ -565,7 +565,7 @@ public class ChoosePhotoActivity extends BaseActivity<CategoryPresenter> impleme
         // are appended here.
         if (galleryAdapter.getItemCount() > 0) {
             if (galleryItems.size() > galleryAdapter.getItemCount()) {
-                List<GalleryItem> subList = galleryItems.subList(galleryAdapter.getItemCount(), galleryItems.size() - 1);
+                List<GalleryItem> subList = galleryItems.subList(galleryAdapter.getItemCount(), galleryItems.size());
                 galleryAdapter.addAll2(subList);
             }
         } else {
