@@ -472,6 +472,8 @@ public class Feed implements Parcelable {
         dest.writeString(extraText);
         dest.writeString(extraSign);
         dest.writeParcelable(fileUri, 0);
+        dest.writeInt(downloaded ? 1 : 0);
+        dest.writeInt(addedSticker ? 1 : 0);
     }
 
     public Feed() {
@@ -535,5 +537,7 @@ public class Feed implements Parcelable {
         this.extraText = in.readString();
         this.extraSign = in.readString();
         this.fileUri = in.readParcelable(Uri.class.getClassLoader());
+        this.downloaded = (in.readInt() == 1);
+        this.addedSticker = (in.readInt() == 1);
     }
 }
