@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * A category with tags parsed from JSON. Equality and hash use name and key only, so the same
  * category with different tags or extra still matches.
  */
-public class FeedCategory implements Parcelable {
+public class FeedCategory implements Parcelable, Cloneable {
 
     public String name;
     public String key;
@@ -119,6 +119,7 @@ public class FeedCategory implements Parcelable {
 
     public void setTags(JSONArray tagsJson) {
         this.tagsJson = tagsJson;
+        this.tags.clear();
         this.parseTags();
     }
 
