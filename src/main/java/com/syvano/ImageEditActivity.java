@@ -72,6 +72,7 @@ import e.i.a.r.l.j_2;
 import e.j0.a.a.f_2;
 import e.j0.a.a.i_2;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -419,7 +420,10 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         }
         galleryItem = getIntent().getParcelableExtra(GalleryItem.class.getSimpleName());
         feedCategory = getIntent().getParcelableExtra(FeedCategory.class.getSimpleName());
-        imageUri = galleryItem.uri;
+        // The items that the home opens here (a picture shared in, a reposted status) carry their
+        // file path and no content uri (Uri.EMPTY): their file is loaded.
+        imageUri = TextUtils.isEmpty(galleryItem.uri.getScheme()) && !TextUtils.isEmpty(galleryItem.path)
+                ? Uri.fromFile(new File(galleryItem.path)) : galleryItem.uri;
         textColor = getResources().getColor(R.color.text_sticker_default_color);
         // A transparent window lets the root layout fade in from transparent to color_222222.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -519,8 +523,6 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
                 editRootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        publishEdits();
-        finish();
     }
 
     private void setupStickerLayout() {
