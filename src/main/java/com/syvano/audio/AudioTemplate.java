@@ -87,6 +87,6 @@ public class AudioTemplate implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return TextUtils.isEmpty(id) ? super.hashCode() : id.hashCode();
     }
 }
