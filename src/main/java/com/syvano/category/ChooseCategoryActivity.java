@@ -229,6 +229,8 @@ public class ChooseCategoryActivity extends BaseActivity<CategoryPresenter> impl
             feed.fileUri = galleryItem.uri;
             feed.type = galleryItem.getMediaType();
             feed.title = galleryItem.text;
+        } else {
+            feed.fileUrl = bitmapFilePath;
         }
     }
 
