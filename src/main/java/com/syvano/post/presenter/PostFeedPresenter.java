@@ -125,6 +125,9 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
                 dispatchPost(postInfo);
             } else {
                 Toast.makeText(getContext(), R.string.on_posted_failed, Toast.LENGTH_LONG).show();
+                if (isViewAttached()) {
+                    getView().dimissLoading();
+                }
             }
         }, null);
     }
@@ -236,6 +239,10 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
             uploadFile(postInfo);
         } catch (Exception e) {
             e.printStackTrace();
+            if (isViewAttached()) {
+                getView().dimissLoading();
+                getView().onFailed();
+            }
         }
     }
 
@@ -278,14 +285,16 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
     }
 
     /**
-     * Reposts itself every delay ms with progress one higher and no upper bound. It stops only
+     * Reposts itself every delay ms with progress one higher, up to 100. It stops at 100 or
      * when the handler is cleared; e.g. from 85 at 600 ms it reaches 95 after about 6 s.
      */
     public final void pollProgress(String id, int progress, int delay) {
         isPolling = true;
         mainHandler.postDelayed(() -> {
             g.a.a.c_2.b().j(new StringIntPair(id, progress));
-            pollProgress(id, progress + 1, delay);
+            if (progress < 100) {
+                pollProgress(id, progress + 1, delay);
+            }
         }, delay);
     }
 
@@ -317,6 +326,9 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
             @Override public void onError(Throwable e) {
 
                 Toast.makeText(AppContextHolder.getContext(), R.string.on_posted_failed, Toast.LENGTH_LONG).show();
+                if (isViewAttached()) {
+                    getView().dimissLoading();
+                }
             }
         };
     }
