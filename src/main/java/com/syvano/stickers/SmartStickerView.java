@@ -63,14 +63,16 @@ public class SmartStickerView extends StickerView {
     }
 
     /**
-     * Acts only on a touch that super accepts while a is false. It cancels any reset queued by x
-     * so a is not cleared mid-gesture, then redraws.
+     * Acts only on a touch that super accepts. It cancels any reset queued by x so a is not
+     * cleared mid-gesture, then, if a is false, sets it and redraws.
      */
     @Override
     public boolean w(@NonNull MotionEvent event) {
         boolean success = super.w(event);
-        if (success && !a) {
+        if (success) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (success && !a) {
             a = true;
             postInvalidate();
         }
