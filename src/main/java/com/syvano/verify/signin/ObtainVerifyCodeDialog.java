@@ -86,6 +86,7 @@ public class ObtainVerifyCodeDialog extends Dialog implements SmsVerifyView {
         findViewById(R.id.yes_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                phoneNumber = "";
                 commitPhone(buildFullPhone());
             }
         });
