@@ -193,9 +193,7 @@ public class PwdLoginActivity extends BaseActivity<PwdLoginPresenter>
             return;
         }
 
-        // The area code is read only when a phone number is present. A missing area key gives
-        // getLong's default 0, so "+0".
-        if (bundle.containsKey(KEY_PHONE_NUM)) {
+        if (bundle.containsKey(KEY_AREA_CODE)) {
             long areaCodeVal = bundle.getLong(KEY_AREA_CODE);
             areaCode = "+" + areaCodeVal;
         }

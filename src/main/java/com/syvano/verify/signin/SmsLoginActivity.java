@@ -82,7 +82,7 @@ public class SmsLoginActivity extends BaseLoginActivity implements SmsVerifyView
         if (bundle == null) {
             return;
         }
-        if (bundle.containsKey(KEY_PHONE_NUM)) {
+        if (bundle.containsKey(KEY_AREA_CODE)) {
             // The long is prefixed with "+" to match the spinner entries, so 91 becomes "+91".
             areaCode = "+" + bundle.getLong(KEY_AREA_CODE);
         }
