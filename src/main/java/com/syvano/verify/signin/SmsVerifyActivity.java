@@ -177,6 +177,7 @@ public class SmsVerifyActivity extends BaseLoginActivity implements SmsVerifyVie
         countDownText.setText(String.format(getString(R.string.not_received_yet_n_send_again_after_60s),
                 String.format("%02d", countDown)));
         // Ticks start again from 60.
+        handler.removeCallbacks(countDownTask);
         handler.postDelayed(countDownTask, 1000);
         LoginEventTracker.receiveOtp(true);
     }
