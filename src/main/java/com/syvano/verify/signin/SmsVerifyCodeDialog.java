@@ -120,7 +120,9 @@ public class SmsVerifyCodeDialog extends Dialog implements SmsVerifyView, Regist
     @Override
     public void dismiss() {
         super.dismiss();
+        handler.removeCallbacks(countdownTask);
         smsSender.detach();
+        verifier.detach();
         EventBus.getDefault().unregister(this);
     }
 
