@@ -152,6 +152,14 @@ public class VerticalSlideColorPicker extends View {
 
     public void setBorderWidth(float width) {
         borderWidth = width;
+        strokePaint.setStrokeWidth(width);
+        // Before the first layout the geometry is built in onSizeChanged
+        if (sliderRect != null) {
+            radius = viewWidth / 2 - borderWidth;
+            sliderRect = new RectF(centerX - radius, borderWidth + radius, centerX + radius, viewHeight - (borderWidth + radius));
+            fillPaint.setShader(new LinearGradient(0f, sliderRect.top, 0f, sliderRect.bottom, colors, null, Shader.TileMode.CLAMP));
+            needsCache = true;
+        }
         invalidate();
     }
 
