@@ -32,7 +32,6 @@ public class VerificationCodeEditText extends EditText implements TextWatcher {
     public VerificationCodeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         normalColors = getTextColors();
-        addTextChangedListener(this);
     }
 
     public void setOnVerificationCodeChangedListener(OnVerificationCodeChangedListener l) {
