@@ -171,7 +171,7 @@ public class GifSearchPresenter extends BasePresenter<MvpView> {
         adapter.clear3();
         adapter.addAll2(cacheKeys);
 
-        // This also drops a search scheduled after the one whose results just arrived.
+        // Only the latest scheduled search delivers results here, so no newer search is pending.
         handler.removeCallbacksAndMessages(null);
         if (popupWindow != null && !popupWindow.isShowing()) {
             showPopup(anchorView);
@@ -247,6 +247,7 @@ public class GifSearchPresenter extends BasePresenter<MvpView> {
         }
 
         if (recyclerView != null) {
+            dismissPopup();
             recyclerView.clearAnimation();
             recyclerView = null;
         }
@@ -271,7 +272,7 @@ public class GifSearchPresenter extends BasePresenter<MvpView> {
             gifRepository.search2(keyword, null, new DataQuery<List<CacheKey>>() {
                 @Override
                 public void onComplete(RequestError error, List<CacheKey> data) {
-                    if (CollectionUtils.isNotEmpty(data)) {
+                    if (CollectionUtils.isNotEmpty(data) && searchTask == SearchTask.this) {
                         showResults(data);
                     }
                 }
