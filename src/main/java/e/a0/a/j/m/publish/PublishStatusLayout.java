@@ -231,6 +231,7 @@ public class PublishStatusLayout {
     public void showPublishing(FeedDraft draft) {
         lastContent = draft.content;
         state = 1;
+        handler.removeCallbacksAndMessages(null);
         String text = ShareMaxApp.getInstance().getString(R.string.publishing);
         showStatus(text, null);
         loadCover(draft.feed);
