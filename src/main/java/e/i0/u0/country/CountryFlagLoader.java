@@ -20,11 +20,14 @@ import app.core.ui.context.AppContextHolder;
 
 public class CountryFlagLoader {
     /**
-     * Does nothing for a null country, a null view or an empty flag URL, so the view keeps
-     * whatever it showed before.
+     * Does nothing for a null view. For a null country or an empty flag URL, cancels any
+     * earlier load into the view and clears the image it showed before.
      */
     public void loadFlag(TGCountry country, ImageView view) {
         if (country == null || TextUtils.isEmpty(country.getFlagUrl()) || view == null) {
+            if (view != null) {
+                Glide.with(AppContextHolder.getAppContext()).clear(view);
+            }
             return;
         }
         // Loading with the application context keeps the request independent of any activity
