@@ -36,7 +36,6 @@ public class ImpressionDispatcher extends Thread{
   public ImpressionDispatcher() {
 
     setName("ImpressionDispatcher");
-    android.os.Process.setThreadPriority(5);
   }
 
   public static ImpressionDispatcher getInstance() {
@@ -109,8 +108,10 @@ public class ImpressionDispatcher extends Thread{
         getDao().getDao().query("category=?", new String[] { category });
     // Removing first keeps one copy of each. Later addPending calls for these feed and category
     // pairs are then skipped.
-    pending.removeAll(items);
-    pending.addAll(items);
+    synchronized (this) {
+      pending.removeAll(items);
+      pending.addAll(items);
+    }
   }
 
   /**
@@ -136,6 +137,7 @@ public class ImpressionDispatcher extends Thread{
   }
 
   @Override public final void run() {
+    android.os.Process.setThreadPriority(5);
     // The loop ends only when take throws while stopped is set. Other failures are ignored.
     do {
       ImpressionItem item;
