@@ -37,7 +37,6 @@ public class ImpressionDispatcher2 extends Thread {
   public ImpressionDispatcher2() {
 
     setName("ImpressionDispatcher2");
-    android.os.Process.setThreadPriority(5);
   }
 
   public static ImpressionDispatcher2 getInstance() {
@@ -109,8 +108,10 @@ public class ImpressionDispatcher2 extends Thread {
         getDao().getDao().query("category=?", new String[] { category });
     // Removing first keeps one copy of each. Later addPending calls for these feed and category
     // pairs are then skipped.
-    pending.removeAll(items);
-    pending.addAll(items);
+    synchronized (this) {
+      pending.removeAll(items);
+      pending.addAll(items);
+    }
   }
 
   /**
@@ -136,6 +137,7 @@ public class ImpressionDispatcher2 extends Thread {
   }
 
   @Override public final void run() {
+    android.os.Process.setThreadPriority(5);
     // The loop ends only when take throws while stopped is set. Other failures are ignored.
     do {
       ImpressionItem item;
