@@ -68,6 +68,10 @@ public class AudioFlowManager {
      * Player position in seconds at the latest "start". Listened time is reported relative to it.
      */
     public long startPosition;
+    /**
+     * True until the segment that began at startPosition has been reported, so it counts once.
+     */
+    public boolean segmentOpen = true;
     public long duration;
     /**
      * Set only by a play-button tap, so the next start or pause is tracked as a user action once,
@@ -133,6 +137,7 @@ public class AudioFlowManager {
                     // Captured on every start, so each play segment is measured from its own start
                     // point.
                     startPosition = AudioPlayer.getInstance().getPositionSeconds();
+                    segmentOpen = true;
                     duration = AudioPlayer.getInstance().getDurationSeconds();
                     if (playButton != null) {
                         playButton.setImageResource(R.drawable.ic_audio_pause_flow);
@@ -245,9 +250,9 @@ public class AudioFlowManager {
             // Listened time is reported before the feed changes, while the player still holds the
             // old position.
             reportCurrentProgress();
-            AudioEventTracker.nextAudioFromPlayer(feed.refreshId, feed.feedId);
             g.a.a.c_2.b().j(new FeedItem());
             if (feed != null) {
+                AudioEventTracker.nextAudioFromPlayer(feed.refreshId, feed.feedId);
                 FeedQueue.getInstance().nextClickFeed(feed.feedId, new ClickFeedCallback(AudioFlowManager.this));
             }
         });
@@ -385,7 +390,8 @@ public class AudioFlowManager {
     }
 
     public final void reportProgress(long duration) {
-        if (feed != null) {
+        if (feed != null && segmentOpen) {
+            segmentOpen = false;
             // Seconds since the last start. Position 45 with start 30 reports 15.
             long progress = duration - startPosition;
             AudioEventTracker.playAudioTime(feed.refreshId, feed.feedId, progress);
