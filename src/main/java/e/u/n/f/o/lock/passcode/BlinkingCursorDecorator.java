@@ -57,10 +57,15 @@ public class BlinkingCursorDecorator implements CursorDecorator {
                 this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!layout.isAttachedToWindow()) {
+                            // Even tick so the next draw after reattaching starts a new chain.
+                            blinkTick = 0;
+                            return;
+                        }
                         blinkTick++;
                         layout.postInvalidate();
                         // The runnable reposts itself and keeps the layout referenced until the
-                        // next even-tick draw removes it.
+                        // next even-tick draw removes it or the layout is detached.
                         BlinkingCursorDecorator.this.handler.postDelayed(this, 500);
                     }
                 }, 500);
