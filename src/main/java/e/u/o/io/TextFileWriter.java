@@ -42,6 +42,9 @@ public class TextFileWriter implements Closeable {
     }
 
     public void write(String content) {
+        if (writer == null) {
+            return;
+        }
         try {
             writer.write(content);
         } catch (IOException e) {
@@ -51,6 +54,9 @@ public class TextFileWriter implements Closeable {
 
     @Override
     public void close() {
+        if (writer == null) {
+            return;
+        }
         try {
             // Flush first so buffered text reaches the file before the writer is closed.
             writer.flush();
