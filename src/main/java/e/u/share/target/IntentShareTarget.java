@@ -118,7 +118,7 @@ public class IntentShareTarget implements ShareTarget {
         if (code == Activity.RESULT_OK) {
             pendingListener.onSuccess(name);
         } else {
-            pendingListener.onFailure(name, Activity.RESULT_OK, "Share failure");
+            pendingListener.onFailure(name, code, "Share failure");
         }
         // Cleared so a later result cannot fire this callback twice.
         this.pendingListener = null;
