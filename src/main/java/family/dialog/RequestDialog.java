@@ -82,7 +82,7 @@ public final class RequestDialog extends BaseDialog3 {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = DisplayUtils2.dp2px(24.0f);
+            attributes.width = getContext().getResources().getDisplayMetrics().widthPixels - DisplayUtils2.dp2px(24.0f) * 2;
         }
         if (attributes != null) {
             // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
