@@ -72,6 +72,9 @@ public final class FamilyTextUtils {
         }
         double d2 = (double) j;
         int log = (int) (Math.log(d2) / Math.log(1000.0d));
+        if (Math.round(d2 / Math.pow(1000.0d, (double) log)) >= 1000) {
+            log++;
+        }
         Locale locale = Locale.US;
         String format = String.format(locale, "%.0f%c", Arrays.copyOf(new Object[]{Double.valueOf(d2 / Math.pow(1000.0d, (double) log)), Character.valueOf("KMGTPE".charAt(log - 1))}, 2));
         return format;
