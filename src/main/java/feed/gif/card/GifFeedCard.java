@@ -84,7 +84,10 @@ public class GifFeedCard extends FeedActionHolder {
      */
     public final void loadGifFromUrl(final Context context, final boolean isFromShareSheet, final boolean isFromFeedDetail) {
         imageView.start();
-        centerDrawable = imageView.getCenterDrawable();
+        Drawable currentDrawable = imageView.getCenterDrawable();
+        if (currentDrawable != null) {
+            centerDrawable = currentDrawable;
+        }
         imageView.setCenterDrawable(null);
         Glide.with(context)
                 .asFile()
@@ -114,6 +117,7 @@ public class GifFeedCard extends FeedActionHolder {
         imageView.stop();
         if (centerDrawable != null) {
             imageView.setCenterDrawable(imageView.getResources().getDrawable(R.drawable.gif_type));
+            centerDrawable = null;
         }
     }
 
