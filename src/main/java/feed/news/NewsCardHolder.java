@@ -140,6 +140,9 @@ public class NewsCardHolder extends BaseFeedHolder<Feed> {
         c_2.x(ShareMaxApp.getInstance()).x(((Feed) this.mItem).fileUrl).o(this.coverImage.getDrawable()).f0(this.coverImage.getDrawable()).Q0(new g_2<Drawable>() {
             @Override
             public boolean e(@Nullable q_2 e2, Object model, e.i.a.r.l.j_2<Drawable> target, boolean isFirstResource) {
+                cancelProgressAnimator();
+                downloadOverlay.setVisibility(View.GONE);
+                downloading = false;
                 return false;
             }
 
@@ -168,7 +171,7 @@ public class NewsCardHolder extends BaseFeedHolder<Feed> {
         }
         // The same-frame entry shows only when the feed has a sourceTag, which is passed on to the
         // camera screen.
-        this.frameView.setVisibility(TextUtils.isEmpty(feed.sourceTag) ? View.GONE : View.VISIBLE);
+        this.frameView.setVisibility(feed == null || TextUtils.isEmpty(feed.sourceTag) ? View.GONE : View.VISIBLE);
         this.frameView.setOnClickListener((view) -> {
             TogoCameraActivity.startWithFrame(this.frameView.getContext(), feed.sourceTag);
         });
