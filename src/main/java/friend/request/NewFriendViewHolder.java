@@ -83,8 +83,10 @@ public class NewFriendViewHolder extends BaseViewHolder<NewFriendRequest> {
         } else {
             lastMsgText.setText(getContext().getString(R.string.say_hi_to_you));
         }
-        // Any remark other than "approved" shows the agree button with a click handler.
+        // An "approved" remark shows the button as agreed, without the click handler that a reused
+        // row kept; any other remark shows the agree button with a click handler.
         if (request.remark.equals("approved")) {
+            agreeButton.setOnClickListener(null);
             agreeButton.setBackground(getContext().getResources().getDrawable(R.drawable.chat_bg_unclick));
             agreeButton.setTextColor(getContext().getResources().getColor(R.color.color_999999));
             agreeButton.setText(getContext().getResources().getString(R.string.has_agree));
@@ -105,7 +107,7 @@ public class NewFriendViewHolder extends BaseViewHolder<NewFriendRequest> {
                 }
             });
         }
-        agreeButton.setVisibility(View.INVISIBLE);
+        agreeButton.setVisibility(View.VISIBLE);
         // Returning false leaves the long press unconsumed.
         itemView.setOnLongClickListener(v -> {
             if (longPressListener != null) {
