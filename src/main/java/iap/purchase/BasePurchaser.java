@@ -88,8 +88,10 @@ public abstract class BasePurchaser implements PurchaseChannel {
                 // With no order, the request's error is passed on. An order with id 0 gets error
                 // -3 instead.
                 if (order == null) {
+                    dismissProgress();
                     notifyResult(callback, error);
                 } else if (order.isInvalid()) {
+                    dismissProgress();
                     notifyResult(callback, new RequestError(-3, "invalid order"));
                 } else {
                     // Attach the requested SKU before the subclass sees the order.
