@@ -21,8 +21,9 @@ public class PreSendTextObserver extends BooleanChangeObserver {
     @Override
     public void onTrue() {
         super.onTrue();
-        if (!TextUtils.isEmpty(text) && presenterRef.get() != null) {
-            presenterRef.get().preSendTextMessage(text);
+        TextSendListener presenter = presenterRef.get();
+        if (!TextUtils.isEmpty(text) && presenter != null) {
+            presenter.preSendTextMessage(text);
         }
     }
 }
