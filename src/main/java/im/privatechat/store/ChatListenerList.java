@@ -46,9 +46,11 @@ public class ChatListenerList {
 
     public void addListener(ChatMessageListener listener) {
         // Null and already present listeners are ignored.
-        if (listener != null && !listeners.contains(listener)) {
+        if (listener != null) {
             synchronized (listeners) {
-                listeners.add(listener);
+                if (!listeners.contains(listener)) {
+                    listeners.add(listener);
+                }
             }
         }
     }
