@@ -64,14 +64,20 @@ public final class AsyncImageLoader {
          final Bitmap bitmap = this.getCachedBitmap(key, path);
          // Recorded before posting, so a later request for the same view replaces this key and the
          // check below drops this result.
-         viewKeys.put(view.hashCode(), key);
+         synchronized (viewKeys) {
+             viewKeys.put(view.hashCode(), key);
+         }
          mainHandler.post(new Runnable() {
              @Override
              public void run() {
                  // Keys are compared ignoring case, so keys that differ only in case count as the
                  // same request. The listener gets an empty url, and the bitmap is null if
                  // decoding failed.
-                 if (key.equalsIgnoreCase((String) viewKeys.get(view.hashCode()))){
+                 final String latestKey;
+                 synchronized (viewKeys) {
+                     latestKey = viewKeys.get(view.hashCode());
+                 }
+                 if (key.equalsIgnoreCase(latestKey)){
                      view.setImageBitmap(bitmap);
                      if (listener != null){
                          listener.onLoadSuccess("", bitmap);
