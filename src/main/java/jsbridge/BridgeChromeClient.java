@@ -44,6 +44,9 @@ public class BridgeChromeClient extends SafeChromeClient {
             if (result != null) result.confirm("");
             return true;
         }
+        if (message == null || !(message.startsWith("NDB") || message.startsWith("ndb"))) {
+            return super.onJsPrompt(view, url, message, defaultValue, result);
+        }
         final String res = BridgeRouter.dispatchCall(connector, message);
         result.confirm(res);
         return true;
