@@ -26,6 +26,7 @@ public final class BridgeRouter {
             final Uri uri = Uri.parse(url);
             bridgeName = uri.getHost();
             query = uri.getQuery();
+            if (TextUtils.isEmpty(query)) query = "{}";
             callback = uri.getPort() + "";
             final String path = uri.getPath();
             if (!TextUtils.isEmpty(path)) {
