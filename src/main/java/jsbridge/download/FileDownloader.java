@@ -75,6 +75,15 @@ public class FileDownloader {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                new Handler(Looper.getMainLooper())
+                        .post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onResult("");
+                            }
+                        });
+            }
         } finally {
             if (httpConn != null) httpConn.disconnect();
         }
