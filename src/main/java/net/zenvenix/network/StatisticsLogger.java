@@ -1,6 +1,7 @@
 package net.zenvenix.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -84,7 +85,7 @@ public class StatisticsLogger {
      */
     public static void reportAdBusinessError(Context context, String errorMsg) {
         String content = ApiConstants.BASE_URL + "log?modules=ad_interface_business_error&userId=" + DeviceIdProvider.getPhoneMark(context)
-                + "&channelId=" + HostInfoCache.getInstance().getChannelId() + "&errorMsg=" + errorMsg + "&ver=" + "1.2.09171";
+                + "&channelId=" + HostInfoCache.getInstance().getChannelId() + "&errorMsg=" + Uri.encode(errorMsg) + "&ver=" + "1.2.09171";
         uploadLog(context, content);
     }
 
@@ -101,9 +102,10 @@ public class StatisticsLogger {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlCont = null;
                 try {
                     URL url = new URL(hostUrl);
-                    HttpURLConnection urlCont = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    urlCont = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     urlCont.setConnectTimeout(10 * 1000);//10s超时
                     urlCont.setReadTimeout(15 * 1000);
                     urlCont.setRequestMethod("GET");
@@ -118,6 +120,7 @@ public class StatisticsLogger {
                         while ((temp = bfR.readLine()) != null) {
                             buffStr.append(temp);
                         }
+                        bfR.close();
                         String result = buffStr.toString();
                         str = "上传成功-code=" + result;
                     } else {
@@ -127,6 +130,10 @@ public class StatisticsLogger {
                 } catch (IOException e) {
                     Log.i("GlobalLogUpload", "上传失败=" + e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (urlCont != null) {
+                        urlCont.disconnect();
+                    }
                 }
             }
         }).start();
