@@ -44,7 +44,7 @@ public abstract class BaseGateway extends BasePurchaser {
                     failPayment("Payment Failed");
                 } else {
                     scheduleNextPoll();
-                    retryCount++;
+                    if (order != null) retryCount++;
                 }
             });
         };
@@ -68,6 +68,7 @@ public abstract class BaseGateway extends BasePurchaser {
         }
 
         analytics.notifyError(errorMessage, getOrderId());
+        reset();
     }
 
     public void cancelPayment() {
