@@ -74,7 +74,7 @@ public class PaymentsRefreshPresenter extends SafePresenter<PaymentsRefreshMvp> 
                 return true;
             }
             for (ProductItem child : item.getChildren()) {
-                if (!child.channel.equalsIgnoreCase("gp")) {
+                if (!"gp".equalsIgnoreCase(child.channel)) {
                     return true;
                 }
             }
