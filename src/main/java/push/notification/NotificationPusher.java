@@ -268,6 +268,11 @@ public class NotificationPusher implements PushNotifier {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      // 自定义视图失败时使用普通通知
+      NotificationCompat.Builder fallback =
+          buildNotificationBuilder().setContentIntent(buildPendingIntent(intent));
+      applyContent(fallback, pushItem.i, pushItem.i);
+      notification = fallback.build();
     }
     postNotification(pushItem, notifyId, notification);
   }
