@@ -98,10 +98,10 @@ public class RewardMedalsView {
         medalContainer.setVisibility(CollectionUtils.isNotEmpty(medals) ? View.VISIBLE : View.GONE);
         medalContainer.removeAllViews();
         // With exactly maxVisibleCount medals no ellipsis appears. With more, the row shows
-        // maxVisibleCount medals and one "……".
+        // maxVisibleCount - 1 medals and one "……".
         for (int i = 0; i < medals.size(); i++) {
             // Medals beyond one row are replaced by an ellipsis
-            if (i == maxVisibleCount) {
+            if (medals.size() > maxVisibleCount && i == maxVisibleCount - 1) {
                 addMedalView(createMoreView());
                 break;
             }
