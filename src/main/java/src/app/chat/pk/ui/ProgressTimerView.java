@@ -79,6 +79,7 @@ public class ProgressTimerView extends TimerView {
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    animation.removeListener(this);
                     countDownView.setVisibility(View.GONE);
                 }
             });
