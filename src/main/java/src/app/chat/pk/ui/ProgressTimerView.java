@@ -33,7 +33,7 @@ public class ProgressTimerView extends TimerView {
     @Override
     public void release() {
         super.release();
-        // super.release clears the shared static handler before the progress stops.
+        // super.release removes this timer's pending tick before the progress stops.
         progressHelper.stopProgress();
     }
 
@@ -126,9 +126,7 @@ public class ProgressTimerView extends TimerView {
     }
 
     public void showDrawState() {
-        // The handler is static, so this stops the pending ticks of every TimerView, not only this
-        // one.
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(tickTask);
         animatorSet.cancel();
 
         textView.setText(R.string.pk_draw);

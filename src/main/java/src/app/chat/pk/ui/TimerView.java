@@ -42,10 +42,10 @@ public class TimerView {
     public Rect bounds;
 
     public void release() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(tickTask);
 
         if (container != null) {
-            container.removeAllViews();
+            container.removeView(rootView);
             container = null;
         }
 
@@ -154,7 +154,9 @@ public class TimerView {
             onViewCreated(rootView);
         }
 
+        View view = rootView;
         release();
+        this.rootView = view;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Without bounds the view keeps WRAP_CONTENT at the top-left of root.
         if (bounds != null) {
@@ -175,7 +177,7 @@ public class TimerView {
      * value.
      */
     public void resetCountDown(long second) {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(tickTask);
         startCountDown(second);
         textView.setText(TimeFormatter.format(remainingSeconds));
         handler.postDelayed(tickTask, 1000L);
