@@ -17,7 +17,6 @@ import app.userconfig.AdvertisingIdConfig;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
 
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
@@ -64,12 +63,10 @@ public class CommonParams {
 
             try {
                 commonParams.put("brand", DeviceBrand.getInstance().getBrand());
-                commonParams.put("device", URLEncoder.encode(Build.MODEL, "utf-8"));
-                // This is the short, non-daylight name of the default zone. It is URL-encoded
-                // because the name may contain characters that cannot appear raw in a query.
+                commonParams.put("device", Build.MODEL);
+                // This is the short, non-daylight name of the default zone.
                 String timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
-                String encodeTimeZone = URLEncoder.encode(timeZone, "utf-8");
-                commonParams.put("timezone", encodeTimeZone);
+                commonParams.put("timezone", timeZone);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -80,11 +77,11 @@ public class CommonParams {
         // did is added only while UserSession has a user. A value added on an earlier call stays
         // in the map once the user is gone.
         if (UserSession.getInstance().getUser() != null) {
-            commonParams.put("did", URLEncoder.encode(UserSession.getInstance().getDid()));
+            commonParams.put("did", UserSession.getInstance().getDid());
         }
 
         commonParams.put("ntype", DisplayUtils2.getNetworkType(context));
-        commonParams.put("aid", URLEncoder.encode(AdvertisingIdConfig.getInstance().getAdvertisingId()));
+        commonParams.put("aid", AdvertisingIdConfig.getInstance().getAdvertisingId());
         String op = DisplayUtils2.getOperatorName(context);
         // A null or empty operator name is sent as "unknown".
         if (TextUtils.isEmpty(op)) {
@@ -95,7 +92,7 @@ public class CommonParams {
         try {
             commonParams.put("lang", LanguageManager.getInstance().getLanguageCode());
             commonParams.put("ui_lang", LanguageManager.getInstance().getEffectiveLanguage());
-            commonParams.put("operator", URLEncoder.encode(op, "utf-8"));
+            commonParams.put("operator", op);
             if (PermissionUtils.hasPhoneStatePermission(context)) {
                 commonParams.put("imei", DeviceIds.getImei());
                 commonParams.put("imsi", DeviceIds.getImsi());

@@ -1,5 +1,7 @@
 package app.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -34,13 +36,24 @@ public class ParamUtils {
     public static String toQueryString(Map<String, String> paramMap) {
         StringBuilder builder = new StringBuilder();
         for (String key : paramMap.keySet()) {
-            builder.append(key).append("=").append(paramMap.get(key));
+            builder.append(key).append("=").append(encodeValue(paramMap.get(key)));
             builder.append("&");
         }
         if (builder.toString().endsWith("&")) {
             builder.delete(builder.length() - 1, builder.length());
         }
         return builder.toString();
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
