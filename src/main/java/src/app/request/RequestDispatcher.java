@@ -91,15 +91,17 @@ public class RequestDispatcher {
         @Override
         public RequestError parse(r_2<h0> response) {
             RequestError value = null;
+            String raw = null;
             try {
-                JSONObject body = new JSONObject(response.errorBody().string());
+                raw = response.errorBody().string();
+                JSONObject body = new JSONObject(raw);
                 int code = body.optInt("err_code");
                 String msg = body.optString("err_msg");
                 value = RequestError.create(code, msg);
             } catch (Throwable e) {
                 e.printStackTrace();
                 try {
-                    value = RequestError.create(response.code(), response.errorBody().string());
+                    value = RequestError.create(response.code(), raw != null ? raw : response.errorBody().string());
                 } catch (Throwable e1) {
                     e1.printStackTrace();
                 }
