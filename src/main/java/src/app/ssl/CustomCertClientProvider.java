@@ -100,7 +100,7 @@ public class CustomCertClientProvider extends AbstractClientProvider {
             sslContext = SSLContext.getInstance("TLS");
             sslContext.init(getKeyManagers(), trustManagerFactory.getTrustManagers(), new SecureRandom());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to create SSL socket factory", e);
         }
         return sslContext != null ? sslContext.getSocketFactory() : result;
     }
