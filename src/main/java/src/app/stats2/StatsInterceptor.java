@@ -61,6 +61,7 @@ public class StatsInterceptor implements Interceptor {
             response = chain.proceed(request);
         } catch (Exception e) {
             bundle.putString("request_failed_exception", URLEncoder.encode(e.toString()));
+            BundleLoggerProxy.getInstance().logEvent("HTTP_STATE_LOG", bundle);
             throw e;
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
