@@ -91,6 +91,7 @@ public class TextStickerView extends i_2 {
                         maxWidth = width;
                     }
                 }
+                w = (int) maxWidth;
                 // For example, three lines with textHeight 20 give h = 60.
                 h = textHeight * lineCount;
             } else {
