@@ -102,22 +102,26 @@ public final class SvgaLoader {
     public final void downloadFile(String url) throws IOException {
         URL fileUrl = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(fileUrl.openConnection());
-        int responseCode = connection.getResponseCode();
+        try {
+            int responseCode = connection.getResponseCode();
 
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            // 保存下载文件
-            InputStream inputStream = connection.getInputStream();
-            if (diskCache != null) {
-                diskCache.put(url, inputStream);
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                // 保存下载文件
+                InputStream inputStream = connection.getInputStream();
+                try {
+                    if (diskCache != null) {
+                        diskCache.put(url, inputStream);
+                    }
+                } finally {
+                    inputStream.close();
+                }
+                System.out.println("File downloaded");
+            } else {
+                System.out.println("No file to download. Server replied HTTP code: " + responseCode);
             }
-
-            inputStream.close();
-            System.out.println("File downloaded");
-        } else {
-            System.out.println("No file to download. Server replied HTTP code: " + responseCode);
+        } finally {
+            connection.disconnect();
         }
-
-        connection.disconnect();
     }
 
     /**
