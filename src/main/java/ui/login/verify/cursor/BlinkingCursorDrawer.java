@@ -61,11 +61,16 @@ public class BlinkingCursorDrawer implements CursorDrawer {
         // The line sits 10 px above the layout's bottom edge.
         float borderY = layout.getMeasuredHeight() - 10;
         canvas.drawLine(view.getLeft() + margin, borderY, view.getRight() - margin, borderY, paint);
-        // Flips the tick and redraws every 500 ms until the next visible draw replaces this chain.
+        // Flips the tick and redraws every 500 ms until the next visible draw replaces this chain
+        // or the layout leaves its window.
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (!layout.isAttachedToWindow()) {
+                    tick = 0;
+                    return;
+                }
                 tick += 1;
                 layout.postInvalidate();
                 handler.postDelayed(this, 500);
