@@ -106,7 +106,7 @@ public class PlayerControlView implements SeekBar.OnSeekBarChangeListener,
 		}
 		// Buffer progress is applied even when not playing, so it keeps moving while paused.
 		final int bufferPercentage = player.getBufferPercentage();
-		seekBar.setSecondaryProgress(bufferPercentage);
+		seekBar.setSecondaryProgress((int) ((long) bufferPercentage * seekBar.getMax() / 100));
 		final Player player = this.player;
 		if (player == null || !player.isPlaying()) {
 			return;
