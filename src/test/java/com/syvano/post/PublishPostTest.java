@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.ImagePreviewDialog;
+import app.media.picker.MediaLoaderTest;
 import backend.Backend;
 
 /** Publishing from the feed tab's create menu: a picture, a caption and a tag reach the backend and the list. */
@@ -122,5 +124,24 @@ public class PublishPostTest {
         JSONObject sent = Backend.get().feed.posts.get("460").get(0);
         assertTrue(sent.getBoolean("from_camera"));
         assertEquals("frame-7", sent.getString("border_id"));
+    }
+
+    @Test
+    public void theGalleryListsEveryPhotoPastItsFirstBatch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        File dcim = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dcim.mkdirs();
+        MediaLoaderTest.rows.clear();
+        for (int i = 1; i <= 26; i++) {
+            File photo = new File(dcim, i + ".jpg");
+            photo.createNewFile();
+            MediaLoaderTest.rows.add(new String[] {String.valueOf(i), photo.getAbsolutePath(), "1", "image/jpeg"});
+        }
+        Robolectric.setupContentProvider(MediaLoaderTest.Files.class, MediaStore.AUTHORITY);
+        ChoosePhotoActivity gallery = Robolectric.buildActivity(ChoosePhotoActivity.class).setup().get();
+        // The first 25 are shown at once, the rest after them: the oldest photo is listed too.
+        String oldest = new File(dcim, "26.jpg").getAbsolutePath();
+        FeedScreens.idleUntil(() -> gallery.galleryAdapter.getItems().stream().anyMatch(item -> oldest.equals(item.path)));
     }
 }

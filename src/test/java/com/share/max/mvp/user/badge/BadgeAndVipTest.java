@@ -95,6 +95,17 @@ public class BadgeAndVipTest {
     }
 
     @Test
+    public void withNoBadgeYetTheMeTabOffersToAddOne() throws Exception {
+        Backend.start();
+        e.q.e.v.g_2.j().values.put("display_badge", "true");
+        DynamicConfig.getInstance().setDisplayBadge(true);
+        View page = meTab("300903");
+        View badgeRow = page.findViewById(R.id.rl_badge_root);
+        AppStart.idleUntil(() -> badgeRow.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_add_badge_tips).getVisibility());
+    }
+
+    @Test
     public void theVipRowOpensTheVipPage() throws Exception {
         Backend.start();
         JSONArray privileges = new JSONArray().put(new JSONObject().put("title", "Entry effect").put("intro", "Shown as you enter").put("param", 1));

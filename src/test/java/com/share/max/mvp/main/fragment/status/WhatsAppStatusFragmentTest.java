@@ -1,6 +1,7 @@
 package com.share.max.mvp.main.fragment.status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,10 @@ public class WhatsAppStatusFragmentTest {
         FeedScreens.tap(page.recyclerView.getChildAt(0).findViewById(R.id.status_post_btn));
         FeedScreens.idle(200);
         Activity editor = FeedScreens.next(home);
+        // The editor stays open on the picture until its done button is tapped.
+        FeedScreens.idleUntil(() -> ((ImageView) editor.findViewById(R.id.prev_imageview)).getDrawable() != null);
+        assertFalse(editor.isFinishing());
+        editor.findViewById(R.id.toolbar_right_button).performClick();
         Activity post = FeedScreens.next(editor);
         assertEquals(ChooseCategoryActivity.class, post.getClass());
     }
