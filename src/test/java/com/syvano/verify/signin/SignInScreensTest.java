@@ -2,8 +2,10 @@ package com.syvano.verify.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The app's own SMS sign-in screens: the phone screen asks for a code, the code screen signs in with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +70,23 @@ public class SignInScreensTest {
 
         codeEdit.setText("12345");
         assertEquals(View.INVISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void aSecondResendStillCountsDownBySeconds() throws Exception {
+        SmsVerifyActivity codeScreen = Robolectric.buildActivity(SmsVerifyActivity.class,
+                new Intent().putExtra(SmsVerifyActivity.KEY_PHONE_NUM, "919800000073")).setup().get();
+        // After the first minute resend is offered; it is tapped, and tapped again a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, codeScreen.resendButton.getVisibility());
+        codeScreen.resendButton.performClick();
+        SmsLoginFlowTest.waitFor(() -> codeScreen.countDownText.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        codeScreen.resendButton.performClick();
+        SmsLoginFlowTest.waitFor(() -> codeScreen.countDown == 60);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(codeScreen.getString(R.string.not_received_yet_n_send_again_after_60s, "59"),
+                codeScreen.countDownText.getText().toString());
     }
 }
