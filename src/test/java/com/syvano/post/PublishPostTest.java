@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.core.ImagePreviewDialog;
@@ -143,5 +145,31 @@ public class PublishPostTest {
         // The first 25 are shown at once, the rest after them: the oldest photo is listed too.
         String oldest = new File(dcim, "26.jpg").getAbsolutePath();
         FeedScreens.idleUntil(() -> gallery.galleryAdapter.getItems().stream().anyMatch(item -> oldest.equals(item.path)));
+    }
+
+    @Test
+    public void aSecondPostsStatusBarStaysUpWhileTheFirstOnesWouldFade() throws Exception {
+        MainActivity home = FeedScreens.home("472");
+        FeedScreens.post("473", "g2", "Someone else's post", "2", "21", 1);
+        MainMomentFragment moment = FeedScreens.feedTab(home);
+        for (int i = 1; i <= 2; i++) {
+            Bitmap photo = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ImagePreviewDialog preview = new ImagePreviewDialog(home, photo, file.getAbsolutePath(), null, null);
+            preview.show();
+            preview.findViewById(R.id.bottom_next).performClick();
+            FeedScreens.next(home).findViewById(R.id.post_btn).performClick();
+            int posted = i;
+            FeedScreens.idleUntil(() -> Backend.get().feed.posts.getOrDefault("472", List.of()).size() == posted
+                    && moment.publishStatusHelper.state == 3);
+            // The second post starts 10 s after the first one's success, whose bar fades 20 s after it.
+            FeedScreens.idle(10_000);
+        }
+        // Over 20 s after the first success, 12 s after the second's: the second post's bar is still up.
+        FeedScreens.idle(2_000);
+        assertEquals(View.VISIBLE, moment.publishStatusHelper.layout.getVisibility());
     }
 }

@@ -1,10 +1,14 @@
 package com.brivotec.chat.chatroom.dialog.lock.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import e.u.n.f.o.lock.passcode.BlinkingCursorDecorator;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,5 +56,32 @@ public class PasscodeLayoutTest {
         layout.clearText();
         assertEquals("", layout.getTextViewsList().get(0).getText().toString());
         assertEquals("", layout.getText());
+    }
+
+    @Test
+    public void theCursorStopsBlinkingOnceTheRowIsDetached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PasscodeLayout layout = new PasscodeLayout(activity);
+        BlinkingCursorDecorator cursor = new BlinkingCursorDecorator();
+        layout.setPainter(cursor);
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A frame of the row, as the screen draws it: the cursor starts blinking.
+        layout.draw(new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(cursor.blinkTick > 0);
+
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int tick = cursor.blinkTick;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(tick, cursor.blinkTick);
+
+        // Shown again, the row's next frame starts the blinking again.
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout.draw(new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(cursor.blinkTick > tick);
     }
 }
