@@ -79,6 +79,7 @@ public class FeedbackPresenter extends SafePresenter<FeedbackView> {
                         getView().uploadImageDone(data.url);
                     } else {
                         getView().feedbackFailed();
+                        ToastUtils.showShort(AppContextHolder.get(), R.string.feedback_send_failed);
                     }
                 }
             });
