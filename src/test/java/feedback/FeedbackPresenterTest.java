@@ -2,7 +2,12 @@ package feedback;
 
 import static com.brivotec.user.ui.login.activity.SmsLoginFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.brivotec.user.R;
 import com.brivotec.user.ui.feedback.FeedbackView;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 
@@ -11,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,5 +52,22 @@ public class FeedbackPresenterTest {
         empty.content = " ";
         presenter.sendFeedback(empty);
         waitFor(() -> events.contains("failed"));
+    }
+
+    @Test
+    public void aPictureThatFailsToUploadIsToldWithAMessage() throws Exception {
+        FeedbackPresenter presenter = new FeedbackPresenter();
+        presenter.attachView(RuntimeEnvironment.getApplication(), new FeedbackView() {
+            @Override public void feedbackSending() { events.add("sending"); }
+            @Override public void feedbackSent() { events.add("sent"); }
+            @Override public void feedbackFailed() { events.add("failed"); }
+            @Override public void uploadImageDone(String path) { events.add("uploaded"); }
+        });
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        presenter.uploadImage(gone.getPath(), Uri.fromFile(gone));
+        waitFor(() -> events.contains("failed"));
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.feedback_send_failed),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
     }
 }

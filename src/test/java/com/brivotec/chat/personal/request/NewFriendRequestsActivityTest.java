@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +20,13 @@ import app.request.RequestInterceptor;
 import backend.Backend;
 import com.brivotec.chat.personal.conversation.ConversationActivity;
 import com.brivotec.domain.ChatContact;
+import com.brivotec.domain.NewFriendRequest;
 import com.brivotec.imsdk.tencent.TencentIM;
 import com.brivotec.p2p.message.R;
+import com.brivotec.user.domain.User;
 import e.u.d0.config.PmConfig;
 import e.u.session.DefaultSession;
+import friend.request.NewFriendViewHolder;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -89,5 +97,27 @@ public class NewFriendRequestsActivityTest {
         assertEquals("8322", contact.friend.id);
         controller.pause().stop().destroy();
         channel.destroy();
+    }
+
+    @Test
+    public void aWaitingRequestShowsItsAgreeButtonAndTheRowReusedForAnAgreedOneAgreesToNothing() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewFriendViewHolder row = new NewFriendViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_new_friend_request, null));
+        List<NewFriendRequest> agreed = new ArrayList<>();
+        row.setAgreeListener((request, position) -> agreed.add(request));
+        NewFriendRequest waiting = new NewFriendRequest();
+        waiting.receiver = new User();
+        waiting.sender = new User();
+        row.attachItem(waiting, 0);
+        assertEquals(View.VISIBLE, row.agreeButton.getVisibility());
+
+        NewFriendRequest done = new NewFriendRequest();
+        done.receiver = waiting.receiver;
+        done.sender = waiting.sender;
+        done.remark = "approved";
+        row.attachItem(done, 1);
+        row.agreeButton.performClick();
+        assertTrue(agreed.isEmpty());
     }
 }
