@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
 
+import com.share.max.app.AppStart;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,5 +49,31 @@ public class JSBrowserActivityTest {
 
         prompt(fragment, "ndb://browser:7/closeWebView?{}");
         assertTrue(activity.isFinishing());
+    }
+
+    static JSBrowserFragment open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JSBrowserActivity.class)
+                .putExtra(JSBrowserActivity.URL_KEY, "about:blank");
+        JSBrowserActivity activity = Robolectric.buildActivity(JSBrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.fragment;
+    }
+
+    @Test
+    public void aPagesOwnPromptIsLeftToTheWebViewAndACallWithoutParametersRuns() {
+        JSBrowserFragment fragment = open();
+        // Not a bridge call: the web view shows the page's dialog, so nothing is confirmed here.
+        assertEquals(null, prompt(fragment, "Your name?"));
+
+        prompt(fragment, "ndb://browser:7/closeWebView");
+        assertTrue(fragment.getActivity().isFinishing());
+    }
+
+    @Test
+    public void aShareWhosePictureCannotBeFetchedEndsItsProgress() throws Exception {
+        JSBrowserFragment fragment = open();
+        prompt(fragment, "ndb://browser:7/shareMediaText?{\"shareText\":\"Hi\",\"imgUrl\":\"http://127.0.0.1:1/a.jpg\"}");
+        // The progress that the share showed is ended by the failed download.
+        AppStart.idleUntil(() -> !fragment.bridge.progressDialog.isShowing());
     }
 }
