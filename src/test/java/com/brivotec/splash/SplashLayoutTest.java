@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.splash.event.SplashClickEvent;
@@ -77,5 +79,23 @@ public class SplashLayoutTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void aSkipTapAfterTheCountdownDoesNotEndTheSplashAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashLayout layout = new SplashLayout(activity);
+        activity.setContentView(layout);
+        int[] finished = new int[1];
+        layout.startCountdown(() -> finished[0]++, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(1, finished[0]);
+
+        // A finger's tap on the skip label: a touch only clicks a clickable view.
+        long now = SystemClock.uptimeMillis();
+        layout.skipTextView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        layout.skipTextView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finished[0]);
     }
 }

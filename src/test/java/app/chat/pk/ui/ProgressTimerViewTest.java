@@ -49,4 +49,23 @@ public class ProgressTimerViewTest {
         assertEquals(View.VISIBLE, timer.layoutView.getVisibility());
         assertEquals(View.GONE, timer.countDownView.getVisibility());
     }
+
+    @Test
+    public void aNewRoundAfterZeroKeepsItsNumbersShown() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        ProgressTimerView timer = new ProgressTimerView();
+        timer.startCountDown(1);
+        timer.attachTo(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, timer.countDownView.getVisibility());
+
+        timer.resetCountDown(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        assertEquals(View.VISIBLE, timer.countDownView.getVisibility());
+        assertEquals(R.drawable.number_2, shadowOf(timer.countDownView.getDrawable()).getCreatedFromResId());
+        timer.release();
+    }
 }

@@ -37,4 +37,22 @@ public class TimerViewTest {
         assertEquals(1, finished[0]);
         timer.release();
     }
+
+    @Test
+    public void aSecondTimerOnTheSameRootLeavesTheFirstRunning() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        TimerView party = new TimerView().startCountUp(0);
+        party.attachTo(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TimerView pk = new TimerView().startCountDown(10);
+        pk.attachTo(root);
+
+        assertEquals(2, root.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:03", party.textView.getText().toString());
+        assertEquals("00:08", pk.textView.getText().toString());
+        party.release();
+        pk.release();
+    }
 }
