@@ -39,15 +39,21 @@ public class FeedbackPresenterTest {
         LoginCenter.getInstance().setRepositoryFactory(new SmsLoginFlowTest.Repositories());
     }
 
-    @Test
-    public void anEmptyFeedbackIsRefusedByTheBackend() throws Exception {
+    /** A presenter whose screen records what it is told. */
+    FeedbackPresenter presenter() {
         FeedbackPresenter presenter = new FeedbackPresenter();
         presenter.attachView(RuntimeEnvironment.getApplication(), new FeedbackView() {
             @Override public void feedbackSending() { events.add("sending"); }
             @Override public void feedbackSent() { events.add("sent"); }
             @Override public void feedbackFailed() { events.add("failed"); }
-            @Override public void uploadImageDone(String path) { }
+            @Override public void uploadImageDone(String path) { events.add("uploaded"); }
         });
+        return presenter;
+    }
+
+    @Test
+    public void anEmptyFeedbackIsRefusedByTheBackend() throws Exception {
+        FeedbackPresenter presenter = presenter();
         FeedbackInfo empty = FeedbackInfo.create();
         empty.content = " ";
         presenter.sendFeedback(empty);
@@ -56,13 +62,7 @@ public class FeedbackPresenterTest {
 
     @Test
     public void aPictureThatFailsToUploadIsToldWithAMessage() throws Exception {
-        FeedbackPresenter presenter = new FeedbackPresenter();
-        presenter.attachView(RuntimeEnvironment.getApplication(), new FeedbackView() {
-            @Override public void feedbackSending() { events.add("sending"); }
-            @Override public void feedbackSent() { events.add("sent"); }
-            @Override public void feedbackFailed() { events.add("failed"); }
-            @Override public void uploadImageDone(String path) { events.add("uploaded"); }
-        });
+        FeedbackPresenter presenter = presenter();
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
         presenter.uploadImage(gone.getPath(), Uri.fromFile(gone));
         waitFor(() -> events.contains("failed"));

@@ -21,12 +21,18 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCacheTest {
 
-    @Test
-    public void aStoredResourceIsReadBackUnderItsUrl() throws Exception {
+    /** A cache in the app's cache folder, with room to store. */
+    static ResourceCache cache() {
         Context context = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(new File(context.getCacheDir(), "res_caches"), 100000, 100000, 100000);
         ResourceCache cache = new ResourceCache(new Object());
         cache.init(context);
+        return cache;
+    }
+
+    @Test
+    public void aStoredResourceIsReadBackUnderItsUrl() throws Exception {
+        ResourceCache cache = cache();
 
         cache.put("https://cdn.example/a.js", new ByteArrayInputStream("var a = 1;".getBytes(StandardCharsets.UTF_8)));
 
@@ -37,10 +43,7 @@ public class ResourceCacheTest {
 
     @Test
     public void aDownloadThatBreaksOffLeavesItsUrlFreeToBeStoredLater() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(new File(context.getCacheDir(), "res_caches"), 100000, 100000, 100000);
-        ResourceCache cache = new ResourceCache(new Object());
-        cache.init(context);
+        ResourceCache cache = cache();
         InputStream brokenOff = new InputStream() {
             @Override
             public int read() throws IOException {

@@ -24,16 +24,23 @@ import java.time.Duration;
 /** The PK timer with its score bar: the last seconds show as a large number, and a draw ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTimerViewTest {
+    FrameLayout root;
+
+    /** A timer counting down from the given seconds, shown on a screen. */
+    ProgressTimerView timer(int seconds) {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
+        ProgressTimerView timer = new ProgressTimerView();
+        timer.startCountDown(seconds);
+        timer.attachTo(root);
+        return timer;
+    }
 
     @Test
     public void theLastSecondsShowAsNumbersThenADraw() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        ProgressTimerView timer = new ProgressTimerView();
-        timer.startCountDown(7);
-        timer.attachTo(root);
+        ProgressTimerView timer = timer(7);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, timer.layoutView.getVisibility());
@@ -52,13 +59,7 @@ public class ProgressTimerViewTest {
 
     @Test
     public void aNewRoundAfterZeroKeepsItsNumbersShown() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        ProgressTimerView timer = new ProgressTimerView();
-        timer.startCountDown(1);
-        timer.attachTo(root);
+        ProgressTimerView timer = timer(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, timer.countDownView.getVisibility());
 
