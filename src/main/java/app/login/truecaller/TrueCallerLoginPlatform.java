@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.user.platform.BaseLoginPlatform;
 import com.share.max.R;
-import com.obromex.android.sdk.ITrueCallback;
-import com.obromex.android.sdk.TrueError;
-import com.obromex.android.sdk.TrueProfile;
-import com.obromex.android.sdk.TrueSDK;
-import com.obromex.android.sdk.TrueSdkScope;
+import com.truecaller.android.sdk.ITrueCallback;
+import com.truecaller.android.sdk.TrueError;
+import com.truecaller.android.sdk.TrueProfile;
+import com.truecaller.android.sdk.TrueSDK;
+import com.truecaller.android.sdk.TrueSdkScope;
 
 import app.analytics2.LoginEventTracker;
 import login.core.LoginListener;

@@ -3,7 +3,7 @@ package app.login.truecaller;
 import android.text.TextUtils;
 
 import com.brivotec.user.domain.User;
-import com.obromex.android.sdk.TrueProfile;
+import com.truecaller.android.sdk.TrueProfile;
 import com.syvano.TGUser;
 
 import login.core.UserMapper;

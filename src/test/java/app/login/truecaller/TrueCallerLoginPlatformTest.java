@@ -13,7 +13,7 @@ import com.brivotec.user.platform.BaseLoginPlatform;
 import com.brivotec.user.ui.login.DefaultLoginActivity;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
 import com.syvano.verify.signin.CompleteUserActivity;
-import com.obromex.android.sdk.TrueProfileActivity;
+import com.truecaller.android.sdk.TrueProfileActivity;
 import e.u.session.DefaultSession;
 import login.core.LoginCenter;
 

@@ -2,7 +2,7 @@
 // account is the setting truecaller.signin.account ("phone,first name,last name[,email]", a system
 // property). getUserProfile opens TrueProfileActivity, which answers OK with that account or
 // cancelled with none; onActivityResultObtained hands the answer to the callback.
-package com.obromex.android.sdk;
+package com.truecaller.android.sdk;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 // Stand-in for the TrueCaller profile-sharing screen. The account is the setting
 // truecaller.signin.account (a system property): with it set the screen answers OK with that
 // account; with none it answers cancelled.
-package com.obromex.android.sdk;
+package com.truecaller.android.sdk;
 
 import android.app.Activity;
 import android.content.Intent;

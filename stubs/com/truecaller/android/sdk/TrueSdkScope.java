@@ -1,6 +1,6 @@
 // Stand-in for the TrueCaller SDK's set-up: the context and callback; the look options are kept
 // and not shown.
-package com.obromex.android.sdk;
+package com.truecaller.android.sdk;
 
 import android.content.Context;
 

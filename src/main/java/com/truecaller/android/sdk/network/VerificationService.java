@@ -1,11 +1,11 @@
-package com.obromex.android.sdk.b;
+package com.truecaller.android.sdk.network;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import app.sdk.auth.request.ApiRequests.InstallationRequest;
-import app.sdk.auth.request.ApiRequests.VerificationRequest;
+import com.truecaller.android.sdk.models.ApiRequests.InstallationRequest;
+import com.truecaller.android.sdk.models.ApiRequests.VerificationRequest;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import p.z.i_2;
 import p.z.n_2;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public interface a_2 {
+public interface VerificationService {
 
     /**
      * Both overloads share one name and differ only by body type; create accepts a null

@@ -1,5 +1,5 @@
 // Stand-in for the TrueCaller SDK's result callback.
-package com.obromex.android.sdk;
+package com.truecaller.android.sdk;
 
 public interface ITrueCallback {
     void onSuccessProfileShared(TrueProfile trueProfile);

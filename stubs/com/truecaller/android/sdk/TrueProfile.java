@@ -1,5 +1,5 @@
 // Stand-in for the TrueCaller SDK's shared profile: the fields the app reads.
-package com.obromex.android.sdk;
+package com.truecaller.android.sdk;
 
 public class TrueProfile {
     public String firstName = "";

@@ -1,5 +1,5 @@
 // Stand-in for the TrueCaller SDK's failure: its type.
-package com.obromex.android.sdk;
+package com.truecaller.android.sdk;
 
 public class TrueError {
     /** The user closed the profile screen without sharing (or no account is on this machine). */
