@@ -11,7 +11,7 @@
 // (the week's top giver); settling in a room (a user applies, the owner agrees or refuses and removes
 // members; one room a user, the room class's online user limit; the owner gathers the members over the
 // socket, once in 4 hours). PKs between rooms, the running of the room's own PK and gift counters are
-// RoomPlayHandler's. Inside a room (see the room1 section): joining and leaving, the seats and their queue, mics, the host place, roles, texts
+// RoomPlayHandler's. Inside a room (see the section "inside a room"): joining and leaving, the seats and their queue, mics, the host place, roles, texts
 // and the other messages, each told to the room's users over the socket.
 package backend.parts;
 
@@ -351,7 +351,7 @@ public class RoomHandler extends PartHandler {
         return room;
     }
 
-    // room2: the text audit of room messages (a text holding a word of the blocked list fails).
+    // The text audit of room messages (a text holding a word of the blocked list fails).
 
     /** Words that a room text may not hold, compared in lower case. */
     public final java.util.Set<String> blockedWords = new java.util.HashSet<>(java.util.Arrays.asList("scam", "fraud"));
@@ -777,7 +777,7 @@ public class RoomHandler extends PartHandler {
         return new JSONObject(user == null ? new JSONObject().put("id", userId).toString() : user.toString());
     }
 
-    // room1: inside a room. Who is in each room, its eight guest seats (with their locks and open
+    // Inside a room. Who is in each room, its eight guest seats (with their locks and open
     // mics), the host's place, the queue of users who applied for a seat and the invitations to a
     // seat; the admins and host candidates of each room and the users barred from sending images.
     // Each route changes that state and tells the room's users over the socket, as the room's

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's BillingClient under its shrunk name: hands every call on to the client of
-// com.android.billingclient.api (5b), which answers unpaid unless a test has set a purchase, and passes its
+// com.android.billingclient.api, which answers unpaid unless a test has set a purchase, and passes its
 // answers back under the shrunk types.
 package e.d.a.a;
 

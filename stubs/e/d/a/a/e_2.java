@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's BillingResult under its shrunk name: the result of
-// com.android.billingclient.api (5b).
+// com.android.billingclient.api.
 package e.d.a.a;
 
 import com.android.billingclient.api.BillingResult;

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's ConsumeParams under its shrunk name: those of com.android.billingclient.api (5b).
+// Stand-in for Play Billing's ConsumeParams under its shrunk name: those of com.android.billingclient.api.
 package e.d.a.a;
 
 import com.android.billingclient.api.ConsumeParams;
