@@ -2,8 +2,9 @@ package video.cache;
 
 import com.share.max.app.ShareMaxApp;
 
-import e.q.b.d.g0.u.i_2;
-import e.q.b.d.g0.u.j_2;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import app.common.storage.file.AppFileUtils;
 
 import java.io.File;
@@ -16,8 +17,8 @@ public final class VideoCacheHolder {
      */
     public static long maxCacheSize = 50 * 1024 * 1024L;
 
-    public static final e.q.b.d.g0.u.a_2 cache = new j_2(
+    public static final Cache cache = new SimpleCache(
             new File(AppFileUtils.getCacheDirectory(ShareMaxApp.getInstance()), "media"),
-            new i_2(maxCacheSize)
+            new LeastRecentlyUsedCacheEvictor(maxCacheSize)
     );
 }

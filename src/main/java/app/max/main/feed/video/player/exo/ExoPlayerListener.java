@@ -2,14 +2,14 @@ package app.max.main.feed.video.player.exo;
 
 import com.share.max.mvp.mainlist.video.exoplayer.Mp4ExoPlayerView;
 
-import e.q.b.d.e_2;
-import e.q.b.d.v;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Hands the player's events to its view: each playback state as the app's state code
  * (PlayerStateNames), the picture size, and errors.
  */
-public class ExoPlayerListener implements v.EventListener, v.VideoListener {
+public class ExoPlayerListener implements SimpleExoPlayer.EventListener, SimpleExoPlayer.VideoListener {
 
     public final Mp4ExoPlayerView view;
     /** Set once the current media is ready, so later buffering isn't taken for preparing. */
@@ -42,7 +42,7 @@ public class ExoPlayerListener implements v.EventListener, v.VideoListener {
     }
 
     @Override
-    public void onPlayerError(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         readyOnce = false;
         view.handlePlayerError(error);
     }

@@ -3,16 +3,17 @@ package app.max.main.feed.video.player.exo;
 import java.io.IOException;
 
 import app.util2.Logger;
-import e.q.b.d.d0.c_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Logs a video's load errors (the player reports them to its view as well).
  */
-public class PlayerEventListener implements c_2.EventListener {
+public class PlayerEventListener implements ExtractorMediaSource.EventListener {
 
-    public final e.q.b.d.f0.c_2 trackSelector;
+    public final DefaultTrackSelector trackSelector;
 
-    public PlayerEventListener(e.q.b.d.f0.c_2 trackSelector) {
+    public PlayerEventListener(DefaultTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
     }
 

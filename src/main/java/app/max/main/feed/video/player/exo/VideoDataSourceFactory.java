@@ -2,9 +2,9 @@ package app.max.main.feed.video.player.exo;
 
 import android.content.Context;
 
-import e.q.b.d.g0.DataSource;
-import e.q.b.d.g0.DefaultDataSource;
-import e.q.b.d.g0.u.CacheDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import video.cache.VideoCacheHolder;
 
 /**

@@ -25,21 +25,28 @@ import video.cache.VideoCacheHolder;
 import app.util2.Logger;
 import video.player.controller.PlayerControlView;
 import video.player.state.PlayerStateListener;
-import e.q.b.d.d0.e_2;
-import e.q.b.d.g0.j_2;
-import e.q.b.d.g0.k_2;
-import e.q.b.d.g0.q_2;
-import e.q.b.d.g_2;
-import e.q.b.d.v;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 /**
  * Player view that renders into a ResizeTextureView. It exposes positions and durations in
  * seconds, while the player works in milliseconds.
  */
 public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListener {
-    public static final k_2 BANDWIDTH_METER = new k_2();
+    public static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-    public v player;
+    public SimpleExoPlayer player;
     public ResizeTextureView textureView;
     /**
      * Static, so the size is shared by every instance. The last setVideoSize call from any view
@@ -55,22 +62,22 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
         initPlayer(context);
     }
 
-    public final e_2 createMediaSource(Context context, String videoPath) {
-        return new e.q.b.d.d0.c_2(Uri.parse(videoPath), new VideoDataSourceFactory(context, VideoCacheHolder.maxCacheSize), new e.q.b.d.a0.c_2(), MAIN_HANDLER, eventListener);
+    public final MediaSource createMediaSource(Context context, String videoPath) {
+        return new ExtractorMediaSource(Uri.parse(videoPath), new VideoDataSourceFactory(context, VideoCacheHolder.maxCacheSize), new DefaultExtractorsFactory(), MAIN_HANDLER, eventListener);
     }
 
     public final void initPlayer(Context context) {
-        e.q.b.d.f0.a_2.a_3 videoTrackSelectionFactory = new e.q.b.d.f0.a_2.a_3(BANDWIDTH_METER);
-        e.q.b.d.f0.c_2 trackSelector = new e.q.b.d.f0.c_2(videoTrackSelectionFactory);
-        e.q.b.d.c_2 loadControl = new e.q.b.d.c_2(new j_2(true, 64 * 1024), 15000, 30000, 2000L, 3000L);
-        player = g_2.a(new e.q.b.d.d_2(context, null, 0), trackSelector, loadControl);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(true, 64 * 1024), 15000, 30000, 2000L, 3000L);
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context, null, 0), trackSelector, loadControl);
         eventListener = new PlayerEventListener(trackSelector);
         playerListener = new ExoPlayerListener(this);
-        player.s(playerListener);
-        player.a(playerListener);
+        player.addListener(playerListener);
+        player.addVideoListener(playerListener);
         textureView = new ResizeTextureView(context);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        player.w(textureView);
+        player.setVideoTextureView(textureView);
         // Index 0 keeps the video surface beneath the controls, which are inflated afterwards.
         addView(textureView, 0, lp);
 
@@ -81,7 +88,7 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
     }
 
     public final boolean isPlayerReady() {
-        return player != null && player.u() == 3;
+        return player != null && player.getPlaybackState() == 3;
     }
 
     public final void refreshPlaybackState() {
@@ -94,7 +101,7 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
         }
     }
 
-    public void handlePlayerError(e.q.b.d.e_2 error) {
+    public void handlePlayerError(ExoPlaybackException error) {
         Logger.errorTagged("ExoPlayer", "onPlayerError: ");
         if (videoErrorListener != null) {
             videoErrorListener.onError("");
@@ -123,20 +130,20 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
     }
 
     public void resumePlayback() {
-        if (player != null && (isPlayerReady() || player.u() == 2)) {
+        if (player != null && (isPlayerReady() || player.getPlaybackState() == 2)) {
             // Ignored until the player is buffering or ready, so resume does nothing before then.
-            player.b(true);
+            player.setPlayWhenReady(true);
             setKeepScreenOn(true);
         }
     }
 
-    public final void reportErrorCode(e.q.b.d.e_2 error) {
+    public final void reportErrorCode(ExoPlaybackException error) {
         if (error != null && error.getCause() != null) {
             try {
                 Throwable throwable = error.getCause();
-                if (throwable instanceof q_2.d_2) {
+                if (throwable instanceof HttpDataSource.InvalidResponseCodeException) {
                     Bundle info = new Bundle();
-                    int code = ((q_2.d_2) throwable).a;
+                    int code = ((HttpDataSource.InvalidResponseCodeException) throwable).responseCode;
                     info.putInt("code", code);
                 }
             } catch (Exception e) {
@@ -199,7 +206,7 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
     @Override
     public void pause() {
         if (player != null) {
-            player.b(false);
+            player.setPlayWhenReady(false);
             setKeepScreenOn(false);
         }
     }
@@ -208,7 +215,7 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
     public void seekTo(long position) {
         if (player != null) {
             // Seconds are converted to milliseconds, matching getCurrentPosition.
-            player.r(position * 1000);
+            player.seekTo(position * 1000);
         }
     }
 
@@ -217,9 +224,9 @@ public class Mp4ExoPlayerView extends DogPlayerView implements PlayerStateListen
         if (player != null && !TextUtils.isEmpty(path)) {
             // The player seeks to 0 before the new media source is passed, so each path starts
             // from the beginning.
-            player.r(0);
-            player.e(createMediaSource(ShareMaxApp.getInstance(), path));
-            player.b(true);
+            player.seekTo(0);
+            player.prepare(createMediaSource(ShareMaxApp.getInstance(), path));
+            player.setPlayWhenReady(true);
             setKeepScreenOn(true);
             if (playerControlsWrapper != null) {
                 playerControlsWrapper.reset();

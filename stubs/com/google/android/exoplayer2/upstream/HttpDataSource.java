@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer's HttpDataSource under its shrunk name: reads an http(s) uri through okhttp3; an answer
-// other than 2xx throws d_2 (InvalidResponseCodeException) with the code in a.
-package e.q.b.d.g0;
+// Stand-in for ExoPlayer's HttpDataSource: reads an http(s) uri through okhttp3; an answer other than 2xx throws
+// InvalidResponseCodeException with the code in responseCode.
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
@@ -11,12 +11,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class q_2 implements DataSource {
+public class HttpDataSource implements DataSource {
 
     public static final OkHttpClient client = new OkHttpClient();
     public final String userAgent;
 
-    public q_2(String userAgent) {
+    public HttpDataSource(String userAgent) {
         this.userAgent = userAgent;
     }
 
@@ -26,17 +26,17 @@ public class q_2 implements DataSource {
         Response response = client.newCall(request).execute();
         if (!response.isSuccessful() || response.body() == null) {
             response.close();
-            throw new d_2(response.code());
+            throw new InvalidResponseCodeException(response.code());
         }
         return response.body().byteStream();
     }
 
-    public static class d_2 extends IOException {
-        public final int a;
+    public static class InvalidResponseCodeException extends IOException {
+        public final int responseCode;
 
-        public d_2(int responseCode) {
+        public InvalidResponseCodeException(int responseCode) {
             super("Response code: " + responseCode);
-            this.a = responseCode;
+            this.responseCode = responseCode;
         }
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for ExoPlayer's Cache under its shrunk name: whole media files kept under a key.
-package e.q.b.d.g0.u;
+// Stand-in for ExoPlayer's Cache: whole media files kept under a key.
+package com.google.android.exoplayer2.upstream.cache;
 
 import java.io.File;
 
-public interface a_2 {
+public interface Cache {
 
     /** The file the media of the key is (or would be) kept in. */
     File getFile(String key);

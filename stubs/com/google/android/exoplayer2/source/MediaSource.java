@@ -1,8 +1,8 @@
-// Stand-in for ExoPlayer's MediaSource under its shrunk name: prepares a media item off the main thread and
+// Stand-in for ExoPlayer's MediaSource: prepares a media item off the main thread and
 // answers with its length and picture size, or the failure.
-package e.q.b.d.d0;
+package com.google.android.exoplayer2.source;
 
-public interface e_2 {
+public interface MediaSource {
 
     void prepareSource(Listener listener);
 

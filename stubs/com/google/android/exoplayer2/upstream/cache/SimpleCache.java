@@ -1,14 +1,14 @@
-// Stand-in for ExoPlayer's SimpleCache under its shrunk name: one file per key in a folder, bounded by its evictor.
-package e.q.b.d.g0.u;
+// Stand-in for ExoPlayer's SimpleCache: one file per key in a folder, bounded by its evictor.
+package com.google.android.exoplayer2.upstream.cache;
 
 import java.io.File;
 
-public class j_2 implements a_2 {
+public class SimpleCache implements Cache {
 
     public final File dir;
-    public final i_2 evictor;
+    public final LeastRecentlyUsedCacheEvictor evictor;
 
-    public j_2(File dir, i_2 evictor) {
+    public SimpleCache(File dir, LeastRecentlyUsedCacheEvictor evictor) {
         this.dir = dir;
         this.evictor = evictor;
     }

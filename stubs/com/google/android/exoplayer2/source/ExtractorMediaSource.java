@@ -1,8 +1,8 @@
-// Stand-in for ExoPlayer's ExtractorMediaSource under its shrunk name: reads the media through the data source
+// Stand-in for ExoPlayer's ExtractorMediaSource: reads the media through the data source
 // (which caches it) on a worker thread, takes the duration and picture size from an MP4 file's movie and track
 // headers (0 when it has none: no other container is read), and answers on the given handler. Load errors also go
 // to the event listener.
-package e.q.b.d.d0;
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -13,9 +13,10 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import e.q.b.d.g0.DataSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-public class c_2 implements e_2 {
+public class ExtractorMediaSource implements MediaSource {
 
     public static final ExecutorService executor = Executors.newCachedThreadPool();
     public final Uri uri;
@@ -23,7 +24,7 @@ public class c_2 implements e_2 {
     public final Handler handler;
     public final EventListener eventListener;
 
-    public c_2(Uri uri, DataSource.Factory dataSourceFactory, e.q.b.d.a0.c_2 extractorsFactory, Handler handler, EventListener eventListener) {
+    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, DefaultExtractorsFactory extractorsFactory, Handler handler, EventListener eventListener) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
         this.handler = handler;

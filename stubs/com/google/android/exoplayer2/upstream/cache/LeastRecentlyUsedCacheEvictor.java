@@ -1,15 +1,15 @@
-// Stand-in for ExoPlayer's LeastRecentlyUsedCacheEvictor under its shrunk name: removes the least recently used
+// Stand-in for ExoPlayer's LeastRecentlyUsedCacheEvictor: removes the least recently used
 // files while the cache holds more than its size.
-package e.q.b.d.g0.u;
+package com.google.android.exoplayer2.upstream.cache;
 
 import java.io.File;
 import java.util.Arrays;
 
-public class i_2 {
+public class LeastRecentlyUsedCacheEvictor {
 
     public final long maxBytes;
 
-    public i_2(long maxBytes) {
+    public LeastRecentlyUsedCacheEvictor(long maxBytes) {
         this.maxBytes = maxBytes;
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer's DataSource (the video player is a plain stand-in, see e.q.b.d.v): opens the bytes of a
-// media uri as a stream.
-package e.q.b.d.g0;
+// Stand-in for ExoPlayer's DataSource (the video player is a plain stand-in, see SimpleExoPlayer): opens the bytes
+// of a media uri as a stream.
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 

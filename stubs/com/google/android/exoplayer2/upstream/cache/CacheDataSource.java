@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's CacheDataSource: serves a media uri from the cache, or reads it whole from the upstream
 // source into the cache first (files larger than maxFileSize are streamed without caching).
-package e.q.b.d.g0.u;
+package com.google.android.exoplayer2.upstream.cache;
 
 import android.net.Uri;
 
@@ -11,15 +11,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import e.q.b.d.g0.DataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public class CacheDataSource implements DataSource {
 
-    public final a_2 cache;
+    public final Cache cache;
     public final DataSource upstream;
     public final long maxFileSize;
 
-    public CacheDataSource(a_2 cache, DataSource upstream, long maxFileSize) {
+    public CacheDataSource(Cache cache, DataSource upstream, long maxFileSize) {
         this.cache = cache;
         this.upstream = upstream;
         this.maxFileSize = maxFileSize;

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer's DefaultDataSource: http(s) uris through q_2, files and content uris through the
+// Stand-in for ExoPlayer's DefaultDataSource: http(s) uris through HttpDataSource, files and content uris through the
 // content resolver.
-package e.q.b.d.g0;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 import android.net.Uri;
@@ -12,11 +12,11 @@ import java.io.InputStream;
 public class DefaultDataSource implements DataSource {
 
     public final Context context;
-    public final q_2 httpDataSource;
+    public final HttpDataSource httpDataSource;
 
     public DefaultDataSource(Context context, String userAgent) {
         this.context = context;
-        this.httpDataSource = new q_2(userAgent);
+        this.httpDataSource = new HttpDataSource(userAgent);
     }
 
     @Override

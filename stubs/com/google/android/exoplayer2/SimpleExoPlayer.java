@@ -1,9 +1,9 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer under its shrunk name. The video player is a renderer and a device, so
+// Stand-in for ExoPlayer's SimpleExoPlayer. The video player is a renderer and a device, so
 // this is a plain stand-in: it draws no frames and plays no sound. Preparing a media source reads it (through its
 // data source, which caches it) and takes its duration and picture size; then the player is ready, plays by the
 // clock while playWhenReady is set, and ends when the position reaches the duration. States: 1 idle, 2 buffering,
 // 3 ready, 4 ended.
-package e.q.b.d;
+package com.google.android.exoplayer2;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,8 +13,9 @@ import android.view.TextureView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.exoplayer2.source.MediaSource;
 
-public class v {
+public class SimpleExoPlayer {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final List<EventListener> listeners = new ArrayList<>();
@@ -28,28 +29,23 @@ public class v {
     public int generation;
     public final Runnable endCheck = this::checkEnded;
 
-    /** addListener(listener) */
-    public void s(EventListener listener) {
+    public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
-    /** addVideoListener(listener) */
-    public void a(VideoListener listener) {
+    public void addVideoListener(VideoListener listener) {
         videoListeners.add(listener);
     }
 
-    /** setVideoTextureView(view) */
-    public void w(TextureView view) {
+    public void setVideoTextureView(TextureView view) {
         this.textureView = view;
     }
 
-    /** getPlaybackState() */
-    public int u() {
+    public int getPlaybackState() {
         return state;
     }
 
-    /** setPlayWhenReady(play) */
-    public void b(boolean play) {
+    public void setPlayWhenReady(boolean play) {
         if (play == playWhenReady) {
             return;
         }
@@ -58,8 +54,7 @@ public class v {
         notifyState();
     }
 
-    /** seekTo(positionMs) */
-    public void r(long positionMs) {
+    public void seekTo(long positionMs) {
         basePositionMs = Math.max(0, positionMs);
         if (playingSinceMs >= 0) {
             playingSinceMs = SystemClock.uptimeMillis();
@@ -71,12 +66,11 @@ public class v {
         updateClock();
     }
 
-    /** prepare(mediaSource) */
-    public void e(e.q.b.d.d0.e_2 mediaSource) {
+    public void prepare(MediaSource mediaSource) {
         final int prepared = ++generation;
         durationMs = -9223372036854775807L;
         setState(2);
-        mediaSource.prepareSource(new e.q.b.d.d0.e_2.Listener() {
+        mediaSource.prepareSource(new MediaSource.Listener() {
             @Override
             public void onPrepared(long duration, int width, int height) {
                 if (prepared != generation) return;
@@ -94,7 +88,7 @@ public class v {
                 state = 1;
                 playingSinceMs = -1;
                 for (EventListener listener : new ArrayList<>(listeners)) {
-                    listener.onPlayerError(new e_2(error));
+                    listener.onPlayerError(new ExoPlaybackException(error));
                 }
             }
         });
@@ -168,7 +162,7 @@ public class v {
     public interface EventListener {
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void onPlayerError(e_2 error);
+        void onPlayerError(ExoPlaybackException error);
     }
 
     public interface VideoListener {
