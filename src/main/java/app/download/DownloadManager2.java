@@ -2,10 +2,10 @@ package app.download;
 
 import android.content.Context;
 
-import e.s.a.r_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
- * Sets up the file downloader (e.s.a.r_2) that the feed and audio downloads use, with the
+ * Sets up the file downloader (FileDownloader) that the feed and audio downloads use, with the
  * application context.
  */
 public class DownloadManager2 {
@@ -14,6 +14,6 @@ public class DownloadManager2 {
 
     public static void init(Context context) {
         DownloadManager2.context = context.getApplicationContext();
-        r_2.d();
+        FileDownloader.getImpl();
     }
 }

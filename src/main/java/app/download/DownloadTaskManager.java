@@ -2,8 +2,8 @@ package app.download;
 
 import android.text.TextUtils;
 
-import e.s.a.a_2;
-import e.s.a.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -13,7 +13,7 @@ import java.util.Map;
 public class DownloadTaskManager {
     public volatile static DownloadTaskManager instance;
 
-    public Map<String, a_2> taskMap;
+    public Map<String, BaseDownloadTask> taskMap;
     public List<String> pendingKeys;
 
     public DownloadTaskManager() {
@@ -42,7 +42,7 @@ public class DownloadTaskManager {
     /**
      * Registering a task takes its key off the pending list; removeTask does the reverse.
      */
-    public void addTask(String key, a_2 task) {
+    public void addTask(String key, BaseDownloadTask task) {
         taskMap.put(key, task);
         removePending(key);
     }
@@ -56,8 +56,8 @@ public class DownloadTaskManager {
 
     /// 停止整个下载队列中的任务.
     public void pauseAll() {
-        for (Map.Entry<String, a_2> entry : taskMap.entrySet()) {
-            a_2 task = entry.getValue();
+        for (Map.Entry<String, BaseDownloadTask> entry : taskMap.entrySet()) {
+            BaseDownloadTask task = entry.getValue();
             if (task != null) {
                 task.pause();
             }
@@ -65,18 +65,18 @@ public class DownloadTaskManager {
     }
 
     public int getDownloadedBytes(String key) {
-        a_2 task = getTask(key);
+        BaseDownloadTask task = getTask(key);
         // Returns 0 when no task is registered for the key; otherwise the value is cast to int.
-        return task == null ? 0 : (int) r_2.d().g(task.getId());
+        return task == null ? 0 : (int) FileDownloader.getImpl().getSoFar(task.getId());
     }
 
-    public a_2 getTask(String key) {
+    public BaseDownloadTask getTask(String key) {
         return taskMap.get(key);
     }
 
     public int getTotalBytes(String key) {
-        a_2 task = getTask(key);
-        return task == null ? 0 : (int) r_2.d().h(task.getId());
+        BaseDownloadTask task = getTask(key);
+        return task == null ? 0 : (int) FileDownloader.getImpl().getTotal(task.getId());
     }
 
     /**
@@ -104,7 +104,7 @@ public class DownloadTaskManager {
     }
 
     public void cancelTask(String key) {
-        a_2 task = getTask(key);
+        BaseDownloadTask task = getTask(key);
         if (task != null) {
             task.pause();
         }

@@ -17,9 +17,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.s.a.a_2;
-import e.s.a.m_2;
-import e.s.a.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,20 +61,20 @@ public class DownloadTaskManagerTest {
         server.stop(0);
     }
 
-    public a_2 download(String key, String path, File target) throws InterruptedException {
-        a_2 task = r_2.d().c(url + path).g(target.getPath()).H(100).N(new m_2() {
+    public BaseDownloadTask download(String key, String path, File target) throws InterruptedException {
+        BaseDownloadTask task = FileDownloader.getImpl().create(url + path).setPath(target.getPath()).setCallbackProgressTimes(100).setListener(new FileDownloadSampleListener() {
             @Override
-            public void b(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 events.add("completed");
             }
 
             @Override
-            public void d(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 events.add("error");
             }
 
             @Override
-            public void g(a_2 task, int soFar, int total) {
+            public void pending(BaseDownloadTask task, int soFar, int total) {
                 events.add("pending " + total);
             }
         });

@@ -2,9 +2,9 @@ package app.feed.download;
 
 import app.download.DownloadTaskManager;
 import audio.download.AudioDownloader;
-import e.s.a.a_2;
-import e.s.a.i_2;
-import e.s.a.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
  * through setDownloadConfig.
  */
 public class FeedDownloader extends AudioDownloader {
-    public i_2 downloadConfig;
+    public FileDownloadListener downloadConfig;
 
     @Override
     public void download(String format, String fileUrl) {
@@ -24,17 +24,17 @@ public class FeedDownloader extends AudioDownloader {
         }
         File musicFile = getDownloadFile(format, fileUrl);
         String path = musicFile.getAbsolutePath();
-        a_2 downloadTask = r_2.d()
-                .c(fileUrl)
-                .g(path)
-                .H(100)
-                .N(downloadConfig);
+        BaseDownloadTask downloadTask = FileDownloader.getImpl()
+                .create(fileUrl)
+                .setPath(path)
+                .setCallbackProgressTimes(100)
+                .setListener(downloadConfig);
         // Registered under fileUrl before start, so the running check above sees it.
         DownloadTaskManager.getInstance().addTask(fileUrl, downloadTask);
         downloadTask.start();
     }
 
-    public void setDownloadConfig(i_2 downloadConfig) {
+    public void setDownloadConfig(FileDownloadListener downloadConfig) {
         this.downloadConfig = downloadConfig;
     }
 

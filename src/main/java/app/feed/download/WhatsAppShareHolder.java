@@ -16,9 +16,9 @@ import app.share.refresh.ShareFeedController;
 import app.core.ui.context.AppContextHolder;
 import app.core.util.io.FileUtils;
 import e.i.a.c_2;
-import e.s.a.a_2;
-import e.s.a.i_2;
-import e.s.a.m_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 public class WhatsAppShareHolder extends FeedActionHolder {
     public boolean downloading;
     public boolean waitingDownload;
-    public m_2 downloadListener;
+    public FileDownloadSampleListener downloadListener;
     public View view;
 
     /**
@@ -61,14 +61,14 @@ public class WhatsAppShareHolder extends FeedActionHolder {
         return downloader;
     }
 
-    public final i_2 getDownloadListener() {
+    public final FileDownloadListener getDownloadListener() {
         if (downloadListener == null) {
             // Created once and reused, so every download from this holder reports to the same
             // listener.
-            downloadListener = new m_2() {
+            downloadListener = new FileDownloadSampleListener() {
                 @Override
-                public void b(a_2 downloadTask) {
-                    super.b(downloadTask);
+                public void completed(BaseDownloadTask downloadTask) {
+                    super.completed(downloadTask);
                     getActionBar().reset();
                     // Shares only when openShareSheet asked to wait for this download. The flag is
                     // cleared first so a later completion does not share twice. Passing true makes
@@ -80,8 +80,8 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                 }
 
                 @Override
-                public void g(a_2 downloadTask, int current, int total) {
-                    super.g(downloadTask, current, total);
+                public void pending(BaseDownloadTask downloadTask, int current, int total) {
+                    super.pending(downloadTask, current, total);
                     // A total of 0 is skipped; the floating-point division would otherwise give
                     // NaN or Infinity. Example: 512 of 2048 gives 25.0.
                     if (total != 0) {
@@ -91,8 +91,8 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                 }
 
                 @Override
-                public void h(a_2 downloadTask, int current, int total) {
-                    super.h(downloadTask, current, total);
+                public void progress(BaseDownloadTask downloadTask, int current, int total) {
+                    super.progress(downloadTask, current, total);
                     // Also ignored while the downloading flag is set.
                     if (total == 0 || isDownloading(WhatsAppShareHolder.this)) {
                         return;

@@ -23,9 +23,9 @@ import app.permission2.PermissionCallback;
 import app.ui.cover.VideoCoverEventAdapter;
 import feed.videoholder.listener.PlaybackState;
 import feed.videoholder.listener.PlayerListenerAdapter;
-import e.s.a.r_2;
-import e.s.a.a_2;
-import e.s.a.i_2;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import app.feed.cache.CacheFiles;
 import app.feed.cache.CacheManager;
 import app.feed.cache.CacheStore;
@@ -57,8 +57,8 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
       // A task still running for this feed gets a fresh listener bound to this holder. The cover
       // then shows the current byte counts immediately, without waiting for the next callback.
       if (DownloadTaskManager.getInstance().isRunning2(feed.feedId)) {
-        a_2 downloadTask = DownloadTaskManager.getInstance().getTask(feed.feedId);
-        downloadTask.N(createDownloadListener(feed, pos));
+        BaseDownloadTask downloadTask = DownloadTaskManager.getInstance().getTask(feed.feedId);
+        downloadTask.setListener(createDownloadListener(feed, pos));
         int totalBytes = DownloadTaskManager.getInstance().getTotalBytes(feed.feedId);
         int downloadedBytes = DownloadTaskManager.getInstance().getDownloadedBytes(feed.feedId);
         coverView.showDownloadStart();
@@ -155,9 +155,9 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
     }
   }
 
-  public final i_2 createDownloadListener(final Feed feed, final int position) {
+  public final FileDownloadListener createDownloadListener(final Feed feed, final int position) {
     downloadListener = new PlaybackState() {
-      @Override public void g(a_2 downloadTask, int currentOffset, int totalSize) {
+      @Override public void pending(BaseDownloadTask downloadTask, int currentOffset, int totalSize) {
         // opt modify UI if only current Feed
         if (coverView.getCustomTag() != feed) return;
 
@@ -172,7 +172,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
         }
       }
 
-      @Override public void h(a_2 downloadTask, int currentOffset, int totalSize) {
+      @Override public void progress(BaseDownloadTask downloadTask, int currentOffset, int totalSize) {
         // opt modify UI if only current Feed
         if (coverView.getCustomTag() != feed) return;
 
@@ -184,7 +184,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
         }
       }
 
-      @Override public void b(a_2 downloadTask) {
+      @Override public void completed(BaseDownloadTask downloadTask) {
         // The message is shown even when the cover now belongs to another feed.
         FeedMediaUtils.showDownloadMessage();
         // opt modify UI if only current Feed
@@ -237,7 +237,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
       v.setClickable(false);
     }
     // resume download
-    a_2 task = r_2.d().c(mItem.fileUrl).g(downloadPath).H(100).N(downloadListener);
+    BaseDownloadTask task = FileDownloader.getImpl().create(mItem.fileUrl).setPath(downloadPath).setCallbackProgressTimes(100).setListener(downloadListener);
     task.start();
     DownloadTaskManager.getInstance().addTask(mItem.feedId, task);
   }

@@ -18,7 +18,7 @@ import app.feed.main.FeedArgs;
 import app.feed.share.FeedMediaUtils;
 import feed.videoholder.listener.PlayerListenerAdapter;
 import app.feed.cache.CacheFiles;
-import e.s.a.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import e.u.ui.DisplayUtils2;
 
 public class VideoNewsHolder extends FeedActionHolder {
@@ -83,7 +83,7 @@ public class VideoNewsHolder extends FeedActionHolder {
         FeedMediaUtils.deleteFeedMedia(mItem);
       }
 
-      @Override public void onAttached(a_2 downloadTask) {
+      @Override public void onAttached(BaseDownloadTask downloadTask) {
         super.onAttached(downloadTask);
         getActionBar().reset();
       }
@@ -97,7 +97,7 @@ public class VideoNewsHolder extends FeedActionHolder {
         }
       }
 
-      @Override public void onProgressChanged(a_2 downloadTask, int currentOffset, int totalSize) {
+      @Override public void onProgressChanged(BaseDownloadTask downloadTask, int currentOffset, int totalSize) {
         isDownloading = false;
         getActionBar().reset();
         refreshProgress();
@@ -108,7 +108,7 @@ public class VideoNewsHolder extends FeedActionHolder {
         }
       }
 
-      @Override public void onBufferChanged(a_2 downloadTask, int currentOffset, int totalSize) {
+      @Override public void onBufferChanged(BaseDownloadTask downloadTask, int currentOffset, int totalSize) {
         super.onBufferChanged(downloadTask, currentOffset, totalSize);
         if (totalSize != 0 && !isDownloading) {
           getActionBar().setProgress((float) ((double) currentOffset / (double) totalSize) * 100);

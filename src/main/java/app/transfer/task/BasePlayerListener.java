@@ -1,37 +1,37 @@
 package app.transfer.task;
 
-import e.s.a.a_2;
-import e.s.a.i_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * A download listener that hands each callback it doesn't override on to the listener set on it,
  * until that is set to null.
  */
-public class BasePlayerListener extends i_2 {
+public class BasePlayerListener extends FileDownloadListener {
 
-    public i_2 listener;
+    public FileDownloadListener listener;
 
-    public void setListener(i_2 listener) {
+    public void setListener(FileDownloadListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void b(a_2 task) {
-        if (listener != null) listener.b(task);
+    public void completed(BaseDownloadTask task) {
+        if (listener != null) listener.completed(task);
     }
 
     @Override
-    public void d(a_2 task, Throwable e) {
-        if (listener != null) listener.d(task, e);
+    public void error(BaseDownloadTask task, Throwable e) {
+        if (listener != null) listener.error(task, e);
     }
 
     @Override
-    public void g(a_2 task, int soFarBytes, int totalBytes) {
-        if (listener != null) listener.g(task, soFarBytes, totalBytes);
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        if (listener != null) listener.pending(task, soFarBytes, totalBytes);
     }
 
     @Override
-    public void h(a_2 task, int soFarBytes, int totalBytes) {
-        if (listener != null) listener.h(task, soFarBytes, totalBytes);
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        if (listener != null) listener.progress(task, soFarBytes, totalBytes);
     }
 }

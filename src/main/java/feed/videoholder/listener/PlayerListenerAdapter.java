@@ -1,6 +1,6 @@
 package feed.videoholder.listener;
 
-import e.s.a.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * Every callback except onProgressChanged has an empty default, so subclasses must implement
@@ -12,15 +12,15 @@ public abstract class PlayerListenerAdapter {
 
     }
 
-    public void onAttached(a_2 task) {
+    public void onAttached(BaseDownloadTask task) {
     }
 
     public void onReleased() {
     }
 
-    public void onBufferChanged(a_2 task, int current, int total) {
+    public void onBufferChanged(BaseDownloadTask task, int current, int total) {
     }
 
-    public abstract void onProgressChanged(a_2 task, int current, int total);
+    public abstract void onProgressChanged(BaseDownloadTask task, int current, int total);
 
 }

@@ -27,8 +27,8 @@ import app.net.hash.Md5Hasher;
 import e.i.a.c_2;
 import e.i.a.r.l.h_2;
 import e.i.a.r.m.d_2;
-import e.s.a.a_2;
-import e.s.a.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -66,8 +66,8 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
         }
 
         File file = getDownloadFile(url, videoId);
-        a_2 task = r_2.d().c(videoId).g(file.getAbsolutePath()).H(100)
-                .N(this.downloadPresenter);
+        BaseDownloadTask task = FileDownloader.getImpl().create(videoId).setPath(file.getAbsolutePath()).setCallbackProgressTimes(100)
+                .setListener(this.downloadPresenter);
         // Registered under the same videoId that the isDownloading check above looks up.
         DownloadTaskManager.getInstance().addTask(videoId, task);
 

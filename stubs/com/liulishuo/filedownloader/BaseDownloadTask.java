@@ -1,7 +1,7 @@
-// Stand-in for the file downloader's task under its shrunk name: downloads its URL to its path through the
+// Stand-in for the file downloader's task BaseDownloadTask: downloads its URL to its path through the
 // served okhttp3 on a worker thread, and reports pending, progress, completion or error to its listener on
 // the main thread.
-package e.s.a;
+package com.liulishuo.filedownloader;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +19,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class a_2 {
+public class BaseDownloadTask {
 
     public static final OkHttpClient client = new OkHttpClient();
     public static final ExecutorService executor = Executors.newCachedThreadPool();
@@ -28,31 +28,28 @@ public class a_2 {
     public final String url;
     public String path;
     public int callbackProgressTimes = 100;
-    public i_2 listener = new i_2();
+    public FileDownloadListener listener = new FileDownloadListener();
     public volatile okhttp3.Call call;
     public volatile boolean running;
     public volatile long soFarBytes;
     public volatile long totalBytes;
 
-    public a_2(String url) {
+    public BaseDownloadTask(String url) {
         this.url = url;
     }
 
-    /** setPath(path) */
-    public a_2 g(String path) {
+    public BaseDownloadTask setPath(String path) {
         this.path = path;
         return this;
     }
 
-    /** setCallbackProgressTimes(times) */
-    public a_2 H(int times) {
+    public BaseDownloadTask setCallbackProgressTimes(int times) {
         this.callbackProgressTimes = times;
         return this;
     }
 
-    /** setListener(listener) */
-    public a_2 N(i_2 listener) {
-        this.listener = listener != null ? listener : new i_2();
+    public BaseDownloadTask setListener(FileDownloadListener listener) {
+        this.listener = listener != null ? listener : new FileDownloadListener();
         return this;
     }
 
@@ -69,7 +66,7 @@ public class a_2 {
     }
 
     public int start() {
-        r_2.d().tasks.put(getId(), this);
+        FileDownloader.getImpl().tasks.put(getId(), this);
         running = true;
         executor.execute(this::download);
         return getId();
@@ -95,7 +92,7 @@ public class a_2 {
                     throw new IOException("HTTP " + response.code() + " for " + url);
                 }
                 totalBytes = body.contentLength();
-                post(() -> listener.g(this, 0, (int) totalBytes));
+                post(() -> listener.pending(this, 0, (int) totalBytes));
                 if (temp.getParentFile() != null) {
                     temp.getParentFile().mkdirs();
                 }
@@ -112,7 +109,7 @@ public class a_2 {
                         if (soFarBytes - reported >= step) {
                             reported = soFarBytes;
                             final int soFar = (int) soFarBytes;
-                            post(() -> listener.h(this, soFar, (int) totalBytes));
+                            post(() -> listener.progress(this, soFar, (int) totalBytes));
                         }
                     }
                 }
@@ -121,12 +118,12 @@ public class a_2 {
                 throw new IOException("Can't move the download to " + path);
             }
             running = false;
-            post(() -> listener.b(this));
+            post(() -> listener.completed(this));
         } catch (IOException e) {
             temp.delete();
             if (running) {
                 running = false;
-                post(() -> listener.d(this, e));
+                post(() -> listener.error(this, e));
             }
         }
     }
