@@ -1,7 +1,9 @@
 package app.core.post.info;
 
+import top.zibin.luban.OnCompressListener;
+
 /**
  * Told when a post's image has been compressed, or could not be.
  */
-public interface CompressCallback extends q.a.a.e_2 {
+public interface CompressCallback extends OnCompressListener {
 }

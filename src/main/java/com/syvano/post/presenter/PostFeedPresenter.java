@@ -35,6 +35,8 @@ import app.model.FeedDraft;
 import app.model.StringIntPair;
 import app.core.post.info.CompressCallback;
 import app.core.post.info.PostInfo;
+import top.zibin.luban.Checker;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.util.HashMap;
@@ -189,8 +191,8 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
         getView().showLoading();
         Feed feed = postInfo.getFeed();
         // Compression runs only for an image feed that is not video, gif or audio and whose
-        // fileUrl passes the q.a.a.c_2.a check; every other feed is published as it is.
-        boolean ignoreImage = feed.isVideo() || feed.isGif() || feed.isAudio() || !feed.isImage() || !q.a.a.c_2.a(feed.fileUrl);
+        // fileUrl passes the Checker.isImage check; every other feed is published as it is.
+        boolean ignoreImage = feed.isVideo() || feed.isGif() || feed.isAudio() || !feed.isImage() || !Checker.isImage(feed.fileUrl);
         if (ignoreImage) {
             publishFeed(postInfo);
         } else {
@@ -215,11 +217,11 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
         postInfo.getFeed().fileUrl = FileUtils.copyUriIfExternal(postInfo.getFeed().fileUrl, postInfo.getFeed().fileUri);
 
         CompressCallback callback = createCompressCallback(postInfo);
-        q.a.a.d_2.b compressor = q.a.a.d_2.i(getContext());
-        compressor.f(1024);
-        compressor.i(callback);
-        compressor.h(postInfo.getFeed().fileUrl);
-        compressor.g();
+        Luban.Builder compressor = Luban.with(getContext());
+        compressor.ignoreBy(1024);
+        compressor.setCompressListener(callback);
+        compressor.load(postInfo.getFeed().fileUrl);
+        compressor.launch();
     }
 
     public final void publishFeed(PostInfo postInfo) {
@@ -318,7 +320,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
 
     @NonNull public final CompressCallback createCompressCallback(PostInfo postInfo) {
         return new CompressCallback() {
-            @Override public void onCompressed(File compressedFile) {
+            @Override public void onSuccess(File compressedFile) {
                 postInfo.getFeed().fileUrl = compressedFile.getAbsolutePath();
                 forwardPublish(PostFeedPresenter.this, postInfo);
             }

@@ -1,12 +1,12 @@
-// Stand-in for the Luban image compressor's checker under its shrunk name.
-package q.a.a;
+// Stand-in for the Luban image compressor's Checker.
+package top.zibin.luban;
 
 import android.graphics.BitmapFactory;
 
-public class c_2 {
+public class Checker {
 
     /** Whether the file is an image that can be compressed (JPEG, PNG or WebP). */
-    public static boolean a(String path) {
+    public static boolean isImage(String path) {
         if (path == null) {
             return false;
         }

@@ -1,8 +1,8 @@
-// Stand-in for the Luban image compressor under its shrunk name (d_2.i(context) gives the builder b). A file larger
-// than the ignore size (f, in KB) is decoded at the largest power-of-two scale that keeps its long side at 1280 px or
+// Stand-in for the Luban image compressor (Luban.with(context) gives the Builder). A file larger than the ignore
+// size (ignoreBy, in KB) is decoded at the largest power-of-two scale that keeps its long side at 1280 px or
 // more and written as a JPEG of quality 80 into the cache folder; a smaller one is handed back as it is. The work
 // runs on a worker thread; the listener is told on the main thread.
-package q.a.a;
+package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,47 +14,43 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class d_2 {
+public class Luban {
 
-    public static b i(Context context) {
-        return new b(context);
+    public static Builder with(Context context) {
+        return new Builder(context);
     }
 
-    public static class b {
+    public static class Builder {
         public final Context context;
         public int ignoreKb = 100;
-        public e_2 listener;
+        public OnCompressListener listener;
         public String path;
 
-        b(Context context) {
+        Builder(Context context) {
             this.context = context;
         }
 
-        /** ignoreBy(kb) */
-        public b f(int kb) {
+        public Builder ignoreBy(int kb) {
             ignoreKb = kb;
             return this;
         }
 
-        /** setCompressListener(listener) */
-        public b i(e_2 listener) {
+        public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** load(path) */
-        public b h(String path) {
+        public Builder load(String path) {
             this.path = path;
             return this;
         }
 
-        /** launch() */
-        public void g() {
+        public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(() -> {
                 try {
                     File result = compress();
-                    main.post(() -> { if (listener != null) listener.onCompressed(result); });
+                    main.post(() -> { if (listener != null) listener.onSuccess(result); });
                 } catch (Throwable e) {
                     main.post(() -> { if (listener != null) listener.onError(e); });
                 }
