@@ -1,5 +1,5 @@
 // Stand-in for Retrofit under its shrunk package: builds proxies of the project's service interfaces from their
-// annotations (p.z under real and shrunk names, and the served retrofit2.http ones) and issues each call through
+// annotations (the served retrofit2.http ones) and issues each call through
 // okhttp3. Bodies are read and written by
 // the converter factories (p.y.a hands on to the served Gson converter), other return types by the call adapter
 // factories (p.x.a hands on to the served RxJava2 adapter).
@@ -31,17 +31,17 @@ public class Retrofit {
     public static final Map<Class<?>, String> ROLES = new HashMap<>();
 
     static {
-        role("GET", p.z.GET.class, p.z.f_2.class, retrofit2.http.GET.class);
-        role("POST", p.z.POST.class, p.z.n_2.class, retrofit2.http.POST.class);
-        role("PUT", p.z.PUT.class, p.z.o_2.class, retrofit2.http.PUT.class);
-        role("DELETE", p.z.DELETE.class, p.z.b.class, retrofit2.http.DELETE.class);
-        role("headers", p.z.Headers.class, p.z.j_2.class, retrofit2.http.Headers.class);
-        role("path", p.z.Path.class, p.z.r_2.class, retrofit2.http.Path.class);
-        role("query", p.z.Query.class, p.z.s_2.class, retrofit2.http.Query.class);
+        role("GET", retrofit2.http.GET.class);
+        role("POST", retrofit2.http.POST.class);
+        role("PUT", retrofit2.http.PUT.class);
+        role("DELETE", retrofit2.http.DELETE.class);
+        role("headers", retrofit2.http.Headers.class);
+        role("path", retrofit2.http.Path.class);
+        role("query", retrofit2.http.Query.class);
         role("queryMap", retrofit2.http.QueryMap.class);
-        role("header", p.z.i_2.class, retrofit2.http.Header.class);
-        role("url", p.z.Url.class, retrofit2.http.Url.class);
-        role("body", p.z.Body.class, p.z.a_2.class, retrofit2.http.Body.class);
+        role("header", retrofit2.http.Header.class);
+        role("url", retrofit2.http.Url.class);
+        role("body", retrofit2.http.Body.class);
     }
 
     public static void role(String role, Class<?>... annotationTypes) {

@@ -5,8 +5,8 @@ import com.cocos.vs.core.bean.requestbean.RequestBean;
 
 import i.c.o_2;
 
-import p.z.a_2;
-import p.z.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Every endpoint takes a RequestBean and returns a CommonBean, so a call site picks the endpoint
@@ -14,84 +14,84 @@ import p.z.n_2;
  */
 public interface AppApi {
 
-    @n_2("api/login")
-    o_2<CommonBean> login(@a_2 RequestBean request);
+    @POST("api/login")
+    o_2<CommonBean> login(@Body RequestBean request);
 
 
-    @n_2("api/modifyUserInfo")
-    o_2<CommonBean> modifyUserInfo(@a_2 RequestBean request);
+    @POST("api/modifyUserInfo")
+    o_2<CommonBean> modifyUserInfo(@Body RequestBean request);
 
 
-    @n_2("api/checkCocosAdUnit")
-    o_2<CommonBean> checkCocosAdUnit(@a_2 RequestBean request);
+    @POST("api/checkCocosAdUnit")
+    o_2<CommonBean> checkCocosAdUnit(@Body RequestBean request);
 
 
-    @n_2("api/gameGiftList")
-    o_2<CommonBean> gameGiftList(@a_2 RequestBean request);
+    @POST("api/gameGiftList")
+    o_2<CommonBean> gameGiftList(@Body RequestBean request);
 
 
-    @n_2("api/giftRedeemCode")
-    o_2<CommonBean> giftRedeemCode(@a_2 RequestBean request);
+    @POST("api/giftRedeemCode")
+    o_2<CommonBean> giftRedeemCode(@Body RequestBean request);
 
 
-    @n_2("api/customerServiceContact")
-    o_2<CommonBean> customerServiceContact(@a_2 RequestBean request);
+    @POST("api/customerServiceContact")
+    o_2<CommonBean> customerServiceContact(@Body RequestBean request);
 
 
     /**
      * The purchase check and the trade call below use the same request and response types as every
      * other call; nothing in this interface shapes their payload.
      */
-    @n_2("api/verifyPurchaseData")
-    o_2<CommonBean> verifyPurchaseData(@a_2 RequestBean request);
+    @POST("api/verifyPurchaseData")
+    o_2<CommonBean> verifyPurchaseData(@Body RequestBean request);
 
 
 
 
-    @n_2("api/recommendGameList")
-    o_2<CommonBean> recommendGameList(@a_2 RequestBean request);
+    @POST("api/recommendGameList")
+    o_2<CommonBean> recommendGameList(@Body RequestBean request);
 
 
-    @n_2("api/crossSpreadGameList")
-    o_2<CommonBean> crossSpreadGameList(@a_2 RequestBean request);
+    @POST("api/crossSpreadGameList")
+    o_2<CommonBean> crossSpreadGameList(@Body RequestBean request);
 
 
-    @n_2("api/oftenGameList")
-    o_2<CommonBean> oftenGameList(@a_2 RequestBean request);
+    @POST("api/oftenGameList")
+    o_2<CommonBean> oftenGameList(@Body RequestBean request);
 
 
-    @n_2("api/refreshOnlineNum")
-    o_2<CommonBean> refreshOnlineNum(@a_2 RequestBean request);
+    @POST("api/refreshOnlineNum")
+    o_2<CommonBean> refreshOnlineNum(@Body RequestBean request);
 
 
-    @n_2("api/recordOnlineDuration")
-    o_2<CommonBean> recordOnlineDuration(@a_2 RequestBean request);
+    @POST("api/recordOnlineDuration")
+    o_2<CommonBean> recordOnlineDuration(@Body RequestBean request);
 
 
-    @n_2("api/recordPlayedGame")
-    o_2<CommonBean> recordPlayedGame(@a_2 RequestBean request);
+    @POST("api/recordPlayedGame")
+    o_2<CommonBean> recordPlayedGame(@Body RequestBean request);
 
 
-    @n_2("api/uploadBehaviorError")
-    o_2<CommonBean> uploadBehaviorError(@a_2 RequestBean request);
+    @POST("api/uploadBehaviorError")
+    o_2<CommonBean> uploadBehaviorError(@Body RequestBean request);
 
 
-    @n_2("api/admobPositionList")
-    o_2<CommonBean> admobPositionList(@a_2 RequestBean request);
+    @POST("api/admobPositionList")
+    o_2<CommonBean> admobPositionList(@Body RequestBean request);
 
     /**
      * This path and admobPositionList are separate endpoints; renaming one does not move the
      * other.
      */
-    @n_2("api/adUnitPosition")
-    o_2<CommonBean> adUnitPosition(@a_2 RequestBean request);
+    @POST("api/adUnitPosition")
+    o_2<CommonBean> adUnitPosition(@Body RequestBean request);
 
-    @n_2("api/recordShowSuccessAd")
-    o_2<CommonBean> recordShowSuccessAd(@a_2 RequestBean request);
+    @POST("api/recordShowSuccessAd")
+    o_2<CommonBean> recordShowSuccessAd(@Body RequestBean request);
 
 
-    @n_2("api/trade")
-    o_2<CommonBean> trade(@a_2 RequestBean request);
+    @POST("api/trade")
+    o_2<CommonBean> trade(@Body RequestBean request);
 
 
 }

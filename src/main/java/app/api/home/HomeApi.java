@@ -5,8 +5,8 @@ import com.cocos.vs.core.bean.requestbean.RequestBean;
 
 import i.c.o_2;
 
-import p.z.a_2;
-import p.z.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Both calls take a RequestBean and return a CommonBean. The home path carries its own version
@@ -14,12 +14,12 @@ import p.z.n_2;
  */
 public interface HomeApi {
 
-    @n_2("api/homeInfo/v2.0")
-    o_2<CommonBean> getHomeInfo(@a_2 RequestBean request);
+    @POST("api/homeInfo/v2.0")
+    o_2<CommonBean> getHomeInfo(@Body RequestBean request);
 
 
-    @n_2("api/gameList")
-    o_2<CommonBean> getGameList(@a_2 RequestBean request);
+    @POST("api/gameList")
+    o_2<CommonBean> getGameList(@Body RequestBean request);
 
 
 }

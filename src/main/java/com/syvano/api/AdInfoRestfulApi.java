@@ -4,8 +4,8 @@ import l.RequestBody;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.Body;
-import p.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface AdInfoRestfulApi {
 

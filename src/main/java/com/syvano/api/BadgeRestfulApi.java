@@ -4,10 +4,10 @@ import l.RequestBody;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.Body;
-import p.z.GET;
-import p.z.Path;
-import p.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
 
 public interface BadgeRestfulApi {
 

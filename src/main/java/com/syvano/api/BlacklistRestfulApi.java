@@ -3,11 +3,11 @@ package com.syvano.api;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.DELETE;
-import p.z.GET;
-import p.z.POST;
-import p.z.Path;
-import p.z.Query;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface BlacklistRestfulApi {
 

@@ -4,13 +4,13 @@ import l.RequestBody;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.Body;
-import p.z.DELETE;
-import p.z.GET;
-import p.z.Headers;
-import p.z.Path;
-import p.z.POST;
-import p.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Some paths carry the language as a segment while others send it as a "lang" or "language" query.

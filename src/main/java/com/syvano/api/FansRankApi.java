@@ -3,8 +3,8 @@ package com.syvano.api;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.GET;
-import p.z.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 // 贡献值排行榜
 public interface FansRankApi {

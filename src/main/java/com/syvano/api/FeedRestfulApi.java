@@ -4,11 +4,11 @@ import l.RequestBody;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.Body;
-import p.z.GET;
-import p.z.Path;
-import p.z.POST;
-import p.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface FeedRestfulApi {
 

@@ -3,9 +3,9 @@ package com.syvano.api;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.GET;
-import p.z.Path;
-import p.z.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface MessageApi {
 

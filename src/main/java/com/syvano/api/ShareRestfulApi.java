@@ -3,7 +3,7 @@ package com.syvano.api;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.POST;
+import retrofit2.http.POST;
 
 public interface ShareRestfulApi {
 

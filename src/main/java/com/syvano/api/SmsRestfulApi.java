@@ -4,9 +4,9 @@ import l.RequestBody;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.Body;
-import p.z.Headers;
-import p.z.POST;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface SmsRestfulApi {
 

@@ -4,12 +4,12 @@ import l.RequestBody;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.Body;
-import p.z.DELETE;
-import p.z.GET;
-import p.z.POST;
-import p.z.PUT;
-import p.z.Url;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 
 public interface JSHttpApi {
     @DELETE

@@ -3,14 +3,14 @@ package com.brivotec.search.repository;
 import l.ResponseBody;
 
 import p.Call;
-import p.z.f_2;
-import p.z.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface SearchApi {
 
     /**
      * Sends the query as keyword, page and pageNum; the body comes back unparsed.
      */
-    @f_2("v1/chatroom/users/search/")
-    Call<ResponseBody> searchUsers(@s_2("keyword") String key, @s_2("page") int page, @s_2("pageNum") int pageNum);
+    @GET("v1/chatroom/users/search/")
+    Call<ResponseBody> searchUsers(@Query("keyword") String key, @Query("page") int page, @Query("pageNum") int pageNum);
 }

@@ -5,15 +5,15 @@ import com.cocos.vs.core.bean.requestbean.RequestBean;
 
 import i.c.o_2;
 import net.zenvenix.network.RetrofitClient;
-import p.z.a_2;
-import p.z.n_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /** The game platform's game module endpoints; a request names its service like the core API's. */
 public interface GameApi {
     String SERVICE_GAME_INFOS = "gameInfos";
 
-    @n_2("api/gameInfos")
-    o_2<CommonBean> getGameInfos(@a_2 RequestBean request);
+    @POST("api/gameInfos")
+    o_2<CommonBean> getGameInfos(@Body RequestBean request);
 
     static GameApi getApi() {
         return RetrofitClient.createService(GameApi.class);

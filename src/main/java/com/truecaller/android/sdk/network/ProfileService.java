@@ -7,16 +7,16 @@ import com.truecaller.android.sdk.TrueProfile;
 
 import org.json.JSONObject;
 
-import p.z.f_2;
-import p.z.i_2;
-import p.z.n_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface ProfileService {
 
-    @n_2("profile")
-    p.b<JSONObject> a(@NonNull @i_2("Authorization") final String appKey, @NonNull @p.z.a_2 final TrueProfile profile);
+    @POST("profile")
+    p.b<JSONObject> a(@NonNull @Header("Authorization") final String appKey, @NonNull @retrofit2.http.Body final TrueProfile profile);
 
-    @f_2("profile")
-    p.b<TrueProfile> a(@NonNull @i_2("Authorization") final String appKey);
+    @GET("profile")
+    p.b<TrueProfile> a(@NonNull @Header("Authorization") final String appKey);
 }

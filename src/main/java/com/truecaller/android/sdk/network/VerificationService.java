@@ -9,8 +9,8 @@ import com.truecaller.android.sdk.models.ApiRequests.VerificationRequest;
 
 import java.util.Map;
 
-import p.z.i_2;
-import p.z.n_2;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface VerificationService {
@@ -19,9 +19,9 @@ public interface VerificationService {
      * Both overloads share one name and differ only by body type; create accepts a null
      * installation, verify does not.
      */
-    @n_2("create")
-    p.b<Map<String, Object>> a(@NonNull @i_2("appKey") final String appKey, @Nullable @p.z.a_2 final InstallationRequest installation);
+    @POST("create")
+    p.b<Map<String, Object>> a(@NonNull @Header("appKey") final String appKey, @Nullable @retrofit2.http.Body final InstallationRequest installation);
 
-    @n_2("verify")
-    p.b<Map<String, Object>> a(@NonNull @i_2("appKey") final String appKey, @NonNull @p.z.a_2 final VerificationRequest verificationData);
+    @POST("verify")
+    p.b<Map<String, Object>> a(@NonNull @Header("appKey") final String appKey, @NonNull @retrofit2.http.Body final VerificationRequest verificationData);
 }
