@@ -32,9 +32,4 @@ public class RequestBody extends okhttp3.RequestBody {
     public a0 b() {
         return MediaType.of(contentType());
     }
-
-    /** writeTo(sink) */
-    public void i(m.Buffer sink) throws IOException {
-        writeTo(sink.buffer);
-    }
 }

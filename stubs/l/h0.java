@@ -35,9 +35,4 @@ public class h0 extends okhttp3.ResponseBody {
     public String i() throws java.io.IOException {
         return string();
     }
-
-    /** source() */
-    public m.BufferedSource h() {
-        return new m.BufferedSource(source());
-    }
 }

@@ -227,11 +227,6 @@ public class Retrofit {
         }
 
         /** client(okHttpClient) */
-        public Builder g(l.OkHttpClient client) {
-            return g(client.client);
-        }
-
-        /** client(okHttpClient) */
         public Builder g(okhttp3.OkHttpClient client) {
             this.client = client;
             return this;

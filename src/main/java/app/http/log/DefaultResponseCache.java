@@ -4,8 +4,8 @@ import java.util.List;
 
 import app.game.sdk.base.log.Logger;
 
-import l.MediaType;
-import l.Request;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 /**
  * The default HttpLogListener: writes each request, response and logged text to the game SDK's

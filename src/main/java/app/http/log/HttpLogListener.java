@@ -2,7 +2,7 @@ package app.http.log;
 
 import java.util.List;
 
-import l.Request;
+import okhttp3.Request;
 
 /**
  * intercept calls one request callback and then one response callback for each call that returns a
@@ -22,7 +22,7 @@ public interface HttpLogListener {
     /**
      * responseTime is 0 unless the level is ALL or RESPONSE.
      */
-    void onResponseWithBody(long responseTime, boolean isSuccess, int code, String responseHeader, l.MediaType contentType, String responseBody, List<String> requestHeaders, String message, String url);
+    void onResponseWithBody(long responseTime, boolean isSuccess, int code, String responseHeader, okhttp3.MediaType contentType, String responseBody, List<String> requestHeaders, String message, String url);
 
     void onResponseWithoutBody(long responseTime, boolean isSuccess, int code, String responseHeader, List<String> requestHeaders, String message, String url);
 

@@ -17,15 +17,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.Interceptor;
-import l.MediaType;
-import l.Request;
-import l.RequestBody;
-import l.Response;
-import l.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import m.Buffer;
-import m.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.n();
+        Request request = chain.request();
 
         boolean logBody = (level == LogLevel.ALL
                 || ((level != LogLevel.NONE) && (level == LogLevel.REQUEST)));
@@ -56,7 +56,7 @@ public class LoggingInterceptor implements Interceptor {
         boolean logResBody = (level == LogLevel.ALL
                 || ((level != LogLevel.NONE) && (level == LogLevel.RESPONSE)));
 
-        if (request.a() != null && isLoggable(request.a().b())) {
+        if (request.body() != null && isLoggable(request.body().contentType())) {
             String bodyStr = readRequestBody(request);
             listener.onRequestWithBody(request, bodyStr);
         } else {
@@ -72,7 +72,7 @@ public class LoggingInterceptor implements Interceptor {
 
         Response response;
         try {
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (Exception e) {
             Logger.error("Http Error: " + e);
             throw e;
@@ -83,11 +83,11 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         //获取响应内容
-        ResponseBody responseBody = response.a();
+        ResponseBody responseBody = response.body();
         String responseStr = null;
         // Only a body whose content type passes isLoggable is read. Otherwise responseStr stays
         // null.
-        if (responseBody != null && isLoggable(responseBody.f())) {
+        if (responseBody != null && isLoggable(responseBody.contentType())) {
             responseStr = readResponseBody(request, response, logResBody);
         }
 
@@ -106,16 +106,16 @@ public class LoggingInterceptor implements Interceptor {
         }catch (Exception e1){
         }
 
-        List<String> requestHeader = request.k().e();
-        String responseHeader = response.l().toString();
-        int code = response.f();
-        boolean isSuccess = response.n();
-        String message = response.p();
-        String url = response.y().k().toString();
+        List<String> requestHeader = request.url().pathSegments();
+        String responseHeader = response.headers().toString();
+        int code = response.code();
+        boolean isSuccess = response.isSuccessful();
+        String message = response.message();
+        String url = response.request().url().toString();
 
         // Uses the same check as the read above, so onResponseWithBody gets the string read there.
-        if (responseBody != null && isLoggable(responseBody.f())) {
-            listener.onResponseWithBody(TimeUnit.NANOSECONDS.toMillis(endNs - startNs), isSuccess, code, responseHeader, responseBody.f(), responseStr, requestHeader, message, url);
+        if (responseBody != null && isLoggable(responseBody.contentType())) {
+            listener.onResponseWithBody(TimeUnit.NANOSECONDS.toMillis(endNs - startNs), isSuccess, code, responseHeader, responseBody.contentType(), responseStr, requestHeader, message, url);
         } else {
             listener.onResponseWithoutBody(TimeUnit.NANOSECONDS.toMillis(endNs - startNs), isSuccess, code, responseHeader, requestHeader, message, url);
         }
@@ -131,19 +131,19 @@ public class LoggingInterceptor implements Interceptor {
         String encode;
         try {
 
-            RequestBody requestBody = request.i().b().a();
+            RequestBody requestBody = request.newBuilder().build().body();
             if (requestBody == null) {
                 encode = "";
             } else {
                 Buffer buffer = new Buffer();
-                requestBody.i(buffer);
+                requestBody.writeTo(buffer);
                 // UTF-8 is the default charset unless contentType supplies another.
                 Charset charset = Charset.forName("UTF-8");
-                MediaType contentType = requestBody.b();
+                MediaType contentType = requestBody.contentType();
                 if (contentType != null) {
-                    charset = contentType.c(charset);
+                    charset = contentType.charset(charset);
                 }
-                encode = buffer.R0(charset);
+                encode = buffer.readString(charset);
                 try {
                     encode = URLDecoder.decode(encode, extractCharsetName(charset));
                 } catch (IllegalArgumentException e) {
@@ -162,11 +162,11 @@ public class LoggingInterceptor implements Interceptor {
     @Nullable
     public final String readResponseBody(Request request, Response response, boolean logResBody) {
         try {
-            ResponseBody responseBody = response.t().c().a();
-            BufferedSource source = responseBody.h();
-            source.v(Long.MAX_VALUE); // Buffer the entire body.
-            Buffer buffer = source.N();
-            String contentEncoding = response.l().c("Content-Encoding");
+            ResponseBody responseBody = response.newBuilder().build().body();
+            BufferedSource source = responseBody.source();
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
+            Buffer buffer = source.buffer();
+            String contentEncoding = response.headers().get("Content-Encoding");
 
             return decodeResponseBody(responseBody, contentEncoding, buffer.clone());
 
@@ -182,19 +182,19 @@ public class LoggingInterceptor implements Interceptor {
      */
     public final String decodeResponseBody(ResponseBody responseBody, String contentEncoding, Buffer buffer) {
         Charset charset = Charset.forName("UTF-8");
-        MediaType contentType = responseBody.f();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
-            charset = contentType.c(charset);
+            charset = contentType.charset(charset);
         }
 
         // The encoding names are compared case-insensitively. Any other value, or none, is read as
         // plain text.
         if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
-            return CompressionUtils.gunzipToString(buffer.i0(), extractCharsetName(charset));
+            return CompressionUtils.gunzipToString(buffer.readByteArray(), extractCharsetName(charset));
         } else if (contentEncoding != null && contentEncoding.equalsIgnoreCase("zlib")) {
-            return CompressionUtils.inflateToString(buffer.i0(), extractCharsetName(charset));
+            return CompressionUtils.inflateToString(buffer.readByteArray(), extractCharsetName(charset));
         } else {
-            return buffer.R0(charset);
+            return buffer.readString(charset);
         }
     }
 
@@ -203,33 +203,33 @@ public class LoggingInterceptor implements Interceptor {
      * counts as JSON.
      */
     public static boolean isPlainText(MediaType contentType) {
-        return contentType != null && contentType.h() != null && contentType.h().toLowerCase()
+        return contentType != null && contentType.subtype() != null && contentType.subtype().toLowerCase()
                 .contains("plain");
     }
 
     public static boolean isHtml(MediaType contentType) {
-        return contentType != null && contentType.h() != null && contentType.h().toLowerCase()
+        return contentType != null && contentType.subtype() != null && contentType.subtype().toLowerCase()
                 .contains("html");
     }
 
     public static boolean isXml(MediaType contentType) {
-        return contentType != null && contentType.h() != null && contentType.h().toLowerCase()
+        return contentType != null && contentType.subtype() != null && contentType.subtype().toLowerCase()
                 .contains("xml");
     }
 
     public static boolean isJson(MediaType contentType) {
-        return contentType != null && contentType.h() != null && contentType.h().toLowerCase()
+        return contentType != null && contentType.subtype() != null && contentType.subtype().toLowerCase()
                 .contains("json");
     }
 
     public static boolean isFormUrlEncoded(MediaType contentType) {
-        return contentType != null && contentType.h() != null && contentType.h().toLowerCase()
+        return contentType != null && contentType.subtype() != null && contentType.subtype().toLowerCase()
                 .contains("x-www-form-urlencoded");
     }
 
     public static boolean isTextMediaType(MediaType contentType) {
         // Unlike the substring checks, this requires an exact, case-sensitive "text".
-        return contentType != null && contentType.i() != null && contentType.i().equals("text");
+        return contentType != null && contentType.type() != null && contentType.type().equals("text");
     }
 
     /**

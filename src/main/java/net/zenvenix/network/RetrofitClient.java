@@ -4,7 +4,7 @@ import app.http.log.LoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import l.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import p.CallAdapter;
 import p.Converter;
@@ -21,10 +21,10 @@ public class RetrofitClient {
     public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.d();
 
     public static final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .a(new LoggingInterceptor())
-            .h(30, TimeUnit.SECONDS)
-            .R(30, TimeUnit.SECONDS)
-            .P(30, TimeUnit.SECONDS)
+            .addInterceptor(new LoggingInterceptor())
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
             .build();
 
 
