@@ -1,6 +1,6 @@
 // Stand-in for Retrofit's RxJava2CallAdapterFactory under its shrunk package: hands each call on to the served
-// retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory and returns its Observable as i.c.o_2; an HTTP error
-// reaches the observer as p.h_2.
+// retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory, and wraps the Observable of a method that returns RxJava's
+// shrunk i.c.o_2 as one.
 package p.x.a;
 
 import java.lang.annotation.Annotation;
@@ -9,26 +9,24 @@ import java.lang.reflect.Type;
 
 import io.reactivex.Observable;
 
-import p.CallAdapter;
-import p.OkHttpCall;
-import p.Retrofit;
-import p.h_2;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
-public class RxJava2CallAdapterFactory extends CallAdapter.Factory {
+public final class RxJava2CallAdapterFactory extends CallAdapter.Factory {
 
     public final retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory factory =
             retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create();
 
-    /** create() */
-    public static RxJava2CallAdapterFactory d() {
+    public static RxJava2CallAdapterFactory create() {
         return new RxJava2CallAdapterFactory();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (Retrofit.rawType(returnType) != i.c.o_2.class || !(returnType instanceof ParameterizedType)) {
-            return null;
+        if (getRawType(returnType) != i.c.o_2.class || !(returnType instanceof ParameterizedType)) {
+            return factory.get(returnType, annotations, retrofit);
         }
         Type element = ((ParameterizedType) returnType).getActualTypeArguments()[0];
         Type observableType = new ParameterizedType() {
@@ -47,8 +45,8 @@ public class RxJava2CallAdapterFactory extends CallAdapter.Factory {
                 return null;
             }
         };
-        retrofit2.CallAdapter<Object, Object> adapter =
-                (retrofit2.CallAdapter<Object, Object>) factory.get(observableType, annotations, null);
+        CallAdapter<Object, Object> adapter =
+                (CallAdapter<Object, Object>) factory.get(observableType, annotations, retrofit);
         return new CallAdapter<Object, Object>() {
             @Override
             public Type responseType() {
@@ -56,11 +54,8 @@ public class RxJava2CallAdapterFactory extends CallAdapter.Factory {
             }
 
             @Override
-            public Object adapt(OkHttpCall<Object> call) {
-                Observable<Object> observable = (Observable<Object>) adapter.adapt(call);
-                return new i.c.o_2<>(observable.onErrorResumeNext((Throwable e) -> Observable.error(
-                        e instanceof retrofit2.HttpException && !(e instanceof h_2)
-                                ? new h_2(((retrofit2.HttpException) e).response()) : e)));
+            public Object adapt(Call<Object> call) {
+                return new i.c.o_2<>((Observable<Object>) adapter.adapt(call));
             }
         };
     }

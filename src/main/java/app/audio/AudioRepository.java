@@ -31,7 +31,7 @@ public class AudioRepository extends BaseRestApi<AudioRestfulApi> {
 	public void fetchNextAudio2(String uid, String tplId, String pageToken, DataQuery<List<Feed>> callback) {
 		pageToken = nullIfEmpty(pageToken);
 		getApi().fetchNextAudio(uid, tplId, pageToken)
-			.H0(new JsonObjectCallback<>(callback, FeedListParser.getInstance()));
+			.enqueue(new JsonObjectCallback<>(callback, FeedListParser.getInstance()));
 	}
 
 
@@ -44,7 +44,7 @@ public class AudioRepository extends BaseRestApi<AudioRestfulApi> {
 		// This reply is a JSON array, so it goes through JsonArrayCallback rather than the object
 		// callback.
 		getApi().fetchTemplate(action, pageToken, lang, country)
-			.H0(new JsonArrayCallback<>(callback, AudioTemplateParser.getInstance()));
+			.enqueue(new JsonArrayCallback<>(callback, AudioTemplateParser.getInstance()));
 	}
 
 
@@ -77,7 +77,7 @@ public class AudioRepository extends BaseRestApi<AudioRestfulApi> {
 		};
 
 		getApi().getLastMsgInfo()
-			.H0(new JsonObjectCallback<>(innerCallback, DefaultMapper.getInstance()));
+			.enqueue(new JsonObjectCallback<>(innerCallback, DefaultMapper.getInstance()));
 	}
 
 
@@ -89,7 +89,7 @@ public class AudioRepository extends BaseRestApi<AudioRestfulApi> {
 		JSONObject json = builder.build();
 
 		getApi().uploadTemplate(uid, toJsonBody(json))
-			.H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+			.enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
 	}
 
 }

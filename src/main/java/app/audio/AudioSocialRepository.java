@@ -22,7 +22,7 @@ import app.core.net.parser.DefaultMapper;
 
 import java.util.List;
 
-import l.f0;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,11 +40,11 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 
 	public void isGenderBlocked(String gender, DataQuery<String> callback) {
 		getApi().checkIsGenderBlocked(gender)
-			.H0(new JsonObjectCallback<>(callback, new GenderParser()));
+			.enqueue(new JsonObjectCallback<>(callback, new GenderParser()));
 	}
 
 	public void isApproved(String uid, BooleanQuery callback) {
-		p.b api = getApi().checkIsSocialAudioApproved(uid);
+		retrofit2.Call api = getApi().checkIsSocialAudioApproved(uid);
 
 		Callback<JSONObject> innerCallback = new Callback<JSONObject>() {
 			@Override
@@ -62,11 +62,11 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 			}
 		};
 
-		api.H0(new JsonObjectCallback<>(innerCallback, DefaultMapper.getInstance()));
+		api.enqueue(new JsonObjectCallback<>(innerCallback, DefaultMapper.getInstance()));
 	}
 
 	public void dislike2(String uid, String audioCardId, BooleanQuery callback) {
-		p.b api = getApi().dislike(uid, audioCardId);
+		retrofit2.Call api = getApi().dislike(uid, audioCardId);
 
 		DataQuery<JSONObject> innerCallback = new DataQuery<JSONObject>() {
 			@Override
@@ -97,12 +97,12 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 			}
 		};
 
-		api.H0(new JsonObjectCallback<>(innerCallback, new PassthroughParser()));
+		api.enqueue(new JsonObjectCallback<>(innerCallback, new PassthroughParser()));
 	}
 
 	public void fetchCards2(int pageSize, String cursor, DataQuery<List<AudioSocialCard>> callback) {
 		getApi().fetchCards(pageSize, cursor)
-			.H0(new JsonArrayCallback<>(callback, AudioSocialCardParser.getInstance()));
+			.enqueue(new JsonArrayCallback<>(callback, AudioSocialCardParser.getInstance()));
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 		// request is sent.
 		String uid = ((TGUser) UserSession.getInstance().getCurrentUser()).id;
 
-		p.b innerApi = getApi().fetchMineAudio(uid);
+		retrofit2.Call innerApi = getApi().fetchMineAudio(uid);
 
 		DataQuery<JSONObject> innerCallback = new DataQuery<JSONObject>() {
 			@Override
@@ -134,12 +134,12 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 			}
 		};
 
-		innerApi.H0(new JsonObjectCallback<>(innerCallback, new PassthroughParser()));
+		innerApi.enqueue(new JsonObjectCallback<>(innerCallback, new PassthroughParser()));
 	}
 
 
 	public void like2(String uid, String audioCardId, DataQuery<TGUser> callback) {
-		p.b innerApi = getApi().like(uid, audioCardId);
+		retrofit2.Call innerApi = getApi().like(uid, audioCardId);
 
 		DataQuery<JSONObject> innerCallback = new DataQuery<JSONObject>() {
 			@Override
@@ -172,7 +172,7 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 			}
 		};
 
-		innerApi.H0(new JsonObjectCallback<>(innerCallback, new PassthroughParser()));
+		innerApi.enqueue(new JsonObjectCallback<>(innerCallback, new PassthroughParser()));
 	}
 
 	public void postAudio2(String fileId, String callId, DataQuery<AudioSocialCard> callback) {
@@ -185,8 +185,8 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 			// The template id is sent as audio_tpl_id.
 			json.put("audio_tpl_id", callId);
 
-			f0 body = toJsonBody(json);
-			p.b innerApi = getApi().postAudio(uid, body);
+			RequestBody body = toJsonBody(json);
+			retrofit2.Call innerApi = getApi().postAudio(uid, body);
 
 			DataQuery<JSONObject> innerCallback = new DataQuery<JSONObject>() {
 				@Override
@@ -205,7 +205,7 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 				}
 			};
 
-			innerApi.H0(new JsonObjectCallback<>(innerCallback, new PassthroughParser()));
+			innerApi.enqueue(new JsonObjectCallback<>(innerCallback, new PassthroughParser()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -219,9 +219,9 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 			json.put("content", reasonCtx);
 			json.put("audio_card_id", cardId);
 
-			f0 body = toJsonBody(json);
+			RequestBody body = toJsonBody(json);
 			getApi().report(uid, body)
-				.H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+				.enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -230,7 +230,7 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 
 	public void rewind2(String uid, String cardId, BooleanQuery callback) {
 		getApi().rewind(uid, cardId)
-			.H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+			.enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
 	}
 
 
@@ -244,10 +244,10 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 		builder.put("gender", gender);
 
 		JSONObject params = builder.build();
-		f0 body = toJsonBody(params);
+		RequestBody body = toJsonBody(params);
 
 		String uid = ((TGUser) UserSession.getInstance().getCurrentUser()).id;
-		p.b api = getApi().updateUserGender(uid, body);
+		retrofit2.Call api = getApi().updateUserGender(uid, body);
 
 		Callback<JSONObject> innerCallback = new Callback<JSONObject>() {
 			@Override
@@ -270,6 +270,6 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 			}
 		};
 
-		api.H0(new JsonObjectCallback<>(innerCallback, DefaultMapper.getInstance()));
+		api.enqueue(new JsonObjectCallback<>(innerCallback, DefaultMapper.getInstance()));
 	}
 }

@@ -30,7 +30,7 @@ public class GifRepository extends BaseRestApi<GifApi> {
      * The parsed image list is delivered to dataQuery through the JSON callback.
      */
     public void fetchTrending(int pos, String ctoken, final DataQuery<List<CacheKey>> dataQuery) {
-        getApi().fetchTrendingGifs(pos, ctoken).H0(new JsonObjectCallback<>(dataQuery, ImageListParser.getInstance()));
+        getApi().fetchTrendingGifs(pos, ctoken).enqueue(new JsonObjectCallback<>(dataQuery, ImageListParser.getInstance()));
     }
 
     public void getRecentGifs(final DataQuery<List<CacheKey>> dataQuery) {
@@ -60,6 +60,6 @@ public class GifRepository extends BaseRestApi<GifApi> {
     }
 
     public void search2(String commandId, String ctoken, DataQuery<List<CacheKey>> dataQuery) {
-        getApi().search(nullIfEmpty(commandId), nullIfEmpty(ctoken)).H0(new JsonObjectCallback<>(dataQuery, ImageListParser.getInstance()));
+        getApi().search(nullIfEmpty(commandId), nullIfEmpty(ctoken)).enqueue(new JsonObjectCallback<>(dataQuery, ImageListParser.getInstance()));
     }
 }

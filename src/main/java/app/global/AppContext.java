@@ -8,9 +8,9 @@ import app.error2.RequestError;
 import app.request.RequestDispatcher;
 import app.sdk.SdkInitializer;
 
-import l.h0;
+import okhttp3.ResponseBody;
 
-import p.r_2;
+import retrofit2.Response;
 
 public class AppContext {
 
@@ -32,7 +32,7 @@ public class AppContext {
 
         RequestDispatcher.getInstance().addListener(new RequestDispatcher.Listener() {
             @Override
-            public void onResult(r_2<h0> response, RequestError error) {
+            public void onResult(Response<ResponseBody> response, RequestError error) {
                 ErrorToaster.handleError(error);
             }
         });

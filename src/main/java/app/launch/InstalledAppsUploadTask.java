@@ -61,7 +61,7 @@ public class InstalledAppsUploadTask extends AsyncTask<Void, Void, JSONObject> {
     @Override
     protected void onPostExecute(JSONObject jsonObject) {
         AdInfoApi api = AdInfoApi.newInstance();
-        api.getApi().submitAdInfo(AdInfoApi.toJsonBody(jsonObject)).H0(new JsonObjectCallback<Boolean>(new BooleanQuery() {
+        api.getApi().submitAdInfo(AdInfoApi.toJsonBody(jsonObject)).enqueue(new JsonObjectCallback<Boolean>(new BooleanQuery() {
             @Override
             public void onComplete(RequestError error, Boolean response) {
                 if (response != null && response) {

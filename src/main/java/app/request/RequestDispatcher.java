@@ -3,11 +3,11 @@ package app.request;
 import java.util.HashSet;
 import java.util.Set;
 
-import l.h0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import p.r_2;
+import retrofit2.Response;
 
 import app.callback4.Callback;
 import app.error2.RequestError;
@@ -43,7 +43,7 @@ public class RequestDispatcher {
      * @param callback data callback
      * @param <D>      数据类型
      */
-    public <D> void execute(r_2<h0> response, Callback<D> callback) {
+    public <D> void execute(Response<ResponseBody> response, Callback<D> callback) {
         if (errorParser == null) {
             errorParser = new DefaultErrorParser();
         }
@@ -60,7 +60,7 @@ public class RequestDispatcher {
      * @param callback     data callback
      * @param <D>          数据类型
      */
-    public <D> void notifyListeners(r_2<h0> response, RequestError requestError, Callback<D> callback) {
+    public <D> void notifyListeners(Response<ResponseBody> response, RequestError requestError, Callback<D> callback) {
         if (callback != null) {
             callback.onComplete(requestError, null);
         }
@@ -78,18 +78,18 @@ public class RequestDispatcher {
 
     public interface Listener {
 
-        void onResult(r_2<h0> response, RequestError error);
+        void onResult(Response<ResponseBody> response, RequestError error);
     }
 
     public interface ErrorParser {
 
-        RequestError parse(r_2<h0> response);
+        RequestError parse(Response<ResponseBody> response);
     }
 
     public static class DefaultErrorParser implements ErrorParser {
 
         @Override
-        public RequestError parse(r_2<h0> response) {
+        public RequestError parse(Response<ResponseBody> response) {
             RequestError value = null;
             String raw = null;
             try {

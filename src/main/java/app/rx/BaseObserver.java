@@ -60,7 +60,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
      * then business codes.
      */
     private void parseError(Throwable throwable) {
-        if (throwable instanceof p.h_2
+        if (throwable instanceof retrofit2.HttpException
                 || throwable instanceof UnknownHostException
                 || throwable instanceof ConnectException
                 || throwable instanceof SocketTimeoutException) {

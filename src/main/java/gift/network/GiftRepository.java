@@ -37,7 +37,7 @@ public class GiftRepository extends BaseRestApi<GiftApi> {
 
   public void requestFreeGifts(String userId, BaseCallback<List<GiftInfo>> callback) {
     // Free gifts come back as a JSON array. The full list is an object holding a "gifts" array.
-    getApi().fetchFreeGift(userId).H0(new JsonArrayCallback<>(callback, GiftListParser.getInstance()));
+    getApi().fetchFreeGift(userId).enqueue(new JsonArrayCallback<>(callback, GiftListParser.getInstance()));
   }
 
   public void requestGifts(String userId, BaseCallback<List<GiftInfo>> callback) {
@@ -53,7 +53,7 @@ public class GiftRepository extends BaseRestApi<GiftApi> {
     String source = nullIfEmpty(GiftManager.getInstance().getSource());
     getApi()
         .fetchGiftList(userId, language, source)
-        .H0(new JsonObjectCallback<>(callback, GiftListJsonParser.getInstance()));
+        .enqueue(new JsonObjectCallback<>(callback, GiftListJsonParser.getInstance()));
   }
 
 
@@ -63,7 +63,7 @@ public class GiftRepository extends BaseRestApi<GiftApi> {
   public void requestReceivedHistory(String userId, BaseCallback<List<GiftHistoryItem>> callback) {
     getApi()
         .fetchHistoryReceived(userId)
-        .H0(new JsonArrayCallback<>(callback, new GiftHistoryParser()));
+        .enqueue(new JsonArrayCallback<>(callback, new GiftHistoryParser()));
   }
 
   /**
@@ -72,7 +72,7 @@ public class GiftRepository extends BaseRestApi<GiftApi> {
   public void requestSendHistory(String userId, BaseCallback<List<GiftHistoryItem>> callback) {
     getApi()
         .fetchHistorySend(userId)
-        .H0(new JsonArrayCallback<>(callback, new GiftHistoryParser()));
+        .enqueue(new JsonArrayCallback<>(callback, new GiftHistoryParser()));
   }
 
   /**
@@ -82,7 +82,7 @@ public class GiftRepository extends BaseRestApi<GiftApi> {
     // The callback gets receivedCoin and sendCoin, each -1 when the server omits it.
     getApi()
         .fetchRewardAssets(userId)
-        .H0(new JsonObjectCallback<>(callback, new CoinAssetParser()));
+        .enqueue(new JsonObjectCallback<>(callback, new CoinAssetParser()));
   }
 
   /**
@@ -98,13 +98,13 @@ public class GiftRepository extends BaseRestApi<GiftApi> {
     (send.isComboEnabled()
             ? getApi().postReward(toJsonBody(jsonObject), "pack")
             : getApi().postReward(toJsonBody(jsonObject)))
-        .H0(new JsonObjectCallback<>(callback, new RewardResultParser(send)));
+        .enqueue(new JsonObjectCallback<>(callback, new RewardResultParser(send)));
   }
 
   public void postRewardToUser(GiftSendData send, BaseCallback<GiftSendData> callback) {
     // Sends to a user, with no combo variant; the result is parsed like a room send.
     getApi()
         .postRewardUser(toJsonBody(send.toJson()))
-        .H0(new JsonObjectCallback<>(callback, new RewardResultParser(send)));
+        .enqueue(new JsonObjectCallback<>(callback, new RewardResultParser(send)));
   }
 }

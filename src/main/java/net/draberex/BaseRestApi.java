@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import l.a0;
-import l.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.ssl.ClientProvider;
 import app.ssl.DefaultHttpConfig;
@@ -16,22 +16,22 @@ import app.core.config.ApiConstants;
 
 import org.json.JSONObject;
 
-import p.f_2;
-import p.s_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * T must be an interface passed as a type argument in the subclass chain. getApi builds the
  * service from it.
  */
 public abstract class BaseRestApi<T> {
-    public s_2 retrofit;
+    public Retrofit retrofit;
     public T apiService;
 
     /**
      * These statics are shared by every subclass. Changes only reach instances whose client has
      * not been built yet.
      */
-    public static f_2.a_2 clientBuilder = null;
+    public static Converter.Factory clientBuilder = null;
     public static ClientProvider clientConfig = null;
     public static String defaultBaseUrl = ApiConstants.BASE_URL;
     public final String serviceUrl;
@@ -40,10 +40,10 @@ public abstract class BaseRestApi<T> {
         this.serviceUrl = serviceUrl;
     }
 
-    public static f0 toJsonBody(JSONObject jsonObject) {
-        a0 contentType = a0.g("application/json; charset=utf-8");
+    public static RequestBody toJsonBody(JSONObject jsonObject) {
+        MediaType contentType = MediaType.parse("application/json; charset=utf-8");
         // A null object is sent as "{}", so the body is always a JSON object.
-        return f0.d(contentType, jsonObject != null ? jsonObject.toString() : "{}");
+        return RequestBody.create(contentType, jsonObject != null ? jsonObject.toString() : "{}");
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class BaseRestApi<T> {
                 throw new NullPointerException("Restful Api is null, check your " + getClass().getSimpleName()
                         + ".class please !!! The first generic type must be restful api class !");
             }
-            apiService = (T) retrofit.b(apiClass);
+            apiService = (T) retrofit.create(apiClass);
         }
         return apiService;
     }
@@ -119,16 +119,16 @@ public abstract class BaseRestApi<T> {
                 clientConfig = new DefaultHttpConfig();  // 这里使用默认的 client
             }
 
-            s_2.b builder =  new s_2.b();
+            Retrofit.Builder builder =  new Retrofit.Builder();
 
-            builder.c(url);
-            builder.g(clientConfig.getClient());
+            builder.baseUrl(url);
+            builder.client(clientConfig.getClient());
 
             if (clientBuilder != null) {
-                builder.b(clientBuilder);
+                builder.addConverterFactory(clientBuilder);
             }
 
-            retrofit = builder.e();
+            retrofit = builder.build();
         }
     }
 }

@@ -6,18 +6,17 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l.h0;
+import okhttp3.ResponseBody;
 
 import app.error2.RequestError;
 import app.callback4.Callback;
 import net.parser.JsonParser;
 import app.request.RequestDispatcher;
 
-import p.b;
-import p.d_2;
-import p.r_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public abstract class BaseCallback<T, D> implements d_2<h0> {
+public abstract class BaseCallback<T, D> implements retrofit2.Callback<ResponseBody> {
   /**
    * One single-thread executor is shared by all callbacks, so parses from every request run one at
    * a time in submission order.
@@ -34,13 +33,13 @@ public abstract class BaseCallback<T, D> implements d_2<h0> {
   }
 
   @Override
-  public void a(b<h0> call, Throwable throwable) {
+  public void onFailure(Call<ResponseBody> call, Throwable throwable) {
     mainHandler.post(() -> RequestDispatcher.getInstance()
         .notifyListeners(null, RequestError.create(-1, (throwable != null) ? throwable.getMessage() : ""), listener));
   }
 
   @Override
-  public void b(b<h0> call, r_2<h0> response) {
+  public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
     // Anything thrown while dispatching is only printed, and the listener is not told.
     try {
       if (isSuccess(response)) {
@@ -53,9 +52,9 @@ public abstract class BaseCallback<T, D> implements d_2<h0> {
     }
   }
 
-  public abstract T parseResponse(r_2<h0> response);
+  public abstract T parseResponse(Response<ResponseBody> response);
 
-  public void dispatchParse(r_2<h0> response) {
+  public void dispatchParse(Response<ResponseBody> response) {
     // Parsing and onParsed run on the worker thread. The result is posted to the main looper so
     // listeners run on the UI thread.
     executor.execute(() -> {
@@ -66,10 +65,10 @@ public abstract class BaseCallback<T, D> implements d_2<h0> {
     });
   }
 
-  @SuppressWarnings({"ConstantConditions", "deprecation"}) public boolean isSuccess(r_2<h0> response) {
+  @SuppressWarnings({"ConstantConditions", "deprecation"}) public boolean isSuccess(Response<ResponseBody> response) {
     // Only exactly 200 counts as success. Any other status, including other 2xx codes, goes to
     // handleError.
-    return response.b() == 200;
+    return response.code() == 200;
   }
 
   /**
@@ -78,11 +77,11 @@ public abstract class BaseCallback<T, D> implements d_2<h0> {
   public void onParsed(T originalResponse, D data) {
   }
 
-  public void handleError(r_2<h0> response, RequestError handler) {
+  public void handleError(Response<ResponseBody> response, RequestError handler) {
     mainHandler.post(() -> RequestDispatcher.getInstance().execute(response, listener));
   }
 
-  public void notifySuccess(r_2<h0> response, T originalResponse, D data) {
+  public void notifySuccess(Response<ResponseBody> response, T originalResponse, D data) {
     if (listener != null) {
       listener.onComplete(null, data);
     }

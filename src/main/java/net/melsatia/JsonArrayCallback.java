@@ -1,13 +1,13 @@
 package net.melsatia;
 
-import l.h0;
+import okhttp3.ResponseBody;
 
 import app.callback4.Callback;
 import net.parser.JsonParser;
 
 import org.json.JSONArray;
 
-import p.r_2;
+import retrofit2.Response;
 
 public class JsonArrayCallback<D> extends BaseCallback<JSONArray, D> {
 
@@ -19,11 +19,11 @@ public class JsonArrayCallback<D> extends BaseCallback<JSONArray, D> {
      * A null response or an unparsable body returns null, so the parser must accept a null array.
      */
     @Override
-    public JSONArray parseResponse(r_2<h0> response) {
+    public JSONArray parseResponse(Response<ResponseBody> response) {
         JSONArray jsonResponse = null;
         try {
             if (response != null) {
-                jsonResponse = new JSONArray(response.a().i());
+                jsonResponse = new JSONArray(response.body().string());
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

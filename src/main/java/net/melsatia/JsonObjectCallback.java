@@ -1,13 +1,13 @@
 package net.melsatia;
 
-import l.h0;
+import okhttp3.ResponseBody;
 
 import app.callback4.Callback;
 import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-import p.r_2;
+import retrofit2.Response;
 
 public class JsonObjectCallback<D> extends BaseCallback<JSONObject, D> {
 
@@ -20,10 +20,10 @@ public class JsonObjectCallback<D> extends BaseCallback<JSONObject, D> {
      * gives null.
      */
     @Override
-    public JSONObject parseResponse(r_2<h0> response) {
+    public JSONObject parseResponse(Response<ResponseBody> response) {
         JSONObject jsonResponse;
         try {
-            jsonResponse = response != null ? new JSONObject(response.a().i()) : null; // 这里json字串转json对象
+            jsonResponse = response != null ? new JSONObject(response.body().string()) : null; // 这里json字串转json对象
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             jsonResponse = new JSONObject();

@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 
-import p.Retrofit;
+import retrofit2.Retrofit;
 
 public abstract class BaseOrderApi<T> extends BaseRestApi<T> {
 

@@ -45,7 +45,7 @@ public class RechargeRepository extends BaseOrderApi<RechargeApi> {
         HashMap<String, String> params = new HashMap<>();
         params.put("read_tag", String.valueOf(readTag));
         params.put("count", String.valueOf(count));
-        p.Call<? extends l.h0> element;
+        retrofit2.Call<okhttp3.ResponseBody> element;
         JsonArrayCallback jsonListCallback;
         // type 1: income records, 2: outcome records, anything else: recharge records
         if (type == 1) {
@@ -62,7 +62,7 @@ public class RechargeRepository extends BaseOrderApi<RechargeApi> {
     }
 
     public void loadPaymentList(String rechargeOption, long limit, Callback<List<ProductItem>> callback) {
-        p.Call<? extends l.h0> element;
+        retrofit2.Call<okhttp3.ResponseBody> element;
         // A positive limit selects the limited list, and rechargeOption is then ignored. With zero
         // or a negative limit, the list is keyed by rechargeOption.
         if (limit > 0) {
@@ -116,7 +116,7 @@ public class RechargeRepository extends BaseOrderApi<RechargeApi> {
     public void loadRecordsByCount(int type, final Callback<List<TransactionRecord>> callback, int count) {
         HashMap<String, String> params = new HashMap<>();
         params.put("count", String.valueOf(count));
-        p.Call<? extends l.h0> element;
+        retrofit2.Call<okhttp3.ResponseBody> element;
         JsonArrayCallback jsonListCallback;
         // type 1: income records, 2: outcome records, anything else: recharge records
         if (type == 1) {

@@ -25,7 +25,7 @@ public class ChatGameRepo extends BaseRestApi<ChatGameApi> {
     }
 
     public void fetchConsumptionGuide(String uid, long liveId, long gameId, boolean isRoom, final Callback<JSONObject> callback) {
-        getApi().consumptionGuide(uid, liveId, gameId, isRoom).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        getApi().consumptionGuide(uid, liveId, gameId, isRoom).enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 
     public void fetchGameUsersRank(final Callback<List<TalriLixItem>> callback) {
@@ -49,6 +49,6 @@ public class ChatGameRepo extends BaseRestApi<ChatGameApi> {
                 callback.onComplete(requestError, rankItemList);
             }
         };
-        getApi().fetchGameUsersRank().H0(new JsonObjectCallback<>(callback1, DefaultMapper.getInstance()));
+        getApi().fetchGameUsersRank().enqueue(new JsonObjectCallback<>(callback1, DefaultMapper.getInstance()));
     }
 }

@@ -41,16 +41,16 @@ public class ChatGiftCounterRepo extends BaseRestApi<ChatGiftCounterApi> {
             builder.put("score", score);
         }
 
-        getApi().beginGiftCounter(roomId, toJsonBody(builder.build())).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().beginGiftCounter(roomId, toJsonBody(builder.build())).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     public void closeGiftCounter(String roomId, BooleanCallback callback) {
-        getApi().closeGiftCounter(roomId).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().closeGiftCounter(roomId).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     public void fetchGiftCounterDetail(String roomId, Callback<List<TimestampItem>> callback) {
         // The detail response is a JSON array, parsed by TagIdListParser into timestamp items.
-        getApi().getGiftCounterDetail(roomId).H0(new JsonArrayCallback<>(callback, TagIdListParser.getInstance()));
+        getApi().getGiftCounterDetail(roomId).enqueue(new JsonArrayCallback<>(callback, TagIdListParser.getInstance()));
     }
 
     public void fetchGiftCounterModes(Callback<List<OptionItem>> callback) {

@@ -22,16 +22,16 @@ public class ChatLuckWheelRepo extends BaseRestApi<ChatLuckWheelApi> {
      * The wheel status response is parsed by RouletteParser into MicSeatInfo.
      */
     public void fetchWheelStatus(String roomId, Callback<MicSeatInfo> callback) {
-        getApi().fetchGameStatus(roomId).H0(new JsonObjectCallback<>(callback, RouletteParser.getInstance()));
+        getApi().fetchGameStatus(roomId).enqueue(new JsonObjectCallback<>(callback, RouletteParser.getInstance()));
     }
 
     public void joinGame(String roomId, BooleanCallback callback) {
         // Success is reported as a boolean through BooleanParser, as with disable and enable.
-        getApi().joinGame(roomId).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().joinGame(roomId).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     public void disableWheel(String roomId, BooleanCallback callback) {
-        getApi().postWheelDisable(roomId).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().postWheelDisable(roomId).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     /**
@@ -42,6 +42,6 @@ public class ChatLuckWheelRepo extends BaseRestApi<ChatLuckWheelApi> {
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("limit", seat);
         builder.put("price", gender);
-        getApi().postWheelEnable(roomId, toJsonBody(builder.build())).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().postWheelEnable(roomId, toJsonBody(builder.build())).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 }

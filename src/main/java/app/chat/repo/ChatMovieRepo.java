@@ -19,6 +19,6 @@ public class ChatMovieRepo extends BaseRestApi<ChatMovieApi> {
     public void fetchMovieList(String ownerId, Callback<List<KeyedItem>> callback) {
         // The response is a JSON array. A new YoutubeVideoParser is created for each call instead
         // of a shared instance.
-        getApi().fetchRoomMovieList(ownerId).H0(new JsonArrayCallback<>(callback, new YoutubeVideoParser()));
+        getApi().fetchRoomMovieList(ownerId).enqueue(new JsonArrayCallback<>(callback, new YoutubeVideoParser()));
     }
 }

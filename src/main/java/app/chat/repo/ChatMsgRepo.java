@@ -25,7 +25,7 @@ public class ChatMsgRepo extends BaseRestApi<ChatMsgApi> {
      * The price list arrives as a JSON array, parsed by BarragePriceParser.
      */
     public void fetchDanmuPrices(Callback<List<ChatBarragePrice>> callback) {
-        getApi().fetchDanmuPriceList().H0(new JsonArrayCallback<>(callback, BarragePriceParser.getInstance()));
+        getApi().fetchDanmuPriceList().enqueue(new JsonArrayCallback<>(callback, BarragePriceParser.getInstance()));
     }
 
     /**
@@ -37,6 +37,6 @@ public class ChatMsgRepo extends BaseRestApi<ChatMsgApi> {
         builder.put("text", text);
         builder.put("danmu_id", danmuId);
         JSONObject object = builder.build();
-        getApi().sendDanmuMsg(roomId, toJsonBody(object)).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        getApi().sendDanmuMsg(roomId, toJsonBody(object)).enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 }

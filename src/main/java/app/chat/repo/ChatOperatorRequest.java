@@ -28,7 +28,7 @@ import app.core.ui.context.AppContextHolder;
 import java.lang.ref.SoftReference;
 import java.util.List;
 
-import l.h0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         JSONObject msgJson = paramsBody.build();
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("msg", msgJson);
-        this.getApi().sendImgMsg(getRoomId(), toJsonBody(builder.build())).H0(silentCallback);
+        this.getApi().sendImgMsg(getRoomId(), toJsonBody(builder.build())).enqueue(silentCallback);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         paramsBody.put("msg", msg);
         putUserInfo(paramsBody, at);
 
-        this.getApi().sendTextMsg(getRoomId(), toJsonBody(paramsBody.build())).H0(silentCallback);
+        this.getApi().sendTextMsg(getRoomId(), toJsonBody(paramsBody.build())).enqueue(silentCallback);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         paramsBody.put("user_id", userId);
         paramsBody.put("position", position);
         JSONObject bodyObj = paramsBody.build();
-        this.getApi().inviteGuestHostMic(getRoomId(), toJsonBody(bodyObj)).H0(silentCallback);
+        this.getApi().inviteGuestHostMic(getRoomId(), toJsonBody(bodyObj)).enqueue(silentCallback);
 
     }
 
@@ -108,7 +108,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
     public void cancelMicMute(String userId) {
         JsonBuilder.JsonParamsBuilder paramsBody = JsonBuilder.create();
         paramsBody.put("user_id", userId);
-        this.getApi().refuseMicHostInvite(getRoomId(), toJsonBody(paramsBody.build())).H0(silentCallback);
+        this.getApi().refuseMicHostInvite(getRoomId(), toJsonBody(paramsBody.build())).enqueue(silentCallback);
     }
 
     /**
@@ -119,7 +119,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         // Same endpoint as inviteGuestHostMic, but without a position field.
         JsonBuilder.JsonParamsBuilder paramsBody = JsonBuilder.create();
         paramsBody.put("user_id", userId);
-        this.getApi().inviteGuestHostMic(getRoomId(), toJsonBody(paramsBody.build())).H0(silentCallback);
+        this.getApi().inviteGuestHostMic(getRoomId(), toJsonBody(paramsBody.build())).enqueue(silentCallback);
     }
 
     /**
@@ -131,7 +131,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         builder.put("user_id", userId);
         // Success is silent. Error 80002 gets its own long toast, and every other error gets the
         // generic short one.
-        this.getApi().managerKickMic(getRoomId(), toJsonBody(builder.build())).H0(new JsonObjectCallback<>((error, json) -> {
+        this.getApi().managerKickMic(getRoomId(), toJsonBody(builder.build())).enqueue(new JsonObjectCallback<>((error, json) -> {
             if (error != null) {
                 if (error.code != 80002) {
                     ToastUtils.showShort(AppContextHolder.getContext(), R.string.block_user_failed);
@@ -147,14 +147,14 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
     public void banUser(String id) {
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("user_id", id);
-        this.getApi().managerApproveHostMicInvite(getRoomId(), toJsonBody(builder.build())).H0(silentCallback);
+        this.getApi().managerApproveHostMicInvite(getRoomId(), toJsonBody(builder.build())).enqueue(silentCallback);
     }
 
     @Override
     public void unbanUser(String id) {
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("user_id", id);
-        this.getApi().managerRefuseHostMicInvite(getRoomId(), toJsonBody(builder.build())).H0(silentCallback);
+        this.getApi().managerRefuseHostMicInvite(getRoomId(), toJsonBody(builder.build())).enqueue(silentCallback);
     }
 
     /**
@@ -163,21 +163,21 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
     @Override
     public void setSeatPosition(int moreSelected, int theme) {
         // moreSelected is sent as the seat to unlock; theme is only used by the tracking subclass.
-        this.getApi().unlockSeat(getRoomId(), moreSelected).H0(silentCallback);
+        this.getApi().unlockSeat(getRoomId(), moreSelected).enqueue(silentCallback);
     }
 
 
 
     @Override
     public void verifyPasscode(String action, String id, Callback<Boolean> callback) {
-        this.getApi().removeAdmin(getRoomId(), action).H0(new JsonObjectCallback<>(wrapCallback(callback),
+        this.getApi().removeAdmin(getRoomId(), action).enqueue(new JsonObjectCallback<>(wrapCallback(callback),
                 BooleanParser.getInstance()));
 
     }
 
     @Override
     public void checkPermission(JSONObject executeSql, Callback<Boolean> callback) {
-        this.getApi().leaveChatRoom(getRoomId(), toJsonBody(executeSql)).H0(new JsonObjectCallback<>(wrapCallback(callback),
+        this.getApi().leaveChatRoom(getRoomId(), toJsonBody(executeSql)).enqueue(new JsonObjectCallback<>(wrapCallback(callback),
                 BooleanParser.getInstance()));
 
 
@@ -185,7 +185,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
 
     @Override
     public void sendRequest(JSONObject jsonObject, Callback<JSONObject> callback) {
-        this.getApi().enterChatRoom(getRoomId(), toJsonBody(jsonObject)).H0(new JsonObjectCallback<>(callback,
+        this.getApi().enterChatRoom(getRoomId(), toJsonBody(jsonObject)).enqueue(new JsonObjectCallback<>(callback,
                 DefaultMapper.getInstance()));
     }
 
@@ -196,14 +196,14 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         paramsBody.put("mic_position", pos);
 
         JSONObject bodyObj = paramsBody.build();
-        this.getApi().lockSeat(getRoomId(), toJsonBody(bodyObj)).H0(silentCallback);
+        this.getApi().lockSeat(getRoomId(), toJsonBody(bodyObj)).enqueue(silentCallback);
     }
 
     @Override
     public void kickOut(String id) {
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("user_id", id);
-        this.getApi().refuseAddFriendRequest(getRoomId(), toJsonBody(builder.build())).H0(silentCallback);
+        this.getApi().refuseAddFriendRequest(getRoomId(), toJsonBody(builder.build())).enqueue(silentCallback);
     }
 
     @Override
@@ -212,19 +212,19 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         paramsBody.put("position", theme);
 
         JSONObject bodyObj = paramsBody.build();
-        this.getApi().applyHostMic(getRoomId(), toJsonBody(bodyObj)).H0(silentCallback);
+        this.getApi().applyHostMic(getRoomId(), toJsonBody(bodyObj)).enqueue(silentCallback);
     }
 
     @Override
     public void reset() {
-        this.getApi().sendLuckyNumber(getRoomId()).H0(silentCallback);
+        this.getApi().sendLuckyNumber(getRoomId()).enqueue(silentCallback);
     }
 
     @Override
     public void notifyUser(String userId) {
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("user_id", userId);
-        this.getApi().approveAddFriendRequest(getRoomId(), toJsonBody(builder.build())).H0(silentCallback);
+        this.getApi().approveAddFriendRequest(getRoomId(), toJsonBody(builder.build())).enqueue(silentCallback);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         paramsBody.put("method", style);
 
         JSONObject bodyObj = paramsBody.build();
-        this.getApi().manageMicStatus(getRoomId(), toJsonBody(bodyObj)).H0(silentCallback);
+        this.getApi().manageMicStatus(getRoomId(), toJsonBody(bodyObj)).enqueue(silentCallback);
     }
 
     @Override
@@ -257,12 +257,12 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
                 wrapped.onComplete(null, convertedNum);
             }
         };
-        this.getApi().addHost(getRoomId(), action).H0(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
+        this.getApi().addHost(getRoomId(), action).enqueue(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
     }
 
     @Override
     public void setMuted(String muteAction, boolean muted) {
-        p.b<? extends h0> operation = null;
+        retrofit2.Call<ResponseBody> operation = null;
         // The muted path needs muteAction to be a numeric user id; otherwise Integer.parseInt
         // throws before any request is made.
         if (muted) {
@@ -274,7 +274,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         else {
             operation = getApi().enableSendPic(getRoomId(), muteAction);
         }
-        operation.H0(toastCallback);
+        operation.enqueue(toastCallback);
     }
 
     @Override
@@ -283,24 +283,24 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         // playerId is sent as "msg" and name as "name".
         builder.put("msg", playerId);
         builder.put("name", name);
-        this.getApi().sendEmojiMsg(getRoomId(), toJsonBody(builder.build())).H0(silentCallback);
+        this.getApi().sendEmojiMsg(getRoomId(), toJsonBody(builder.build())).enqueue(silentCallback);
     }
 
     public void quickJoinGame(String gameId, Callback<List<ChatRoom>> callback) {
         String param = nullIfEmpty(gameId);
-        this.getApi().quickJoinGame(param).H0(new JsonObjectCallback<>(callback, ChatRoomListParser.getInstance()));
+        this.getApi().quickJoinGame(param).enqueue(new JsonObjectCallback<>(callback, ChatRoomListParser.getInstance()));
 
     }
 
     public void reportShareSuccess(String uid) {
-        this.getApi().shareSuccess(uid).H0(silentCallback);
+        this.getApi().shareSuccess(uid).enqueue(silentCallback);
 
     }
 
     @Override
     public void fetchRoomInfo(String playerId, Callback<JSONObject> callback) {
 
-        this.getApi().applyToBeHost(getRoomId()).H0(new JsonObjectCallback<>(wrapCallback(callback),
+        this.getApi().applyToBeHost(getRoomId()).enqueue(new JsonObjectCallback<>(wrapCallback(callback),
                 DefaultMapper.getInstance()));
 
     }
@@ -316,16 +316,16 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
     public void joinRoom(String id) {
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("user_id", id);
-        this.getApi().approveMicHostInvite(getRoomId(), toJsonBody(builder.build())).H0(silentCallback);
+        this.getApi().approveMicHostInvite(getRoomId(), toJsonBody(builder.build())).enqueue(silentCallback);
     }
 
     public void closeRoomGame2(String gameId, Callback<Boolean> callback) {
-        this.getApi().closeRoomGame(gameId).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        this.getApi().closeRoomGame(gameId).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     @Override
     public void checkRoomAccess(String action, Callback<Boolean> callback) {
-        this.getApi().removeHost(getRoomId(), action).H0(new JsonObjectCallback<>(wrapCallback(callback),
+        this.getApi().removeHost(getRoomId(), action).enqueue(new JsonObjectCallback<>(wrapCallback(callback),
                 BooleanParser.getInstance()));
     }
 
@@ -334,7 +334,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         builder.put("wish_id", id);
 
         JSONObject jsonObject = builder.build();
-        this.getApi().sendWishMsg(roomId, toJsonBody(jsonObject)).H0(new JsonObjectCallback<>(callback,
+        this.getApi().sendWishMsg(roomId, toJsonBody(jsonObject)).enqueue(new JsonObjectCallback<>(callback,
                 BooleanParser.getInstance()));
     }
 
@@ -342,14 +342,14 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("game_type", gameType);
         JSONObject toJson = builder.build();
-        this.getApi().openRoomGame(gameId, toJsonBody(toJson)).H0(new JsonObjectCallback<>(callback,
+        this.getApi().openRoomGame(gameId, toJsonBody(toJson)).enqueue(new JsonObjectCallback<>(callback,
                 BooleanParser.getInstance()));
     }
 
     @Override
     public void closeRoomGame() {
         // Same endpoint as setTheme, but with an empty body and no position.
-        this.getApi().applyHostMic(getRoomId(), toJsonBody(new JSONObject())).H0(silentCallback);
+        this.getApi().applyHostMic(getRoomId(), toJsonBody(new JSONObject())).enqueue(silentCallback);
     }
 
     /**
@@ -368,18 +368,18 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
 
     @Override
     public void loadRoomConfig(Callback<JSONObject> callback) {
-        this.getApi().leaveHost(getRoomId()).H0(new JsonObjectCallback<>(wrapCallback(callback),
+        this.getApi().leaveHost(getRoomId()).enqueue(new JsonObjectCallback<>(wrapCallback(callback),
                 DefaultMapper.getInstance()));
     }
 
     @Override
     public void connect() {
-        this.getApi().cancelHostMicInvite(getRoomId()).H0(silentCallback);
+        this.getApi().cancelHostMicInvite(getRoomId()).enqueue(silentCallback);
     }
 
     @Override
     public void disconnect() {
-        this.getApi().leaveHostMic(getRoomId()).H0(silentCallback);
+        this.getApi().leaveHostMic(getRoomId()).enqueue(silentCallback);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
             int convertedNum = BooleanParser.getInstance().parse(json) ? 0 : json != null ? json.optInt("limit") : -1;
             wrapped.onComplete(null, convertedNum);
         };
-        this.getApi().addAdmin(getRoomId(), id).H0(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
+        this.getApi().addAdmin(getRoomId(), id).enqueue(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
     }
 
     /**
@@ -422,7 +422,7 @@ public class ChatOperatorRequest extends BaseRestApi<ChatOperatorRestfulApi> imp
             }
             callback.onComplete(error, user);
         };
-        this.getApi().fetchChatRoomUserInfo(getRoomId(), userId).H0(new JsonObjectCallback<>(listener,
+        this.getApi().fetchChatRoomUserInfo(getRoomId(), userId).enqueue(new JsonObjectCallback<>(listener,
                 DefaultMapper.getInstance()));
     }
 

@@ -23,11 +23,11 @@ public class ChatPrizeBoxRequest extends BaseRestApi<ChatPrizeBoxApi> {
 
     public void fetchPrizeDetail2(String prizeId, Callback<List<TreasureBox>> callback) {
         // The response is parsed as a JSON array into treasure boxes.
-        this.getApi().fetchPrizeDetail(prizeId).H0(new JsonArrayCallback<>(callback, ItemListParser.getInstance()));
+        this.getApi().fetchPrizeDetail(prizeId).enqueue(new JsonArrayCallback<>(callback, ItemListParser.getInstance()));
     }
 
     public void prizeLottery(String prizeId, String action, Callback<JSONObject> callback) {
         // The raw JSON object is handed back unparsed, so the caller reads the fields it needs.
-        this.getApi().prizeLottery(prizeId, action).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        this.getApi().prizeLottery(prizeId, action).enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     };
 }

@@ -27,7 +27,7 @@ public class ChatPrizeRankRequest extends BaseRestApi<ChatPrizeBoxApi> {
         // The rank id joins the room and type with an underscore. For example, room "88" and type
         // 2 give "88_2".
         String rankId = roomId + "_" + type;
-        p.b call = this.getApi().fetchPrizeRank(rankId);
+        retrofit2.Call call = this.getApi().fetchPrizeRank(rankId);
         Callback<JSONObject> listener = (error, json) -> {
             // The callback always gets a non-null list, which is empty when the body is missing or
             // has no "leaderboard" array.
@@ -46,6 +46,6 @@ public class ChatPrizeRankRequest extends BaseRestApi<ChatPrizeBoxApi> {
             }
         };
 
-        call.H0(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
+        call.enqueue(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
     }
 }

@@ -31,7 +31,7 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
     }
 
     public void getCoinForCard2(Callback<Boolean> callback) {
-        this.getApi().getCoinForCard().H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        this.getApi().getCoinForCard().enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
 
@@ -68,7 +68,7 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
     }
 
     public final void fetchOutcomeRecords(int modelId, HashMap<String, String> params, Callback<List<TransactionRecord>> callback) {
-        p.b apiCall = null;
+        retrofit2.Call apiCall = null;
         JsonArrayCallback<List<TransactionRecord>> listener = null;
         // A modelId other than 257 or 258 leaves apiCall null, so nothing is sent and the callback
         // is never called.
@@ -85,12 +85,12 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
                 listener = new JsonArrayCallback<>(callback, TransactionRecordParser.getInstance());
                 break;
         }if (apiCall != null) {
-            apiCall.H0(listener);
+            apiCall.enqueue(listener);
         }
     }
 
     public final void fetchIncomeRecords(int modelId, HashMap<String, String> params, Callback<List<TransactionRecord>> callback) {
-        p.b apiCall = null;
+        retrofit2.Call apiCall = null;
         JsonArrayCallback<List<TransactionRecord>> listener = null;
         // Same model rules as fetchOutcomeRecords: only 257 and 258 issue a request.
         switch (modelId) {
@@ -107,7 +107,7 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
                 break;
         }
         if (apiCall != null) {
-            apiCall.H0(listener);
+            apiCall.enqueue(listener);
         }
     }
 
@@ -123,13 +123,13 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
                 callback.onComplete(error, json != null ? json.optInt("month") : 0);
             }
         };
-        this.getApi().fetchRechargeStats().H0(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
+        this.getApi().fetchRechargeStats().enqueue(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
     }
 
     public void exchangeGameCoin2(long needCoinUpdate, Callback<JSONObject> callback) {
         JsonBuilder.JsonParamsBuilder builder = new JsonBuilder.JsonParamsBuilder();
         builder.put("coin", needCoinUpdate);
-        this.getApi().exchangeGameCoin(toJsonBody(builder.build())).H0(new JsonObjectCallback<>(callback,
+        this.getApi().exchangeGameCoin(toJsonBody(builder.build())).enqueue(new JsonObjectCallback<>(callback,
                 DefaultMapper.getInstance()));
     }
 
@@ -140,7 +140,7 @@ public class ChatRechargeRequest extends BaseRestApi<ChatRechargeApi> {
                 callback.onComplete(error, json != null ? json.optInt("coin_to_diamond") : -1 );
             }
         };
-        this.getApi().queryExchangeRate().H0(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
+        this.getApi().queryExchangeRate().enqueue(new JsonObjectCallback<>(listener, DefaultMapper.getInstance()));
     }
 
     public void fetchCrystalOutcomeRecordsByTag(int type, Callback<List<TransactionRecord>> callback, long page, int size) {

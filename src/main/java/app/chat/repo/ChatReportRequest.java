@@ -39,7 +39,7 @@ public class ChatReportRequest extends BaseRestApi<ChatReportApi> {
         paramsBuilder.putOptional("content", reportContent);
 
         // A null callback means the outcome of the report is never seen.
-        this.getApi().report(toJsonBody(paramsBuilder.build())).H0(new JsonObjectCallback<>(null, BooleanParser.getInstance()));
+        this.getApi().report(toJsonBody(paramsBuilder.build())).enqueue(new JsonObjectCallback<>(null, BooleanParser.getInstance()));
     }
 
     public void reportRoom(String playerId, int theme, String timeArea, String url) {

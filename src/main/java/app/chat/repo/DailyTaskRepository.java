@@ -32,11 +32,11 @@ public class DailyTaskRepository extends BaseRestApi<ChatDailyTaskApi> {
     }
 
     public void loadTasks(int itemId, Callback<ChatDailyTask> callback) {
-        getApi().fetchTasks(itemId).H0(new JsonObjectCallback<>(callback, ChatDailyTaskParser.getInstance()));
+        getApi().fetchTasks(itemId).enqueue(new JsonObjectCallback<>(callback, ChatDailyTaskParser.getInstance()));
     }
 
     public void loadCheckInTasks(Callback<ChatCheckInTask> callback) {
-        getApi().fetchCheckInTasks().H0(new JsonObjectCallback<>(callback, ChatCheckInTaskParser.getInstance()));
+        getApi().fetchCheckInTasks().enqueue(new JsonObjectCallback<>(callback, ChatCheckInTaskParser.getInstance()));
     }
 
     /**
@@ -44,8 +44,8 @@ public class DailyTaskRepository extends BaseRestApi<ChatDailyTaskApi> {
      * non-null.
      */
     public void checkIn2(boolean liveCheck, Callback<ChatCheckInItem> callback) {
-        p.b<? extends l.h0> apiCall = getApi().checkIn(liveCheck ? 1 : 0);
-        apiCall.H0(new JsonObjectCallback<>((error, response) -> {
+        retrofit2.Call<okhttp3.ResponseBody> apiCall = getApi().checkIn(liveCheck ? 1 : 0);
+        apiCall.enqueue(new JsonObjectCallback<>((error, response) -> {
             JSONObject data = null;
             if (response != null) {
                 // data stays null when there is no response or it has no "data" object, and the
@@ -61,7 +61,7 @@ public class DailyTaskRepository extends BaseRestApi<ChatDailyTaskApi> {
      * reports 0.
      */
     public void loadUnclaimedCount(Callback<Integer> callback) {
-        getApi().fetchTasksStatus().H0(new JsonObjectCallback<>((error, response) -> {
+        getApi().fetchTasksStatus().enqueue(new JsonObjectCallback<>((error, response) -> {
             if (response != null && callback != null) {
                 int leftCount = response.optInt("unclaimed");
                 callback.onComplete(error, leftCount);
@@ -70,6 +70,6 @@ public class DailyTaskRepository extends BaseRestApi<ChatDailyTaskApi> {
     }
 
     public void claimReward(String task, BooleanCallback callback) {
-        getApi().takeReward(task).H0(new JsonObjectCallback<>(callback, BooleanParser.create()));
+        getApi().takeReward(task).enqueue(new JsonObjectCallback<>(callback, BooleanParser.create()));
     }
 }

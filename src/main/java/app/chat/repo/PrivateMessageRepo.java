@@ -43,13 +43,13 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
     }
 
     public void addFriend(String me, String to, String category, JSONObject message, final Callback<JSONObject> callback) {
-        getApi().addFriend(me, to, category, this.toJsonBody(message)).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        getApi().addFriend(me, to, category, this.toJsonBody(message)).enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 
     public void acceptFriendRequest(String me, String to, String category, final Callback<Boolean> callback) {
         // Reports true only when the response's data.status is "approved". A null body, a missing
         // "data" object or any other status all give false.
-        getApi().agreeAddFriendRequest(me, to, "approved", category).H0(new JsonObjectCallback<>(callback, new ResponseParser<Boolean, JSONObject>() {
+        getApi().agreeAddFriendRequest(me, to, "approved", category).enqueue(new JsonObjectCallback<>(callback, new ResponseParser<Boolean, JSONObject>() {
             @Override
             public Boolean parse(JSONObject input) {
                 if (input != null) {
@@ -65,7 +65,7 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
     public void removeFriend(String me, String to, final Callback<Boolean> callback) {
         // The request sends "deleted", but success is read from the resulting status "stranger".
         // Any other status, or a null body, gives false.
-        getApi().deleteFriend(me, to, "deleted").H0(new JsonObjectCallback<>(callback, new ResponseParser<Boolean, JSONObject>() {
+        getApi().deleteFriend(me, to, "deleted").enqueue(new JsonObjectCallback<>(callback, new ResponseParser<Boolean, JSONObject>() {
             @Override
             public Boolean parse(JSONObject input) {
                 if (input != null) {
@@ -80,7 +80,7 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
 
     public void removeFriendRequest(String me, String to, String category, final Callback<Boolean> callback) {
         // Unlike removeFriend, success here requires the returned status to be "deleted".
-        getApi().deleteFriendRequest(me, to, "deleted", category).H0(new JsonObjectCallback<>(callback, new ResponseParser<Boolean, JSONObject>() {
+        getApi().deleteFriendRequest(me, to, "deleted", category).enqueue(new JsonObjectCallback<>(callback, new ResponseParser<Boolean, JSONObject>() {
             @Override
             public Boolean parse(JSONObject input) {
                 if (input != null) {
@@ -98,7 +98,7 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
         targetId = this.nullIfEmpty(targetId);
         maxId = this.nullIfEmpty(maxId);
         // The page size is fixed at 20. targetId and maxId go through nullIfEmpty first.
-        getApi().fetchNewFriendRequestList(me, 20, targetId, maxId, category).H0(new JsonObjectCallback<>(new Callback<JSONObject>() {
+        getApi().fetchNewFriendRequestList(me, 20, targetId, maxId, category).enqueue(new JsonObjectCallback<>(new Callback<JSONObject>() {
             @Override
             public void onComplete(RequestError error, JSONObject data) {
                 // On success the raw "data" array goes to the parser, even when it is absent.
@@ -119,7 +119,7 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
     public void fetchPrivateChatSetting(final Callback<Integer> callback) {
         String me = DefaultSession.getInstance().getCurrentUser().id;
         // The status arrives as an int through wrapStatusCallback, and is 0 when absent.
-        getApi().getPrivateChatSetting(me).H0(new JsonObjectCallback<>(this.wrapStatusCallback(callback), DefaultMapper.getInstance()));
+        getApi().getPrivateChatSetting(me).enqueue(new JsonObjectCallback<>(this.wrapStatusCallback(callback), DefaultMapper.getInstance()));
     }
 
     public void updatePrivateChatSetting(int status, final Callback<JSONObject> callback) {
@@ -127,7 +127,7 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
         // The request body is {"status": status}.
         builder.put("status", status);
         JSONObject jsonObject = builder.build();
-        getApi().putPrivateChatSetting(this.toJsonBody(jsonObject)).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        getApi().putPrivateChatSetting(this.toJsonBody(jsonObject)).enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 
     /**
@@ -162,7 +162,7 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
                 }
             }
         };
-        getApi().fetchRelationShip(me, targetId).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        getApi().fetchRelationShip(me, targetId).enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 
     public void fetchFriendList(String me, int page, final Callback<List<User>> callback) {
@@ -183,7 +183,7 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
                 }
             }
         };
-        getApi().getFriendList(me, page).H0(new JsonObjectCallback<>(callback1, DefaultMapper.getInstance()));
+        getApi().getFriendList(me, page).enqueue(new JsonObjectCallback<>(callback1, DefaultMapper.getInstance()));
     }
 
     public void fetchFriendBlockStatus(String me, String targetId, String category, final Callback<JSONObject> callback) {
@@ -201,7 +201,7 @@ public class PrivateMessageRepo extends BaseRestApi<PrivateMessageRestfulApi> {
                 }
             }
         };
-        getApi().isFriendBlockMe(me, targetId, category).H0(new JsonObjectCallback<>(callback1, DefaultMapper.getInstance()));
+        getApi().isFriendBlockMe(me, targetId, category).enqueue(new JsonObjectCallback<>(callback1, DefaultMapper.getInstance()));
     }
 
     @NonNull

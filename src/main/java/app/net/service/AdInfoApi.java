@@ -86,7 +86,7 @@ public class AdInfoApi extends BaseRestApi<AdInfoRestfulApi> {
             return;
         }
 
-        getApi().submitAdInfo(toJsonBody(jsonObject)).H0(new JsonObjectCallback<Boolean>(new BooleanQuery() {
+        getApi().submitAdInfo(toJsonBody(jsonObject)).enqueue(new JsonObjectCallback<Boolean>(new BooleanQuery() {
             @Override
             public void onComplete(RequestError error, Boolean response) {
                 // Marking both is consistent: each group was either sent in this body or already

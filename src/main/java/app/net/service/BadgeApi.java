@@ -16,8 +16,8 @@ import app.userconfig.UserSession;
 import com.brivotec.user.domain.Badge;
 import com.syvano.TGUser;
 import com.syvano.api.BadgeRestfulApi;
-import l.a0;
-import l.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ public class BadgeApi extends BaseRestApi<BadgeRestfulApi> {
     }
 
     public void fetchUserBadgeDetail(String userId, String medalId, DataQuery<List<Badge>> callback) {
-        getApi().getUserBadgeDetail(userId, medalId).H0(new JsonArrayCallback<>(callback, BadgeParser.getInstance()));
+        getApi().getUserBadgeDetail(userId, medalId).enqueue(new JsonArrayCallback<>(callback, BadgeParser.getInstance()));
     }
 
     public void fetchUserBadges(String userId, DataQuery<List<Badge>> callback) {
-        getApi().getUserBadge(userId).H0(new JsonArrayCallback<>(callback, BadgeParser.getInstance()));
+        getApi().getUserBadge(userId).enqueue(new JsonArrayCallback<>(callback, BadgeParser.getInstance()));
     }
 
     public void fetchLatestBadge(String userId, final DataQuery<Badge> callback) {
@@ -50,11 +50,11 @@ public class BadgeApi extends BaseRestApi<BadgeRestfulApi> {
             }
         };
 
-        getApi().getLatestBadge(userId).H0(new JsonObjectCallback<>(query, new PassthroughParser()));
+        getApi().getLatestBadge(userId).enqueue(new JsonObjectCallback<>(query, new PassthroughParser()));
     }
 
     public void fetchWearBadges(String userId, DataQuery<List<Badge>> callback) {
-        getApi().getWearBadge(userId).H0(new JsonArrayCallback<>(callback, BadgeParser.getInstance()));
+        getApi().getWearBadge(userId).enqueue(new JsonArrayCallback<>(callback, BadgeParser.getInstance()));
     }
 
     /**
@@ -82,9 +82,9 @@ public class BadgeApi extends BaseRestApi<BadgeRestfulApi> {
 
             // Body is a JSON array, e.g. [{"medal_id":12,"position":1}]; an empty or all-skipped
             // list sends "[]".
-            f0 requestBody = f0.d(a0.g("application/json; charset=utf-8"), keys.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), keys.toString());
             String userId = ((TGUser) UserSession.getInstance().getUser()).id;
-            getApi().saveWearBadge(userId, requestBody).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+            getApi().saveWearBadge(userId, requestBody).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -63,9 +63,9 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
                 .putNullable("name", name)
                 .build();
 
-        p.b apiCall = getApi().bindAccount(user.id, toJsonBody(json));
+        retrofit2.Call apiCall = getApi().bindAccount(user.id, toJsonBody(json));
         JsonObjectCallback jsonObjectCallback = new JsonObjectCallback<>(wrapUserCallback(callback), new PassthroughParser());
-        apiCall.H0(jsonObjectCallback);
+        apiCall.enqueue(jsonObjectCallback);
     }
 
     public void postPassword2(String password, BooleanQuery callback) {
@@ -74,8 +74,8 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
                 .put("password", password)
                 .build();
 
-        p.b apiCall = getApi().postPassword(user.id, toJsonBody(json));
-        apiCall.H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        retrofit2.Call apiCall = getApi().postPassword(user.id, toJsonBody(json));
+        apiCall.enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
 
@@ -91,10 +91,10 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
                 .build();
 
 
-        p.b apiCall = getApi().pwdLogin(toJsonBody(json));
+        retrofit2.Call apiCall = getApi().pwdLogin(toJsonBody(json));
         // The wrapper also gets the request body sent here.
         Callback<JSONObject> callbackWrapper = UserRepository.wrapWithResultEvent(wrapUserCallback(callback), json);
-        apiCall.H0(new JsonObjectCallback<>(callbackWrapper, new PassthroughParser()));
+        apiCall.enqueue(new JsonObjectCallback<>(callbackWrapper, new PassthroughParser()));
     }
 
     /**
@@ -102,9 +102,9 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
      */
     public void unbindAccount2(String source, String openId, final Callback<TGUser> callback) {
         TGUser user = (TGUser) UserSession.getInstance().getUser();
-        p.b apiCall = getApi().unbindAccount(user.id, source, openId);
+        retrofit2.Call apiCall = getApi().unbindAccount(user.id, source, openId);
         JsonObjectCallback jsonObjectCallback = new JsonObjectCallback<>(wrapUserCallback(callback), new PassthroughParser());
-        apiCall.H0(jsonObjectCallback);
+        apiCall.enqueue(jsonObjectCallback);
     }
 
     public void verifySmsCode2(String smsNum, String smsCode, BooleanQuery callback) {
@@ -114,7 +114,7 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
                 .put("vcode", smsCode)
                 .build();
 
-        p.b apiCall = getApi().verifySmsCode(toJsonBody(json));
-        apiCall.H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        retrofit2.Call apiCall = getApi().verifySmsCode(toJsonBody(json));
+        apiCall.enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 }

@@ -22,14 +22,14 @@ public class BlacklistTypeOneApi extends BaseRestApi<BlacklistRestfulApi> {
     }
 
     public void block3(String from, String target, BooleanQuery callback) {
-        getApi().block(from, target, "1").H0(new JsonObjectCallback<Boolean>(callback, BooleanParser.getInstance()));
+        getApi().block(from, target, "1").enqueue(new JsonObjectCallback<Boolean>(callback, BooleanParser.getInstance()));
     }
 
     public void fetchBlacklist(String from, String target, Callback<List<BlacklistItem>> callback) {
-        getApi().fetchBlackList(target, "1", from).H0(new JsonObjectCallback<>(callback, BlacklistParser.getInstance()));
+        getApi().fetchBlackList(target, "1", from).enqueue(new JsonObjectCallback<>(callback, BlacklistParser.getInstance()));
     }
 
     public void unblock(String from, String target, BooleanQuery callback) {
-        getApi().deleteBlack(from, target, "1").H0(new JsonObjectCallback<Boolean>(callback, BooleanParser.getInstance()));
+        getApi().deleteBlack(from, target, "1").enqueue(new JsonObjectCallback<Boolean>(callback, BooleanParser.getInstance()));
     }
 }

@@ -22,14 +22,14 @@ public class BlacklistTypeTwoApi extends BaseRestApi<BlacklistRestfulApi> {
     }
 
     public void block2(String from, String target, BooleanQuery callback) {
-        getApi().block(from, target, "2").H0(new JsonObjectCallback<Boolean>(callback, BooleanParser.getInstance()));
+        getApi().block(from, target, "2").enqueue(new JsonObjectCallback<Boolean>(callback, BooleanParser.getInstance()));
     }
 
     public void fetchBlacklist(String from, String target, Callback<List<BlacklistItem>> callback) {
-        getApi().fetchBlackList(target, "2", from).H0(new JsonObjectCallback<>(callback, BlacklistParser.getInstance()));
+        getApi().fetchBlackList(target, "2", from).enqueue(new JsonObjectCallback<>(callback, BlacklistParser.getInstance()));
     }
 
     public void unblock(String from, String target, BooleanQuery callback) {
-        getApi().deleteBlack(from, target, "2").H0(new JsonObjectCallback<Boolean>(callback, BooleanParser.getInstance()));
+        getApi().deleteBlack(from, target, "2").enqueue(new JsonObjectCallback<Boolean>(callback, BooleanParser.getInstance()));
     }
 }

@@ -77,8 +77,8 @@ public class CategoryApi extends BaseRestApi<CategoryRestfulApi> {
                 }
             }
         };
-        p.b apiCall = getApi().createTag(toJsonBody(json));
-        apiCall.H0(new JsonObjectCallback(apiCallback, new PassthroughParser()));
+        retrofit2.Call apiCall = getApi().createTag(toJsonBody(json));
+        apiCall.enqueue(new JsonObjectCallback(apiCallback, new PassthroughParser()));
     }
 
     public void fetchCategoriesWithTags2(final String feedId, boolean isSimpleMode, final CategoryQuery emptyQueryCallback, final CategoryQuery hotQueryCallback) {
@@ -94,7 +94,7 @@ public class CategoryApi extends BaseRestApi<CategoryRestfulApi> {
                 dispatchEmptyResult(CategoryApi.this, error, response, emptyQueryCallback);
             }
         };
-        getApi().fetchCategoriesWithTags(feedId, simpleMode).H0(new JsonObjectCallback<>(apiCallback, DefaultMapper.getInstance()));
+        getApi().fetchCategoriesWithTags(feedId, simpleMode).enqueue(new JsonObjectCallback<>(apiCallback, DefaultMapper.getInstance()));
     }
 
     /**
@@ -110,7 +110,7 @@ public class CategoryApi extends BaseRestApi<CategoryRestfulApi> {
     }
 
     public void fetchLocationCity2(DataQuery<String> callback) {
-        getApi().fetchLocationCity().H0(new JsonObjectCallback<>(callback, new CityNameParser()));
+        getApi().fetchLocationCity().enqueue(new JsonObjectCallback<>(callback, new CityNameParser()));
     }
 
     public final void cacheCategories(String feedId, RequestError error, List<FeedCategory> categories, CategoryQuery hotQueryCallback) {
@@ -149,14 +149,14 @@ public class CategoryApi extends BaseRestApi<CategoryRestfulApi> {
     }
 
     public void fetchTagRankList2(CateTag tag, DataQuery<List<UserProfile>> callback) {
-        getApi().fetchTagRankList(tag.id).H0(new JsonObjectCallback<>(callback, new RankListParser()));
+        getApi().fetchTagRankList(tag.id).enqueue(new JsonObjectCallback<>(callback, new RankListParser()));
     }
 
     public void searchTag2(String feedId, String word, CategoryQuery callback) {
         // Form encoding with the platform default charset, so "a b" becomes "a+b".
         String text = URLEncoder.encode(word);
 
-        getApi().searchTag(feedId, text).H0(new JsonObjectCallback<>(callback, FeedCategoryParser.getInstance()));
+        getApi().searchTag(feedId, text).enqueue(new JsonObjectCallback<>(callback, FeedCategoryParser.getInstance()));
     }
 
     public static void dispatchBanners(CategoryApi apiInstance, JSONObject response) {

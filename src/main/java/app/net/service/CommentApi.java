@@ -33,20 +33,20 @@ public class CommentApi extends BaseRestApi<CommentRestfulApi> {
     }
 
     public void removeComment(String feedId, String commentId, BooleanQuery callback) {
-        getApi().deleteComment(feedId, commentId).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().deleteComment(feedId, commentId).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     public void unlikeComment2(String feedId, String commentId, BooleanQuery callback) {
-        getApi().deleteLike(feedId, commentId).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().deleteLike(feedId, commentId).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     public void fetchComments(String feedId, String cursor, InfoListQuery callback) {
         cursor = nullIfEmpty(cursor);
-        getApi().fetchFeedComments(feedId, cursor).H0(new JsonObjectCallback<>(callback, CommentListParser.getInstance()));
+        getApi().fetchFeedComments(feedId, cursor).enqueue(new JsonObjectCallback<>(callback, CommentListParser.getInstance()));
     }
 
     public void likeComment2(String feedId, String commentId, BooleanQuery callback) {
-        getApi().likeComment(feedId, commentId).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().likeComment(feedId, commentId).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     public void replyComment(final Comment comment, DataQuery<Comment> callback) {
@@ -63,7 +63,7 @@ public class CommentApi extends BaseRestApi<CommentRestfulApi> {
         JSONObject json = new JSONObject();
         JsonBuilder.put(json, "reason", reason);
         // reason goes in the JSON body; extra travels as a call argument.
-        getApi().reportComment(feedId, commentId, extra, toJsonBody(json)).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().reportComment(feedId, commentId, extra, toJsonBody(json)).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     public final void postComment(Comment comment, DataQuery<Comment> callback, JSONObject json) {
@@ -79,6 +79,6 @@ public class CommentApi extends BaseRestApi<CommentRestfulApi> {
         // of "" becomes null.
         String groupId = TextUtils.isEmpty(comment.feed.feedSource) ? null : comment.feed.feedSource;
         String topicId = !TextUtils.isEmpty(comment.feed.refreshId) ? comment.feed.refreshId : null;
-        getApi().createAndReplyComment(comment.feed.feedId, topicId, groupId, toJsonBody(json)).H0(new JsonObjectCallback<>(callback, ConditionalCommentParser.getInstance()));
+        getApi().createAndReplyComment(comment.feed.feedId, topicId, groupId, toJsonBody(json)).enqueue(new JsonObjectCallback<>(callback, ConditionalCommentParser.getInstance()));
     }
 }

@@ -18,6 +18,6 @@ public class FansRankRepository extends BaseRestApi<FansRankApi> {
 
     public void fetchFansRank2(String userId, Callback<FansRank> callback) {
         userId = nullIfEmpty(userId);
-        getApi().fetchFansRank(userId).H0(new JsonObjectCallback<>(callback, new FansRankParser()));
+        getApi().fetchFansRank(userId).enqueue(new JsonObjectCallback<>(callback, new FansRankParser()));
     }
 }

@@ -28,25 +28,25 @@ public class FeedActionService extends BaseRestApi<FeedActionRestfulApi> {
 
     public void toggleLike(Feed feed, BooleanQuery query) {
         (feed.liked ? getApi().likeFeed(feed.feedId, feed.refreshId, feed.feedSource)
-                : getApi().unLikeFeed(feed.feedId, feed.refreshId, feed.feedSource)).H0(answer(query));
+                : getApi().unLikeFeed(feed.feedId, feed.refreshId, feed.feedSource)).enqueue(answer(query));
     }
 
     public void toggleFavorite(Feed feed, BooleanQuery query) {
         (feed.favorited ? getApi().favoriteFeed(feed.feedId, feed.refreshId, feed.feedSource)
-                : getApi().unFavoriteFeed(feed.feedId, feed.refreshId, feed.feedSource)).H0(answer(query));
+                : getApi().unFavoriteFeed(feed.feedId, feed.refreshId, feed.feedSource)).enqueue(answer(query));
     }
 
     public void togglePin(Feed feed, BooleanQuery query) {
         (feed.isPinned ? getApi().dislikeFeed(feed.feedId, feed.refreshId, feed.feedSource)
-                : getApi().unDislikeFeed(feed.feedId, feed.refreshId, feed.feedSource)).H0(answer(query));
+                : getApi().unDislikeFeed(feed.feedId, feed.refreshId, feed.feedSource)).enqueue(answer(query));
     }
 
     public void downloadFeed2(Feed feed, BooleanQuery query) {
-        getApi().downloadFeed(feed.feedId, feed.refreshId, feed.feedSource).H0(answer(query));
+        getApi().downloadFeed(feed.feedId, feed.refreshId, feed.feedSource).enqueue(answer(query));
     }
 
     public void shareFeed2(Feed feed, String platform, BooleanQuery query) {
-        getApi().shareFeed(feed.feedId, platform, feed.refreshId, feed.feedSource).H0(answer(query));
+        getApi().shareFeed(feed.feedId, platform, feed.refreshId, feed.feedSource).enqueue(answer(query));
     }
 
     public void reportFeed(Feed feed, String reason, BooleanQuery query) {
@@ -56,10 +56,10 @@ public class FeedActionService extends BaseRestApi<FeedActionRestfulApi> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getApi().reportFeed(feed.feedId, feed.refreshId, feed.feedSource, toJsonBody(body)).H0(answer(query));
+        getApi().reportFeed(feed.feedId, feed.refreshId, feed.feedSource, toJsonBody(body)).enqueue(answer(query));
     }
 
     public void deleteFeed2(Feed feed, BooleanQuery query) {
-        getApi().deleteFeed(feed.feedId).H0(answer(query));
+        getApi().deleteFeed(feed.feedId).enqueue(answer(query));
     }
 }

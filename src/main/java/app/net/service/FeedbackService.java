@@ -41,11 +41,11 @@ public class FeedbackService extends BaseRestApi<FeedbackRestfulApi> {
     }
 
     public void submitFeedback2(Payload payload, Callback<Boolean> callback) {
-        getApi().submitFeedback(toJsonBody(toJson(payload))).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().submitFeedback(toJsonBody(toJson(payload))).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     public void submitBlockFeedback2(Payload payload, Callback<Boolean> callback) {
-        getApi().submitBlockFeedback(toJsonBody(toJson(payload))).H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+        getApi().submitBlockFeedback(toJsonBody(toJson(payload))).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
     }
 
     /**

@@ -21,6 +21,6 @@ public class MessageService extends BaseRestApi<MessageApi> {
     }
 
     public void fetchAccountList2(Callback<List<MessageItem>> callback) {
-        getApi().fetchAccountList().H0(new JsonObjectCallback<>(callback, SystemAccountParser.getInstance()));
+        getApi().fetchAccountList().enqueue(new JsonObjectCallback<>(callback, SystemAccountParser.getInstance()));
     }
 }

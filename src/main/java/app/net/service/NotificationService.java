@@ -26,19 +26,19 @@ public class NotificationService extends BaseRestApi<NotificationRestfulApi> {
     }
 
     public void fetchNotificationSetting(Callback<JSONObject> callback) {
-        getApi().getNotificationSetting().H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        getApi().getNotificationSetting().enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 
     public void blockNotifications(JSONObject settings, Callback<JSONObject> callback) {
-        getApi().blockNotification(toJsonBody(settings)).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        getApi().blockNotification(toJsonBody(settings)).enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 
     public void fetchNotifications(String type, String readTag, Callback<List<UserNotification>> callback) {
         getApi().loadNotifications(type, LanguageManager.getInstance().getLanguageCode(), null, nullIfEmpty(readTag))
-                .H0(new JsonObjectCallback<>(callback, NotificationListParser.getInstance()));
+                .enqueue(new JsonObjectCallback<>(callback, NotificationListParser.getInstance()));
     }
 
     public void markRead(String notificationId, String notificationType, Callback<JSONObject> callback) {
-        getApi().updateNotifyReadState(notificationId, notificationType).H0(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
+        getApi().updateNotifyReadState(notificationId, notificationType).enqueue(new JsonObjectCallback<>(callback, DefaultMapper.getInstance()));
     }
 }

@@ -20,6 +20,6 @@ public class ShareService extends BaseRestApi<ShareRestfulApi> {
     }
 
     public void fetchStatusShareUrl(DataQuery<JSONObject> query) {
-        getApi().getStatusShareUrl().H0(new JsonObjectCallback<>(query, DefaultMapper.getInstance()));
+        getApi().getStatusShareUrl().enqueue(new JsonObjectCallback<>(query, DefaultMapper.getInstance()));
     }
 }

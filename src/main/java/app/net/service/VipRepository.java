@@ -31,7 +31,7 @@ public class VipRepository extends BaseRestApi<UserVipRestfulApi> {
 	 */
 	public void getAllVipLevels(Callback<JSONObject> callback) {
 		// all: 等级，权益，价格等判断 vip 包含的所有元素
-		getApi().fetchAllVipLevel("all").H0(new JsonObjectCallback<>(callback, new PassthroughParser()));
+		getApi().fetchAllVipLevel("all").enqueue(new JsonObjectCallback<>(callback, new PassthroughParser()));
 	}
 
 
@@ -40,7 +40,7 @@ public class VipRepository extends BaseRestApi<UserVipRestfulApi> {
 	 */
 	public void getVipLevelDetail(String levelName, Callback<List<VipUrlBuilder>> callback) {
 		getApi().fetchVipLevelDetail(levelName)
-			.H0(new JsonObjectCallback<>(callback, LevelTaskListParser.getInstance()));
+			.enqueue(new JsonObjectCallback<>(callback, LevelTaskListParser.getInstance()));
 	}
 
 
@@ -50,7 +50,7 @@ public class VipRepository extends BaseRestApi<UserVipRestfulApi> {
 		JSONObject params = new JsonBuilder.JsonParamsBuilder().build();
 
 		getApi().getVipCoin(toJsonBody(params))
-			.H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+			.enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
 	}
 
 
@@ -66,7 +66,7 @@ public class VipRepository extends BaseRestApi<UserVipRestfulApi> {
 		JSONObject json = params.build();
 
 		getApi().purchaseVip(toJsonBody(json))
-			.H0(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
+			.enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
 	}
 
 }

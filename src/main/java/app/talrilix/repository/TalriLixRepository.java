@@ -9,8 +9,8 @@ import app.talrilix.bean.TalriLixResponse;
 
 import e.q.f.f_2;
 
-import p.d_2;
-import p.s_2;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 public class TalriLixRepository extends BaseRestApi<TalriLixApi> {
     public TalriLixRepository() {
@@ -23,19 +23,19 @@ public class TalriLixRepository extends BaseRestApi<TalriLixApi> {
         // Must run first, because the builder below starts from the retrofit instance that super
         // sets up. The rebuilt result then replaces that instance.
         super.initRetrofit();
-        s_2.b builder = retrofit.e();
-        builder.b(p.y.a.a_2.g(new f_2()));
-        retrofit = builder.e();
+        Retrofit.Builder builder = retrofit.newBuilder();
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new f_2().gson));
+        retrofit = builder.build();
     }
 
-    public void fetchTalriLix(String roomId, String type, int page, int limit, d_2<TalriLixResponse> callback) {
-        getApi().fetchTalriLixData(roomId, type, page, limit).H0(callback);
+    public void fetchTalriLix(String roomId, String type, int page, int limit, Callback<TalriLixResponse> callback) {
+        getApi().fetchTalriLixData(roomId, type, page, limit).enqueue(callback);
     }
 
     /**
      * serverTime is sent as a string, not as a number.
      */
-    public void fetchContributedCoins(String roomId, String serverTime, d_2<RoomCoinsBean> callback) {
-        getApi().fetchRoomContributedCoins(roomId, serverTime).H0(callback);
+    public void fetchContributedCoins(String roomId, String serverTime, Callback<RoomCoinsBean> callback) {
+        getApi().fetchRoomContributedCoins(roomId, serverTime).enqueue(callback);
     }
 }

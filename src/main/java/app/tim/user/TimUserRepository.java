@@ -15,7 +15,7 @@ import e.u.session.DefaultSession;
 import e.u.ui.JsonBuilder;
 import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
-import l.f0;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 
@@ -52,7 +52,7 @@ public class TimUserRepository extends BaseRestApi<TimUserApi> {
         };
 
         Log.d("TimUserRepository", "fetchUserSign: release <<<<");
-        this.getApi().fetchUserSign("tencent", uid).H0(new JsonObjectCallback<>(originCallback, new SignatureParser()));
+        this.getApi().fetchUserSign("tencent", uid).enqueue(new JsonObjectCallback<>(originCallback, new SignatureParser()));
     }
 
     public String getSign() {
@@ -65,8 +65,8 @@ public class TimUserRepository extends BaseRestApi<TimUserApi> {
         // The ids go out as one JSON array under "user_ids". An empty list sends an empty array.
         builder.put("user_ids", new JSONArray(allUserIDList));
 
-        f0 body = toJsonBody(builder.build());
-        this.getApi().queryUserStatus(body).H0(new JsonObjectCallback<>(callback, new StatusParser()));
+        RequestBody body = toJsonBody(builder.build());
+        this.getApi().queryUserStatus(body).enqueue(new JsonObjectCallback<>(callback, new StatusParser()));
     }
 
     /**

@@ -27,7 +27,7 @@ import app.share.parser.UserListParser;
 import app.share.parser.UserParser;
 import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
-import p.Call;
+import retrofit2.Call;
 
 public class UserRepository extends BaseRestApi<UserRestfulApi> {
 
@@ -166,7 +166,7 @@ public class UserRepository extends BaseRestApi<UserRestfulApi> {
    * A missing response or a false flag reports false; err is passed on unchanged. cb may be null.
    */
   public void checkFollowed(String followId, final BooleanCallback cb) {
-    Call<? extends l.h0> call = getApi().isFollowedUser(followId);
+    Call<okhttp3.ResponseBody> call = getApi().isFollowedUser(followId);
     Callback<JSONObject> cb2 = new Callback<JSONObject>() {
       @Override
       public void onComplete(RequestError err, JSONObject responseJson) {
@@ -221,7 +221,7 @@ public class UserRepository extends BaseRestApi<UserRestfulApi> {
 
   public void unfollow(String userId, String followId, BooleanCallback cb) {
     String safeId = nullIfEmpty(followId);
-    Call<? extends l.h0> call = getApi().unFollowUser(userId, safeId);
+    Call<okhttp3.ResponseBody> call = getApi().unFollowUser(userId, safeId);
     call.enqueue(new JsonObjectCallback<>(new FollowCallback(cb), DefaultMapper.getInstance()));
   }
 
@@ -261,7 +261,7 @@ public class UserRepository extends BaseRestApi<UserRestfulApi> {
     params.putValue("country", user.country);
     JSONObject body = params.build();
 
-    Call<? extends l.h0> call = getApi().updateUserProfile(user.id, toJsonBody(body));
+    Call<okhttp3.ResponseBody> call = getApi().updateUserProfile(user.id, toJsonBody(body));
     Callback<JSONObject> updateCb = new Callback<JSONObject>() {
       @Override
       public void onComplete(RequestError error, JSONObject response) {

@@ -23,7 +23,7 @@ public class MainConfigRepository extends BaseRestApi<ChatMainListApi> {
      * Hands the main config response to the callback as a JSONObject through DefaultMapper.
      */
     public void loadMainConfig(Callback<JSONObject> callback) {
-        getApi().fetchMainConfig().H0(new JsonObjectCallback<>(callback, DefaultMapper.create()));
+        getApi().fetchMainConfig().enqueue(new JsonObjectCallback<>(callback, DefaultMapper.create()));
     }
 
 }

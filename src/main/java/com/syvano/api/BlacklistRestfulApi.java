@@ -1,8 +1,8 @@
 package com.syvano.api;
 
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
-import p.Call;
+import retrofit2.Call;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;

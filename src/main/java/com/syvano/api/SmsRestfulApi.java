@@ -1,9 +1,9 @@
 package com.syvano.api;
 
-import l.RequestBody;
-import l.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import p.Call;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;

@@ -6,11 +6,11 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import p.CallAdapter;
-import p.Converter;
-import p.Retrofit;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 import p.x.a.RxJava2CallAdapterFactory;
-import p.y.a.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
@@ -18,7 +18,7 @@ public class RetrofitClient {
 
     public static Converter.Factory converterFactory = GsonConverterFactory.create();
 
-    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.d();
+    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
 
     public static final OkHttpClient httpClient = new OkHttpClient.Builder()
             .addInterceptor(new LoggingInterceptor())
@@ -35,7 +35,7 @@ public class RetrofitClient {
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .g(httpClient)
+                    .client(httpClient)
                     .baseUrl(ApiConfig.getBaseUrl())
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(callAdapterFactory)

@@ -14,8 +14,8 @@ import app.error2.RequestError;
 import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.DefaultMapper;
-import l.h0;
-import p.b;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import app.user.repository.BooleanCallback;
 import app.store.StoreManager;
 import app.store.parse.GameTabsParser;
@@ -103,7 +103,7 @@ public class GoodsRequest extends BaseRestApi<GoodsApi> {
     public void purchaseGoods(final Goods goods, final GoodsPlan plan, final String receiverId, final Callback<Goods> callback) {
         JsonBuilder.JsonParamsBuilder builder = JsonBuilder.create();
         builder.put("detail_id", plan.planId);
-        b<h0> goodsResultApiCall;
+        Call<ResponseBody> goodsResultApiCall;
         // A null or empty receiver means a purchase for oneself. Any other value goes to the gift
         // endpoint.
         if (TextUtils.isEmpty(receiverId)) {

@@ -26,10 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import p.Retrofit;
-import p.h_2;
+import retrofit2.Retrofit;
+import retrofit2.HttpException;
 import p.x.a.RxJava2CallAdapterFactory;
-import p.y.a.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The game home API as RetrofitClient builds it: Gson bodies, RxJava2 observables, results on the main thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class HomeApiRxTest {
     public HomeApi api() {
         return new Retrofit.Builder().baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(HomeApi.class);
     }
 
@@ -115,7 +115,7 @@ public class HomeApiRxTest {
     public void aServerErrorReachesTheObserverAsTheHttpException() throws Exception {
         await(api().getGameList(new RequestBean<>()));
 
-        assertTrue(result[0] instanceof h_2);
-        assertEquals(500, ((h_2) result[0]).code());
+        assertTrue(result[0] instanceof HttpException);
+        assertEquals(500, ((HttpException) result[0]).code());
     }
 }

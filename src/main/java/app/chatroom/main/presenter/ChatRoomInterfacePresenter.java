@@ -14,9 +14,9 @@ import app.chat.analytics.EventTracker;
 import app.chat.repo.ChatContactManager;
 import app.chat.repo.ChatRoomService;
 import e.u.session.DefaultSession;
-import p.b;
-import p.d_2;
-import p.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ChatRoomInterfacePresenter extends SafePresenter<ChatRoomInterfaceView> {
 
@@ -41,19 +41,19 @@ public class ChatRoomInterfacePresenter extends SafePresenter<ChatRoomInterfaceV
     public void loadContributedCoins(String roomRid) {
         // Requests the weekly figure. The view gets -1 whenever no coin count is available, so it
         // must treat -1 as "unknown" rather than a total.
-        this.rankRepo.fetchContributedCoins(roomRid, "week", new d_2<RoomCoinsBean>() {
+        this.rankRepo.fetchContributedCoins(roomRid, "week", new Callback<RoomCoinsBean>() {
             @Override
-            public void a(b<RoomCoinsBean> call, Throwable t) {
+            public void onFailure(Call<RoomCoinsBean> call, Throwable t) {
                 getView().onFetchRoomContributedCoins(-1);
             }
 
             @Override
-            public void b(b<RoomCoinsBean> call, r_2<RoomCoinsBean> response) {
+            public void onResponse(Call<RoomCoinsBean> call, Response<RoomCoinsBean> response) {
                 long coins = -1;
-                if (response == null || response.a() == null) {
+                if (response == null || response.body() == null) {
                     getView().onFetchRoomContributedCoins(coins);
                 } else {
-                    RoomCoinsBean coinsBean = response.a();
+                    RoomCoinsBean coinsBean = response.body();
                     coins = coinsBean.getCoins();
                     getView().onFetchRoomContributedCoins(coins);
                 }

@@ -37,8 +37,8 @@ import app.checkin.CheckinFeedCache;
 import app.feed.repo.impl.FeedRepositoryImpl;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
-import l.h0;
-import p.b;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -184,7 +184,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
   }
 
   public void getFeedDetail(String contentId, final Callback<Feed> callback) {
-    getApi().fetchFeedDetail(contentId).H0(new JsonObjectCallback<Feed>(callback, FeedParser.getInstance()));
+    getApi().fetchFeedDetail(contentId).enqueue(new JsonObjectCallback<Feed>(callback, FeedParser.getInstance()));
   }
 
   public void loadFeed(String fromId, final FeedListQuery callback) {
@@ -213,7 +213,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
                                    final FeedListQuery callback) {
     String lang = LanguageManager.getInstance().getLanguageCode();
     tag = nullIfEmpty(tag);
-    b task;
+    Call task;
     // An empty or null category selects the request variant without a category parameter.
     if (!TextUtils.isEmpty(category)) {
       task = getApi().fetchFeedWithCate(lang, type, category, direction, tag, subscribe ? 1 : 0);
@@ -242,7 +242,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
         }
       }
     }, new PassthroughParser());
-    task.H0(parseTask);
+    task.enqueue(parseTask);
   }
 
   /**
@@ -250,12 +250,12 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
    */
   public void fetchFeeds(String category, String lang, FeedListQuery callback) {
     getApi().fetchFeedWithCateNoSub(lang, category, "next", null, 0)
-        .H0(new FeedListCallback(callback, FeedListParser.getInstance()));
+        .enqueue(new FeedListCallback(callback, FeedListParser.getInstance()));
   }
 
   public void getPostCount(String feedId, final Callback<Integer> callback) {
 
-    b call = getApi().fetchFeedStat(feedId);
+    Call call = getApi().fetchFeedStat(feedId);
 
     JsonObjectCallback<JSONObject> task = new JsonObjectCallback<>(new Callback<JSONObject>() {
       @Override public void onComplete(RequestError e, JSONObject result) {
@@ -269,7 +269,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
         }
       }
     }, DefaultMapper.getInstance());
-    call.H0(task);
+    call.enqueue(task);
   }
 
   public void fetchFollowedFeeds2(String type, String direction, final Feed feed,
@@ -277,7 +277,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     // A missing feed, or an empty id or label, is sent as null rather than "".
     String feedId = nullIfEmpty(feed == null ? null : feed.feedId);
     String labelId = nullIfEmpty(feed == null ? null : feed.extraLabel);
-    b<? extends h0> call =
+    Call<ResponseBody> call =
         getApi().fetchFollowedFeeds(direction, feedId, labelId, isDevModel ? 1 : 0);
     FeedListQuery feedListQuery = new FeedListQuery() {
       @Override
@@ -289,7 +289,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
       }
     };
     FeedListCallback task = new FeedListCallback(feedListQuery, FeedListParser.getInstance());
-    call.H0(task);
+    call.enqueue(task);
   }
 
   public void fetchMyFeeds(String lastMyCheckinTime, boolean showChao4020,
@@ -297,13 +297,13 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     lastMyCheckinTime = nullIfEmpty(lastMyCheckinTime);
     getApi().fetchSomeOnesFeed("mine", lastMyCheckinTime,
         showChao4020 ? 1 : 0)
-        .H0(new FeedListCallback(callback, FeedListParser.getInstance()));
+        .enqueue(new FeedListCallback(callback, FeedListParser.getInstance()));
   }
 
   public void fetchRelatedFeeds(String contentId, String categoryId, String tagId,
                                 boolean showChao4020, FeedListQuery callback) {
     tagId = nullIfEmpty(tagId);
-    b<? extends h0> call =
+    Call<ResponseBody> call =
         getApi().fetchFeedWithRelated(contentId, categoryId, tagId, showChao4020 ? 1 : 0);
     FeedListQuery feedListQuery = new FeedListQuery() {
       @Override public void onComplete(RequestError e, List<Feed> result) {
@@ -316,7 +316,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
       }
     };
     FeedListCallback task = new FeedListCallback(feedListQuery, FeedListParser.getInstance());
-    call.H0(task);
+    call.enqueue(task);
   }
 
   public void fetchUserFeeds(String cate, String lastCheckin, boolean showChao4020,
@@ -324,7 +324,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     lastCheckin = nullIfEmpty(lastCheckin);
     getApi().fetchSomeOnesFeed(cate, lastCheckin,
         showChao4020 ? 1 : 0)
-        .H0(new FeedListCallback(callback, FeedListParser.getInstance()));
+        .enqueue(new FeedListCallback(callback, FeedListParser.getInstance()));
   }
 
   public void fetchUserActionFeeds2(String user, String lastTime, FeedListQuery callback) {
@@ -332,7 +332,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
     // The signed-in user's own id, in any letter case, is requested as "mine".
     user = currentUser.id.equalsIgnoreCase(user) ? "mine" : user;
     lastTime = nullIfEmpty(lastTime);
-    b<? extends h0> call = getApi().fetchUserActionFeeds(user, lastTime);
+    Call<ResponseBody> call = getApi().fetchUserActionFeeds(user, lastTime);
     FeedListQuery feedListQuery = new FeedListQuery() {
       @Override
       public void onComplete(RequestError e, List<Feed> result) {
@@ -345,7 +345,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
       }
     };
     FeedListCallback task = new FeedListCallback(feedListQuery, FeedListParser.getInstance());
-    call.H0(task);
+    call.enqueue(task);
   }
 
   /**
@@ -367,7 +367,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
                         boolean enableLocation, DataQuery<Feed> query) {
     JSONObject json = buildFeedJson(feed, tagId, stickers, fromCamera, enableLocation);
     getApi().postFeed(toJsonBody(json))
-        .H0(new JsonObjectCallback<Feed>(query, FeedWrapperParser.getInstance()));
+        .enqueue(new JsonObjectCallback<Feed>(query, FeedWrapperParser.getInstance()));
   }
 
   public void addFeedListener(FeedChangeListener listener) {

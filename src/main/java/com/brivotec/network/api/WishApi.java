@@ -1,9 +1,9 @@
 package com.brivotec.network.api;
 
 import okhttp3.RequestBody;
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
-import p.Call;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;

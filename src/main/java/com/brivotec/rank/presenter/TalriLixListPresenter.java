@@ -14,9 +14,9 @@ import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.mvp.view.MvpView;
 
-import p.Call;
-import p.Callback;
-import p.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class TalriLixListPresenter extends SafePresenter<TalriLixListPresenter.RankListView> {
 
@@ -44,7 +44,7 @@ public class TalriLixListPresenter extends SafePresenter<TalriLixListPresenter.R
                 // Exceptions from the debug log are swallowed, so they cannot stop the result from
                 // reaching the view.
                 try {
-                    Log.d("TalriLixListPresenter", "onResponse: " + response.d().i());
+                    Log.d("TalriLixListPresenter", "onResponse: " + response.errorBody().string());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

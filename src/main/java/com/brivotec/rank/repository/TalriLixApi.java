@@ -3,7 +3,7 @@ package com.brivotec.rank.repository;
 import app.talrilix.bean.RoomCoinsBean;
 import app.talrilix.bean.TalriLixResponse;
 
-import p.Call;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;

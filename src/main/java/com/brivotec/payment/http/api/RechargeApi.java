@@ -3,8 +3,8 @@ package com.brivotec.payment.http.api;
 import java.util.HashMap;
 
 import okhttp3.RequestBody;
-import l.ResponseBody;
-import p.Call;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;

@@ -1,9 +1,9 @@
 package com.brivotec.push.token.repo;
 
-import l.f0;
-import l.h0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import p.b;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -15,9 +15,9 @@ public interface TokenRestfulApi {
      */
     @POST("v1/users/mine/binding/{type}/")
     @Headers("Content-Type: application/json")
-    b<h0> bindPushToken(@Path("type") String platform, @Body f0 body);
+    Call<ResponseBody> bindPushToken(@Path("type") String platform, @Body RequestBody body);
 
     @retrofit2.http.DELETE("v1/users/mine/binding/{type}/")
-    b<h0> unbindPushToken(@Path("type") String platform);
+    Call<ResponseBody> unbindPushToken(@Path("type") String platform);
 
 }

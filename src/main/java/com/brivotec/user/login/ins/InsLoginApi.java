@@ -1,9 +1,9 @@
 package com.brivotec.user.login.ins;
 
-import l.f0;
-import l.h0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import p.b;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -14,8 +14,8 @@ import retrofit2.http.Query;
  */
 public interface InsLoginApi {
   @POST("https://api.instagram.com/oauth/access_token")
-  b<h0> requestToken(@Body f0 params);
+  Call<ResponseBody> requestToken(@Body RequestBody params);
 
   @GET("https://api.instagram.com/v1/users/self/")
-  b<h0> getUserInfo(@Query("access_token") String params);
+  Call<ResponseBody> getUserInfo(@Query("access_token") String params);
 }

@@ -15,8 +15,8 @@ import retrofit2.http.POST;
 public interface ProfileService {
 
     @POST("profile")
-    p.b<JSONObject> a(@NonNull @Header("Authorization") final String appKey, @NonNull @retrofit2.http.Body final TrueProfile profile);
+    retrofit2.Call<JSONObject> a(@NonNull @Header("Authorization") final String appKey, @NonNull @retrofit2.http.Body final TrueProfile profile);
 
     @GET("profile")
-    p.b<TrueProfile> a(@NonNull @Header("Authorization") final String appKey);
+    retrofit2.Call<TrueProfile> a(@NonNull @Header("Authorization") final String appKey);
 }

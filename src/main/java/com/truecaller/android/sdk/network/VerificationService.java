@@ -20,8 +20,8 @@ public interface VerificationService {
      * installation, verify does not.
      */
     @POST("create")
-    p.b<Map<String, Object>> a(@NonNull @Header("appKey") final String appKey, @Nullable @retrofit2.http.Body final InstallationRequest installation);
+    retrofit2.Call<Map<String, Object>> a(@NonNull @Header("appKey") final String appKey, @Nullable @retrofit2.http.Body final InstallationRequest installation);
 
     @POST("verify")
-    p.b<Map<String, Object>> a(@NonNull @Header("appKey") final String appKey, @NonNull @retrofit2.http.Body final VerificationRequest verificationData);
+    retrofit2.Call<Map<String, Object>> a(@NonNull @Header("appKey") final String appKey, @NonNull @retrofit2.http.Body final VerificationRequest verificationData);
 }

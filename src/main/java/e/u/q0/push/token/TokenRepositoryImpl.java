@@ -18,7 +18,7 @@ public class TokenRepositoryImpl extends BaseRestApi<TokenRestfulApi> implements
     }
 
     public void unbindToken(String type, Callback<Boolean> callback) {
-        getApi().unbindPushToken(type).H0(new JsonObjectCallback<>(callback, BooleanParser.instance()));
+        getApi().unbindPushToken(type).enqueue(new JsonObjectCallback<>(callback, BooleanParser.instance()));
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TokenRepositoryImpl extends BaseRestApi<TokenRestfulApi> implements
 
         // The token goes in the JSON body as "push_token". The type is passed separately.
         JSONObject jsonObject = JsonBuilder.newBuilder().put("push_token", token).build();
-        getApi().bindPushToken(type, toJsonBody(jsonObject)).H0(new JsonObjectCallback<>(callback, BooleanParser.instance()));
+        getApi().bindPushToken(type, toJsonBody(jsonObject)).enqueue(new JsonObjectCallback<>(callback, BooleanParser.instance()));
     }
 
     @Override

@@ -24,9 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.f0;
-import l.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import net.melsatia.JsonObjectCallback;
 
@@ -36,10 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import p.b;
-import p.d_2;
-import p.r_2;
-import p.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * The app's REST interfaces, built as BaseRestApi builds them, against a loopback server that answers each
@@ -92,29 +92,29 @@ public class GoodsApiRestTest {
     }
 
     /** Built as BaseRestApi.initRetrofit builds it, with a converter factory where one is given. */
-    public s_2 retrofit(p.f_2.a_2... converterFactories) {
-        s_2.b builder = new s_2.b();
-        builder.c(baseUrl);
-        builder.g(new okhttp3.OkHttpClient());
-        for (p.f_2.a_2 factory : converterFactories) {
-            builder.b(factory);
+    public Retrofit retrofit(retrofit2.Converter.Factory... converterFactories) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(new okhttp3.OkHttpClient());
+        for (retrofit2.Converter.Factory factory : converterFactories) {
+            builder.addConverterFactory(factory);
         }
-        return builder.e();
+        return builder.build();
     }
 
     /** Waits for the call's callback: the response, or the failure. */
-    public static Object await(b<h0> call) throws InterruptedException {
+    public static Object await(Call<ResponseBody> call) throws InterruptedException {
         Object[] result = new Object[1];
         CountDownLatch done = new CountDownLatch(1);
-        call.H0(new d_2<h0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b<h0> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 result[0] = throwable;
                 done.countDown();
             }
 
             @Override
-            public void b(b<h0> call, r_2<h0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 result[0] = response;
                 done.countDown();
             }
@@ -124,15 +124,15 @@ public class GoodsApiRestTest {
     }
 
     public static String text(Object response) throws IOException {
-        r_2<h0> r = (r_2<h0>) response;
-        assertEquals(200, r.b());
-        return r.a().i();
+        Response<ResponseBody> r = (Response<ResponseBody>) response;
+        assertEquals(200, r.code());
+        return r.body().string();
     }
 
     @Test
     public void goodsCallsCarryTheirMethodPathQueryAndBody() throws Exception {
-        GoodsApi api = retrofit().b(GoodsApi.class);
-        f0 body = f0.d(a0.g("application/json; charset=utf-8"), "{\"goods_id\":3}");
+        GoodsApi api = retrofit().create(GoodsApi.class);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"goods_id\":3}");
 
         assertEquals("GET /api/v1/market/goods_types/vip%20frame/goodsInfo/ ", text(await(api.fetchGoodsDetail("vip frame"))));
         assertEquals("GET /api/v3/market/goods/?type=frame ", text(await(api.fetchGoodsList("frame"))));
@@ -145,16 +145,16 @@ public class GoodsApiRestTest {
     @Test
     public void anErrorStatusIsAResponseAndNoServerAFailure() throws Exception {
         baseUrl += "missing/";
-        r_2<h0> notFound = (r_2<h0>) await(retrofit().b(GoodsApi.class).fetchGoodsList("frame"));
-        assertEquals(404, notFound.b());
+        Response<ResponseBody> notFound = (Response<ResponseBody>) await(retrofit().create(GoodsApi.class).fetchGoodsList("frame"));
+        assertEquals(404, notFound.code());
 
         server.stop(0);
-        assertTrue(await(retrofit().b(GoodsApi.class).fetchGoodsList("frame")) instanceof IOException);
+        assertTrue(await(retrofit().create(GoodsApi.class).fetchGoodsList("frame")) instanceof IOException);
     }
 
     @Test
     public void theGsonConverterReadsTheShrunkFieldNames() throws Exception {
-        retrofit2.Response<TalriLixResponse> response = retrofit(p.y.a.a_2.g(new e.q.f.f_2())).b(TalriLixApi.class)
+        retrofit2.Response<TalriLixResponse> response = retrofit(retrofit2.converter.gson.GsonConverterFactory.create(new e.q.f.f_2().gson)).create(TalriLixApi.class)
                 .fetchTalriLixData("r1", "day", 1, 20).execute();
 
         assertEquals(7, response.body().getUpdated());
@@ -166,7 +166,7 @@ public class GoodsApiRestTest {
     public void theGameTabsReachTheListenerParsedOnTheMainThread() throws Exception {
         GameTabs[] tabs = new GameTabs[1];
         Thread[] thread = new Thread[1];
-        retrofit().b(GoodsApi.class).fetchGameTabs().H0(new JsonObjectCallback<>((error, data) -> {
+        retrofit().create(GoodsApi.class).fetchGameTabs().enqueue(new JsonObjectCallback<>((error, data) -> {
             tabs[0] = data;
             thread[0] = Thread.currentThread();
         }, GameTabsParser.getInstance()));

@@ -10,7 +10,7 @@ import backend.Backend;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Response;
-import p.Retrofit;
+import retrofit2.Retrofit;
 
 /** The app's user and config REST calls, answered by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class SmsLoginApiTest {
     public static void startBackend() throws Exception {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Backend.start())
-                .g(new OkHttpClient.Builder().addInterceptor(RequestInterceptor.getInstance()).build())
+                .client(new OkHttpClient.Builder().addInterceptor(RequestInterceptor.getInstance()).build())
                 .build();
         userApi = retrofit.create(UserRestfulApi.class);
         configApi = retrofit.create(GlobalConfigApi.class);
