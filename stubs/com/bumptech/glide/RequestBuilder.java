@@ -76,6 +76,11 @@ public class RequestBuilder<R> extends BaseRequestOptions<RequestBuilder<R>> {
 
     // The options a raw request chains (a listener given as a raw type) answer this request's type.
     @Override
+    public RequestBuilder<R> apply(BaseRequestOptions<?> o) {
+        return super.apply(o);
+    }
+
+    @Override
     public RequestBuilder<R> error(Drawable drawable) {
         return super.error(drawable);
     }
@@ -96,7 +101,7 @@ public class RequestBuilder<R> extends BaseRequestOptions<RequestBuilder<R>> {
     }
 
     /** Resources are shown at once; no transition is run. */
-    public RequestBuilder<R> transition(TransitionOptions options) {
+    public RequestBuilder<R> transition(TransitionOptions<?, ? super R> options) {
         return this;
     }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
@@ -23,6 +25,11 @@ public class RequestManager {
         this.glide = glide;
         this.context = context;
         this.requestOptions = glide.defaultRequestOptions;
+    }
+
+    /** The lifecycle and the tree node are not followed here. */
+    public RequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        this(glide, context);
     }
 
     public <R> RequestBuilder<R> as(Class<R> resourceClass) {

@@ -6,11 +6,14 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 @SuppressWarnings("unchecked")
 public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implements Cloneable {
@@ -112,8 +115,8 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return (T) this;
     }
 
-    @SafeVarargs
-    public final T transform(Transformation<Bitmap>... ts) {
+    @SuppressWarnings({"unchecked", "varargs"})
+    public T transform(Transformation<Bitmap>... ts) {
         return transform(ts.length == 1 ? ts[0] : new MultiTransformation<>(ts));
     }
 
@@ -125,12 +128,50 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return transform(new CircleCrop());
     }
 
+    public T optionalCenterCrop() {
+        return transform(new CenterCrop());
+    }
+
+    /** The ImageView fits the image itself. */
+    public T optionalCenterInside() {
+        return (T) this;
+    }
+
+    public T optionalCircleCrop() {
+        return transform(new CircleCrop());
+    }
+
     public T dontTransform() {
         transformation = null;
         return (T) this;
     }
 
     public T dontAnimate() {
+        return (T) this;
+    }
+
+    /** The decoded class is fixed by the request; nothing to set. */
+    public T decode(Class<?> resourceClass) {
+        return (T) this;
+    }
+
+    /** Bitmaps are decoded at full size; there is no downsampling to choose. */
+    public T downsample(DownsampleStrategy strategy) {
+        return (T) this;
+    }
+
+    /** No decoder here reads options. */
+    public <Y> T set(Option<Y> option, Y value) {
+        return (T) this;
+    }
+
+    /** Bitmaps are decoded at full size. */
+    public T sizeMultiplier(float sizeMultiplier) {
+        return (T) this;
+    }
+
+    /** Nothing is animated. */
+    public T useAnimationPool(boolean useAnimationPool) {
         return (T) this;
     }
 
@@ -144,7 +185,7 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> implem
         return (T) this;
     }
 
-    public T signature(Object key) {
+    public T signature(Key key) {
         signature = key;
         return (T) this;
     }

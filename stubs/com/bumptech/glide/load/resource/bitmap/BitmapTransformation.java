@@ -14,6 +14,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import java.security.MessageDigest;
+
 public abstract class BitmapTransformation implements Transformation<Bitmap> {
     @Override
     public Bitmap transform(Context context, Bitmap resource, int outWidth, int outHeight) {
@@ -22,6 +24,10 @@ public abstract class BitmapTransformation implements Transformation<Bitmap> {
     }
 
     protected abstract Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight);
+
+    /** Adds what sets this transformation apart to a cache key (no cache key here uses it). */
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    }
 
     /** Draws src scaled to cover width x height (centred), clipped to a rounded rect of the given radius. */
     static Bitmap draw(BitmapPool pool, Bitmap src, int width, int height, float radius) {
