@@ -12,9 +12,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import e.i.a.c_2;
-import e.i.a.n.b;
-import e.i.a.r.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -22,64 +32,64 @@ import java.io.File;
  * Chained calls here return this subclass. The casts are to the raw type, so at run time only the
  * class is checked, never TranscodeType.
  */
-public class GlideRequestBuilder<TranscodeType> extends e.i.a.i_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * This constructor passes its arguments straight through; GlideRequestManager.e creates
+     * This constructor passes its arguments straight through; GlideRequestManager.as creates
      * instances this way.
      */
-    public GlideRequestBuilder(@NonNull c_2 glide, @NonNull e.i.a.j_2 requestManager, @NonNull Class<TranscodeType> cls, @NonNull Context context) {
+    public GlideRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> cls, @NonNull Context context) {
         super(glide, requestManager, cls, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> a0() {
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
         // This throws ClassCastException if the superclass returns an object of a different class.
         // The same applies to every cast below.
-        return (GlideRequestBuilder) super.a0();
+        return (GlideRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> d0(int i, int i2) {
-        return (GlideRequestBuilder) super.d0(i, i2);
+    public GlideRequestBuilder<TranscodeType> override(int i, int i2) {
+        return (GlideRequestBuilder) super.override(i, i2);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> e0(@DrawableRes int i) {
-        return (GlideRequestBuilder) super.e0(i);
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int i) {
+        return (GlideRequestBuilder) super.placeholder(i);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> f0(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.f0(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.placeholder(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> g0(@NonNull e.i.a.g_2 priority) {
-        return (GlideRequestBuilder) super.g0(priority);
+    public GlideRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequestBuilder<TranscodeType> m0(@NonNull e.i.a.n.i_2<Y> option, @NonNull Y y) {
-        return (GlideRequestBuilder) super.m0(option, y);
+    public <Y> GlideRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
+        return (GlideRequestBuilder) super.set(option, y);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> o0(@NonNull e.i.a.n.g_2 key) {
-        return (GlideRequestBuilder) super.o0(key);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (GlideRequestBuilder) super.signature(key);
     }
 
     /**
@@ -88,68 +98,68 @@ public class GlideRequestBuilder<TranscodeType> extends e.i.a.i_2<TranscodeType>
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> p0(@FloatRange(from = 0.0d, to = 1.0d) float f) {
-        return (GlideRequestBuilder) super.p0(f);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0d, to = 1.0d) float f) {
+        return (GlideRequestBuilder) super.sizeMultiplier(f);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> q0(boolean z) {
-        return (GlideRequestBuilder) super.q0(z);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean z) {
+        return (GlideRequestBuilder) super.skipMemoryCache(z);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> r0(@NonNull e.i.a.n.n_2<Bitmap> transformation) {
-        return (GlideRequestBuilder) super.r0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> w0(@NonNull e.i.a.n.n_2<Bitmap>... transformations) {
-        return (GlideRequestBuilder) super.w0(transformations);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder) super.transform(transformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> c1(@NonNull e.i.a.k_2<?, ? super TranscodeType> transitionOptions) {
-        // The superclass's result is ignored and this builder is returned. z0, S0, T0, W0 and X0
-        // follow the same pattern.
-        super.c1(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        // The superclass's result is ignored and this builder is returned. addListener and load(Uri),
+        // load(File), load(Object) and load(String) follow the same pattern.
+        super.transition(transitionOptions);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> y0(boolean z) {
-        return (GlideRequestBuilder) super.y0(z);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean z) {
+        return (GlideRequestBuilder) super.useAnimationPool(z);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> z0(@Nullable e.i.a.r.g_2<TranscodeType> listener) {
-        super.z0(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        super.addListener(listener);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> a(@NonNull a_2<?> options) {
-        return (GlideRequestBuilder) super.a(options);
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> c() {
-        return (GlideRequestBuilder) super.c();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder) super.centerCrop();
     }
 
     @Override
@@ -162,123 +172,123 @@ public class GlideRequestBuilder<TranscodeType> extends e.i.a.i_2<TranscodeType>
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> e(@NonNull Class<?> cls) {
-        return (GlideRequestBuilder) super.e(cls);
+    public GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> cls) {
+        return (GlideRequestBuilder) super.decode(cls);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> g(@NonNull e.i.a.n.p.j_2 diskCacheStrategy) {
-        return (GlideRequestBuilder) super.g(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> h() {
-        return (GlideRequestBuilder) super.h();
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder) super.dontAnimate();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> i() {
-        return (GlideRequestBuilder) super.i();
+    public GlideRequestBuilder<TranscodeType> dontTransform() {
+        return (GlideRequestBuilder) super.dontTransform();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> k(@NonNull e.i.a.n.r.d.l_2 strategy) {
-        return (GlideRequestBuilder) super.k(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequestBuilder) super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> m(@DrawableRes int i) {
-        return (GlideRequestBuilder) super.m(i);
+    public GlideRequestBuilder<TranscodeType> error(@DrawableRes int i) {
+        return (GlideRequestBuilder) super.error(i);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> o(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.o(drawable);
+    public GlideRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.error(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> q(@NonNull b format) {
-        return (GlideRequestBuilder) super.q(format);
+    public GlideRequestBuilder<TranscodeType> format(@NonNull DecodeFormat format) {
+        return (GlideRequestBuilder) super.format(format);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> Q0(@Nullable e.i.a.r.g_2<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.Q0(listener);
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> R0(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.R0(drawable);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.load(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> S0(@Nullable Uri uri) {
-        super.S0(uri);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        super.load(uri);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> T0(@Nullable File file) {
-        super.T0(file);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable File file) {
+        super.load(file);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> V0(@DrawableRes @Nullable @RawRes Integer num) {
-        return (GlideRequestBuilder) super.V0(num);
+    public GlideRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer num) {
+        return (GlideRequestBuilder) super.load(num);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> W0(@Nullable Object obj) {
-        super.W0(obj);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object obj) {
+        super.load(obj);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> X0(@Nullable String str) {
-        super.X0(str);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String str) {
+        super.load(str);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> Y() {
-        return (GlideRequestBuilder) super.Y();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> Z() {
-        return (GlideRequestBuilder) super.Z();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 }

@@ -11,103 +11,110 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 
 /**
  * Request manager whose factory methods return GlideRequestBuilder.
  */
-public class GlideRequestManager extends e.i.a.j_2 {
-    public GlideRequestManager(@NonNull e.i.a.c_2 glide, @NonNull e.i.a.o.h_2 lifecycle, @NonNull e.i.a.o.l_2 treeNode, @NonNull Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     // Wraps plain options in the app's own options type before applying them.
     @Override
-    public void C(@NonNull e.i.a.r.h_2 options) {
-        // As a result, super.C only ever receives a GlideRequestOptions. An object that is already
+    public void setRequestOptions(@NonNull RequestOptions options) {
+        // As a result, super.setRequestOptions only ever receives a GlideRequestOptions. An object that is already
         // of that type is passed through unchanged.
         if (!(options instanceof GlideRequestOptions)) {
-            options = new GlideRequestOptions().a(options);
+            options = new GlideRequestOptions().apply(options);
         }
-        super.C(options);
+        super.setRequestOptions(options);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <ResourceType> GlideRequestBuilder<ResourceType> e(@NonNull Class<ResourceType> cls) {
-        return new GlideRequestBuilder<>(this.a, this, cls, this.b);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> cls) {
+        return new GlideRequestBuilder<>(this.glide, this, cls, this.context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Bitmap> f() {
-        // The cast holds only if the superclass builds this request through e(). A builder of any
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // The cast holds only if the superclass builds this request through as(). A builder of any
         // other class throws ClassCastException, and the same applies to the factories below.
-        return (GlideRequestBuilder) super.f();
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> j() {
-        return (GlideRequestBuilder) super.j();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<File> l() {
-        return (GlideRequestBuilder) super.l();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder) super.asFile();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<e.i.a.n.r.h.c_2> m() {
-        return (GlideRequestBuilder) super.m();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder) super.asGif();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> s(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.s(drawable);
+    public GlideRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.load(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> t(@Nullable Uri uri) {
-        return (GlideRequestBuilder) super.t(uri);
+    public GlideRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequestBuilder) super.load(uri);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> u(@Nullable File file) {
-        return (GlideRequestBuilder) super.u(file);
+    public GlideRequestBuilder<Drawable> load(@Nullable File file) {
+        return (GlideRequestBuilder) super.load(file);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> v(@DrawableRes @Nullable @RawRes Integer num) {
-        return (GlideRequestBuilder) super.v(num);
+    public GlideRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer num) {
+        return (GlideRequestBuilder) super.load(num);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> w(@Nullable Object obj) {
-        return (GlideRequestBuilder) super.w(obj);
+    public GlideRequestBuilder<Drawable> load(@Nullable Object obj) {
+        return (GlideRequestBuilder) super.load(obj);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> x(@Nullable String str) {
-        return (GlideRequestBuilder) super.x(str);
+    public GlideRequestBuilder<Drawable> load(@Nullable String str) {
+        return (GlideRequestBuilder) super.load(str);
     }
 }

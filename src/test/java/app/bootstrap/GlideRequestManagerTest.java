@@ -30,11 +30,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.image.RoundedBitmapTransform;
-import e.i.a.c_2;
-import e.i.a.n.a_2;
-import e.i.a.n.p.q_2;
-import e.i.a.r.g_2;
-import e.i.a.r.l.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,7 @@ public class GlideRequestManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private GlideRequestManager manager() {
-        return new GlideRequestManager(c_2.d(context), null, null, context);
+        return new GlideRequestManager(Glide.get(context), null, null, context);
     }
 
     private static byte[] png(int width, int height) {
@@ -61,7 +61,7 @@ public class GlideRequestManagerTest {
         }
         ImageView view = new ImageView(context);
 
-        manager().f().T0(file).r0(new RoundedBitmapTransform(context, 6)).O0(view);
+        manager().asBitmap().load(file).transform(new RoundedBitmapTransform(context, 6)).into(view);
         shadowOf(Looper.getMainLooper()).idle();
 
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -77,18 +77,18 @@ public class GlideRequestManagerTest {
         List<Object> failed = new ArrayList<>();
         File missing = new File(context.getCacheDir(), "missing.png");
 
-        manager().j().a(new GlideRequestOptions().m(android.R.drawable.ic_delete)).T0(missing).z0(new g_2<Drawable>() {
+        manager().asDrawable().apply(new GlideRequestOptions().error(android.R.drawable.ic_delete)).load(missing).addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean e(q_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 failed.add(model);
                 return false;
             }
 
             @Override
-            public boolean f(Drawable resource, Object model, j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
-        }).O0(view);
+        }).into(view);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(missing, failed.get(0));
@@ -111,9 +111,9 @@ public class GlideRequestManagerTest {
         List<Bitmap> loaded = new ArrayList<>();
         try {
             for (int i = 0; i < 2; i++) {
-                manager().f().X0(url).q0(true).L0(new e.i.a.r.l.h_2<Bitmap>() {
+                manager().asBitmap().load(url).skipMemoryCache(true).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap resource, e.i.a.r.m.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         loaded.add(resource);
                     }
                 });
