@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.previewlibrary.enitity.ImageViewInfo;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class a_2 {
     public enum a_3 { Dot, Number }
@@ -69,7 +69,7 @@ public class a_2 {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(image, new ViewGroup.LayoutParams(-1, -1));
-        c_2.x(context).x(info.getUrl()).O0(image);
+        Glide.with(context).load(info.getUrl()).into(image);
         dialog.show();
     }
 }

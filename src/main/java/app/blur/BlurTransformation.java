@@ -2,14 +2,14 @@ package app.blur;
 
 import android.graphics.Bitmap;
 
-import e.i.a.n.p.a0.e_2;
-import e.i.a.n.r.d.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Blurs a loaded image (a background behind a header or a card): a box blur of the given radius,
  * run twice over a copy of the bitmap.
  */
-public class BlurTransformation extends f_2 {
+public class BlurTransformation extends BitmapTransformation {
     public static final int DEFAULT_RADIUS = 25;
 
     public final int radius;
@@ -23,7 +23,7 @@ public class BlurTransformation extends f_2 {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         int[] pixels = new int[width * height];

@@ -13,9 +13,11 @@ import app.update.AppUpdateManager;
 import app.update.image.BitmapCallback;
 import app.update.image.ImageLoader2;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import e.u.ui.JsonBuilder;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
@@ -27,9 +29,9 @@ public class UpdateChecker {
 
         @Override
         public void load(final String url, final BitmapCallback callback) {
-            c_2.x(((AppContextHolder) null).getContext()).f().X0(url).L0(new e.i.a.r.l.h_2<Bitmap>() {
+            Glide.with(((AppContextHolder) null).getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable e.i.a.r.m.d_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // With a null callback, the loaded bitmap is dropped without notice.
                     if (callback != null) {
                         callback.onImageLoaded(url, resource);

@@ -12,7 +12,7 @@ import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import e.u.ui.callback.ItemClickListener;
 import app.gallery2.GalleryAlbum;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class FolderAdapter extends ItemAdapter<GalleryAlbum, FolderAdapter.FolderViewHolder> {
 
@@ -76,11 +76,11 @@ public class FolderAdapter extends ItemAdapter<GalleryAlbum, FolderAdapter.Folde
                 uri = item.getCover();
             }
 
-            c_2.y(thumbnailView)
-                    .t(uri)
-                    .e0(R.drawable.image_loading)
-                    .m(R.drawable.image_loading)
-                    .O0(thumbnailView);
+            Glide.with(thumbnailView)
+                    .load(uri)
+                    .placeholder(R.drawable.image_loading)
+                    .error(R.drawable.image_loading)
+                    .into(thumbnailView);
         }
     }
 

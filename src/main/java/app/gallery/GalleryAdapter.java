@@ -12,7 +12,7 @@ import com.syvano.domain.GalleryItem;
 import e.u.ui.ClickGuard;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class GalleryAdapter extends ItemAdapter<GalleryItem, GalleryAdapter.Gall
         @Override
         public void attachItem(GalleryItem item, int position) {
             super.attachItem(item, position);
-            c_2.y(imageView).t(item.uri).O0(imageView);
+            Glide.with(imageView).load(item.uri).into(imageView);
             // For a type that is none of video, image or gif, the type icon keeps whatever state
             // the recycled holder last had.
             if (item.isVideo()) {

@@ -15,11 +15,11 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.syvano.compose.R;
 
 import app.camera.sticker.Sticker;
-import e.i.a.c_2;
-import e.i.a.n.a_2;
-import e.i.a.n.p.q_2;
-import e.i.a.r.g_2;
-import e.i.a.r.l.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,21 +62,21 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         // Success and failure both hide the progress ring, so it never stays visible once a load
         // ends.
         if (info.hasUrl()) {
-            c_2.y(holder.imageView).x(info.url)
-                    .Q0(new g_2<Drawable>() {
+            Glide.with(holder.imageView).load(info.url)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean f(Drawable resource, Object model, j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             holder.progressView.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean e(@Nullable q_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             holder.progressView.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .O0(holder.imageView);
+                    .into(holder.imageView);
         } else if (info.isPlaceholder()) {
             holder.imageView.setImageResource(R.drawable.create_text_btn);
         } else {
@@ -106,7 +106,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             // The cached file is looked up only for a non-empty url, and with no url file stays
             // null and the sticker goes straight to the listener.
             if (!TextUtils.isEmpty(info.url))
-                file = c_2.d(v.getContext()).h(info.url);
+                file = Glide.get(v.getContext()).cacheFile(info.url);
             // With a url but no file on disk, a position after 0 shows the ring and starts a load without
             // calling the listener, so the sticker is picked only by a later tap. Position 0
             // always goes straight to the listener.
@@ -129,22 +129,22 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * Reloads the url into the holder and hides the ring whether the load succeeds or fails.
      */
     public final void loadPreview(final StickerViewHolder viewHolder, Sticker info) {
-        c_2.y(viewHolder.imageView)
-                .x(info.url)
-                .Q0(new g_2<Drawable>() {
+        Glide.with(viewHolder.imageView)
+                .load(info.url)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean f(Drawable resource, Object model, j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         viewHolder.progressView.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean e(@Nullable q_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         viewHolder.progressView.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .O0(viewHolder.imageView);
+                .into(viewHolder.imageView);
     }
 
     @Override

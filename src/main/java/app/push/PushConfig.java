@@ -12,6 +12,11 @@ import androidx.annotation.Nullable;
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.push2.DefaultPushInterceptor;
 import app.push2.PushDispatcher;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 import app.userconfig.UserSession;
@@ -167,25 +172,25 @@ public class PushConfig {
     }
 
     public static class PushImageLoader implements PushLoadListener {
-        public final e.i.a.r.h_2 imageOptions;
+        public final RequestOptions imageOptions;
 
         public PushImageLoader() {
             // Built once per loader and reused for every load.
-            imageOptions = new e.i.a.r.h_2()
-                    .m(R.drawable.push_loading_image)
-                    .e0(R.drawable.push_loading_image)
-                    .q(e.i.a.n.b.PREFER_RGB_565);
+            imageOptions = new RequestOptions()
+                    .error(R.drawable.push_loading_image)
+                    .placeholder(R.drawable.push_loading_image)
+                    .format(DecodeFormat.PREFER_RGB_565);
         }
 
         @Override
         public void loadImage(String url, BitmapCallback callback) {
-            e.i.a.c_2.x(AppContextHolder.get())
-                    .f()
-                    .a(imageOptions)
-                    .X0(url)
-                    .L0(new e.i.a.r.l.h_2<Bitmap>() {
+            Glide.with(AppContextHolder.get())
+                    .asBitmap()
+                    .apply(imageOptions)
+                    .load(url)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(@Nullable Drawable placeholder) {
+                        public void onLoadFailed(@Nullable Drawable placeholder) {
                             // Only a BitmapDrawable is passed on; null or any other drawable
                             // reports nothing.
                             if (callback != null && (placeholder instanceof BitmapDrawable)) {
@@ -195,7 +200,7 @@ public class PushConfig {
                         }
 
                         @Override
-                        public void c(@NonNull Bitmap resource, @Nullable e.i.a.r.m.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // With a null callback the loaded bitmap is dropped.
                             if (callback != null) {
                                 callback.onLoaded(resource);

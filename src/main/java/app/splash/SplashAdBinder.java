@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.i.a.n.p.j_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.core.splash.event.SplashClickEvent;
 import app.splash.listener.SplashClickListener;
@@ -54,7 +56,7 @@ public class SplashAdBinder {
 			}
 		});
 		// The ad's showTime is passed as the target's position and handed to onLoaded.
-		e.i.a.c_2.x(AppContextHolder.getContext()).f().X0(url).g(j_2.c).L0(new SplashBitmapTarget(mAdInterstitialView, listener, splashAd.showTime));
+		Glide.with(AppContextHolder.getContext()).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(new SplashBitmapTarget(mAdInterstitialView, listener, splashAd.showTime));
 
 		waitTime = splashAd.waitTime;
 		// Logged when the load starts, not when the bitmap is shown.
@@ -63,7 +65,7 @@ public class SplashAdBinder {
 		return waitTime;
 	}
 
-	public static class SplashBitmapTarget extends e.i.a.r.l.c_2<Bitmap> {
+	public static class SplashBitmapTarget extends CustomTarget<Bitmap> {
 		/**
 		 * Weak reference, so a pending image load does not keep the view alive.
 		 */
@@ -78,7 +80,7 @@ public class SplashAdBinder {
 		}
 
 		@Override
-		public void c(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+		public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 			ImageView view = imageRef.get();
 			// Skips a view that has been collected and a recycled bitmap. The listener is then not
 			// called.
@@ -93,7 +95,7 @@ public class SplashAdBinder {
 		}
 
 		@Override
-		public void i(@Nullable Drawable placeholder) {
+		public void onLoadCleared(@Nullable Drawable placeholder) {
 			// Sets the placeholder only while the view is still alive.
 			if (imageRef.get() != null) {
 				imageRef.get().setImageDrawable(placeholder);

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brivotec.store.R;
 import com.brivotec.user.domain.User;
+import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.store.binding.StoreEntranceBinding;
@@ -58,9 +59,9 @@ public class VipEnterBanner {
         Context context = AppContextHolder.getContext();
         binding.nameView.setText(String.format(binding.nameView.getContext().getString(R.string.store_come_in), user.nickname));
 
-        e.i.a.c_2.x(context).x(user.avatar)
-            .e0(R.drawable.icon_male)
-            .m(R.drawable.icon_male).O0(binding.avatarView);
+        Glide.with(context).load(user.avatar)
+            .placeholder(R.drawable.icon_male)
+            .error(R.drawable.icon_male).into(binding.avatarView);
 
         ConstraintLayout.LayoutParams avatarLP = (ConstraintLayout.LayoutParams) binding.avatarView.getLayoutParams();
 
@@ -91,7 +92,7 @@ public class VipEnterBanner {
                     new WeakSvgaCallback(binding.frameView));
             }
             else {
-                e.i.a.c_2.x(context).x(frameUrl).O0(binding.frameView);
+                Glide.with(context).load(frameUrl).into(binding.frameView);
             }
 
             binding.nameView.setMaxWidth(DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(245));
@@ -104,16 +105,16 @@ public class VipEnterBanner {
             binding.carIcon.setVisibility(View.VISIBLE);
             binding.tailIcon.setVisibility(View.VISIBLE);
 
-            e.i.a.c_2.x(context)
-                .x(VipEnterConfig.getInstance().getBadge(level))
-                .m(R.drawable.store_ic_badge_def).O0(binding.badgeIcon);
-            e.i.a.c_2.x(context)
-                .x(VipEnterConfig.getInstance().getCar(level))
-                .m(R.drawable.store_ic_car_def).O0(binding.carIcon);
+            Glide.with(context)
+                .load(VipEnterConfig.getInstance().getBadge(level))
+                .error(R.drawable.store_ic_badge_def).into(binding.badgeIcon);
+            Glide.with(context)
+                .load(VipEnterConfig.getInstance().getCar(level))
+                .error(R.drawable.store_ic_car_def).into(binding.carIcon);
 
-            e.i.a.c_2.x(context)
-                .x(VipEnterConfig.getInstance().getTail(level))
-                .m(R.drawable.store_ic_tail_def).O0(binding.tailIcon);
+            Glide.with(context)
+                .load(VipEnterConfig.getInstance().getTail(level))
+                .error(R.drawable.store_ic_tail_def).into(binding.tailIcon);
         }
 
         // Width and height were changed in place above. Setting the params again makes the view

@@ -12,7 +12,7 @@ import com.syvano.RankItem;
 
 import app.chat.common.databinding.LayoutRankingTop3Binding;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -51,8 +51,8 @@ public final class RankTop3Holder {
 
 
     public final void loadTop3(String icon, CircleImageView ivAvatar, ImageView ivFrame, @DrawableRes int frameRes) {
-        c_2.y(ivAvatar).x(icon).O0(ivAvatar);
-        c_2.y(ivFrame).v(frameRes).O0(ivFrame);
+        Glide.with(ivAvatar).load(icon).into(ivAvatar);
+        Glide.with(ivFrame).load(frameRes).into(ivFrame);
     }
 
     /**

@@ -8,21 +8,21 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import e.i.a.n.p.a0.e_2;
-import e.i.a.n.r.d.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Crops an avatar to the largest centred circle.
  */
-public class HeadImageTransform extends f_2 {
+public class HeadImageTransform extends BitmapTransformation {
 
     public HeadImageTransform(Context context) {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -14,7 +14,7 @@ import e.u.ui.DisplayUtils2;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.ui.context.AppContextHolder;
 import app.wish.binding.WishItemBinding;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one Wish row; which buttons show depends on ownership, completion and whether the user is
@@ -35,7 +35,7 @@ public class WishViewHolder extends BaseViewHolder<Wish> {
     public void attachItem(Wish wish, int position) {
         this.wish = wish;
         
-        c_2.x(AppContextHolder.get()).x(wish.giftIcon).O0(binding.wishIcon);
+        Glide.with(AppContextHolder.get()).load(wish.giftIcon).into(binding.wishIcon);
         binding.wishDescText.setText(wish.wishTitle);
         // Max is set before progress because ProgressBar clamps progress to the current max.
         binding.progressBar.setMax(wish.giftCount);
@@ -45,7 +45,7 @@ public class WishViewHolder extends BaseViewHolder<Wish> {
         
         // Setup user info
         if (!TextUtils.isEmpty(wish.topSenderId) && wish.topCount > 0) {
-            c_2.x(this.getContext()).x(wish.topSenderAvatar).O0(binding.userAvatar);
+            Glide.with(this.getContext()).load(wish.topSenderAvatar).into(binding.userAvatar);
             binding.userFrame.setImageResource(com.brivotec.wish.R.drawable.user_frame_top1);
             binding.userGiftCountText.setVisibility(View.VISIBLE);
             binding.userGiftCountText.setText(String.valueOf(wish.topCount));

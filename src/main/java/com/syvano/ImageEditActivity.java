@@ -39,6 +39,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.brivotec.camera.ui.StickerPresenter;
 import com.brivotec.camera.ui.domain.StickerInfo;
@@ -65,10 +68,10 @@ import app.model.FeedDraft;
 import app.core.publish.PostPublisher;
 import app.core.publish.PublishParams;
 import sticker.text.TextStickerView;
-import e.i.a.n.p.q_2;
-import e.i.a.r.g_2;
-import e.i.a.r.l.h_2;
-import e.i.a.r.l.j_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import e.j0.a.a.f_2;
 import e.j0.a.a.i_2;
 
@@ -232,15 +235,15 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
     private void addStickerFromInfo(int position) {
         Sticker sticker = stickerAdapter.getItemAt(position);
         if (sticker.hasUrl()) {
-            e.i.a.c_2.A(this).f().X0(sticker.url).L0(new h_2<Bitmap>() {
+            Glide.with(this).asBitmap().load(sticker.url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(@Nullable Drawable placeholder) {
+                public void onLoadFailed(@Nullable Drawable placeholder) {
                     // A failed download shows a long toast and adds nothing.
                     Toast.makeText(ImageEditActivity.this, R.string.download_sticker_failed, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void c(@NonNull Bitmap bitmap, @Nullable e.i.a.r.m.d_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     if (bitmap != null) {
                         e.j0.a.a.d_2 drawableSticker = new e.j0.a.a.d_2(new BitmapDrawable(bitmap));
                         stickerLayout.a(drawableSticker);
@@ -462,21 +465,21 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
             previewImage.setImageBitmap(initialBitmap);
             fitPreviewImage();
         } else if (!TextUtils.isEmpty(imageUri.getScheme())) {
-            e.i.a.c_2.A(this).t(imageUri)
-                    .Q0(new g_2<Drawable>() {
+            Glide.with(this).load(imageUri)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean e(@Nullable q_2 exception, Object model, j_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean f(Drawable resource, Object model, j_2<Drawable> target, e.i.a.n.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Sizing waits until the drawable is ready.
                             fitPreviewImage();
                             return false;
                         }
 
-                    }).O0(previewImage);
+                    }).into(previewImage);
         } else {
             finish();
         }

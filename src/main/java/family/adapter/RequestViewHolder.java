@@ -6,6 +6,7 @@ import app.userconfig.UserSession;
 import app.core2.TGUserExtKt;
 import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import user.level.UserLevelUtils;
 
 import com.brivotec.family.R;
@@ -40,7 +41,7 @@ public final class RequestViewHolder extends BaseViewHolder<TGUser> {
 
         binding.levelView.setText("LV." + user.level);
         binding.levelView.setBackgroundResource(UserLevelUtils.getLevelIconRes(user.level));
-        e.i.a.c_2.x(getContext()).x(user.email).e0(UserSession.getProfile().getGenderIcon()).m(UserSession.getProfile().getGenderIcon()).O0(binding.avatar);
+        Glide.with(getContext()).load(user.email).placeholder(UserSession.getProfile().getGenderIcon()).error(UserSession.getProfile().getGenderIcon()).into(binding.avatar);
         // The row number is 1-based: position 0 shows "1". Locale.US keeps the digits ASCII
         // whatever the device locale.
         binding.noView.setText(String.format(Locale.US, "%d", position + 1));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.Target;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
@@ -19,11 +20,11 @@ import com.syvano.Feed;
 import com.syvano.TogoCameraActivity;
 
 import app.feed.card.BaseFeedHolder;
-import e.i.a.c_2;
-import e.i.a.n.a_2;
-import e.i.a.n.p.j_2;
-import e.i.a.n.p.q_2;
-import e.i.a.r.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Binds a news card's views and owns the simulated download overlay, whose completion hands back
@@ -137,9 +138,9 @@ public class NewsCardHolder extends BaseFeedHolder<Feed> {
             }
         });
         this.progressAnimator.start();
-        c_2.x(ShareMaxApp.getInstance()).x(((Feed) this.mItem).fileUrl).o(this.coverImage.getDrawable()).f0(this.coverImage.getDrawable()).Q0(new g_2<Drawable>() {
+        Glide.with(ShareMaxApp.getInstance()).load(((Feed) this.mItem).fileUrl).error(this.coverImage.getDrawable()).placeholder(this.coverImage.getDrawable()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean e(@Nullable q_2 e2, Object model, e.i.a.r.l.j_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e2, Object model, Target<Drawable> target, boolean isFirstResource) {
                 cancelProgressAnimator();
                 downloadOverlay.setVisibility(View.GONE);
                 downloading = false;
@@ -147,7 +148,7 @@ public class NewsCardHolder extends BaseFeedHolder<Feed> {
             }
 
             @Override
-            public boolean f(Drawable resource, Object model, e.i.a.r.l.j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // When the load finishes, the bar jumps to 100, and the cover is refreshed only if
                 // the user did not cancel meanwhile.
                 cancelProgressAnimator();
@@ -162,7 +163,7 @@ public class NewsCardHolder extends BaseFeedHolder<Feed> {
                 downloading = false;
                 return false;
             }
-        }).g(j_2.c).O0(this.coverImage);
+        }).diskCacheStrategy(DiskCacheStrategy.DATA).into(this.coverImage);
     }
 
     public final void bindSameFrame(Feed feed) {

@@ -10,6 +10,7 @@ import com.brivotec.user.domain.User;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.ui.context.AppContextHolder;
 
+import com.bumptech.glide.Glide;
 import g.a.a.c_2;
 
 public class FriendViewHolder extends BaseViewHolder<User> {
@@ -40,7 +41,7 @@ public class FriendViewHolder extends BaseViewHolder<User> {
 
         // Stored so the chat button acts on the row's current user after reuse.
         this.user = item;
-        e.i.a.c_2.x(AppContextHolder.getContext()).x(item.avatarUrl).O0(avatarView);
+        Glide.with(AppContextHolder.getContext()).load(item.avatarUrl).into(avatarView);
         nameText.setText(item.nickname);
         descText.setText(item.signature);
     }

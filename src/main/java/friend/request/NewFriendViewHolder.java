@@ -20,7 +20,7 @@ import chat.message.AvatarOptions;
 import app.chat.support.TemplateSyncManager;
 import chat.useraction.DeleteConfirmHelper;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class NewFriendViewHolder extends BaseViewHolder<NewFriendRequest> {
     public TemplateSyncManager requestHelper;
@@ -51,9 +51,9 @@ public class NewFriendViewHolder extends BaseViewHolder<NewFriendRequest> {
     public void attachItem(NewFriendRequest request, int position) {
         super.attachItem(request, position);
         // The avatar comes from the receiver, not the sender.
-        c_2.y(avatarView)
-                .x(request.receiver.email).a(AvatarOptions.getOptions(false))
-                .O0(avatarView);
+        Glide.with(avatarView)
+                .load(request.receiver.email).apply(AvatarOptions.getOptions(false))
+                .into(avatarView);
         // The timestamp is divided by 1000 before formatting. For example, 1500000 becomes 1500.
         long lastChatTime = request.timestamp / 1000;
         nameText.setText(request.receiver.nickname);
@@ -73,10 +73,10 @@ public class NewFriendViewHolder extends BaseViewHolder<NewFriendRequest> {
             if (gift != null) {
                 lastMsgText.setText("x" + gift.getComboCount());
                 lastMsgIcon.setVisibility(View.VISIBLE);
-                c_2
-                        .x(getContext())
-                        .x(gift.getIcon())
-                        .O0(lastMsgIcon);
+                Glide
+                        .with(getContext())
+                        .load(gift.getIcon())
+                        .into(lastMsgIcon);
             } else {
                 lastMsgText.setText("");
             }

@@ -20,6 +20,7 @@ import com.brivotec.ui.widgets.recycler.FixedLinearLayoutManager;
 
 import app.ui.adapter.DelegateAdapter;
 import app.ui.dialog2.BaseDialog3;
+import com.bumptech.glide.Glide;
 import e.u.ui.DisplayUtils2;
 import app.ui.adapter.holder.BaseViewHolder;
 
@@ -150,9 +151,9 @@ public class GiftCounterResultDialog extends BaseDialog3 {
         public void attachItem(ChatUser item, int listIndex) {
             super.attachItem(item, listIndex);
 
-            e.i.a.c_2.x(getContext())
-                    .x(item.avatarUrl)
-                    .O0(avatarView);
+            Glide.with(getContext())
+                    .load(item.avatarUrl)
+                    .into(avatarView);
 
             nameView.setText(item.nickname);
             // The gift count is converted to text; passing the int straight to setText would be

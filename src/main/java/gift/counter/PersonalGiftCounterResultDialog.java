@@ -14,6 +14,7 @@ import com.brivotec.ui.widgets.TextDrawableView;
 
 import app.chat.json.TimeFormatter;
 
+import com.bumptech.glide.Glide;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,16 +57,16 @@ public class PersonalGiftCounterResultDialog extends GiftCounterResultDialog {
         if (null != user) {
             // Locale.US keeps the digits in ASCII whatever the device locale is.
             timeUsage.setText(String.format(Locale.US, getContext().getString(R.string.gc_result_time_spent), TimeFormatter.formatClock(timeSpent)));
-            e.i.a.c_2.y(avatarView).x(user.avatarUrl).O0(avatarView);
+            Glide.with(avatarView).load(user.avatarUrl).into(avatarView);
             userNameView.setText(user.nickname);
             totalCountViews.setText(String.valueOf(score));
-            e.i.a.c_2.y(frameView)
-                    .v(R.drawable.ic_winner_frame).O0(frameView);
+            Glide.with(frameView)
+                    .load(R.drawable.ic_winner_frame).into(frameView);
         }
 
         ImageView bgView = header.findViewById(R.id.iv_top_bg_view);
-        e.i.a.c_2.y(bgView)
-                .v(R.drawable.bg_gift_counter_top)
-                .O0(bgView);
+        Glide.with(bgView)
+                .load(R.drawable.bg_gift_counter_top)
+                .into(bgView);
     }
 }

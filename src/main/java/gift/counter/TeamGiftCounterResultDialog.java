@@ -12,6 +12,7 @@ import com.brivotec.domain.ChatUser;
 
 import app.chat.json.TimeFormatter;
 
+import com.bumptech.glide.Glide;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,8 +48,8 @@ public class TeamGiftCounterResultDialog extends GiftCounterResultDialog {
         timeUsageView.setText(String.format(Locale.US, getContext().getString(R.string.gc_result_time_spent), TimeFormatter.formatClock(timeSpent)));
 
         ImageView bgView = header.findViewById(R.id.iv_top_bg_view);
-        e.i.a.c_2.y(bgView)
-                .v(R.drawable.bg_gift_counter_top)
-                .O0(bgView);
+        Glide.with(bgView)
+                .load(R.drawable.bg_gift_counter_top)
+                .into(bgView);
     }
 }

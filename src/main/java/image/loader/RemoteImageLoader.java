@@ -17,7 +17,7 @@ import com.share.max.app.ShareMaxApp;
 
 import common.ui.image.ImageCallback;
 import common.ui.image.ImageLoaderProvider;
-import e.i.a.r.l.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class RemoteImageLoader implements ImageLoaderProvider {
 
@@ -95,9 +95,9 @@ public class RemoteImageLoader implements ImageLoaderProvider {
     public void loadBitmap(final String url, RequestOptions options, final ImageLoadListener listener){
         // Null options fall back to the shared loading options.
         options = options == null ? ShareMaxApp.loadingOptions : options;
-        Glide.with(ShareMaxApp.getInstance()).asBitmap().load(url).apply(options).into(new h_2<Bitmap>() {
+        Glide.with(ShareMaxApp.getInstance()).asBitmap().load(url).apply(options).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(@Nullable Drawable placeholder) {
+            public void onLoadFailed(@Nullable Drawable placeholder) {
                 // With a null listener the load still runs, but its outcome cannot be observed.
                 if (listener != null){
                     listener.onLoadFailed(url);

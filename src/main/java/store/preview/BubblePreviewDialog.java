@@ -18,7 +18,7 @@ import com.brivotec.user.domain.User;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.core.ui.DisplayUtils;
-import e.i.a.n.r.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import e.u.session.DefaultSession;
 import app.store.util.GravityUtil;
 
@@ -44,7 +44,7 @@ public class BubblePreviewDialog extends GoodsPreviewDialog {
         // Fixed chatroom background with 12dp rounded corners behind the sample bubbles.
         Glide.with(getContext())
                 .load(R.drawable.chatroom_bg)
-                .transform(new i_2(), new RoundedCorners(DisplayUtils.dp(12)))
+                .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dp(12)))
                 .into(backgroundView);
         View bubbleLayout1 = findViewById(R.id.bubble_text1);
         View bubbleLayout2 = findViewById(R.id.bubble_text2);

@@ -16,7 +16,7 @@ import app.audio.player2.ChatAudioStateListener;
 import app.audio.player2.PlaybackState;
 import chat.message.holder.BaseMessageHolder;
 import app.core.ui.context.AppContextHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds an audio chat card and mirrors the shared player's state on its visualizers, play icon and
@@ -57,7 +57,7 @@ public class AudioCardHolder extends BaseMessageHolder<AudioCard> implements Cha
 		}));
 
 		// Loads a fixed drawable into the background.
-		c_2.x(AppContextHolder.getContext()).v(R.drawable.icon_mine_audio).O0(bgView);
+		Glide.with(AppContextHolder.getContext()).load(R.drawable.icon_mine_audio).into(bgView);
 
 		maskView = findView(R.id.container);
 	}

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.brivotec.audio.R;
 import com.brivotec.ui.widgets.TextDrawableView;
 import com.brivotec.view.AudioVisualizerView;
+import com.bumptech.glide.Glide;
 import com.syvano.TGUser;
 import com.syvano.audio.AudioSocialCard;
 
@@ -123,9 +124,9 @@ public class AudioSocialCardHolder extends BaseViewHolder<AudioSocialCard> {
 
 		userNameView.setText(user.nickname);
 		likeYouView.setText(R.string.he_like_you);
-		e.i.a.c_2.x(AppContextHolder.get()).v(CARD_BACKGROUNDS[position % CARD_BACKGROUNDS.length]).O0(itemImage);
+		Glide.with(AppContextHolder.get()).load(CARD_BACKGROUNDS[position % CARD_BACKGROUNDS.length]).into(itemImage);
 		// The avatar image is loaded from user.email.
-		e.i.a.c_2.y(avatarView).x(user.email).O0(avatarView);
+		Glide.with(avatarView).load(user.email).into(avatarView);
 		// A null gender is shown as male.
 		boolean isMaleGender = user.gender == null || "boy".equals(user.gender);
 		genderView.setDrawableLeft(isMaleGender ? R.drawable.icon_party_male : R.drawable.icon_party_female);

@@ -12,7 +12,7 @@ import com.share.max.R;
 
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Badge grid item; a badge that is not visible shows its grey-style image and a grey title.
@@ -52,10 +52,10 @@ public class BadgeChooseAdapter extends ItemAdapter<Badge, BadgeChooseAdapter.Ch
                 titleView.setTextColor(badgeIcon.getContext().getResources().getColor(com.brivotec.iap.R.color.color_333333));
             }
 
-            c_2.y(badgeIcon)
-                    .x(url)
-                    .e0(R.drawable.ic_badge_place_holder)
-                    .O0(badgeIcon);
+            Glide.with(badgeIcon)
+                    .load(url)
+                    .placeholder(R.drawable.ic_badge_place_holder)
+                    .into(badgeIcon);
 
             titleView.setText(item.description);
         }

@@ -13,7 +13,7 @@ import com.share.max.R;
 
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class BadgeDialogChooseAdapter extends ItemAdapter<Badge, BadgeDialogChooseAdapter.DialogViewHolder> {
 
@@ -47,10 +47,10 @@ public class BadgeDialogChooseAdapter extends ItemAdapter<Badge, BadgeDialogChoo
             badge = item;
 
             String url = item.getValue(Badge.BadgeStyle.MEDIUM);
-            c_2.y(iconView)
-                    .x(url)
-                    .e0(R.drawable.ic_badge_place_holder)
-                    .O0(iconView);
+            Glide.with(iconView)
+                    .load(url)
+                    .placeholder(R.drawable.ic_badge_place_holder)
+                    .into(iconView);
 
             titleView.setText(item.description);
 

@@ -14,7 +14,7 @@ import com.share.max.R;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.touch.TouchActionListener;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Collections;
 
@@ -75,10 +75,10 @@ public class BadgeWearUpAdapter extends ItemAdapter<Badge, BadgeWearUpAdapter.We
             // An empty URL marks an empty slot. Both branches set the background, so a recycled
             // holder never keeps the other state.
             if (!TextUtils.isEmpty(url)) {
-                c_2.y(badgeIcon)
-                        .x(url)
-                        .e0(R.drawable.ic_badge_place_holder)
-                        .O0(badgeIcon);
+                Glide.with(badgeIcon)
+                        .load(url)
+                        .placeholder(R.drawable.ic_badge_place_holder)
+                        .into(badgeIcon);
                 badgeIcon.setBackground(getContext().getResources().getDrawable(R.drawable.bg_badge));
             } else {
                 // Empty slot: clear the image and show the placeholder background

@@ -18,7 +18,7 @@ import com.syvano.TGUser;
 import app.camera.util.ImageSaveThread;
 import app.share.refresh.ShareFeedController;
 import app.userconfig.UserSession;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -109,21 +109,21 @@ public class BadgeSharePresenter {
         }
 
         if (sunBgView != null) {
-            c_2.y(sunBgView)
-                    .v(R.drawable.ic_badge_sun_bg)
-                    .O0(sunBgView);
+            Glide.with(sunBgView)
+                    .load(R.drawable.ic_badge_sun_bg)
+                    .into(sunBgView);
         }
 
         if (badgeView != null) {
-            c_2.y(badgeView)
-                    .x(badge.getValue(Badge.BadgeStyle.LARGE))
-                    .O0(badgeView);
+            Glide.with(badgeView)
+                    .load(badge.getValue(Badge.BadgeStyle.LARGE))
+                    .into(badgeView);
         }
 
         if (maskView != null) {
-            c_2.y(maskView)
-                    .v(R.drawable.ic_badge_share_mask)
-                    .O0(maskView);
+            Glide.with(maskView)
+                    .load(R.drawable.ic_badge_share_mask)
+                    .into(maskView);
         }
 
         if (badgeNameView != null) {
@@ -132,9 +132,9 @@ public class BadgeSharePresenter {
 
         User user = (TGUser) UserSession.getInstance().getCurrentUser();
         if (avatarView != null) {
-            c_2.y(avatarView)
-                    .x(user.email)
-                    .O0(avatarView);
+            Glide.with(avatarView)
+                    .load(user.email)
+                    .into(avatarView);
         }
 
         if (userNameView != null) {

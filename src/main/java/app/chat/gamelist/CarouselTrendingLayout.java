@@ -20,6 +20,7 @@ import app.ui.binding.GameItemBinding3;
 import chat.ui.mode.ChatTabMode;
 import app.chatroom.gamedialogs.ChatGameLauncher;
 import app.core.ui.DisplayUtils;
+import com.bumptech.glide.Glide;
 import e.u.ui.callback.ItemClickListener;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
@@ -78,7 +79,7 @@ public class CarouselTrendingLayout extends TrendingGameLayout {
             } else {
                 this.binding.gameIcon.setPadding(0, 0, 0, 0);
                 this.binding.gameIcon.setBackground(null);
-                e.i.a.c_2.x(getContext()).x(chatRoomGame.subtitle).O0(this.binding.gameIcon);
+                Glide.with(getContext()).load(chatRoomGame.subtitle).into(this.binding.gameIcon);
             }
             this.binding.gameName.setText(chatRoomGame.label);
             // The cast requires the item view's layout params to be RecyclerView.LayoutParams.
@@ -121,12 +122,12 @@ public class CarouselTrendingLayout extends TrendingGameLayout {
         root.setVisibility(View.VISIBLE);
         // The first two games get the large left and right cards, the rest go to the list
         ChatRoomGame game01 = (ChatRoomGame) games.get(0);
-        e.i.a.c_2.x(context).x(game01.subtitle).O0(listBinding.leftIcon);
+        Glide.with(context).load(game01.subtitle).into(listBinding.leftIcon);
         listBinding.leftName.setText(game01.label);
         listBinding.leftCount.setText(String.valueOf(game01.priority));
         listBinding.leftBg.setOnClickListener(view -> ChatGameLauncher.launchGameByType(game01, "trending", "v2"));
         ChatRoomGame game02 = (ChatRoomGame) games.get(1);
-        e.i.a.c_2.x(context).x(game02.subtitle).O0(listBinding.rightIcon);
+        Glide.with(context).load(game02.subtitle).into(listBinding.rightIcon);
         listBinding.rightName.setText(game02.label);
         listBinding.rightCount.setText(String.valueOf(game02.priority));
         listBinding.rightBg.setOnClickListener(view -> ChatGameLauncher.launchGameByType(game02, "trending", "v2"));

@@ -14,7 +14,7 @@ import com.brivotec.domain.ChatRoomGame;
 import com.brivotec.domain.GameConfig;
 import com.brivotec.ui.widgets.recycler.FixedGridLayoutManager;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import app.ui.adapter.DelegateAdapter;
 import app.ui.binding.GameItemBinding;
 import app.ui.binding.GameCenterTitleBinding;
@@ -79,7 +79,7 @@ public final class MoreGameListLayout extends GameListLayout {
                     itemBinding.contentLayout.setBackgroundResource(BACKGROUNDS[i]);
                     itemBinding.ivCount.setImageResource(R.drawable.icon_game_black);
                 }
-                c_2.y(itemBinding.iconIv).x(chatRoomGame.logoUrl).O0(itemBinding.iconIv);
+                Glide.with(itemBinding.iconIv).load(chatRoomGame.logoUrl).into(itemBinding.iconIv);
                 TextView nameView = itemBinding.name;
                 String label = chatRoomGame.label;
                 // A null label shows as empty text.
@@ -107,7 +107,7 @@ public final class MoreGameListLayout extends GameListLayout {
         public void attachItem(ChatRoomGame chatRoomGame, int position) {
             super.attachItem(chatRoomGame, position);
             // Shows a fixed drawable; the bound item's fields are not used.
-            c_2.x(getContext()).v(R.drawable.fg_game_center).O0(this.binding.gameCenterFg);
+            Glide.with(getContext()).load(R.drawable.fg_game_center).into(this.binding.gameCenterFg);
         }
     }
 

@@ -9,7 +9,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoomClazz;
 
 import e.u.ui.DisplayUtils2;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Plain view holder. A click on the item passes this holder to levelClickListener, so the listener
@@ -64,8 +64,8 @@ public class RoomLevelViewHolder {
         }
 
         // Both icons are bound here because applyLevelStyle only switches which one is visible.
-        c_2.y(levelIcon).x(room.url).O0(levelIcon);
-        c_2.y(levelIconSmall).x(room.url).O0(levelIconSmall);
+        Glide.with(levelIcon).load(room.url).into(levelIcon);
+        Glide.with(levelIconSmall).load(room.url).into(levelIconSmall);
 
         titleView.setText(room.name);
     }

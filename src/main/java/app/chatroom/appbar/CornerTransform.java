@@ -7,14 +7,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import e.i.a.n.p.a0.e_2;
-import e.i.a.n.r.d.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Rounds an image's corners (all of them, or the top two) by radius px, drawn inset by margin px on
  * every side; the result keeps the source's size.
  */
-public class CornerTransform extends f_2 {
+public class CornerTransform extends BitmapTransformation {
     public enum Corner { ALL, TOP }
 
     public final int radius;
@@ -32,7 +32,7 @@ public class CornerTransform extends f_2 {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

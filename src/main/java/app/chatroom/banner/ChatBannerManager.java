@@ -22,6 +22,7 @@ import com.brivotec.chat.widgets.ChatPageIndicator;
 import com.brivotec.domain.ChatBanner;
 import com.brivotec.ui.widgets.viewpager.InfiniteViewPager;
 import com.brivotec.ui.widgets.viewpager.ViewPagerEx;
+import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import e.u.ui.CollectionUtils;
@@ -368,11 +369,11 @@ public final class ChatBannerManager {
             Context context = itemView.getContext();
             // An image already on the view is reused as the placeholder; otherwise
             // banner_loading_bg is shown.
-            e.i.a.c_2.x(context)
-                    .x(banner.imageUrl)
-                    .f0(itemView.getDrawable() != null ? itemView.getDrawable() : context.getResources().getDrawable(R.drawable.banner_loading_bg))
-                    .r0(new CornerTransform(DisplayUtils2.dp2px(8.0F), 0))
-                    .O0(itemView);
+            Glide.with(context)
+                    .load(banner.imageUrl)
+                    .placeholder(itemView.getDrawable() != null ? itemView.getDrawable() : context.getResources().getDrawable(R.drawable.banner_loading_bg))
+                    .transform(new CornerTransform(DisplayUtils2.dp2px(8.0F), 0))
+                    .into(itemView);
         }
 
     }

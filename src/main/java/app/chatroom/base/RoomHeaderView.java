@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.admin.AdminSettingActivity;
@@ -21,7 +22,7 @@ import com.brivotec.domain.ChatUser;
 import com.brivotec.ui.widgets.TextDrawableView;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.i.a.j_2;
+import com.bumptech.glide.RequestManager;
 import e.y.a.g_2;
 import e.app.svga.SvgaCallback;
 import svga.cache.SvgaLoader;
@@ -214,7 +215,7 @@ public class RoomHeaderView  extends RoomSection {
         boolean isMine = false;
         if (room != null && roomOwner != null && this.getChatRoomView() != null) {
             ChatRoomView chatRoomView = this.getChatRoomView();
-            e.i.a.c_2.y(chatRoomView).x(room.name).O0(this.roomAvatar);
+            Glide.with(chatRoomView).load(room.name).into(this.roomAvatar);
             this.homeName.setText(room.coverUrl);
             this.roomIdView.setText("ID:" + room.displayId);
             // The announcement entry is hidden when there is no pinned tag.
@@ -445,8 +446,8 @@ public class RoomHeaderView  extends RoomSection {
                 ChatRoomActivity activity = owner.getChatRoomView().getShowDialogActivity();
                 if (activity != null && !activity.isFinishing()) {
                     boolean isEmpty = TextUtils.isEmpty(this.url);
-                    j_2 loader = e.i.a.c_2.A(activity);
-                    (isEmpty ? loader.v(Integer.valueOf(R.drawable.chatroom_bg)) : loader.x(this.url).m(R.drawable.chatroom_bg)).O0(RoomHeaderView.getBackground(owner));
+                    RequestManager loader = Glide.with(activity);
+                    (isEmpty ? loader.load(Integer.valueOf(R.drawable.chatroom_bg)) : loader.load(this.url).error(R.drawable.chatroom_bg)).into(RoomHeaderView.getBackground(owner));
                     // The null listener clears this one, so it does not run again when the fade-in
                     // ends and loop.
                     RoomHeaderView.getBackground(owner).animate().alpha(1.0F).setDuration(350L).setListener(null).start();

@@ -15,8 +15,8 @@ import androidx.annotation.StringRes;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brivotec.chat.R;
 
-import e.i.a.c_2;
-import e.i.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.util2.DialogUtils;
 import app.ui.dialog2.BaseDialog3;
 
@@ -96,17 +96,17 @@ public class CommonRequestDialog extends BaseDialog3 {
 
         contentView.setText(Builder.getContent(builder));
 
-        i_2 imageRequest;
+        RequestBuilder imageRequest;
         // A drawable resource wins over imageUrl when both are set; with neither, the image keeps
         // its layout visibility.
         if (Builder.getIconRes(builder) != 0) {
             imageView.setVisibility(View.VISIBLE);
-            imageRequest = c_2.x(getContext()).v(Builder.getIconRes(builder));
-            imageRequest.O0(imageView);
+            imageRequest = Glide.with(getContext()).load(Builder.getIconRes(builder));
+            imageRequest.into(imageView);
         } else if (!TextUtils.isEmpty(Builder.getImageUrl(builder))) {
             imageView.setVisibility(View.VISIBLE);
-            imageRequest = c_2.x(getContext()).x(Builder.getImageUrl(builder));
-            imageRequest.O0(imageView);
+            imageRequest = Glide.with(getContext()).load(Builder.getImageUrl(builder));
+            imageRequest.into(imageView);
         }
 
         // Size applies only when width and height are both non-zero; the image's layout params

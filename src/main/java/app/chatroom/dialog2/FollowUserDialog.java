@@ -10,7 +10,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 import app.callback4.Callback;
 import game.bridge.GameManager;
 import app.ui.dialog2.BaseDialog3;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class FollowUserDialog extends BaseDialog3 {
 
@@ -27,7 +27,7 @@ public class FollowUserDialog extends BaseDialog3 {
 
         // user avatar
         CircleImageView userAvatar = findViewById(R.id.iv_user_avatar);
-        c_2.x(getContext()).x(user.email).O0(userAvatar);
+        Glide.with(getContext()).load(user.email).into(userAvatar);
 
         // user name
         TextView userName = findViewById(R.id.tv_user_name);

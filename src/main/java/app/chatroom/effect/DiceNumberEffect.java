@@ -18,7 +18,7 @@ import app.chatroom.model.RoomPanelData;
 
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 
@@ -85,9 +85,9 @@ public abstract class DiceNumberEffect extends NoopCarCallback {
 
         FrameLayout.LayoutParams viewLayoutParams = new FrameLayout.LayoutParams(width, height);
         diceImageView.setLayoutParams(viewLayoutParams);
-        c_2.x(context)
-                .v(getDiceResId(context, diceNumber))
-                .O0(diceImageView);
+        Glide.with(context)
+                .load(getDiceResId(context, diceNumber))
+                .into(diceImageView);
 
         return diceImageView;
     }
@@ -128,15 +128,15 @@ public abstract class DiceNumberEffect extends NoopCarCallback {
         layout.addView(ivTens, layoutParams);
         layout.addView(ivUnits, layoutParams);
 
-        c_2.x(context)
-                .v(getNumberResId(context, hundreds))
-                .O0(ivHundreds);
-        c_2.x(context)
-                .v(getNumberResId(context, tens))
-                .O0(ivTens);
-        c_2.x(context)
-                .v(getNumberResId(context, units))
-                .O0(ivUnits);
+        Glide.with(context)
+                .load(getNumberResId(context, hundreds))
+                .into(ivHundreds);
+        Glide.with(context)
+                .load(getNumberResId(context, tens))
+                .into(ivTens);
+        Glide.with(context)
+                .load(getNumberResId(context, units))
+                .into(ivUnits);
 
         return layout;
     }

@@ -20,6 +20,7 @@ import app.chatroom.model.MicSeat;
 import app.vip.badge.VipBadgeView;
 import app.util2.DialogUtils;
 import app.chat.analytics.EventTracker;
+import com.bumptech.glide.Glide;
 import e.u.ui.callback.ItemClickListener;
 import app.core.ui.context.AppContextHolder;
 
@@ -81,7 +82,7 @@ public class GuarderDetailDialog extends BaseDialog3 {
             // is shown and the avatar click handler is cleared, so a tap does nothing.
             if (guarderInfo.micOn && user != null && user.hasId()) {
                 userInfoContainer.setVisibility(View.VISIBLE);
-                e.i.a.c_2.x(AppContextHolder.getAppContext()).x(user.email).O0(avatarView);
+                Glide.with(AppContextHolder.getAppContext()).load(user.email).into(avatarView);
                 titleView.setText(user.nickname);
                 rootViewHolder.setBadgeUrl(user.getVipInfo().badgeUrl);
                 avatarContainer.setOnClickListener(v -> {

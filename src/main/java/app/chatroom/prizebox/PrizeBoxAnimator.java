@@ -14,12 +14,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.brivotec.chat.chatroom.main.ChatRoomView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.chatroom.model.TreasureBox;
 import svga.cache.SvgaLoader;
 import e.u.ui.DisplayUtils2;
-import e.i.a.n.r.d.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.y.a.c_2;
 import e.y.a.d_2;
 
@@ -163,24 +169,24 @@ public class PrizeBoxAnimator {
         // Multiplying before dividing keeps integer precision; on a 1080 px wide screen this is
         // 1080 * 170 / 570 = 322, and 161 is passed on.
         int avatarSize = DisplayUtils2.screenWidth() * 170 / 570;
-        e.i.a.n.h_2 transformation = new e.i.a.n.h_2<>(new e.i.a.n.r.d.i_2(), new y(avatarSize / 2));
-        ((e.i.a.i_2) e.i.a.c_2.x(this.avatarView.getContext()).f().X0(imageUrl).r0(transformation)).L0(new e.i.a.r.l.c_2<Bitmap>() {
+        MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(avatarSize / 2));
+        ((RequestBuilder) Glide.with(this.avatarView.getContext()).asBitmap().load(imageUrl).transform(transformation)).into(new CustomTarget<Bitmap>() {
             @Override
-            public void c(@NonNull Bitmap resource, @Nullable e.i.a.r.m.d_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (selfRef.get() != null) {
                     selfRef.get().showAvatar(resource, avatarKey, entity);
                 }
             }
 
             @Override
-            public void i(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
                 if (selfRef.get() != null) {
                     selfRef.get().avatarView.x(true);
                 }
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 // The avatar failed to load, so the show can't start; later boxes may play.
                 if (selfRef.get() != null) {
                     selfRef.get().playing = false;

@@ -12,7 +12,7 @@ import com.brivotec.ui.widgets.TextDrawableView;
 import app.chatroom.model.TreasureBox;
 import e.u.ui.CollectionUtils;
 import app.ui.adapter.holder.BaseViewHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +79,9 @@ public class PrizeProgressView {
         public void attachItem(TreasureBox.GiftReward item, int position) {
             super.attachItem(item, position);
 
-            c_2.x(this.getContext())
-                    .x(item.icon)
-                    .O0(this.iconView);
+            Glide.with(this.getContext())
+                    .load(item.icon)
+                    .into(this.iconView);
 
             // A positive price wins: a star icon for type 2, a coin icon otherwise. The count
             // shows only without a price, as "x3"; with neither, the name text keeps whatever it

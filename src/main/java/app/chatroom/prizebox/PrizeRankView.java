@@ -9,7 +9,7 @@ import com.brivotec.chat.R;
 import com.brivotec.rank.bean.TalriLixItem;
 
 import e.u.ui.CollectionUtils;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public class PrizeRankView {
                 frameView.setVisibility(View.INVISIBLE);
                 nameView.setVisibility(View.INVISIBLE);
             } else {
-                c_2.y(avatarView)
-                        .x(rankList.get(i).getIcon())
-                        .O0(avatarView);
+                Glide.with(avatarView)
+                        .load(rankList.get(i).getIcon())
+                        .into(avatarView);
                 nameView.setText(rankList.get(i).getName());
                 avatarView.setVisibility(View.VISIBLE);
                 frameView.setVisibility(View.VISIBLE);
@@ -58,9 +58,9 @@ public class PrizeRankView {
 
         // The celebration image is reloaded on every update that has ranks.
         ImageView colorCelebrateView = rootView.findViewById(R.id.iv_color_celebrate);
-        c_2.y(colorCelebrateView)
-                .v(R.drawable.img_top_celebrate)
-                .O0(colorCelebrateView);
+        Glide.with(colorCelebrateView)
+                .load(R.drawable.img_top_celebrate)
+                .into(colorCelebrateView);
     }
 
     public void bindViews(View rootView) {

@@ -28,7 +28,7 @@ import app.push.model.EventMessage;
 import app.push.model.GiftSentEvent;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
-import e.i.a.Glide;
+import com.bumptech.glide.Glide;
 import g.a.a.EventBus;
 
 import java.lang.ref.WeakReference;
@@ -218,9 +218,9 @@ public class RewardGiftController extends RoomSection {
 
         // 免费礼物
         ImageView freeGiftIcon = giftView.findViewById(R.id.free_gift_icon);
-        Glide.y(freeGiftIcon)
-                .x(giftInfo.getIcon())
-                .O0(freeGiftIcon);
+        Glide.with(freeGiftIcon)
+                .load(giftInfo.getIcon())
+                .into(freeGiftIcon);
         // 免费礼物引导tips
         final View guideTipsLayout = giftView.findViewById(R.id.gift_guide_tips_layout);
         // 点击引导手势
@@ -285,9 +285,9 @@ public class RewardGiftController extends RoomSection {
         layout.addView(giftView);
 
         ImageView freeGiftIcon = giftView.findViewById(R.id.free_gift_icon);
-        Glide.y(freeGiftIcon)
-                .x(giftInfo.getIcon())
-                .O0(freeGiftIcon);
+        Glide.with(freeGiftIcon)
+                .load(giftInfo.getIcon())
+                .into(freeGiftIcon);
 
         // Falls height + 100 dp in 16 s. It leaves the layout through a tap and the flight's
         // end listener, or when the fall ends untapped.

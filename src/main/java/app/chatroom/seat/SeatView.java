@@ -23,7 +23,7 @@ import app.chatroom.model.RoomPanelData;
 import app.push.model.EventMessage;
 import e.u.ui.ClickGuard;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * One seat. bindUser and clearSeat return false until bindView has looked up the views.
@@ -131,7 +131,7 @@ public class SeatView extends RoomSection {
         this.seatUser = chatUser;
 
         Context context = chatRoomView.getContext();
-        c_2.x(context).x(chatUser.avatar).O0(avatarView);
+        Glide.with(context).load(chatUser.avatar).into(avatarView);
         // The mic state and bottom icon change only for the current user's own seat: open when
         // isNoble, closed otherwise.
         boolean isMeIn = chatRoomView.getRoomUser().id.equals(chatUser.id);

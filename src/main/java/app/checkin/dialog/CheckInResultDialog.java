@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatCheckInItem;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import app.ui.dialog2.BaseDialog;
 import app.util2.DialogUtils;
 import app.core.ui.context.AppContextHolder;
@@ -65,8 +65,8 @@ public class CheckInResultDialog extends BaseDialog implements DialogInterface.O
         TextView rewardResultView = this.findViewById(R.id.reward_result_tv);
         TextView rewardUnitView = this.findViewById(R.id.reward_result_unit_tv);
         // The reward image is loaded from the result's title.
-        c_2.x(AppContextHolder.getContext()).x(result.getTitle()).m(R.drawable.icon_gift_error).m(R.drawable.icon_gift_default).O0(rewardIconView);
-        c_2.x(AppContextHolder.getContext()).v(R.drawable.icon_check_in_title).O0(titleIconView);
+        Glide.with(AppContextHolder.getContext()).load(result.getTitle()).error(R.drawable.icon_gift_error).error(R.drawable.icon_gift_default).into(rewardIconView);
+        Glide.with(AppContextHolder.getContext()).load(R.drawable.icon_check_in_title).into(titleIconView);
         this.findViewById(R.id.close_iv).setOnClickListener(v -> CheckInResultDialog.this.dismiss());
 
         String unit = "";

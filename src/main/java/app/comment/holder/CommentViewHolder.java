@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.brivotec.ui.widgets.CircleImageView;
+import com.bumptech.glide.Glide;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
 import com.share.max.mvp.main.MainActivity;
@@ -116,11 +117,11 @@ public class CommentViewHolder extends BaseViewHolder<Comment> {
             commentTextView.setBadgeList(comment.creator.badges);
         }
 
-        e.i.a.c_2.y(avatarView)
-                .x(comment.creator.email)
-                .m(R.drawable.icon_male)
-                .e0(R.drawable.icon_male)
-                .O0(avatarView);
+        Glide.with(avatarView)
+                .load(comment.creator.email)
+                .error(R.drawable.icon_male)
+                .placeholder(R.drawable.icon_male)
+                .into(avatarView);
 
 
         // The listener is set again on every bind so it captures the current comment. Own comments

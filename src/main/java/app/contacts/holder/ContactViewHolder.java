@@ -9,7 +9,7 @@ import com.brivotec.p2p.message.R;
 import com.brivotec.ui.widgets.CircleImageView;
 
 import chat.message.AvatarOptions;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -40,10 +40,10 @@ public class ContactViewHolder extends BaseContactViewHolder {
     @Override
     public void attachItem(ChatContact contact, int pos) {
         super.attachItem(contact, pos);
-        c_2.y(this.avatarView)
-                .x(contact.friend.email)
-                .a(AvatarOptions.getOptions(false))
-                .O0(this.avatarView);
+        Glide.with(this.avatarView)
+                .load(contact.friend.email)
+                .apply(AvatarOptions.getOptions(false))
+                .into(this.avatarView);
         this.nameView.setText(contact.friend.nickname);
         this.lastMsgView.setText(contact.remark);
         // Timestamp is epoch milliseconds. Zero or negative leaves the time blank.

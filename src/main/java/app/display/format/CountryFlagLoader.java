@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 
 import com.brivotec.chat.R;
 
-import e.i.a.c_2;
-import e.i.a.n.a_2;
-import e.i.a.n.p.q_2;
-import e.i.a.r.g_2;
-import e.i.a.r.l.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 
@@ -24,15 +24,15 @@ public class CountryFlagLoader {
         if (countryFlagView == null) {
             return;
         }
-        c_2.x(AppContextHolder.getContext()).x(url).e0(R.drawable.icon_country).m(R.drawable.icon_country).z0(new g_2<Drawable>() {
+        Glide.with(AppContextHolder.getContext()).load(url).placeholder(R.drawable.icon_country).error(R.drawable.icon_country).addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean e(@Nullable q_2 e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // Returns false and does nothing else.
                 return false;
             }
 
             @Override
-            public boolean f(Drawable resource, Object model, j_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Fixes the width at 25 dp and keeps the drawable's aspect ratio for the height.
                 // For example, a 40x30 drawable at 75 px wide gets 56 px (56.25 truncated).
                 ViewGroup.LayoutParams layoutParams = countryFlagView.getLayoutParams();
@@ -42,6 +42,6 @@ public class CountryFlagLoader {
                 // Returns false after resizing the view and setting its background.
                 return false;
             }
-        }).O0(countryFlagView);
+        }).into(countryFlagView);
     }
 }

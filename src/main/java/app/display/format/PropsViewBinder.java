@@ -8,7 +8,7 @@ import com.brivotec.domain.VipInfo;
 import com.brivotec.user.domain.User;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import e.u.session.DefaultSession;
 import e.u.ui.CollectionUtils;
 import app.core.ui.context.AppContextHolder;
@@ -36,7 +36,7 @@ public class PropsViewBinder
         if(url.endsWith("svga")){
             SvgaLoader.playUrlKeepTag(view, url, true);
         }else {
-            c_2.x(AppContextHolder.getContext()).x(url).O0(view);
+            Glide.with(AppContextHolder.getContext()).load(url).into(view);
         }
     }
 

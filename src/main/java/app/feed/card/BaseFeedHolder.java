@@ -18,6 +18,7 @@ import app.guide.GuideConfig;
 import app.feed.holder.FeedViewHolder;
 import app.feed.like.DoubleLikeHelper;
 import app.client.core.feed.player.gesture.PlayerClickListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import image.loader.AsyncImageLoader;
 import image.loader.memory.BitmapMemoryCache;
 import app.analytics2.AnalyticsEvents;
@@ -30,12 +31,12 @@ import com.share.max.app.ShareMaxApp;
 import com.share.max.mvp.main.TagFeedsActivity;
 import com.syvano.CateTag;
 import com.syvano.Feed;
-import e.i.a.c_2;
-import e.i.a.i_2;
-import e.i.a.n.a_2;
-import e.i.a.n.p.q_2;
-import e.i.a.r.g_2;
-import e.i.a.r.l.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Random;
 
@@ -255,9 +256,9 @@ public abstract class BaseFeedHolder<T> {
                 listener.onImageLoadPrepare(url, target);
             }
 
-            this.loadImageWithGlide(url, target, new g_2<T>() {
+            this.loadImageWithGlide(url, target, new RequestListener<T>() {
                 @Override
-                public boolean e(@Nullable q_2 exception, Object model, j_2<T> target1, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target<T> target1, boolean isFirstResource) {
                     if (listener != null) {
                         listener.onImageLoadStart(url, target);
                     }
@@ -266,7 +267,7 @@ public abstract class BaseFeedHolder<T> {
                 }
 
                 @Override
-                public boolean f(T resource, Object model, j_2<T> target1, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(T resource, Object model, Target<T> target1, DataSource dataSource, boolean isFirstResource) {
                     if (listener != null) {
                         listener.onImageLoaded(url, target, resource);
                     }
@@ -370,16 +371,16 @@ public abstract class BaseFeedHolder<T> {
      * The request starts from the ShareMaxApp instance, not from the view's context, and
      * ShareMaxApp.loadingOptions is applied before loading into target.
      */
-    public <T> void loadImageWithGlide(String imageUrl, ImageView target, g_2<T> listener) {
-        i_2 imageRequest = (i_2) ((i_2) ((i_2) ((i_2) ((i_2) c_2.x(ShareMaxApp.getInstance())
-                .x(imageUrl)
-                .h())
-                .i())
-                .Q0(listener)
-                .o(target.getDrawable()))
-                .f0(target.getDrawable()))
-                .g(e.i.a.n.p.j_2.c);
+    public <T> void loadImageWithGlide(String imageUrl, ImageView target, RequestListener<T> listener) {
+        RequestBuilder imageRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(ShareMaxApp.getInstance())
+                .load(imageUrl)
+                .dontAnimate())
+                .dontTransform())
+                .listener(listener)
+                .error(target.getDrawable()))
+                .placeholder(target.getDrawable()))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        imageRequest.a(ShareMaxApp.loadingOptions).O0(target);
+        imageRequest.apply(ShareMaxApp.loadingOptions).into(target);
     }
 }

@@ -17,6 +17,7 @@ import com.brivotec.iap.R;
 import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.ui.widgets.TextDrawableView;
 import com.brivotec.user.widgets.BadgeDisplayLayout;
+import com.bumptech.glide.Glide;
 import com.syvano.Feed;
 
 import app.analytics2.AnalyticsEvents;
@@ -29,7 +30,7 @@ import app.language2.LanguagePrefs;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter2.ItemAdapter;
 import e.u.ui.DisplayUtils2;
-import e.i.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import g.a.a.c_2;
 
 import java.util.ArrayList;
@@ -113,10 +114,10 @@ public class ChatRoomAdHolder extends FeedViewHolder {
         if (chatAd == null || chatAd.length() <= 0) {
             return;
         }
-        ((i_2) e.i.a.c_2.x(getContext())
-                .x(chatAd.optString("avatar"))
-                .f0(avatarView.getDrawable()))
-                .O0(avatarView);
+        ((RequestBuilder) Glide.with(getContext())
+                .load(chatAd.optString("avatar"))
+                .placeholder(avatarView.getDrawable()))
+                .into(avatarView);
 
         badgeLayout.updateAuthorAndBadges(chatAd.optString("name"), Collections.emptyList());
         descView.setText(chatAd.optString("desc"));
@@ -188,11 +189,11 @@ public class ChatRoomAdHolder extends FeedViewHolder {
             layoutParams.width = imageWidth;
             itemView.setLayoutParams(layoutParams);
 
-            ((i_2) ((i_2) e.i.a.c_2.y(roomImage)
-                    .x(item.name)
-                    .e0(com.share.max.R.drawable.room_default))
-                    .m(com.share.max.R.drawable.room_default))
-                    .O0(roomImage);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(roomImage)
+                    .load(item.name)
+                    .placeholder(com.share.max.R.drawable.room_default))
+                    .error(com.share.max.R.drawable.room_default))
+                    .into(roomImage);
 
             if (item.isTalkRoom()) {
                 typeName.setText(com.share.max.R.string.chatroom_type);

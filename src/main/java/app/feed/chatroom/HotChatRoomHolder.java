@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brivotec.chat.widgets.VoiceWaveView;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.ui.widgets.CircleImageView;
+import com.bumptech.glide.Glide;
 import com.share.max.R;
 
 import app.analytics2.ChatroomEventTracker;
@@ -112,8 +113,8 @@ public class HotChatRoomHolder extends FeedViewHolder {
             this.room = room;
             this.position = position;
             itemView.setVisibility(View.VISIBLE);
-            e.i.a.c_2.y(avatarView).x(room.name)
-                    .O0(avatarView);
+            Glide.with(avatarView).load(room.name)
+                    .into(avatarView);
             if (isLast) {
                 nameView.setText(R.string.see_more);
             } else {

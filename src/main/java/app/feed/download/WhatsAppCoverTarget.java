@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.camera.util.ImageSaveThread;
-import e.i.a.r.l.h_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import java.io.File;
  * Receives the loaded default cover, saves it as the feed's cached cover file, then continues the
  * share.
  */
-public class WhatsAppCoverTarget extends h_2<Bitmap> {
+public class WhatsAppCoverTarget extends SimpleTarget<Bitmap> {
     public final WhatsAppShareHolder holder;
     public final boolean shareAfter;
     public final File source;
@@ -29,7 +29,7 @@ public class WhatsAppCoverTarget extends h_2<Bitmap> {
     }
 
     @Override
-    public void c(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // 分享
         if (resource == null) {
             WhatsAppShareHolder.shareFile(holder, shareAfter, source, null);

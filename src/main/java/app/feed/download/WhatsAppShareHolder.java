@@ -15,7 +15,7 @@ import app.feed.actions.ActionItem;
 import app.share.refresh.ShareFeedController;
 import app.core.ui.context.AppContextHolder;
 import app.core.util.io.FileUtils;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -148,15 +148,15 @@ public class WhatsAppShareHolder extends FeedActionHolder {
         } else {
             executor.submit(() -> {
                 Context context = AppContextHolder.get();
-                File cacheOfFile = c_2.d(context).h(((Feed) mItem).extraJson);
+                File cacheOfFile = Glide.get(context).cacheFile(((Feed) mItem).extraJson);
                 // With no cached image for extraJson, the bundled default cover is loaded instead.
                 // WhatsAppCoverTarget writes it to avatarFile and then shares.
                 if (cacheOfFile == null || !cacheOfFile.exists()) {
                     // 加载默认封面
-                    c_2.x(AppContextHolder.get())
-                            .f()
-                            .V0(R.drawable.icon_audio_default_cover)
-                            .L0(new WhatsAppCoverTarget(WhatsAppShareHolder.this, shareAfter, sourceFile, avatarFile));
+                    Glide.with(AppContextHolder.get())
+                            .asBitmap()
+                            .load(R.drawable.icon_audio_default_cover)
+                            .into(new WhatsAppCoverTarget(WhatsAppShareHolder.this, shareAfter, sourceFile, avatarFile));
                 } else {
                     FileUtils.copyFile(cacheOfFile, avatarFile);
                     shareWithWhatsApp(shareAfter, sourceFile, avatarFile);

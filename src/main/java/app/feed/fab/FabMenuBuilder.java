@@ -32,9 +32,9 @@ import app.guide.GuideConfig;
 import app.userconfig.LanguageManager;
 import e.u.ui.ClickGuard;
 import e.u.ui.DisplayUtils2;
-import e.i.a.c_2;
-import e.i.a.r.l.h_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import e.x.a.a.a_2;
 import e.x.a.a.b;
 
@@ -133,17 +133,17 @@ public class FabMenuBuilder {
 
         if (isAdd) {
             // The local drawable is set first so the button has an icon while the remote one
-            // loads; it is also what f0 receives.
+            // loads; it is also what placeholder receives.
             fab.setBackgroundResource(R.drawable.fab_total);
 
             String postIconUrl = DynamicConfig.getInstance().getPostIconV3();
             if (!TextUtils.isEmpty(postIconUrl)) {
-                c_2.x(ShareMaxApp.getInstance())
-                    .x(postIconUrl)
-                    .f0(fab.getBackground())
-                    .L0(new h_2<Drawable>() {
+                Glide.with(ShareMaxApp.getInstance())
+                    .load(postIconUrl)
+                    .placeholder(fab.getBackground())
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void c(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             // The remote icon arrives asynchronously, so fab is checked again
                             // before use.
                             if (fab != null && resource != null) {

@@ -25,7 +25,7 @@ import com.syvano.Feed;
 import app.analytics2.AnalyticsEvents;
 import app.feed.card.FeedActionHolder;
 import e.u.ui.ActivityUtils;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a large heart over a feed item on double tap, scales it in, then explodes it through
@@ -108,7 +108,7 @@ public class DoubleLikeHelper{
         }
         mExplosionField.attachToActivity(activity);
         mLikeImage = new FixImageView(parentContext);
-        c_2.x(mLikeImage.getContext()).v(R.drawable.ic_double_like).O0(mLikeImage);
+        Glide.with(mLikeImage.getContext()).load(R.drawable.ic_double_like).into(mLikeImage);
         // Computed once and then reused. For example, 150 dp at density 2.0 is 300 px.
         if (mLikeSize == 0) {
             mLikeSize = dpToPx(parentContext, 150);

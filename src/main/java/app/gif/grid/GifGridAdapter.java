@@ -6,14 +6,16 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.share.max.R;
 
 import app.core.CacheKey;
 import app.gif.popup.layout.ItemSizer;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter2.ItemAdapter;
-import e.i.a.r.l.h_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 import java.io.IOException;
@@ -68,16 +70,16 @@ public class GifGridAdapter extends ItemAdapter<CacheKey, GifGridAdapter.GifView
             // Shown until the bytes arrive, and it stays if decoding fails.
             gifImage.setImageResource(R.drawable.image_loading);
 
-            e.i.a.c_2.x(getContext())
-                    .e(byte[].class)
-                    .X0(name)
-                    .L0(new h_2<byte[]>() {
+            Glide.with(getContext())
+                    .as(byte[].class)
+                    .load(name)
+                    .into(new SimpleTarget<byte[]>() {
                         @Override
-                        public void c(@NonNull byte[] resource, @Nullable d_2<? super byte[]> transition) {
+                        public void onResourceReady(@NonNull byte[] resource, @Nullable Transition<? super byte[]> transition) {
                             // The bytes are applied only if this view still shows the same name.
                             if (name.equals(gifImage.getTag())) {
                                 try {
-                                    gifImage.setImageDrawable(new o.a.a.c_2(resource));
+                                    gifImage.setImageDrawable(new GifDrawable(resource));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

@@ -16,7 +16,7 @@ import com.brivotec.user.domain.User;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import e.u.ui.callback.ItemClickListener;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class GiftPopupHelper {
         @Override
         public void attachItem(User user, int position) {
             super.attachItem(user, position);
-            c_2.x(getContext()).x(user.email).O0(this.avatar);
+            Glide.with(getContext()).load(user.email).into(this.avatar);
             this.nameText.setText(user.nickname);
         }
     }

@@ -12,7 +12,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatContact;
 import com.syvano.MessageItem;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import chat.message.AvatarOptions;
 import chat.contact.model.ContactAction;
 import chat.useraction.DeleteConfirmHelper;
@@ -52,12 +52,12 @@ public class ChatMessageViewHolder extends MessageBaseViewHolder implements Dele
             return;
         }
 
-        c_2.y(avatarView)
-                .x(contact.friend.email)
-                .e0(com.brivotec.iap.R.drawable.icon_male)
-                .m(com.brivotec.iap.R.drawable.icon_male)
-                .a(AvatarOptions.getOptions(false))
-                .O0(avatarView);
+        Glide.with(avatarView)
+                .load(contact.friend.email)
+                .placeholder(com.brivotec.iap.R.drawable.icon_male)
+                .error(com.brivotec.iap.R.drawable.icon_male)
+                .apply(AvatarOptions.getOptions(false))
+                .into(avatarView);
 
         nameView.setText(contact.friend.nickname);
 
@@ -70,7 +70,7 @@ public class ChatMessageViewHolder extends MessageBaseViewHolder implements Dele
         } else {
             lastMsgView.setText("x" + giftInfo.getComboCount());
             lastMsgIconView.setVisibility(View.VISIBLE);
-            c_2.x(getContext()).x(giftInfo.getIcon()).O0(lastMsgIconView);
+            Glide.with(getContext()).load(giftInfo.getIcon()).into(lastMsgIconView);
         }
         // contact.timestamp is in milliseconds, as formatTime expects.
         lastChatTimeView.setText(formatTime(contact.timestamp));

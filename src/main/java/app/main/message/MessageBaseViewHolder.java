@@ -34,7 +34,7 @@ public class MessageBaseViewHolder extends BaseViewHolder<MessageItem> {
 
     @Override
     public void attachItem(MessageItem item, int position) {
-        MessageIconLoader.forId(item.id).load(item).e0(R.drawable.icon_message_avater_none).m(R.drawable.icon_message_avater_none).O0(avatarView);
+        MessageIconLoader.forId(item.id).load(item).placeholder(R.drawable.icon_message_avater_none).error(R.drawable.icon_message_avater_none).into(avatarView);
         nameView.setText(item.title);
         if (item.unreadCount > 0) {
             unreadView.setVisibility(View.VISIBLE);

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import com.syvano.MessageItem;
 
 import app.core.ui.context.AppContextHolder;
-import e.i.a.c_2;
-import e.i.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Loads the icon of a message tab row from the item's image address.
@@ -17,7 +17,7 @@ public class MessageIconLoader {
         return new MessageIconLoader();
     }
 
-    public i_2<Drawable> load(MessageItem item) {
-        return c_2.x(AppContextHolder.getContext()).x(item.iconUrl);
+    public RequestBuilder<Drawable> load(MessageItem item) {
+        return Glide.with(AppContextHolder.getContext()).load(item.iconUrl);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.previewlibrary.enitity.ImageViewInfo;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
@@ -138,11 +139,11 @@ public class ImageStatusHolder extends StatusActionHolder {
     }
 
     public void loadImage(Feed feed, ImageView imageView) {
-        e.i.a.c_2.x(this.itemView.getContext())
-                .u(new File(feed.fileUrl))
-                .h()
-                .i()
-                .e0(R.drawable.image_loading)
-                .O0(imageView);
+        Glide.with(this.itemView.getContext())
+                .load(new File(feed.fileUrl))
+                .dontAnimate()
+                .dontTransform()
+                .placeholder(R.drawable.image_loading)
+                .into(imageView);
     }
 }

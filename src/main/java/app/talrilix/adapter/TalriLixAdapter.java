@@ -25,7 +25,7 @@ import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import user.level.UserLevelUtils;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -146,7 +146,7 @@ public class TalriLixAdapter extends ItemAdapter<TalriLixItem, TalriLixAdapter.R
                 indexView.setBackground(bgDrawable);
                 indexView.setText(indexText);
             }
-            c_2.x(context).x(item.getIcon()).O0(avatarView);
+            Glide.with(context).load(item.getIcon()).into(avatarView);
             nameView.setText(item.getName());
             // Falls back to color_333333 when the item's name colour is absent or cannot be used.
             nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(item.getNobleTextColor(), R.color.color_333333));

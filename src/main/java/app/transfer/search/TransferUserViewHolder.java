@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.brivotec.payment.R;
 import com.brivotec.user.domain.User;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import app.core.ui.context.AppContextHolder;
 import app.ui.adapter.holder.BaseViewHolder;
 
@@ -31,10 +31,10 @@ public class TransferUserViewHolder extends BaseViewHolder<User> {
     public void attachItem(User item, int index) {
         super.attachItem(item, index);
 
-        c_2
-                .x(AppContextHolder.getContext())
-                .x(item.avatarUrl)
-                .O0(avatarView);
+        Glide
+                .with(AppContextHolder.getContext())
+                .load(item.avatarUrl)
+                .into(avatarView);
 
         nameView.setText(item.nickname);
         // String concatenation renders a null displayId as the text "null" after the prefix.

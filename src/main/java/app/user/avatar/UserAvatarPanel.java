@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.IdRes;
 
+import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.previewlibrary.enitity.ImageViewInfo;
 import com.share.max.R;
@@ -81,13 +82,13 @@ public class UserAvatarPanel {
             return;
         }
 
-        // The session user's gender icon goes to both m and e0, whichever user's avatar is loaded.
+        // The session user's gender icon goes to both error and placeholder, whichever user's avatar is loaded.
         int defaultAvatar = UserSession.getInstance().getGenderIcon();
-        e.i.a.c_2.x(AppContextHolder.getContext())
-                .x(url)
-                .m(defaultAvatar)
-                .e0(defaultAvatar)
-                .O0(avatarView);
+        Glide.with(AppContextHolder.getContext())
+                .load(url)
+                .error(defaultAvatar)
+                .placeholder(defaultAvatar)
+                .into(avatarView);
     }
 
     public void showUser(TGUser user) {

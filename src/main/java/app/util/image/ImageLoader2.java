@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.cocos.lib.R;
 
 import app.transform.HeadImageTransform;
@@ -13,10 +15,10 @@ import app.transform.RoundedCornersTransform;
 
 import app.game.sdk.base.log.Logger;
 
-import e.i.a.c_2;
-import e.i.a.g_2;
-import e.i.a.n.p.j_2;
-import e.i.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoader2 {
 
@@ -25,36 +27,36 @@ public class ImageLoader2 {
         if (!isContextValid(context)) {
             return;
         }
-        h_2 options = new h_2()
-                .c()
-                .g0(g_2.HIGH)
-                .g(j_2.e_4);
-        c_2.w(context)
-                .m()
-                .V0(R.drawable.img_loading)
-                .O0(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(context)
+                .asGif()
+                .load(R.drawable.img_loading)
+                .into(imageView);
     }
     public static void loadGif(Activity context, ImageView imageView,String url) {
         Log.i("loaderGif","4x");
         if (!isContextValid(context)) {
             return;
         }
-        h_2 options = new h_2()
-                .c()
-                .g0(g_2.HIGH)
-                .g(j_2.e_4);
-        c_2.w(context)
-                .m()
-                .X0(url)
-                .O0(imageView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .into(imageView);
     }
 
     public static void loadThumbnail(Activity context, ImageView imageView,String url, int thumbnail) {
         if (!isContextValid(context)) {
             return;
         }
-        c_2.w(context).x(url)
-                .c1(e.i.a.b.g(thumbnail)).a((new h_2().g(j_2.a)).q0(false)).O0(imageView);
+        Glide.with(context).load(url)
+                .transition(GenericTransitionOptions.with(thumbnail)).apply((new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(false)).into(imageView);
     }
 
     public static void loadBlurredImage(Context context,final ImageView imageView, String url) {
@@ -62,18 +64,18 @@ public class ImageLoader2 {
             return;
         }
         // Same request as loadBlurredImageWithRadius with the radius fixed at 15.
-        c_2.x(context).x(url).c1(e.i.a.n.r.f.c_2.k()).a((h_2.z0(new RoundedCornersTransform(context,15, 0, RoundedCornersTransform.CornerType.ALL)).g(j_2.a)).q0(false)).O0(imageView);
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply((RequestOptions.bitmapTransform(new RoundedCornersTransform(context,15, 0, RoundedCornersTransform.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(false)).into(imageView);
     }
 
 
     /**
-     * Same options as loadImage, plus placeholder passed to e0.
+     * Same options as loadImage, plus the given placeholder.
      */
     public static void loadWithPlaceholder(Context context,final ImageView imageView, String url, int placeholder) {
         if (!isContextValid(context)) {
             return;
         }
-        c_2.x(context).x(url).c1(e.i.a.n.r.f.c_2.k()).a((new h_2().g(j_2.a).q0(false)).e0(placeholder)).O0(imageView);
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).apply((new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false)).placeholder(placeholder)).into(imageView);
     }
     /**
      * Loads are skipped for a null context or for an Activity that is finishing, or destroyed from
@@ -100,22 +102,22 @@ public class ImageLoader2 {
 
     /**
      * Same options as loadHeadImageWithContext. The only difference is that the request starts
-     * from c_2.w with the Activity rather than c_2.x.
+     * from Glide.with with the Activity rather than with the Context.
      */
     public static void loadHeadImage(Activity context,ImageView imageView, String url) {
         if (!isContextValid(context)) {
             return;
         }
-        c_2.w(context)
-                .x(url)
-                .c1(e.i.a.n.r.f.c_2.k())
-                .a(
-                        h_2.z0(new HeadImageTransform(context))
-                                .e0(R.drawable.vs_default_head2)
-                                .m(R.drawable.vs_default_head2)
-                                .g(j_2.d)
-                                .h()
-                ).O0(imageView);
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(
+                        RequestOptions.bitmapTransform(new HeadImageTransform(context))
+                                .placeholder(R.drawable.vs_default_head2)
+                                .error(R.drawable.vs_default_head2)
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .dontAnimate()
+                ).into(imageView);
     }
     /**
      * RoundedBitmapTransform takes 6 as dp. It also sets the static radius that
@@ -125,26 +127,26 @@ public class ImageLoader2 {
         if (!isContextValid(context)) {
             return;
         }
-        c_2.x(context)
-                .x(url)
-                .c1(e.i.a.n.r.f.c_2.k())
-                .a(
-                        h_2.z0(new RoundedBitmapTransform(context, 6))
-                                .g(j_2.a)
-                                .q0(false)
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(
+                        RequestOptions.bitmapTransform(new RoundedBitmapTransform(context, 6))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .skipMemoryCache(false)
                 )
-                .O0(imageView);
+                .into(imageView);
     }
 
     public static void loadBlurredImageWithRadius(Context context,ImageView imageView,String url,int radius){
         if (!isContextValid(context)) {
             return;
         }
-        c_2.x(context)
-                .x(url)
-                .c1(e.i.a.n.r.f.c_2.k())
-                .a((h_2.z0(new RoundedCornersTransform(context, radius, 0, RoundedCornersTransform.CornerType.ALL)).g(j_2.a)).q0(false))
-                .O0(imageView);
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply((RequestOptions.bitmapTransform(new RoundedCornersTransform(context, radius, 0, RoundedCornersTransform.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(false))
+                .into(imageView);
     }
 
     /**
@@ -154,27 +156,27 @@ public class ImageLoader2 {
         if (!isContextValid(context)) {
             return;
         }
-        c_2.x(context)
-                .x(url)
-                .c1(e.i.a.n.r.f.c_2.k())
-                .a((h_2.z0(new RoundedCornersTransform(context,20, 0, RoundedCornersTransform.CornerType.TOP)).g(j_2.a)).q0(false))
-                .O0(imageView);
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply((RequestOptions.bitmapTransform(new RoundedCornersTransform(context,20, 0, RoundedCornersTransform.CornerType.TOP)).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(false))
+                .into(imageView);
     }
 
     public static void loadHeadImageWithContext(Context context, ImageView imageView, String url) {
         if (!isContextValid(context)) {
             return;
         }
-        c_2.x(context)
-                .x(url)
-                .c1(e.i.a.n.r.f.c_2.k())
-                .a(h_2.z0(new HeadImageTransform(context))
-                        .e0(R.drawable.vs_default_head2)
-                        .m(R.drawable.vs_default_head2)
-                        .g(j_2.d)
-                        .h()
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(new HeadImageTransform(context))
+                        .placeholder(R.drawable.vs_default_head2)
+                        .error(R.drawable.vs_default_head2)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .dontAnimate()
                 )
-                .O0(imageView);
+                .into(imageView);
     }
     /**
      * Baseline request. The other URL loaders use these same calls and add a transform or
@@ -184,13 +186,13 @@ public class ImageLoader2 {
         if (!isContextValid(context)) {
             return;
         }
-        c_2.x(context)
-                .x(url)
-                .c1(e.i.a.n.r.f.c_2.k())
-                .a((new h_2().g(j_2.a))
-             .q0(false)
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply((new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+             .skipMemoryCache(false)
                 )
-                .O0(imageView);
+                .into(imageView);
     }
 
 }

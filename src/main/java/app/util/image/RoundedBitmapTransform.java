@@ -11,12 +11,12 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import e.i.a.n.p.a0.e_2;
-import e.i.a.n.r.d.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class RoundedBitmapTransform extends f_2 {
+public class RoundedBitmapTransform extends BitmapTransformation {
 
     /**
      * Set by each constructor call; the static roundBitmap(pool, bitmap) rounds with it.
@@ -36,29 +36,29 @@ public class RoundedBitmapTransform extends f_2 {
      * outWidth and outHeight are not used. The result keeps the source bitmap's size.
      */
     @Override
-    public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform, radiusPx);
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // 无需实现
     }
 
     /**
-     * A null bitmap gives null. The output is ARGB_8888 at the source size, taken from pool.d when
+     * A null bitmap gives null. The output is ARGB_8888 at the source size, taken from pool.get when
      * it returns one and otherwise newly created.
      */
-    public static Bitmap roundBitmap(e_2 pool, Bitmap bitmap) {
+    public static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         return roundBitmap(pool, bitmap, cornerRadius);
     }
 
-    private static Bitmap roundBitmap(e_2 pool, Bitmap bitmap, float radius) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap, float radius) {
         if (bitmap == null) {
             return null;
         }
 
-        Bitmap result = pool.d(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.brivotec.chat.R;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import app.core.ui.context.AppContextHolder;
 
 /**
@@ -28,7 +28,7 @@ public class VipBadgeView {
         // An empty URL hides the badge with GONE, so it takes no space in the name row.
         if (!TextUtils.isEmpty(url)) {
             badgeView.setVisibility(View.VISIBLE);
-            c_2.x(AppContextHolder.getContext()).x(url).O0(badgeView);
+            Glide.with(AppContextHolder.getContext()).load(url).into(badgeView);
         } else {
             badgeView.setVisibility(View.GONE);
         }

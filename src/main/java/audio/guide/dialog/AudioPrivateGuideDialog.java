@@ -14,7 +14,7 @@ import com.brivotec.audio.R;
 
 import app.core.ui.context.AppContextHolder;
 import app.ui.dialog2.BaseDialog;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen private-chat guide. It closes when a tap that no view handled is released.
@@ -37,7 +37,7 @@ public class AudioPrivateGuideDialog extends BaseDialog {
     public void initViews() {
         TextView contentText = findViewById(R.id.tv_content);
         ImageView avatarImg = findViewById(R.id.img_avatar);
-        c_2.x(AppContextHolder.getContext()).v(R.drawable.icon_audio_match_guide).O0(avatarImg);
+        Glide.with(AppContextHolder.getContext()).load(R.drawable.icon_audio_match_guide).into(avatarImg);
 
         // With novice set, the novice guide text is shown. Otherwise the keep-swiping text is
         // shown.

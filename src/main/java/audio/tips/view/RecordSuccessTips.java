@@ -19,7 +19,7 @@ import e.u.session.DefaultSession;
 import app.core.ui.context.AppContextHolder;
 import e.u.ui.DisplayUtils2;
 import audio.AudioManager2;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shown after a recording is posted. The close button and the start button both call dismiss().
@@ -112,9 +112,9 @@ public class RecordSuccessTips extends TipsViewStub implements AudioStateListene
         // 1080*1280/720 = 1920 px. The float result is truncated.
         lp.height = (int) ((float) (1280 * targetWidth) / 720.0F);
         backgroundImgView.setLayoutParams(lp);
-        c_2.x(AppContextHolder.getContext())
-                .v(R.drawable.icon_match_audio_record_success)
-                .O0(backgroundImgView);
+        Glide.with(AppContextHolder.getContext())
+                .load(R.drawable.icon_match_audio_record_success)
+                .into(backgroundImgView);
 
         tipsView = container.findViewById(R.id.tv_tips);
         tipsView.setText(isBoy ? R.string.audio_post_success_tips4man : R.string.audio_post_success_tips4woman);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brivotec.p2p.message.R;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import chat.notify.ShareRoomMessage;
 
 /**
@@ -30,11 +30,11 @@ public class ArticleShareMessageHolder extends BaseMessageHolder<ShareRoomMessag
         // Fills only when content is non-empty. Otherwise the recycled views keep their previous
         // values.
         if (!TextUtils.isEmpty(item.content)) {
-            c_2.y(this.shareImage)
-                    .x(item.getIconUrl())
-                    .e0(R.color.color_e4e4e4)
-                    .m(R.drawable.icon_chat_img_failed)
-                    .O0(this.shareImage);
+            Glide.with(this.shareImage)
+                    .load(item.getIconUrl())
+                    .placeholder(R.color.color_e4e4e4)
+                    .error(R.drawable.icon_chat_img_failed)
+                    .into(this.shareImage);
             this.shareText.setText(item.getContent());
         }
     }

@@ -8,7 +8,7 @@ import com.brivotec.p2p.message.R;
 import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.user.domain.User;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import e.u.d0.message.Message2;
 import app.chat.sdk.ChatSdk;
 import chat.contact.model.ContactAction;
@@ -71,9 +71,9 @@ public class BaseMessageHolder<T extends Message2> extends BaseViewHolder<T> {
         this.item = item;
         position = pos;
         super.attachItem(item, pos);
-        c_2.x(AppContextHolder.get())
-            .x(item.senderName)
-            .O0(avatarView);
+        Glide.with(AppContextHolder.get())
+            .load(item.senderName)
+            .into(avatarView);
 
         avatarView.setOnClickListener(v -> {
             // only messages flagged 257 open the sender's profile

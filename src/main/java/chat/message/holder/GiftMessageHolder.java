@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brivotec.p2p.message.R;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import app.chatroom.gift.GiftMessage;
 import e.u.ui.DisplayUtils2;
 
@@ -29,7 +29,7 @@ public class GiftMessageHolder extends BaseMessageHolder<GiftMessage> {
     @Override
     public void attachItem(GiftMessage gift, int pos) {
         super.attachItem(gift, pos);
-        c_2.x(this.getContext()).x(gift.getGiftText()).O0(this.giftImage);
+        Glide.with(this.getContext()).load(gift.getGiftText()).into(this.giftImage);
         this.giftCount.setText("x" + gift.getCount());
         // Posted so it runs after layout, when getWidth is measured. It is skipped while the width
         // is 0. Otherwise the width is fixed at measured width plus 6dp, e.g. 40px becomes 40px +

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.brivotec.p2p.message.R;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import app.chat.goods.GoodsMessage;
 
 /**
@@ -27,7 +27,7 @@ public class GoodsMessageHolder extends BaseMessageHolder<GoodsMessage> {
     @Override
     public void attachItem(GoodsMessage goods, int pos) {
         super.attachItem(goods, pos);
-        c_2.x(this.getContext()).x(goods.icon).O0(this.goodsImage);
+        Glide.with(this.getContext()).load(goods.icon).into(this.goodsImage);
         String goodsType = goods.type2;
         // A switch on a string. equals guards against hash collisions, and type2 must be non-null
         // because hashCode is called on it.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.brivotec.p2p.message.R;
 import com.previewlibrary.enitity.ImageViewInfo;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import e.z.a_2;
 import e.u.d0.message.Message2;
 
@@ -27,11 +27,11 @@ public class ImageMessageHolder extends BaseMessageHolder {
     @Override
     public void attachItem(Message2 item, int pos) {
         super.attachItem(item, pos);
-        c_2.y(imageView)
-            .x(item.content)
-            .e0(R.color.color_e4e4e4)
-            .m(R.drawable.icon_chat_img_failed)
-            .O0(imageView);
+        Glide.with(imageView)
+            .load(item.content)
+            .placeholder(R.color.color_e4e4e4)
+            .error(R.drawable.icon_chat_img_failed)
+            .into(imageView);
         imageView.setOnClickListener(v -> showImagePreview(item, v));
     }
 

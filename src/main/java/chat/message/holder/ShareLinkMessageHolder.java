@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brivotec.p2p.message.R;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import app.chatroom.family.FamilyMessage;
 import app.core.ui.context.AppContextHolder;
 
@@ -33,7 +33,7 @@ public final class ShareLinkMessageHolder extends BaseMessageHolder<FamilyMessag
         // Fills only when invite text exists, and getFamily() must then be non-null. Otherwise the
         // recycled views keep their previous values.
         if (!TextUtils.isEmpty(item.getInviteText())) {
-            c_2.x(AppContextHolder.get()).x(item.getFamily().getIcon()).e0(R.color.color_e4e4e4).m(R.drawable.icon_chat_img_failed).O0(this.shareImage);
+            Glide.with(AppContextHolder.get()).load(item.getFamily().getIcon()).placeholder(R.color.color_e4e4e4).error(R.drawable.icon_chat_img_failed).into(this.shareImage);
             this.shareText.setText(item.getInviteText());
         }
     }

@@ -15,7 +15,7 @@ import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventTracker;
 import app.util2.DialogUtils;
 import app.ui.dialog2.BaseDialog3;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Popup showing a banner image. Tapping the image posts a jump event for the banner's link and
@@ -41,7 +41,7 @@ public class PromotionDialog extends BaseDialog3 {
     @Override
     public void initViews() {
         ImageView imageView = (ImageView) this.findViewById(R.id.iv_promotion_icon);
-        c_2.x(AppContextHolder.getAppContext()).x(banner.imageUrl).O0(imageView);
+        Glide.with(AppContextHolder.getAppContext()).load(banner.imageUrl).into(imageView);
         imageView.setOnClickListener(v -> {
             // Internal links post StatusInfo type 1 and external links type 2. Any other banner
             // only closes the dialog.

@@ -11,7 +11,7 @@ import app.ui.binding.HomeGamesBinding;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.callback.ItemClickListener;
 import app.core.ui.context.AppContextHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
 import java.util.List;
@@ -88,14 +88,14 @@ public final class TrendingGameView {
         binding.getRoot().setVisibility(View.VISIBLE);
 
         ChatRoomGame mainGame = getGame(0);
-        c_2.x(AppContextHolder.getAppContext()).x(mainGame != null ? mainGame.subtitle : null).O0(binding.game1Riv);
+        Glide.with(AppContextHolder.getAppContext()).load(mainGame != null ? mainGame.subtitle : null).into(binding.game1Riv);
         binding.game1Name.setText(mainGame != null ? mainGame.label : null);
         binding.game1UserCount.setText(formatter.format(mainGame != null ? mainGame.priority : 0));
 
         ChatRoomGame secondGame = getGame(1);
         if (secondGame != null) {
             binding.click2Icon.setVisibility(View.VISIBLE);
-            c_2.y(binding.game2Riv).x(secondGame.subtitle).O0(binding.game2Riv);
+            Glide.with(binding.game2Riv).load(secondGame.subtitle).into(binding.game2Riv);
             binding.game2Name.setText(secondGame.label);
             binding.game2UserCount.setText(formatter.format(secondGame.priority));
             binding.game2Name.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public final class TrendingGameView {
             binding.game2Mark.setVisibility(View.VISIBLE);
         } else {
             binding.click2Icon.setVisibility(View.GONE);
-            c_2.y(binding.game2Riv).v(R.drawable.icon_game_placeholder).O0(binding.game2Riv);
+            Glide.with(binding.game2Riv).load(R.drawable.icon_game_placeholder).into(binding.game2Riv);
             binding.game2Name.setVisibility(View.INVISIBLE);
             binding.game2UserCount.setVisibility(View.INVISIBLE);
             binding.game2Mark.setVisibility(View.INVISIBLE);

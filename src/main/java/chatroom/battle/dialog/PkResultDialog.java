@@ -14,6 +14,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 
+import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class PkResultDialog extends BaseDialog3 {
     @Override
     public void initView() {
         ImageView titleImageView = findViewById(R.id.iv_pk_winner_title);
-        e.i.a.c_2.x(getContext()).v(R.drawable.ic_pk_winner_title).O0(titleImageView);
+        Glide.with(getContext()).load(R.drawable.ic_pk_winner_title).into(titleImageView);
 
         TextView redView = findViewById(R.id.tv_red_text);
         TextView blueView = findViewById(R.id.tv_blue_text);
@@ -68,7 +69,7 @@ public class PkResultDialog extends BaseDialog3 {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_pk_result_item, layout, false);
             CircleImageView avatarView = view.findViewById(R.id.iv_winner_avatar);
             TextView nameView = view.findViewById(R.id.iv_winner_name);
-            e.i.a.c_2.x(getContext()).x(user.email).O0(avatarView);
+            Glide.with(getContext()).load(user.email).into(avatarView);
             nameView.setText(user.nickname);
 
             TextView countView = view.findViewById(R.id.tv_winner_star_count);

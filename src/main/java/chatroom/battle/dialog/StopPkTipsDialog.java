@@ -8,6 +8,7 @@ import com.brivotec.chat.R;
 
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * Asks for confirmation before a PK is stopped. OK runs the listener and then dismisses the
@@ -34,7 +35,7 @@ public class StopPkTipsDialog extends BaseDialog3{
     @Override
     public void initView() {
         ImageView iconView = findViewById(R.id.iv_stop_pk_icon);
-        e.i.a.c_2.x(getContext()).v(R.drawable.ic_stop_pk_tips).O0(iconView);
+        Glide.with(getContext()).load(R.drawable.ic_stop_pk_tips).into(iconView);
 
         findViewById(R.id.btn_tips_cancel).setOnClickListener(v -> DialogUtils.dismissDialog(StopPkTipsDialog.this));
         // okListener is optional. The dialog is dismissed whether or not a listener is set.

@@ -23,7 +23,7 @@ import app.talrilix.bean.TalriLixResponse;
 import app.ui.decoration.DividerItemDecoration2;
 import user.level.UserLevelUtils;
 import e.u.ui.callback.ItemClickListener;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * One rank tab. The rank type and room id come from the fragment arguments set by
@@ -148,9 +148,9 @@ public class RankListFragment extends BaseFragment implements TalriLixListPresen
         if (own != null) {
             CharSequence rankText = presenter.formatRank(own);
             myIndexText.setText(rankText);
-            c_2.x(activity)
-                    .x(own.getIcon())
-                    .O0(myAvatarView);
+            Glide.with(activity)
+                    .load(own.getIcon())
+                    .into(myAvatarView);
 
             myNameText.setText(own.getName());
             myNameText.setTextColor(ColorCache.getInstance().parseColorOrRes(own.getNobleTextColor(), R.color.color_333333));

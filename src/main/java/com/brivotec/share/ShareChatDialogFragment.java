@@ -20,7 +20,7 @@ import com.brivotec.share.mvp.ShareChatRoomMvpView;
 import com.brivotec.share.sdk.ui.ShareDialogFragment;
 import com.brivotec.user.domain.User;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import e.u.share.target.ShareTarget;
 import chat.router.ChannelType;
 import e.u.ui.CollectionUtils;
@@ -148,7 +148,7 @@ public class ShareChatDialogFragment extends ShareDialogFragment implements Cont
         View itemView = layoutInflater.inflate(R.layout.share_room_user_item, parent, false);
 
         ImageView imageView = itemView.findViewById(R.id.share_platform_icon_iv);
-        c_2.x(AppContextHolder.getAppContext()).x(user.email).O0(imageView);
+        Glide.with(AppContextHolder.getAppContext()).load(user.email).into(imageView);
 
         TextView textView = itemView.findViewById(R.id.share_platform_name_tv);
         textView.setText(user.nickname);

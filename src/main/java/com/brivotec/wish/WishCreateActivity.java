@@ -9,7 +9,7 @@ import app.core2.WishEvents;
 import e.u.ui.callback.SimpleTextWatcher;
 import app.wish.WishPresenter;
 import app.wish.binding.AddWishBinding;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class WishCreateActivity extends WishBaseActivity {
     /**
@@ -115,9 +115,9 @@ public class WishCreateActivity extends WishBaseActivity {
         if (RESULT_OK == resultCode && 272 == requestCode && data != null) {
             giftId = data.getIntExtra("gift_id", -1);
             String icon = data.getStringExtra("gift_icon");
-            c_2.A(this)
-                    .x(icon)
-                    .O0(binding.giftIcon);
+            Glide.with(this)
+                    .load(icon)
+                    .into(binding.giftIcon);
         }
 
         // Runs for every result, cancellation included, so the button follows the current giftId.

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.brivotec.camera.ui.domain.StickerInfo;
 import com.brivotec.ui.widgets.TextDrawableView;
+import com.bumptech.glide.Glide;
 import com.syvano.CateTag;
 import com.syvano.Feed;
 import com.syvano.FeedCategory;
@@ -40,7 +41,7 @@ import app.net.service.CategoryApi;
 import app.permission.PermissionRequest;
 import app.core.post.CategoryParams;
 import app.core.post.info.PostInfo;
-import e.i.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -159,12 +160,12 @@ public class ChooseCategoryActivity extends BaseActivity<CategoryPresenter> impl
         if (previewBitmap != null) {
             prevImageView.setImageBitmap(previewBitmap);
         } else {
-            ((i_2) ((i_2) (!TextUtils.isEmpty(feed.fileUri.getScheme())
-                    ? e.i.a.c_2.A(this).f().S0(feed.fileUri)
-                    : e.i.a.c_2.A(this).f().X0("file://" + bitmapFilePath))
-                    .e0(R.drawable.image_loading))
-                    .m(R.drawable.image_loading))
-                    .O0(prevImageView);
+            ((RequestBuilder) ((RequestBuilder) (!TextUtils.isEmpty(feed.fileUri.getScheme())
+                    ? Glide.with(this).asBitmap().load(feed.fileUri)
+                    : Glide.with(this).asBitmap().load("file://" + bitmapFilePath))
+                    .placeholder(R.drawable.image_loading))
+                    .error(R.drawable.image_loading))
+                    .into(prevImageView);
         }
     }
 

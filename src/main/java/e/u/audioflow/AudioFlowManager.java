@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.brivotec.audio.R;
 import com.brivotec.ui.widgets.CircleImageView;
+import com.bumptech.glide.Glide;
 import com.syvano.Feed;
 
 import app.analytics2.AudioEventTracker;
@@ -469,9 +470,9 @@ public class AudioFlowManager {
             // Avatar comes from extraJson when it is non-empty, otherwise from the author's
             // avatarUrl.
             if (!TextUtils.isEmpty(this.feed.extraJson)) {
-                e.i.a.c_2.x(avatarView.getContext()).x(this.feed.extraJson).O0(avatarView);
+                Glide.with(avatarView.getContext()).load(this.feed.extraJson).into(avatarView);
             } else {
-                e.i.a.c_2.x(avatarView.getContext()).x(this.feed.author.avatarUrl).O0(avatarView);
+                Glide.with(avatarView.getContext()).load(this.feed.author.avatarUrl).into(avatarView);
             }
         }
         setLikeIcon(this.feed.liked);

@@ -24,7 +24,7 @@ import app.feed.share.ShareImageBuilder;
 import app.upload.UploadManager;
 import app.upload.callback.UploadCallbackAdapter;
 import e.u.ui.ToastUtils;
-import e.i.a.r.l.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -94,15 +94,15 @@ public class GifFeedCard extends FeedActionHolder {
                 .load(((Feed) mItem).fileUrl)
                 .priority(Priority.IMMEDIATE)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .into(new h_2<File>() {
+                .into(new SimpleTarget<File>() {
 
                     @Override
-                    public void a(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
                         showGifPlaceholder();
                     }
 
                     @Override
-                    public void c(@NonNull File resource, @Nullable e.i.a.r.m.d_2<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         downloadGif(context, resource, isFromShareSheet, isFromFeedDetail);
                     }
                 });

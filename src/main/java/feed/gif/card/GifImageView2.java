@@ -77,7 +77,7 @@ public class GifImageView2 extends NewsCardHolder {
     }
 
     @Override
-    public <T> void loadImageWithGlide(String imageUrl, ImageView imageView, e.i.a.r.g_2<T> listener) {
+    public <T> void loadImageWithGlide(String imageUrl, ImageView imageView, RequestListener<T> listener) {
         // The application context ties the request to the app's lifetime instead of an activity's.
         Glide.with(ShareMaxApp.getInstance())
                 .asGif()

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.gift.sdk.R;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.gift.model.GiftHistoryItem;
 import app.ui.adapter2.ItemAdapter;
@@ -48,9 +48,9 @@ public class GiftHistoryAdapter
       // String.valueOf keeps the int count from being taken as a string resource id by setText.
       countView.setText(String.valueOf(data.getCount()));
       nameView.setText(data.getName());
-      c_2.x(context)
-          .x(data.getImageUrl())
-          .O0(imageView);
+      Glide.with(context)
+          .load(data.getImageUrl())
+          .into(imageView);
     }
   }
 }

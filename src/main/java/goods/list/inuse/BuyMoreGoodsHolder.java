@@ -5,7 +5,7 @@ import android.view.View;
 import com.brivotec.store.R;
 import com.brivotec.store.domain.Goods;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Fixed "buy more" row. Its image and button ignore the goods data, and it always binds click code
@@ -19,8 +19,8 @@ public class BuyMoreGoodsHolder extends InUseGoodsHolder {
 
     @Override
     public void loadGoodsImage(Goods goods) {
-        c_2.x(getContext()).v(R.drawable.store_ic_go_buy)
-                .e0(R.drawable.store_ic_loading).O0(this.goodsImage);
+        Glide.with(getContext()).load(R.drawable.store_ic_go_buy)
+                .placeholder(R.drawable.store_ic_loading).into(this.goodsImage);
     }
     @Override
     public void bindPurchase(Goods goods, int position) {

@@ -9,8 +9,8 @@ import com.brivotec.media.picker.R;
 
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import e.i.a.c_2;
-import e.i.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Folder rows show the name, the item count in parentheses and a cover thumbnail.
@@ -45,9 +45,9 @@ public class MediaFolderAdapter extends ItemAdapter<MediaFolder, MediaFolderAdap
 
 			// the first folder uses its second item as the cover
 			String itemUri = position == 0 ? item.getItemUri(1) : item.getCoverUri();
-			((i_2) ((i_2) c_2.y(thumbnail).x(itemUri).e0(R.drawable.imagepicker_image_loading))
-					.m(R.drawable.imagepicker_image_loading))
-					.O0(thumbnail);
+			((RequestBuilder) ((RequestBuilder) Glide.with(thumbnail).load(itemUri).placeholder(R.drawable.imagepicker_image_loading))
+					.error(R.drawable.imagepicker_image_loading))
+					.into(thumbnail);
 		}
 	}
 }

@@ -10,9 +10,9 @@ import com.brivotec.media.picker.R;
 import com.brivotec.media.picker.domain.MediaItem;
 
 import app.ui.adapter.holder.BaseViewHolder;
-import e.i.a.c_2;
-import e.i.a.i_2;
-import e.i.a.r.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
@@ -35,19 +35,19 @@ public class MediaItemViewHolder extends BaseViewHolder<MediaItem> {
 
 	@Override
 	public void attachItem(MediaItem item, int position) {
-		a_2 request;
+		BaseRequestOptions request;
 		// A content uri takes precedence over the file path when both are set.
 		if (item.uri != null) {
-			request = c_2.y(thumbnail).t(item.uri);
+			request = Glide.with(thumbnail).load(item.uri);
 			Log.e("", "### load from uri : " + item.uri);
 		} else {
-			request = c_2.y(thumbnail).u(new File(item.path));
+			request = Glide.with(thumbnail).load(new File(item.path));
 		}
 
-		((i_2) ((i_2) request
-				.e0(R.drawable.imagepicker_image_loading))
-				.m(R.drawable.imagepicker_image_loading))
-				.O0(thumbnail);
+		((RequestBuilder) ((RequestBuilder) request
+				.placeholder(R.drawable.imagepicker_image_loading))
+				.error(R.drawable.imagepicker_image_loading))
+				.into(thumbnail);
 		if (item.isAudio()) {
 			setTypeIconVisibility(View.VISIBLE);
 			typeIcon.setImageResource(R.drawable.media_picker_video_icon);

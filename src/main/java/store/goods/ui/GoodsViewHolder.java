@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivotec.store.R;
 import com.brivotec.store.domain.Goods;
 
-import e.i.a.n.r.d.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.u.ui.DisplayUtils2;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.store.track.StoreEventTracker;
@@ -211,11 +212,11 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
     }
 
     public void loadGoodsImage(Goods goods) {
-        e.i.a.c_2.
-                x(getContext()).
-                x(goods.name).
-                e0(R.drawable.store_ic_loading).
-                r0(new y(DisplayUtils2.dpToPx(6.0f))).O0(goodsImage);
+        Glide.
+                with(getContext()).
+                load(goods.name).
+                placeholder(R.drawable.store_ic_loading).
+                transform(new RoundedCorners(DisplayUtils2.dpToPx(6.0f))).into(goodsImage);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.ChatRoomExp;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 public final class InviteRoomViewHolder extends BaseViewHolder<ChatRoom> {
 
@@ -28,8 +28,8 @@ public final class InviteRoomViewHolder extends BaseViewHolder<ChatRoom> {
     @Override
     public void attachItem(ChatRoom chatRoom, int position) {
         super.attachItem(chatRoom, position);
-        c_2.x(AppContextHolder.getContext()).x(ChatRoomExp.formatIconUrl(chatRoom.level)).O0(this.binding.expLevelIcon);
-        c_2.x(AppContextHolder.getContext()).x(chatRoom.name).O0(this.binding.roomIcon);
+        Glide.with(AppContextHolder.getContext()).load(ChatRoomExp.formatIconUrl(chatRoom.level)).into(this.binding.expLevelIcon);
+        Glide.with(AppContextHolder.getContext()).load(chatRoom.name).into(this.binding.roomIcon);
         TextView textView = this.binding.tvRoomName;
         textView.setText(chatRoom.coverUrl);
         // The voice wave runs only for locked rooms and is stopped otherwise, so a recycled holder

@@ -12,8 +12,8 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.RoomBattleRank;
 
-import e.i.a.c_2;
-import e.i.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public final class RoomBattleRankViewHolder extends BaseViewHolder<RoomBattleRank> {
 
@@ -68,8 +68,8 @@ public final class RoomBattleRankViewHolder extends BaseViewHolder<RoomBattleRan
         ChatRoom leftRoom2 = roomBattleRank.getLeftRoom();
         this.leftRoom = leftRoom2;
         this.rightRoom = roomBattleRank.getRightRoom();
-        ((i_2) ((i_2) c_2.x(AppContextHolder.getContext()).x(this.leftRoom.coverUrl).e0(R.drawable.room_default)).m(R.drawable.room_default)).O0(this.binding.roomCoverLeftIv);
-        ((i_2) ((i_2) c_2.x(AppContextHolder.getContext()).x(this.rightRoom.coverUrl).e0(R.drawable.room_default)).m(R.drawable.room_default)).O0(this.binding.roomCoverRightIv);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(AppContextHolder.getContext()).load(this.leftRoom.coverUrl).placeholder(R.drawable.room_default)).error(R.drawable.room_default)).into(this.binding.roomCoverLeftIv);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(AppContextHolder.getContext()).load(this.rightRoom.coverUrl).placeholder(R.drawable.room_default)).error(R.drawable.room_default)).into(this.binding.roomCoverRightIv);
         TextView textView = this.binding.roomNameLeftTv;
         textView.setText(this.leftRoom.name);
         TextView textView2 = this.binding.roomNameRightTv;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatUser;
 import com.brivotec.ui.widgets.CircleImageView;
+import com.bumptech.glide.Glide;
 
 public class LoveEffectHelper {
 
@@ -52,9 +53,9 @@ public class LoveEffectHelper {
         // attaches it below.
         View loveView = LayoutInflater.from(context).inflate(R.layout.layout_for_love, effectViewContainer, false);
         CircleImageView senderAvatar = loveView.findViewById(R.id.iv_left_avatar);
-        e.i.a.c_2.x(context).x(sender.avatarUrl).O0(senderAvatar);
+        Glide.with(context).load(sender.avatarUrl).into(senderAvatar);
         CircleImageView receiverAvatar = loveView.findViewById(R.id.iv_right_avatar);
-        e.i.a.c_2.x(context).x(receiver.avatarUrl).O0(receiverAvatar);
+        Glide.with(context).load(receiver.avatarUrl).into(receiverAvatar);
         TextView loverTip = loveView.findViewById(R.id.lover_tip_tv);
         // The format string takes the sender's nickname first, then the receiver's.
         loverTip.setText(String.format(context.getString(R.string.be_firends_tips), sender.nickname, receiver.nickname));

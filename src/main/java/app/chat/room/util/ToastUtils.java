@@ -12,6 +12,7 @@ import androidx.annotation.StringRes;
 import com.brivotec.chat.R;
 
 import app.core.ui.context.AppContextHolder;
+import com.bumptech.glide.Glide;
 
 public class ToastUtils {
 
@@ -57,7 +58,7 @@ public class ToastUtils {
         TextView textView = toastView.findViewById(R.id.tv_toast);
         ImageView iconView = toastView.findViewById(R.id.iv_toast_icon);
         textView.setText(AppContextHolder.getContext().getString(toastId));
-        e.i.a.c_2.y(iconView).v(R.drawable.icon_toast_upgrade).O0(iconView);
+        Glide.with(iconView).load(R.drawable.icon_toast_upgrade).into(iconView);
         showCustomToast(toastView);
     }
 }

@@ -10,7 +10,7 @@ import app.chatroom.block.event.UnblockUserEvent;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.ui.context.AppContextHolder;
 import app.chatroom.model.UserNotice;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row for one blocked user; its unblock button posts an UnblockUserEvent with the item and
@@ -44,11 +44,11 @@ public class BlockedUserHolder extends BaseViewHolder<UserNotice> {
         super.attachItem(item, position);
         this.user = item;
         this.position = position;
-        c_2.x(AppContextHolder.get())
-                .x(user.user.avatar)
-                .m(R.drawable.male)
-                .e0(R.drawable.male)
-                .O0(avatarView);
+        Glide.with(AppContextHolder.get())
+                .load(user.user.avatar)
+                .error(R.drawable.male)
+                .placeholder(R.drawable.male)
+                .into(avatarView);
         nameView.setText(user.user.name);
         // Any gender other than "boy" gets the female icon; a null gender makes equals throw here.
         genderView.setImageResource(user.user.gender.equals("boy") ? R.drawable.icon_gender_ml_small : R.drawable.icon_gender_fe_small);

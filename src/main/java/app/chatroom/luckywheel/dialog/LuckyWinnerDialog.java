@@ -10,7 +10,7 @@ import com.brivotec.domain.ChatUser;
 import app.ui.dialog2.BaseDialog3;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Announces the wheel winner with avatar, nickname and bonus, then closes itself after five
@@ -49,9 +49,9 @@ public class LuckyWinnerDialog extends BaseDialog3 {
         TextView tvUserName = (TextView) findViewById(R.id.tv_user_name);
         TextView tvBonus = (TextView) findViewById(R.id.tv_bonus);
 
-        c_2.x(AppContextHolder.getContext()).v(R.drawable.ic_wheel_winner).O0(ivBgImage);
+        Glide.with(AppContextHolder.getContext()).load(R.drawable.ic_wheel_winner).into(ivBgImage);
 
-        c_2.x(AppContextHolder.getContext()).x(this.user.avatarUrl).O0(ivUserAvatar);
+        Glide.with(AppContextHolder.getContext()).load(this.user.avatarUrl).into(ivUserAvatar);
 
         tvUserName.setText(this.user.nickname);
         tvBonus.setText(String.valueOf(this.bonus));

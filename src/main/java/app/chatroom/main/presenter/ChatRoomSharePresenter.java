@@ -19,7 +19,7 @@ import e.u.share.target.ShareData;
 import app.share.callback.ShareCallback;
 import app.core.util.io.FileUtils;
 import app.mvp.view.MvpView;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -103,7 +103,7 @@ public class ChatRoomSharePresenter extends SafePresenter<MvpView> {
             // The copy is made once per room id and then reused. roomFile is passed on whether or
             // not the copy succeeded.
             if (!roomFile.exists()) {
-                File cachedFile = c_2.d(activity.getApplicationContext()).h(room.name);
+                File cachedFile = Glide.get(activity.getApplicationContext()).cacheFile(room.name);
                 if (cachedFile != null && cachedFile.exists()) {
                     FileUtils.copyFile(cachedFile, roomFile);
                 }

@@ -11,7 +11,7 @@ import com.brivotec.domain.ChatRoom;
 
 import app.blur.BlurTransformation;
 import app.ui.adapter.holder.BaseViewHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 
@@ -77,10 +77,10 @@ public class RoomCardHolder extends BaseViewHolder<ChatRoom> {
     }
 
     public final void loadCover() {
-        c_2.x(getContext())
-                .v(R.drawable.chatroom_bg)
-                .r0(new BlurTransformation(50))
-                .O0(coverImage);
+        Glide.with(getContext())
+                .load(R.drawable.chatroom_bg)
+                .transform(new BlurTransformation(50))
+                .into(coverImage);
     }
 
     public void enterRoom() {

@@ -6,15 +6,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.share.max.R;
 
 import app.core.Comment;
 import app.ui.time.TimeFormatter;
-import e.i.a.r.l.h_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.IOException;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -37,15 +39,15 @@ public class CommentGifHolder {
             gifView.setTag(url);
             // The placeholder stays until the bytes arrive.
             gifView.setImageResource(R.drawable.image_loading);
-            e.i.a.c_2.x(gifView.getContext())
-                    .e(byte[].class)
-                    .X0(url)
-                    .L0(new h_2<byte[]>() {
+            Glide.with(gifView.getContext())
+                    .as(byte[].class)
+                    .load(url)
+                    .into(new SimpleTarget<byte[]>() {
                         @Override
-                        public void c(@NonNull byte[] bytes, @Nullable d_2<? super byte[]> transition) {
+                        public void onResourceReady(@NonNull byte[] bytes, @Nullable Transition<? super byte[]> transition) {
                             if (url.equals(gifView.getTag())) {
                                 try {
-                                    gifView.setImageDrawable(new o.a.a.c_2(bytes));
+                                    gifView.setImageDrawable(new GifDrawable(bytes));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivotec.user.widgets.BadgeDisplayLayout;
+import com.bumptech.glide.Glide;
 import com.share.max.R;
 import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.user.profile.ProfileActivity;
@@ -95,9 +96,9 @@ public class RankViewHolder extends BaseViewHolder<UserProfile> {
         } else {
             applyIconSize(frameView, position);
             frameView.setVisibility(View.VISIBLE);
-            e.i.a.c_2.x(frameView.getContext())
-                    .v(topIcons[position])
-                    .O0(frameView);
+            Glide.with(frameView.getContext())
+                    .load(topIcons[position])
+                    .into(frameView);
 
             // The top three show a badge instead of text; the text is cleared for a reused holder.
             rankNum.setBackgroundResource(tagIcons[position]);

@@ -15,7 +15,7 @@ import e.u.ui.DisplayUtils2;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.user.follow.FollowPresenter;
 import user.level.UserLevelUtils;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class FollowViewHolder extends BaseViewHolder<User> {
 
@@ -69,7 +69,7 @@ public class FollowViewHolder extends BaseViewHolder<User> {
                 if (!user.isGirl()) {
                     placeHolderRes = R.drawable.icon_male;
                 }
-                c_2.x(getContext()).x(user.email).e0(placeHolderRes).m(placeHolderRes).O0(this.avatar);
+                Glide.with(getContext()).load(user.email).placeholder(placeHolderRes).error(placeHolderRes).into(this.avatar);
             }
             if (this.nameView != null) {
                 this.nameView.setText(user.nickname.trim());

@@ -11,7 +11,7 @@ import app.vip.VipUrlBuilder;
 
 import com.share.max.R;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one VipUrlBuilder row. The header subclass runs this constructor's view lookups too but
@@ -32,7 +32,7 @@ public class VipItemHolder extends BaseViewHolder<VipUrlBuilder> {
 
     @Override
     public void attachItem(VipUrlBuilder info, int position) {
-        c_2.x(getContext()).x(info.extra).O0(iconView);
+        Glide.with(getContext()).load(info.extra).into(iconView);
 
         titleView.setText(info.label);
         descView.setText(info.suffix);

@@ -30,11 +30,11 @@ import com.brivotec.camera.ui.domain.StickerInfo;
 import com.brivotec.ui.activity.BaseAppCompatActivity;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import e.i.a.c_2;
-import e.i.a.i_2;
-import e.i.a.n.r.d.y;
-import e.i.a.r.l.h_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.permission2.PermissionCallback;
 import app.permission2.PermissionRequest;
 import app.camera.frame.FrameEvents;
@@ -361,17 +361,17 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         // reached only after the frame loads and the screen is not finishing, or at once when no
         // frame is selected.
         if (!TextUtils.isEmpty(frame)) {
-            c_2.A(this).f().X0(frame)
-                    .L0(new h_2<Bitmap>() {
+            Glide.with(this).asBitmap().load(frame)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             loadingProgress.setVisibility(View.GONE);
                             if (!isFinishing())
                                 onPhotoReady(photo, photoPath, currentSticker);
                         }
 
                         @Override
-                        public void a(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             loadingProgress.setVisibility(View.GONE);
                             ToastUtils.showShort(CameraPlusActivity.this, getString(R.string.load_photo_frame_err));
                         }
@@ -636,10 +636,10 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
 
 
     public final void applySticker(final Sticker sticker){
-        c_2.A(this).f().X0(sticker.url).L0(new h_2<Bitmap>(){
+        Glide.with(this).asBitmap().load(sticker.url).into(new SimpleTarget<Bitmap>(){
 
             @Override
-            public void c(@NonNull  Bitmap bmp, @Nullable d_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull  Bitmap bmp, @Nullable Transition<? super Bitmap> transition) {
                 if (bmp == null) {
                     return;
                 }
@@ -661,9 +661,9 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         });
 
         // The thumbnail is loaded separately, with 4dp rounded corners.
-        y roundedCorners = new y(DisplayUtils2.dp(4));
-        i_2 req = (i_2) c_2.A(this).x(sticker.url).r0(roundedCorners);
-        req.O0(frameImageView);
+        RoundedCorners roundedCorners = new RoundedCorners(DisplayUtils2.dp(4));
+        RequestBuilder req = (RequestBuilder) Glide.with(this).load(sticker.url).transform(roundedCorners);
+        req.into(frameImageView);
         frameImageView.setBackgroundResource(R.drawable.bg_camera_frame);
         frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 

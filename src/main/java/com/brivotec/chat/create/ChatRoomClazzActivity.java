@@ -25,6 +25,7 @@ import app.push.model.RoomEvent;
 import app.push.model.RoomMessage;
 import app.error2.RequestError;
 import app.chat.analytics.EventTracker;
+import com.bumptech.glide.Glide;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
@@ -110,7 +111,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
         // of 1177 after truncation.
         int height = (int) (DisplayUtils2.getScreenWidth() * 785.0f / 720.0f);
         layoutParams.height = height;
-        e.i.a.c_2.y(this.skeletonView).s(getResources().getDrawable(R.drawable.skeleton_createroom)).O0(this.skeletonView);
+        Glide.with(this.skeletonView).load(getResources().getDrawable(R.drawable.skeleton_createroom)).into(this.skeletonView);
         this.skeletonView.setLayoutParams(layoutParams);
         this.submitView.setOnClickListener(new View.OnClickListener() {
             @Override

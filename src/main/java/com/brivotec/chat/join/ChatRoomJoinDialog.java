@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.fragment.ChatRoomUserFragment;
@@ -384,12 +385,12 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
 
         VipBadgeView badgeView = new VipBadgeView(getView());
         if (room != null) {
-            e.i.a.c_2.x(AppContextHolder.get()).x(room.name).O0(binding.rivRoomIcon);
-            e.i.a.c_2.x(AppContextHolder.get()).x(room.ownerAvatar).O0(binding.civOwnerAvatar);
+            Glide.with(AppContextHolder.get()).load(room.name).into(binding.rivRoomIcon);
+            Glide.with(AppContextHolder.get()).load(room.ownerAvatar).into(binding.civOwnerAvatar);
             binding.tvRoomName.setText(room.name);
             binding.tvOwnerName.setText(room.ownerName);
             String url = ChatRoomExp.formatIconUrl(room.level);
-            e.i.a.c_2.x(AppContextHolder.get()).x(url).O0(binding.ivExpLevel);
+            Glide.with(AppContextHolder.get()).load(url).into(binding.ivExpLevel);
             binding.tvRoomId.setText(("ID: " + room.displayId));
             loadRoomData(room);
         }

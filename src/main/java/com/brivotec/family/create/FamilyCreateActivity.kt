@@ -21,7 +21,7 @@ import com.brivotec.ui.activity.BaseAppCompatActivity
 import com.theartofdev.edmodo.cropper.CropImage
 import com.syvano.TGUser
 
-import e.i.a.n.r.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.core.ui.DisplayUtils
 import e.u.ui.ToastUtils
 import e.u.ui.callback.SimpleTextWatcher
@@ -46,7 +46,7 @@ import java.util.Locale
 class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
 
     private val iconTransformation = MultiTransformation<Bitmap>(
-        i_2(),
+        CenterCrop(),
         RoundedCorners(DisplayUtils.dp(12f))
     )
 

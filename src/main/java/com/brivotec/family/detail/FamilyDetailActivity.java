@@ -44,12 +44,12 @@ import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
-import e.i.a.Glide;
-import e.i.a.RequestBuilder;
-import e.i.a.n.MultiTransformation;
-import e.i.a.n.r.d.i_2;
-import e.i.a.n.r.d.y;
-import e.i.a.n.r.f.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.userconfig.UserSession;
 import g.a.a.EventBus;
 
@@ -158,14 +158,14 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
     public final void bindHeader(Family family) {
         FamilyRankingBinding binding = this.headerBinding;
 
-        y corners = new y(DisplayUtils2.dpToPx(12.0F));
+        RoundedCorners corners = new RoundedCorners(DisplayUtils2.dpToPx(12.0F));
         // The avatar gets 12dp rounded corners. The header background below loads the same icon
         // with a blur.
-        MultiTransformation transformation = new MultiTransformation<>(new i_2(), corners);
-        ((RequestBuilder) Glide.A(this).x(family.getIcon()).r0(transformation)).O0(binding.ivFamilyIcon);
-        RequestBuilder<Drawable> headerBgRequest = Glide.x(AppContextHolder.getContext()).x(family.getIcon());
+        MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), corners);
+        ((RequestBuilder) Glide.with(this).load(family.getIcon()).transform(transformation)).into(binding.ivFamilyIcon);
+        RequestBuilder<Drawable> headerBgRequest = Glide.with(AppContextHolder.getContext()).load(family.getIcon());
         UserSession profile = UserSession.getProfile();
-        ((RequestBuilder) ((RequestBuilder) headerBgRequest.m(profile.getGenderIcon())).r0(new BlurTransformation())).c1(c_2.k()).O0(binding.viewHeaderBg);
+        ((RequestBuilder) ((RequestBuilder) headerBgRequest.error(profile.getGenderIcon())).transform(new BlurTransformation())).transition(DrawableTransitionOptions.withCrossFade()).into(binding.viewHeaderBg);
         TextView textView = binding.tvFamilyName;
         textView.setText(family.getName());
         textView = binding.tvFamilyTag;
@@ -304,11 +304,11 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar1Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(0)).email);
+                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(((TGUser) family.getApplicants().get(0)).email);
                 UserSession profile = UserSession.getProfile();
-                RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.e0(profile.getGenderIcon());
+                RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();
-                ((RequestBuilder) placeholderRequest.m(errorProfile.getGenderIcon())).O0(binding.ivUserAvatar1);
+                ((RequestBuilder) placeholderRequest.error(errorProfile.getGenderIcon())).into(binding.ivUserAvatar1);
             }
 
             if (family.getApplicants().size() >= 2) {
@@ -316,11 +316,11 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar2Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(1)).email);
+                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(((TGUser) family.getApplicants().get(1)).email);
                 UserSession profile = UserSession.getProfile();
-                RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.e0(profile.getGenderIcon());
+                RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();
-                ((RequestBuilder) placeholderRequest.m(errorProfile.getGenderIcon())).O0(binding.ivUserAvatar2);
+                ((RequestBuilder) placeholderRequest.error(errorProfile.getGenderIcon())).into(binding.ivUserAvatar2);
             }
 
             if (family.getApplicants().size() >= 3) {
@@ -328,11 +328,11 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar3Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.A(this).x(((TGUser) family.getApplicants().get(2)).email);
+                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(((TGUser) family.getApplicants().get(2)).email);
                 UserSession profile = UserSession.getProfile();
-                RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.e0(profile.getGenderIcon());
+                RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();
-                ((RequestBuilder) placeholderRequest.m(errorProfile.getGenderIcon())).O0(binding.ivUserAvatar3);
+                ((RequestBuilder) placeholderRequest.error(errorProfile.getGenderIcon())).into(binding.ivUserAvatar3);
             }
         } else {
             // Hidden for non-managers and when there are no new requests.
@@ -528,10 +528,10 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
             TGUser user;
             if (!ranks.isEmpty()) {
                 user = ranks.get(0);
-                RequestBuilder<Drawable> request = Glide.A(this).x(user.email);
+                RequestBuilder<Drawable> request = Glide.with(this).load(user.email);
                 FamilyRankingBinding binding = this.headerBinding;
 
-                request.O0(binding.ivReceiveGiftRankingAvatar);
+                request.into(binding.ivReceiveGiftRankingAvatar);
                 binding = this.headerBinding;
 
                 TextView nameView = binding.tvReceiveGiftRankingName;
@@ -543,10 +543,10 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
 
             if (ranks.size() >= 2) {
                 user = ranks.get(1);
-                RequestBuilder<Drawable> request = Glide.A(this).x(user.email);
+                RequestBuilder<Drawable> request = Glide.with(this).load(user.email);
                 FamilyRankingBinding binding = this.headerBinding;
 
-                request.O0(binding.ivSendGiftRankingAvatar);
+                request.into(binding.ivSendGiftRankingAvatar);
                 binding = this.headerBinding;
 
                 TextView nameView = binding.tvSendGiftRankingName;
@@ -558,10 +558,10 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
 
             if (ranks.size() >= 3) {
                 user = ranks.get(2);
-                RequestBuilder<Drawable> request = Glide.A(this).x(user.email);
+                RequestBuilder<Drawable> request = Glide.with(this).load(user.email);
                 FamilyRankingBinding binding = this.headerBinding;
 
-                request.O0(binding.ivGameRankingAvatar);
+                request.into(binding.ivGameRankingAvatar);
                 binding = this.headerBinding;
 
                 TextView nameView = binding.tvGameRankingName;

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.brivotec.gift.sdk.combo.view.ComboView;
 import com.brivotec.gift.sdk.panel.GiftPopListDialogFragment;
@@ -335,7 +336,7 @@ public class GiftsDialogFragment extends BaseDialogFragment implements View.OnCl
         selectedUsers.clear();
         selectedUsers.add(newReceiver);
         receiverName.setText(newReceiver.nickname);
-        e.i.a.c_2.x(AppContextHolder.getAppContext()).x(newReceiver.email).O0(receiverAvatar);
+        Glide.with(AppContextHolder.getAppContext()).load(newReceiver.email).into(receiverAvatar);
         receiverAvatar.setVisibility(View.VISIBLE);
     }
 
@@ -729,7 +730,7 @@ public class GiftsDialogFragment extends BaseDialogFragment implements View.OnCl
         if (CollectionUtils.isNotEmpty(selectedUsers)) {
             User to = selectedUsers.get(0);
             receiverName.setText(to.nickname);
-            e.i.a.c_2.x(AppContextHolder.getAppContext()).x(to.email).O0(receiverAvatar);
+            Glide.with(AppContextHolder.getAppContext()).load(to.email).into(receiverAvatar);
             receiverAvatar.setVisibility(View.VISIBLE);
         } else {
             receiverName.setText("");

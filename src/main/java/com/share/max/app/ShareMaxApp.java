@@ -44,9 +44,9 @@ import app.main.core.module.chat.setup.ChatAppInitializer;
 import app.language.NetworkMonitor;
 import app.language.SimpleNetworkMonitor;
 import app.sdk.setup.SdkInitializer;
-import e.i.a.Glide;
-import e.i.a.n.DecodeFormat;
-import e.i.a.r.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,8 +98,8 @@ public class ShareMaxApp extends Application {
         }
     };
 
-    public static final RequestOptions loadingOptions = new RequestOptions().e0(R.drawable.image_loading)
-            .m(R.drawable.image_loading);
+    public static final RequestOptions loadingOptions = new RequestOptions().placeholder(R.drawable.image_loading)
+            .error(R.drawable.image_loading);
     public static final RequestOptions rgb565Options = new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
 
     public static void clearMemoryCache() {
@@ -116,8 +116,8 @@ public class ShareMaxApp extends Application {
 
     public static void trimImageCache() {
         try {
-            if (!Glide.q() && Glide.d(getInstance()) != null) {
-                Glide.d(getInstance()).c();
+            if (Glide.isInitialized() && Glide.get(getInstance()) != null) {
+                Glide.get(getInstance()).clearMemory();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -211,8 +211,8 @@ public class ShareMaxApp extends Application {
 
     public static void trimMemoryLevel(int level) {
         try {
-            if (!Glide.q() && Glide.d(getInstance()) != null) {
-                Glide.d(getInstance()).u(level);
+            if (Glide.isInitialized() && Glide.get(getInstance()) != null) {
+                Glide.get(getInstance()).trimMemory(level);
             }
         } catch (Throwable e) {
             e.printStackTrace();

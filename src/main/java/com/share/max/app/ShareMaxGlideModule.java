@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import e.i.a.Glide;
-import e.i.a.GlideBuilder;
-import e.i.a.Registry;
-import e.i.a.n.DecodeFormat;
-import e.i.a.n.p.b0.f_2;
-import e.i.a.p.AppGlideModule;
-import e.i.a.r.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import app.config3.DynamicConfig;
 
 public class ShareMaxGlideModule extends AppGlideModule {
@@ -22,7 +22,7 @@ public class ShareMaxGlideModule extends AppGlideModule {
             maxMemory = maxSize * 1024 * 1024;
         }
 
-        builder.setDiskCache(new f_2(context, maxMemory));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, maxMemory));
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
     }
 

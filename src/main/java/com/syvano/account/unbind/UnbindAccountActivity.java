@@ -18,7 +18,7 @@ import app.core.ui.context.AppContextHolder;
 import app.account.AccountPresenter;
 import app.model.TaggedUser;
 import app.userconfig.UserSession;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the third-party account linked for one platform, chosen by the "platform" extra, and lets
@@ -64,20 +64,20 @@ public class UnbindAccountActivity extends BaseActivity implements AccountMvpVie
         switch (platform) {
             case "fb":
                 title = getString(R.string.facebook);
-                c_2.x(AppContextHolder.getContext()).v(R.drawable.icon_set_facebook).O0(iconView);
+                Glide.with(AppContextHolder.getContext()).load(R.drawable.icon_set_facebook).into(iconView);
                 accountId = accountInfo.facebookId;
                 // Falls back to the raw id when no name is stored for the account.
                 display = TextUtils.isEmpty(accountInfo.facebookName) ? accountInfo.facebookId : accountInfo.facebookName;
                 break;
             case "twitter":
                 title = getString(R.string.twitter);
-                c_2.x(AppContextHolder.getContext()).v(R.drawable.icon_login_twitter_nor).O0(iconView);
+                Glide.with(AppContextHolder.getContext()).load(R.drawable.icon_login_twitter_nor).into(iconView);
                 accountId = accountInfo.twitterId;
                 display = TextUtils.isEmpty(accountInfo.twitterName) ? accountInfo.twitterId : accountInfo.twitterName;
                 break;
             case "google":
                 title = getString(R.string.google);
-                c_2.x(AppContextHolder.getContext()).v(R.drawable.icon_set_google).O0(iconView);
+                Glide.with(AppContextHolder.getContext()).load(R.drawable.icon_set_google).into(iconView);
                 accountId = accountInfo.googleId;
                 display = TextUtils.isEmpty(accountInfo.googleName) ? accountInfo.googleId : accountInfo.googleName;
                 break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.brivotec.ui.widgets.CircleImageView;
+import com.bumptech.glide.Glide;
 import com.syvano.LogoutPresenter;
 import com.syvano.TGLanguage;
 import com.syvano.TGUser;
@@ -23,7 +24,7 @@ import com.syvano.compose.R;
 import com.syvano.login.local.SelectLocalActivity;
 import com.syvano.verify.birthday.BirthdayMvpView;
 
-import e.i.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import g.a.a.c_2;
 import app.user.event.EmptyEvent;
 import ui.login.logout.LogoutDialog;
@@ -400,8 +401,8 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
     }
 
     public final void loadAvatar(String avatar) {
-        i_2 request = (i_2) ((i_2) e.i.a.c_2.A(this).x(avatar).e0(R.drawable.icon_male)).m(R.drawable.icon_male);
-        request.O0(this.avatarView);
+        RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(avatar).placeholder(R.drawable.icon_male)).error(R.drawable.icon_male);
+        request.into(this.avatarView);
     }
 
 

@@ -10,7 +10,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatUser;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 import common.app.svga.SvgaLoader;
 import app.core.ui.context.AppContextHolder;
 
@@ -53,7 +53,7 @@ public class DrasaFenBroadcastView extends GameBroadcastView {
         super.initViews(context);
         // Only a layout that contains svgaView gets the red pocket background.
         if (svgaView != null) {
-            c_2.x(context).v(R.drawable.red_pocket_broadcast_bg).O0(svgaView);
+            Glide.with(context).load(R.drawable.red_pocket_broadcast_bg).into(svgaView);
         }
     }
 

@@ -14,13 +14,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
-import e.i.a.c_2;
-import e.i.a.n.h_2;
-import e.i.a.n.r.d.i_2;
-import e.i.a.n.r.d.y;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -191,18 +193,18 @@ public class LuckyWheelView extends View {
             // Bitmaps are cached by item string; only missing ones are requested. Each arrival
             // triggers a redraw, and items without a bitmap are skipped in onDraw.
             if (bitmap == null) {
-                h_2 roundCorners = new h_2<>(
-                        new i_2(),
-                        new y(Math.max(radius / 2, 1))
+                MultiTransformation roundCorners = new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCorners(Math.max(radius / 2, 1))
                 );
-                ((e.i.a.i_2) c_2
-                        .x(AppContextHolder.get())
-                        .f()
-                        .X0(item)
-                        .r0(roundCorners))
-                        .L0(new e.i.a.r.l.h_2<Bitmap>(radius, radius) {
+                ((RequestBuilder) Glide
+                        .with(AppContextHolder.get())
+                        .asBitmap()
+                        .load(item)
+                        .transform(roundCorners))
+                        .into(new SimpleTarget<Bitmap>(radius, radius) {
                             @Override
-                            public void c(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> i) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> i) {
                                 bitmapCache.put(item, resource);
                                 LuckyWheelView.this.invalidate();
                             }

@@ -19,7 +19,7 @@ import app.ui.dialog2.BaseDialog3;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
@@ -75,11 +75,11 @@ public class LotteryBoxDialog extends BaseDialog3 {
         celebrateImage = (ImageView) findViewById(R.id.iv_color_celebrate);
         coinNumView = (TextView) findViewById(R.id.tv_coin_num);
 
-        c_2.x(AppContextHolder.getContext()).x(prizeBox.treasureImageDialog).O0(contentImage);
-        c_2.x(AppContextHolder.getContext()).v(R.drawable.ic_cloud_lottery).O0(cloudImage);
-        c_2.x(AppContextHolder.getContext()).v(R.drawable.img_top_celebrate).O0(celebrateImage);
-        c_2.x(AppContextHolder.getContext()).v(R.drawable.ic_box_lottery_light).O0(foregroundImage);
-        c_2.x(AppContextHolder.getContext()).v(R.drawable.ic_box_lottery_bg).O0(backgroundImage);
+        Glide.with(AppContextHolder.getContext()).load(prizeBox.treasureImageDialog).into(contentImage);
+        Glide.with(AppContextHolder.getContext()).load(R.drawable.ic_cloud_lottery).into(cloudImage);
+        Glide.with(AppContextHolder.getContext()).load(R.drawable.img_top_celebrate).into(celebrateImage);
+        Glide.with(AppContextHolder.getContext()).load(R.drawable.ic_box_lottery_light).into(foregroundImage);
+        Glide.with(AppContextHolder.getContext()).load(R.drawable.ic_box_lottery_bg).into(backgroundImage);
 
         // The title stays empty until a draw result arrives.
         titleView.setText("");
@@ -126,7 +126,7 @@ public class LotteryBoxDialog extends BaseDialog3 {
             if (prize != null && prize.length() > 0) {
                 celebrateImage.setVisibility(View.VISIBLE);
                 titleView.setText(R.string.congratulations);
-                c_2.x(AppContextHolder.getContext()).x(prize.optString("icon")).O0(contentImage);
+                Glide.with(AppContextHolder.getContext()).load(prize.optString("icon")).into(contentImage);
                 eventValue = prize.optString("name");
                 // The name is compared ignoring case; a coin prize of price 50 is tracked as
                 // "coin_50" and shows 50.
@@ -137,7 +137,7 @@ public class LotteryBoxDialog extends BaseDialog3 {
                 }
             } else {
                 titleView.setText(R.string.better_luck_next_time);
-                c_2.x(AppContextHolder.getContext()).v(R.drawable.ic_emoji_cry).O0(contentImage);
+                Glide.with(AppContextHolder.getContext()).load(R.drawable.ic_emoji_cry).into(contentImage);
             }
             showOkState();
 

@@ -18,7 +18,7 @@ import app.chatroom.model.TreasureBox;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -172,10 +172,10 @@ public class PrizeBoxDialog extends BaseRoomBottomDialog {
             levelView.setPaddingRelative(paddingValue, paddingValue, paddingValue, paddingValue);
 
             String url = select ? treasureBox.treasureImageSelected : treasureBox.treasureImage;
-            c_2.x(AppContextHolder.getContext())
-                    .x(url)
-                    .e0(R.drawable.icon_box_default)
-                    .O0(levelView);
+            Glide.with(AppContextHolder.getContext())
+                    .load(url)
+                    .placeholder(R.drawable.icon_box_default)
+                    .into(levelView);
         }
     }
 

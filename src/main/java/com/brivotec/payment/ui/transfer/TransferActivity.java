@@ -15,6 +15,7 @@ import com.brivotec.payment.ui.recharge.RechargePresenter;
 import com.brivotec.ui.activity.BaseAppCompatActivity;
 import com.brivotec.user.domain.User;
 
+import com.bumptech.glide.Glide;
 import iap.purchase.balance.BalancePresenter;
 import iap.purchase.model.CoinBalance;
 import e.u.ui.callback.SimpleTextWatcher;
@@ -68,9 +69,9 @@ public class TransferActivity extends BaseAppCompatActivity implements TransferM
         this.idView = (TextView) findViewById(R.id.tv_user_id);
         this.amountInput = (EditText) findViewById(R.id.et_input);
         this.balanceView = (TextView) findViewById(R.id.tv_balance_coin);
-        e.i.a.c_2.x(AppContextHolder.getContext())
-                .x(this.receiver.email)
-                .O0(this.avatarView);
+        Glide.with(AppContextHolder.getContext())
+                .load(this.receiver.email)
+                .into(this.avatarView);
         this.nameView.setText(this.receiver.nickname);
         this.idView.setText("ID: " + this.receiver.displayId);
         this.transferButton = (TextView) findViewById(R.id.tv_transfer);

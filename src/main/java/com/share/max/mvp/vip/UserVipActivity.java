@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.ui.widgets.TextDrawableView;
@@ -36,8 +37,8 @@ import app.analytics2.AnalyticsEvents;
 import app.chat.model.IndexHolder;
 import app.user.vip.VipPagerAdapter;
 import app.user.vip.VipPresenter;
-import e.i.a.r.l.c_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -323,17 +324,17 @@ public class UserVipActivity extends BaseActivity {
         // The weak reference keeps the image callback from holding the activity. The result is
         // dropped once the activity is gone.
         WeakReference weakReference = new WeakReference(this);
-        e.i.a.c_2.A(this).v(R.drawable.bg_noble).L0(new c_2<Drawable>() {
+        Glide.with(this).load(R.drawable.bg_noble).into(new CustomTarget<Drawable>() {
 
             @Override
-            public void c(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (weakReference.get() != null) {
                     ((UserVipActivity)weakReference.get()).vipBgView.setBackground(resource);
                 }
             }
 
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 if (weakReference.get() != null) {
                     ((UserVipActivity)weakReference.get()).vipBgView.setBackground(placeholder);
                 }
@@ -344,7 +345,7 @@ public class UserVipActivity extends BaseActivity {
         priceForFirstView = (TextDrawableView) findViewById(R.id.tv_price_for_first);
         priceForRenewView = (TextDrawableView) findViewById(R.id.tv_price_for_renew);
         purchaseButton.setOnClickListener(v -> showPurchaseConfirm());
-        e.i.a.c_2.A(this).x(((TGUser) UserSession.getInstance().getCurrentUser()).avatar).O0(avatarView);
+        Glide.with(this).load(((TGUser) UserSession.getInstance().getCurrentUser()).avatar).into(avatarView);
         // Must exist before loadAllVipLevels. onFetchAllVipLevel skips pager setup while it is
         // null.
         pagerAdapter = new VipPagerAdapter(getSupportFragmentManager());

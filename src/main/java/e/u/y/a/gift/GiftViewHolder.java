@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.Group;
 
 import com.brivotec.gift.sdk.R;
 
-import e.i.a.c_2;
-import e.i.a.i_2;
-import e.i.a.n.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.gift.model.GiftInfo;
 
@@ -52,23 +52,23 @@ public class GiftViewHolder extends BaseViewHolder<GiftInfo> {
     public void attachItem(GiftInfo item, int position) {
         gift = item;
         // The remote icon wins; the local resource is used only when the icon string is empty.
-        i_2 imageRequest;
+        RequestBuilder imageRequest;
         if (!TextUtils.isEmpty(item.getIcon())) {
-            imageRequest = c_2.x(getContext()).x(item.getIcon());
+            imageRequest = Glide.with(getContext()).load(item.getIcon());
         } else {
-            imageRequest = c_2.x(getContext()).v(Integer.valueOf(item.getIconRes()));
+            imageRequest = Glide.with(getContext()).load(Integer.valueOf(item.getIconRes()));
         }
 
-        ((i_2) ((i_2) ((i_2) imageRequest.g(j_2.c))
-                .e0(R.drawable.icon_gift_default))
-                .m(R.drawable.icon_gift_error))
-                .O0(giftImage);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) imageRequest.diskCacheStrategy(DiskCacheStrategy.DATA))
+                .placeholder(R.drawable.icon_gift_default))
+                .error(R.drawable.icon_gift_error))
+                .into(giftImage);
 
 
         // INVISIBLE rather than GONE keeps the tag's layout space.
         if (!TextUtils.isEmpty(item.getTag())) {
             tagIcon.setVisibility(View.VISIBLE);
-            c_2.x(getContext()).x(item.getTag()).O0(tagIcon);
+            Glide.with(getContext()).load(item.getTag()).into(tagIcon);
         } else {
             tagIcon.setVisibility(View.INVISIBLE);
         }

@@ -41,7 +41,7 @@ import app.chatroom.config.LuckWheelConfig;
 import app.chat.room.dialog.InsufficientBalanceDialog;
 import app.chat.analytics.EventTracker;
 import app.error2.RequestError;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
             Activity activity = ActivityUtils.findActivity(context);
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 int resId = msg.what == 0 ? R.drawable.ic_wheel_light_01 : R.drawable.ic_wheel_light_02;
-                c_2.x(context).v(resId).O0(wheelLight);
+                Glide.with(context).load(resId).into(wheelLight);
                 // Reposts with the opposite what (0, then 1, then 0) so the two images keep
                 // alternating.
                 handler.sendEmptyMessageDelayed(msg.what == 0 ? 1 : 0, 500);
@@ -136,7 +136,7 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
         // example, " 0/8".
         this.wheelNumText.setText(String.format(Locale.US, " %d/%d", 0, this.maxPlayers));
         ImageView wheelFrameView = findViewById(R.id.iv_wheel_frame);
-        c_2.x(getContext()).v(R.drawable.ic_wheel_frame).O0(wheelFrameView);
+        Glide.with(getContext()).load(R.drawable.ic_wheel_frame).into(wheelFrameView);
         wheelView = findViewById(R.id.view_lucky_wheel);
         // Posted so it runs after layout, when the frame has a measured width; before layout the
         // width is 0. For example, a 400 px frame gives a 30 px inset (30.2 truncated) on all four
@@ -152,7 +152,7 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
         });
         // Shows the first light image immediately. The first message (what 0) shows this same
         // image, so the first visible swap comes after about 1 second.
-        c_2.x(getContext()).v(R.drawable.ic_wheel_light_01).O0(wheelLight);
+        Glide.with(getContext()).load(R.drawable.ic_wheel_light_01).into(wheelLight);
         handler.sendEmptyMessageDelayed(0, 500);
         this.countdownText = findViewById(R.id.tv_wheel_countdown);
         this.smallWheelView = findViewById(R.id.iv_wheel_small);
@@ -226,7 +226,7 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
 
         this.userOutView.setVisibility(View.VISIBLE);
         this.userNameView.setText(chatUser.name);
-        c_2.x(AppContextHolder.getAppContext()).x(chatUser.avatar).O0(userAvatarView);
+        Glide.with(AppContextHolder.getAppContext()).load(chatUser.avatar).into(userAvatarView);
     }
 
     /**
@@ -249,7 +249,7 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
         }
 
         this.countDownContainer.setVisibility(View.VISIBLE);
-        c_2.x(AppContextHolder.getAppContext()).v(getNumberDrawableId(count)).O0(this.countDownTimeView);
+        Glide.with(AppContextHolder.getAppContext()).load(getNumberDrawableId(count)).into(this.countDownTimeView);
     }
 
     public void setupJoinBtnDefaultStatus() {

@@ -15,6 +15,7 @@ import app.chatroom.panel.SquareItemHolder;
 import app.core.ui.context.AppContextHolder;
 import app.util2.Logger;
 
+import com.bumptech.glide.Glide;
 import java.io.File;
 
 /**
@@ -64,7 +65,7 @@ public class SoundEffectPageFragment extends PanelPageFragment<SoundEffect> {
             super.attachItem(item, position);
 
             // icon_party_menu_music is passed with the icon URL for this image view.
-            e.i.a.c_2.x(AppContextHolder.getContext()).x(item.icon).e0(R.drawable.icon_party_menu_music).O0(imageView);
+            Glide.with(AppContextHolder.getContext()).load(item.icon).placeholder(R.drawable.icon_party_menu_music).into(imageView);
             textView.setText(item.name);
         }
     }

@@ -15,7 +15,7 @@ import app.chatroom.model.MicSeat;
 import app.error2.RequestError;
 import app.chat.analytics.EventTracker;
 import app.core.ui.context.AppContextHolder;
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the room's guarder avatar and opens a detail dialog when its container is tapped.
@@ -40,7 +40,7 @@ public class ChatRoomGuarderHelper extends RoomSection implements ChatRoomGuarde
 
             View guarderContainer = chatRoomView.findViewById(R.id.chat_room_protector_container_view);
             ImageView imageView = (ImageView) getChatRoomView().findViewById(R.id.guarder_avatar_frame);
-            c_2.x(chatRoomView.getContext()).v(R.drawable.icon_mvp_frame).O0(imageView);
+            Glide.with(chatRoomView.getContext()).load(R.drawable.icon_mvp_frame).into(imageView);
 
             guarderContainer.setVisibility(View.VISIBLE);
             guarderContainer.setOnClickListener(this);
@@ -62,9 +62,9 @@ public class ChatRoomGuarderHelper extends RoomSection implements ChatRoomGuarde
             // With the mic on, the avatar comes from user.email; otherwise the default icon is
             // shown.
             if (micSeat.micOn) {
-                c_2.x(AppContextHolder.getContext()).x(micSeat.user.email).e0(R.drawable.icon_mvp_avatar).m(R.drawable.icon_mvp_avatar).O0(this.avatarView);
+                Glide.with(AppContextHolder.getContext()).load(micSeat.user.email).placeholder(R.drawable.icon_mvp_avatar).error(R.drawable.icon_mvp_avatar).into(this.avatarView);
             } else {
-                c_2.x(AppContextHolder.getContext()).v(R.drawable.icon_mvp_avatar).O0(this.avatarView);
+                Glide.with(AppContextHolder.getContext()).load(R.drawable.icon_mvp_avatar).into(this.avatarView);
             }
             if (this.pendingClick) {
                 this.pendingClick = false;

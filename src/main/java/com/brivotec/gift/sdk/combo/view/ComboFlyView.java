@@ -23,7 +23,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.user.domain.User;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.i.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * A floating combo banner for one sender and gift. slideIn shows it, playComboAnimation pulses it,
@@ -83,11 +83,11 @@ public class ComboFlyView extends LinearLayout {
 
     public void bindData(User user, GiftInfo giftInfo) {
         this.identifier = makeIdentifier(user.id, giftInfo.id);
-        c_2.y(this).x(user.avatar).O0(avatarView);
+        Glide.with(this).load(user.avatar).into(avatarView);
         nameView.setText(user.name);
         giftCountView.setText("X" + giftInfo.getReceiveCount());
-        c_2.y(this).x(giftInfo.getIcon()).O0(giftImageView);
-        c_2.y(this).v(R.drawable.ic_combo).O0(comboImageView);
+        Glide.with(this).load(giftInfo.getIcon()).into(giftImageView);
+        Glide.with(this).load(R.drawable.ic_combo).into(comboImageView);
     }
 
     public void initView(Context context) {
@@ -149,37 +149,37 @@ public class ComboFlyView extends LinearLayout {
             thousandsDigitView.setVisibility(GONE);
             hundredsDigitView.setVisibility(GONE);
             tensDigitView.setVisibility(GONE);
-            c_2.y(unitsDigitView).v(getDigitResId(comboNum % 10)).O0(unitsDigitView);
+            Glide.with(unitsDigitView).load(getDigitResId(comboNum % 10)).into(unitsDigitView);
         } else if (comboNum <= 99) {
             thousandsDigitView.setVisibility(GONE);
             hundredsDigitView.setVisibility(GONE);
             tensDigitView.setVisibility(VISIBLE);
             //个位
-            c_2.y(unitsDigitView).v(getDigitResId(comboNum % 10)).O0(unitsDigitView);
+            Glide.with(unitsDigitView).load(getDigitResId(comboNum % 10)).into(unitsDigitView);
             //十位
-            c_2.y(tensDigitView).v(getDigitResId(comboNum / 10 % 10)).O0(tensDigitView);
+            Glide.with(tensDigitView).load(getDigitResId(comboNum / 10 % 10)).into(tensDigitView);
         } else if (comboNum <= 999) {
             thousandsDigitView.setVisibility(GONE);
             hundredsDigitView.setVisibility(VISIBLE);
             tensDigitView.setVisibility(VISIBLE);
             //个位
-            c_2.y(unitsDigitView).v(getDigitResId(comboNum % 10)).O0(unitsDigitView);
+            Glide.with(unitsDigitView).load(getDigitResId(comboNum % 10)).into(unitsDigitView);
             //十位
-            c_2.y(tensDigitView).v(getDigitResId(comboNum / 10 % 10)).O0(tensDigitView);
+            Glide.with(tensDigitView).load(getDigitResId(comboNum / 10 % 10)).into(tensDigitView);
             //百位
-            c_2.y(hundredsDigitView).v(getDigitResId(comboNum / 100 % 10)).O0(hundredsDigitView);
+            Glide.with(hundredsDigitView).load(getDigitResId(comboNum / 100 % 10)).into(hundredsDigitView);
         } else {
             thousandsDigitView.setVisibility(VISIBLE);
             hundredsDigitView.setVisibility(VISIBLE);
             tensDigitView.setVisibility(VISIBLE);
             //个位
-            c_2.y(unitsDigitView).v(getDigitResId(comboNum % 10)).O0(unitsDigitView);
+            Glide.with(unitsDigitView).load(getDigitResId(comboNum % 10)).into(unitsDigitView);
             //十位
-            c_2.y(tensDigitView).v(getDigitResId(comboNum / 10 % 10)).O0(tensDigitView);
+            Glide.with(tensDigitView).load(getDigitResId(comboNum / 10 % 10)).into(tensDigitView);
             //百位
-            c_2.y(hundredsDigitView).v(getDigitResId(comboNum / 100 % 10)).O0(hundredsDigitView);
+            Glide.with(hundredsDigitView).load(getDigitResId(comboNum / 100 % 10)).into(hundredsDigitView);
             //千位
-            c_2.y(thousandsDigitView).v(getDigitResId(comboNum / 1000 % 10)).O0(thousandsDigitView);
+            Glide.with(thousandsDigitView).load(getDigitResId(comboNum / 1000 % 10)).into(thousandsDigitView);
         }
 
     }

@@ -15,6 +15,7 @@ import com.brivotec.ui.fragments.BaseFragment;
 import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.user.R;
 
+import com.bumptech.glide.Glide;
 import e.u.ui.CollectionUtils;
 import app.util2.DialogUtils;
 import e.u.ui.event.EventTracker;
@@ -90,9 +91,9 @@ public class UserLevelFragment extends BaseFragment implements UserLevelView {
         this.presenter.attach(getContext(), this);
         // 填充用户对象
         CircleImageView userAvatar = (CircleImageView) findViewById(R.id.level_iv_user_avatar);
-        e.i.a.c_2.x(getContext()).x(DefaultSession.getInstance().getCurrentUser().email).O0(userAvatar);
+        Glide.with(getContext()).load(DefaultSession.getInstance().getCurrentUser().email).into(userAvatar);
         ImageView frameView = (ImageView) findViewById(R.id.level_iv_user_frame);
-        e.i.a.c_2.x(getContext()).v(R.drawable.level_user_detail_frame).O0(frameView);
+        Glide.with(getContext()).load(R.drawable.level_user_detail_frame).into(frameView);
         this.frameLevelText = (TextView) findViewById(R.id.level_tv_frame_level);
         // 小进度条
         this.smallExpProgress = (ProgressBar) findViewById(R.id.level_pb_exp_small);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a user's large avatar full screen, as the image preview starts it (the image's url in
@@ -21,6 +22,6 @@ public class SecurePreviewActivity extends Activity {
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setOnClickListener(v -> finish());
         setContentView(image);
-        e.i.a.c_2.x(this).x(getIntent().getStringExtra("imagePaths")).O0(image);
+        Glide.with(this).load(getIntent().getStringExtra("imagePaths")).into(image);
     }
 }

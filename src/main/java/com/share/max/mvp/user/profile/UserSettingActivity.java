@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.bumptech.glide.Glide;
 import com.share.max.R;
 import com.share.max.mvp.browser.TGBrowserActivity;
 import com.share.max.mvp.user.profile.presenter.InviteCodePresenter;
@@ -206,12 +207,12 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
         }
 
         int defaultRes = UserSession.getInstance().getDefaultAvatarRes();
-        e.i.a.c_2
-                .x(AppContextHolder.getContext())
-                .x(user.avatarUrl)
-                .m(defaultRes)
-                .e0(defaultRes)
-                .O0(avatarView);
+        Glide
+                .with(AppContextHolder.getContext())
+                .load(user.avatarUrl)
+                .error(defaultRes)
+                .placeholder(defaultRes)
+                .into(avatarView);
         nameView.setText(user.nickname);
 
         descView.setText(UserSession.getInstance().getCurrentUser().signature);

@@ -27,8 +27,8 @@ import app.model.StringIntPair;
 import app.share.refresh.ShareFeedController;
 import app.userconfig.UserSession;
 import device.info.TextBitmapFactory;
-import e.i.a.c_2;
-import e.i.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import e.u.ui.DisplayUtils2;
 
 import org.json.JSONObject;
@@ -252,7 +252,7 @@ public class PublishStatusLayout {
             return;
         }
 
-        i_2 glide;
+        RequestBuilder glide;
 
         if (feed.isText()) {
             JSONObject coverJSON = feed.getCoverImage();
@@ -265,27 +265,27 @@ public class PublishStatusLayout {
             }
             // Without cover colors the text feed shows the current user's avatar
             TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
-            glide = c_2.x(coverView.getContext())
-                    .x(user.avatar);
+            glide = Glide.with(coverView.getContext())
+                    .load(user.avatar);
         } else if (feed.isAudio()) {
-            glide = (i_2) ((i_2) c_2.y(coverView)
-                    .x(feed.extraJson)
-                    .e0(R.drawable.icon_audio_default_cover))
-                    .m(R.drawable.icon_audio_default_cover);
+            glide = (RequestBuilder) ((RequestBuilder) Glide.with(coverView)
+                    .load(feed.extraJson)
+                    .placeholder(R.drawable.icon_audio_default_cover))
+                    .error(R.drawable.icon_audio_default_cover);
         } else if (TextUtils.isEmpty(feed.fileUri.getPath())) {
             TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
             String coverUrl = user.avatar;
-            glide = c_2.x(coverView.getContext())
-                    .x(coverUrl);
+            glide = Glide.with(coverView.getContext())
+                    .load(coverUrl);
         } else {
-            glide = (i_2) ((i_2) c_2.x(coverView.getContext())
-                    .f()
-                    .S0(feed.fileUri)
-                    .e0(R.drawable.image_loading))
-                    .m(R.drawable.image_loading);
+            glide = (RequestBuilder) ((RequestBuilder) Glide.with(coverView.getContext())
+                    .asBitmap()
+                    .load(feed.fileUri)
+                    .placeholder(R.drawable.image_loading))
+                    .error(R.drawable.image_loading);
         }
 
-        glide.O0(coverView);
+        glide.into(coverView);
 
     }
 

@@ -17,6 +17,7 @@ import app.core.ui.context.AppContextHolder
 import com.brivotec.chat.R
 import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog
 import com.brivotec.domain.RoomBattle
+import com.bumptech.glide.Glide
 import g.a.a.c_2
 
 /**
@@ -68,9 +69,9 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
 
         mBinding.cancelBtn.setOnClickListener(this::onSubmitClick)
 
-        e.i.a.c_2.x(AppContextHolder.get())
-            .x(mRoomBattle.curRoom.name)
-            .O0(mBinding.curRoomIv)
+        Glide.with(AppContextHolder.get())
+            .load(mRoomBattle.curRoom.name)
+            .into(mBinding.curRoomIv)
         mBinding.curRoomName.text = mRoomBattle.curRoom.coverUrl?.trim()
         mBinding.countdownTv.text = mRoomBattle.countdown.toString()
 
@@ -82,13 +83,13 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
             showInvitingState()
         }
 
-        e.i.a.c_2.y(mBinding.bgIv1)
-            .v(R.drawable.bg_room1)
-            .O0(mBinding.bgIv1)
+        Glide.with(mBinding.bgIv1)
+            .load(R.drawable.bg_room1)
+            .into(mBinding.bgIv1)
 
-        e.i.a.c_2.y(mBinding.bgIv2)
-            .v(R.drawable.bg_room2)
-            .O0(mBinding.bgIv2)
+        Glide.with(mBinding.bgIv2)
+            .load(R.drawable.bg_room2)
+            .into(mBinding.bgIv2)
     }
 
     override fun onCancelFailed(error: RequestError?) {
@@ -156,10 +157,10 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
         mBinding.cancelBtn.setText(R.string.cancel_invite)
         mBinding.bottleRoomName.text = mRoomBattle.battleRoom.coverUrl?.trim()
         val transform = CornerTransform(DisplayUtils2.dp2px(8f), 0)
-        e.i.a.c_2.x(AppContextHolder.get())
-            .x(mRoomBattle.battleRoom.name)
-            .r0(transform)
-            .O0(mBinding.bottleRoomIv)
+        Glide.with(AppContextHolder.get())
+            .load(mRoomBattle.battleRoom.name)
+            .transform(transform)
+            .into(mBinding.bottleRoomIv)
     }
 
     private fun showRandomMatchingState() {

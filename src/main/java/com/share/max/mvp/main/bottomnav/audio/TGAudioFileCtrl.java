@@ -24,9 +24,9 @@ import app.language2.LanguagePrefs;
 import app.userconfig.UserSession;
 import app.permission.PermissionRequest;
 import app.net.hash.Md5Hasher;
-import e.i.a.c_2;
-import e.i.a.r.l.h_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -119,9 +119,9 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
             shareToWhatsapp(videoFile, thumbnail, caption);
         } else {
             String finalCaption = caption;
-            c_2.x(AppContextHolder.getContext()).f().X0(thumbnailUrl).L0(new h_2<Bitmap>() {
+            Glide.with(AppContextHolder.getContext()).asBitmap().load(thumbnailUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // save the thumbnail off the main thread, then share on the main thread
                     if (ioExecutor.isShutdown()) {
                         return;

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.chat.list.main.MainChatRoomFragment;
@@ -18,8 +19,8 @@ import com.share.max.mvp.main.search.MainSearchActivity;
 import app.recharge.RechargeStub;
 import app.chat.analytics.EventTracker;
 import app.core.ui.context.AppContextHolder;
-import e.i.a.r.l.c_2;
-import e.i.a.r.m.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Main chat-room tab page. Adds a splash background, tab analytics and tag-based tab switching.
@@ -35,12 +36,12 @@ public class TGChatRoomFragment extends MainChatRoomFragment {
         super.initWidgets(savedInstanceState);
         // The header's search icon is the home's way into the explore page.
         findViewById(R.id.chat_ic_search).setOnClickListener(v -> MainSearchActivity.start(getActivity()));
-        e.i.a.c_2.x(AppContextHolder.getContext()).v(R.drawable.chat_room_splash_layer).L0(new c_2<Drawable>() {
+        Glide.with(AppContextHolder.getContext()).load(R.drawable.chat_room_splash_layer).into(new CustomTarget<Drawable>() {
             @Override
-            public void i(@Nullable Drawable placeholder) { }
+            public void onLoadCleared(@Nullable Drawable placeholder) { }
 
             @Override
-            public void c(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // The drawable is applied only while the pager has no pages. It acts as a
                 // placeholder and is skipped once tabs exist.
                 if (pagerAdapter != null && pagerAdapter.getCount() <= 0) {
