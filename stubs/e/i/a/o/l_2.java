@@ -1,5 +1,0 @@
-// Shrunk name of Glide's RequestManagerTreeNode, as the app's code calls it: a thin class over the com.bumptech.glide stand-in.
-package e.i.a.o;
-
-public interface l_2 {
-}
