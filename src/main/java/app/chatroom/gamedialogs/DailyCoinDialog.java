@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.bumptech.glide.Glide;
 import com.brivotec.chat.R;
 
-import app.ui.binding.FamilyInviteBinding2;
+import app.ui.binding.DialogDailyCoinBinding;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 import e.u.ui.DisplayUtils2;
@@ -22,7 +22,7 @@ import e.u.ui.DisplayUtils2;
  * the values once.
  */
 public final class DailyCoinDialog extends BaseDialog3 {
-  public FamilyInviteBinding2 binding;
+  public DialogDailyCoinBinding binding;
 
   public int coinCount;
 
@@ -41,7 +41,7 @@ public final class DailyCoinDialog extends BaseDialog3 {
 
   @Override
   public void initViews() {
-    binding = FamilyInviteBinding2.bind((FrameLayout) this.findViewById(R.id.root_view));
+    binding = DialogDailyCoinBinding.bind((FrameLayout) this.findViewById(R.id.root_view));
     Glide.with(this.getContext()).load(R.drawable.bg_dialog_daily_coin).into(binding.ivBg);
     Glide.with(this.getContext()).load(R.drawable.fg_dialog_daily_coin).into(binding.ivFg);
     binding.dailyCoinCntTv.setText(String.valueOf(coinCount));

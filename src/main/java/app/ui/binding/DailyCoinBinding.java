@@ -12,7 +12,7 @@ import com.brivotec.chat.R;
 import com.brivotec.ui.widgets.TextDrawableView;
 
 /**
- * Binding for a FrameLayout-rooted layout using ids also used by FamilyInviteBinding2's layout:
+ * Binding for a FrameLayout-rooted layout using ids also used by DialogDailyCoinBinding's layout:
  * btn_close, iv_bg, iv_fg and both daily coin ids. All nine fields are non-null after bind.
  */
 public final class DailyCoinBinding implements ViewBinding {

@@ -17,7 +17,7 @@ import com.brivotec.ui.widgets.TextDrawableView;
  * Binding for a FrameLayout-rooted layout. All thirteen fields are required and are never null
  * after bind, since any missing child makes bind throw.
  */
-public final class FamilyInviteBinding2 implements ViewBinding {
+public final class DialogDailyCoinBinding implements ViewBinding {
     public final ImageView btnClose;
     public final FixImageView familyInviteArrowIv;
     public final TextView familyInviteDescTv;
@@ -40,7 +40,7 @@ public final class FamilyInviteBinding2 implements ViewBinding {
      * TextView. A misordered call still compiles and quietly binds the wrong views, so keep the
      * call in bind in step with this list.
      */
-    public FamilyInviteBinding2(FrameLayout frameLayout, ImageView btnClose, FixImageView familyInviteArrowIv, TextView familyInviteDescTv, ImageView familyRewardDoubleIv, ImageView ivBg, ImageView ivFg, Group joinFamilyDesc, TextView rewardDoubleTipsTv, ImageView rewardIconIv, FrameLayout rootAlias, TextDrawableView dailyCoinCntTv, TextView dailyCoinTitleTv) {
+    public DialogDailyCoinBinding(FrameLayout frameLayout, ImageView btnClose, FixImageView familyInviteArrowIv, TextView familyInviteDescTv, ImageView familyRewardDoubleIv, ImageView ivBg, ImageView ivFg, Group joinFamilyDesc, TextView rewardDoubleTipsTv, ImageView rewardIconIv, FrameLayout rootAlias, TextDrawableView dailyCoinCntTv, TextView dailyCoinTitleTv) {
         this.rootLayout = frameLayout;
         this.btnClose = btnClose;
         this.familyInviteArrowIv = familyInviteArrowIv;
@@ -63,7 +63,7 @@ public final class FamilyInviteBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static FamilyInviteBinding2 bind(@NonNull View rootView) {
+    public static DialogDailyCoinBinding bind(@NonNull View rootView) {
         // Lookups run in a fixed order and stop at the first missing view. id keeps that view's id
         // so the exception can name it.
         int id = R.id.btn_close;
@@ -104,7 +104,7 @@ public final class FamilyInviteBinding2 implements ViewBinding {
                                                 id = R.id.tv_daily_coin_title;
                                                 TextView textView3 = (TextView) rootView.findViewById(id);
                                                 if (textView3 != null) {
-                                                    return new FamilyInviteBinding2(frameLayout, imageView, fixImageView, textView, imageView2, imageView3, imageView4, group, textView2, imageView5, frameLayout, textDrawableView, textView3);
+                                                    return new DialogDailyCoinBinding(frameLayout, imageView, fixImageView, textView, imageView2, imageView3, imageView4, group, textView2, imageView5, frameLayout, textDrawableView, textView3);
                                                 }
                                             }
                                         }
