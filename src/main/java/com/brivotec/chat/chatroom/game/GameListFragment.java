@@ -12,7 +12,7 @@ import com.brivotec.domain.ChatRoomGame;
 import app.chatroom.mode.ChatModeFactory;
 import app.push.model.ChatRoomGameInfo;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.ui.binding.GameItemBinding2;
+import app.ui.binding.ChatItemGameBinding;
 import e.u.ui.CollectionUtils;
 import e.u.ui.DisplayUtils2;
 
@@ -67,11 +67,11 @@ public class GameListFragment extends PanelPageFragment<ChatRoomGame> {
     }
 
     public static class GameViewHolder extends BaseViewHolder<ChatRoomGame> {
-        public GameItemBinding2 binding;
+        public ChatItemGameBinding binding;
 
         public GameViewHolder(View itemView) {
             super(itemView);
-            this.binding = GameItemBinding2.bind(itemView);
+            this.binding = ChatItemGameBinding.bind(itemView);
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.brivotec.chat.widgets.VoiceWaveView;
 /**
  * Holds the views of one game list item. There is no container field, only the root.
  */
-public final class GameItemBinding2 implements ViewBinding {
+public final class ChatItemGameBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -33,7 +33,7 @@ public final class GameItemBinding2 implements ViewBinding {
     @NonNull
     public final View shadowView;
 
-    public GameItemBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView gameIcon,
+    public ChatItemGameBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView gameIcon,
             @NonNull TextView gameName, @NonNull VoiceWaveView playingWave,
             @NonNull View shadowView) {
         this.rootView = rootView;
@@ -50,7 +50,7 @@ public final class GameItemBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static GameItemBinding2 bind(@NonNull View rootView) {
+    public static ChatItemGameBinding bind(@NonNull View rootView) {
         int id;
         // If several IDs are absent, only the first in this order is reported.
         missingId: {
@@ -78,7 +78,7 @@ public final class GameItemBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            return new GameItemBinding2((ConstraintLayout) rootView, gameIcon, gameName,
+            return new ChatItemGameBinding((ConstraintLayout) rootView, gameIcon, gameName,
                     playingWave, shadowView);
         }
         // id is the ID whose lookup returned null.
