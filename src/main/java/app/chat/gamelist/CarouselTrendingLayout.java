@@ -16,7 +16,7 @@ import com.brivotec.domain.GameConfig;
 import app.ui.adapter.DelegateAdapter;
 import app.chat.analytics.EventTracker;
 import app.ui.binding.GameListBinding;
-import app.ui.binding.GameItemBinding3;
+import app.ui.binding.ItemTrendingGameBBinding;
 import chat.ui.mode.ChatTabMode;
 import app.chatroom.gamedialogs.ChatGameLauncher;
 import app.core.ui.DisplayUtils;
@@ -48,11 +48,11 @@ public class CarouselTrendingLayout extends TrendingGameLayout {
          */
         public static int itemWidth = 0;
         public static int padding = 0;
-        public final GameItemBinding3 binding;
+        public final ItemTrendingGameBBinding binding;
 
         public CarouselItemHolder(View itemView) {
             super(itemView);
-            this.binding = GameItemBinding3.bind(itemView);
+            this.binding = ItemTrendingGameBBinding.bind(itemView);
             // Four items share the screen width less 40dp
             if (itemWidth == 0) {
                 // At 1080px wide with density 3, 40dp is 120px, so each item is (1080 - 120) / 4 =

@@ -13,7 +13,7 @@ import com.brivotec.chat.R;
 /**
  * Holds the icon and name of one game item under a LinearLayout root.
  */
-public final class GameItemBinding3 implements ViewBinding {
+public final class ItemTrendingGameBBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -23,7 +23,7 @@ public final class GameItemBinding3 implements ViewBinding {
   @NonNull
   public final TextView gameName;
 
-  public GameItemBinding3(@NonNull LinearLayout root, @NonNull ImageView gameIcon,
+  public ItemTrendingGameBBinding(@NonNull LinearLayout root, @NonNull ImageView gameIcon,
       @NonNull TextView gameName) {
     this.root = root;
     this.gameIcon = gameIcon;
@@ -37,7 +37,7 @@ public final class GameItemBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static GameItemBinding3 bind(@NonNull View rootView) {
+  public static ItemTrendingGameBBinding bind(@NonNull View rootView) {
     // Tracks the current lookup so the error names whichever of the two views was missing first.
     int id;
     missingId: {
@@ -54,7 +54,7 @@ public final class GameItemBinding3 implements ViewBinding {
       }
 
       // A root that is not a LinearLayout fails here with ClassCastException, after both lookups.
-      return new GameItemBinding3((LinearLayout) rootView, gameIcon, gameName);
+      return new ItemTrendingGameBBinding((LinearLayout) rootView, gameIcon, gameName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
