@@ -31,7 +31,7 @@ import app.family2.FamilyManager;
 import app.feed.share.ShareImageBuilder;
 import app.feedimage.FeedImageLoader;
 import app.global.TextSource;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.remoteconfig.RemoteConfig;
 import e.q.e.v.g_2;
 import app.service.ServiceRegistry;
@@ -158,7 +158,7 @@ public class AppInitTask implements Runnable {
         // Called only for its effect of creating the cache instance; the return value is
         // discarded.
         CacheStore.getInstance();
-        ImageLoader2.init(context);
+        ImageLoader.init(context);
         RomDetector.init();
         // The shared image directory is cleared on every run of this task.
         ShareImageBuilder.clearSharedImageDir();

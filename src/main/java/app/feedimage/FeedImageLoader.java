@@ -18,8 +18,6 @@ import app.ui.drawable.ImageElement;
 
 import e.u.ui.CollectionUtils;
 
-import app.image.loader.ImageLoader2;
-
 import java.util.List;
 
 /**
@@ -156,7 +154,7 @@ public class FeedImageLoader {
         } else {
             try {
                 // get() blocks until the load ends, so this must never run on the main thread.
-                bitmap = (Bitmap) ImageLoader2.with(context).asBitmap().load(block.label).submit(
+                bitmap = (Bitmap) app.image.loader.ImageLoader.with(context).asBitmap().load(block.label).submit(
                         Integer.MIN_VALUE, Integer.MIN_VALUE
                 ).get();
             } catch (Exception e) {

@@ -18,7 +18,7 @@ import app.chatroom.dialog2.CommonRequestDialog;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 import app.config3.RatingConfig;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.util2.DialogUtils;
 
 /**
@@ -52,7 +52,7 @@ public class RatingDialog extends Dialog {
                 dismiss();
             }
         });
-        ImageLoader2.with(AppContextHolder.getContext()).placeholder(com.share.max.R.drawable.ic_app_rating_cool).into(this.binding.ivRatingCool);
+        ImageLoader.with(AppContextHolder.getContext()).placeholder(com.share.max.R.drawable.ic_app_rating_cool).into(this.binding.ivRatingCool);
 
 
         // Commit is enabled and coloured only while progress is above zero. Clearing the stars

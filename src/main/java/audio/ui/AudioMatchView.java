@@ -12,7 +12,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.syvano.TGUser;
 
 import app.userconfig.UserSession;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 
@@ -52,9 +52,9 @@ public class AudioMatchView {
         // The own avatar falls back to the female drawable and the other avatar to the male one,
         // both while loading and on error.
         int placeholderRes = R.drawable.female;
-        ImageLoader2.with(this.myAvatar).load(avatar).placeholder(placeholderRes).error(placeholderRes).into(this.myAvatar);
+        ImageLoader.with(this.myAvatar).load(avatar).placeholder(placeholderRes).error(placeholderRes).into(this.myAvatar);
 
-        ImageLoader2.with(this.otherAvatar).load(url).
+        ImageLoader.with(this.otherAvatar).load(url).
                 placeholder(R.drawable.male).error(R.drawable.male).into(this.otherAvatar);
 
     }   
@@ -74,7 +74,7 @@ public class AudioMatchView {
         boolean userSessionValid = globalUserSession.isLoggedIn();
 
         // When no user is logged in, the woman icon stands in for the own avatar.
-        ImageLoader2.with(AppContextHolder.get())
+        ImageLoader.with(AppContextHolder.get())
                 .loadAny(userSessionValid ? ((TGUser)UserSession.getInstance().getCurrentUser()).avatar : R.drawable.icon_woman_avatar)
                 .placeholder(R.drawable.icon_woman_avatar)
                 .error(R.drawable.icon_woman_avatar)
@@ -82,7 +82,7 @@ public class AudioMatchView {
         // The other avatar shows the opposite gender: the woman icon when the current user's
         // gender is "boy", otherwise the man icon.
         boolean gender = userSessionValid && ((TGUser)UserSession.getInstance().getCurrentUser()).gender.equals("boy");
-        ImageLoader2
+        ImageLoader
                 .with(AppContextHolder.get())
                 .loadRes(gender ? R.drawable.icon_woman_avatar : R.drawable.icon_man_avatar)
                 .into(this.otherAvatar);

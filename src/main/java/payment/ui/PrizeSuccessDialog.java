@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.brivotec.payment.R;
 
 import app.util2.DialogUtils;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class PrizeSuccessDialog extends Dialog {
         // Without prize data, the icon and count keep their layout defaults. A missing "count" key
         // shows 0.
         if (this.prizeData != null) {
-            ImageLoader2.with(getContext()).load(this.prizeData.optString("icon")).into(prizeIconView);
+            ImageLoader.with(getContext()).load(this.prizeData.optString("icon")).into(prizeIconView);
             prizeIconCountView.setText(String.valueOf(this.prizeData.optInt("count")));
         }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import com.brivotec.chat.R;
 import com.brivotec.chat.create.CreateChatRoomActivity;
 import com.brivotec.chat.widgets.IrregularDrawableView;
@@ -207,7 +207,7 @@ public class ChatRoomCard {
             }
         });
 
-        ImageLoader2.fromView(avatarView).load(room.name).into(avatarView);
+        ImageLoader.fromView(avatarView).load(room.name).into(avatarView);
         nameText.setText(room.coverUrl);
         hotText.setText(NumberFormatUtils.formatNumberString(room.tag));
     }

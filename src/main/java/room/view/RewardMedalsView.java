@@ -8,7 +8,7 @@ import androidx.appcompat.widget.FixImageView;
 
 import app.chat.analytics.EventTracker;
 import app.core.ui.context.AppContextHolder;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import com.brivotec.chat.R;
 import com.brivotec.chat.profile.RewardMedalsDetailActivity;
 import com.brivotec.domain.RewardMedal;
@@ -80,7 +80,7 @@ public class RewardMedalsView {
 
     public final View createMedalView(RewardMedal medal) {
         FixImageView imageView = new FixImageView(rootView.getContext());
-        ImageLoader2.fromContext(AppContextHolder.getContext())
+        ImageLoader.fromContext(AppContextHolder.getContext())
                 .load(medal.getIcon())
                 .error(R.drawable.bg_round_gary_25dp)
                 .placeholder(R.drawable.bg_round_gary_25dp)

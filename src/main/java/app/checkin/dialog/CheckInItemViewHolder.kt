@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.brivotec.chat.R
 import com.brivotec.domain.ChatCheckInItem
-import app.image.loader.ImageLoader2
+import app.image.loader.ImageLoader
 import e.u.ui.DisplayUtils2
 import app.core.ui.context.AppContextHolder
 import java.util.Locale
@@ -111,7 +111,7 @@ class CheckInItemViewHolder(internal val view: View) {
     }
 
     private fun loadGiftIcon(item: ChatCheckInItem, view: ImageView) {
-        ImageLoader2.with(AppContextHolder.getContext())
+        ImageLoader.with(AppContextHolder.getContext())
             .load(if (item.isChecked) item.title else item.subtitle)
             .error(R.drawable.icon_gift_default)
             .placeholder(R.drawable.icon_gift_default)

@@ -26,7 +26,7 @@ import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.image.loader.ImageRequest;
 
 import java.lang.ref.WeakReference;
@@ -68,11 +68,11 @@ public final class DrasaFenResultDialog extends BaseDialog3 {
         this.binding = DialogRedPocketResultBinding.bind((ConstraintLayout) this.findViewById(R.id.root_view));
         ChatUser sender = this.user;
         // The image source is the sender's email field.
-        ImageLoader2.with(this.getContext()).load(sender != null ? sender.email : null).into(this.binding.ivUserAvatar);
+        ImageLoader.with(this.getContext()).load(sender != null ? sender.email : null).into(this.binding.ivUserAvatar);
         ChatUser coinUser = this.user;
         // The total is the red pocket coin stored in the sender's extras, 0 if never set.
         this.binding.tvDrasaFenCoinCntTotal.setText(String.valueOf(coinUser != null ? Integer.valueOf(DrasaFenUserKt.getDrasaFenCoin(coinUser)) : null));
-        ImageLoader2.with(AppContextHolder.get()).loadResource(R.drawable.red_pocket_light).into(this.binding.ivDrasaFenLight);
+        ImageLoader.with(AppContextHolder.get()).loadResource(R.drawable.red_pocket_light).into(this.binding.ivDrasaFenLight);
         this.updateFollowButton();
         this.binding.btnUserFollow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,14 +86,14 @@ public final class DrasaFenResultDialog extends BaseDialog3 {
             this.binding.tvDrasaFenCoinCnt.setText(String.valueOf(this.coinCount));
             this.binding.tvDrasaFenCoinCnt.setVisibility(0);
             this.binding.tvDrasaFenCongrats.setVisibility(0);
-            statusRequest = ImageLoader2.with(AppContextHolder.get()).loadResource(R.drawable.icon_coin_big);
+            statusRequest = ImageLoader.with(AppContextHolder.get()).loadResource(R.drawable.icon_coin_big);
         } else {
             this.binding.tvDrasaFenGoodluck.setVisibility(0);
-            statusRequest = ImageLoader2.with(AppContextHolder.get()).loadResource(R.drawable.icon_roompk_fail);
+            statusRequest = ImageLoader.with(AppContextHolder.get()).loadResource(R.drawable.icon_roompk_fail);
         }
         statusRequest.into(this.binding.ivDrasaFenStatus);
 
-        ImageLoader2.with(this.getContext()).loadResource(R.drawable.red_pocket_result_dialog_fg).into(this.binding.ivFg);
+        ImageLoader.with(this.getContext()).loadResource(R.drawable.red_pocket_result_dialog_fg).into(this.binding.ivFg);
         ItemAdapter<ChatUser, ResultUserViewHolder> adapter = new DrasaFenResultDialog.DrasaFenResultAdapter();
         this.binding.rvDrasaFenResults.setLayoutManager(new LinearLayoutManager(AppContextHolder.get()));
         adapter.addAll(this.results);
@@ -180,7 +180,7 @@ public final class DrasaFenResultDialog extends BaseDialog3 {
         @Override
         public void attachItem(ChatUser item, int position) {
             super.attachItem(item, position);
-            ImageLoader2.with(this.getContext()).load(item != null ? item.email : null).into(this.binding.avatar);
+            ImageLoader.with(this.getContext()).load(item != null ? item.email : null).into(this.binding.avatar);
             this.binding.tvUserName.setText(item != null ? item.nickname : null);
             // Each row shows that receiver's red pocket coin extra.
             this.binding.tvUserCoin.setText(String.valueOf(item != null ? Integer.valueOf(DrasaFenUserKt.getDrasaFenCoin(item)) : null));

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import app.camera.util.ImageSaveThread;
 import app.common.storage.file.AppFileUtils;
 import app.core.util.io.FileUtils;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.feed.cache.CacheFiles;
 import app.userconfig.UserSession;
 import com.share.max.R;
@@ -132,7 +132,7 @@ public final class ShareImageBuilder {
 
 
             Bitmap avatarBitmap = null;
-            File avatarFile = ImageLoader2.getInstance(ShareMaxApp.getInstance()).findCachedFile(feed.author.avatarUrl);
+            File avatarFile = ImageLoader.getInstance(ShareMaxApp.getInstance()).findCachedFile(feed.author.avatarUrl);
             if(avatarFile != null && avatarFile.exists()) {
                 avatarBitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath(), options);
             }
@@ -348,9 +348,9 @@ public final class ShareImageBuilder {
             ShareMaxApp context = ShareMaxApp.getInstance();
             if (feed.isGif()) {
                 String gifUrl = feed.fileUrl;
-                return ImageLoader2.getInstance(context).findCachedFile(gifUrl);
+                return ImageLoader.getInstance(context).findCachedFile(gifUrl);
             } else {
-                imageFile = ImageLoader2.getInstance(context).findCachedFile(feed.getUrl());
+                imageFile = ImageLoader.getInstance(context).findCachedFile(feed.getUrl());
             }
 
         } catch (Exception e) {
@@ -399,7 +399,7 @@ public final class ShareImageBuilder {
             int avatarWidth = dpToPx(context, userAvatarSize);
 
             Bitmap avatarBitmap = null;
-            File avatarFile = ImageLoader2.getInstance(ShareMaxApp.getInstance()).findCachedFile(user.avatarUrl);
+            File avatarFile = ImageLoader.getInstance(ShareMaxApp.getInstance()).findCachedFile(user.avatarUrl);
             if (avatarFile != null && avatarFile.exists()) {
                 avatarBitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath(), options);
             }

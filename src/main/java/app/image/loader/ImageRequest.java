@@ -12,7 +12,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
 
 /**
- * One image load as ImageLoader2 builds it: what to show while loading and on failure, the
+ * One image load as ImageLoader builds it: what to show while loading and on failure, the
  * options, and where the result goes. Hands on to the image loader's request.
  */
 public class ImageRequest<T> {

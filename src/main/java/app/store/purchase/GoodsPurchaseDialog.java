@@ -14,7 +14,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 import e.u.session.DefaultSession;
 import goods.plan.GoodsPlan;
 import app.ui.dialog2.BaseDialog2;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +78,12 @@ public class GoodsPurchaseDialog extends BaseDialog2 {
             }
         });
 
-        ImageLoader2.with(getContext()).load(goods.name).into(goodsImageView);
+        ImageLoader.with(getContext()).load(goods.name).into(goodsImageView);
 
         // Frame goods also show the current user's avatar, loaded from the user's email field.
         if (goods.matchesType("frame")) {
             CircleImageView userAvatar = findViewById(R.id.store_iv_user_avatar);
-            ImageLoader2.with(getContext()).load(DefaultSession.getInstance().getCurrentUser().email).into(userAvatar);
+            ImageLoader.with(getContext()).load(DefaultSession.getInstance().getCurrentUser().email).into(userAvatar);
         }
     }
 

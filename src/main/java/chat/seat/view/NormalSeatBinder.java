@@ -11,7 +11,7 @@ import app.chat.room.util.ColorCache;
 import app.chat.room.util.UserRoleUtils;
 import app.chatroom.model.ChatUserWrapper;
 import e.u.ui.NumberFormatUtils;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 
 /**
  * Binds an occupied seat. It reuses LockedSeatBinder's holder field and overrides every part, and
@@ -35,7 +35,7 @@ public class NormalSeatBinder extends LockedSeatBinder {
         } else {
             holder.offlineIcon.setImageDrawable(null);
         }
-        ImageLoader2.with(holder.getContext()).load(seatInfo.user.avatarUrl).apply(AvatarOptions.getOptions(seatInfo.user.isFemale())).into(holder.avatarImage);
+        ImageLoader.with(holder.getContext()).load(seatInfo.user.avatarUrl).apply(AvatarOptions.getOptions(seatInfo.user.isFemale())).into(holder.avatarImage);
         holder.avatarRing.setBackgroundResource(seatInfo.user.isFemale() ? R.drawable.bg_ring_red : R.drawable.bg_ring_blue);
 
         bindMicro(seatInfo);

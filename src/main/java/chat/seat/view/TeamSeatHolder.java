@@ -13,7 +13,7 @@ import com.brivotec.chat.R;
 
 import app.chatroom.model.ChatUserWrapper;
 import e.u.ui.DisplayUtils2;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -70,7 +70,7 @@ public class TeamSeatHolder extends UserSeatHolder {
         int ringRes;
         if (leftTeamIds.contains(position)) {
             ringRes = R.drawable.bg_ring_red;
-            ImageLoader2.with(getContext()).load(R.drawable.ic_red_sword).into(teamIcon);
+            ImageLoader.with(getContext()).load(R.drawable.ic_red_sword).into(teamIcon);
             params.gravity = Gravity.BOTTOM | Gravity.END;
             params.setMarginEnd(iconMargin);
             // Rocks between 30 and 40 degrees. The blue side mirrors this with negative angles.
@@ -78,7 +78,7 @@ public class TeamSeatHolder extends UserSeatHolder {
         } else {
 
             ringRes = R.drawable.bg_ring_blue;
-            ImageLoader2.with(getContext()).load(R.drawable.ic_blue_sword).into(teamIcon);
+            ImageLoader.with(getContext()).load(R.drawable.ic_blue_sword).into(teamIcon);
             params.gravity = Gravity.BOTTOM | Gravity.START;
             params.setMarginStart(iconMargin);
 

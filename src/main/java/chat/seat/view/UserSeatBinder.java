@@ -6,7 +6,7 @@ import com.brivotec.domain.ChatUser;
 import chat.message.AvatarOptions;
 import app.display.format.PropsViewBinder;
 import app.chatroom.model.ChatUserWrapper;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 
 /**
  * Binder BaseSeatHolder uses for occupied seats. bind reads seatInfo.user unchecked, so the user
@@ -27,7 +27,7 @@ public class UserSeatBinder implements SeatBinder {
         } else {
             holder.offlineIcon.setImageDrawable(null);
         }
-        ImageLoader2.with(holder.getContext()).load(seatInfo.user.avatarUrl).apply(AvatarOptions.getOptions(seatInfo.user.isFemale())).into(holder.avatarImage);
+        ImageLoader.with(holder.getContext()).load(seatInfo.user.avatarUrl).apply(AvatarOptions.getOptions(seatInfo.user.isFemale())).into(holder.avatarImage);
         holder.avatarRing.setBackgroundResource(seatInfo.user.isFemale() ? R.drawable.bg_ring_red : R.drawable.bg_ring_blue);
         holder.gameStatusIcon.setImageResource(R.drawable.ic_game_playing);
 

@@ -31,7 +31,7 @@ import com.syvano.login.local.SelectLocalActivity;
 import com.syvano.login.pwd.PwdLoginActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import account.verify.PhoneInfoStore;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
@@ -121,7 +121,7 @@ public class TGLoginActivity extends DefaultLoginActivity implements DetectLocal
 
         presenter.detectLanguage();
 
-        ImageLoader2.with(AppContextHolder.get()).load(R.drawable.bg_login).into(backgroundView);
+        ImageLoader.with(AppContextHolder.get()).load(R.drawable.bg_login).into(backgroundView);
 
         setupTermsText();
     }

@@ -27,7 +27,7 @@ import app.store.util.GravityUtil;
 import e.u.ui.DisplayUtils2;
 import app.ui.adapter.holder.BaseViewHolder;
 import user.level.UserLevelUtils;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import lib.event.bus.EventHub;
 
 /**
@@ -110,7 +110,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
         user = item.user;
         applyBubbleBackground(user);
         if (avatarView != null) {
-            ImageLoader2.with(getContext()).load(user.avatar)
+            ImageLoader.with(getContext()).load(user.avatar)
                     .apply(AvatarOptions.getOptions(user.isFemale())).into(avatarView);
         }
         if (avatarLayout != null) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brivotec.chat.R;
 
 import app.chatroom.model.RoomPanelData;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 
 public class GiftMsgHolder extends BaseMsgHolder {
     public ImageView giftImage;
@@ -45,7 +45,7 @@ public class GiftMsgHolder extends BaseMsgHolder {
         this.contentText.setText(spannableString);
         // Without a giftBundle, a recycled row keeps the previous gift image and count.
         if (message.giftBundle != null) {
-            ImageLoader2.with(giftImage).load(message.giftBundle.getIcon()).into(giftImage);
+            ImageLoader.with(giftImage).load(message.giftBundle.getIcon()).into(giftImage);
             this.giftCount.setText("X" + message.giftBundle.getComboCount());
         }
     }

@@ -9,7 +9,7 @@ import com.previewlibrary.enitity.ImageViewInfo;
 
 import app.ui.ActivityTracker;
 import app.chatroom.model.RoomPanelData;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.preview.ImagePreview;
 
 public class ImageMsgHolder extends BaseMsgHolder {
@@ -25,7 +25,7 @@ public class ImageMsgHolder extends BaseMsgHolder {
         super.attachItem(item, position);
         // The thumbnail is loaded from item.content, while the full preview is built from
         // item.hint.
-        ImageLoader2.with(getContext()).load(item.content).into(contentImage);
+        ImageLoader.with(getContext()).load(item.content).into(contentImage);
         contentImage.setOnClickListener(v -> {
             // The thumbnail's visible on-screen bounds are read at click time and passed with the
             // preview image.

@@ -10,7 +10,7 @@ import com.brivotec.chat.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.chatroom.model.RoomPanelData;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -68,18 +68,18 @@ public class LuckyNumMsgHolder extends BaseMsgHolder {
         if (item.position <= 9) {
             hundredsImage.setVisibility(View.GONE);
             tensImage.setVisibility(View.GONE);
-            ImageLoader2.with(onesImage).load(digitDrawableId(item.position % 10)).into(onesImage);
+            ImageLoader.with(onesImage).load(digitDrawableId(item.position % 10)).into(onesImage);
         } else if (item.position <= 99) {
             hundredsImage.setVisibility(View.GONE);
             tensImage.setVisibility(View.VISIBLE);
-            ImageLoader2.with(onesImage).load(digitDrawableId(item.position % 10)).into(onesImage);
-            ImageLoader2.with(tensImage).load(digitDrawableId(item.position / 10 % 10)).into(tensImage);
+            ImageLoader.with(onesImage).load(digitDrawableId(item.position % 10)).into(onesImage);
+            ImageLoader.with(tensImage).load(digitDrawableId(item.position / 10 % 10)).into(tensImage);
         } else {
             hundredsImage.setVisibility(View.VISIBLE);
             tensImage.setVisibility(View.VISIBLE);
-            ImageLoader2.with(onesImage).load(digitDrawableId(item.position % 10)).into(onesImage);
-            ImageLoader2.with(tensImage).load(digitDrawableId(item.position / 10 % 10)).into(tensImage);
-            ImageLoader2.with(hundredsImage).load(digitDrawableId(item.position / 100 % 10)).into(hundredsImage);
+            ImageLoader.with(onesImage).load(digitDrawableId(item.position % 10)).into(onesImage);
+            ImageLoader.with(tensImage).load(digitDrawableId(item.position / 10 % 10)).into(tensImage);
+            ImageLoader.with(hundredsImage).load(digitDrawableId(item.position / 100 % 10)).into(hundredsImage);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import app.chat.popup.IntHolder;
 import app.chatroom.model.RoomPanelData;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import lib.event.bus.EventHub;
 
 /**
@@ -34,7 +34,7 @@ public class TextMessageHolder extends BaseMsgHolder {
     public void attachItem(RoomPanelData item, int position) {
         if (item.user != null && !TextUtils.isEmpty(item.user.avatar)) {
             avatarView.setVisibility(View.VISIBLE);
-            ImageLoader2.with(getContext()).load(item.user.avatar).into(avatarView);
+            ImageLoader.with(getContext()).load(item.user.avatar).into(avatarView);
         } else {
             avatarView.setVisibility(View.GONE);
         }

@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes;
 import com.brivotec.chat.R;
 import com.brivotec.chat.widgets.ChatProgressView;
 
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import e.u.ui.DisplayUtils2;
 import app.core.ui.context.AppContextHolder;
 
@@ -53,7 +53,7 @@ public class ProgressTimerView extends TimerView {
         // setIconRes only takes effect if called before the first attachTo, because onViewCreated
         // runs only when the view is first inflated.
         if (iconRes2 != 0) {
-            ImageLoader2.with(backgroundView).load(iconRes2).into(backgroundView);
+            ImageLoader.with(backgroundView).load(iconRes2).into(backgroundView);
         }
 
         setupAnimator();

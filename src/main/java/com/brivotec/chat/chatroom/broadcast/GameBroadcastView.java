@@ -16,7 +16,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatUser;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.store.base.LoadingListenerBase;
 import e.u.ui.DisplayUtils2;
 import app.chat.json.UserParser;
@@ -65,7 +65,7 @@ public class GameBroadcastView extends BaseBroadcastView {
         // detail is the object render stored. bindContent runs only after render has read its
         // fields.
         ChatUser u = UserParser.getInstance().parse(detail.optJSONObject(getUserKey()));
-        ImageLoader2.with(avatarView)
+        ImageLoader.with(avatarView)
                 .load(u.avatar)
                 .into(avatarView);
         PropsViewBinder.getInstance().bindPropsImage(u.getPropsInfo(), u.getVipInfo(), frameView);
@@ -75,7 +75,7 @@ public class GameBroadcastView extends BaseBroadcastView {
                         u.getVipInfo().nameColor, R.color.ui_color_ffffff));
         if (!TextUtils.isEmpty(u.getVipInfo().badgeUrl)) {
             badgeView.setVisibility(VISIBLE);
-            ImageLoader2.with(badgeView).load(u.getVipInfo().badgeUrl).into(badgeView);
+            ImageLoader.with(badgeView).load(u.getVipInfo().badgeUrl).into(badgeView);
         }
         setContent(u, detail);
         bindGame(detail);
@@ -161,7 +161,7 @@ public class GameBroadcastView extends BaseBroadcastView {
     public void bindGame(JSONObject detail) {
         JSONObject jsonObject = detail.optJSONObject("game");
         if (jsonObject != null) {
-            ImageLoader2.with(gameIconView)
+            ImageLoader.with(gameIconView)
                     .load(jsonObject.optString("img_url"))
                     .into(gameIconView);
             // Missing keys yield "", so a game object without room_id clears the room target. jump

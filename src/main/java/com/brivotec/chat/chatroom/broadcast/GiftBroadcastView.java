@@ -20,7 +20,7 @@ import com.brivotec.domain.VipInfo;
 import com.brivotec.ui.widgets.CircleImageView;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.store.base.LoadingListenerBase;
 import e.u.ui.DisplayUtils2;
 import e.u.ui.JsonBuilder;
@@ -73,7 +73,7 @@ public class GiftBroadcastView extends BaseBroadcastView {
 
         JSONObject giftJSON = detail.optJSONObject("gift");
         if (giftJSON != null) {
-            ImageLoader2.with(this)
+            ImageLoader.with(this)
                     .load(giftJSON.optString("image_url"))
                     .into(giftImage);
             // A missing count shows as "X0".
@@ -154,7 +154,7 @@ public class GiftBroadcastView extends BaseBroadcastView {
         ensureIdField(detail);
         ChatUser u = UserParser.getInstance().parse(detail);
         bindName(senderName, u);
-        ImageLoader2.with(this).load(u.avatar)
+        ImageLoader.with(this).load(u.avatar)
                 .placeholder(R.drawable.male)
                 .error(R.drawable.male)
                 .into(senderAvatar);
@@ -176,7 +176,7 @@ public class GiftBroadcastView extends BaseBroadcastView {
         ensureIdField(json);
         ChatUser u = UserParser.getInstance().parse(json);
         bindName(receiverName, u);
-        ImageLoader2.with(this).load(u.avatar)
+        ImageLoader.with(this).load(u.avatar)
                 .placeholder(R.drawable.male)
                 .error(R.drawable.male)
                 .into(receiverAvatar);
@@ -213,7 +213,7 @@ public class GiftBroadcastView extends BaseBroadcastView {
     public final void bindBadge(ImageView badgeView, ChatUser user) {
         if (!TextUtils.isEmpty(user.getVipInfo().badgeUrl)) {
             badgeView.setVisibility(VISIBLE);
-            ImageLoader2.with(badgeView).load(user.getVipInfo().badgeUrl).into(badgeView);
+            ImageLoader.with(badgeView).load(user.getVipInfo().badgeUrl).into(badgeView);
         }
     }
 

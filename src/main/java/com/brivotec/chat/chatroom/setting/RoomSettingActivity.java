@@ -36,7 +36,7 @@ import app.store.ToolCategory;
 import app.store.launcher.StoreLauncherApi;
 import app.util2.DialogUtils;
 import e.u.ui.statusbar.StatusBarUtils;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.image.loader.ImageRequest;
 
 import java.util.Map;
@@ -74,7 +74,7 @@ public class RoomSettingActivity extends ChatBaseActivity implements RoomSetting
 			return;
 		}
 		this.room = mRoom;
-		((ImageRequest) ImageLoader2.with(this).load(room.name)
+		((ImageRequest) ImageLoader.with(this).load(room.name)
 				.placeholder(binding.ivRoomSettingAvatar.getDrawable()))
 				.into(binding.ivRoomSettingAvatar);
 

@@ -36,7 +36,7 @@ import e.u.share.target.ShareData;
 import app.share.callback.ShareCallback;
 import e.u.ui.ToastUtils;
 import apk.channel2.FileUtils;
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class FamilySetup {
                     File file = new File(context.getCacheDir(), family.getFamilyId() + ".jpg");
                     if (!file.exists()) {
                       File icon =
-                          ImageLoader2.with(context).findCachedFile(family.getIcon());
+                          ImageLoader.with(context).findCachedFile(family.getIcon());
                       // If the icon is not cached, no file is written and the share still goes
                       // ahead with that path.
                       if (icon != null && icon.exists()) {

@@ -30,7 +30,7 @@ import com.syvano.activity.BaseActivity;
 import com.syvano.login.local.SelectLocalActivity;
 import com.syvano.verify.birthday.BirthdayMvpView;
 
-import app.image.loader.ImageLoader2;
+import app.image.loader.ImageLoader;
 import app.userconfig.LanguageManager;
 import app.userconfig.UserSession;
 import app.cropper.CropActivityHelper;
@@ -211,7 +211,7 @@ public class EditProfileActivity extends BaseActivity implements EditUserProfile
         // image.
         if (user.hasEmail()) {
             String url = user.email;
-            ImageLoader2.with(AppContextHolder.getContext()).load(url).placeholder(icon).error(icon).into(avatarView);
+            ImageLoader.with(AppContextHolder.getContext()).load(url).placeholder(icon).error(icon).into(avatarView);
         }
     }
 
