@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.badge.choose.BadgeDialogChooseAdapter;
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 import com.brivotec.user.domain.Badge;
 import com.share.max.R;
 
@@ -18,7 +18,7 @@ import e.u.ui.callback.ItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BadgeChooseDialog extends BaseDialog2 {
+public class BadgeChooseDialog extends BaseDialog3 {
 
     public RecyclerView badgeList;
     public TextView saveButton;

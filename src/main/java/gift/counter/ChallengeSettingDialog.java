@@ -12,14 +12,14 @@ import androidx.annotation.StringRes;
 
 import com.brivotec.chat.R;
 
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 import e.u.ui.callback.SimpleTextWatcher;
 
 /**
  * This dialog asks for a target score and starts the gift counter with no duration limit.
  */
-public class ChallengeSettingDialog extends BaseDialog2 {
+public class ChallengeSettingDialog extends BaseDialog3 {
 
     public String userId = "";
     public int mode;

@@ -19,7 +19,7 @@ import app.audio.player2.PlaybackState;
 import app.chat.music.MixingConfigStore;
 import app.chat.music.MusicMixPlayer;
 import e.u.ui.CollectionUtils;
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * The dialog observes the stored music list while in empty state and listens to the player while
  * in control state.
  */
-public class MusicMixingDialog extends BaseDialog2 implements ChatAudioStateListener, Observer<List<Music>> {
+public class MusicMixingDialog extends BaseDialog3 implements ChatAudioStateListener, Observer<List<Music>> {
     public View controlLayout;
     public View emptyView;
     public TextView audioNameView;

@@ -11,7 +11,7 @@ import e.u.ui.ClickGuard;
 import app.ui.adapter2.ItemAdapter;
 import e.u.ui.callback.ItemClickListener;
 import iap.purchase.model.ProductItem;
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 import com.brivotec.payment.R;
 import com.brivotec.payment.ui.payments.PaymentsFragment;
 
@@ -19,7 +19,7 @@ import com.brivotec.payment.ui.payments.PaymentsFragment;
  * Bottom dialog that lists the children of one payment item. Picking a child reports it to the
  * listener and closes the dialog.
  */
-public class PaymentChildDialog extends BaseDialog2 {
+public class PaymentChildDialog extends BaseDialog3 {
     public RecyclerView recyclerView;
     public TextView titleText;
     public ProductItem payment;

@@ -13,13 +13,13 @@ import com.brivotec.ui.widgets.CircleImageView;
 
 import e.u.session.DefaultSession;
 import goods.plan.GoodsPlan;
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 import app.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GoodsPurchaseDialog extends BaseDialog2 {
+public class GoodsPurchaseDialog extends BaseDialog3 {
 
     public Goods goods;
     public List<GoodsPlan> items = new ArrayList<>();

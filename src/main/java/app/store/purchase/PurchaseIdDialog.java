@@ -9,12 +9,12 @@ import com.brivotec.store.domain.Goods;
 
 import goods.plan.GoodsPlan;
 import app.store.purchase.GoodsPurchaseDialog.OnPurchaseListener;
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 
 /**
  * 展示ID的弹窗
  */
-public class PurchaseIdDialog extends BaseDialog2 {
+public class PurchaseIdDialog extends BaseDialog3 {
 
     public Goods goods;
     public GoodsPlan priceOption;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import chat.settings.ChatSettings;
 import e.u.ui.CollectionUtils;
 import app.ui.adapter.holder.BaseViewHolder;
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 
 import com.brivotec.chat.R;
 import com.simple.mvp.views.LoadingMvpView;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Subclasses supply the header, layout manager, confirm text and the select and confirm handlers.
  */
-public abstract class BaseBottomSelectDialog<T extends ChatSettings> extends BaseDialog2 implements LoadingMvpView {
+public abstract class BaseBottomSelectDialog<T extends ChatSettings> extends BaseDialog3 implements LoadingMvpView {
     public RelativeLayout headerLayout;
     public RecyclerView itemList;
     public ProgressBar progressBar;

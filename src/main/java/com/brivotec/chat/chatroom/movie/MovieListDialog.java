@@ -19,7 +19,7 @@ import com.brivotec.chat.R;
 import com.brivotec.chat.widgets.VoiceWaveView;
 import com.simple.mvp.views.RefreshMvpView;
 
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 import app.chatroom.view.RoomListPresenter;
 import app.chatroom.model.KeyedItem;
@@ -35,7 +35,7 @@ import java.util.List;
  * Bottom sheet of movies for one title. It shows the list passed in right away, then replaces it
  * with whatever the presenter loads for the same title.
  */
-public class MovieListDialog extends BaseDialog2 implements RefreshMvpView<KeyedItem> {
+public class MovieListDialog extends BaseDialog3 implements RefreshMvpView<KeyedItem> {
 
     public final List<KeyedItem> movies;
     public final String title;

@@ -28,13 +28,13 @@ import e.u.ui.DisplayUtils2;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import e.u.ui.callback.SimpleTextWatcher;
-import app.ui.dialog2.BaseDialog2;
+import app.ui.dialog2.BaseDialog3;
 
 /**
  * Bottom dialog for sending a red pocket to a room. The user enters a coin amount and a packet
  * count. Sending is allowed only for at least 300 coins split into 10 to 100 packets.
  */
-public final class DrasaFenCreateDialog extends BaseDialog2 {
+public final class DrasaFenCreateDialog extends BaseDialog3 {
     public static final Launcher launcher = new Launcher();
     public final DrasaFenPresenter presenter = new DrasaFenPresenter();
     /**
