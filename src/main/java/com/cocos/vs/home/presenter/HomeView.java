@@ -3,7 +3,7 @@ package com.cocos.vs.home.presenter;
 import app.sdk.core.base.mvp.BaseCallback;
 
 /**
- * View type for MainPresenter2. It adds nothing to BaseCallback.
+ * View type for HomePresenter. It adds nothing to BaseCallback.
  */
 public interface HomeView extends BaseCallback {
 

@@ -20,7 +20,7 @@ import com.cocos.vs.core.utils.ToastUtil;
 import com.cocos.vs.core.widget.giftview.moregame.MoreGameItem;
 import com.cocos.vs.game.bean.requestbean.RequestGameInfos;
 import com.cocos.vs.home.presenter.HomeView;
-import com.cocos.vs.home.presenter.MainPresenter2;
+import com.cocos.vs.home.presenter.HomePresenter;
 
 import net.zenvenix.network.ResponseHandler;
 
@@ -31,7 +31,7 @@ import java.util.HashMap;
  * platform's games, asks for the players online per game (which OnlineNumManager hands to its
  * listeners) and lists those games with their players; a game's open button starts it.
  */
-public class MainActivity extends BaseMVPActivity<MainPresenter2> implements HomeView, OnlineNumListener {
+public class MainActivity extends BaseMVPActivity<HomePresenter> implements HomeView, OnlineNumListener {
     public LinearLayout gameList;
 
     @Override
@@ -45,8 +45,8 @@ public class MainActivity extends BaseMVPActivity<MainPresenter2> implements Hom
     }
 
     @Override
-    public MainPresenter2 getPresenter() {
-        return new MainPresenter2(this, this);
+    public HomePresenter getPresenter() {
+        return new HomePresenter(this, this);
     }
 
     @Override

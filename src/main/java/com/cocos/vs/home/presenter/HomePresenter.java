@@ -28,14 +28,14 @@ import java.util.HashMap;
 /**
  * Presenter for home actions: refreshing online player counts and saving profile edits.
  */
-public class MainPresenter2 extends AbstractPresenter<HomeView> {
+public class HomePresenter extends AbstractPresenter<HomeView> {
     /**
      * Constructor
      *
      * @param context  {@link Context}
      * @param callback {@link HomeView}
      */
-    public MainPresenter2(Context context, HomeView callback) {
+    public HomePresenter(Context context, HomeView callback) {
         super(context, callback);
     }
 
