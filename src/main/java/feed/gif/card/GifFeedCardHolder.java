@@ -7,7 +7,7 @@ import feed.news.ImageCardHolder;
 public class GifFeedCardHolder extends ImageCardHolder {
 
     public GifFeedCardHolder(final View v) {
-        // Pairs the GifFeedCard share action with the tap-to-play GifImageView2 cover.
-        super(v, new GifFeedCard(), new GifImageView2());
+        // Pairs the GifFeedCard share action with the tap-to-play GifNewsCardHolder cover.
+        super(v, new GifFeedCard(), new GifNewsCardHolder());
     }
 }

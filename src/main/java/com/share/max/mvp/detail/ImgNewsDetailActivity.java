@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.share.max.R;
 
-import feed.gif.card.GifImageView2;
+import feed.gif.card.GifNewsCardHolder;
 import feed.news.NewsCardHolder;
 import app.feed.like.DoubleLikeHelper;
 import app.client.core.feed.player.gesture.PlayerClickListener;
@@ -33,7 +33,7 @@ public class ImgNewsDetailActivity extends FeedDetailActivity {
         if (this.feed == null) {
             return;
         }
-        this.imgDetailView = feed.isGif() ? new GifImageView2() : new NewsCardHolder();
+        this.imgDetailView = feed.isGif() ? new GifNewsCardHolder() : new NewsCardHolder();
         View itemView = findViewById(android.R.id.content);
         this.imgDetailView.bindView(itemView);
         // Integer.MAX_VALUE removes the cover height and word limits, so the detail shows the full

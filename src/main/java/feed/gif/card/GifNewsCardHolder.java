@@ -17,7 +17,7 @@ import feed.news.NewsCardHolder;
 /**
  * Keeps the cover's GIF drawable so taps toggle playback. The first tap loads it.
  */
-public class GifImageView2 extends NewsCardHolder {
+public class GifNewsCardHolder extends NewsCardHolder {
 
     public GifDrawable gifDrawable;
 
