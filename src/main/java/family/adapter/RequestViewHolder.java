@@ -24,7 +24,7 @@ public final class RequestViewHolder extends BaseViewHolder<TGUser> {
      * Computed once per holder and reapplied on every bind, so every row caps the name at the same
      * width.
      */
-    public final int nameMaxWidth = DisplayUtils.u() - DisplayUtils.b(280);
+    public final int nameMaxWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(280);
 
     public RequestViewHolder(View itemView) {
         super(itemView);

@@ -154,7 +154,7 @@ public final class ActionPopupHelper {
         }
 
         if (popupWindow != null) {
-            popupWindow.showWithOffset(view, 3, 4, -DisplayUtils.b(10), DisplayUtils.b(18));
+            popupWindow.showWithOffset(view, 3, 4, -DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(18));
         }
 
     }
