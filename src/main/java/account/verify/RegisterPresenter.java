@@ -10,7 +10,7 @@ import e.u.q0.push.PushTokenManager;
 import app.model.TaggedUser;
 import app.net.service.UserService;
 import e.u.ui.ClickGuard;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.userconfig.UserSession;
 
 import com.brivotec.user.domain.User;
@@ -40,7 +40,7 @@ public class RegisterPresenter extends app.mvp.base.MvpPresenter<RegisterView> {
         }
 
         // Returns before loading is shown, so nothing is left to dismiss.
-        if (!DisplayUtils2.isNetworkAvailable(k())) {
+        if (!DisplayUtils.isNetworkAvailable(k())) {
             Toast.makeText(k(), R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }

@@ -6,7 +6,7 @@ import app.error2.RequestError;
 import app.login.smsretriever.PhoneNumberUtil;
 import app.net.service.SmsService;
 import app.query.BooleanQuery;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 
 import com.syvano.compose.R;
@@ -29,7 +29,7 @@ public class SmsVerifyPresenter extends app.mvp.base.MvpPresenter<SmsVerifyView>
      * contacting the server.
      */
     public final void requestSmsCode(String phoneNumber, String password) {
-        if (!DisplayUtils2.isNetworkAvailable(k())) {
+        if (!DisplayUtils.isNetworkAvailable(k())) {
             ToastUtils.showLong(k(), R.string.no_network);
             return;
         }

@@ -13,7 +13,7 @@ import e.i0.eventlog.Event;
 import e.i0.eventlog.EventManager;
 import e.u.session.DefaultSession;
 import metrics.MetricsLogger;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventLogger;
 import app.userconfig.LanguageManager;
@@ -41,7 +41,7 @@ public class FacebookEventReporter implements EventLogger {
         eventBean.putString("timestamp", timeStamp);
         String lang = URLEncoder.encode(LanguageManager.getInstance().getLanguageCode());
         eventBean.putString("lang", lang);
-        eventBean.putString("vcode", URLEncoder.encode(DisplayUtils2.getVersionCode(AppContextHolder.getContext())));
+        eventBean.putString("vcode", URLEncoder.encode(DisplayUtils.getVersionCode(AppContextHolder.getContext())));
         EventManager.getInstance().track(eventBean);
     }
 

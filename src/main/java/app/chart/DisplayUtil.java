@@ -2,7 +2,7 @@ package app.chart;
 
 import android.content.Context;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Numbers for the chart animations: a value mapped from one range onto another, kept within
@@ -19,6 +19,6 @@ public class DisplayUtil {
     }
 
     public static float dpToPx(Context context, float dp) {
-        return DisplayUtils2.dpToPx(context, dp);
+        return DisplayUtils.dpToPx(context, dp);
     }
 }

@@ -19,7 +19,7 @@ import com.syvano.compose.R;
 import com.syvano.domain.GalleryItem;
 
 import app.analytics2.AnalyticsEvents;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.publish.PostPublisher;
 import app.core.publish.PublishParams;
 
@@ -96,7 +96,7 @@ public class ImagePreviewDialog extends Dialog {
     }
 
     public final void adjustHeight() {
-        width = DisplayUtils2.getScreenWidth(getContext());
+        width = DisplayUtils.getScreenWidth(getContext());
         // Portrait 3:4 area with integer division, e.g. width 1080 gives 1440.
         height = width * 4 / 3;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();

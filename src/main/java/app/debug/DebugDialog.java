@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.util2.DialogUtils;
@@ -52,7 +52,7 @@ public class DebugDialog extends BaseDialog {
             editText.setText(item);
             editText.setTextColor(Color.BLACK);
             editText.setTextSize(15);
-            int _6dp = DisplayUtils2.dpToPx(6.0F);
+            int _6dp = DisplayUtils.dpToPx(6.0F);
             editText.setPadding(_6dp, _6dp, _6dp, _6dp);
         }
 

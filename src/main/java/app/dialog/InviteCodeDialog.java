@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 
@@ -78,7 +78,7 @@ public class InviteCodeDialog extends BaseDialog3 {
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Width is the screen width minus a 48dp margin. For example, at 3 px per dp that is
         // 144px, so a 1080px screen gives 936px.
-        p.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(48.0F);
+        p.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(48.0F);
         window.setAttributes(p);
     }
 }

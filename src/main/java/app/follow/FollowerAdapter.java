@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.share.max.R;
 import com.syvano.TGUser;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 
@@ -80,7 +80,7 @@ public class FollowerAdapter extends ItemAdapter<TGUser, FollowerAdapter.Followe
      */
     public void applyItemMargin(FollowerViewHolder viewHolder) {
         if (rightMargin == 0) {
-            rightMargin = DisplayUtils2.dpToPx(viewHolder.itemView.getContext(), 10.0f);
+            rightMargin = DisplayUtils.dpToPx(viewHolder.itemView.getContext(), 10.0f);
         }
 
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();

@@ -14,7 +14,7 @@ import com.share.max.R;
 
 import app.analytics2.AnalyticsEvents;
 import device.info.DimensionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Two-step share hint: scroll the second visible feed row so its action layout sits at least 300dp
@@ -89,7 +89,7 @@ public class ActionShareGuide extends GuideBase {
         int actionHeight = DimensionUtils.dpToPx(300);
         // The layout plus 300dp already fits on screen, so skip the scroll and show the hint at
         // once.
-        if (location[1] + actionHeight < DisplayUtils2.getScreenHeight(recyclerView.getContext())) {
+        if (location[1] + actionHeight < DisplayUtils.getScreenHeight(recyclerView.getContext())) {
             if (callback != null) {
                 callback.onAction(actionLayout);
             }
@@ -97,7 +97,7 @@ public class ActionShareGuide extends GuideBase {
         }
         // Example: layout at y 1800, screen 1920, 300dp = 900px gives end = -(1800 - 1920 + 900) =
         // -780. Item 1 is then placed 780px above the list top.
-        int end = -(location[1] - DisplayUtils2.getScreenHeight(recyclerView.getContext()) + actionHeight);
+        int end = -(location[1] - DisplayUtils.getScreenHeight(recyclerView.getContext()) + actionHeight);
         ValueAnimator va = ValueAnimator.ofInt(0, end);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             // 主要逻辑，更新视图

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 import java.util.Locale;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public abstract class NetworkMonitor {
     public Context context;
@@ -25,7 +25,7 @@ public abstract class NetworkMonitor {
                     // Caches the new type before notifying subclasses, so onConnectivityChanged
                     // already sees it.
                     NetworkMonitor.this.networkType = NetworkMonitor.this.getNetworkType();
-                    DisplayUtils2.refreshNetworkState();
+                    DisplayUtils.refreshNetworkState();
                     NetworkMonitor.this.onConnectivityChanged(receiverContext, intent);
                 }
             }
@@ -48,10 +48,10 @@ public abstract class NetworkMonitor {
     }
 
     /**
-     * Delegates to DisplayUtils2 and does not read the cached networkType.
+     * Delegates to DisplayUtils and does not read the cached networkType.
      */
     public boolean isNetworkAvailable() {
-        return DisplayUtils2.isNetworkAvailable(this.context);
+        return DisplayUtils.isNetworkAvailable(this.context);
     }
 
     public abstract void onConnectivityChanged(Context context, Intent intent);

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.userconfig.UserSession;
 
@@ -167,7 +167,7 @@ public class PushConfig {
         @Override
         public String getChannelId() {
             // The package name serves as the channel id.
-            return DisplayUtils2.getPackageName(AppContextHolder.get());
+            return DisplayUtils.getPackageName(AppContextHolder.get());
         }
     }
 

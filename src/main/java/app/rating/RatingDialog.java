@@ -15,7 +15,7 @@ import app.analytics2.AnalyticsEvents;
 import app.binding.AppRatingDialogBinding;
 import app.chat.support.LegacyRouter;
 import app.chatroom.dialog2.CommonRequestDialog;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.config3.RatingConfig;
 import app.image.loader.ImageLoader;
@@ -125,7 +125,7 @@ public class RatingDialog extends Dialog {
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Centred with 50dp on each side. For example, a 1080px screen at density 3 gives 1080 -
         // 300 = 780px.
-        attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(100.0F);
+        attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(100.0F);
         window.setAttributes(attributes);
     }
 

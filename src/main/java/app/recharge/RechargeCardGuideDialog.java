@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 
 /**
@@ -70,8 +70,8 @@ public class RechargeCardGuideDialog extends Dialog {
 	public int[] location = {0, 0};
 
 	public boolean isRtl;
-	public final static int borderPadding = DisplayUtils2.dpToPx(8.0f);
-	public final static int borderTopPadding = DisplayUtils2.dpToPx(6.0f);
+	public final static int borderPadding = DisplayUtils.dpToPx(8.0f);
+	public final static int borderTopPadding = DisplayUtils.dpToPx(6.0f);
 
 	@Override
 	public void onAttachedToWindow() {
@@ -80,8 +80,8 @@ public class RechargeCardGuideDialog extends Dialog {
 		Window win = this.getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		lp.gravity = Gravity.CENTER;
-		lp.width = DisplayUtils2.getScreenWidth();
-		lp.height = DisplayUtils2.getScreenHeight();
+		lp.width = DisplayUtils.getScreenWidth();
+		lp.height = DisplayUtils.getScreenHeight();
 		win.setAttributes(lp);
 
 		super.onAttachedToWindow();
@@ -108,7 +108,7 @@ public class RechargeCardGuideDialog extends Dialog {
 		// Mirror the horizontal offset for right-to-left layouts.
 		if (isRtl) {
 			// Example: screen width 1080, x 100, width 200 gives a start margin of 780.
-			location[0] = DisplayUtils2.getScreenWidth() - location[0] - width;
+			location[0] = DisplayUtils.getScreenWidth() - location[0] - width;
 		}
 
 		imageView.setImageBitmap(snapshot);

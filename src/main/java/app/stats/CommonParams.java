@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.PermissionUtils;
 import app.common.ui.channel.ChannelInfo;
 import app.core.ui.context.AppContextHolder;
@@ -52,8 +52,8 @@ public class CommonParams {
         // values that do not change during the process are filled only once
         if (commonParams.size() == 0) {
             commonParams.put("os", "android");
-            commonParams.put("version", DisplayUtils2.getVersionName(context));
-            commonParams.put("vcode", DisplayUtils2.getVersionCode(context));
+            commonParams.put("version", DisplayUtils.getVersionName(context));
+            commonParams.put("vcode", DisplayUtils.getVersionCode(context));
             commonParams.put("pkg", context.getPackageName());
 
             commonParams.put("mac", DeviceIds.getMacAddress());
@@ -80,9 +80,9 @@ public class CommonParams {
             commonParams.put("did", UserSession.getInstance().getDid());
         }
 
-        commonParams.put("ntype", DisplayUtils2.getNetworkType(context));
+        commonParams.put("ntype", DisplayUtils.getNetworkType(context));
         commonParams.put("aid", AdvertisingIdConfig.getInstance().getAdvertisingId());
-        String op = DisplayUtils2.getOperatorName(context);
+        String op = DisplayUtils.getOperatorName(context);
         // A null or empty operator name is sent as "unknown".
         if (TextUtils.isEmpty(op)) {
             op = "unknown";

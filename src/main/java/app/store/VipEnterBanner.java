@@ -16,7 +16,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import app.store.binding.StoreEntranceBinding;
 import app.store.cache.VipEnterConfig;
 import svga.cache.SvgaLoader;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 
 import java.lang.ref.WeakReference;
@@ -34,8 +34,8 @@ public class VipEnterBanner {
      * background in showEntrance.
      */
     public static final Map<String, Integer> BADGE_RESOURCES = new HashMap<>();
-    public static final int AVATAR_SIZE_LARGE = DisplayUtils2.dpToPx(50);
-    public static final int AVATAR_SIZE_SMALL = DisplayUtils2.dpToPx(44);
+    public static final int AVATAR_SIZE_LARGE = DisplayUtils.dpToPx(50);
+    public static final int AVATAR_SIZE_SMALL = DisplayUtils.dpToPx(44);
 
     public StoreEntranceBinding binding;
 
@@ -73,7 +73,7 @@ public class VipEnterBanner {
             binding.frameView.setImageDrawable(null);
             binding.contentLayout.setBackgroundResource(R.drawable.store_bg_entrance_def);
 
-            binding.nameView.setMaxWidth(DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(115));
+            binding.nameView.setMaxWidth(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(115));
             binding.badgeIcon.setVisibility(View.GONE);
             binding.carIcon.setVisibility(View.GONE);
             binding.tailIcon.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class VipEnterBanner {
                 Glide.with(context).load(frameUrl).into(binding.frameView);
             }
 
-            binding.nameView.setMaxWidth(DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(245));
+            binding.nameView.setMaxWidth(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(245));
 
             // A null or unknown level gives null here, which falls back to the lv1 background.
             Integer bgRes = BADGE_RESOURCES.get(level);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.update.dialog.UpdateDialog;
@@ -68,7 +68,7 @@ public class DefaultAppUpdateProcess implements AppUpdateProcess {
 	 */
 	public void startUpdate(Context context, UpdateInfo packageInfo, UpdateDialog dialog) {
 		if (appTransfer) {
-			if (DisplayUtils2.isAppInstalled(context, packageInfo.packageName)) {
+			if (DisplayUtils.isAppInstalled(context, packageInfo.packageName)) {
 				Log.e("DefaultAppUpdateProcess", "### update: isAppTransfer app, open " + packageInfo.packageName);
 				openApp(context, packageInfo.packageName);
 				return;
@@ -102,7 +102,7 @@ public class DefaultAppUpdateProcess implements AppUpdateProcess {
 			// The version code is parsed from text, and non-numeric text throws
 			// NumberFormatException. The update runs only for a strictly greater code, e.g. 41
 			// against 42.
-			int currentVersionCode = Integer.parseInt(DisplayUtils2.getVersionCode(appContext));
+			int currentVersionCode = Integer.parseInt(DisplayUtils.getVersionCode(appContext));
 			return currentVersionCode < updateInfo.versionCode;
 		}
 	}

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * The device's id for game logins and statistics: its Android id. The game keeps the first one it
@@ -11,7 +11,7 @@ import e.u.ui.DisplayUtils2;
 public class DeviceIdProvider {
 
     public static String getDeviceId(Context context) {
-        return DisplayUtils2.getAndroidId(context);
+        return DisplayUtils.getAndroidId(context);
     }
 
     public static String getPhoneMark(Context context) {

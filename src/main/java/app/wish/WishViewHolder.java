@@ -10,7 +10,7 @@ import com.brivotec.domain.Wish;
 import app.core2.WishController;
 import app.core2.WishEvents;
 import e.u.session.DefaultSession;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.ui.context.AppContextHolder;
 import app.wish.binding.WishItemBinding;
@@ -159,7 +159,7 @@ public class WishViewHolder extends BaseViewHolder<Wish> {
             
             ConstraintLayout.LayoutParams layoutParams =
                 (ConstraintLayout.LayoutParams) binding.bottomLine.getLayoutParams();
-            layoutParams.height = hasButtons ? DisplayUtils2.dp(12.0F) : DisplayUtils2.dp(5.0F);
+            layoutParams.height = hasButtons ? DisplayUtils.dp(12.0F) : DisplayUtils.dp(5.0F);
             binding.bottomLine.setLayoutParams(layoutParams);
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -13,7 +13,7 @@ import com.syvano.TGUser;
 
 import app.userconfig.UserSession;
 import app.image.loader.ImageLoader;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 
 /**
@@ -97,7 +97,7 @@ public class AudioMatchView {
         this.backgroundView.clearAnimation();
         // Both containers start half a screen off to each side and slide to 0 over 800 ms; a 1080
         // px wide screen starts them at -540 and +540.
-        float screenWidth = DisplayUtils2.getScreenWidth();
+        float screenWidth = DisplayUtils.getScreenWidth();
         float distance = screenWidth * 0.5F;
         this.leftContainer.setTranslationX(-distance);
         this.rightContainer.setTranslationX(distance);

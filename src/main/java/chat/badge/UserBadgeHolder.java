@@ -7,7 +7,7 @@ import com.brivotec.user.domain.Badge;
 import com.brivotec.user.domain.User;
 import com.brivotec.user.widgets.BadgeDisplayLayout;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.List;
 
@@ -47,8 +47,8 @@ public class UserBadgeHolder {
 
             // The name width is limited only while the name is visible.
             if (nameTv != null && nameTv.getVisibility() == View.VISIBLE) {
-                int halfMinWidth = DisplayUtils2.dpToPx(130F);
-                int verticalPadding = DisplayUtils2.dpToPx(16F);
+                int halfMinWidth = DisplayUtils.dpToPx(130F);
+                int verticalPadding = DisplayUtils.dpToPx(16F);
 
                 // Each badge counts its size plus spacing on both sides. For example, 3 badges of
                 // 20 px with 4 px spacing take 3 × 28 = 84 px.

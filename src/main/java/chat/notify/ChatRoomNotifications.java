@@ -14,7 +14,7 @@ import app.chatroom.dialog2.CommonRequestDialog;
 import app.push.model.TitledText;
 import app.ui.ActivityTracker;
 import app.util2.DialogUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -81,13 +81,13 @@ public class ChatRoomNotifications {
             builder.append("\n");
             builder.append(activity.getString(R.string.room_members_assemble));
             // The image is an 80 dp square, and the corners are rounded to 12 dp.
-            int size = DisplayUtils2.dpToPx(80.0f);
+            int size = DisplayUtils.dpToPx(80.0f);
             CommonRequestDialog.Builder builder2 = new CommonRequestDialog.Builder(activity);
             builder2.setContent(builder.toString());
             builder2.setImageUrl(room.name);
             // Not cancelable, so the dialog closes only through its buttons.
             builder2.setCancelable(false);
-            builder2.setCornerRadius(DisplayUtils2.dpToPx(12.0f));
+            builder2.setCornerRadius(DisplayUtils.dpToPx(12.0f));
             builder2.setImageSize(size, size);
             CommonRequestDialog dialog = builder2.build();
             dialog.setYesListener((v)->{

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.brivotec.p2p.message.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 
 /**
@@ -42,7 +42,7 @@ public class DeleteConfirmHelper<D> {
     }
 
     public void confirmDelete(D d, int index, DeleteConfirmCallback<D> listener) {
-        DisplayUtils2.vibrate(context, 50l);
+        DisplayUtils.vibrate(context, 50l);
         addMask(container);
 
         ConfirmDialog dialog = new ConfirmDialog(context, () -> {

@@ -15,7 +15,7 @@ import chat.contact.model.ContactAction;
 import app.chat.message.ClipboardPopup;
 import chat.message.holder.BaseMessageHolder;
 import e.u.d0.message.Message2;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import g.a.a.c_2;
 
 /**
@@ -136,7 +136,7 @@ public class MessageOperationPopup {
             // The mask goes inside the pressed view, so only a ViewGroup can take it.
             addMask((ViewGroup) itemView);
         }
-        DisplayUtils2.vibrate(context, 50L);
+        DisplayUtils.vibrate(context, 50L);
 
         //  message menu poper
         popup.showAt(itemView,

@@ -19,7 +19,7 @@ import com.share.max.R;
 import app.error2.RequestError;
 import e.u.ui.ActivityUtils;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.analytics2.AnalyticsEvents;
 import app.presenter.BasePresenter;
@@ -63,7 +63,7 @@ public class GifSearchPresenter extends BasePresenter<MvpView> {
     public final int computeAnchorY(View anchorView) {
         int[] location = new int[2];
         anchorView.getLocationInWindow(location);
-        return location[1] - DisplayUtils2.dpToPx(getContext(), 80.0F);
+        return location[1] - DisplayUtils.dpToPx(getContext(), 80.0F);
     }
 
     /**

@@ -2,12 +2,12 @@ package device.info;
 
 import android.content.Context;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
- * DisplayUtils2 under the name some views use.
+ * DisplayUtils under the name some views use.
  */
-public class DimensionUtils extends DisplayUtils2 {
+public class DimensionUtils extends DisplayUtils {
 
     public static int getDisplayWidth(Context context) {
         return getScreenWidth(context);

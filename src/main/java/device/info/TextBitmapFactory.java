@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class TextBitmapFactory {
 
@@ -25,7 +25,7 @@ public class TextBitmapFactory {
         RectF rect = new RectF(0, 0, size, size);
         canvas.drawRect(rect, paint);
 
-        paint.setTextSize(DisplayUtils2.spToPx(context, 18f));
+        paint.setTextSize(DisplayUtils.spToPx(context, 18f));
         paint.setColor(Color.WHITE);
         // Centres the baseline. For size 100 with metrics top -30 and bottom 8, this gives (100 -
         // 8 + 30) / 2 = 61.

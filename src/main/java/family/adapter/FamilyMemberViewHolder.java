@@ -17,7 +17,7 @@ import com.brivotec.family.R;
 import com.syvano.TGUser;
 
 import app.core2.TGUserExtKt;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.userconfig.UserSession;
 
 import app.family.binding.UserInfoBinding;
@@ -50,7 +50,7 @@ public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
         }
         ViewGroup.LayoutParams layoutParams = this.itemView.getLayoutParams();
         if (layoutParams instanceof RecyclerView.LayoutParams) {
-            ((RecyclerView.LayoutParams) layoutParams).bottomMargin = (currpos == this.itemCount - 1) ? DisplayUtils2.dpToPx(100.0f) : 0;
+            ((RecyclerView.LayoutParams) layoutParams).bottomMargin = (currpos == this.itemCount - 1) ? DisplayUtils.dpToPx(100.0f) : 0;
             this.itemView.setLayoutParams(layoutParams);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brivotec.family.R;
 
 import app.ui.dialog2.BaseDialog3;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 
 /**
@@ -63,7 +63,7 @@ public final class AnnouncementDialog extends BaseDialog3 {
         if (attributes != null) {
             // Leaves a 48dp margin in total: if dp2px(48) gives 144 on a 1080 px wide screen, the
             // dialog is 936 px wide.
-            attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(48.0F);
+            attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(48.0F);
         }
 
         if (window != null) {

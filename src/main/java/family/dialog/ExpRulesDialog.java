@@ -14,7 +14,7 @@ import app.family.binding.RuleDetailBinding;
 import app.family2.FamilyManager;
 import app.chatroom.model.FamilyExpReward;
 import app.ui.dialog2.BaseDialog3;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public final class ExpRulesDialog extends BaseDialog3 {
         if (attributes != null) {
             // Screen width minus 48dp: if dp2px(48) is 144 px, a 1080 px screen gives a 936 px
             // wide dialog.
-            attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(48.0f);
+            attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(48.0f);
         }
         if (window != null) {
             window.setAttributes(attributes);

@@ -11,7 +11,7 @@ import com.brivotec.family.R;
 
 import app.family.binding.TaskItemBinding;
 import app.ui.dialog2.BaseDialog3;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 
 /**
@@ -57,7 +57,7 @@ public final class GetExpDialog extends BaseDialog3 {
         if (attributes != null) {
             // Width is the screen width less 48dp, so with dp2px(48) at 144 px a 1080 px screen
             // yields 936 px.
-            attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(48.0f);
+            attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(48.0f);
         }
         if (window != null) {
             window.setAttributes(attributes);

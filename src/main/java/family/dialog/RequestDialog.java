@@ -10,7 +10,7 @@ import com.brivotec.family.R;
 
 import app.family.binding.DialogConfirmBinding;
 import app.ui.dialog2.BaseDialog3;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Yes/no confirmation dialog. The title resource and the confirm action are set by the caller.
@@ -82,7 +82,7 @@ public final class RequestDialog extends BaseDialog3 {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = getContext().getResources().getDisplayMetrics().widthPixels - DisplayUtils2.dp2px(24.0f) * 2;
+            attributes.width = getContext().getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(24.0f) * 2;
         }
         if (attributes != null) {
             // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.brivotec.family.R;
 
 import app.ui.dialog2.BaseDialog3;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 
 /**
@@ -49,7 +49,7 @@ public final class RulesDialog extends BaseDialog3 {
         if (attributes != null) {
             // 48dp narrower than the screen: if dp2px(48) is 144 px, a 1080 px screen gives 936
             // px.
-            attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(48.0f);
+            attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(48.0f);
         }
         if (window != null) {
             window.setAttributes(attributes);

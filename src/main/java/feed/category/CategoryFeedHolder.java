@@ -16,7 +16,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.feed.holder.FeedViewHolder;
 import app.feed.main.list.CategoryTagAdapter;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.List;
 
@@ -81,8 +81,8 @@ public class CategoryFeedHolder extends FeedViewHolder {
         public int endMargin;
 
         public CategorySpacingDecoration(int spacing) {
-            startMargin = DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), spacing);
-            endMargin = DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), 30f);
+            startMargin = DisplayUtils.dpToPx(ShareMaxApp.getInstance(), spacing);
+            endMargin = DisplayUtils.dpToPx(ShareMaxApp.getInstance(), 30f);
         }
 
         @Override

@@ -27,7 +27,7 @@ import com.syvano.TGUser;
 import app.chat.room.util.ColorCache;
 import app.vip.badge.VipBadgeView;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import e.u.ui.callback.ItemClickListener;
@@ -175,10 +175,10 @@ public class RecommendUsersHolder extends FeedViewHolder {
             if (itemWidth == 0) {
                 // Computed once for all rows so about 2.3 cards fit the screen. For example, at
                 // 1080 px and 3x density: (1080 − 90) / 2.3 ≈ 430 px.
-                itemWidth = (DisplayUtils2.getScreenWidth(context) - 3 * DisplayUtils2.dpToPx(context, 10f)) / 2.3f;
+                itemWidth = (DisplayUtils.getScreenWidth(context) - 3 * DisplayUtils.dpToPx(context, 10f)) / 2.3f;
             }
             if (itemMargin == 0) {
-                itemMargin = DisplayUtils2.dpToPx(context, 5f);
+                itemMargin = DisplayUtils.dpToPx(context, 5f);
             }
             this.avatarView = itemView.findViewById(R.id.iv_avatar);
             this.nameView = itemView.findViewById(R.id.tv_author_name);

@@ -21,7 +21,7 @@ import com.brivotec.ui.widgets.recycler.FixedLinearLayoutManager;
 import app.ui.adapter.DelegateAdapter;
 import app.ui.dialog2.BaseDialog3;
 import com.bumptech.glide.Glide;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class GiftCounterResultDialog extends BaseDialog3 {
             @Override
             public void onMeasure(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state, int widthSpec, int heightSpec) {
                 // The list height is fixed to 37dp per item.
-                int w = View.MeasureSpec.makeMeasureSpec(getItemCount() * DisplayUtils2.dpToPx(37f), View.MeasureSpec.EXACTLY);
+                int w = View.MeasureSpec.makeMeasureSpec(getItemCount() * DisplayUtils.dpToPx(37f), View.MeasureSpec.EXACTLY);
                 // The computed spec replaces the height only and keeps the parent's width. For
                 // example, 4 users give an exact height of 148dp, and an empty list gets zero
                 // height.
@@ -119,7 +119,7 @@ public class GiftCounterResultDialog extends BaseDialog3 {
         Window window = getWindow();
         // The dialog is the screen width less 60dp, centred, which leaves 30dp on each side. For
         // example, a 1080px screen at 3x density gives 1080 - 180 = 900px.
-        window.setLayout(DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(60f), WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setLayout(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(60f), WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);

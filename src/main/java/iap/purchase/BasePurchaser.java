@@ -14,7 +14,7 @@ import app.util2.DialogUtils;
 import com.brivotec.iap.R;
 import com.brivotec.iap.domain.SkuItem;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 
 import iap.purchase.model.ProductItem;
@@ -75,7 +75,7 @@ public abstract class BasePurchaser implements PurchaseChannel {
         }
 
         // When offline, this shows a toast and returns without invoking the callback.
-        if (!DisplayUtils2.isNetworkConnected(getActivity().getApplicationContext())) {
+        if (!DisplayUtils.isNetworkConnected(getActivity().getApplicationContext())) {
             String errorText = getActivity().getString(R.string.no_network);
             ToastUtils.showToast(getActivity().getApplicationContext(), errorText, Toast.LENGTH_SHORT);
             return;

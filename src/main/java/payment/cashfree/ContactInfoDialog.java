@@ -20,7 +20,7 @@ import payment.callback.TextChangeListener;
 import iap.purchase.config.PaymentIapConfig;
 import iap.purchase.model.ProductItem;
 import e.u.session.DefaultSession;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import e.u.ui.event.EventTracker;
@@ -204,7 +204,7 @@ public class ContactInfoDialog extends Dialog {
 
         submitButton.setOnClickListener(v -> {
             // Offline taps return early without storing anything or calling the listener.
-            if (!DisplayUtils2.isNetworkConnected(getContext())) {
+            if (!DisplayUtils.isNetworkConnected(getContext())) {
                 String toast = getContext().getResources().getString(R.string.no_network);
                 ToastUtils.showToast(getContext().getApplicationContext(), toast, 0);
                 return;

@@ -17,7 +17,7 @@ import com.brivotec.chat.widgets.IrregularDrawableView;
 import com.brivotec.chat.widgets.VoiceWaveView;
 import com.brivotec.domain.ChatRoom;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.NumberFormatUtils;
 
 /**
@@ -93,7 +93,7 @@ public class ChatRoomCard {
             // card width, with up to two centred lines between 10dp margins.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nameText.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
-            int margin = DisplayUtils2.dpToPx(10);
+            int margin = DisplayUtils.dpToPx(10);
             params.setMarginEnd(margin);
             params.setMarginStart(margin);
             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -182,7 +182,7 @@ public class ChatRoomCard {
             hotContainer.setVisibility(View.GONE);
         } else {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) roomContainer.getLayoutParams();
-            layoutParams.width = DisplayUtils2.dpToPx(325);
+            layoutParams.width = DisplayUtils.dpToPx(325);
             roomContainer.setLayoutParams(layoutParams);
             hotContainerBottom.setVisibility(View.GONE);
             hotContainer.setVisibility(View.VISIBLE);

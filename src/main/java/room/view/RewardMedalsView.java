@@ -14,7 +14,7 @@ import com.brivotec.chat.profile.RewardMedalsDetailActivity;
 import com.brivotec.domain.RewardMedal;
 
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ public class RewardMedalsView {
      * Computed once when the class loads, so later screen-width changes such as rotation are not
      * reflected.
      */
-    public static final int availableWidth = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(20);
-    public static final int medalSize = DisplayUtils2.dpToPx(30);
-    public static final int medalMargin = DisplayUtils2.dpToPx(4);
+    public static final int availableWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(20);
+    public static final int medalSize = DisplayUtils.dpToPx(30);
+    public static final int medalMargin = DisplayUtils.dpToPx(4);
     public static final int itemWidth = medalSize + medalMargin * 2;
     // How many medals fit into a single row
     public static final int maxVisibleCount = availableWidth / itemWidth;

@@ -16,7 +16,7 @@ import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.domain.ChatRoom;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Shows the user's own room above the joined room. setRooms must be called before the views are
@@ -58,8 +58,8 @@ public class RoomSelectDialog extends BaseDialog {
         // the weight layout set by getView.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) own.getLayoutParams();
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        params.height = DisplayUtils2.dpToPx(65);
-        params.bottomMargin = DisplayUtils2.dpToPx(10);
+        params.height = DisplayUtils.dpToPx(65);
+        params.bottomMargin = DisplayUtils.dpToPx(10);
         own.setLayoutParams(params);
 
 
@@ -76,8 +76,8 @@ public class RoomSelectDialog extends BaseDialog {
 
         params = (LinearLayout.LayoutParams) joined.getLayoutParams();
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        params.height = DisplayUtils2.dpToPx(65);
-        params.topMargin = DisplayUtils2.dpToPx(10);
+        params.height = DisplayUtils.dpToPx(65);
+        params.topMargin = DisplayUtils.dpToPx(10);
         joined.setLayoutParams(params);
 
         container.addView(joined);

@@ -10,7 +10,7 @@ import login.core.LoginCenter;
 import app.user.repository.BooleanCallback;
 import app.user.repository.UserRepository;
 import app.login.smsretriever.PhoneNumberUtil;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.mvp.base.MvpPresenter;
 
@@ -44,7 +44,7 @@ public class SmsVerifyPresenter extends MvpPresenter<SmsVerifyView> {
     public final void sendVerifyCode(String phone, String verifyCode) {
         // When offline, only a toast is shown: the view gets neither onFailed nor the loading
         // state.
-        if (!DisplayUtils2.isNetworkAvailable(getContext())) {
+        if (!DisplayUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showLong(getContext(), R.string.no_network);
             return;
         }

@@ -10,7 +10,7 @@ import com.share.max.mvp.main.fragment.rec.RecFollowView;
 import com.syvano.TGUser;
 
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class RecFollowPresenter extends BasePresenter<RecFollowView<TGUser>> {
     }
 
     public final boolean isNetworkAvailable() {
-        if(!DisplayUtils2.isNetworkConnected(ShareMaxApp.getInstance())) {
+        if(!DisplayUtils.isNetworkConnected(ShareMaxApp.getInstance())) {
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.core.ui.context.AppContextHolder;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +41,14 @@ public class RechargeCardGuideDialogTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(dialog.isShowing());
-        int border = DisplayUtils2.dpToPx(8.0f);
+        int border = DisplayUtils.dpToPx(8.0f);
         assertEquals(dialog.location[0], dialog.imageView.getLeft());
         assertEquals(dialog.location[1], dialog.imageView.getTop());
         assertEquals(200, dialog.imageView.getWidth());
         assertEquals(100, dialog.imageView.getHeight());
         assertEquals(dialog.location[0] - border, dialog.borderView.getLeft());
         assertEquals(200 + 2 * border, dialog.borderView.getWidth());
-        assertEquals(dialog.location[1] - DisplayUtils2.dpToPx(6.0f), dialog.borderView.getTop());
+        assertEquals(dialog.location[1] - DisplayUtils.dpToPx(6.0f), dialog.borderView.getTop());
 
         dialog.findViewById(com.brivotec.chat.R.id.root_view).performClick();
         assertFalse(dialog.isShowing());

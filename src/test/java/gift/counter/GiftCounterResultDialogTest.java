@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 
 import app.core.ui.context.AppContextHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftCounterResultDialogTest {
@@ -45,6 +45,6 @@ public class GiftCounterResultDialogTest {
         // the list is as tall as its rows, 37dp each
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertEquals(2 * DisplayUtils2.dpToPx(37f), list.getMeasuredHeight());
+        assertEquals(2 * DisplayUtils.dpToPx(37f), list.getMeasuredHeight());
     }
 }

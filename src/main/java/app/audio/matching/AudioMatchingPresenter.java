@@ -19,7 +19,7 @@ import app.audio.social.AudioSocialManager;
 import app.chat.support.MessageTemplateCache;
 import app.chat.support.TemplateSyncManager;
 import app.language2.LanguagePrefs;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.userconfig.UserSession;
 import app.verify.login.LoginVerifier;
@@ -148,7 +148,7 @@ public class AudioMatchingPresenter extends SafePresenter <AudioMatchingMvpView>
 	}
 
 	public void fetchCards() {
-		boolean isOnline = DisplayUtils2.isOnline(getContext());
+		boolean isOnline = DisplayUtils.isOnline(getContext());
 		// Offline here reports a load failure to the view and shows no toast, unlike
 		// ensureNetwork.
 		if (!isOnline) {
@@ -171,7 +171,7 @@ public class AudioMatchingPresenter extends SafePresenter <AudioMatchingMvpView>
 
 	public void fetchMineAudio() {
 		// Offline shows a toast and calls no view method.
-		if (!DisplayUtils2.isOnline(getContext())) {
+		if (!DisplayUtils.isOnline(getContext())) {
 			ToastUtils.showPersistentToast(getContext(), getString(R.string.no_network));
 			return;
 		}
@@ -199,7 +199,7 @@ public class AudioMatchingPresenter extends SafePresenter <AudioMatchingMvpView>
 	}
 
 	public final boolean ensureNetwork() {
-		if (!DisplayUtils2.isOnline(getContext())) {
+		if (!DisplayUtils.isOnline(getContext())) {
 			ToastUtils.showLong(getContext(), getString(R.string.no_network));
 			return false;
 		} else {

@@ -18,7 +18,7 @@ import audio.social.card.SocialCardAction;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.ui.context.AppContextHolder;
 import device.info.DimensionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import g.a.a.c_2;
 
@@ -103,7 +103,7 @@ public class AudioSocialCardHolder extends BaseViewHolder<AudioSocialCard> {
 			}
 		});
 
-		int screenWidth = DisplayUtils2.getScreenWidth();
+		int screenWidth = DisplayUtils.getScreenWidth();
 		// Screens 480 px wide or narrower use 110 dp, others 140 dp.
 		int width = screenWidth <= 480 ? 110 :140; //dpi
 		// 界面宽360dp(dpi) 去适配屏幕宽度

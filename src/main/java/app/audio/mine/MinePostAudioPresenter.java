@@ -14,7 +14,7 @@ import app.core.config.ApiConstants;
 import app.audio.AudioSocialRepository;
 import app.share.upload.UploadClient;
 import app.share.upload.UploadRequest;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class MinePostAudioPresenter extends SafePresenter<MinePostAudioMvpView> 
 
     public void postAudio(String audio, String content, int duration) {
         // Stops before the upload when offline, without showing loading.
-        if (!DisplayUtils2.isNetworkAvailable(k())) {
+        if (!DisplayUtils.isNetworkAvailable(k())) {
             ToastUtils.showPersistentToast(k(), l(R.string.no_network));
             return;
         }

@@ -16,7 +16,7 @@ import app.ui.adapter2.ItemAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class FrameAdapter extends ItemAdapter<Sticker, FrameAdapter.FrameViewHolder> {
 
@@ -86,7 +86,7 @@ public class FrameAdapter extends ItemAdapter<Sticker, FrameAdapter.FrameViewHol
                 container.setBackgroundResource(R.drawable.border_bg);
             }
             // Image corners are rounded with a 4dp radius.
-            RoundedCorners roundedCorners = new RoundedCorners(DisplayUtils2.dpToPx(4.0F));
+            RoundedCorners roundedCorners = new RoundedCorners(DisplayUtils.dpToPx(4.0F));
             RequestBuilder<?> requestBuilder = Glide.with(imageView)
                     .load(sticker.url)
                     .transform(roundedCorners);

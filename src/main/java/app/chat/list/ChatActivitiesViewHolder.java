@@ -11,7 +11,7 @@ import com.brivotec.domain.ChatActivities;
 
 import app.chat.activities.ActivitiesManager;
 import app.chat.activities.ActivitiesViewHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 
 /**
@@ -35,7 +35,7 @@ public class ChatActivitiesViewHolder extends BaseViewHolder<ChatActivities> {
     @Override
     public void attachItem(ChatActivities activities, int position) {
         super.attachItem(activities, position);
-        Glide.with(this.getContext()).load(activities.extra).transform(new RoundedCorners(DisplayUtils2.dpToPx(4.0f))).into(coverView);
+        Glide.with(this.getContext()).load(activities.extra).transform(new RoundedCorners(DisplayUtils.dpToPx(4.0f))).into(coverView);
         // For example, a `link` of "123" shows as "ID-123".
         idView.setText("ID-" + activities.link);
 

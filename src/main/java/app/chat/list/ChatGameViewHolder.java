@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoomGame;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.ArrowItemBinding;
 import chat.ui.trending.TrendingGameView;
@@ -16,12 +16,12 @@ import chat.ui.trending.TrendingGameView;
 public final class ChatGameViewHolder extends BaseViewHolder<ChatRoomGame> {
 
     // Two cards per row with three 8dp gaps around them.
-    public static final int gameSpacing = (DisplayUtils2.dpToPx(8.0f) * 3);
+    public static final int gameSpacing = (DisplayUtils.dpToPx(8.0f) * 3);
     /**
      * Static, so it is computed once from the screen width at class load and not recomputed on a
      * later width change.
      */
-    public static final float gameWidth = 0.5f * (DisplayUtils2.getScreenWidth() - gameSpacing);
+    public static final float gameWidth = 0.5f * (DisplayUtils.getScreenWidth() - gameSpacing);
     public static final float gameHeight = gameWidth * 0.6f;
 
     public static final int[] backgrounds = new int[]{R.drawable.bg_game_blue_drak2light, R.drawable.bg_game_green_drak2light,

@@ -12,7 +12,7 @@ import app.chat.list.item.BannerViewHolder;
 import app.chat.list.item.ChatRoomGameViewHolder;
 import app.chat.list.item.ChatRoomInfoViewHolder;
 import app.chat.list.item.ChatRoomViewHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter2.ItemAdapter;
 
@@ -24,7 +24,7 @@ import java.util.Iterator;
  */
 public final class ChatRoomListAdapter extends ItemAdapter<ChatRoom, BaseViewHolder<ChatRoom>> {
 
-    public int padding = DisplayUtils2.dpToPx(4.0f);
+    public int padding = DisplayUtils.dpToPx(4.0f);
 
     public static ChatRoomListAdapter create() {
         return new ChatRoomListAdapter();

@@ -15,7 +15,7 @@ import app.chat.analytics.ChatEventTracker;
 import app.chat.support.MessageTemplateCache;
 import e.u.session.DefaultSession;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
@@ -130,7 +130,7 @@ public class ChatTopicController {
         this.container.post(() -> {
             ChatTopicController.this.containerHeight = ChatTopicController.this.container.getHeight();
             // Scaling pivots 28 dp in from the screen's right edge.
-            ChatTopicController.this.container.setPivotX((float) DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(28.0F));
+            ChatTopicController.this.container.setPivotX((float) DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(28.0F));
             // Restores the saved collapsed or expanded state without animating.
             boolean isMaximized = ChatTopicController.this.prefs.getBoolean2("IS_MAXIMIZE_SATE", false);
             if (isMaximized) {

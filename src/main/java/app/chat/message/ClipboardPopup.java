@@ -19,7 +19,7 @@ import com.brivotec.p2p.message.R;
 import com.brivotec.ui.widgets.RelativePopupWindow;
 
 import e.u.ui.ActivityUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -160,7 +160,7 @@ public class ClipboardPopup {
             });
 
             // Shown 60dp from the field, per showWithOffset.
-            popupWindow.showWithOffset(editText, 1, 1, DisplayUtils2.dp(60), 0);
+            popupWindow.showWithOffset(editText, 1, 1, DisplayUtils.dp(60), 0);
         } catch (Throwable throwable) {
 
         }

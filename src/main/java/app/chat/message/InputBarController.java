@@ -26,7 +26,7 @@ import app.core.audio.record.AudioRecorder;
 import app.core.audio.recorder.flow.callback.RecordFlowController;
 import app.chat.sdk.ChatManager;
 import chat.factory.AudioPermissionChecker;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.SimpleTextWatcher;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
@@ -82,7 +82,7 @@ public class InputBarController {
         };
         audioLayout.setRecordGate(new AudioPermissionChecker(activity));
         audioLayout.setOnAudioRecordListener(recordFlow);
-        audioLayout.setLayoutHeight(DisplayUtils2.dp(77));
+        audioLayout.setLayoutHeight(DisplayUtils.dp(77));
         sendButton.setFocusable(true);
         sendButton.requestFocus();
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoomClazz;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import com.bumptech.glide.Glide;
 
 /**
@@ -91,7 +91,7 @@ public class RoomLevelViewHolder {
             levelIconSmall.setVisibility(View.GONE);
             levelIcon.setVisibility(View.VISIBLE);
 
-            layoutParams.height = DisplayUtils2.dp(60);
+            layoutParams.height = DisplayUtils.dp(60);
             titleView.setTextColor(itemView.getContext().getResources().getColor(R.color.ui_color_ffffff));
 
         } else {
@@ -99,7 +99,7 @@ public class RoomLevelViewHolder {
             levelIconSmall.setVisibility(View.VISIBLE);
             levelIcon.setVisibility(View.GONE);
 
-            layoutParams.height = DisplayUtils2.dp(44);
+            layoutParams.height = DisplayUtils.dp(44);
             titleView.setTextColor(itemView.getContext().getResources().getColor(R.color.color_50_per_white));
         }
 

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.chat.room.util.SvgaLoader;
 import app.push.model.StatusInfo;
 import app.chat.analytics.EventTracker;
@@ -53,8 +53,8 @@ public final class ChatBannerManager {
     public boolean autoScroll = true;
     public String source = "chatroom";
     public boolean showBanner = true;
-    public int screenWidth = DisplayUtils2.getScreenWidth();
-    public int padding = DisplayUtils2.dp2px(8.0F);
+    public int screenWidth = DisplayUtils.getScreenWidth();
+    public int padding = DisplayUtils.dp2px(8.0F);
     private ViewPagerEx.OnPageChangeListener pageChangeListener;
     
     /**
@@ -372,7 +372,7 @@ public final class ChatBannerManager {
             Glide.with(context)
                     .load(banner.imageUrl)
                     .placeholder(itemView.getDrawable() != null ? itemView.getDrawable() : context.getResources().getDrawable(R.drawable.banner_loading_bg))
-                    .transform(new CornerTransform(DisplayUtils2.dp2px(8.0F), 0))
+                    .transform(new CornerTransform(DisplayUtils.dp2px(8.0F), 0))
                     .into(itemView);
         }
 

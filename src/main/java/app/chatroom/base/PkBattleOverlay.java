@@ -22,7 +22,7 @@ import app.chatroom.service.MessageFactory;
 import app.chatroom.seat2.SeatListPresenter;
 import chatroom.battle.dialog.ChatInnerBattlePresenter;
 import chatroom.battle.dialog.PkResultDialog;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.chat.analytics.EventTracker;
 
@@ -108,7 +108,7 @@ public class PkBattleOverlay extends RoomSection {
             needsRefresh = true;
             svgaView = (SVGAImageView) this.animStub.inflate();
             ViewGroup.LayoutParams layoutParams = svgaView.getLayoutParams();
-            layoutParams.width = DisplayUtils2.getScreenWidth();
+            layoutParams.width = DisplayUtils.getScreenWidth();
             // 450:400 aspect. A 1080 px width gives 960 px, and the view starts 320 px above the
             // seat area.
             layoutParams.height = layoutParams.width * 400 / 450;
@@ -123,10 +123,10 @@ public class PkBattleOverlay extends RoomSection {
         if (seatBgView == null && seatBgStub != null) {
             seatBgView = (ImageView) seatBgStub.inflate();
             ViewGroup.LayoutParams layoutParams = seatBgView.getLayoutParams();
-            layoutParams.width = DisplayUtils2.getScreenWidth();
+            layoutParams.width = DisplayUtils.getScreenWidth();
             // 1313:692 aspect. A 1080 px width gives 569 px.
             layoutParams.height = layoutParams.width * 692 / 1313;
-            ((FrameLayout.LayoutParams) layoutParams).topMargin = r.top - DisplayUtils2.dpToPx(20);
+            ((FrameLayout.LayoutParams) layoutParams).topMargin = r.top - DisplayUtils.dpToPx(20);
             seatBgView.setLayoutParams(layoutParams);
 
             Glide.with(AppContextHolder.getContext())

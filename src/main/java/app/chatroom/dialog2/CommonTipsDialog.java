@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.dialog2.BaseDialog3;
 
 public class CommonTipsDialog extends BaseDialog3 {
@@ -50,7 +50,7 @@ public class CommonTipsDialog extends BaseDialog3 {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Width is the screen width less 50dp, e.g. 1080 − 150 = 930 px at 3x density, centered
         // with wrapped height.
-        lp.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(50);
+        lp.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(50);
 
         window.setAttributes(lp);
     }

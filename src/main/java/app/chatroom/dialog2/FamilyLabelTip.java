@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 
 /**
@@ -38,7 +38,7 @@ public class FamilyLabelTip {
             View contentView = LayoutInflater.from(AppContextHolder.get()).inflate(R.layout.family_label_tip_layout, null);
 
             // Leaves 19dp on each side, e.g. 1080 − 2 × 57 = 966 px at 3x density.
-            int width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(19f) * 2;
+            int width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(19f) * 2;
 
             popup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A non-null background lets outside touches dismiss the popup.
@@ -52,7 +52,7 @@ public class FamilyLabelTip {
             view.getLocationOnScreen(positions);
 
             // Centered horizontally, 4dp below the anchor's bottom edge in screen coordinates.
-            popup.showAtLocation(view, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, positions[1] + view.getHeight() + DisplayUtils2.dpToPx(4f));
+            popup.showAtLocation(view, Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, positions[1] + view.getHeight() + DisplayUtils.dpToPx(4f));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 
 public class RoomNotificationDialog extends Dialog {
@@ -37,7 +37,7 @@ public class RoomNotificationDialog extends Dialog {
         Window mWindow = getWindow();
         // Width is the screen width less 30dp, e.g. 1080 − 90 = 990 px at 3x density; height wraps
         // the text.
-        mWindow.setLayout(DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(30f), WindowManager.LayoutParams.WRAP_CONTENT);
+        mWindow.setLayout(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(30f), WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams params = mWindow.getAttributes();
         params.gravity = Gravity.CENTER;
         mWindow.setAttributes(params);
@@ -50,7 +50,7 @@ public class RoomNotificationDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_room_notification);
         // Minimum height is a quarter of the screen, e.g. 480 px on a 1920 px screen.
-        findViewById(R.id.chat_rule_dialog_root).setMinimumHeight(DisplayUtils2.getScreenHeight() / 4);
+        findViewById(R.id.chat_rule_dialog_root).setMinimumHeight(DisplayUtils.getScreenHeight() / 4);
         this.notificationView = findViewById(R.id.tv_notification_text);
         notificationView.setText(this.text);
         findViewById(R.id.btn_close).setOnClickListener(v -> dismiss());

@@ -14,7 +14,7 @@ import com.brivotec.chat.R;
 import com.brivotec.ui.widgets.RelativePopupWindow;
 
 import app.chat.analytics.EventTracker;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -72,7 +72,7 @@ public class ChangeGamePopup {
 
             // The same 280dp value sizes both the background image and the window, so they line
             // up.
-            final int dialogWidth = DisplayUtils2.dp(280.0F);
+            final int dialogWidth = DisplayUtils.dp(280.0F);
             final ImageView changeGameIvBg = contentView.findViewById(R.id.change_game_dialog_iv_bg);
             ViewGroup.LayoutParams changeGameIvBgParam = changeGameIvBg.getLayoutParams();
             changeGameIvBgParam.width = dialogWidth;

@@ -15,7 +15,7 @@ import com.brivotec.chat.R;
 import app.ui.binding.DialogDailyCoinBinding;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Shows a coin count and a family bonus. Both setters must be called before initViews, which reads
@@ -84,7 +84,7 @@ public final class DailyCoinDialog extends BaseDialog3 {
     if (attributes != null) {
       // Screen width minus 120dp, leaving 60dp each side once centered. For example, 1080px at 3x
       // density gives 720px.
-      attributes.width = DisplayUtils2.screenWidth() - DisplayUtils2.dp(120.0F);
+      attributes.width = DisplayUtils.screenWidth() - DisplayUtils.dp(120.0F);
     }
     if (window != null) {
       window.setAttributes(attributes);

@@ -21,7 +21,7 @@ import app.chat.config2.ChatConfig;
 import app.push.model.TitledText;
 import app.ui.binding.GameMoneyGuideBinding;
 import app.util2.DialogUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Full-width guide dialog. Its enter button posts the message through EventBus.
@@ -66,7 +66,7 @@ public class GameMoneyGuideDialog extends Dialog {
         dialogId++;
         ChatConfig.getInstance().setMoneyGuideState(dialogId);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivGuideIcon.getLayoutParams();
-        int width = DisplayUtils2.screenWidth();
+        int width = DisplayUtils.screenWidth();
         // Keeps a 650:540 width-to-height ratio. Multiplying before dividing keeps integer
         // precision: a width of 1080 gives 897.
         int height = width * 540 / 650;

@@ -13,7 +13,7 @@ import com.brivotec.chat.R;
 import app.ui.binding.DailyCoinBinding;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Shows a trial coin count. setCoinCount must run before initViews, which reads it once.
@@ -65,7 +65,7 @@ public final class TrialCoinDialog extends BaseDialog3 {
     }
     if (attributes != null) {
       // Screen width minus 120dp, centered, so 60dp each side.
-      attributes.width = DisplayUtils2.screenWidth() - DisplayUtils2.dp(120.0F);
+      attributes.width = DisplayUtils.screenWidth() - DisplayUtils.dp(120.0F);
     }
     if (window != null) {
       window.setAttributes(attributes);

@@ -32,7 +32,7 @@ import app.gift.combo.ComboFlyManager;
 import app.gift.ui.ComboFlyPresenter;
 import app.push.model.TextContent;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.common.jsbridge.web.WebViewController;
@@ -100,7 +100,7 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
         super(seatView, seatList, chatRoomView, 2);
         // Nine seats across the screen minus 10 dp, using integer division. At 1080 px and density
         // 3: (1080 - 30) / 9 = 116.
-        this.seatWidth = (DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(10.0F)) / 9;
+        this.seatWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(10.0F)) / 9;
 
         // Switching to game mode clears combo effects and installs ComboFlyPresenter.
         ComboFlyManager.getInstance().clear();
@@ -114,7 +114,7 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
     public final void resizeWebView() {
         ViewGroup.LayoutParams layoutParams = this.webView.getLayoutParams();
         if (layoutParams != null) {
-            float width = (float)DisplayUtils2.getScreenWidth();
+            float width = (float)DisplayUtils.getScreenWidth();
             layoutParams.width = (int)width;
             width = (float)layoutParams.width;
             float[] aspectRatio = this.game.aspectRatio;
@@ -194,7 +194,7 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
         this.initBrowser();
         if (this.webView != null && this.game != null) {
             this.webContainer = new FrameLayout(parentView.getContext());
-            int windowWidth = DisplayUtils2.getScreenWidth();
+            int windowWidth = DisplayUtils.getScreenWidth();
             this.webView.setBackgroundColor(Color.BLACK);
             FrameLayout container = this.webContainer;
             WebView browserView = this.webView;
@@ -267,7 +267,7 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
 
             builder.append("lang=").append(LanguagePrefs.getInstance().getCurrentLanguage())
                     .append("&vcode=")
-                    .append(DisplayUtils2.getVersionCode(AppContextHolder.getAppContext()))
+                    .append(DisplayUtils.getVersionCode(AppContextHolder.getAppContext()))
                     .append("&ui_lang=")
                     .append(LanguagePrefs.getInstance().getUiLanguage())
                     .append("&source=")
@@ -354,10 +354,10 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
             // Adding a view to a FrameLayout gives it FrameLayout.LayoutParams, so this cast
             // holds.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.svgaView.getLayoutParams();
-            layoutParams.height = DisplayUtils2.dpToPx(height);
-            layoutParams.width = DisplayUtils2.dpToPx(width);
-            layoutParams.setMarginStart(DisplayUtils2.dpToPx(x));
-            layoutParams.topMargin = DisplayUtils2.dpToPx(y);
+            layoutParams.height = DisplayUtils.dpToPx(height);
+            layoutParams.width = DisplayUtils.dpToPx(width);
+            layoutParams.setMarginStart(DisplayUtils.dpToPx(x));
+            layoutParams.topMargin = DisplayUtils.dpToPx(y);
             svgaView.setLayoutParams(layoutParams);
             svgaView.setVisibility(View.VISIBLE);
             // Plays once and clears its frame when stopped.

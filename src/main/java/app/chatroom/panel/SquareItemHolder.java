@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 
 public abstract class SquareItemHolder<T> extends BaseViewHolder<T> {
@@ -16,7 +16,7 @@ public abstract class SquareItemHolder<T> extends BaseViewHolder<T> {
         // Nothing has set size yet, so each holder starts as a quarter of the screen width; a
         // subclass can assign size after super() to override it.
         if (size == 0) {
-            size = DisplayUtils2.screenWidth() / 4;
+            size = DisplayUtils.screenWidth() / 4;
         }
     }
 

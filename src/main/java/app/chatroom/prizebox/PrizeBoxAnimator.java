@@ -24,7 +24,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import app.chatroom.model.TreasureBox;
 import svga.cache.SvgaLoader;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import e.y.a.c_2;
 import e.y.a.d_2;
@@ -168,7 +168,7 @@ public class PrizeBoxAnimator {
     public final void loadAvatarBitmap(e.y.a.g_2 entity, String imageUrl, String avatarKey) {
         // Multiplying before dividing keeps integer precision; on a 1080 px wide screen this is
         // 1080 * 170 / 570 = 322, and 161 is passed on.
-        int avatarSize = DisplayUtils2.screenWidth() * 170 / 570;
+        int avatarSize = DisplayUtils.screenWidth() * 170 / 570;
         MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(avatarSize / 2));
         ((RequestBuilder) Glide.with(this.avatarView.getContext()).asBitmap().load(imageUrl).transform(transformation)).into(new CustomTarget<Bitmap>() {
             @Override
@@ -272,7 +272,7 @@ public class PrizeBoxAnimator {
         roomView.addView(boxView, matchParent);
         roomView.addView(countDownView, matchParent);
         // The avatar strip spans the full width and is 200 dp high.
-        roomView.addView(avatarView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dp(200.0F));
+        roomView.addView(avatarView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp(200.0F));
         avatarView.s();
         boxView.s();
         countDownView.s();

@@ -20,7 +20,7 @@ import app.chatroom.base.RoomSection;
 import app.gift.ui.effect.GiftEffectFactory;
 import app.chatroom.main.presenter.FloatWindowSetting;
 import e.u.session.ChatUserHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -236,9 +236,9 @@ public class GiftDisplayController extends RoomSection {
 
         // A 58 dp square centred horizontally, 56 dp from the top. Example: at 3x density, 1080 px
         // wide gives size 174 and left (1080 - 174) / 2 = 453.
-        originSize = DisplayUtils2.dp(58f);
-        int positionLeft = (DisplayUtils2.screenWidth() - originSize) / 2;
-        originPoint = new Point(positionLeft, DisplayUtils2.dp(56f));
+        originSize = DisplayUtils.dp(58f);
+        int positionLeft = (DisplayUtils.screenWidth() - originSize) / 2;
+        originPoint = new Point(positionLeft, DisplayUtils.dp(56f));
     }
 
 

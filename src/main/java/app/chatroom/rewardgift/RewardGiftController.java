@@ -27,7 +27,7 @@ import app.gift.model.GiftInfo;
 import app.push.model.EventMessage;
 import app.push.model.GiftSentEvent;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import com.bumptech.glide.Glide;
 import g.a.a.EventBus;
 
@@ -111,7 +111,7 @@ public class RewardGiftController extends RoomSection {
 
         // 800 ms per full screen height of downward travel, with a 50 ms floor. Example: 600 px on
         // a 2400 px screen gives 200 ms. Upward travel gets 50 ms.
-        int duration = Math.max(50, (int) (800f * (translateY / (float) DisplayUtils2.getScreenHeight())));
+        int duration = Math.max(50, (int) (800f * (translateY / (float) DisplayUtils.getScreenHeight())));
 
         source.animate()
                 .scaleX(scale)
@@ -207,8 +207,8 @@ public class RewardGiftController extends RoomSection {
         final View giftView = LayoutInflater.from(layout.getContext()).inflate(R.layout.reward_gift_first_layout, layout, false);
 
         // A -100 dp top margin starts the gift above the layout's top edge.
-        int margin = DisplayUtils2.dpToPx(-100);
-        FrameLayout.LayoutParams giftParams = new FrameLayout.LayoutParams(DisplayUtils2.dpToPx(250), -2);
+        int margin = DisplayUtils.dpToPx(-100);
+        FrameLayout.LayoutParams giftParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(250), -2);
         giftParams.gravity = Gravity.CENTER_HORIZONTAL;
         giftParams.topMargin = margin;
         giftView.setLayoutParams(giftParams);
@@ -265,14 +265,14 @@ public class RewardGiftController extends RoomSection {
 
     public final void showRewardGift(FrameLayout layout, GiftInfo giftInfo, final String toMicIds) {
         final View giftView = LayoutInflater.from(layout.getContext()).inflate(R.layout.reward_gift_layout, layout, false);
-        int margin = DisplayUtils2.dpToPx(-100);
-        int giftWidth = DisplayUtils2.dpToPx(100);
-        int centerWidth = DisplayUtils2.getScreenWidth() / 2;
+        int margin = DisplayUtils.dpToPx(-100);
+        int giftWidth = DisplayUtils.dpToPx(100);
+        int centerWidth = DisplayUtils.getScreenWidth() / 2;
         // Centers a 100 dp gift, then shifts it by a random amount up to |screenWidth/3 −
         // giftWidth/2| either way. Example: 1080 px screen and 300 px gift give startX 390, endX
         // 210, margin 180–600.
         int startX = centerWidth - giftWidth / 2;
-        int endX = Math.abs(DisplayUtils2.getScreenWidth() / 3 - giftWidth / 2);
+        int endX = Math.abs(DisplayUtils.getScreenWidth() / 3 - giftWidth / 2);
 
         float signValue = new Random().nextFloat() > 0.5 ? 1 : -1;
         int displacement = (int)(new Random().nextFloat() * endX * signValue);

@@ -23,7 +23,7 @@ import app.chatroom.model.ChatUserWrapper;
 import app.chat.adapter.SeatBaseAdapter;
 import chat.seat.view.BaseSeatHolder;
 import chat.seat.view.UserSeatHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -233,8 +233,8 @@ public class SeatListBase extends RoomSection {
 
     // Screen x comes from each visible seat; y is a fixed offset plus the row (4 seats per row) times the seat height
     public final void cacheSeatPositions() {
-        DisplayUtils2.dp2px(12.0F);
-        int paddingTop = DisplayUtils2.dp2px(145.0F);
+        DisplayUtils.dp2px(12.0F);
+        int paddingTop = DisplayUtils.dp2px(145.0F);
         getSeatWidth();
         int height = getSeatHeight();
 

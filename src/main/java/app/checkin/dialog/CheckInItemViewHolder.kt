@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.brivotec.chat.R
 import com.brivotec.domain.ChatCheckInItem
 import app.image.loader.ImageLoader
-import e.u.ui.DisplayUtils2
+import app.core.ui.DisplayUtils
 import app.core.ui.context.AppContextHolder
 import java.util.Locale
 
@@ -24,7 +24,7 @@ class CheckInItemViewHolder(internal val view: View) {
          * Computed once when the class loads; cells that are not completed use this height, and
          * completed ones use 1.1 times it.
          */
-        internal val ITEM_HEIGHT = DisplayUtils2.dpToPx(80f)
+        internal val ITEM_HEIGHT = DisplayUtils.dpToPx(80f)
     }
 
     private val containerView: View =

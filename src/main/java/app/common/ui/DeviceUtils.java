@@ -3,7 +3,7 @@ package app.common.ui;
 import android.content.Context;
 import android.provider.Settings;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Device facts for payment and ad settings.
@@ -35,6 +35,6 @@ public class DeviceUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        return DisplayUtils2.isNetworkConnected(context);
+        return DisplayUtils.isNetworkConnected(context);
     }
 }

@@ -17,7 +17,7 @@ import com.brivotec.chat.R;
 
 import app.core.config.ApiConstants;
 import e.u.ui.ActivityUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.common.ui.channel.ChannelInfo;
 import app.crash.CrashLogViewer;
@@ -157,8 +157,8 @@ public class ChangeHostDialog extends BaseDialog {
      */
 
     private void showAppInfo() {
-        String versionName = DisplayUtils2.getVersionName(getContext());
-        String versionCode = DisplayUtils2.getVersionCode(getContext());
+        String versionName = DisplayUtils.getVersionName(getContext());
+        String versionCode = DisplayUtils.getVersionCode(getContext());
         String channelName = ChannelInfo.getInstance().channelName;
         // This runs from the constructor and again from setReferrer, so the text shows the
         // current referrer.

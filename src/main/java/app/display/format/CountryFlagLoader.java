@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 
 public class CountryFlagLoader {
@@ -36,7 +36,7 @@ public class CountryFlagLoader {
                 // Fixes the width at 25 dp and keeps the drawable's aspect ratio for the height.
                 // For example, a 40x30 drawable at 75 px wide gets 56 px (56.25 truncated).
                 ViewGroup.LayoutParams layoutParams = countryFlagView.getLayoutParams();
-                layoutParams.width = DisplayUtils2.dp2px(25);
+                layoutParams.width = DisplayUtils.dp2px(25);
                 layoutParams.height = (int) (resource.getIntrinsicHeight() * 1.0 / resource.getIntrinsicWidth() * layoutParams.width);
                 countryFlagView.setBackgroundResource(R.drawable.bg_country);
                 // Returns false after resizing the view and setting its background.

@@ -21,7 +21,7 @@ import app.error2.RequestError;
 import e.u.session.ChatUserHolder;
 import game.bridge.GameManager;
 import app.ui.dialog2.BaseDialog3;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import app.ui.adapter2.ItemAdapter;
@@ -53,7 +53,7 @@ public final class DrasaFenResultDialog extends BaseDialog3 {
         this.roomId = "";
         // Screen width minus 32 dp per side, applied in onAttachedToWindow; a 360 dp screen gives
         // 296 dp.
-        this.dialogWidth = DisplayUtils2.screenWidth() - DisplayUtils2.dp(64.0F);
+        this.dialogWidth = DisplayUtils.screenWidth() - DisplayUtils.dp(64.0F);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class DrasaFenResultDialog extends BaseDialog3 {
         TextPaint totalPaint = this.binding.tvDrasaFenCoinCntTotal.getPaint();
         float totalWidth = totalPaint.measureText(this.binding.tvDrasaFenCoinCntTotal.getText().toString());
         // Leave room for the coin total beside the name
-        this.binding.tvUserName.setMaxWidth((int) ((float) this.dialogWidth - DisplayUtils2.dp(160.0F) - totalWidth));
+        this.binding.tvUserName.setMaxWidth((int) ((float) this.dialogWidth - DisplayUtils.dp(160.0F) - totalWidth));
         ChatUser sentBy = this.user;
         // xxx_sent must take one format argument, the sender's nickname.
         String sentText = String.format(this.getContext().getString(R.string.xxx_sent), sentBy != null ? sentBy.nickname : null);

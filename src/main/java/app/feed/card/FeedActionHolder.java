@@ -34,7 +34,7 @@ import app.chart.indicator.RingIndicator;
 import app.guide.GuideConfig;
 import app.userconfig.UserSession;
 import e.u.ui.ClickGuard;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 import e.u.ui.ToastUtils;
 import app.ui.time.TimeFormatter;
@@ -256,7 +256,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
      * re-wired to the presenter on every passing click.
      */
     private boolean checkPreconditions(View anchorView, boolean checkNetwork) {
-        if (checkNetwork && !DisplayUtils2.isNetworkAvailable(anchorView.getContext())) {
+        if (checkNetwork && !DisplayUtils.isNetworkAvailable(anchorView.getContext())) {
             Toast.makeText(anchorView.getContext(), com.brivotec.wish.R.string.no_network, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -466,7 +466,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
             @Override
             public void run() {
                 // Share right away when the image is cached or there is no network; otherwise show the download state
-                if ((this.file != null && this.file.exists()) || !DisplayUtils2.isNetworkAvailable(this.thread.context)) {
+                if ((this.file != null && this.file.exists()) || !DisplayUtils.isNetworkAvailable(this.thread.context)) {
                     FeedArgs args = new FeedArgs(this.thread.holder.getPagePos(), this.thread.context, this.thread.feed, this.thread.position, this.thread.allowDelete, this.thread.allowReport);
                     this.thread.holder.playerPresenter.shareFeed(args);
                 } else if (this.thread.holder.mViewHolder != null && (this.thread.holder.mViewHolder instanceof ImageCardHolder)) {

@@ -29,7 +29,7 @@ import app.config3.ChatConfig;
 import app.language2.LanguagePrefs;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter2.ItemAdapter;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import com.bumptech.glide.RequestBuilder;
 import g.a.a.c_2;
 
@@ -166,7 +166,7 @@ public class ChatRoomAdHolder extends FeedViewHolder {
         public ChatRoomAdItemHolder(View view) {
             super(view);
             if (imageWidth == 0) {
-                imageWidth = (DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(24.0F)) / 2;
+                imageWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(24.0F)) / 2;
             }
             roomImage = (ImageView) findView(com.share.max.R.id.iv_room_img);
             typeLayout = findView(com.share.max.R.id.ll_room_type);

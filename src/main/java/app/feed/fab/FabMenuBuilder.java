@@ -31,7 +31,7 @@ import app.config3.DynamicConfig;
 import app.guide.GuideConfig;
 import app.userconfig.LanguageManager;
 import e.u.ui.ClickGuard;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -163,16 +163,16 @@ public class FabMenuBuilder {
     }
 
     public final void createFab() {
-        int width = fabWidth == -1 ? DisplayUtils2.dpToPx(activity, 63.0F) : fabWidth;
-        int height = fabHeight == -1 ? DisplayUtils2.dpToPx(activity, 63.0F) : fabHeight;
+        int width = fabWidth == -1 ? DisplayUtils.dpToPx(activity, 63.0F) : fabWidth;
+        int height = fabHeight == -1 ? DisplayUtils.dpToPx(activity, 63.0F) : fabHeight;
         FrameLayout.LayoutParams layoutParams =
             new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM | Gravity.RIGHT);
-        int margin = DisplayUtils2.dpToPx(activity, 12.0F);
+        int margin = DisplayUtils.dpToPx(activity, 12.0F);
         layoutParams.setMargins(
             marginLeft == -1 ? margin : marginLeft,
             marginTop == -1 ? margin : marginTop,
             marginRight == -1 ? margin : marginRight,
-            marginBottom == -1 ? DisplayUtils2.dpToPx(activity, 33.0F) : marginBottom
+            marginBottom == -1 ? DisplayUtils.dpToPx(activity, 33.0F) : marginBottom
         );
 
         FloatingActionButton.a_2 fabBuilder = new FloatingActionButton.a_2(activity);
@@ -187,7 +187,7 @@ public class FabMenuBuilder {
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.ALIGN_PARENT_END);
             lp.setMargins(margin, margin, margin,
-                marginBottom == -1 ? DisplayUtils2.dpToPx(activity, 33.0F) : marginBottom);
+                marginBottom == -1 ? DisplayUtils.dpToPx(activity, 33.0F) : marginBottom);
             fab.b(container, lp);
         }
 
@@ -286,7 +286,7 @@ public class FabMenuBuilder {
 
         boolean isRtl = b.a(activity);
         a_2.c_2 builder = new a_2.c_2(activity);
-        builder.f(DisplayUtils2.dpToPx(activity, 90.0F));
+        builder.f(DisplayUtils.dpToPx(activity, 90.0F));
         builder.c(fab);
         // Both values change with the RTL result from b.a.
         builder.g(isRtl ? 0 : 180);

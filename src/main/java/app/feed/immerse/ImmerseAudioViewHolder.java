@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.feed.download.FeedDetailHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.config3.DynamicConfig;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
@@ -69,7 +69,7 @@ public class ImmerseAudioViewHolder extends FeedDetailHolder {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) followLayout.getLayoutParams();
             // The margin is 45dp when size is 0 and 0 otherwise. The parent must lay out with
             // RelativeLayout.LayoutParams.
-            layoutParams.topMargin = size == 0 ? DisplayUtils2.dp2px(followLayout.getContext(), 45.0f) : 0;
+            layoutParams.topMargin = size == 0 ? DisplayUtils.dp2px(followLayout.getContext(), 45.0f) : 0;
             followLayout.setLayoutParams(layoutParams);
         }
     }

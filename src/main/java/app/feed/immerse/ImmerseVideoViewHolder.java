@@ -8,7 +8,7 @@ import app.chat.model.SelectionState;
 import app.feed.card.FeedActionHolder;
 import app.follow.FollowButtonHolder;
 import app.feed.video.VideoFeedViewHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.config3.DynamicConfig;
 import app.userconfig.UserSession;
 import com.share.max.R;
@@ -131,7 +131,7 @@ public class ImmerseVideoViewHolder extends VideoFeedViewHolder {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) followLayout.getLayoutParams();
             // The margin is 45dp when size is 0 and 0 otherwise. The parent must lay out with
             // RelativeLayout.LayoutParams.
-            layoutParams.topMargin = size == 0 ? DisplayUtils2.dp2px(followLayout.getContext(), 45.0f) : 0;
+            layoutParams.topMargin = size == 0 ? DisplayUtils.dp2px(followLayout.getContext(), 45.0f) : 0;
             followLayout.setLayoutParams(layoutParams);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.share.max.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Keeps one tip view per instance and reuses it across calls to show.
@@ -66,7 +66,7 @@ public class DoubleClickTip {
         // The start margin puts the tip's middle at the screen's middle. For example, screen 1080
         // and tip 300 give a margin of 540 - 150 = 390.
         int childHalf = child.getWidth() / 2;
-        int centerX = DisplayUtils2.getScreenWidth() / 2;
+        int centerX = DisplayUtils.getScreenWidth() / 2;
         int margin = centerX - childHalf;
         lp.setMarginStart(margin);
         child.setLayoutParams(lp);

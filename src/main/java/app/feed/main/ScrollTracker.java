@@ -3,7 +3,7 @@ package app.feed.main;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class ScrollTracker {
     public int screenHeight;
@@ -20,7 +20,7 @@ public class ScrollTracker {
 
         // Screen height is read on the first scroll and then reused.
         if (screenHeight == 0) {
-            screenHeight = DisplayUtils2.getScreenSize(recyclerView.getContext()).y;
+            screenHeight = DisplayUtils.getScreenSize(recyclerView.getContext()).y;
         }
 
         // Running total of dy; scrolling up (negative dy) lowers it.

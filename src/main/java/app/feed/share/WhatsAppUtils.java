@@ -8,6 +8,6 @@ import com.share.max.app.ShareMaxApp;
 public class WhatsAppUtils {
 
     public static boolean isWhatsAppInstalled() {
-        return e.u.ui.DisplayUtils2.isAppInstalled(ShareMaxApp.getInstance(), "com.whatsapp");
+        return app.core.ui.DisplayUtils.isAppInstalled(ShareMaxApp.getInstance(), "com.whatsapp");
     }
 }

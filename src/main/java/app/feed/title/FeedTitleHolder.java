@@ -11,7 +11,7 @@ import com.syvano.Feed;
 import app.feed.card.BaseFeedHolder;
 import app.feed.fulltext.FullTextDialog;
 import device.info.TextBitmapFactory;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class FeedTitleHolder extends BaseFeedHolder<Feed> {
 
@@ -39,7 +39,7 @@ public class FeedTitleHolder extends BaseFeedHolder<Feed> {
     // contentWidth is static, so it is measured once from the screen width and shared by every
     // title holder; 0 means not yet measured.
     if (contentWidth == 0) {
-      contentWidth = DisplayUtils2.getScreenWidth(itemView.getContext());
+      contentWidth = DisplayUtils.getScreenWidth(itemView.getContext());
     }
     // Views are looked up and the click listener attached only on the first bind; tagView being
     // non-null marks that this is done.
@@ -63,7 +63,7 @@ public class FeedTitleHolder extends BaseFeedHolder<Feed> {
     String content = mItem.title;
     float textSize = TextBitmapFactory.estimateHeight(content, 24);
     titleView.setTextSize(textSize);
-    int padding = DisplayUtils2.dpToPx(titleView.getContext(), 15.0F);
+    int padding = DisplayUtils.dpToPx(titleView.getContext(), 15.0F);
     // Example: on a 1080 px screen at density 3, padding is 45 px, so the text wraps at 990 px.
     int targetWidth = contentWidth - padding * 2;
     // This must follow setTextSize, because the layout measures with the view's paint and its line

@@ -19,7 +19,7 @@ import app.feed.share.FeedMediaUtils;
 import feed.videoholder.listener.PlayerListenerAdapter;
 import app.feed.cache.CacheFiles;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class VideoNewsHolder extends FeedActionHolder {
 
@@ -188,7 +188,7 @@ public class VideoNewsHolder extends FeedActionHolder {
   public int getMaxCoverHeight(Context context) {
     // Static and computed once; 0 means not yet measured.
     if (maxCoverHeight == 0) {
-      maxCoverHeight = (int) (DisplayUtils2.getScreenHeight(context) * 0.75f);
+      maxCoverHeight = (int) (DisplayUtils.getScreenHeight(context) * 0.75f);
     }
     return maxCoverHeight;
   }

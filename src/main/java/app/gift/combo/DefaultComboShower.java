@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.gift.model.GiftInfo;
 import e.u.session.DefaultSession;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import com.brivotec.gift.sdk.combo.view.ComboFlyView;
 import com.brivotec.user.domain.User;
 
@@ -47,7 +47,7 @@ public class DefaultComboShower implements ComboShower {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, layoutParams);
                 flyContainer = new FrameLayout(activity);
-                LinearLayout.LayoutParams flyLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils2.dpToPx(90.0f));
+                LinearLayout.LayoutParams flyLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(90.0f));
                 container.addView(flyContainer, flyLP);
 
             }
@@ -60,11 +60,11 @@ public class DefaultComboShower implements ComboShower {
             // below it in the vertical strip.
             if (DefaultSession.getInstance().isCurrentUser(sender.id)) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtils2.dpToPx(10.0f), DisplayUtils2.dpToPx(10.0f), 0, 0);
+                layoutParams.setMargins(DisplayUtils.dpToPx(10.0f), DisplayUtils.dpToPx(10.0f), 0, 0);
                 flyContainer.addView(view, layoutParams);
             } else {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtils2.dpToPx(10.0f), DisplayUtils2.dpToPx(10.0f), 0, 0);
+                layoutParams.setMargins(DisplayUtils.dpToPx(10.0f), DisplayUtils.dpToPx(10.0f), 0, 0);
                 container.addView(view, layoutParams);
 
             }

@@ -14,7 +14,7 @@ import app.gift.combo.ComboViewFactory;
 import app.gift.combo.DefaultComboShower;
 import app.gift.model.GiftInfo;
 import e.u.session.DefaultSession;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Shows combo fly-in views keyed by sender id and gift id. A later combo for the same pair replays
@@ -60,14 +60,14 @@ public class ComboFlyPresenter extends DefaultComboShower {
 
                 flyContainer = new FrameLayout(activity);
                 LinearLayout.LayoutParams wlp = new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dpToPx(90));
+                        ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(90));
                 container.addView(flyContainer, wlp);
             }
 
             view = factory == null ? new ComboFlyView(activity) : factory.createView(activity);
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            flp.setMargins(DisplayUtils2.dpToPx(10), DisplayUtils2.dpToPx(10), 0, 0);
+            flp.setMargins(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), 0, 0);
             flyContainer.addView(view, flp);
             view.bindData(sender, gift);
             // Each view drops its own key when removed, so a fresh combo from the same pair builds

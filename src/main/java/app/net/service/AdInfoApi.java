@@ -7,7 +7,7 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.error2.RequestError;
 import app.core.net.parser.BooleanParser;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.AppInstallInfo;
 import app.core.config.ApiConstants;
 import app.query.BooleanQuery;
@@ -75,7 +75,7 @@ public class AdInfoApi extends BaseRestApi<AdInfoRestfulApi> {
         } else {
             jsonObject.put("referrer", referrer);
             jsonObject.put("os_version", Build.VERSION.RELEASE);
-            jsonObject.put("sdk_version", DisplayUtils2.getSdkVersion(AppInitializer.getContext()));
+            jsonObject.put("sdk_version", DisplayUtils.getSdkVersion(AppInitializer.getContext()));
         }
     }
 

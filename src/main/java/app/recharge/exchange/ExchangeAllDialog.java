@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.brivotec.chat.R;
 
 import app.ui.binding.CoinExchangeBinding;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.dialog2.BaseDialog3;
 
 /**
@@ -100,7 +100,7 @@ public final class ExchangeAllDialog extends BaseDialog3 {
       }
 
       if (attributes != null) {
-         attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(48.0F);
+         attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(48.0F);
       }
 
       if (attributes != null) {

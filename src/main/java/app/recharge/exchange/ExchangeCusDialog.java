@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.brivotec.chat.R;
 
 import app.ui.binding.CoinInputBinding;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.SimpleTextWatcher;
 import app.ui.dialog2.BaseDialog3;
 
@@ -159,7 +159,7 @@ public final class ExchangeCusDialog extends BaseDialog3 {
       }
 
       if (attributes != null) {
-         attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(48.0F);
+         attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(48.0F);
       }
 
       if (attributes != null) {

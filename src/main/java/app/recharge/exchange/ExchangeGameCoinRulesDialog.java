@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 import app.ui.dialog2.BaseDialog3;
 
@@ -55,7 +55,7 @@ public final class ExchangeGameCoinRulesDialog extends BaseDialog3 {
       }
 
       if (attributes != null) {
-         attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(48.0F);
+         attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(48.0F);
       }
 
       if (win != null) {

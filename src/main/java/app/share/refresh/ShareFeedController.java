@@ -39,7 +39,7 @@ import e.u.share.target.ShareData;
 import e.u.share.target.ShareRegistry;
 import app.share.callback.ShareCallback;
 import e.u.ui.ActivityUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.util.DownloadUtils;
 import apk.channel2.FileUtils;
 import app.feed.main.FeedArgs;
@@ -419,13 +419,13 @@ public class ShareFeedController {
                     Log.e("", "### 生成 text bitmap ");
                     TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                     float widthSp = TextBitmapFactory.estimateHeight(feed.title, 24);
-                    paint.setTextSize(DisplayUtils2.spToPx(context, widthSp));
+                    paint.setTextSize(DisplayUtils.spToPx(context, widthSp));
                     paint.setColor(Color.WHITE);
-                    int padding = DisplayUtils2.dpToPx(context, 15);
-                    StaticLayout staticLayout = new StaticLayout(feed.title, paint, DisplayUtils2.getScreenWidth(context) - padding * 2,
+                    int padding = DisplayUtils.dpToPx(context, 15);
+                    StaticLayout staticLayout = new StaticLayout(feed.title, paint, DisplayUtils.getScreenWidth(context) - padding * 2,
                             Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
-                    int textPadding = DisplayUtils2.dpToPx(context, 20);
-                    int itemWidth = DisplayUtils2.getScreenWidth(context);
+                    int textPadding = DisplayUtils.dpToPx(context, 20);
+                    int itemWidth = DisplayUtils.getScreenWidth(context);
                     int itemHeight = staticLayout.getHeight() + textPadding * 2;
                     // The image is at least as tall as it is wide. Example: width 1080, padding
                     // 60, text 500 gives 620, raised to 1200, with the text offset (1200-500)/2 =

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivotec.store.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.language2.LanguagePrefs;
@@ -131,10 +131,10 @@ public class GoodsAdapter extends ItemAdapter<GoodsPlan, GoodsAdapter.GoodsViewH
 
         public final void setItemLayout(int position) {
             if (itemMargin == 0) {
-                itemMargin = DisplayUtils2.dpToPx(4.0f);
+                itemMargin = DisplayUtils.dpToPx(4.0f);
                 // Two columns: screen width minus 28dp on each side and two 4dp margins, halved.
                 // E.g. 1080px with 28dp = 84px and 4dp = 12px gives (1080 - 168 - 24) / 2 = 444px.
-                itemWidth = (DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(28.0f) * 2 - itemMargin * 2) / 2;
+                itemWidth = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(28.0f) * 2 - itemMargin * 2) / 2;
             }
 
             // The cast assumes the holder sits in a RecyclerView; other layout params throw

@@ -16,7 +16,7 @@ import androidx.annotation.ColorRes;
 
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public final class TabViews {
     public static View createTab(Context context, String name) {
@@ -27,7 +27,7 @@ public final class TabViews {
         // Inflated with no parent, so the root's layout params are dropped. Full width and 40 dp
         // height are set explicitly instead.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_chat_custom_tab, null);
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dp2px(40)));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(40)));
         ImageView iconView = view.findViewById(R.id.iv_tab_icon);
         // An icon of 0 means no icon, and the icon view is hidden.
         if (icon != 0) {
@@ -80,7 +80,7 @@ public final class TabViews {
         if (anim) {
             // Both ends are in pixels because the listener sets COMPLEX_UNIT_PX. The target is
             // converted from sp, and the animation runs linearly over 100 ms.
-            ValueAnimator anima = ValueAnimator.ofFloat(textView.getTextSize(), DisplayUtils2.sp2px(tab.getContext(), sizeSp));
+            ValueAnimator anima = ValueAnimator.ofFloat(textView.getTextSize(), DisplayUtils.sp2px(tab.getContext(), sizeSp));
             anima.setInterpolator(new LinearInterpolator());
             anima.setDuration(100);
             anima.addUpdateListener(animation -> textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) animation.getAnimatedValue()));

@@ -16,7 +16,7 @@ import com.brivotec.domain.ChatDailyTaskItem;
 import app.core.chat.databinding.DialogTaskRewardBinding;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Reward popup for a finished task; closes by button or by itself after 5 seconds.
@@ -102,7 +102,7 @@ public final class TaskRewardDialog extends BaseDialog3 {
         }
 
         if (params != null) {
-            params.width = DisplayUtils2.dpToPx(300.0f);
+            params.width = DisplayUtils.dpToPx(300.0f);
         }
         if (window != null) {
             window.setAttributes(params);

@@ -16,7 +16,7 @@ import androidx.annotation.ColorRes;
 
 import com.brivotec.wish.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public final class TabViews {
     public static View createTab(Context context, String title) {
@@ -30,7 +30,7 @@ public final class TabViews {
         View custom = inflater.inflate(R.layout.layout_custom_tab,null);
         custom.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtils2.dpToPx(40.0F)
+                DisplayUtils.dpToPx(40.0F)
         ));
         ImageView iconView = custom.findViewById(R.id.iv_tab_icon);
         // A res of 0 means no icon; GONE hides it so it takes no space.
@@ -70,7 +70,7 @@ public final class TabViews {
             float textSize = tab_name.getTextSize();
             // Animates from the current pixel size to selectedSize converted from sp, linearly
             // over 100 ms.
-            final ValueAnimator animator = ValueAnimator.ofFloat(textSize, DisplayUtils2.spToPx(view.getContext(), selectedSize));
+            final ValueAnimator animator = ValueAnimator.ofFloat(textSize, DisplayUtils.spToPx(view.getContext(), selectedSize));
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(100);
             // Animated values are pixels, so the unit must be PX here.

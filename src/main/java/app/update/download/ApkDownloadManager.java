@@ -15,7 +15,7 @@ import android.util.Log;
 import com.brivotec.app.updater.R;
 
 import app.update.model.UpdateInfo;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.IdHelper;
 import e.u.ui.PermissionUtils;
 import app.core.ui.context.AppContextHolder;
@@ -54,7 +54,7 @@ public class ApkDownloadManager implements ApkDownloader {
       return;
     }
 
-    if (!DisplayUtils2.isNetworkAvailable(AppContextHolder.getContext())) {
+    if (!DisplayUtils.isNetworkAvailable(AppContextHolder.getContext())) {
       notifyFailure(-1, callback);
       return;
     }

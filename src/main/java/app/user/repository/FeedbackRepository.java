@@ -15,7 +15,7 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
 import app.core.net.parser.BooleanParser;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import login.core.LoginCenter;
 import app.user.model.FeedbackInfo;
@@ -40,7 +40,7 @@ public class FeedbackRepository extends BaseRestApi<FeedbackRestfulApi> {
    * Width and height joined by an asterisk, for example "1080*1920".
    */
   public static String getResolution() {
-    Point screenSize = DisplayUtils2.getScreenSize(AppContextHolder.getContext());
+    Point screenSize = DisplayUtils.getScreenSize(AppContextHolder.getContext());
     return screenSize.x + "*" + screenSize.y;
   }
 
@@ -62,11 +62,11 @@ public class FeedbackRepository extends BaseRestApi<FeedbackRestfulApi> {
       }
       params.put("os", "android");
       // Sent as a string, not a number.
-      params.put("size", "" + DisplayUtils2.getAppSize(AppContextHolder.getContext()));
+      params.put("size", "" + DisplayUtils.getAppSize(AppContextHolder.getContext()));
       params.put("download_channel", "gp");
       params.put("resolution", getResolution());
-      params.put("app_version", DisplayUtils2.getAppVersion(AppContextHolder.getContext()));
-      params.put("phone_type", DisplayUtils2.getPhoneType());
+      params.put("app_version", DisplayUtils.getAppVersion(AppContextHolder.getContext()));
+      params.put("phone_type", DisplayUtils.getPhoneType());
       if (!TextUtils.isEmpty(feedback.feedbackType)) {
         params.put("feedback_type", feedback.feedbackType);
       }

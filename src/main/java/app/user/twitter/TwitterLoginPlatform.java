@@ -20,7 +20,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.twitter.sdk.android.core.models.User;
 import com.twitter.sdk.android.core.services.AccountService;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import login.core.LoginListener;
 
@@ -42,7 +42,7 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
      */
     @Override
     public boolean isAvailable() {
-        return DisplayUtils2.isAppInstalled(AppContextHolder.getContext(), "com.twitter.android");
+        return DisplayUtils.isAppInstalled(AppContextHolder.getContext(), "com.twitter.android");
     }
 
     /**

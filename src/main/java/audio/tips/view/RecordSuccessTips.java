@@ -17,7 +17,7 @@ import app.callback2.DismissListener;
 import app.config3.AudioConfig;
 import e.u.session.DefaultSession;
 import app.core.ui.context.AppContextHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import audio.AudioManager2;
 import com.bumptech.glide.Glide;
 
@@ -107,7 +107,7 @@ public class RecordSuccessTips extends TipsViewStub implements AudioStateListene
 
         // Keep the background at a 720x1280 aspect ratio for the screen width.
         ViewGroup.LayoutParams lp = backgroundImgView.getLayoutParams();
-        int targetWidth = DisplayUtils2.getScreenWidth();
+        int targetWidth = DisplayUtils.getScreenWidth();
         // The height scales the screen width by 1280/720. For example, a 1080 px width gives
         // 1080*1280/720 = 1920 px. The float result is truncated.
         lp.height = (int) ((float) (1280 * targetWidth) / 720.0F);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.brivotec.chat.R;
 
 import app.util2.DialogUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class RulesDialog extends Dialog {
 
@@ -18,8 +18,8 @@ public class RulesDialog extends Dialog {
      * The screen size is read when the dialog is constructed. onAttachedToWindow applies it so the
      * dialog covers the whole screen.
      */
-    public int width = DisplayUtils2.getScreenWidth();
-    public int height = DisplayUtils2.getScreenHeight();
+    public int width = DisplayUtils.getScreenWidth();
+    public int height = DisplayUtils.getScreenHeight();
 
     public RulesDialog(Context context) {
         super(context);

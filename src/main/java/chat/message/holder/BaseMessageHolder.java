@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import e.u.d0.message.Message2;
 import app.chat.sdk.ChatSdk;
 import chat.contact.model.ContactAction;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.ui.context.AppContextHolder;
 
@@ -29,7 +29,7 @@ public class BaseMessageHolder<T extends Message2> extends BaseViewHolder<T> {
     static {
         // Integer math, computed once at class load; for example, 1080 gives 720 and 1000 gives
         // 666.
-        maxWidth = DisplayUtils2.screenWidth() / 3 * 2;
+        maxWidth = DisplayUtils.screenWidth() / 3 * 2;
     }
 
     public CircleImageView avatarView;

@@ -9,7 +9,7 @@ import com.brivotec.p2p.message.R;
 
 import com.bumptech.glide.Glide;
 import app.chatroom.gift.GiftMessage;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Shows the gift image and an "x"-prefixed count.
@@ -38,7 +38,7 @@ public class GiftMessageHolder extends BaseMessageHolder<GiftMessage> {
             if (this.giftCount.getWidth() > 0) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.giftCount.getLayoutParams();
                 this.giftCount.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                layoutParams.width = this.giftCount.getMeasuredWidth() + DisplayUtils2.dp(6.0F);
+                layoutParams.width = this.giftCount.getMeasuredWidth() + DisplayUtils.dp(6.0F);
                 this.giftCount.setLayoutParams(layoutParams);
             }
 

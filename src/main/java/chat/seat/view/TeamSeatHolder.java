@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.brivotec.chat.R;
 
 import app.chatroom.model.ChatUserWrapper;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.image.loader.ImageLoader;
 
 import java.util.HashSet;
@@ -26,7 +26,7 @@ public class TeamSeatHolder extends UserSeatHolder {
     /**
      * Computed once when the class loads.
      */
-    public static final int iconMargin = DisplayUtils2.dpToPx(8F);
+    public static final int iconMargin = DisplayUtils.dpToPx(8F);
     // seats at these positions get the red team look
     public static final Set<Integer> leftTeamIds = new HashSet<>();
 

@@ -10,7 +10,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatBanner;
 
 import app.push.model.StatusInfo;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventTracker;
 import app.util2.DialogUtils;
@@ -66,7 +66,7 @@ public class PromotionDialog extends BaseDialog3 {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog spans the screen width minus 80 dp of margin.
-        params.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(80.0F);
+        params.width = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(80.0F);
         // Height keeps the banner's aspect ratio with truncating integer math, e.g. width 1000 and
         // banner 600x300 gives 500. A zero banner width throws ArithmeticException.
         params.height = (params.width * banner.height) / banner.width;

@@ -8,7 +8,7 @@ import com.brivotec.domain.ChatRoomGame;
 import com.brivotec.domain.GameConfig;
 
 import app.ui.binding.HomeGamesBinding;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.core.ui.context.AppContextHolder;
 import com.bumptech.glide.Glide;
@@ -26,12 +26,12 @@ public final class TrendingGameView {
     public static final CountFormatter formatter = new CountFormatter();
 
     /** Total spacing between tiles, the width of one tile cell, and the cell height (0.7 of the width). */
-    public static final int spacing = DisplayUtils2.dpToPx(8.0F) * 4;
+    public static final int spacing = DisplayUtils.dpToPx(8.0F) * 4;
     /**
      * Example: screen 1080 px and spacing 96 px (8 dp at 3 px per dp, times 4) gives (1080 - 96) /
      * 5 = 196.8 px per cell.
      */
-    public static final float itemWidth = (DisplayUtils2.getScreenWidth() - spacing) / 5.0f;
+    public static final float itemWidth = (DisplayUtils.getScreenWidth() - spacing) / 5.0f;
     public static final float itemHeight = itemWidth * 0.7F;
 
     public final HomeGamesBinding binding;

@@ -17,7 +17,7 @@ import com.brivotec.ui.activity.BaseAppCompatActivity;
 
 import app.tab.appbar.TabViews;
 import app.core.ui.adapter.TabPagerAdapter;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.SimpleTextWatcher;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public abstract class AbsSearchActivity extends BaseAppCompatActivity {
             }
 
             if (isHideKeyboard) {
-                DisplayUtils2.hideKeyboard(this);
+                DisplayUtils.hideKeyboard(this);
             }
         }
     }

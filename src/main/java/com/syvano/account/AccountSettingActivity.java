@@ -26,7 +26,7 @@ import app.model.TaggedUser;
 import app.user.event.IntEvent;
 import app.userconfig.UserSession;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import e.u.ui.ViewClickListener;
 
@@ -101,7 +101,7 @@ public class AccountSettingActivity extends BaseActivity implements AccountMvpVi
     public final void updateAccountRow(int drawableId, String title, TextDrawableView rowIcon, TextView numberText, View row) {
         row.setOnClickListener(accountRowClickListener);
         Drawable drawable = getResources().getDrawable(drawableId);
-        int size = DisplayUtils2.dpToPx(24.0F);
+        int size = DisplayUtils.dpToPx(24.0F);
         drawable.setBounds(0, 0, size, size);
         rowIcon.setCompoundDrawables(drawable, null, null, null);
         rowIcon.setCompoundDrawablesRelative(drawable, null, null, null);

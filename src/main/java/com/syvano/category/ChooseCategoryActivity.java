@@ -31,7 +31,7 @@ import com.syvano.search.SearchTagActivity;
 
 import app.camera.util.FileUtils;
 import app.camera.util.ImageSaveThread;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 import app.model.BitmapHolder;
 import app.model.FeedDraft;
@@ -147,8 +147,8 @@ public class ChooseCategoryActivity extends BaseActivity<CategoryPresenter> impl
                 categoryEditText.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) prevImageView.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.width = DisplayUtils2.dpToPx(this, 160.0F);
-                    layoutParams.height = DisplayUtils2.dpToPx(this, 160.0F);
+                    layoutParams.width = DisplayUtils.dpToPx(this, 160.0F);
+                    layoutParams.height = DisplayUtils.dpToPx(this, 160.0F);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     prevImageView.setLayoutParams(layoutParams);
                     prevImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -29,7 +29,7 @@ import com.syvano.list.footerview.BelvaLinFooter;
 
 import e.f.a.f.c_2;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.core.ui.context.AppContextHolder;
@@ -328,7 +328,7 @@ public abstract class RefreshFragment<D> extends BaseRefreshFragment<D> {
 	 * -1024 "no network" otherwise.
 	 */
 	public RequestError mapError(RequestError error) {
-		if (DisplayUtils2.isNetworkAvailable(AppContextHolder.get())) {
+		if (DisplayUtils.isNetworkAvailable(AppContextHolder.get())) {
 			return new RequestError(-1026, AppContextHolder.get().getString(R.string.connection_failed));
 		} else {
 			return new RequestError(-1024, AppContextHolder.get().getString(R.string.no_network));

@@ -3,7 +3,7 @@ package e.i0.eventlog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.IdHelper;
 import app.bootstrap.AppInitializer;
 import app.userconfig.UserSession;
@@ -57,7 +57,7 @@ public class Event {
         }
         String tag = EventManager.getInstance().getTag();
         if (TextUtils.isEmpty(tag)) {
-            tag = DisplayUtils2.getImei(ctx) + DisplayUtils2.getAndroidId(ctx);
+            tag = DisplayUtils.getImei(ctx) + DisplayUtils.getAndroidId(ctx);
         }
         sharedSessionId = IdHelper.hash(tag + System.currentTimeMillis());
         sessionReady = true;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.i0.v0.logs.LogManager;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class EventManager {
             return;
         }
         // Batches hold 10 events when shouldUseLargeBatch is true and 3 otherwise.
-        boolean wifi = DisplayUtils2.shouldUseLargeBatch(context);
+        boolean wifi = DisplayUtils.shouldUseLargeBatch(context);
         List<EventBatch> batches = EventBatch.split(events, wifi ? 10 : 3);
         for (int i = 0; i < batches.size(); i++) {
             uploadChunk(i, batches.get(i).events, callback);
@@ -134,7 +134,7 @@ public final class EventManager {
             @Override
             public void onResult(List<Event> events) {
                 // Nothing is uploaded while offline, and stored rows remain for a later flush.
-                if(CollectionUtils.isNotEmpty(events) && DisplayUtils2.isNetworkAvailable(context)){
+                if(CollectionUtils.isNotEmpty(events) && DisplayUtils.isNetworkAvailable(context)){
                     uploadEvents(events, EventManager.this.callback);
                 }
             }

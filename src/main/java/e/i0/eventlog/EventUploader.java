@@ -17,7 +17,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.PermissionUtils;
 import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
@@ -81,7 +81,7 @@ public class EventUploader {
         qsb.append("?");
         // Locale.US forces a dot decimal separator. If the text still fails to parse, a fixed size
         // is used.
-        String size = String.format(Locale.US, "%.2f", DisplayUtils2.getScreenInches(context));
+        String size = String.format(Locale.US, "%.2f", DisplayUtils.getScreenInches(context));
         try {
             Float.valueOf(size);
         } catch (NumberFormatException e) {
@@ -97,15 +97,15 @@ public class EventUploader {
             qsb.append("&model=").append(URLEncoder.encode(Build.MODEL, "utf-8"));
             String timezone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
             qsb.append("&timezone=").append(URLEncoder.encode(timezone, "utf-8"));
-            qsb.append("&android_id=").append(DisplayUtils2.getAndroidId(context));
+            qsb.append("&android_id=").append(DisplayUtils.getAndroidId(context));
         } catch (Throwable t) {
             t.printStackTrace();
         }
         qsb.append("&os=android");
         qsb.append("&os_v=").append(Build.VERSION.SDK_INT);
-        qsb.append("&app_v=").append(DisplayUtils2.getAppVersion(context));
-        qsb.append("&mac=").append(DisplayUtils2.getMacAddress(context));
-        qsb.append("&imei=").append(DisplayUtils2.getImei(context));
+        qsb.append("&app_v=").append(DisplayUtils.getAppVersion(context));
+        qsb.append("&mac=").append(DisplayUtils.getMacAddress(context));
+        qsb.append("&imei=").append(DisplayUtils.getImei(context));
         qsb.append("&pkg=").append(context.getPackageName());
         return qsb.toString();
     }

@@ -34,7 +34,7 @@ import app.audio.player2.PlaybackState;
 import audio.AudioManager2;
 import audio.FeedQueue;
 import audio.model.FeedItem;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -226,8 +226,8 @@ public class AudioFlowManager {
         // Inflated with no parent; addToParent supplies the layout params.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_audio_flow, null);
         // Expanded width 199 dp, collapsed 62 dp; the width animator moves between the two.
-        maxWidth = DisplayUtils2.dpToPx(context, 199);
-        minWidth = DisplayUtils2.dpToPx(context, 62);
+        maxWidth = DisplayUtils.dpToPx(context, 199);
+        minWidth = DisplayUtils.dpToPx(context, 62);
 
         mainLayout = rootView.findViewById(R.id.layout_main);
         avatarView = rootView.findViewById(R.id.iv_avatar);
@@ -314,7 +314,7 @@ public class AudioFlowManager {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         // Pinned to the bottom of the container, 80 dp above the edge.
-        params.bottomMargin = DisplayUtils2.dpToPx(parent.getContext(), 80);
+        params.bottomMargin = DisplayUtils.dpToPx(parent.getContext(), 80);
         parent.addView(rootView, params);
     }
 
@@ -553,7 +553,7 @@ public class AudioFlowManager {
             likeButton.setImageResource(R.drawable.ic_audio_like_flow);
         } else {
             // The unliked icon is inset by 5 dp on every side; the liked icon has no padding.
-            int padding = DisplayUtils2.dpToPx(likeButton.getContext(), 5);
+            int padding = DisplayUtils.dpToPx(likeButton.getContext(), 5);
             likeButton.setPadding(padding, padding, padding, padding);
             likeButton.setImageResource(R.drawable.ic_audio_like_flow_def);
         }

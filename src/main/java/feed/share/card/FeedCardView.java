@@ -15,7 +15,7 @@ import com.syvano.Feed;
 
 import app.feed.card.BaseFeedHolder;
 import app.feedimage.FeedImageLoader;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import image.loader.AsyncImageLoader;
 import image.loader.ImageLoadListener;
 import image.loader.memory.BitmapMemoryCache;
@@ -123,8 +123,8 @@ public class FeedCardView extends BaseFeedHolder<Feed> {
         if (height <= 0 || width <= 0)
             return;
 
-        int padding = DisplayUtils2.dpToPx(view.getContext(), 16.0F);
-        int validWidth = DisplayUtils2.getScreenWidth(view.getContext()) - padding;
+        int padding = DisplayUtils.dpToPx(view.getContext(), 16.0F);
+        int validWidth = DisplayUtils.getScreenWidth(view.getContext()) - padding;
         // Multiplying before dividing keeps precision. Integer division truncates.
         int realHeight = height * validWidth / width;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.brivotec.media.picker.R;
 import com.brivotec.media.picker.domain.MediaItem;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.click.SingleClickListener;
 
@@ -29,7 +29,7 @@ public class MediaPickerAdapter extends ItemAdapter<MediaItem, MediaItemViewHold
 		// itemSize starts at -1, so this always runs. The cell is square: screen width minus 15dp,
 		// split evenly over spanCount columns.
 		if (itemSize == -1) {
-			itemSize = (DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(15.0F)) / this.spanCount;
+			itemSize = (DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(15.0F)) / this.spanCount;
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.brivotec.store.domain.Goods;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.store.track.StoreEventTracker;
 import app.store.util.DateTimeUtil;
@@ -194,9 +194,9 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
      */
     public void initSizes(int position) {
         if (edgeMargin == 0) {
-            edgeMargin = DisplayUtils2.dpToPx(8.0f);
-            gapMargin = DisplayUtils2.dpToPx(4.0f);
-            itemWidth = (DisplayUtils2.getScreenWidth() / 2) - edgeMargin - gapMargin;
+            edgeMargin = DisplayUtils.dpToPx(8.0f);
+            gapMargin = DisplayUtils.dpToPx(4.0f);
+            itemWidth = (DisplayUtils.getScreenWidth() / 2) - edgeMargin - gapMargin;
         }
 
         layoutByPosition(position);
@@ -216,7 +216,7 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
                 with(getContext()).
                 load(goods.name).
                 placeholder(R.drawable.store_ic_loading).
-                transform(new RoundedCorners(DisplayUtils2.dpToPx(6.0f))).into(goodsImage);
+                transform(new RoundedCorners(DisplayUtils.dpToPx(6.0f))).into(goodsImage);
     }
 
     /**
@@ -230,7 +230,7 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
             currencyIcon = R.drawable.store_ic_diamond_coin;
         }
         Drawable drawable = priceText.getResources().getDrawable(currencyIcon);
-        int size = DisplayUtils2.dpToPx(16.0f);
+        int size = DisplayUtils.dpToPx(16.0f);
         // setCompoundDrawablesRelative uses the drawable's own bounds, so they must be set here or
         // the icon is not sized.
         drawable.setBounds(0, 0, size, size);

@@ -12,7 +12,7 @@ import com.share.max.app.ShareMaxApp;
 import com.share.max.mvp.mainlist.video.exoplayer.Mp4ExoPlayerView;
 import com.syvano.Feed;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.util2.Logger;
 import app.camera.util.FileUtils;
@@ -62,7 +62,7 @@ public abstract class BasePlayerController {
         }
         playerView = createPlayerView(context);
         // Caps video height at 80% of the screen, e.g. 2000 px screen gives 1600.
-        playerView.setVideoMaxHeight(DisplayUtils2.getScreenHeight(context) * 0.8f);
+        playerView.setVideoMaxHeight(DisplayUtils.getScreenHeight(context) * 0.8f);
         playerView.setPlayerListener(new PlayerStateListener(this));
         playerView.setVideoErrorListener(new PlayerErrorListener(this));
         fullScreenHelper = new FullScreenController(playerView);
@@ -240,7 +240,7 @@ public abstract class BasePlayerController {
         Context app = ShareMaxApp.getInstance();
         String text = app.getString(R.string.video_error_tips);
         // Without a network the no-network text replaces the generic error text.
-        text = DisplayUtils2.isNetworkAvailable(ShareMaxApp.getInstance()) ? text : app.getString(com.brivotec.wish.R.string.no_network);
+        text = DisplayUtils.isNetworkAvailable(ShareMaxApp.getInstance()) ? text : app.getString(com.brivotec.wish.R.string.no_network);
         ToastUtils.showToast(app, text, Toast.LENGTH_LONG);
     }
 

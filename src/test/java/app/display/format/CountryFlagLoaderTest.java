@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.core.ui.context.AppContextHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +39,7 @@ public class CountryFlagLoaderTest {
         new CountryFlagLoader().loadCountryFlag(flag.getAbsolutePath(), view);
         shadowOf(Looper.getMainLooper()).idle();
 
-        int width = DisplayUtils2.dp2px(25);
+        int width = DisplayUtils.dp2px(25);
         assertEquals(width, view.getLayoutParams().width);
         assertEquals((int) (40 * 1.0 / 60 * width), view.getLayoutParams().height);
         assertNotNull(view.getBackground());

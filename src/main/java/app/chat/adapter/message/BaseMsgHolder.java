@@ -24,7 +24,7 @@ import app.vip.badge.VipBadgeView;
 import family.util.FamilyTextUtils;
 import app.chatroom.model.RoomPanelData;
 import app.store.util.GravityUtil;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import user.level.UserLevelUtils;
 import app.image.loader.ImageLoader;
@@ -71,7 +71,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
         badgeHolder = new UserBadgeHolder(findView(R.id.badge_display_layout));
         decorationBinder = new VipBadgeView(itemView);
         // The item width is read once per holder, not on every bind.
-        itemWidth = DisplayUtils2.getItemWidth();
+        itemWidth = DisplayUtils.getItemWidth();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.brivotec.danmaku.DanmakuLayout;
 import app.timeline.ViewRecycler;
 import app.danmaku.layout.RotatingLayoutStrategy;
 import app.chatroom.model.RoomPanelData;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 
 public class DanmakuControllerImpl implements DanmakuController {
@@ -38,7 +38,7 @@ public class DanmakuControllerImpl implements DanmakuController {
         layout.setAdapter(new ViewRecycler<RoomPanelData, DanmakuItemHolder>() {
             @Override
             public int getViewTypeCount() {
-                return DisplayUtils2.dpToPx(45);
+                return DisplayUtils.dpToPx(45);
             }
 
             @Override

@@ -3,7 +3,7 @@ package app.chat.danmaku.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class ViewPositioner {
     public ViewPositioner () {
@@ -16,7 +16,7 @@ public class ViewPositioner {
     private static int getContainerFirstChildHeight(ViewGroup container) {
         return container.getChildCount() > 0 ?
                 container.getChildAt(0).getMeasuredHeight() :
-                DisplayUtils2.dpToPx(100);
+                DisplayUtils.dpToPx(100);
     }
 
     public static void alignBelowGroup(ViewGroup anchor, View view) {
@@ -28,7 +28,7 @@ public class ViewPositioner {
         int oneLineHeight = getContainerFirstChildHeight(anchor);
         // Also covers a first child that has not been measured yet and reports 0.
         if (oneLineHeight <= 0) {
-            oneLineHeight = DisplayUtils2.dpToPx(100);
+            oneLineHeight = DisplayUtils.dpToPx(100);
         }
 
         int[] location = new int[2];
@@ -38,7 +38,7 @@ public class ViewPositioner {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // The offset is measured from mid-screen: anchor y 300, row 200 and screen height 1920
         // give 300 + 200 - 960 = -460. The result can be negative.
-        layoutParams.topMargin = location[1] + oneLineHeight - DisplayUtils2.getScreenHeight(anchor.getContext()) / 2;
+        layoutParams.topMargin = location[1] + oneLineHeight - DisplayUtils.getScreenHeight(anchor.getContext()) / 2;
         view.setLayoutParams(layoutParams);
     }
 

@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -169,7 +169,7 @@ public class GuideOverlay {
                     + markFrame.getMeasuredWidth() * 0.5f);
 
             // 相对于屏幕右下角，计算与右下角的位移
-            marginEnd = DisplayUtils2.getScreenWidth() - marginEnd;
+            marginEnd = DisplayUtils.getScreenWidth() - marginEnd;
             marginEnd = Math.max(marginEnd, 0);
         }
 
@@ -181,10 +181,10 @@ public class GuideOverlay {
         // Without a live activity the status bar counts as 0.
         int statusBarHeight = 0;
         if (activityRef != null && activityRef.get() != null) {
-            statusBarHeight = DisplayUtils2.getStatusBarHeight(activityRef.get());
+            statusBarHeight = DisplayUtils.getStatusBarHeight(activityRef.get());
         }
         // 相对于屏幕右下角，计算与右下角的位移
-        bottomMargin = DisplayUtils2.getScreenHeight()
+        bottomMargin = DisplayUtils.getScreenHeight()
                 + statusBarHeight
                 - bottomMargin;
         // Clamped so a target near the edge cannot give a negative margin.
@@ -223,7 +223,7 @@ public class GuideOverlay {
             offsetX = (int) (location[0] + selected.getMeasuredWidth() * 0.5f
                     + markFrame.getMeasuredWidth() * 0.5f);
             // 相对于屏幕右下角，计算与右下角的位移
-            offsetX = DisplayUtils2.getScreenWidth() - offsetX;
+            offsetX = DisplayUtils.getScreenWidth() - offsetX;
             offsetX = Math.max(offsetX, 0);
         } else {
             // LTR example: target x=100, width 60, frame width 40 gives 110.
@@ -237,7 +237,7 @@ public class GuideOverlay {
 
         // 窗口模式下需要减去额外的间距
         if (statusBarEnabled) {
-            offsetY = offsetY - DisplayUtils2.getNavigationBarHeight(markFrame.getContext());
+            offsetY = offsetY - DisplayUtils.getNavigationBarHeight(markFrame.getContext());
         }
 
         offsetX = Math.max(offsetX, 0);

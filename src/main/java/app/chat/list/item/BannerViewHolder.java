@@ -7,7 +7,7 @@ import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoom;
 
 import app.chatroom.banner.ChatBannerManager;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import chat.ui.list.BannerCache;
 
@@ -26,8 +26,8 @@ public class BannerViewHolder extends BaseViewHolder<ChatRoom> {
     public void attachItem(ChatRoom chatRoom, int position) {
         this.bannerHelper.initViews(this.bannerContainer);
         // Screen width minus the list's 4dp padding on each side.
-        this.bannerHelper.setScreenWidth(DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(8.0f));
-        this.bannerHelper.setPadding(DisplayUtils2.dpToPx(4.0f));
+        this.bannerHelper.setScreenWidth(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(8.0f));
+        this.bannerHelper.setPadding(DisplayUtils.dpToPx(4.0f));
         this.bannerHelper.bindBanners(BannerCache.INSTANCE.getBanners());
     }
 }

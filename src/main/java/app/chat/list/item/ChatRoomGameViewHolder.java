@@ -11,15 +11,15 @@ import com.bumptech.glide.RequestBuilder;
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatRoom;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.RoomVoiceItemBinding;
 import app.core.ui.context.AppContextHolder;
 
 public class ChatRoomGameViewHolder extends BaseViewHolder<ChatRoom> {
 
-    public static final int spacingLarge = DisplayUtils2.dpToPx(4.0f);
-    public static final int spacingSmall = DisplayUtils2.dpToPx(2.0f);
+    public static final int spacingLarge = DisplayUtils.dpToPx(4.0f);
+    public static final int spacingSmall = DisplayUtils.dpToPx(2.0f);
 
     public ChatRoom room;
     public RoomVoiceItemBinding binding;

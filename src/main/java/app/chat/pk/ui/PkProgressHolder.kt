@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import e.app.svga.SvgaCallback
 import common.app.svga.SvgaLoader
-import e.u.ui.DisplayUtils2 as DisplayUtils
+import app.core.ui.DisplayUtils as DisplayUtils
 import com.brivotec.chat.R
 import com.brivotec.chat.widgets.ChatProgressView
 import com.opensource.svgaplayer.SVGADrawable

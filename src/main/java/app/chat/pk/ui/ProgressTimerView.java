@@ -14,7 +14,7 @@ import com.brivotec.chat.R;
 import com.brivotec.chat.widgets.ChatProgressView;
 
 import app.image.loader.ImageLoader;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 
 /**
@@ -89,9 +89,9 @@ public class ProgressTimerView extends TimerView {
     @Override
     public void applyLayoutParams(FrameLayout.LayoutParams params, int boundBottom) {
         // Places the view 38 dp above the bottom of the bounds, full screen width and 80 dp tall.
-        params.topMargin = boundBottom - DisplayUtils2.dpToPx(38);
-        params.width = DisplayUtils2.getScreenWidth();
-        params.height = DisplayUtils2.dpToPx(80);
+        params.topMargin = boundBottom - DisplayUtils.dpToPx(38);
+        params.width = DisplayUtils.getScreenWidth();
+        params.height = DisplayUtils.dpToPx(80);
     }
 
     public ProgressTimerView setIconRes(@DrawableRes int res) {

@@ -16,7 +16,7 @@ import androidx.annotation.DrawableRes;
 import com.brivotec.chat.R;
 
 import video.player.util.TimeFormatter;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * @description 倒计时控件
@@ -72,7 +72,7 @@ public class TimerView {
     }
 
     public void applyLayoutParams(FrameLayout.LayoutParams params, int boundBottom) {
-        params.topMargin = boundBottom - DisplayUtils2.dpToPx(20);
+        params.topMargin = boundBottom - DisplayUtils.dpToPx(20);
     }
 
     public TimerView setFinishListener(TimerListener listener) {

@@ -24,7 +24,7 @@ import family.util.FamilyTextUtils;
 import chat.badge.UserBadgeHolder;
 import chat.message.AvatarOptions;
 import e.u.session.ChatUserHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import user.level.UserLevelUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,7 +69,7 @@ public abstract class UserListHolder extends BaseViewHolder<ChatUser> {
         thirdButton = findView(R.id.btn_right3);
         roleIcon = findView(R.id.tv_user_role);
         onlineStatusView = findView(R.id.tv_online_status);
-        styleMode = DisplayUtils2.getStyleMode();
+        styleMode = DisplayUtils.getStyleMode();
 
         levelView = findView(R.id.tv_user_level);
         familyTagView = findView(R.id.tv_family_tag);

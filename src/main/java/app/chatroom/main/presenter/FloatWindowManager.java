@@ -21,7 +21,7 @@ import com.brivotec.chat.widgets.VoiceWaveView;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.ChatUser;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 import app.core.ui.context.AppContextHolder;
 import app.chat.room.util.OverlayPermissionUtils;
@@ -269,15 +269,15 @@ public class FloatWindowManager {
             }
 
             // The avatar is reloaded on every call, also when the float view is reused.
-            RequestBuilder<Drawable> request = Glide.with(context).load(this.roomView.getRoomBg()).transform(new CornerTransform(DisplayUtils2.dp2px(8.0F), 0, CornerTransform.Corner.TOP));
+            RequestBuilder<Drawable> request = Glide.with(context).load(this.roomView.getRoomBg()).transform(new CornerTransform(DisplayUtils.dp2px(8.0F), 0, CornerTransform.Corner.TOP));
             request.into(this.avatarView);
             if (this.sizes == null) {
                 // Window size is 88 x 108 dp, for example 264 x 324 px at density 3.
-                this.sizes = new int[]{DisplayUtils2.dp2px(88.0F), DisplayUtils2.dp2px(108.0F)};
+                this.sizes = new int[]{DisplayUtils.dp2px(88.0F), DisplayUtils.dp2px(108.0F)};
             }
 
-            int screenWidth = DisplayUtils2.getScreenWidth();
-            int screenHeight = DisplayUtils2.getScreenHeight();
+            int screenWidth = DisplayUtils.getScreenWidth();
+            int screenHeight = DisplayUtils.getScreenHeight();
             // Dock to the right edge, or to the left edge in right-to-left layouts
             int x = !RtlUtils.isRtl(this.floatView.getContext()) ? screenWidth - this.sizes[0] : 0;
             // Three window heights above the bottom edge: with a 324 px window on a 2340 px

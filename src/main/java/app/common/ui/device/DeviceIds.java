@@ -2,7 +2,7 @@ package app.common.ui.device;
 
 import app.common.ui.DeviceUtils;
 import app.core.ui.context.AppContextHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * This device's ids, read with the application context; "" where the platform gives none.
@@ -10,15 +10,15 @@ import e.u.ui.DisplayUtils2;
 public class DeviceIds {
 
     public static String getMacAddress() {
-        return DisplayUtils2.getMacAddress(AppContextHolder.getContext());
+        return DisplayUtils.getMacAddress(AppContextHolder.getContext());
     }
 
     public static String getAndroidId() {
-        return DisplayUtils2.getAndroidId(AppContextHolder.getContext());
+        return DisplayUtils.getAndroidId(AppContextHolder.getContext());
     }
 
     public static String getImei() {
-        return DisplayUtils2.getImei(AppContextHolder.getContext());
+        return DisplayUtils.getImei(AppContextHolder.getContext());
     }
 
     public static String getImsi() {

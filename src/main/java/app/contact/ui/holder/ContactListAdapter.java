@@ -9,7 +9,7 @@ import com.share.max.R;
 
 import app.contact.ContactItem;
 import app.follow.FollowerAdapter;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
 
@@ -83,7 +83,7 @@ public class ContactListAdapter extends ItemAdapter<ContactItem, BaseViewHolder<
 
         private void applyMargin(FollowerAdapter.FollowerViewHolder holder) {
             if (margin == 0) {
-                margin = DisplayUtils2.dp(10.0F);
+                margin = DisplayUtils.dp(10.0F);
             }
             // The cast throws if the item view's params are not RecyclerView.LayoutParams.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();

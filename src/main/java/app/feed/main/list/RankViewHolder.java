@@ -18,7 +18,7 @@ import com.syvano.TGUser;
 
 import app.follow.FollowPresenter;
 import image.loader.RemoteImageLoader;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.UserProfile;
 import app.userconfig.UserSession;
@@ -59,10 +59,10 @@ public class RankViewHolder extends BaseViewHolder<UserProfile> {
 
         context2 = itemView.getContext();
         // Sizes are converted from dp once per holder, not on each bind.
-        firstWidth = DisplayUtils2.dp2px(context2, 140.0F);
-        firstSize = DisplayUtils2.dp2px(context2, 120.0F);
-        topThreeSize = DisplayUtils2.dp2px(context2, 50.0F);
-        otherSize = DisplayUtils2.dp2px(context2, 40.0F);
+        firstWidth = DisplayUtils.dp2px(context2, 140.0F);
+        firstSize = DisplayUtils.dp2px(context2, 120.0F);
+        topThreeSize = DisplayUtils.dp2px(context2, 50.0F);
+        otherSize = DisplayUtils.dp2px(context2, 40.0F);
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.chat.room.util.SvgaLoader;
 import app.chatroom.rewardgift.GiftMessage;
 import app.gift.model.GiftInfo;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -42,7 +42,7 @@ public class CpEffectView extends GiftEffectBase implements e.y.a.e_2.d_2 {
     public User partner;
     public int loopCount;
     public WeakReference<SVGAImageView> viewRef;
-    public final int avatarSize = DisplayUtils2.dpToPx(100);
+    public final int avatarSize = DisplayUtils.dpToPx(100);
     public RoundedCorners circleTransform = new RoundedCorners(avatarSize / 2);
     public MultiTransformation<Bitmap> requestOptions = new MultiTransformation<>(new CircleCrop(), circleTransform);
     public boolean rtl = RtlUtils.isRtl(AppContextHolder.getContext());

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.share.max.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * @Description 下载并播放的运营层
@@ -31,9 +31,9 @@ public class DownloadPlayOverlay extends BaseOverlay {
 
         int viewWidth = bundle.getInt("viewWidth");
         int viewHeight = bundle.getInt("viewHeight");
-        int mergeMargin = DisplayUtils2.dpToPx(context, 20);
-        int playImgWidth = DisplayUtils2.dpToPx(context, 55);
-        int playImgHeight = DisplayUtils2.dpToPx(context, 55);
+        int mergeMargin = DisplayUtils.dpToPx(context, 20);
+        int playImgWidth = DisplayUtils.dpToPx(context, 55);
+        int playImgHeight = DisplayUtils.dpToPx(context, 55);
 
         // Centred 55dp square with integer halves. For example, 1080px wide at 3x gives 165px,
         // from 458 to 623.

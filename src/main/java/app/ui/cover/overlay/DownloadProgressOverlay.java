@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import com.share.max.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * @Description 带下载包状态的运营层
@@ -33,7 +33,7 @@ public class DownloadProgressOverlay extends DownloadPlayOverlay {
         if (progressPaint == null) {
             progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             progressPaint.setColor(Color.WHITE);
-            int strokeWidth = DisplayUtils2.dpToPx(context, 3);
+            int strokeWidth = DisplayUtils.dpToPx(context, 3);
             progressPaint.setStrokeWidth(strokeWidth);
             progressPaint.setStrokeCap(Paint.Cap.SQUARE);
             progressPaint.setStyle(Paint.Style.STROKE);

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.share.max.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * End-of-video layer with share, replay and follow in one row, each with a label underneath.
@@ -30,9 +30,9 @@ public class FinishActionsOverlay extends BaseOverlay {
 
         int viewWidth = bundle.getInt("viewWidth");
         int viewHeight = bundle.getInt("viewHeight");
-        int mergeMargin = DisplayUtils2.dpToPx(context, 20);
-        int buttonWidth = DisplayUtils2.dpToPx(context, 32);
-        int buttonHeight = DisplayUtils2.dpToPx(context, 32);
+        int mergeMargin = DisplayUtils.dpToPx(context, 20);
+        int buttonWidth = DisplayUtils.dpToPx(context, 32);
+        int buttonHeight = DisplayUtils.dpToPx(context, 32);
 
         // 分享按钮
         int shareButtonLeft = (viewWidth / 2 - mergeMargin - buttonWidth - buttonWidth);
@@ -65,7 +65,7 @@ public class FinishActionsOverlay extends BaseOverlay {
         // 绘制按钮上面的字体文字
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(DisplayUtils2.spToPx(context, 12));
+        textPaint.setTextSize(DisplayUtils.spToPx(context, 12));
         // 计算文字所占的局
         String share = context.getString(R.string.share);
         String replay = context.getString(R.string.replay);
@@ -77,9 +77,9 @@ public class FinishActionsOverlay extends BaseOverlay {
         // Each label is centred under its icon by shifting left half the extra width. For example,
         // 80px of text under a 64px button starts 8px left of it. The baseline sits 24dp below the
         // button.
-        canvas.drawText(share, shareButtonLeft - (shareWidth - buttonWidth) / 2, shareButtonBottom + DisplayUtils2.dpToPx(context, 24), textPaint);
-        canvas.drawText(replay, replayButtonLeft - (replayWidth - buttonWidth) / 2, replayButtonBottom + DisplayUtils2.dpToPx(context, 24), textPaint);
-        canvas.drawText(like, likeButtonLeft - (likeWidth - buttonWidth) / 2, likeButtonBottom + DisplayUtils2.dpToPx(context, 24), textPaint);
+        canvas.drawText(share, shareButtonLeft - (shareWidth - buttonWidth) / 2, shareButtonBottom + DisplayUtils.dpToPx(context, 24), textPaint);
+        canvas.drawText(replay, replayButtonLeft - (replayWidth - buttonWidth) / 2, replayButtonBottom + DisplayUtils.dpToPx(context, 24), textPaint);
+        canvas.drawText(like, likeButtonLeft - (likeWidth - buttonWidth) / 2, likeButtonBottom + DisplayUtils.dpToPx(context, 24), textPaint);
         return bundle;
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.share.max.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Replay and share only, using the same codes 4 and 5 as FinishActionsOverlay.
@@ -29,9 +29,9 @@ public class FinishTwoButtonsOverlay extends BaseOverlay {
 
         int viewWidth = bundle.getInt("viewWidth");
         int viewHeight = bundle.getInt("viewHeight");
-        int mergeMargin = DisplayUtils2.dpToPx(context, 20);
-        int buttonWidth = DisplayUtils2.dpToPx(context, 32);
-        int buttonHeight = DisplayUtils2.dpToPx(context, 32);
+        int mergeMargin = DisplayUtils.dpToPx(context, 20);
+        int buttonWidth = DisplayUtils.dpToPx(context, 32);
+        int buttonHeight = DisplayUtils.dpToPx(context, 32);
 
         // 分享按钮
         int shareButtonLeft = (viewWidth / 2 - mergeMargin - buttonWidth);
@@ -52,7 +52,7 @@ public class FinishTwoButtonsOverlay extends BaseOverlay {
         // 绘制按钮上面的字体文字
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(DisplayUtils2.spToPx(context, 12));
+        textPaint.setTextSize(DisplayUtils.spToPx(context, 12));
 
         // 计算文字所占的局
         String share = context.getString(R.string.share);
@@ -62,8 +62,8 @@ public class FinishTwoButtonsOverlay extends BaseOverlay {
         float replayWidth = textPaint.measureText(replay);
         // Labels are centred under the icons as in FinishActionsOverlay, with the baseline 24dp
         // below the buttons.
-        canvas.drawText(share, shareButtonLeft - (shareWidth - buttonWidth) / 2, shareButtonBottom + DisplayUtils2.dpToPx(context, 24), textPaint);
-        canvas.drawText(replay, replayButtonLeft - (replayWidth - buttonWidth) / 2, shareButtonBottom + DisplayUtils2.dpToPx(context, 24), textPaint);
+        canvas.drawText(share, shareButtonLeft - (shareWidth - buttonWidth) / 2, shareButtonBottom + DisplayUtils.dpToPx(context, 24), textPaint);
+        canvas.drawText(replay, replayButtonLeft - (replayWidth - buttonWidth) / 2, shareButtonBottom + DisplayUtils.dpToPx(context, 24), textPaint);
 
         // 分享
         shareBounds = new RectF(shareButtonLeft, shareButtonTop, shareButtonRight, shareButtonBottom);

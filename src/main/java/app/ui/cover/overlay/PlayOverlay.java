@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.share.max.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * @Description 播放模式的运营层
@@ -28,8 +28,8 @@ public class PlayOverlay extends BaseOverlay {
         int viewHeight = bundle.getInt("viewHeight");
 
         // 中间播放按钮图片
-        int playImgWidth = DisplayUtils2.dpToPx(context, 55);
-        int playImgHeight = DisplayUtils2.dpToPx(context, 55);
+        int playImgWidth = DisplayUtils.dpToPx(context, 55);
+        int playImgHeight = DisplayUtils.dpToPx(context, 55);
         // Centred 55dp square with integer halves. For example, 1080px wide at 3x gives 165px,
         // spanning 458 to 623.
         int playImgLeft = (viewWidth / 2 - playImgWidth / 2);

@@ -11,7 +11,7 @@ import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.user.R;
 import com.brivotec.user.domain.User;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.user.follow.FollowPresenter;
 import user.level.UserLevelUtils;
@@ -45,7 +45,7 @@ public class FollowViewHolder extends BaseViewHolder<User> {
         // 0 means not yet computed, so the dp conversion runs once per holder. For example, 10 dp
         // is 30 px at density 3.
         if (this.margin == 0) {
-            this.margin = DisplayUtils2.dpToPx(10.0f);
+            this.margin = DisplayUtils.dpToPx(10.0f);
         }
         // The cast needs the item view to sit inside a RecyclerView. The margin is reapplied on
         // every bind.

@@ -54,7 +54,7 @@ import audio.download.AudioDownloader;
 import app.error2.RequestError;
 import e.u.ui.ClickGuard;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.util2.DialogUtils;
@@ -399,7 +399,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         ViewGroup.LayoutParams params = cardStackView.getLayoutParams();
         // Card width is a fixed share of the screen and height a fixed ratio of that width. For
         // example, a screen 1000 px wide gives 822 px by 930 px after truncation.
-        params.width = (int) (DisplayUtils2.getScreenWidth() * 0.8222222222222222);
+        params.width = (int) (DisplayUtils.getScreenWidth() * 0.8222222222222222);
         params.height = (int) (params.width * 1.1317567567567568);
         cardStackView.setLayoutParams(params);
 

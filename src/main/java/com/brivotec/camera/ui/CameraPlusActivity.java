@@ -40,7 +40,7 @@ import app.permission2.PermissionRequest;
 import app.camera.frame.FrameEvents;
 import e.u.ui.ClickGuard;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.JsonBuilder;
 import e.u.ui.ToastUtils;
 import e.u.ui.callback.ItemClickListener;
@@ -209,11 +209,11 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         cameraView.getPreview().m(beautyProcessor);
 
         loadingProgress = (ProgressBar) findViewById(R.id.camera_loading);
-        screenWidth = DisplayUtils2.displayWidth(this);    // 屏幕宽度
+        screenWidth = DisplayUtils.displayWidth(this);    // 屏幕宽度
         // The preview keeps a 3:4 ratio across the full width. For example, 1080 px wide gives
         // 1440 px high, leaving 480 px of bottom area on a 1920 px display.
         previewHeight = screenWidth * 4 / 3;   // 预览区域高度，3:4
-        bottomHeight = DisplayUtils2.displayHeight(this) - previewHeight;   // 底部区域高度
+        bottomHeight = DisplayUtils.displayHeight(this) - previewHeight;   // 底部区域高度
 
         // 设置预览区高度
         cameraCoreView = findViewById(R.id.camera_core);
@@ -426,7 +426,7 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
 
 
     public final void initBottomControls() {
-        int screenWidth = DisplayUtils2.screenWidth();
+        int screenWidth = DisplayUtils.screenWidth();
         brokerLayout = findViewById(R.id.camera_broker_layout);
         brokerLayout.setVisibility(stickerEnabled? View.VISIBLE :View.GONE);
 
@@ -437,10 +437,10 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         // The button side is 50/110 of the bottom area, capped at 80dp, and the icon is 30/110,
         // capped at 48dp. For example, a 220dp bottom area gives 100dp, capped to 80dp, and 60dp,
         // capped to 48dp.
-        double k = (double) (DisplayUtils2.dp(50) * bottomHeight) / (double) (DisplayUtils2.dp(110));
-        double j = (double) (DisplayUtils2.dp(30) * bottomHeight) / (double) (DisplayUtils2.dp(110));
-        int p = Math.min(DisplayUtils2.dp(80), (int) k);
-        iconSize = Math.min(DisplayUtils2.dp(48), (int)j);
+        double k = (double) (DisplayUtils.dp(50) * bottomHeight) / (double) (DisplayUtils.dp(110));
+        double j = (double) (DisplayUtils.dp(30) * bottomHeight) / (double) (DisplayUtils.dp(110));
+        int p = Math.min(DisplayUtils.dp(80), (int) k);
+        iconSize = Math.min(DisplayUtils.dp(48), (int)j);
 
         btnRunlayoutParams.width = p;
         btnRunlayoutParams.height = p;
@@ -449,13 +449,13 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
 
         // The width left after 145dp is split into 4.5 item widths, each item 3:4. For example,
         // 1080 px at 3x leaves 645 px, giving items of 143 x 190 px.
-        int borderWidth = (int) ((screenWidth - DisplayUtils2.dpToPx(this, 145)) / 4.5);
+        int borderWidth = (int) ((screenWidth - DisplayUtils.dpToPx(this, 145)) / 4.5);
         int borderHeight = borderWidth * 4 / 3;
 
         borderAdapter = new FrameAdapter(borderWidth, borderHeight);
         ViewGroup.LayoutParams borderBrokerLayoutParams = brokerLayout.getLayoutParams();
         // The panel is 10dp taller than one item.
-        borderBrokerLayoutParams.height = borderHeight + DisplayUtils2.dp(10);
+        borderBrokerLayoutParams.height = borderHeight + DisplayUtils.dp(10);
         brokerLayout.setLayoutParams(borderBrokerLayoutParams);
 
         borderAdapter.setOnItemClickListener(new ItemClickListener<Sticker>() {
@@ -661,13 +661,13 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         });
 
         // The thumbnail is loaded separately, with 4dp rounded corners.
-        RoundedCorners roundedCorners = new RoundedCorners(DisplayUtils2.dp(4));
+        RoundedCorners roundedCorners = new RoundedCorners(DisplayUtils.dp(4));
         RequestBuilder req = (RequestBuilder) Glide.with(this).load(sticker.url).transform(roundedCorners);
         req.into(frameImageView);
         frameImageView.setBackgroundResource(R.drawable.bg_camera_frame);
         frameImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        int p = DisplayUtils2.dp(1);
+        int p = DisplayUtils.dp(1);
         frameImageView.setPadding(p,p,p,p);
 
         FrameEvents.chooseFrame(sticker.url);

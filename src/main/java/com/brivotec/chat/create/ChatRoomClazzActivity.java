@@ -27,7 +27,7 @@ import app.error2.RequestError;
 import app.chat.analytics.EventTracker;
 import com.bumptech.glide.Glide;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import e.u.ui.statusbar.StatusBarUtils;
@@ -109,7 +109,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
         ViewGroup.LayoutParams layoutParams = skeletonView.getLayoutParams();
         // Keeps the placeholder at a 720:785 aspect. For example, a width of 1080 gives a height
         // of 1177 after truncation.
-        int height = (int) (DisplayUtils2.getScreenWidth() * 785.0f / 720.0f);
+        int height = (int) (DisplayUtils.getScreenWidth() * 785.0f / 720.0f);
         layoutParams.height = height;
         Glide.with(this.skeletonView).load(getResources().getDrawable(R.drawable.skeleton_createroom)).into(this.skeletonView);
         this.skeletonView.setLayoutParams(layoutParams);

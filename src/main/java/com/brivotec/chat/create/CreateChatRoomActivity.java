@@ -29,7 +29,7 @@ import app.error2.RequestError;
 import app.permission2.PermissionRequest;
 import app.chat.analytics.EventTracker;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 import e.u.ui.ToastUtils;
 
@@ -157,7 +157,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
     }
 
     public final void slideIn(final AutoPollRecyclerView recyclerView) {
-        int screenWidth = DisplayUtils2.getScreenWidth();
+        int screenWidth = DisplayUtils.getScreenWidth();
         boolean isRtl = RtlUtils.isRtl(this);
         // Starts one screen width off the leading edge: right in LTR and left in RTL.
         recyclerView.setTranslationX(isRtl ? (float) (-screenWidth) : (float) screenWidth);

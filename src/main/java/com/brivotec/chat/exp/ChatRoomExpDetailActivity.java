@@ -24,7 +24,7 @@ import app.chatroom.exp.ExpPresenter;
 import app.chatroom.exp.LevelRewardViewHolder;
 import app.error2.RequestError;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
@@ -86,8 +86,8 @@ public class ChatRoomExpDetailActivity extends BaseAppCompatActivity implements 
 
         // The card width is 95% of the screen width, and its height also scales with the width.
         // Example: 1080 px gives 1026 × 988.
-        int width = (int) (DisplayUtils2.getScreenWidth() * 0.95);
-        int height = (int) (DisplayUtils2.getScreenWidth() * 0.9151515151515152);
+        int width = (int) (DisplayUtils.getScreenWidth() * 0.95);
+        int height = (int) (DisplayUtils.getScreenWidth() * 0.9151515151515152);
 
         ViewGroup.LayoutParams lp = expCardContainer.getLayoutParams();
         lp.width = width;

@@ -16,7 +16,7 @@ import com.aspsine.irecyclerview.footer.LoadingIndicatorView;
 import com.aspsine.irecyclerview.footer.SimpleViewSwitcher;
 import com.brivotec.p2p.message.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import core.recycler.loadmore.view.LoadMoreView;
 
 /**
@@ -116,7 +116,7 @@ public class ChatLoadingFooter extends LinearLayout implements LoadMoreView {
 
         textView = new TextView(getContext());
         LayoutParams textViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        textView.setMinHeight(DisplayUtils2.dpToPx(context, 30));
+        textView.setMinHeight(DisplayUtils.dpToPx(context, 30));
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(14);
         textView.setTextColor(Color.parseColor("#949494"));

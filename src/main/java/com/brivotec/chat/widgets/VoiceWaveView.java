@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class VoiceWaveView extends View {
                 // Defaults: 4 bars, 5dp wide, a 70 ms frame delay. Without attrs, pointerNum stays
                 // 0 and no bars are drawn.
                 this.pointerNum = ta.getInt(R.styleable.VoiceWaveView_pointer_num, 4);
-                this.pointerWidth = DisplayUtils2.dpToPx(getContext(), ta.getFloat(R.styleable.VoiceWaveView_pointer_width, 5));
+                this.pointerWidth = DisplayUtils.dpToPx(getContext(), ta.getFloat(R.styleable.VoiceWaveView_pointer_width, 5));
                 this.pointerSpeed = ta.getInt(R.styleable.VoiceWaveView_pointer_speed, 70);
             } finally {
                 ta.recycle();

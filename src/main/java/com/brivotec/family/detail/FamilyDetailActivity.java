@@ -40,7 +40,7 @@ import family.presenter.FamilyDetailPresenter;
 import family.util.FamilyTextUtils;
 import e.u.share.target.ShareRegistry;
 import app.blur.BlurTransformation;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
@@ -158,7 +158,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
     public final void bindHeader(Family family) {
         FamilyRankingBinding binding = this.headerBinding;
 
-        RoundedCorners corners = new RoundedCorners(DisplayUtils2.dpToPx(12.0F));
+        RoundedCorners corners = new RoundedCorners(DisplayUtils.dpToPx(12.0F));
         // The avatar gets 12dp rounded corners. The header background below loads the same icon
         // with a blur.
         MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), corners);
@@ -776,7 +776,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
 
             // setElevation exists only from API 21, so older devices keep a flat 2dp-less button.
             if (Build.VERSION.SDK_INT >= 21) {
-                int elevation = DisplayUtils2.dpToPx(2.0F);
+                int elevation = DisplayUtils.dpToPx(2.0F);
                 view = this.createRoomView;
                 View createButton;
                 if (view != null) {
@@ -857,7 +857,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
             }
 
             if (Build.VERSION.SDK_INT >= 21) {
-                int elevation = DisplayUtils2.dpToPx(2.0F);
+                int elevation = DisplayUtils.dpToPx(2.0F);
                 if (joinButton != null) {
                     joinButton.setElevation((float) elevation);
                 }

@@ -18,7 +18,7 @@ import app.callback4.BaseCallback;
 import app.error2.RequestError;
 import iap.purchase.PurchaseManager;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.mvp.view.MvpView;
@@ -70,7 +70,7 @@ public class GiftPresenter extends SafePresenter<GiftPresenter.GiftView> {
         if (request.room == null) {
             return;
         }
-        if (!DisplayUtils2.isNetworkAvailable(activity)) {
+        if (!DisplayUtils.isNetworkAvailable(activity)) {
             ToastUtils.showShort(AppContextHolder.getContext(), R.string.gift_no_network);
             return;
         }

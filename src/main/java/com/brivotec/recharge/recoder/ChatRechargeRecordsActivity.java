@@ -16,7 +16,7 @@ import com.brivotec.ui.activity.LocalizeAppCompatActivity;
 import app.chatroom.config.DynamicChatConfig;
 import app.ui.adapter3.TabPagerAdapter;
 import app.ui.TabHelper;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Records screen with coin, crystal and game coin tabs.
@@ -50,7 +50,7 @@ public class ChatRechargeRecordsActivity extends LocalizeAppCompatActivity {
         // keeps its layout visibility.
         if (!TextUtils.isEmpty(tips)) {
             textView.setText(tips);
-            int dp5 = DisplayUtils2.dpToPx(5.0F);
+            int dp5 = DisplayUtils.dpToPx(5.0F);
             textView.setPadding(dp5, dp5, dp5, dp5);
             textView.setVisibility(View.VISIBLE);
         }

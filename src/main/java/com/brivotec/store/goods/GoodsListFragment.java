@@ -42,7 +42,7 @@ import app.store.purchase.GoodsPurchaseDialog;
 import app.store.purchase.GoodsPurchasePresenter;
 import app.store.track.StoreEventTracker;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.util2.DialogUtils;
 import de.greenrobot.event.EventBus;
 
@@ -70,7 +70,7 @@ public class GoodsListFragment extends RefreshFragment implements GoodsListView,
         EventBus.getDefault().register(this);
         loadMoreDisabled = true;
         super.initWidgets(savedInstanceState);
-        recyclerView.setPadding(0, DisplayUtils2.dpToPx(6.0F), 0, 0);
+        recyclerView.setPadding(0, DisplayUtils.dpToPx(6.0F), 0, 0);
         // goodsPage must be set before the view is built, because it is read here and again in the
         // empty view.
         updateBackground();

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.brivotec.jsbridge.JSBrowserFragment;
 
 import app.userconfig.LanguageManager;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.language2.LanguagePrefs;
 import app.core.ui.context.AppContextHolder;
 
@@ -41,7 +41,7 @@ public class GameBrowserFragment extends JSBrowserFragment {
                 }
 
                 result.append("lang=").append(LanguageManager.getInstance().getLanguageCode()).append("&vcode=")
-                        .append(DisplayUtils2.getVersionCode(AppContextHolder.getContext()))
+                        .append(DisplayUtils.getVersionCode(AppContextHolder.getContext()))
                         .append("&ui_lang=").append(LanguagePrefs.getInstance().getUiLanguage());
 
                 return result.toString();

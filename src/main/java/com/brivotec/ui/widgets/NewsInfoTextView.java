@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.brivotec.ui.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Draws leftText, after an optional icon, at the left padding, and rightText flush against the
@@ -60,7 +60,7 @@ public class NewsInfoTextView extends View {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewsInfoTextView);
         try {
-            textSize = typedArray.getDimensionPixelSize(R.styleable.NewsInfoTextView_textSize, DisplayUtils2.spToPx(context, 11));
+            textSize = typedArray.getDimensionPixelSize(R.styleable.NewsInfoTextView_textSize, DisplayUtils.spToPx(context, 11));
             textColor = typedArray.getColor(R.styleable.NewsInfoTextView_textColor, Color.BLACK);
             leftText = typedArray.getString(R.styleable.NewsInfoTextView_leftText);
             rightText = typedArray.getString(R.styleable.NewsInfoTextView_rightText);

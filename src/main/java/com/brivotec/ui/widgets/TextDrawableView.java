@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.brivotec.ui.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * TextView whose compound drawables are resized to configured dimensions, with an optional count
@@ -82,8 +82,8 @@ public class TextDrawableView extends AppCompatTextView {
             drawableWidth = typedArray.getDimensionPixelSize(R.styleable.TextDrawableView_drawableWidth, -1);
             drawableHeight = typedArray.getDimensionPixelSize(R.styleable.TextDrawableView_drawableHeight, -1);
 
-            badgeTextSize = typedArray.getDimensionPixelSize(R.styleable.TextDrawableView_badge_text_size, DisplayUtils2.spToPx(context, 10));
-            badgeRadius = typedArray.getDimensionPixelSize(R.styleable.TextDrawableView_badge_radius, DisplayUtils2.dpToPx(this.getContext(), 8));
+            badgeTextSize = typedArray.getDimensionPixelSize(R.styleable.TextDrawableView_badge_text_size, DisplayUtils.spToPx(context, 10));
+            badgeRadius = typedArray.getDimensionPixelSize(R.styleable.TextDrawableView_badge_radius, DisplayUtils.dpToPx(this.getContext(), 8));
             badgeTop = typedArray.getDimensionPixelSize(R.styleable.TextDrawableView_badge_radius, 5);
             badgeRectColor = typedArray.getColor(R.styleable.TextDrawableView_badge_rect_color, Color.RED);
             badgeTextColor = typedArray.getColor(R.styleable.TextDrawableView_badge_text_color, Color.WHITE);
@@ -145,7 +145,7 @@ public class TextDrawableView extends AppCompatTextView {
         if (!TextUtils.isEmpty(badgeText)) {
             // badgeOffset is in dp and is converted on every draw. Half of it pads the text inside
             // the rect.
-            int parentOffset = DisplayUtils2.dpToPx(this.getContext(), badgeOffset);
+            int parentOffset = DisplayUtils.dpToPx(this.getContext(), badgeOffset);
             this.layoutBadge(canvas, parentOffset);
 
             paint.setColor(badgeRectColor);

@@ -20,7 +20,7 @@ import app.request.RequestInterceptor;
 import app.ssl.AbstractClientProvider;
 import app.ssl.CustomCertClientProvider;
 import app.ssl.DefaultHttpConfig;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.asset.JsonAssetLoader;
 import app.base.util.runtime.AppLifecycle;
 import app.util2.Logger;
@@ -186,7 +186,7 @@ public class ShareMaxApp extends Application {
     public void onCreate() {
         super.onCreate();
         SdkInitializer.init(this);
-        String currentProcessName = DisplayUtils2.getProcessName(this);
+        String currentProcessName = DisplayUtils.getProcessName(this);
         if (getPackageName().equals(currentProcessName)) {
             instance = this;
             initSdks();

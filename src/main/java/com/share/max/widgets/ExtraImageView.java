@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.share.max.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Image view that draws a drawable centered over the image, and a growing progress arc around the
@@ -82,8 +82,8 @@ public class ExtraImageView extends androidx.appcompat.widget.AppCompatImageView
             }
             int dotPadding = arr.getDimensionPixelSize(2, 0);
             int dotSize = arr.getDimensionPixelSize(1, 0);
-            radius = arr.getDimensionPixelSize(4, DisplayUtils2.dpToPx(getContext(), 20));
-            strokeWidth = arr.getDimensionPixelSize(5, DisplayUtils2.dpToPx(getContext(), 4));
+            radius = arr.getDimensionPixelSize(4, DisplayUtils.dpToPx(getContext(), 20));
+            strokeWidth = arr.getDimensionPixelSize(5, DisplayUtils.dpToPx(getContext(), 4));
             strokeColor = arr.getColor(3, Color.DKGRAY);
         } finally {
 

@@ -14,7 +14,7 @@ import app.error2.RequestError;
 import app.model.TaggedUser;
 import app.user.event.EmptyEvent;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +42,7 @@ public class BindSmsActivity extends TGSmsVerifyActivity implements AccountMvpVi
         super.initWidgets();
         presenter.attachView(this, this);
         verifyButton.setOnClickListener((view) -> {
-            DisplayUtils2.hideKeyboard(this);
+            DisplayUtils.hideKeyboard(this);
             // phoneNum and codeLayout come from TGSmsVerifyActivity.
             presenter.loginWithSms(phoneNum, codeLayout.getText());
         });
@@ -63,7 +63,7 @@ public class BindSmsActivity extends TGSmsVerifyActivity implements AccountMvpVi
             EventBus.getDefault().post(new EmptyEvent());
             EventBus.getDefault().post(TaggedUser.of(user, 7, ""));
         }
-        DisplayUtils2.hideKeyboard(this);
+        DisplayUtils.hideKeyboard(this);
         finish();
     }
 

@@ -12,7 +12,7 @@ import com.syvano.compose.R;
 import app.error2.RequestError;
 import app.password.setting.PasswordSettingPresenter;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 
 /**
@@ -119,7 +119,7 @@ public class PasswordSettingActivity extends BaseActivity<PasswordSettingPresent
     @Override
     public void passwordSettingSuccess() {
         ToastUtils.showShort(this, R.string.pwd_setting_successfully);
-        DisplayUtils2.hideKeyboard(this);
+        DisplayUtils.hideKeyboard(this);
         finish();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.syvano.login.sms.TGSmsVerifyActivity;
 
 import app.error2.RequestError;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.user.event.EmptyEvent;
 import app.sms.verify.SmsCodePresenter;
 import g.a.a.c_2;
@@ -39,7 +39,7 @@ public class SmsCodeVerifyActivity extends TGSmsVerifyActivity implements SmsCod
         final String phoneNum = getIntent().getStringExtra("phone_num");
 
         verifyButton.setOnClickListener((view) -> {
-            DisplayUtils2.hideKeyboard(this);
+            DisplayUtils.hideKeyboard(this);
             presenter.verifySmsCode(phoneNum, codeLayout.getText());
         });
         sendNumTipsView.setText(String.format(getString(com.syvano.compose.R.string.send_otp_tips), "+" + phoneNum));
@@ -56,7 +56,7 @@ public class SmsCodeVerifyActivity extends TGSmsVerifyActivity implements SmsCod
         // -1 is Activity.RESULT_OK.
         setResult(-1);
         c_2.b().j(new EmptyEvent());
-        DisplayUtils2.hideKeyboard(this);
+        DisplayUtils.hideKeyboard(this);
         finish();
     }
 

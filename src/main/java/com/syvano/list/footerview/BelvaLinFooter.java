@@ -18,7 +18,7 @@ import com.aspsine.irecyclerview.footer.SimpleViewSwitcher;
 import com.syvano.baseui.R;
 
 import core.recycler.loadmore.view.LoadMoreView;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Load-more footer holding a loading indicator and an end-of-list hint. It starts hidden with
@@ -86,7 +86,7 @@ public class BelvaLinFooter extends LinearLayout implements LoadMoreView {
         hintText = new TextView(getContext());
         hintText.setId(R.id.footer_text_hint);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        hintText.setMinHeight(DisplayUtils2.dpToPx(context, 30));
+        hintText.setMinHeight(DisplayUtils.dpToPx(context, 30));
         hintText.setGravity(Gravity.CENTER);
         hintText.setTextSize(14);
         hintText.setTextColor(Color.parseColor("#949494"));

@@ -21,7 +21,7 @@ import app.query.DataQuery;
 import app.share.upload.UploadClient;
 import app.share.upload.UploadRequest;
 import app.share.upload.UploadResult;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.core.ErrorToaster;
@@ -171,7 +171,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
 
     public void startPost(PostInfo postInfo) {
         // The offline toast does not stop the post; the steps below run either way.
-        if (!DisplayUtils2.isNetworkAvailable(getContext())) {
+        if (!DisplayUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showLong(getContext(), R.string.no_network);
         }
         // A non-empty file path means the image goes up first, and dispatchPost runs from the

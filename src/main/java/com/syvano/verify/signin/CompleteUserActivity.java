@@ -30,7 +30,7 @@ import app.user.event.EmptyEvent;
 import ui.login.logout.LogoutDialog;
 import login.ui.LoginPresenter;
 import app.error2.RequestError;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.LocaleHelper;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
@@ -193,7 +193,7 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         backButton.setOnClickListener(view -> onBackPressed());
 
         View rootView = findViewById(R.id.root_view);
-        rootView.setOnClickListener(view -> DisplayUtils2.hideKeyboard(this));
+        rootView.setOnClickListener(view -> DisplayUtils.hideKeyboard(this));
 
         View birthdayView = findViewById(R.id.ll_select_user_birthday);
         birthdayView.setOnClickListener(view -> birthdayPicker.showBirthdayPicker());

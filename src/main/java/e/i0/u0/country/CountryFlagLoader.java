@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target;
 import com.syvano.TGCountry;
 import com.syvano.compose.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 
 public class CountryFlagLoader {
@@ -54,7 +54,7 @@ public class CountryFlagLoader {
                         // Fixes the width at 25dp and scales the height by the image's aspect
                         // ratio. A 60x40 image gives a height of 40/60 of the width.
                         ViewGroup.LayoutParams params = view.getLayoutParams();
-                        params.width = DisplayUtils2.dpToPx(25.0F);
+                        params.width = DisplayUtils.dpToPx(25.0F);
                         int realHeight = (int) ((drawable.getIntrinsicHeight() / (double) drawable.getIntrinsicWidth()) * params.width);
                         params.height = realHeight;
                         view.setBackgroundResource(R.drawable.bg_country_frame);

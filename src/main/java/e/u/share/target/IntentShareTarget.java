@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import app.share.callback.ShareCallback;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -85,7 +85,7 @@ public class IntentShareTarget implements ShareTarget {
     @Override
     public boolean available() {
         // With no package set, the target is always available.
-        return TextUtils.isEmpty(getPackageName()) || DisplayUtils2.isAppInstalled(AppContextHolder.getContext(), getPackageName());
+        return TextUtils.isEmpty(getPackageName()) || DisplayUtils.isAppInstalled(AppContextHolder.getContext(), getPackageName());
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt;
 
 import com.brivotec.user.ui.login.widgets.verify.VerificationCodeLayout;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * show blinking cursor implementation
@@ -30,7 +30,7 @@ public class BlinkingCursorDrawer implements CursorDrawer {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public BlinkingCursorDrawer() {
-        this(Color.LTGRAY, DisplayUtils2.dp(2.0F), DisplayUtils2.dp(5.0F));
+        this(Color.LTGRAY, DisplayUtils.dp(2.0F), DisplayUtils.dp(5.0F));
     }
 
     public BlinkingCursorDrawer(@ColorInt int color, int strokeWidth, int margin) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brivotec.user.ui.login.sms.R;
 import com.brivotec.user.ui.login.widgets.verify.VerificationCodeLayout;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class CodeViewFactory implements VerificationCodeLayout.ViewFactory {
     @Override
@@ -20,8 +20,8 @@ public class CodeViewFactory implements VerificationCodeLayout.ViewFactory {
         TextView textView;
         // Each digit box is 40dp square with 5dp on each side, so one slot takes 50dp of row
         // width.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils2.dp(40.0F), DisplayUtils2.dp(40.0F));
-        int margin = DisplayUtils2.dp(5.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp(40.0F), DisplayUtils.dp(40.0F));
+        int margin = DisplayUtils.dp(5.0F);
         params.setMargins(margin, 0, margin, 0);
         textView = new TextView(root.getContext());
         textView.setBackgroundResource(R.drawable.shape_border_normal);

@@ -40,7 +40,7 @@ import app.base.audio.recorder.widget.listener.RecordFlowController;
 import app.base.audio.recorder.widget.gate.DefaultRecordGate;
 import app.base.audio.recorder.widget.gate.RecordGate;
 import e.u.ui.ActivityUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.event.EventTracker;
 import app.core2.util.base.ActivityLifecycleCallback;
 
@@ -222,7 +222,7 @@ public class AudioRecordLayout extends FrameLayout implements View.OnTouchListen
         if (layoutHeight <= 0) {
             // Used when no height has been set, or when the height is not positive. The fallback
             // is 66dp.
-            layoutHeight = DisplayUtils2.dpToPx(66);
+            layoutHeight = DisplayUtils.dpToPx(66);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, layoutHeight);
         // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, and -1 above is MATCH_PARENT.
@@ -289,8 +289,8 @@ public class AudioRecordLayout extends FrameLayout implements View.OnTouchListen
     public void setAudioButtonHeight(int buttonHeight) {
         if (buttonHeight > 0 && recordButton != null) {
             ViewGroup.LayoutParams buttonLayoutParams = recordButton.getLayoutParams();
-            buttonLayoutParams.height = DisplayUtils2.dpToPx(buttonHeight);
-            buttonLayoutParams.width = DisplayUtils2.dpToPx(buttonHeight);
+            buttonLayoutParams.height = DisplayUtils.dpToPx(buttonHeight);
+            buttonLayoutParams.width = DisplayUtils.dpToPx(buttonHeight);
             recordButton.setLayoutParams(buttonLayoutParams);
         }
     }

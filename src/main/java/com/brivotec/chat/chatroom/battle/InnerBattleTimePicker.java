@@ -28,7 +28,7 @@ import app.chat.analytics.EventTracker;
 import app.error2.RequestError;
 import chatroom.battle.dialog.ChatInnerBattlePresenter;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class InnerBattleTimePicker extends DialogFragment implements ChatInnerBa
             window.setWindowAnimations(0);
             window.setDimAmount(0.f);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            int screenWidth = DisplayUtils2.getScreenWidth();
+            int screenWidth = DisplayUtils.getScreenWidth();
             // Forces full screen width, e.g. a 1080 px wide screen gives a 1080 px wide dialog.
             attributes.width = screenWidth;
             window.setAttributes(attributes);

@@ -17,7 +17,7 @@ import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.domain.ChatRoom;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.chat.room.util.RoomExitDialogs;
 import app.chatroom.broadcast.BroadcastRenderer;
 import app.chatroom.broadcast.BroadcastManager;
@@ -65,7 +65,7 @@ public abstract class BaseBroadcastView extends FrameLayout implements Broadcast
         int width = BaseBroadcastView.this.getWidth();
         // Offset by the view's own width plus the screen width, so it starts wholly off the right
         // side.
-        setTranslationX(width + DisplayUtils2.getScreenWidth());
+        setTranslationX(width + DisplayUtils.getScreenWidth());
         setVisibility(VISIBLE);
 
         animate().translationX(0).setDuration(DURATION_ANIM_SHOW_OUT).setListener(new AnimatorListenerAdapter() {

@@ -18,7 +18,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import app.image.loader.ImageLoader;
 import app.store.base.LoadingListenerBase;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.chat.json.UserParser;
 import app.chat.room.util.SvgaLoader;
 import app.chat.room.util.ColorCache;
@@ -111,11 +111,11 @@ public class GameBroadcastView extends BaseBroadcastView {
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             // Styled banners get a fixed 3:1 box 50dp narrower than the screen. For example, 1080
             // px wide at density 3 gives 930 x 310 px.
-            layoutParams.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(50);
+            layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(50);
             layoutParams.height = layoutParams.width / 3;
             rootView.setLayoutParams(layoutParams);
             // 25dp start and end padding inside the styled box.
-            contentLayout.setPaddingRelative(DisplayUtils2.dp2px(25), 0, DisplayUtils2.dp2px(25), 0);
+            contentLayout.setPaddingRelative(DisplayUtils.dp2px(25), 0, DisplayUtils.dp2px(25), 0);
         }
     }
 

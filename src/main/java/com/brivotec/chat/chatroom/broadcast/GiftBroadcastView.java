@@ -22,7 +22,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import app.image.loader.ImageLoader;
 import app.store.base.LoadingListenerBase;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.JsonBuilder;
 import app.chat.json.UserParser;
 import app.chat.room.util.SvgaLoader;
@@ -166,7 +166,7 @@ public class GiftBroadcastView extends BaseBroadcastView {
         if (hasBadge && senderNameLayout != null) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) senderNameLayout.getLayoutParams();
             // Pulls the name up by 3dp when a badge is shown.
-            lp.topMargin = -DisplayUtils2.dp2px(3f);
+            lp.topMargin = -DisplayUtils.dp2px(3f);
             senderNameLayout.setLayoutParams(lp);
         }
         return hasBadge;
@@ -185,7 +185,7 @@ public class GiftBroadcastView extends BaseBroadcastView {
         boolean hasBadge = receiverBadge.getVisibility() == VISIBLE;
         if (hasBadge && receiverNameLayout != null) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) receiverNameLayout.getLayoutParams();
-            lp.topMargin = -DisplayUtils2.dp2px(3f);
+            lp.topMargin = -DisplayUtils.dp2px(3f);
             receiverNameLayout.setLayoutParams(lp);
         }
         return hasBadge;

@@ -16,7 +16,7 @@ import com.brivotec.chat.R;
 import app.push.model.PushMessage;
 import app.chat.room.util.SvgaLoader;
 import app.store.base.LoadingListenerBase;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import g.a.a.c_2;
 
@@ -117,11 +117,11 @@ public class PushBroadcastView extends BaseBroadcastView {
             // A styled banner is screen width minus 50dp wide and one third as tall. For example,
             // a 1080px screen at 3x density gives 930 x 310.
             ViewGroup.LayoutParams layoutParams = rootSpeakerView.getLayoutParams();
-            layoutParams.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp(50);
+            layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp(50);
             layoutParams.height = layoutParams.width / 3;
             rootSpeakerView.setLayoutParams(layoutParams);
 
-            contentView.setPaddingRelative(DisplayUtils2.dp(25), 0, DisplayUtils2.dp(25), 0);
+            contentView.setPaddingRelative(DisplayUtils.dp(25), 0, DisplayUtils.dp(25), 0);
         }
     }
 

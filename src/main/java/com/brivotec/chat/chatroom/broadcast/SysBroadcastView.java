@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.brivotec.chat.R;
 
 import app.store.base.LoadingListenerBase;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.chat.room.util.SvgaLoader;
 
 import org.json.JSONObject;
@@ -93,11 +93,11 @@ public class SysBroadcastView extends BaseBroadcastView {
             // Width is screen width minus 50dp and height a third of that. For example, 1080px at
             // 3x density gives 930 x 310.
             ViewGroup.LayoutParams layoutParams = rootSpeakerView.getLayoutParams();
-            layoutParams.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp(50);
+            layoutParams.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp(50);
             layoutParams.height = layoutParams.width / 3;
             rootSpeakerView.setLayoutParams(layoutParams);
 
-            contentView.setPaddingRelative(DisplayUtils2.dp(25), 0, DisplayUtils2.dp(25), 0);
+            contentView.setPaddingRelative(DisplayUtils.dp(25), 0, DisplayUtils.dp(25), 0);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.brivotec.chat.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import chat.ui.list.TabPagerAdapter;
 
 /**
@@ -35,7 +35,7 @@ public abstract class BaseChatRoomDialog extends BaseRoomBottomDialog {
     public int getDialogHeight() {
         // Two thirds of screen height; 2400px gives 1600px. Multiplying first avoids losing the
         // remainder early.
-        return DisplayUtils2.getScreenHeight() * 2 / 3;
+        return DisplayUtils.getScreenHeight() * 2 / 3;
     }
 
     @Override

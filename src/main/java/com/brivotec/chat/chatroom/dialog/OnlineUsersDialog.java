@@ -10,7 +10,7 @@ import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.fragment.ChatRoomUserRefreshFragment;
 import com.brivotec.domain.ChatUser;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -54,6 +54,6 @@ public class OnlineUsersDialog extends BaseRoomBottomDialog {
     @Override
     public int getDialogHeight() {
         // Integer arithmetic, e.g. 1920 * 2 / 3 = 1280, and 1000 gives 666.
-        return DisplayUtils2.getScreenHeight() * 2 / 3;
+        return DisplayUtils.getScreenHeight() * 2 / 3;
     }
 }

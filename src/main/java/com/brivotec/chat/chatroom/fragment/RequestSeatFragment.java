@@ -11,7 +11,7 @@ import com.brivotec.ui.fragments.BaseFragment;
 
 import app.chatroom.service.RoomApiHolder;
 import app.tab.appbar.DebounceClickListener;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -140,10 +140,10 @@ public class RequestSeatFragment extends BaseFragment {
             this.requestButton.post(() -> {
                 if (this.requestButton.getLineCount() > 1) {
                     this.requestButton.setTextSize(16);
-                    this.requestButton.setPaddingRelative(DisplayUtils2.dp(10), DisplayUtils2.dp(4), DisplayUtils2.dp(10), DisplayUtils2.dp(4));
+                    this.requestButton.setPaddingRelative(DisplayUtils.dp(10), DisplayUtils.dp(4), DisplayUtils.dp(10), DisplayUtils.dp(4));
                 } else {
                     this.requestButton.setTextSize(18);
-                    this.requestButton.setPaddingRelative(DisplayUtils2.dp(10), DisplayUtils2.dp(8), DisplayUtils2.dp(10), DisplayUtils2.dp(8));
+                    this.requestButton.setPaddingRelative(DisplayUtils.dp(10), DisplayUtils.dp(8), DisplayUtils.dp(10), DisplayUtils.dp(8));
                 }
             });
         }

@@ -14,7 +14,7 @@ import app.push.model.ChatRoomGameInfo;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.binding.ChatItemGameBinding;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,8 +37,8 @@ public class GameListFragment extends PanelPageFragment<ChatRoomGame> {
         super.initWidgets(savedInstanceState);
         // Padding is applied before the argument check, so even an empty page keeps 15dp sides and
         // 10dp top and bottom.
-        int leftPadding = DisplayUtils2.dp(15);
-        int verticalPadding = DisplayUtils2.dp(10);
+        int leftPadding = DisplayUtils.dp(15);
+        int verticalPadding = DisplayUtils.dp(10);
         recyclerView.setPadding(leftPadding, verticalPadding, leftPadding, verticalPadding);
 
         if (getArguments() == null) return;

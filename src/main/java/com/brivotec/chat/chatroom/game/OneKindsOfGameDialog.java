@@ -14,7 +14,7 @@ import com.brivotec.domain.ChatRoomGame;
 
 import app.chatroom.panel.PanelPagerAdapter;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +62,12 @@ public class OneKindsOfGameDialog extends ViewPagerPanelDialog {
             window.setDimAmount(0);
 
             WindowManager.LayoutParams attrs = window.getAttributes();
-            attrs.width = DisplayUtils2.screenWidth();
+            attrs.width = DisplayUtils.screenWidth();
             // Rows are ceil(n / 4), at least 1. For example, 9 games give 3 rows and 54 + 20 + 3 ×
             // 68 = 278dp. No games give 1 row and 142dp.
             int columnCount = 4;
             int rowCount = (int) Math.max(Math.ceil(games.size() * 1.0F / columnCount), 1.0);
-            attrs.height = DisplayUtils2.dp(54) + DisplayUtils2.dp(20) + (int) (rowCount * DisplayUtils2.dp(68));
+            attrs.height = DisplayUtils.dp(54) + DisplayUtils.dp(20) + (int) (rowCount * DisplayUtils.dp(68));
             window.setAttributes(attrs);
         }
     }

@@ -24,7 +24,7 @@ import com.brivotec.chat.chatroom.dialog.BaseChatRoomDialog;
 import com.brivotec.domain.ChatRoomGame;
 
 import app.chat.analytics.EventTracker;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 
 import java.util.ArrayList;
@@ -85,12 +85,12 @@ public class TwoKindsOfGameDialog extends BaseChatRoomDialog {
             window.setDimAmount(0);
 
             WindowManager.LayoutParams attrs = window.getAttributes();
-            attrs.width = DisplayUtils2.screenWidth();
+            attrs.width = DisplayUtils.screenWidth();
             int columnCount = 4;
             // For example, 6 room games and 3 others give max 6, so 2 rows and 20 + 136 + 54 =
             // 210dp.
             int rowCount = (int) Math.max(Math.ceil(this.maxGameCount * 1.0F / columnCount), 1.0);
-            attrs.height = DisplayUtils2.dp(20) + (int) (rowCount * DisplayUtils2.dp(68)) + DisplayUtils2.dp(54);
+            attrs.height = DisplayUtils.dp(20) + (int) (rowCount * DisplayUtils.dp(68)) + DisplayUtils.dp(54);
             window.setAttributes(attrs);
         }
     }
@@ -153,12 +153,12 @@ public class TwoKindsOfGameDialog extends BaseChatRoomDialog {
     }
 
     public final void showBackToChatGuide(View contentView) {
-        int padding = DisplayUtils2.dp(15);
+        int padding = DisplayUtils.dp(15);
         ViewStub viewStub = contentView.findViewById(R.id.vs_back_to_chat_guide);
         // Centers a 66dp guide over the first of four columns inside 15dp side padding. On a
         // 360dp-wide screen: (330 / 4 − 66) / 2 = 8, so the margin is 23dp. Integer division
         // truncates. A result below the padding is clamped up to it.
-        int marginStart = padding + (((DisplayUtils2.screenWidth() - padding * 2) / 4 - DisplayUtils2.dp(66)) / 2);
+        int marginStart = padding + (((DisplayUtils.screenWidth() - padding * 2) / 4 - DisplayUtils.dp(66)) / 2);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewStub.getLayoutParams();
         lp.setMarginStart(Math.max(padding, marginStart));
         viewStub.setLayoutParams(lp);

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
@@ -45,7 +45,7 @@ public class LuckyWheelView extends View {
 
     public Map<Integer, RectF> itemRects;
     public Map<RectF, RectF> itemInnerRects;
-    public static final int separatorWidth = DisplayUtils2.dpToPx(3);
+    public static final int separatorWidth = DisplayUtils.dpToPx(3);
     public int itemWidth;
 
     public Map<String, Bitmap> bitmapCache;
@@ -186,7 +186,7 @@ public class LuckyWheelView extends View {
         layoutItems();
 
         // the item size is only known after layoutItems
-        int radius = itemWidth > 0 ? itemWidth : DisplayUtils2.dpToPx(30);
+        int radius = itemWidth > 0 ? itemWidth : DisplayUtils.dpToPx(30);
         for (int i = 0; i < this.items.size(); i++) {
             final String item = this.items.get(i);
             Bitmap bitmap = bitmapCache.get(item);

@@ -27,7 +27,7 @@ import app.chatroom.menu.MenuItem;
 import app.chatroom.menu.MenuProvider;
 import app.chatroom.menu.RoleMenuProvider;
 import e.u.session.DefaultSession;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class BottomMenuDialog extends DialogFragment {
             window.setWindowAnimations(0);
             window.setDimAmount(0.0f);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = DisplayUtils2.getScreenWidth();
+            attributes.width = DisplayUtils.getScreenWidth();
             window.setAttributes(attributes);
         }
     }

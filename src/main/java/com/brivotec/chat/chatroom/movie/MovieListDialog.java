@@ -25,7 +25,7 @@ import app.chatroom.view.RoomListPresenter;
 import app.chatroom.model.KeyedItem;
 import app.ui.adapter2.ItemAdapter;
 import app.ui.adapter.holder.BaseViewHolder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import video.player.util.TimeFormatter;
 
@@ -107,7 +107,7 @@ public class MovieListDialog extends BaseDialog3 implements RefreshMvpView<Keyed
         if (window != null) {
             // The sheet takes three quarters of the screen height, e.g. 1920 px gives 1440 px. The
             // width -1 is MATCH_PARENT.
-            float w = (float) DisplayUtils2.getScreenHeight();
+            float w = (float) DisplayUtils.getScreenHeight();
             window.setLayout(-1, (int) (w / 4.0F * 3.0F));
             WindowManager.LayoutParams params = window.getAttributes();
             // 80 is Gravity.BOTTOM, which anchors the sheet to the bottom edge.

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brivotec.chat.R;
 import com.brivotec.chat.widgets.ChatPageIndicator;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.chatroom.panel.PanelPagerAdapter;
 
 /**
@@ -82,7 +82,7 @@ public abstract class ViewPagerPanelDialog extends DialogFragment {
             params.gravity = 80;
             params.width = -1;
             // The panel is one third of the screen height, e.g. 1920 px gives 640 px.
-            params.height = (int) ((float) DisplayUtils2.getScreenHeight() / 3.0F);
+            params.height = (int) ((float) DisplayUtils.getScreenHeight() / 3.0F);
             // The content behind stays undimmed, and the null background drops the default dialog
             // frame.
             params.dimAmount = 0.0F;

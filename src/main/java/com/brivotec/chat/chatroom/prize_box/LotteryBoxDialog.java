@@ -16,7 +16,7 @@ import app.chatroom.prizebox.PrizeBoxPresenter;
 import app.chatroom.model.TreasureBox;
 import app.chat.analytics.EventTracker;
 import app.ui.dialog2.BaseDialog3;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 import com.bumptech.glide.Glide;
@@ -151,7 +151,7 @@ public class LotteryBoxDialog extends BaseDialog3 {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Width is the screen minus 45dp, for example 1080 - 135 = 945 px at density 3; -2 keeps
         // the height at wrap content.
-        window.setLayout(DisplayUtils2.getScreenWidth() - DisplayUtils2.dpToPx(45.0F), -2);
+        window.setLayout(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(45.0F), -2);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

@@ -16,7 +16,7 @@ import app.chatroom.prizebox.PrizeRankView;
 import app.chatroom.prizebox.PrizeTipsDialog;
 import app.chatroom.model.TreasureBox;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import com.bumptech.glide.Glide;
 
@@ -31,7 +31,7 @@ public class PrizeBoxDialog extends BaseRoomBottomDialog {
      * Inset applied to every side of the unselected boxes; the selected one gets none, so it draws
      * larger.
      */
-    public static final int selectedPadding = DisplayUtils2.dpToPx(25.0F);
+    public static final int selectedPadding = DisplayUtils.dpToPx(25.0F);
 
     public PrizeProgressView rankPresenter = new PrizeProgressView();
     public PrizeRankView rankAdapter = new PrizeRankView();

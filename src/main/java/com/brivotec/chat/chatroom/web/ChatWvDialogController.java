@@ -14,7 +14,7 @@ import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog;
 
 import app.chat.websocket.WebSocketStatusListener;
 import app.chat.websocket.WebSocketStatusManager;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.common.jsbridge.web.WebViewController;
@@ -82,7 +82,7 @@ public class ChatWvDialogController {
 
         @Override
         public int getDialogWidth() {
-            return DisplayUtils2.getScreenWidth();
+            return DisplayUtils.getScreenWidth();
         }
 
         @Override
@@ -121,7 +121,7 @@ public class ChatWvDialogController {
                     stringBuilder.append("&");
                 }
                 // The result is stored back into url as well as returned.
-                this.url = stringBuilder.append("lang=").append(LanguagePrefs.getInstance().getCurrentLanguage()).append("&vcode=").append(DisplayUtils2.getVersionCode(AppContextHolder.getContext())).append("&ui_lang=").append(LanguagePrefs.getInstance().getUiLanguage()).toString();
+                this.url = stringBuilder.append("lang=").append(LanguagePrefs.getInstance().getCurrentLanguage()).append("&vcode=").append(DisplayUtils.getVersionCode(AppContextHolder.getContext())).append("&ui_lang=").append(LanguagePrefs.getInstance().getUiLanguage()).toString();
             }
             return this.url;
         }

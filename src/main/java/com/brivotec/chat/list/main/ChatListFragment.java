@@ -33,7 +33,7 @@ import chat.ui.list.ChatRoomHelper;
 import app.tab.appbar.ChildAttachListener;
 import app.chat.analytics.EventTracker;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 
 import de.greenrobot.event.EventBus;
@@ -124,7 +124,7 @@ public class ChatListFragment extends ChatRefreshFragment<ChatRoom> implements C
         }
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) emptyView.getLayoutParams();
         if (params != null) {
-            params.bottomMargin = DisplayUtils2.dp2px(60);
+            params.bottomMargin = DisplayUtils.dp2px(60);
             emptyView.setLayoutParams(params);
         }
         emptyTextView = emptyView.findViewById(R.id.refresh_empty_tv);

@@ -26,7 +26,7 @@ import com.brivotec.domain.NewFriendRequest;
 import com.brivotec.p2p.message.R;
 import com.brivotec.user.domain.User;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import e.u.ui.statusbar.StatusBarUtils;
 import app.util2.DialogUtils;
@@ -516,8 +516,8 @@ public class ConversationActivity extends ConversationBaseActivity implements
             final ContactMenu contactMenu = new ContactMenu(this);
             ImageView btnBackEnd = findViewById(R.id.btn_back_end);
             ViewGroup.LayoutParams layoutParams = btnBackEnd.getLayoutParams();
-            layoutParams.width = DisplayUtils2.dpToPx(24.0F);
-            layoutParams.height = DisplayUtils2.dpToPx(24.0F);
+            layoutParams.width = DisplayUtils.dpToPx(24.0F);
+            layoutParams.height = DisplayUtils.dpToPx(24.0F);
             btnBackEnd.setLayoutParams(layoutParams);
             btnBackEnd.setImageResource(R.drawable.ic_action_more);
             btnBackEnd.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class ConversationActivity extends ConversationBaseActivity implements
       float x = event.getX();
       // 触摸点在输入区域上方或左侧时收起键盘
       if (y < rect[1] || x < rect[0]) {
-        DisplayUtils2.hideKeyboard(this);
+        DisplayUtils.hideKeyboard(this);
       }
     }
     // Hiding the keyboard does not consume the touch; it is always passed on.

@@ -19,7 +19,7 @@ import app.common.jsbridge.core.JsBridgeMethod;
 import payment.cashfree.bridge.PayMode;
 import payment.cashfree.bridge.PayParams;
 import e.u.session.DefaultSession;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.JsonBuilder;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
@@ -61,7 +61,7 @@ public class CustomerInfoActivity extends JSBrowserActivity {
           .append("lang=")
           .append(LanguagePrefs.getInstance().getCurrentLanguage())
           .append("&vcode=")
-          .append(DisplayUtils2.getVersionCode(AppContextHolder.getContext()))
+          .append(DisplayUtils.getVersionCode(AppContextHolder.getContext()))
           .append("&ui_lang=")
           .append(LanguagePrefs.getInstance().getUiLanguage())
           .append("&")

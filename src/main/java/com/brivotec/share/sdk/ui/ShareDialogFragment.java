@@ -23,7 +23,7 @@ import e.u.share.target.ShareDataProvider;
 import e.u.share.target.ShareRegistry;
 import e.u.share.target.ShareTarget;
 import app.share.callback.ShareCallback;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         iconImage.setImageResource(shareTarget.getIconRes());
         // The Whatsapp icon gets a small inset
         if (platformName.equals("Whatsapp")) {
-            int padding = DisplayUtils2.dpToPx(2.0F);
+            int padding = DisplayUtils.dpToPx(2.0F);
             iconImage.setPadding(padding, padding, padding, padding);
         }
         

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brivotec.ui.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class ImageTabView extends RelativeLayout
 {
@@ -59,7 +59,7 @@ public class ImageTabView extends RelativeLayout
 		// Inflated into this view, so the ids below can only be looked up afterwards.
 		LayoutInflater.from( getContext() ).inflate( R.layout.ui_image_tab_custom_layout, this, true );
 		// Replaces any layout params passed in, forcing full width and a height of 40 dp.
-		setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils2.dpToPx( 40.0f ) ) );
+		setLayoutParams( new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx( 40.0f ) ) );
 
 		iconView = findViewById( R.id.iv_tab_icon );
 		// With no attributes, selectedDrawable is null and the icon starts hidden.

@@ -22,7 +22,7 @@ import com.brivotec.ui.activity.BaseAppCompatActivity;
 import com.brivotec.user.R;
 import com.brivotec.user.widgets.CenterRadioButton;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import e.u.ui.callback.SimpleTextWatcher;
 import app.permission2.PermissionCallback;
@@ -283,7 +283,7 @@ public class FeedbackActivity extends BaseAppCompatActivity
      */
     public final void submit() {
         String errMessage;
-        if (!DisplayUtils2.isNetworkAvailable(this)) {
+        if (!DisplayUtils.isNetworkAvailable(this)) {
             errMessage = getString(R.string.no_network);
             ToastUtils.showShort(this, errMessage);
         } else {

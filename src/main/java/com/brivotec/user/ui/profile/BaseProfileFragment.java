@@ -34,7 +34,7 @@ import app.user.follow.FollowPresenter;
 import app.user.follow.item.FollowStateListener;
 import user.level.UserLevelUtils;
 import e.u.ui.ClickGuard;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
@@ -204,7 +204,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements Follow
         Spannable spannable = new SpannableString(text);
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, countText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        AbsoluteSizeSpan sp12 = new AbsoluteSizeSpan(DisplayUtils2.sp2px(AppContextHolder.getAppContext(), 12));
+        AbsoluteSizeSpan sp12 = new AbsoluteSizeSpan(DisplayUtils.sp2px(AppContextHolder.getAppContext(), 12));
         spannable.setSpan(sp12,
                 countText.length(),
                 text.length(),

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * The view that stands where the status bar is, as high as the bar; its background is the bar's
@@ -19,6 +19,6 @@ public class StatusView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                DisplayUtils2.getStatusBarHeight(getContext()));
+                DisplayUtils.getStatusBarHeight(getContext()));
     }
 }

@@ -1,11 +1,11 @@
 package com.cocos.vs.core.utils;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import game.callback.GameSdk;
 
 public class NetUtils {
 
     public static boolean isNetWorkAvaliable() {
-        return DisplayUtils2.isNetworkAvailable(GameSdk.getContext());
+        return DisplayUtils.isNetworkAvailable(GameSdk.getContext());
     }
 }

@@ -7,7 +7,7 @@ import com.syvano.TGUser;
 
 import app.chat.websocket.WebSocketStatusListener;
 import app.chat.websocket.WebSocketStatusManager;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.userconfig.LanguageManager;
@@ -47,7 +47,7 @@ public class TGBrowserFragment extends JSBrowserFragment {
 
             // append version code
             urlBuilder.append("&vcode=")
-                    .append(DisplayUtils2.getVersionCode(AppContextHolder.getContext()));
+                    .append(DisplayUtils.getVersionCode(AppContextHolder.getContext()));
             // append ui lang
             urlBuilder.append("&ui_lang=")
                     .append(LanguagePrefs.getInstance().getUiLanguage());

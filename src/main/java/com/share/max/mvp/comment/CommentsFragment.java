@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import e.u.ui.ClickGuard;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.ui.adapter2.ItemAdapter;
 import e.u.ui.callback.ItemClickListener;
 import e.u.ui.callback.SimpleTextWatcher;
@@ -208,7 +208,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Starting a drag hides the soft keyboard.
-                    DisplayUtils2.hideKeyboard(getActivity());
+                    DisplayUtils.hideKeyboard(getActivity());
                 }
             }
         });
@@ -248,7 +248,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
             repliedInfoView.setVisibility(View.GONE);
         }
         contentInput.setText("");
-        DisplayUtils2.hideKeyboard(getActivity());
+        DisplayUtils.hideKeyboard(getActivity());
     }
 
     public final void sendComment() {
@@ -626,7 +626,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
             }
 
             if (getActivity() != null) {
-                DisplayUtils2.hideKeyboard(getActivity());
+                DisplayUtils.hideKeyboard(getActivity());
             }
         }
     }
@@ -729,7 +729,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
                 // The touch Y is compared with the input bar's top in window coordinates; touches
                 // above the bar hide the keyboard.
                 if (event.getY() < top) {
-                    DisplayUtils2.hideKeyboard(getActivity());
+                    DisplayUtils.hideKeyboard(getActivity());
                 }
             }
         }

@@ -19,7 +19,7 @@ import app.analytics2.AnalyticsEvents;
 import app.feed.main.TabSelectionTracker;
 import ui.tabs.TabFragmentAdapter;
 import app.feed.share.FeedIntentHelper;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.tab.appbar.TabViews;
 
 public class CommentsTabActivity extends BaseActionBarActivity {
@@ -97,7 +97,7 @@ public class CommentsTabActivity extends BaseActionBarActivity {
                 // switching to it.
                 if (tab.getPosition() == 1) {
                     AnalyticsEvents.logOpenLike();
-                    DisplayUtils2.hideSoftInput(CommentsTabActivity.this);
+                    DisplayUtils.hideSoftInput(CommentsTabActivity.this);
                 }
             }
 

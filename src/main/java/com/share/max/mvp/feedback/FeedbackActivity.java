@@ -31,7 +31,7 @@ import app.base.user.util.InputValidator;
 import com.bumptech.glide.Glide;
 import app.core.Payload;
 import app.permission.PermissionRequest;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -344,7 +344,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
      */
     public final void validateAndSubmit() {
         String toastMsg = null;
-        if (!DisplayUtils2.isNetworkAvailable(this)) {
+        if (!DisplayUtils.isNetworkAvailable(this)) {
             toastMsg = getString(R.string.no_network);
         } else if (TextUtils.isEmpty(feedbackText = feedbackEdit.getText().toString().trim())) {
             //反馈内容必填

@@ -19,7 +19,7 @@ import com.syvano.verify.signin.CompleteUserPresenter;
 
 import app.splash.model.SplashAd;
 import app.splash.parser.SplashConfigParser;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.JsonBuilder;
 import app.core.AppInstallInfo;
 import app.core.ReferrerTracker;
@@ -156,7 +156,7 @@ public class SelectLanguageActivity extends BaseAppCompatActivity implements Mvp
         String config = DynamicConfig.getInstance().getSplashScreenV2(language);
         JSONObject json = JsonBuilder.parseObject(config);
         SplashAd splashAd = new SplashConfigParser()
-                .parse(DisplayUtils2.getScreenWidth(), DisplayUtils2.getScreenHeight(), json);
+                .parse(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), json);
 
         // The activity finishes when the splash layout reports it is done.
         splashLayout.showSplashAd(splashAd, timeoutTask, (layout, type, ad) -> finish());

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.gift.model.GiftInfo;
 import app.ui.adapter2.ItemAdapter;
 
@@ -32,7 +32,7 @@ public class GiftPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     /**
      * Applied on both sides, so neighbouring dots sit 6 dp apart.
      */
-    public static final int DOT_MARGIN = DisplayUtils2.dp(3.0F);
+    public static final int DOT_MARGIN = DisplayUtils.dp(3.0F);
 
     /**
      * Keyed by page position; filled by instantiateItem and read by getRecyclerView and
@@ -94,8 +94,8 @@ public class GiftPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         container.removeAllViews();
         container.setVisibility(View.VISIBLE);
         // Config sizes are dp values; the default 4 becomes 4 dp in pixels.
-        int w = DisplayUtils2.dp(indicatorConfig.getWidth());
-        int h = DisplayUtils2.dp(indicatorConfig.getHeight());
+        int w = DisplayUtils.dp(indicatorConfig.getWidth());
+        int h = DisplayUtils.dp(indicatorConfig.getHeight());
         for (int i = 0; i < pages.size(); i++) {
             addDot(container, i, w, h);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brivotec.audio.recorder.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * 倒计时UI
@@ -53,7 +53,7 @@ public class DefaultCountDownView extends LinearLayout {
         countView.setLayoutParams(layoutParams);
         countView.setTextSize(30f);
         countView.setTextColor(Color.WHITE);
-        countView.setPadding(0, DisplayUtils2.dp(21), 0, 0);
+        countView.setPadding(0, DisplayUtils.dp(21), 0, 0);
         addView(countView);
 
         titleView = new TextView(getContext());
@@ -62,7 +62,7 @@ public class DefaultCountDownView extends LinearLayout {
         titleView.setTextSize(15f);
         LayoutParams tipsLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        tipsLayoutParams.topMargin = DisplayUtils2.dp(15);
+        tipsLayoutParams.topMargin = DisplayUtils.dp(15);
         tipsLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(titleView, tipsLayoutParams);
     }
@@ -79,15 +79,15 @@ public class DefaultCountDownView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         // 水平居中
         setGravity(Gravity.CENTER_HORIZONTAL);
-        setPadding(0, DisplayUtils2.dp(29), 0, 0);
+        setPadding(0, DisplayUtils.dp(29), 0, 0);
         setBackgroundResource(R.drawable.count_down_bg);
         // The view is a fixed 150dp square placed inside a FrameLayout parent.
-        int mlWidthAndHeight = DisplayUtils2.dp(150);
+        int mlWidthAndHeight = DisplayUtils.dp(150);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mlWidthAndHeight, mlWidthAndHeight);
         // Margins center the square on the screen. For example, a 1080 x 1920 screen at 3x density
         // gives a 450 px square, a left margin of 315 and a top margin of 735.
-        int margin = (DisplayUtils2.screenHeight() - mlWidthAndHeight) / 2;
-        layoutParams.setMargins((DisplayUtils2.screenWidth() - mlWidthAndHeight) / 2, margin, 0, 0);
+        int margin = (DisplayUtils.screenHeight() - mlWidthAndHeight) / 2;
+        layoutParams.setMargins((DisplayUtils.screenWidth() - mlWidthAndHeight) / 2, margin, 0, 0);
         setLayoutParams(layoutParams);
     }
 

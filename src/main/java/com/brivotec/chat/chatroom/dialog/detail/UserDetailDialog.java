@@ -35,7 +35,7 @@ import com.brivotec.wish.WishSimpleMvpView;
 import e.u.session.ChatUserHolder;
 import user.level.UserLevelUtils;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.NumberFormatUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
@@ -207,7 +207,7 @@ public class UserDetailDialog extends BaseDialogFragment {
         // Glide rejects loads for a destroyed activity, so the avatar is skipped once the host is
         // finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            Glide.with(getActivity()).load(otherProfile.email).transform(new RoundedCorners(DisplayUtils2.dp2px(40.0F))).apply(requestOptions).into(binding.ivUserAvatar);
+            Glide.with(getActivity()).load(otherProfile.email).transform(new RoundedCorners(DisplayUtils.dp2px(40.0F))).apply(requestOptions).into(binding.ivUserAvatar);
         }
         binding.tvUserName.setText(otherProfile.nickname);
         binding.tvUserName.setDrawableRight(otherProfile.isGirl() ? R.drawable.ic_female : R.drawable.ic_male);
@@ -366,7 +366,7 @@ public class UserDetailDialog extends BaseDialogFragment {
         binding.btnActionReport.setVisibility(View.INVISIBLE);
         dialogView.findViewById(R.id.action_layout).setVisibility(View.GONE);
         // Bottom padding makes up for the hidden action row in the self view.
-        binding.llContainer.setPadding(0, 0, 0, DisplayUtils2.dp2px(24.0F));
+        binding.llContainer.setPadding(0, 0, 0, DisplayUtils.dp2px(24.0F));
         if (UserRoleUtils.isHost(myProfile) || isUserOnSeat) {
             showActionButton();
         }

@@ -24,7 +24,7 @@ import app.chatroom.main.presenter.FloatWindowManager;
 import app.recharge.RechargeLauncher;
 import app.chat.analytics.EventTracker;
 import e.u.ui.ActivityUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import e.u.ui.callback.SimpleTextWatcher;
@@ -92,7 +92,7 @@ public final class DrasaFenCreateDialog extends BaseDialog3 {
             // keyboard counts as shown. With no content view both heights are 0, so it counts as
             // hidden.
             int height = DrasaFenCreateDialog.this.contentView != null && (rootView = DrasaFenCreateDialog.this.contentView.getRootView()) != null ? rootView.getHeight() : 0;
-            if (height - (DrasaFenCreateDialog.this.contentView != null ? DrasaFenCreateDialog.this.contentView.getHeight() : 0) <= DisplayUtils2.dpToPx(200.0f)) {
+            if (height - (DrasaFenCreateDialog.this.contentView != null ? DrasaFenCreateDialog.this.contentView.getHeight() : 0) <= DisplayUtils.dpToPx(200.0f)) {
                 visible = false;
             }
             DrasaFenCreateDialog.this.keyboardVisible = visible;

@@ -28,7 +28,7 @@ import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 import app.util2.PrefsStore;
 import e.u.ui.ActivityUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import e.u.ui.CollectionUtils;
 import app.core.ui.context.AppContextHolder;
@@ -421,7 +421,7 @@ public class LuckyWheelDialog extends BaseDialog3 implements LuckyWheelActionMvp
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
-        attributes.width = DisplayUtils2.getScreenWidth() - DisplayUtils2.dp2px(16f);
+        attributes.width = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(16f);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setDimAmount(0f);
         window.setAttributes(attributes);

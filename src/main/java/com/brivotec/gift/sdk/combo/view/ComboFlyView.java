@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.gift.model.GiftInfo;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import com.brivotec.gift.sdk.R;
 import com.brivotec.ui.widgets.CircleImageView;
@@ -120,7 +120,7 @@ public class ComboFlyView extends LinearLayout {
         // The animator starts by itself on the next frame. It lifts the view 10 dp while fading it
         // out over 200 ms.
         animate()
-                .translationY(-DisplayUtils2.dpToPx(10.0f))
+                .translationY(-DisplayUtils.dpToPx(10.0f))
                 .alpha(0.0f)
                 .setDuration(200)
                 .setListener(new AnimatorListenerAdapter() {

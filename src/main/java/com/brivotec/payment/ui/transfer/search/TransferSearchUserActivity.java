@@ -23,7 +23,7 @@ import app.transfer.search.TransferSearchUserPresenter;
 import app.transfer.search.TransferUserAdapter;
 import e.u.session.DefaultSession;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import e.u.ui.callback.SimpleTextWatcher;
 import app.util2.DialogUtils;
@@ -168,6 +168,6 @@ public class TransferSearchUserActivity extends BaseAppCompatActivity implements
 
         showProgress();
         presenter.search(keyword);
-        DisplayUtils2.hideKeyboard(this);
+        DisplayUtils.hideKeyboard(this);
     }
 }

@@ -28,7 +28,7 @@ import app.login.smsretriever.SmsRetrieverHelper;
 import sms.verify.OtpAnalytics;
 import sms.verify.SmsVerifyPresenter;
 import ui.login.verify.cursor.BlinkingCursorDrawer;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import g.a.a.c_2;
 
 import java.util.Locale;
@@ -136,7 +136,7 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
         this.verifyButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 OtpAnalytics.trackSubmitOtp();
-                DisplayUtils2.hideKeyboard(SmsVerifyActivity.this);
+                DisplayUtils.hideKeyboard(SmsVerifyActivity.this);
                 User user = new User();
                 // Login uses an sms account whose name is the full phone number, checked against
                 // the typed code.
@@ -186,7 +186,7 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
             this.unregisterReceiver(this.smsReceiver);
         }
 
-        DisplayUtils2.hideKeyboard(this);
+        DisplayUtils.hideKeyboard(this);
         this.loginPresenter.detach();
         this.smsCodePresenter.detach();
         this.handler.removeCallbacksAndMessages((Object)null);
@@ -218,7 +218,7 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
         }
 
         OtpAnalytics.trackLoginSuccess();
-        DisplayUtils2.hideKeyboard(this);
+        DisplayUtils.hideKeyboard(this);
         this.finish();
     }
 

@@ -20,7 +20,7 @@ import com.syvano.list.RefreshFragment;
 
 import e.u.audioflow.AudioFlowManager;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 import app.config3.DynamicConfig;
 import e.i0.v0.impression.ImpressionDispatcher;
@@ -143,7 +143,7 @@ public abstract class BaseFeedsFragment extends RefreshFragment<Feed> implements
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) emptyView.getLayoutParams();
             lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-            lp.topMargin = DisplayUtils2.dpToPx(getContext(), 90.0F);
+            lp.topMargin = DisplayUtils.dpToPx(getContext(), 90.0F);
             emptyView.setLayoutParams(lp);
         }
     }
@@ -154,7 +154,7 @@ public abstract class BaseFeedsFragment extends RefreshFragment<Feed> implements
             if (lp != null) {
                 lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-                lp.topMargin = DisplayUtils2.dpToPx(getContext(), 90.0F);
+                lp.topMargin = DisplayUtils.dpToPx(getContext(), 90.0F);
                 loadingView.setLayoutParams(lp);
             }
         }

@@ -9,7 +9,7 @@ import com.brivotec.ui.fragments.BaseFragment;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.dispatch.Handler2;
 import app.dispatch.HandlerRegistry;
 import e.a0.a.j.m.publish.PublishDividerDecoration;
@@ -44,7 +44,7 @@ public class ContactFriendInfoFragment extends BaseFragment {
             adapter.addItems(contactItems);
             int color = getContext().getResources().getColor(R.color.color_d8d8d8);
             PublishDividerDecoration itemDecoration = new PublishDividerDecoration(LinearLayoutManager.VERTICAL,
-                    0,color, DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), 0.5f));
+                    0,color, DisplayUtils.dpToPx(ShareMaxApp.getInstance(), 0.5f));
             itemDecoration.setDividerHeight(50);
             itemDecoration.setSkipIndex(-1);
             if (recyclerView.getItemDecorationCount() == 0) {

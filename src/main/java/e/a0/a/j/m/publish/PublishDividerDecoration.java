@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.share.max.app.ShareMaxApp;
 
 import app.recycler.decor.SectionDecoration;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Draws a divider under each visible child except one. Each divider is indented from the left
@@ -22,7 +22,7 @@ public class PublishDividerDecoration extends SectionDecoration {
 
     public PublishDividerDecoration(int resId, int better, int dp, int columnCount) {
         super(resId, better, dp, columnCount);
-        dividerHeight = DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), 40);
+        dividerHeight = DisplayUtils.dpToPx(ShareMaxApp.getInstance(), 40);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PublishDividerDecoration extends SectionDecoration {
      * comes from mDividerHeight.
      */
     public void setDividerHeight(int height) {
-        this.dividerHeight = DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), height);
+        this.dividerHeight = DisplayUtils.dpToPx(ShareMaxApp.getInstance(), height);
     }
 
     public void setSkipIndex(int index) {

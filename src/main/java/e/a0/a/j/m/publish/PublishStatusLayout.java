@@ -29,7 +29,7 @@ import app.userconfig.UserSession;
 import device.info.TextBitmapFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 import org.json.JSONObject;
 
@@ -259,7 +259,7 @@ public class PublishStatusLayout {
             // An empty JSON object counts as having no colors. A missing start_color reads as 0.
             if (coverJSON != null && coverJSON.length() >= 1) {
                 int startColor = coverJSON.optInt("start_color");
-                Bitmap b = TextBitmapFactory.createTextBitmap(ShareMaxApp.getInstance(), startColor, feed.title, DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), 65));
+                Bitmap b = TextBitmapFactory.createTextBitmap(ShareMaxApp.getInstance(), startColor, feed.title, DisplayUtils.dpToPx(ShareMaxApp.getInstance(), 65));
                 coverView.setImageBitmap(b);
                 return;
             }

@@ -11,7 +11,7 @@ import app.chatroom.battle.BattleEvent;
 import app.chatroom.battle.BattleSettings;
 import app.chatroom.battle.create.CreateBattlePresenter;
 import app.error2.RequestError;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -156,7 +156,7 @@ public final class RoomBattleCreatorDialogFragment extends BaseRoomBottomDialog 
 
     @Override
     public int getDialogHeight() {
-        return DisplayUtils2.dp(260.0f);
+        return DisplayUtils.dp(260.0f);
     }
 
     @Override

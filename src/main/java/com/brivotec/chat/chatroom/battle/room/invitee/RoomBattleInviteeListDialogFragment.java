@@ -12,7 +12,7 @@ import app.chatroom.battle.BattleEvent;
 import app.chatroom.battle.invitee.InviteePresenter;
 import app.chatroom.battle.invitee.InviteeViewHolder;
 import app.error2.RequestError;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
@@ -103,7 +103,7 @@ public final class RoomBattleInviteeListDialogFragment extends BaseRoomBottomDia
 
     @Override
     public int getDialogHeight() {
-        return DisplayUtils2.dp(470.0f);
+        return DisplayUtils.dp(470.0f);
     }
 
     @Override

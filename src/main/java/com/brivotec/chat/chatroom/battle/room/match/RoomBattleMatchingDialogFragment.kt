@@ -11,7 +11,7 @@ import chat.useraction.ConfirmDialog
 import app.error2.RequestError
 import app.chat.analytics.EventTracker
 import common.app.svga.SvgaLoader
-import e.u.ui.DisplayUtils2
+import app.core.ui.DisplayUtils
 import e.u.ui.ToastUtils
 import app.core.ui.context.AppContextHolder
 import com.brivotec.chat.R
@@ -49,7 +49,7 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
     private var mRoomBattle: RoomBattle = RoomBattle()
 
     override fun getDialogHeight(): Int {
-        return DisplayUtils2.dp2px(264f)
+        return DisplayUtils.dp2px(264f)
     }
 
     override fun getLayoutId(): Int {
@@ -156,7 +156,7 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
         mBinding.statusTv.setText(R.string.room_battle_inviting)
         mBinding.cancelBtn.setText(R.string.cancel_invite)
         mBinding.bottleRoomName.text = mRoomBattle.battleRoom.coverUrl?.trim()
-        val transform = CornerTransform(DisplayUtils2.dp2px(8f), 0)
+        val transform = CornerTransform(DisplayUtils.dp2px(8f), 0)
         Glide.with(AppContextHolder.get())
             .load(mRoomBattle.battleRoom.name)
             .transform(transform)

@@ -27,7 +27,7 @@ import com.brivotec.ui.widgets.TextDrawableView;
 
 import app.ui.binding.BattleResultBinding;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 
 import game.bridge.GameManager;
@@ -139,7 +139,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
             // 17 is Gravity.CENTER. The window is 262dp wide and has no background drawable of its
             // own.
             attributes.gravity = 17;
-            attributes.width = DisplayUtils2.dpToPx(262.0f);
+            attributes.width = DisplayUtils.dpToPx(262.0f);
             attributes.height = getDialogHeight();
             window.setAttributes(attributes);
             window.setBackgroundDrawable(null);

@@ -15,7 +15,7 @@ import app.chat.battle.invite.InviteRoomViewHolder
 import app.chat.battle.invite.RoomInviteChecker
 import app.base.chat.databinding.DialogRoomBattleSearchRoomBinding
 import chat.list.presenter.SearchChatRoomsPresenter
-import e.u.ui.DisplayUtils2
+import app.core.ui.DisplayUtils
 import e.u.ui.ToastUtils
 import e.u.ui.callback.ItemClickListener
 import e.u.ui.callback.SimpleTextWatcher
@@ -51,7 +51,7 @@ class RoomBattleSearchRoomDialogFragment : BaseRoomBottomDialog(), SearchChatRoo
 
     private var loadingDialog: LoadingDialog? = null
     override fun getDialogHeight(): Int {
-        return DisplayUtils2.dp2px(470f)
+        return DisplayUtils.dp2px(470f)
     }
 
     override fun getLayoutId(): Int {

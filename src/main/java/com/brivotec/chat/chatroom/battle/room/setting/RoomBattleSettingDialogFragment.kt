@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.chatroom.battle.BattleSettings
 import app.chat.battle.pk.RoomPkSwitchPresenter
 import app.shared.chat.databinding.DialogSettingRoomBattleBinding
-import e.u.ui.DisplayUtils2 as DisplayUtils
+import app.core.ui.DisplayUtils as DisplayUtils
 import com.brivotec.chat.R
 import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog
 

@@ -29,7 +29,7 @@ import app.chatroom.base.RoomSection;
 import chat.useraction.ConfirmDialog;
 import app.chat.analytics.EventTracker;
 import app.error2.RequestError;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
@@ -44,7 +44,7 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
      * Window width and height in pixels (144 x 102 dp). Every position helper below derives from
      * these two values.
      */
-    public static final int[] windowSize = {DisplayUtils2.dpToPx(144.0f), DisplayUtils2.dpToPx(102.0f)};
+    public static final int[] windowSize = {DisplayUtils.dpToPx(144.0f), DisplayUtils.dpToPx(102.0f)};
     public BattleRoomBinding binding;
     public View floatWindowView;
     public FloatWindowHelper floatWindow;
@@ -65,13 +65,13 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
 
         // Window sits at the left screen edge, or at the right one in RTL layouts.
         public final int getStartX() {
-            return RtlUtils.isRtl(AppContextHolder.getAppContext()) ? DisplayUtils2.getScreenWidth() - RoomBattleFloatWindowManager.windowSize[0] : 0;
+            return RtlUtils.isRtl(AppContextHolder.getAppContext()) ? DisplayUtils.getScreenWidth() - RoomBattleFloatWindowManager.windowSize[0] : 0;
         }
 
         public final int getStartY() {
             // The window starts three window heights above the screen bottom. For example, a 1920
             // px screen and a 306 px window give y = 1002.
-            return DisplayUtils2.getScreenHeight() - (RoomBattleFloatWindowManager.windowSize[1] * 3);
+            return DisplayUtils.getScreenHeight() - (RoomBattleFloatWindowManager.windowSize[1] * 3);
         }
 
         public final float getCenterX() {
@@ -170,7 +170,7 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
                 RoomBattleFloatWindowManager.this.showCloseConfirm();
             }
         });
-        float radius = (float) DisplayUtils2.dpToPx(8.0f);
+        float radius = (float) DisplayUtils.dpToPx(8.0f);
         BattleRoomBinding battleRoomBinding = this.binding;
         if (battleRoomBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");

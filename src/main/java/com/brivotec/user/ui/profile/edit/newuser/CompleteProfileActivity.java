@@ -24,7 +24,7 @@ import app.user.analytics.Analytics;
 import app.user.event.IntEvent;
 import ui.profile.edit.ImageCropper;
 import user.profile.edit.CompleteProfilePresenter;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -91,7 +91,7 @@ public class CompleteProfileActivity extends BaseAppCompatActivity implements Co
         findViewById(R.id.root_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DisplayUtils2.hideSoftKeyboard(CompleteProfileActivity.this);
+                DisplayUtils.hideSoftKeyboard(CompleteProfileActivity.this);
             }
         });
 

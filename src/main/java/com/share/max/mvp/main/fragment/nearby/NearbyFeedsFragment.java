@@ -17,7 +17,7 @@ import com.syvano.Feed;
 import app.feed.share.LocationHelper;
 import app.feed.main.FlagStore;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import lib.weak.ref.host.listener.base.WeakHostListener;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class NearbyFeedsFragment extends FeedsFragment {
             break;
           case MotionEvent.ACTION_UP:
             int minHeight =
-                DisplayUtils2.dpToPx(ShareMaxApp.getInstance(), 50.0F);
+                DisplayUtils.dpToPx(ShareMaxApp.getInstance(), 50.0F);
             int headerHeight = recyclerView.getRefreshHeaderHeight();
             // A pull counts when the finger moves down more than the larger of the refresh header
             // height and 50 dp. For example, on a density-3 screen with an 80 px header, that is

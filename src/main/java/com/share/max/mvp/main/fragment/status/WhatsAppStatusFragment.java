@@ -51,7 +51,7 @@ import app.permission.PermissionRequest;
 import app.callback.Callback;
 import app.permission2.PermissionCallback;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 
 import java.util.ArrayList;
@@ -324,7 +324,7 @@ public class WhatsAppStatusFragment extends BaseFragment implements StatusListVi
         if (tvEmpty.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tvEmpty.getLayoutParams();
             params.gravity = Gravity.CENTER_HORIZONTAL;
-            params.topMargin = DisplayUtils2.dpToPx(getContext(), 90.0F);
+            params.topMargin = DisplayUtils.dpToPx(getContext(), 90.0F);
             tvEmpty.setLayoutParams(params);
         }
     }

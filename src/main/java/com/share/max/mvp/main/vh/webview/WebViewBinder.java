@@ -23,7 +23,7 @@ import app.common.jsbridge.web.WebViewController;
 import app.core.ui.context.AppContextHolder;
 import app.common.jsbridge.core.JsBridgeMethod;
 import app.chat.model.FeedEntry;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import g.a.a.c_2;
 
 import org.json.JSONObject;
@@ -130,7 +130,7 @@ public class WebViewBinder extends BaseFeedHolder<Feed> {
                         .append("&id=")
                         .append(item.feedId)
                         .append("&vcode=")
-                        .append(DisplayUtils2.getVersionCode(AppContextHolder.getContext()))
+                        .append(DisplayUtils.getVersionCode(AppContextHolder.getContext()))
                         .toString();
             }
             mBannerWebView.loadUrl(url);

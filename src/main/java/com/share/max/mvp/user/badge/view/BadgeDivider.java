@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.share.max.R;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 /**
  * Draws five filled dots in a row, sized small, larger, largest, larger, small, spaced by gap.
@@ -41,12 +41,12 @@ public class BadgeDivider extends View {
         // The getters below read by position within R.styleable.BadgeDivider, so these indices
         // must follow the attribute order declared there.
         try {
-            int size1 = DisplayUtils2.dpToPx(context, 2);
+            int size1 = DisplayUtils.dpToPx(context, 2);
             dotSize = ta.getDimensionPixelSize(2, size1);
             scale = ta.getFloat(1, 1.2f);
             color = ta.getColor(0, Color.GRAY);
             gap = ta.getDimensionPixelSize(3,
-                    DisplayUtils2.dpToPx(context, 3));
+                    DisplayUtils.dpToPx(context, 3));
         } finally {
             // In finally so the TypedArray is released once even if a read throws.
             ta.recycle();

@@ -17,7 +17,7 @@ import app.chat.room.util.ColorCache;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.vip.badge.VipBadgeView;
 import e.u.ui.CollectionUtils;
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 import image.loader.ImageOptions;
 import image.loader.RemoteImageLoader;
 
@@ -88,8 +88,8 @@ public class FollowRecommendViewHolder extends BaseViewHolder<TGUser> {
                 );
             }
 
-            params.height = DisplayUtils2.dpToPx(itemView.getContext(), dpSize);
-            params.width = DisplayUtils2.dpToPx(itemView.getContext(), dpSize);
+            params.height = DisplayUtils.dpToPx(itemView.getContext(), dpSize);
+            params.width = DisplayUtils.dpToPx(itemView.getContext(), dpSize);
 
             avatarView.setLayoutParams(params);
         }

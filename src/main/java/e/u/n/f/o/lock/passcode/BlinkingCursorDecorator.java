@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt;
 
 import com.brivotec.chat.chatroom.dialog.lock.widget.PasscodeLayout;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class BlinkingCursorDecorator implements CursorDecorator {
     public final int color;
@@ -26,7 +26,7 @@ public class BlinkingCursorDecorator implements CursorDecorator {
 
     public BlinkingCursorDecorator() {
         // Default stroke is 2 dp, inset 5 dp from each cell edge.
-        this(-3355444, DisplayUtils2.dp(2.0F), DisplayUtils2.dp(5.0F));
+        this(-3355444, DisplayUtils.dp(2.0F), DisplayUtils.dp(5.0F));
     }
 
     public BlinkingCursorDecorator(@ColorInt int color, int strokeWidth, int horizontalInset) {

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.brivotec.chat.R;
 import com.brivotec.chat.chatroom.dialog.lock.widget.PasscodeLayout;
 
-import e.u.ui.DisplayUtils2;
+import app.core.ui.DisplayUtils;
 
 public class PasscodeViewFactory implements PasscodeLayout.ViewFactory {
     @Override
     public TextView createTextView(ViewGroup viewGroup) {
         // Each cell is 40 by 45 dp with 6 dp on either side, so n cells take n × 52 dp of width.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils2.dp(40.0F), DisplayUtils2.dp(45.0F));
-        int margin = DisplayUtils2.dp(6.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dp(40.0F), DisplayUtils.dp(45.0F));
+        int margin = DisplayUtils.dp(6.0F);
         params.setMargins(margin, 0, margin, 0);
         TextView textView = new TextView(viewGroup.getContext());
         textView.setBackgroundResource(R.drawable.bg_room_passcode_item);

@@ -1,4 +1,4 @@
-package e.u.ui;
+package app.core.ui;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,17 +12,17 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class DisplayUtils2Test {
+public class DisplayUtilsTest {
 
     @Test
     public void sizesFollowTheScreenDensityAndFontScale() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(20, DisplayUtils2.dpToPx(app, 10f));
-        assertEquals(1, DisplayUtils2.dpToPx(app, 0.3f));
-        assertEquals(720, DisplayUtils2.getScreenWidth(app));
-        assertEquals(1280, DisplayUtils2.getScreenHeight(app));
+        assertEquals(20, DisplayUtils.dpToPx(app, 10f));
+        assertEquals(1, DisplayUtils.dpToPx(app, 0.3f));
+        assertEquals(720, DisplayUtils.getScreenWidth(app));
+        assertEquals(1280, DisplayUtils.getScreenHeight(app));
 
         RuntimeEnvironment.setFontScale(1.5f);
-        assertEquals(42, DisplayUtils2.spToPx(app, 14f));
+        assertEquals(42, DisplayUtils.spToPx(app, 14f));
     }
 }
