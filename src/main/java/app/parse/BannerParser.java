@@ -2,7 +2,7 @@ package app.parse;
 
 import app.core.Item;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BannerParser implements JsonParser2<List<Item>, JSONArray> {
+public class BannerParser implements JsonParser<List<Item>, JSONArray> {
 
     /**
      * Always returns a new Item. Null input and a full banner object give the same result, because

@@ -2,7 +2,7 @@ package app.parse;
 
 import com.syvano.BlacklistItem;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BlacklistParser implements JsonParser2<List<BlacklistItem>, JSONObject> {
+public class BlacklistParser implements JsonParser<List<BlacklistItem>, JSONObject> {
     public static volatile BlacklistParser instance;
 
     /**

@@ -1,10 +1,10 @@
 package app.parse;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class CityNameParser implements JsonParser2<String,JSONObject>{
+public class CityNameParser implements JsonParser<String,JSONObject>{
     @Override
     public String parse(JSONObject jsonObject) {
         // Null input and a missing "city_name" key both yield the empty string.

@@ -3,7 +3,7 @@ package app.parse;
 import com.syvano.TGCountry;
 import com.syvano.TGLocal;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CountryListParser implements JsonParser2<List<TGCountry>, JSONArray> {
+public class CountryListParser implements JsonParser<List<TGCountry>, JSONArray> {
     public static volatile CountryListParser instance;
     public static CountryListParser getInstance() {
         if(instance==null){

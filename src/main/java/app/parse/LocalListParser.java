@@ -4,7 +4,7 @@ import com.syvano.TGCountry;
 import com.syvano.TGLanguage;
 import com.syvano.TGLocal;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LocalListParser implements JsonParser2<List<TGLocal>, JSONArray> {
+public class LocalListParser implements JsonParser<List<TGLocal>, JSONArray> {
     public static volatile LocalListParser instance;
 
     public static LocalListParser getInstance() {

@@ -2,7 +2,7 @@ package app.parse;
 
 import com.syvano.UserNotification;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NotificationListParser implements JsonParser2<List<UserNotification>, JSONObject> {
+public class NotificationListParser implements JsonParser<List<UserNotification>, JSONObject> {
     /**
      * Created eagerly. Every list goes through the one notificationParser held by this instance.
      */

@@ -4,11 +4,11 @@ import com.syvano.UserNotification;
 
 import app.user.json.UserParser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class NotificationParser implements JsonParser2<UserNotification, JSONObject> {
+public class NotificationParser implements JsonParser<UserNotification, JSONObject> {
     @Override
     public UserNotification parse(final JSONObject json) {
         // Null input still yields a new notification with default fields, never null.

@@ -1,10 +1,10 @@
 package app.parse;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class PassthroughParser implements JsonParser2<JSONObject, JSONObject> {
+public class PassthroughParser implements JsonParser<JSONObject, JSONObject> {
     @Override
     public JSONObject parse(JSONObject json) {
         // Returns the very same object, null included, so callers share it with the caller of

@@ -16,7 +16,7 @@ import net.melsatia.JsonArrayCallback;
 import net.melsatia.JsonObjectCallback;
 import app.core.net.parser.BooleanParser;
 import app.core.net.parser.DefaultMapper;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.u.payment.parser.PaymentGatewayParser;
 import e.u.payment.parser.PurchaseStatusListParser;
 import e.u.payment.parser.PurchaseStatusParser;
@@ -106,7 +106,7 @@ public class RechargeRepository extends BaseOrderApi<RechargeApi> {
     /**
      * The caller supplies the parser, so the repository never decides how a plan is read.
      */
-    public void loadRechargePlans(Callback<RechargePlan> callback, JsonParser2<RechargePlan, JSONObject> httpResponseParser) {
+    public void loadRechargePlans(Callback<RechargePlan> callback, JsonParser<RechargePlan, JSONObject> httpResponseParser) {
         getApi().fetchRechargePlans().enqueue(new JsonObjectCallback<>(callback, httpResponseParser));
     }
 

@@ -1,7 +1,7 @@
 package app.camera.stickerdata;
 
 import app.camera.sticker.Sticker;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StickerParser implements JsonParser2<Sticker, JSONObject> {
+public class StickerParser implements JsonParser<Sticker, JSONObject> {
 
     public static volatile StickerParser instance;
 

@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.domain.ChatActivities;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Turns an array of activity objects into ChatActivities, one per element.
  */
-public class ActivityParser implements JsonParser2<List<ChatActivities>, JSONArray> {
+public class ActivityParser implements JsonParser<List<ChatActivities>, JSONArray> {
 
     public static ActivityParser instance;
 

@@ -2,14 +2,14 @@ package app.chat.json;
 
 import app.chatroom.model.TimeLabel;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 
-public class BadgeIdListParser implements JsonParser2<List<TimeLabel>, JSONArray> {
+public class BadgeIdListParser implements JsonParser<List<TimeLabel>, JSONArray> {
     public static BadgeIdListParser instance = new BadgeIdListParser();
 
     public static BadgeIdListParser getInstance() {

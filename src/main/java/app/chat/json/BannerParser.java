@@ -5,14 +5,14 @@ import com.brivotec.domain.ChatBanner;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Parses banner and popup lists. Both use one item format under different keys.
  */
-public class BannerParser implements JsonParser2<List<ChatBanner>, JSONObject> {
+public class BannerParser implements JsonParser<List<ChatBanner>, JSONObject> {
 
     public static BannerParser instance;
 

@@ -5,14 +5,14 @@ import com.brivotec.domain.ChatBarragePrice;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Parses price entries into ChatBarragePrice, one per element and in order.
  */
-public class BarragePriceParser implements JsonParser2<List<ChatBarragePrice>, JSONArray> {
+public class BarragePriceParser implements JsonParser<List<ChatBarragePrice>, JSONArray> {
 
     public static BarragePriceParser instance;
 

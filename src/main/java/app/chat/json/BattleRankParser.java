@@ -6,7 +6,7 @@ import com.brivotec.domain.RoomBattleRank;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import k.v.c.Intrinsics;
 /**
  * Each entry pairs an id with the parsed left and right rooms.
  */
-public final class BattleRankParser implements JsonParser2<List<? extends RoomBattleRank>, JSONArray> {
+public final class BattleRankParser implements JsonParser<List<? extends RoomBattleRank>, JSONArray> {
 
     public static final BattleRankParser instance = new BattleRankParser();
 

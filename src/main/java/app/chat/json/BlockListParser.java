@@ -4,7 +4,7 @@ import com.brivotec.chat.R;
 
 import app.chatroom.model.UserNotice;
 import app.core.ui.context.AppContextHolder;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Turns each "data" entry into a UserNotice holding the parsed user and a localized expiry line.
  */
-public class BlockListParser implements JsonParser2<List<UserNotice>, JSONObject> {
+public class BlockListParser implements JsonParser<List<UserNotice>, JSONObject> {
 
     public static volatile BlockListParser instance;
 

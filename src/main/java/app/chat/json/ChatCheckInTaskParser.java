@@ -2,14 +2,14 @@ package app.chat.json;
 
 import com.brivotec.domain.ChatCheckInTask;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
 /**
  * Stateless shared parser for a check-in task. A null input yields an empty task, never null.
  */
-public class ChatCheckInTaskParser implements JsonParser2<ChatCheckInTask, JSONObject> {
+public class ChatCheckInTaskParser implements JsonParser<ChatCheckInTask, JSONObject> {
     public static final ChatCheckInTaskParser instance = new ChatCheckInTaskParser();
 
     public static ChatCheckInTaskParser getInstance() {

@@ -2,12 +2,12 @@ package app.chat.json;
 
 import com.brivotec.domain.ChatDailyTask;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChatDailyTaskParser implements JsonParser2<ChatDailyTask, JSONObject> {
+public class ChatDailyTaskParser implements JsonParser<ChatDailyTask, JSONObject> {
     public static volatile ChatDailyTaskParser instance;
 
     public static ChatDailyTaskParser getInstance() {

@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.domain.ChatRoomClazz;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChatRoomClazzListParser implements JsonParser2<List<ChatRoomClazz>, JSONArray> {
+public class ChatRoomClazzListParser implements JsonParser<List<ChatRoomClazz>, JSONArray> {
     public static final ChatRoomClazzListParser instance = new ChatRoomClazzListParser();
 
     public static ChatRoomClazzListParser getInstance() {

@@ -3,12 +3,12 @@ package app.chat.json;
 import com.brivotec.domain.ChatRoomExp;
 import com.brivotec.domain.ChatroomLevelReward;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChatRoomExpParser implements JsonParser2<ChatRoomExp, JSONObject> {
+public class ChatRoomExpParser implements JsonParser<ChatRoomExp, JSONObject> {
     public static final ChatRoomExpParser instance = new ChatRoomExpParser();
 
     public static ChatRoomExpParser getInstance() {

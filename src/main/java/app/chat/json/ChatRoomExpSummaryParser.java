@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.domain.ChatRoomExp;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Fills only four fields of ChatRoomExp and never adds rewards, so all other fields keep their
  * defaults.
  */
-public class ChatRoomExpSummaryParser implements JsonParser2<ChatRoomExp, JSONObject> {
+public class ChatRoomExpSummaryParser implements JsonParser<ChatRoomExp, JSONObject> {
     public static final ChatRoomExpSummaryParser instance = new ChatRoomExpSummaryParser();
 
     public static ChatRoomExpSummaryParser getInstance() {

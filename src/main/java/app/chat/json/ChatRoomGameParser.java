@@ -4,12 +4,12 @@ import android.graphics.Color;
 
 import com.brivotec.domain.ChatRoomGame;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChatRoomGameParser implements JsonParser2<ChatRoomGame, JSONObject> {
+public class ChatRoomGameParser implements JsonParser<ChatRoomGame, JSONObject> {
     public static ChatRoomGameParser instance = new ChatRoomGameParser();
 
     public static ChatRoomGameParser getInstance() {

@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.domain.ChatRoom;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChatRoomListParser implements JsonParser2<List<ChatRoom>, JSONObject> {
+public class ChatRoomListParser implements JsonParser<List<ChatRoom>, JSONObject> {
     public static final ChatRoomListParser instance = new ChatRoomListParser();
 
     public static ChatRoomListParser getInstance() {

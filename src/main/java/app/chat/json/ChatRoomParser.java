@@ -4,11 +4,11 @@ import com.brivotec.domain.ChatRoom;
 
 import e.u.ui.NumberFormatUtils;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class ChatRoomParser implements JsonParser2<ChatRoom, JSONObject> {
+public class ChatRoomParser implements JsonParser<ChatRoom, JSONObject> {
     public static final ChatRoomParser instance = new ChatRoomParser();
 
     public static ChatRoomParser getInstance() {

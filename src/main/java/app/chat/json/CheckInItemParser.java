@@ -1,14 +1,14 @@
 package app.chat.json;
 
 import com.brivotec.domain.ChatCheckInItem;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONObject;
 
 /**
  * Parses one check-in reward. The bonus comes from comboCount set by the caller, not from the
  * JSON.
  */
-public class CheckInItemParser implements JsonParser2<ChatCheckInItem, JSONObject> {
+public class CheckInItemParser implements JsonParser<ChatCheckInItem, JSONObject> {
 
     /**
      * Shared by all callers through the singleton. CheckInListParser sets it before parsing and

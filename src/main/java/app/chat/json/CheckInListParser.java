@@ -5,14 +5,14 @@ import com.brivotec.domain.ChatCheckInItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Parses the "checkins" array and passes the top-level "combo" on to every item.
  */
-public class CheckInListParser implements JsonParser2<List<ChatCheckInItem>, JSONObject> {
+public class CheckInListParser implements JsonParser<List<ChatCheckInItem>, JSONObject> {
 
     public static final CheckInListParser instance = new CheckInListParser();
 

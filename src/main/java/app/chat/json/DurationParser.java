@@ -4,7 +4,7 @@ import com.brivotec.chat.R;
 
 import app.chatroom.model.StatusInfo;
 import app.core.ui.context.AppContextHolder;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import org.json.JSONArray;
 /**
  * Turns durations in seconds into options labelled in whole minutes.
  */
-public class DurationParser implements JsonParser2<List<StatusInfo>, JSONArray> {
+public class DurationParser implements JsonParser<List<StatusInfo>, JSONArray> {
 
     public static DurationParser instance;
 

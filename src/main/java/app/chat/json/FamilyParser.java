@@ -5,7 +5,7 @@ import com.syvano.TGUser;
 
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.u.ui.CollectionUtils;
 
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * 解析家族数据
  */
-public final class FamilyParser implements JsonParser2<Family, JSONObject> {
+public final class FamilyParser implements JsonParser<Family, JSONObject> {
 
     public static final Companion Companion = new Companion(null);
     public static final FamilyParser INSTANCE = new FamilyParser();

@@ -6,7 +6,7 @@ import com.brivotec.domain.GameConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import k.v.c.Intrinsics;
  * Builds GameConfig so that every list is non-null. A null result gives style "v1" with all lists
  * empty.
  */
-public final class GameConfigParser implements JsonParser2<GameConfig, JSONObject> {
+public final class GameConfigParser implements JsonParser<GameConfig, JSONObject> {
 
     public static final GameConfigParser instance = new GameConfigParser();
 

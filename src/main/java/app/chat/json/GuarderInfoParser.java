@@ -2,11 +2,11 @@ package app.chat.json;
 
 import app.chatroom.model.MicSeat;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class GuarderInfoParser implements JsonParser2<MicSeat, JSONObject> {
+public class GuarderInfoParser implements JsonParser<MicSeat, JSONObject> {
     public static final GuarderInfoParser instance = new GuarderInfoParser();
 
     public static GuarderInfoParser getInstance() {

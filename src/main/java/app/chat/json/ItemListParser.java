@@ -2,14 +2,14 @@ package app.chat.json;
 
 import app.chatroom.model.TreasureBox;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 
-public class ItemListParser implements JsonParser2<List<TreasureBox>, JSONArray> {
+public class ItemListParser implements JsonParser<List<TreasureBox>, JSONArray> {
     public static ItemListParser instance = new ItemListParser();
 
     public static ItemListParser getInstance() {

@@ -5,14 +5,14 @@ import com.brivotec.domain.RewardMedal;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Parses a medal array into RewardMedal items, one per element and in order.
  */
-public class MedalParser implements JsonParser2<List<RewardMedal>, JSONArray> {
+public class MedalParser implements JsonParser<List<RewardMedal>, JSONArray> {
 
     public static final MedalParser instance = new MedalParser();
 

@@ -5,14 +5,14 @@ import com.brivotec.domain.PropsInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Reads frame, steed and bubble assets, plus the country list for each, from one object.
  */
-public class PropsParser implements JsonParser2<PropsInfo, JSONObject> {
+public class PropsParser implements JsonParser<PropsInfo, JSONObject> {
 
     public static final PropsParser instance;
 

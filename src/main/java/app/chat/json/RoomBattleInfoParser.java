@@ -2,13 +2,13 @@ package app.chat.json;
 
 import com.brivotec.domain.RoomBattleInfo;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RoomBattleInfoParser implements JsonParser2<RoomBattleInfo, JSONObject> {
+public final class RoomBattleInfoParser implements JsonParser<RoomBattleInfo, JSONObject> {
 
     public static final RoomBattleInfoParser instance = new RoomBattleInfoParser();
 

@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.domain.RoomLabel;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RoomLabelListParser implements JsonParser2<List<RoomLabel>, JSONArray> {
+public class RoomLabelListParser implements JsonParser<List<RoomLabel>, JSONArray> {
     public static final RoomLabelListParser instance = new RoomLabelListParser();
 
     public static RoomLabelListParser getInstance() {

@@ -5,7 +5,7 @@ import com.brivotec.domain.ChatUser;
 
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * "joined" into locked, "started" into muted, the countdown into seatIndex and the winner bonus
  * into index.
  */
-public class RouletteParser implements JsonParser2<MicSeatInfo, JSONObject> {
+public class RouletteParser implements JsonParser<MicSeatInfo, JSONObject> {
 
     public static volatile RouletteParser instance;
 

@@ -2,14 +2,14 @@ package app.chat.json;
 
 import app.chatroom.model.TimestampItem;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 
-public class TagIdListParser implements JsonParser2<List<TimestampItem>, JSONArray> {
+public class TagIdListParser implements JsonParser<List<TimestampItem>, JSONArray> {
     public static TagIdListParser instance = new TagIdListParser();
 
     public static TagIdListParser getInstance() {

@@ -1,11 +1,11 @@
 package app.chat.json;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONObject;
 
 /**
- * JsonParser2 with the input fixed to JSONObject, so implementations choose only the result type.
+ * JsonParser with the input fixed to JSONObject, so implementations choose only the result type.
  */
-public interface TypedParser<D> extends JsonParser2<D, JSONObject> {
+public interface TypedParser<D> extends JsonParser<D, JSONObject> {
 
 }

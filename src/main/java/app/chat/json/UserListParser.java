@@ -5,7 +5,7 @@ import com.syvano.TGUser;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import k.v.c.DefaultConstructorMarker;
 /**
  * Maps the "data" array of a response to TGUser objects, one per element and in order.
  */
-public final class UserListParser implements JsonParser2<List<? extends TGUser>, JSONObject> {
+public final class UserListParser implements JsonParser<List<? extends TGUser>, JSONObject> {
 
     public static final Companion Companion = new Companion(null);
 

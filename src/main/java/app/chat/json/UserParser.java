@@ -5,7 +5,7 @@ import com.brivotec.domain.ChatUser;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.u.session.DefaultSession;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Lazily created shared instance; parsing is delegated to the replaceable parser field.
  */
-public class UserParser implements JsonParser2<ChatUser, JSONObject> {
+public class UserParser implements JsonParser<ChatUser, JSONObject> {
 
     public static volatile UserParser instance;
 

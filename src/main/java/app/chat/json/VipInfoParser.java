@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.brivotec.domain.VipInfo;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class VipInfoParser implements JsonParser2<VipInfo, JSONObject> {
+public class VipInfoParser implements JsonParser<VipInfo, JSONObject> {
     public static volatile VipInfoParser instance;
 
     public static VipInfoParser getInstance() {

@@ -2,7 +2,7 @@ package app.chat.json;
 
 import com.brivotec.domain.Wish;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WishParser implements JsonParser2<List<Wish>, JSONObject> {
+public class WishParser implements JsonParser<List<Wish>, JSONObject> {
     public static WishParser instance = new WishParser();
 
     public static WishParser getInstance() {

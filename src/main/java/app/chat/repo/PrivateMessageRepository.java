@@ -8,7 +8,7 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
 import app.core.net.parser.DefaultMapper;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import app.share.parser.UserParser;
 
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class PrivateMessageRepository extends BaseRestApi<PrivateMessageRestfulA
     }
 
     public void sendMessageNotification2(String userId1, String userId2, JSONObject data, Callback<Boolean> listener) {
-        this.getApi().sendMessageNotification(userId1, userId2, toJsonBody(data)).enqueue(new JsonObjectCallback<>(listener, new JsonParser2<Boolean, JSONObject>() {
+        this.getApi().sendMessageNotification(userId1, userId2, toJsonBody(data)).enqueue(new JsonObjectCallback<>(listener, new JsonParser<Boolean, JSONObject>() {
             @Override
             public Boolean parse(JSONObject data) {
                 // True only when the body's "code" is 200. A missing code reads as 0 and gives

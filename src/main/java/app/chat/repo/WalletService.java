@@ -6,7 +6,7 @@ import iap.purchase.PurchaseManager;
 import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import app.core.ui.context.AppContextHolder;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class WalletService extends BaseRestApi<ChatRestfulApi> {
     }
 
     public void fetchCoinBalance(Callback<Integer> callback) {
-        getApi().getWalletAssets(AppContextHolder.getInstance().getPackageName()).enqueue(new JsonObjectCallback<Integer>(callback, new JsonParser2<Integer, JSONObject>() {
+        getApi().getWalletAssets(AppContextHolder.getInstance().getPackageName()).enqueue(new JsonObjectCallback<Integer>(callback, new JsonParser<Integer, JSONObject>() {
             @Override
             public Integer parse(JSONObject jsonObject) {
                 // A null body or missing "coin" gives 0, so only the error tells a failure from an

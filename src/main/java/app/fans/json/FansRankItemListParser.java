@@ -2,7 +2,7 @@ package app.fans.json;
 
 import com.syvano.mirarex.FansRankItem;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Turns a leaderboard array into rank items, one item per array slot, in array order.
  */
-public class FansRankItemListParser implements JsonParser2<List<FansRankItem>, JSONArray> {
+public class FansRankItemListParser implements JsonParser<List<FansRankItem>, JSONArray> {
     @Override
     public List<FansRankItem> parse(JSONArray jSONArray) {
         List<FansRankItem> arrayList = new ArrayList();

@@ -2,11 +2,11 @@ package app.fans.json;
 
 import com.syvano.mirarex.FansRank;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class FansRankParser implements JsonParser2<FansRank, JSONObject> {
+public class FansRankParser implements JsonParser<FansRank, JSONObject> {
     @Override
     public FansRank parse(JSONObject jSONObject) {
         FansRank fansRank = new FansRank();

@@ -2,7 +2,7 @@ package app.level.json;
 
 import app.vip.PrivilegeInfo;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Builds one PrivilegeInfo per "level_info" entry.
  */
-public class LevelRechargeListParser implements JsonParser2<List<PrivilegeInfo>, JSONObject> {
+public class LevelRechargeListParser implements JsonParser<List<PrivilegeInfo>, JSONObject> {
     public static LevelRechargeListParser instance = new LevelRechargeListParser();
 
     public static LevelRechargeListParser getInstance() {

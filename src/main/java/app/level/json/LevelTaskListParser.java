@@ -2,7 +2,7 @@ package app.level.json;
 
 import app.vip.VipUrlBuilder;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Builds one VipUrlBuilder per "info" entry, and every builder shares the top-level "h5_host".
  */
-public class LevelTaskListParser implements JsonParser2<List<VipUrlBuilder>, JSONObject> {
+public class LevelTaskListParser implements JsonParser<List<VipUrlBuilder>, JSONObject> {
     public static LevelTaskListParser instance = new LevelTaskListParser();
 
     public static LevelTaskListParser getInstance() {

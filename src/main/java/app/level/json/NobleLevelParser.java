@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import app.vip.PrivilegeSelector;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
 /**
  * Returns null when there is no noble level, so callers must check the result.
  */
-public class NobleLevelParser implements JsonParser2<PrivilegeSelector, JSONObject> {
+public class NobleLevelParser implements JsonParser<PrivilegeSelector, JSONObject> {
     public static NobleLevelParser instance = new NobleLevelParser();
 
     public static NobleLevelParser getInstance() {

@@ -2,7 +2,7 @@ package app.parse.account;
 
 import com.syvano.MessageItem;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SystemAccountParser implements JsonParser2<List<MessageItem>, JSONObject> {
+public class SystemAccountParser implements JsonParser<List<MessageItem>, JSONObject> {
     public static SystemAccountParser instance = null;
 
     public static SystemAccountParser getInstance() {

@@ -4,7 +4,7 @@ import com.syvano.audio.AudioSocialCard;
 
 import app.user.json.UserParser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AudioSocialCardParser implements JsonParser2<List<AudioSocialCard> , JSONArray> {
+public class AudioSocialCardParser implements JsonParser<List<AudioSocialCard> , JSONArray> {
     public static AudioSocialCardParser instance = new AudioSocialCardParser();
     public static AudioSocialCardParser getInstance() {
         return instance;

@@ -2,7 +2,7 @@ package app.parse.audio;
 
 import com.syvano.audio.AudioTemplate;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AudioTemplateParser implements JsonParser2<List<AudioTemplate>, JSONArray> {
+public class AudioTemplateParser implements JsonParser<List<AudioTemplate>, JSONArray> {
 
     public static AudioTemplateParser instance = new AudioTemplateParser();
 

@@ -2,7 +2,7 @@ package app.parse.feed;
 
 import app.core.Comment;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CommentListParser implements JsonParser2<List<Comment>, JSONObject> {
+public class CommentListParser implements JsonParser<List<Comment>, JSONObject> {
     public static final CommentListParser instance = new CommentListParser();
 
     public static CommentListParser getInstance() {

@@ -5,11 +5,11 @@ import app.core.Comment;
 
 import app.user.json.UserParser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class CommentParser implements JsonParser2<Comment, JSONObject> {
+public class CommentParser implements JsonParser<Comment, JSONObject> {
     public static final CommentParser instance = new CommentParser();
 
     public static CommentParser getInstance() {

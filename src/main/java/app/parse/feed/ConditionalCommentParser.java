@@ -3,11 +3,11 @@ package app.parse.feed;
 import app.core.Comment;
 
 import app.core.net.parser.BooleanParser;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class ConditionalCommentParser implements JsonParser2<Comment, JSONObject> {
+public class ConditionalCommentParser implements JsonParser<Comment, JSONObject> {
     public static final ConditionalCommentParser instance = new ConditionalCommentParser();
 
     public static ConditionalCommentParser getInstance() {

@@ -4,7 +4,7 @@ import app.userconfig.LanguageManager;
 
 import com.syvano.FeedCategory;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FeedCategoryParser implements JsonParser2<List<FeedCategory>, JSONObject> {
+public class FeedCategoryParser implements JsonParser<List<FeedCategory>, JSONObject> {
     public static final FeedCategoryParser instance = new FeedCategoryParser();
 
     public static FeedCategoryParser getInstance() {

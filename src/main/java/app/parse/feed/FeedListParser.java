@@ -2,7 +2,7 @@ package app.parse.feed;
 
 import com.syvano.Feed;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FeedListParser implements JsonParser2<List<Feed>, JSONObject> {
+public class FeedListParser implements JsonParser<List<Feed>, JSONObject> {
     public static FeedParser feedParser = new FeedParser();
     public static final FeedListParser instance = new FeedListParser();
 

@@ -12,13 +12,13 @@ import app.user.json.UserParser;
 import e.u.ui.IdHelper;
 import app.core.util.time.DateFormatter;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.Date;
 
 import org.json.JSONObject;
 
-public class FeedParser implements JsonParser2<Feed, JSONObject> {
+public class FeedParser implements JsonParser<Feed, JSONObject> {
     public static final FeedParser instance = new FeedParser();
 
     public static FeedParser getInstance() {

@@ -3,11 +3,11 @@ package app.parse.feed;
 import com.syvano.Feed;
 
 import app.core.net.parser.BooleanParser;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class FeedWrapperParser implements JsonParser2<Feed, JSONObject> {
+public class FeedWrapperParser implements JsonParser<Feed, JSONObject> {
     public static final FeedWrapperParser instance = new FeedWrapperParser();
     public static FeedWrapperParser getInstance() {
         return instance;

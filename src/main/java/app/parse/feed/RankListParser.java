@@ -4,7 +4,7 @@ import app.core.UserProfile;
 
 import app.share.parser.BadgeParser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RankListParser implements JsonParser2<List<UserProfile>, JSONObject> {
+public class RankListParser implements JsonParser<List<UserProfile>, JSONObject> {
 
     /**
      * json must be non-null. Non-object entries are skipped, so the list can be shorter than

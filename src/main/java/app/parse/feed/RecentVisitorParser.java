@@ -5,7 +5,7 @@ import com.syvano.TGUser;
 
 import app.user.json.UserParser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RecentVisitorParser implements JsonParser2<RecentVisitor, JSONObject> {
+public class RecentVisitorParser implements JsonParser<RecentVisitor, JSONObject> {
     @Override
     public RecentVisitor parse(JSONObject json) {
         RecentVisitor recentVisitor = new RecentVisitor();

@@ -4,7 +4,7 @@ import com.syvano.TGUser;
 
 import app.user.json.UserParser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class UserListParser implements JsonParser2<List<TGUser>, JSONArray> {
+public class UserListParser implements JsonParser<List<TGUser>, JSONArray> {
 
     @Override
     public List<TGUser> parse(JSONArray jsonArray) {

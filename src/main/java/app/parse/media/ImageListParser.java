@@ -2,7 +2,7 @@ package app.parse.media;
 
 import app.core.CacheKey;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ImageListParser implements JsonParser2<List<CacheKey>, JSONObject> {
+public class ImageListParser implements JsonParser<List<CacheKey>, JSONObject> {
     public static final ImageListParser instance = new ImageListParser();
 
     public static ImageListParser getInstance() {

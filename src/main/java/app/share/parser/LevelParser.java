@@ -1,12 +1,12 @@
 package app.share.parser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import app.user.model.ExpInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LevelParser implements JsonParser2<ExpInfo, JSONObject> {
+public class LevelParser implements JsonParser<ExpInfo, JSONObject> {
 
     public static LevelParser INSTANCE = new LevelParser();
 

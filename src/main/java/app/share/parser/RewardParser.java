@@ -2,7 +2,7 @@ package app.share.parser;
 
 import android.text.TextUtils;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import app.user.model.LevelInfo;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RewardParser implements JsonParser2<List<LevelInfo>, JSONObject> {
+public class RewardParser implements JsonParser<List<LevelInfo>, JSONObject> {
 
     public static RewardParser INSTANCE = new RewardParser();
 

@@ -1,13 +1,13 @@
 package app.share.parser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import com.brivotec.user.domain.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserParser implements JsonParser2<User, JSONObject>, UserObjectParser<User> {
+public class UserParser implements JsonParser<User, JSONObject>, UserObjectParser<User> {
 
     public static final UserParser INSTANCE = new UserParser();
 

@@ -1,10 +1,10 @@
 package app.share.upload;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class UploadResultParser implements JsonParser2<UploadResult, JSONObject> {
+public class UploadResultParser implements JsonParser<UploadResult, JSONObject> {
 
     public static volatile UploadResultParser INSTANCE = null;
 

@@ -2,12 +2,12 @@ package app.store.parse;
 
 import com.brivotec.store.domain.GameTabs;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.q.f.f_2;
 
 import org.json.JSONObject;
 
-public class GameTabsParser implements JsonParser2<GameTabs, JSONObject> {
+public class GameTabsParser implements JsonParser<GameTabs, JSONObject> {
     public GameTabsParser() {
     }
 

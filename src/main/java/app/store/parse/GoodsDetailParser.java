@@ -1,6 +1,6 @@
 package app.store.parse;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import goods.plan.GoodsPlan;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Turns the "goods_detail" array into GoodsPlan objects. A missing or empty array gives an empty
  * list, never null.
  */
-public class GoodsDetailParser implements JsonParser2<List<GoodsPlan>, JSONObject> {
+public class GoodsDetailParser implements JsonParser<List<GoodsPlan>, JSONObject> {
     public static GoodsDetailParser INSTANCE = new GoodsDetailParser();
     public static GoodsDetailParser getInstance() {
         return INSTANCE;

@@ -2,7 +2,7 @@ package app.store.parse;
 
 import com.brivotec.store.domain.Goods;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Turns the "goods_info" array into Goods. A missing or empty array gives an empty list, never
  * null.
  */
-public class GoodsParser implements JsonParser2<List<Goods>, JSONObject> {
+public class GoodsParser implements JsonParser<List<Goods>, JSONObject> {
     public static GoodsParser INSTANCE = new GoodsParser();
 
     public static GoodsParser getInstance() {

@@ -1,6 +1,6 @@
 package app.tim.user;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Returns "" unless code is 200 and a data object is present. The repository never caches that
  * empty result.
  */
-public class SignatureParser implements JsonParser2<String, JSONObject> {
+public class SignatureParser implements JsonParser<String, JSONObject> {
     @Override
     public String parse(JSONObject response) {
         String sign = "";

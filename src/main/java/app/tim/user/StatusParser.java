@@ -1,7 +1,7 @@
 package app.tim.user;
 
 import chat.router.ChannelSpec;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StatusParser implements JsonParser2<List<ChannelSpec>, JSONObject> {
+public class StatusParser implements JsonParser<List<ChannelSpec>, JSONObject> {
     /**
      * "online" maps to 2. Any other state, including a missing one, maps to 0.
      */

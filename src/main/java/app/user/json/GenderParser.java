@@ -1,10 +1,10 @@
 package app.user.json;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
-public class GenderParser implements JsonParser2<String, JSONObject> {
+public class GenderParser implements JsonParser<String, JSONObject> {
     @Override
     public String parse(JSONObject jSONObject) {
         JSONObject jSONObject2;

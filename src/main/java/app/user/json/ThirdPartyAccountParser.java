@@ -2,14 +2,14 @@ package app.user.json;
 
 import com.syvano.TgThirdPartyAccountInfo;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 import org.json.JSONObject;
 
 /**
  * Reads linked third-party account fields from the top level of the object it is given.
  */
-public class ThirdPartyAccountParser implements JsonParser2<TgThirdPartyAccountInfo, JSONObject> {
+public class ThirdPartyAccountParser implements JsonParser<TgThirdPartyAccountInfo, JSONObject> {
     /**
      * Created eagerly, so getInstance never returns null.
      */

@@ -2,7 +2,7 @@ package app.user.json;
 
 import com.syvano.TGUser;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import app.share.parser.BadgeParser;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UserListParser implements JsonParser2<List<TGUser>, JSONObject> {
+public class UserListParser implements JsonParser<List<TGUser>, JSONObject> {
     @Override
     public List<TGUser> parse(JSONObject jSONObject) {
         ArrayList arrayList = new ArrayList();

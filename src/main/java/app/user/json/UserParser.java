@@ -5,7 +5,7 @@ import com.syvano.TGUser;
 import app.chat.json.MedalParser;
 import app.chat.json.PropsParser;
 import app.chat.json.VipInfoParser;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import app.share.parser.BadgeParser;
 import app.share.parser.UserObjectParser;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Fills a user from a profile object. The same method also fills the linked user found under "cp".
  */
-public class UserParser implements JsonParser2<TGUser, JSONObject>, UserObjectParser<TGUser> {
+public class UserParser implements JsonParser<TGUser, JSONObject>, UserObjectParser<TGUser> {
     public static volatile UserParser instance;
 
     /**

@@ -7,7 +7,7 @@ import app.chat.repo.ChatRechargeRequest;
 import app.callback4.Callback;
 import app.error2.RequestError;
 import app.core.net.parser.BooleanParser;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.u.payment.parser.RechargePlanParser;
 import recharge.data.RechargeRepository;
 import e.u.payment.model.RechargePlan;
@@ -106,7 +106,7 @@ public class ChatRechargePresenter extends RechargePresenter {
     }
 
     @Override
-    public JsonParser2<RechargePlan, JSONObject> createResponseParser() {
+    public JsonParser<RechargePlan, JSONObject> createResponseParser() {
         // Makes the base presenter's plan loading produce ChatRechargeOption items.
         return new ChatRechargeOptionParser();
     }

@@ -5,9 +5,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
-public class CoinAssetParser implements JsonParser2<Map<String, Long>, JSONObject> {
+public class CoinAssetParser implements JsonParser<Map<String, Long>, JSONObject> {
 
   @Override
   public Map<String, Long> parse(JSONObject jsonObject) {

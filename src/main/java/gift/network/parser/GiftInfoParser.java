@@ -6,9 +6,9 @@ import org.json.JSONObject;
 
 import app.gift.model.GiftInfo;
 import app.gift.model.Label;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
-public class GiftInfoParser implements JsonParser2<GiftInfo, JSONObject> {
+public class GiftInfoParser implements JsonParser<GiftInfo, JSONObject> {
   public static GiftInfoParser INSTANCE = new GiftInfoParser();
 
   public static GiftInfoParser getInstance() {

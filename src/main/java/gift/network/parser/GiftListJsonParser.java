@@ -7,12 +7,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.gift.model.GiftInfo;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 /**
  * Reads the object form of the gift list, where gifts sit under "gifts".
  */
-public class GiftListJsonParser implements JsonParser2<List<GiftInfo>, JSONObject> {
+public class GiftListJsonParser implements JsonParser<List<GiftInfo>, JSONObject> {
   public static final GiftListJsonParser INSTANCE = new GiftListJsonParser();
 
   public static GiftListJsonParser getInstance() {

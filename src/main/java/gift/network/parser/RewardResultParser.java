@@ -4,12 +4,12 @@ import org.json.JSONObject;
 
 import app.gift.dialog.GiftManager;
 import app.gift.model.GiftSendData;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
 /**
  * Fills in the GiftSendData given at construction and returns that same object.
  */
-public class RewardResultParser implements JsonParser2<GiftSendData, JSONObject> {
+public class RewardResultParser implements JsonParser<GiftSendData, JSONObject> {
 
   public final GiftSendData result;
 

@@ -18,7 +18,7 @@ import net.melsatia.JsonObjectCallback;
 import app.error2.RequestError;
 import app.callback4.Callback;
 import app.core.net.parser.DefaultMapper;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.u.ui.CollectionUtils;
 import e.u.ui.JsonBuilder;
 import app.bootstrap.AppInitializer;
@@ -429,7 +429,7 @@ public class FeedRepository extends BaseRestApi<FeedRestfulApi> {
    */
   public class FeedListCallback extends JsonObjectCallback<List<Feed>> {
 
-    public FeedListCallback(Callback<List<Feed>> dataListener, JsonParser2<List<Feed>, JSONObject> parser) {
+    public FeedListCallback(Callback<List<Feed>> dataListener, JsonParser<List<Feed>, JSONObject> parser) {
       super(dataListener, parser);
     }
 

@@ -6,10 +6,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import iap.purchase.model.ProductItem;
 
-public class PaymentGatewayParser implements JsonParser2<List<ProductItem>, JSONArray> {
+public class PaymentGatewayParser implements JsonParser<List<ProductItem>, JSONArray> {
 
     /**
      * Starts at 1, so an empty list, or discounts all above 1, yield 1.

@@ -4,11 +4,11 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.u.payment.model.PurchaseStatus;
 import app.core.util.time.DateFormatter;
 
-public class PurchaseStatusParser implements JsonParser2<PurchaseStatus, JSONObject> {
+public class PurchaseStatusParser implements JsonParser<PurchaseStatus, JSONObject> {
 
     /**
      * Input is in epoch seconds, so a missing time becomes 0, the epoch.

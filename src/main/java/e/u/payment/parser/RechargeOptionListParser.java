@@ -8,9 +8,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 
-public class RechargeOptionListParser implements JsonParser2<List<RechargeOption>, JSONObject> {
+public class RechargeOptionListParser implements JsonParser<List<RechargeOption>, JSONObject> {
 
     @Override
     public List<RechargeOption> parse(JSONObject json) {

@@ -5,10 +5,10 @@ import com.brivotec.payment.domain.RechargeOption;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.u.payment.model.RechargePlan;
 
-public class RechargePlanParser implements JsonParser2<RechargePlan, JSONObject> {
+public class RechargePlanParser implements JsonParser<RechargePlan, JSONObject> {
 
     public void parseOptions(JSONArray plan, RechargePlan rechargePlan) {
         for (int i = 0; i < plan.length(); i++) {

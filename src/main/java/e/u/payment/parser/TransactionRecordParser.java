@@ -6,10 +6,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import e.u.payment.model.TransactionRecord;
 
-public class TransactionRecordParser implements JsonParser2<List<TransactionRecord>, JSONArray> {
+public class TransactionRecordParser implements JsonParser<List<TransactionRecord>, JSONArray> {
 
     public static interface Listener {
         void onRecordParsed(TransactionRecord record, JSONObject json);

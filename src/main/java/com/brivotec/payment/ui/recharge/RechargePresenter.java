@@ -13,7 +13,7 @@ import e.u.payment.parser.RechargePlanParser;
 import app.callback4.Callback;
 import app.error2.RequestError;
 import app.core.net.parser.BooleanParser;
-import app.core.net.parser.JsonParser2;
+import net.parser.JsonParser;
 import app.user.repository.BooleanCallback;
 
 import java.math.BigDecimal;
@@ -138,7 +138,7 @@ public class RechargePresenter extends SafePresenter<RechargePresenter.RechargeR
         m().onLoadBalance(this.balance);
     }
 
-    public JsonParser2<RechargePlan, JSONObject> createResponseParser() {
+    public JsonParser<RechargePlan, JSONObject> createResponseParser() {
         return new RechargePlanParser();
     }
 
