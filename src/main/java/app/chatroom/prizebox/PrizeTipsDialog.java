@@ -19,12 +19,12 @@ public class PrizeTipsDialog extends BaseDialog3 {
     }
 
     @Override
-    public int b() {
+    public int getDialogLayoutId() {
         return R.layout.dialog_lucky_wheel_tips;
     }
 
     @Override
-    public void d() {
+    public void initDialogViews() {
         findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
 
         TextView titleView = findViewById(R.id.tv_title);

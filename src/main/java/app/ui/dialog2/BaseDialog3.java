@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The dialog base that most dialogs extend: the layout is set in the constructor and the views are
  * bound before every show(), as in BaseDialog. Its subclasses name the two hooks in several ways;
- * the layout names hand on to one another down to b(), initViews() runs each view hook, and
+ * the layout names hand on to one another down to getDialogLayoutId(), initViews() runs each view hook, and
  * initData() runs after them.
  */
 public abstract class BaseDialog3 extends BaseDialog {
@@ -36,10 +36,10 @@ public abstract class BaseDialog3 extends BaseDialog {
     }
 
     public int getContentLayout() {
-        return b();
+        return getDialogLayoutId();
     }
 
-    public int b() {
+    public int getDialogLayoutId() {
         return 0;
     }
 
@@ -59,7 +59,7 @@ public abstract class BaseDialog3 extends BaseDialog {
         setupViews();
         initWidgets();
         scheduleAutoDismiss();
-        d();
+        initDialogViews();
     }
 
     public void initView() {
@@ -80,6 +80,6 @@ public abstract class BaseDialog3 extends BaseDialog {
     public void scheduleAutoDismiss() {
     }
 
-    public void d() {
+    public void initDialogViews() {
     }
 }
