@@ -492,7 +492,7 @@ public class AnalyticsEvents extends EventTracker {
     public static void logClickImage(Feed feed, String from) {
         // Assumes the session user is a TGUser; any other type throws ClassCastException here.
         // Unlike logVideoLoading, feed is not null-checked and must be non-null.
-        TGUser user = (TGUser) UserSession.getSession().getUser();
+        TGUser user = UserSession.getSession().getUser();
         String mId = user.id;
 
         Bundle bundle = new Bundle();
@@ -782,21 +782,21 @@ public class AnalyticsEvents extends EventTracker {
     public static void logInviteFriendContact() {
         // Same rule as logClickImage: the session user must be a TGUser, or the cast throws before
         // anything is sent.
-        String userId = ((TGUser) UserSession.getSession().getUser()).id;
+        String userId = UserSession.getSession().getUser().id;
         Bundle bundle = new Bundle();
         bundle.putString("user_id", userId);
         sendEvent("invite_friend_contact", bundle);
     }
 
     public static void logInviteFriendOthers() {
-        String userId = ((TGUser) UserSession.getSession().getUser()).id;
+        String userId = UserSession.getSession().getUser().id;
         Bundle bundle = new Bundle();
         bundle.putString("user_id", userId);
         sendEvent("invite_friend_others", bundle);
     }
 
     public static void logOpenInviteFriend() {
-        String userId = ((TGUser) UserSession.getSession().getUser()).id;
+        String userId = UserSession.getSession().getUser().id;
         Bundle bundle = new Bundle();
         bundle.putString("user_id", userId);
         sendEvent("open_invite_friend", bundle);

@@ -111,7 +111,7 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 	public void fetchMineAudio2(DataQuery<AudioSocialCard> callback) {
 		// A current user of type TGUser must be set, or the cast or the id read throws before any
 		// request is sent.
-		String uid = ((TGUser) UserSession.getInstance().getCurrentUser()).id;
+		String uid = UserSession.getInstance().getCurrentUser().id;
 
 		retrofit2.Call innerApi = getApi().fetchMineAudio(uid);
 
@@ -179,7 +179,7 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 		// A JSONException is only printed; then no request is made and the callback is never
 		// called.
 		try {
-			String uid = ((TGUser) UserSession.getInstance().getCurrentUser()).id;
+			String uid = UserSession.getInstance().getCurrentUser().id;
 			JSONObject json = new JSONObject();
 			json.put("file_id", fileId);
 			// The template id is sent as audio_tpl_id.

@@ -125,7 +125,7 @@ public class GotBadgeDialog extends Dialog {
     public void openBadgeChooser(View view) {
         this.dismiss();
         // Requires the session user to be a TGUser; the cast throws otherwise.
-        String userId = ((TGUser) UserSession.getInstance().getUser()).id;
+        String userId = UserSession.getInstance().getUser().id;
         BadgeChooseActivity.start(getContext(), userId, false);
     }
 

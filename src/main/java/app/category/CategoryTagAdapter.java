@@ -33,7 +33,7 @@ public class CategoryTagAdapter extends DelegateAdapter<FeedCategory, CategoryTa
         public void attachItem(FeedCategory item, int position) {
             // Only the first tag is shown, cast to CateTag. With no tags, the text is cleared.
             if (item.getTags().size() > 0) {
-                tagNameView.setText(((CateTag) item.getTags().get(0)).name);
+                tagNameView.setText(item.getTags().get(0).name);
             } else {
                 tagNameView.setText("");
             }

@@ -163,7 +163,7 @@ public class FollowPresenter extends BasePresenter<RefreshMvpView<TGUser, Reques
                     Activity activity = ActivityUtils.getCurrentActivity();
 
                     // Expects a current session user.
-                    User user = (TGUser) UserSession.getInstance().getCurrentUser();
+                    User user = UserSession.getInstance().getCurrentUser();
 
                     // For isAndroid users, login tips are shown; for premium users, profile tips
                     // are shown. In each case this happens only when LoginConfig says tips are

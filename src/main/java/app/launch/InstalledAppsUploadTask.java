@@ -43,7 +43,7 @@ public class InstalledAppsUploadTask extends AsyncTask<Void, Void, JSONObject> {
     protected JSONObject doInBackground(Void... voids) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("user_id", ((TGUser) UserSession.getInstance().getUser()).id);
+            jsonObject.put("user_id", UserSession.getInstance().getUser().id);
             JSONArray apps = new JSONArray();
             PackageManager pm = AppInitializer.getContext().getPackageManager();
             for (ApplicationInfo info : pm.getInstalledApplications(0)) {

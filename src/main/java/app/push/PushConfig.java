@@ -161,7 +161,7 @@ public class PushConfig {
         @Override
         public String getTitle() {
             // Returns the current user's id; the cast requires the current user to be a TGUser.
-            return ((TGUser) (UserSession.getInstance().getCurrentUser())).id;
+            return UserSession.getInstance().getCurrentUser().id;
         }
 
         @Override

@@ -32,7 +32,7 @@ public class WishPresenter extends SafePresenter<WishMvpView> {
                 // A missing or invalid wish is dropped; the view gets no callback and no error
                 // message.
                 if (wish != null && wish.isValid()) {
-                    ((WishMvpView)WishPresenter.this.getMvpView()).onQueryWish(wish);
+                    WishPresenter.this.getMvpView().onQueryWish(wish);
                 }
             }
         });
@@ -43,8 +43,8 @@ public class WishPresenter extends SafePresenter<WishMvpView> {
         // A null result counts as failure; the view is told the outcome before loading is
         // dismissed, and any error reason is then toasted.
         this.wishRepo.removeWish2(wishId, (requestError, aBoolean) -> {
-            ((WishMvpView)this.getMvpView()).onRemoveWish(aBoolean != null && aBoolean);
-            ((WishMvpView)this.getMvpView()).dimissLoading();
+            this.getMvpView().onRemoveWish(aBoolean != null && aBoolean);
+            this.getMvpView().dimissLoading();
             if (requestError != null) {
                 ToastUtils.showLong(this.getContext(), requestError.reason);
             }
@@ -56,8 +56,8 @@ public class WishPresenter extends SafePresenter<WishMvpView> {
         // Same flow as removeWish: null result is failure, then dismiss loading, then toast the
         // error reason.
         this.wishRepo.createWish2(giftId,giftCount,wishTips, (requestError, aBoolean) -> {
-            ((WishMvpView)this.getMvpView()).onAddWish(aBoolean != null && aBoolean);
-            ((WishMvpView)this.getMvpView()).dimissLoading();
+            this.getMvpView().onAddWish(aBoolean != null && aBoolean);
+            this.getMvpView().dimissLoading();
             if (requestError != null) {
                 ToastUtils.showLong(this.getContext(), requestError.reason);
             }
@@ -71,10 +71,10 @@ public class WishPresenter extends SafePresenter<WishMvpView> {
             public void onComplete(RequestError requestError, List<GiftInfo> giftInfos) {
                 // An empty or failed gift list is not passed on, but loading is still dismissed.
                 if (CollectionUtils.isNotEmpty(giftInfos)) {
-                    ((WishMvpView)WishPresenter.this.getMvpView()).onFetchGiftList(giftInfos);
+                    WishPresenter.this.getMvpView().onFetchGiftList(giftInfos);
                 }
 
-                ((WishMvpView)WishPresenter.this.getMvpView()).dimissLoading();
+                WishPresenter.this.getMvpView().dimissLoading();
             }
         });
 
@@ -85,8 +85,8 @@ public class WishPresenter extends SafePresenter<WishMvpView> {
         // Wishes go to the view without an error or null check; type is echoed back so the view
         // knows which list the result belongs to.
         this.wishRepo.fetchWish2(ownerId, type, (requestError, wishes) -> {
-            ((WishMvpView)this.getMvpView()).onFetchWishes(wishes, type);
-            ((WishMvpView)this.getMvpView()).dimissLoading();
+            this.getMvpView().onFetchWishes(wishes, type);
+            this.getMvpView().dimissLoading();
         });
     }
 
@@ -95,7 +95,7 @@ public class WishPresenter extends SafePresenter<WishMvpView> {
         this.wishRepo.getUserWishInfo2(userId, new Callback<RoomStatus>() {
             @Override
             public void onComplete(RequestError requestError, RoomStatus roomStatus) {
-                ((WishMvpView)WishPresenter.this.getMvpView()).onUserWishInfo(roomStatus);
+                WishPresenter.this.getMvpView().onUserWishInfo(roomStatus);
             }
         });
     }

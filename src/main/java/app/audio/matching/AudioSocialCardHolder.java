@@ -57,7 +57,7 @@ public class AudioSocialCardHolder extends BaseViewHolder<AudioSocialCard> {
 
 		userNameView = (TextView) itemView.findViewById(R.id.user_name);
 		likeYouView = (TextView) findView(R.id.like_you_tv);
-		likeYouContainer = (View) itemView.findViewById(R.id.ll_like_you_container);
+		likeYouContainer = itemView.findViewById(R.id.ll_like_you_container);
 		genderView = (TextDrawableView) itemView.findViewById(R.id.tv_user_gender);
 		itemImage = (ImageView) itemView.findViewById(R.id.item_image); // 背景
 		playButton = (ImageView) itemView.findViewById(R.id.iv_audio_play_in_card);

@@ -37,13 +37,13 @@ public class AudioSocialManager {
 	public void checkVerified(Activity activity) {
 		final UserSession us = UserSession.getInstance();
 		// A logged-in user is required, because user.id is read without a null check.
-		TGUser user = (TGUser) us.getUser();
+		TGUser user = us.getUser();
 		repository.isApproved(user.id, new CheckVerifiedCallback(activity));
 	}
 
 	public void loadSocialId(Activity activity) {
 		final UserSession us = UserSession.getInstance();
-		TGUser user = (TGUser) us.getUser();
+		TGUser user = us.getUser();
 		repository.isGenderBlocked(user.id, new LoadSocialIdCallback(activity));
 	}
 

@@ -130,7 +130,7 @@ public class BadgeSharePresenter {
             badgeNameView.setText(badge.description);
         }
 
-        User user = (TGUser) UserSession.getInstance().getCurrentUser();
+        User user = UserSession.getInstance().getCurrentUser();
         if (avatarView != null) {
             Glide.with(avatarView)
                     .load(user.email)

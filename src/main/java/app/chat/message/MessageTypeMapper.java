@@ -24,7 +24,7 @@ public class MessageTypeMapper implements ItemTypeResolver<Message2> {
     public int getType(Message2 data) {
         // The key is built as "flags + type". For example, flags 257 with "text" gives "257 +
         // text", which maps to 1.
-        Integer viewType = (Integer) typeIndex.get(MessageTypeMapper.TypeKeyHelper.buildKey(typeKeyHelper, data.flags, data.type));
+        Integer viewType = typeIndex.get(MessageTypeMapper.TypeKeyHelper.buildKey(typeKeyHelper, data.flags, data.type));
         return viewType != null ? viewType.intValue() : -1;
     }
 

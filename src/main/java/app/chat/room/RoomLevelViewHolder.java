@@ -85,7 +85,7 @@ public class RoomLevelViewHolder {
      * small icon plus the mark, a 44dp container and a 50% white title.
      */
     public void applyLevelStyle(boolean isSelected) {
-        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) iconContainer.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = iconContainer.getLayoutParams();
         if (isSelected) {
             markView.setVisibility(View.GONE);
             levelIconSmall.setVisibility(View.GONE);

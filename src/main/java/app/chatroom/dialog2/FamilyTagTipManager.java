@@ -28,7 +28,7 @@ public class FamilyTagTipManager {
     }
 
     public static boolean hasShown() {
-        String userId = ((TGUser) UserSession.getInstance().getCurrentUser()).id;
+        String userId = UserSession.getInstance().getCurrentUser().id;
         SharedPreferences preferences = AppContextHolder.get().getSharedPreferences("family_tag_dialog", Context.MODE_PRIVATE);
         // The flag key includes the user id, so each account on the device gets its own one-time
         // tip.
@@ -65,7 +65,7 @@ public class FamilyTagTipManager {
     }
 
     public static void markShown() {
-        String userId = ((TGUser) UserSession.getInstance().getCurrentUser()).id;
+        String userId = UserSession.getInstance().getCurrentUser().id;
         SharedPreferences preferences = AppContextHolder.get().getSharedPreferences("family_tag_dialog", Context.MODE_PRIVATE);
         preferences.edit().putBoolean("dialog_has_show" + userId, true).apply();
     }

@@ -108,7 +108,7 @@ public abstract class DiceNumberEffect extends NoopCarCallback {
 
         int hundreds = (number / 100) % 10;
         int tens = (number / 10) % 10;
-        int units = (int) (number % 10);
+        int units = number % 10;
 
 
         // 3个数字大小

@@ -19,7 +19,7 @@ public class ChatRoomJoinPresenter extends SafePresenter<ChatRoomJoinMvpView> {
 
     public void quitJoinedRoom(String userId) {
         this.roomModel.quitJoinedRoom2(userId, (error, status) -> {
-            ((ChatRoomJoinMvpView)m()).onQuitJoinedRoomComplete(error, status != null && status);
+            m().onQuitJoinedRoomComplete(error, status != null && status);
         });
     }
 
@@ -30,20 +30,20 @@ public class ChatRoomJoinPresenter extends SafePresenter<ChatRoomJoinMvpView> {
                 EventTracker.joinRoomApply(roomId);
             }
 
-            ((ChatRoomJoinMvpView)m()).onRequestJoinRoomComplete(error, status != null && status);
+            m().onRequestJoinRoomComplete(error, status != null && status);
         });
     }
 
     public void cancelJoinRoom(String roomId) {
         this.roomModel.cancelJoinRequest(roomId, (error, status) -> {
-            ((ChatRoomJoinMvpView)m()).onCancelJoinRoomComplete(error, status != null && status);
+            m().onCancelJoinRoomComplete(error, status != null && status);
         });
     }
 
     public void fetchJoinApplicants(String roomId) {
         this.m().showLoading();
         this.roomModel.fetchJoinApplicants(roomId, (error, userList) -> {
-            ((ChatRoomJoinMvpView)m()).fetchJoinApplicantListComplete(error, userList);
+            m().fetchJoinApplicantListComplete(error, userList);
         });
     }
 
@@ -51,15 +51,15 @@ public class ChatRoomJoinPresenter extends SafePresenter<ChatRoomJoinMvpView> {
         this.m().showLoading();
         // Loading is dismissed only after the joined users are delivered.
         this.roomModel.fetchJoinedUsers2(roomId, (error, userList) -> {
-            ((ChatRoomJoinMvpView)m()).onFetchJoinedUsersComplete(error, userList);
-            ((ChatRoomJoinMvpView)m()).dimissLoading();
+            m().onFetchJoinedUsersComplete(error, userList);
+            m().dimissLoading();
         });
     }
 
     public void fetchUserJoinStatus(String userId, String userId1) {
         // The status is passed through unchanged, so the view must handle null.
         this.roomModel.fetchUserJoinRoomStatus2(userId, userId1, (error, status) -> {
-            ((ChatRoomJoinMvpView)m()).onFetchUserJoinRoomStatusComplete(error, status);
+            m().onFetchUserJoinRoomStatusComplete(error, status);
         });
     }
 }

@@ -27,8 +27,8 @@ public class LockPlanPresenter extends SafePresenter<LockPlanView> {
         this.planRepository.fetchRoomLockDetail(new Callback<List<GoodsPlan>>() {
             @Override
             public void onComplete(RequestError error, List<GoodsPlan> goodsPlans) {
-                ((LockPlanView) LockPlanPresenter.this.getView()).dimissLoading();
-                ((LockPlanView) LockPlanPresenter.this.getView()).onFetchGoodsPlan(goodsPlans);
+                LockPlanPresenter.this.getView().dimissLoading();
+                LockPlanPresenter.this.getView().onFetchGoodsPlan(goodsPlans);
             }
         });
     }

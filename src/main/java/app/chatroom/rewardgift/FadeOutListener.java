@@ -24,10 +24,10 @@ public class FadeOutListener extends AnimatorListenerAdapter {
             return;
         }
 
-        ViewParent parent = ((View) owner.viewRef.get()).getParent();
+        ViewParent parent = owner.viewRef.get().getParent();
         // A view with no ViewGroup parent is left alone.
         if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView((View) owner.viewRef.get());
+            ((ViewGroup) parent).removeView(owner.viewRef.get());
         }
     }
 

@@ -27,7 +27,7 @@ public class ContactActionPresenter extends SafePresenter<ContactActionMvpView> 
             }
             if (success != null && success && error == null) {
                 chatContactManager.deleteFriend(chatContact);
-                ((ContactActionMvpView) getView()).onDeleteContactSuccess(chatContact);
+                getView().onDeleteContactSuccess(chatContact);
             }
         });
     }

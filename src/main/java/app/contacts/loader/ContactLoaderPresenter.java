@@ -17,7 +17,7 @@ public class ContactLoaderPresenter extends SafePresenter<ContactLoaderMvpView> 
      */
     public void loadContacts() {
         this.contactStore.getAllContacts(chatContacts -> {
-            ((ContactLoaderMvpView) getView()).onLoadContactComplete(chatContacts);
+            getView().onLoadContactComplete(chatContacts);
         });
     }
 }

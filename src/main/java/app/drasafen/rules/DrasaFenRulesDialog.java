@@ -54,7 +54,7 @@ public final class DrasaFenRulesDialog extends BaseDialog3 {
         LayoutBroadcastForRedPocketBinding mBcBinding = LayoutBroadcastForRedPocketBinding.bind(findViewById(R.id.root_speaker_view));
         UserSession profile = UserSession.getProfile();
         // The session's current user must be a TGUser, or this cast throws ClassCastException.
-        User user = (TGUser) profile.getCurrentUser();
+        User user = profile.getCurrentUser();
         TextView textView = mBcBinding.tvUserName;
         textView.setText(user.nickname);
         ImageLoader.with(getContext()).load(user.email).into(mBcBinding.userAvatar);

@@ -441,7 +441,7 @@ public class FeedActionHolder extends BaseFeedHolder<Feed> {
         CheckCacheThread(FeedActionHolder holder, String name, Context context, boolean allowDelete, boolean allowReport) {
             super(name);
             this.holder = holder;
-            this.feed = (Feed) holder.mItem;
+            this.feed = holder.mItem;
             this.position = holder.mPosition;
             this.context = context;
             this.allowDelete = allowDelete;

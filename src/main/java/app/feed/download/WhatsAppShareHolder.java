@@ -130,7 +130,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
      * successful send.
      */
     public final void prepareShare(boolean shareAfter) {
-        Feed feed = (Feed) mItem;
+        Feed feed = mItem;
         // 本地音频文件
         File sourceFile;
         if (feed.fileUrl.startsWith("file://")) {
@@ -169,7 +169,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
         // Callers may be on a worker thread, while the share needs view's Context. This method
         // relies on openShareSheet having set view.
         mainHandler2.post(() -> {
-            String caption = ShareFeedController.buildDefaultShareText((Feed) mItem);
+            String caption = ShareFeedController.buildDefaultShareText(mItem);
             playerPresenter.shareFile(
                     view.getContext(),
                     musicFile,
@@ -181,15 +181,15 @@ public class WhatsAppShareHolder extends FeedActionHolder {
                         long duration = System.currentTimeMillis() - playerPresenter.getStartTime();
                         AnalyticsEvents.logShareReturn(getPagePos(), success, duration, "Whatsapp");
                         if (success) {
-                            presenter.shareFeed((Feed) mItem, mPosition, "whatsapp");
+                            presenter.shareFeed(mItem, mPosition, "whatsapp");
                             // Only the download-then-share path passes true. Its temporary audio
                             // file is flagged as not downloaded and scheduled for deletion.
                             if (shareAfter) {
-                                Feed feed = (Feed) mItem;
+                                Feed feed = mItem;
                                 feed.downloaded = false;
                                 downloader.deleteOnExit(feed.format, feed.fileUrl);
                             }
-                            bindActions((Feed) mItem);
+                            bindActions(mItem);
                         }
                     }
             );
@@ -209,7 +209,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
 
         initDownloader();
         this.view = view;
-        Feed feed = (Feed) mItem;
+        Feed feed = mItem;
         // Non-audio feeds never need the download step.
         if (!feed.isAudio()) {
             prepareShare(false);

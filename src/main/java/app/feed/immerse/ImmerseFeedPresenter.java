@@ -27,7 +27,7 @@ public class ImmerseFeedPresenter extends FeedListPresenter {
     public void loadFeeds(final String category, final String caption, String cursor, Feed params) {
         // While the view is detached this flag does not stop the fetch.
         if (isEndOfList && isViewAttached()) {
-            FeedListView view = (FeedListView) getView();
+            FeedListView view = getView();
             view.onRefreshData(Collections.EMPTY_LIST, true);
             return;
         }
@@ -40,7 +40,7 @@ public class ImmerseFeedPresenter extends FeedListPresenter {
             public void onComplete(RequestError error, List<Feed> result) {
                 if (error != null) {
                     if (isViewAttached()) {
-                        ((FeedListView) getView()).onRefreshFailed(error);
+                        getView().onRefreshFailed(error);
                     }
                 } else {
                     // Fewer than 7 results marks the last page: 6 stops paging and 7 keeps it
@@ -49,7 +49,7 @@ public class ImmerseFeedPresenter extends FeedListPresenter {
                     AnalyticsEvents.logFreshResponse(result.size(), System.currentTimeMillis() - startTms, "play_detail");
                     if (isViewAttached()) {
                         markTab(result, "play_detail");
-                        ((FeedListView) getView()).onRefreshData(result, true);
+                        getView().onRefreshData(result, true);
                     }
                 }
             }

@@ -45,7 +45,7 @@ public class ImmerseVideoViewHolder extends VideoFeedViewHolder {
     @Override
     public boolean isShowFollow() {
         if (feed.author != null) {
-            TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+            TGUser user = UserSession.getInstance().getCurrentUser();
             if (user.id.equalsIgnoreCase(feed.author.id)) {
                 return false;
             }

@@ -471,9 +471,9 @@ public final class ShareImageBuilder {
             // The current user gets three columns (posts, followers, following), others two; e.g.
             // (720 - 64) / 3 = 218px at density 2.
             if(UserSession.getSession().isCurrentUser(user.id)) {
-                userInfoSegmentWidth = (int)((shareImageWidth - (dpToPx(context, 16) * 2)) / 3);
+                userInfoSegmentWidth = (shareImageWidth - (dpToPx(context, 16) * 2)) / 3;
             }else{
-                userInfoSegmentWidth = (int)((shareImageWidth - (dpToPx(context, 16) * 2)) / 2);
+                userInfoSegmentWidth = (shareImageWidth - (dpToPx(context, 16) * 2)) / 2;
             }
 
 
@@ -605,7 +605,7 @@ public final class ShareImageBuilder {
             File shareDir = getSharedImageDir(context);
             // The file name uses the signed-in user's id, not the id of the user drawn, so each
             // new card replaces the previous one.
-            File sharedImageFile = new File(shareDir, ((TGUser) UserSession.getSession().getCurrentUser()).id + "_shared.jpg");
+            File sharedImageFile = new File(shareDir, UserSession.getSession().getCurrentUser().id + "_shared.jpg");
             // Set only once saveBitmap reports a non-empty path.
             String savedPath = ImageSaveThread.saveBitmap(shareImage, sharedImageFile.getAbsolutePath(), 80);
             if (!TextUtils.isEmpty(savedPath)) {

@@ -92,7 +92,7 @@ public interface IResultReceiver extends IInterface {
             data.enforceInterface("android.support.v4.os.IResultReceiver");
             // Java evaluates arguments left to right, so the result code is read before the bundle
             // marker, matching the write order.
-            onReceiveResult(data.readInt(), data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null);
+            onReceiveResult(data.readInt(), data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
             return true;
         }
 

@@ -254,7 +254,7 @@ public class MainMessagePresenter extends SafePresenter<MainMessageView> {
      * is sent, then shown in the open conversation or stored locally.
      */
     public final void sendMessage(Message2 message) {
-        TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+        TGUser user = UserSession.getInstance().getCurrentUser();
         message.userId = user.id;
         message.flags = 258;
         message.senderName = user.email;

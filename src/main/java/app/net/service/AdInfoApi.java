@@ -36,7 +36,7 @@ public class AdInfoApi extends BaseRestApi<AdInfoRestfulApi> {
         JSONObject jsonObject = new JSONObject();
         try {
             // The session user must be a TGUser with an id, or this throws.
-            jsonObject.put("user_id", ((TGUser) UserSession.getInstance().getUser()).id);
+            jsonObject.put("user_id", UserSession.getInstance().getUser().id);
             putReferrerInfo(jsonObject);
             putCampaignInfo(jsonObject);
         } catch (JSONException e) {

@@ -54,7 +54,7 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
      * user must exist, because user.id is read.
      */
     public void bindAccount2(final String source, final String sourceUid, final String smsCode, final String gmail, final String name, final Callback<TGUser> callback) {
-        TGUser user = (TGUser) UserSession.getInstance().getUser();
+        TGUser user = UserSession.getInstance().getUser();
         JSONObject json = new JsonParamsBuilder()
                 .put("source", source)
                 .put("source_uid", sourceUid)
@@ -69,7 +69,7 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
     }
 
     public void postPassword2(String password, BooleanQuery callback) {
-        TGUser user = (TGUser) UserSession.getInstance().getUser();
+        TGUser user = UserSession.getInstance().getUser();
         JSONObject json = new JsonParamsBuilder()
                 .put("password", password)
                 .build();

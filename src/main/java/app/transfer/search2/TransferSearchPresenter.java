@@ -15,7 +15,7 @@ public class TransferSearchPresenter extends TransferSearchUserPresenter {
         // Fetches only the first 100 matches, from offset 0. A null result reaches the view as an
         // empty list.
         this.repository.searchUsers(key, 0, 100,
-                (error, result) -> ((TransferSearchUserMvp) getView())
+                (error, result) -> getView()
                 .onSearchUserComplete(error, result != null ? result.getUsers() : Collections.emptyList()));
     }
 }

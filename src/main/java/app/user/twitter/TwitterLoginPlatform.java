@@ -112,7 +112,7 @@ public class TwitterLoginPlatform extends BaseLoginPlatform {
     public void requestUserInfo(long id, String userName) {
         showLoading2();
         // Reads the SDK's active session, which authorize has just set.
-        TwitterSession twitterSession = (TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession();
+        TwitterSession twitterSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
         AccountService service = new TwitterApiClient(twitterSession).getAccountService();
         // The last flag asks the API to include the email address.
         service.verifyCredentials(false, false, true).enqueue(new Callback<User>() {

@@ -542,11 +542,11 @@ public class FloatWindowManager {
         @Override
         public void onSuccess() {
             if (this.activityRef.get() != null) {
-                ((ChatRoomActivity) this.activityRef.get()).finish();
+                this.activityRef.get().finish();
             }
 
             if (this.managerRef.get() != null) {
-                FloatWindowManager.showGuideFor((FloatWindowManager) this.managerRef.get());
+                FloatWindowManager.showGuideFor(this.managerRef.get());
             }
 
         }
@@ -554,7 +554,7 @@ public class FloatWindowManager {
         @Override
         public void onDismiss() {
             if (this.managerRef.get() != null) {
-                FloatWindowManager.clearViewsFor((FloatWindowManager) this.managerRef.get());
+                FloatWindowManager.clearViewsFor(this.managerRef.get());
             }
 
         }

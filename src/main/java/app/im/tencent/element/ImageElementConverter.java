@@ -25,7 +25,7 @@ public class ImageElementConverter extends BaseElementConverter<TIMImageElem> {
         Message2 imageMessage = null;
         // Takes only the first image's URL; returns null when the image list is null or empty.
         if (CollectionUtils.isNotEmpty(element.getImageList())) {
-            String url = ((TIMImage) element.getImageList().get(0)).getUrl();
+            String url = element.getImageList().get(0).getUrl();
             imageMessage = ImageMessage.create(url, senderId);
             imageMessage.extraInfo = String.valueOf(timMessage.getMsgUniqueId());
             return imageMessage;
