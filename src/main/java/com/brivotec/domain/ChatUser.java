@@ -168,11 +168,11 @@ public class ChatUser extends User implements Parcelable, Cloneable {
         this.score = user.score;
         this.rank = user.rank;
         this.isBanned = user.isBanned;
-        this.birthday = ((ChatUser) user).birthday;
-        this.vipInfo = ((ChatUser) user).vipInfo;
-        this.propsInfo = ((ChatUser) user).propsInfo;
+        this.birthday = user.birthday;
+        this.vipInfo = user.vipInfo;
+        this.propsInfo = user.propsInfo;
         this.remark = user.remark;
-        this.tagline = ((ChatUser) user).tagline;
+        this.tagline = user.tagline;
         this.setMedals(user.getMedals());
     }
 

@@ -102,7 +102,7 @@ public class ChatroomIM extends TencentIM {
         }
 
         if (!this.loggedIn) {
-            super.login(PrivateChatIds.addPrivateSuffix(((TGUser) UserSession.getInstance().getCurrentUser()).id), this.createLogoutCallback());
+            super.login(PrivateChatIds.addPrivateSuffix(UserSession.getInstance().getCurrentUser().id), this.createLogoutCallback());
         } else {
             this.logout(this.messageStore);
         }

@@ -67,7 +67,7 @@ public class ChatRechargePresenter extends RechargePresenter {
                 // The JSON is passed on only when the parser reports success; otherwise the view
                 // gets null for this tab.
                 boolean success = BooleanParser.getInstance().parse(jsonObject);
-                ((RechargeRefreshMvpView) getMvpView()).onQueryGifts(tabName, success ? jsonObject : null);
+                getMvpView().onQueryGifts(tabName, success ? jsonObject : null);
             }
         });
     }

@@ -144,7 +144,7 @@ public class SearchUserFragment extends BaseFragment implements SearchUserPresen
 
             // Only the first matching entry is changed, but the whole list is refreshed either
             // way.
-            for (User user : (List<User>) this.adapter.getItems()) {
+            for (User user : this.adapter.getItems()) {
                 if (event.nickname.equals(user.id)) {
                     user.online = event.isVerified;
                     break;

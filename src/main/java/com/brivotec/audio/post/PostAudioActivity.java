@@ -165,7 +165,7 @@ public class PostAudioActivity extends BaseActivity<PostFeedPresenter> implement
         // location check stays as laid out.
         if (PermissionRequest.gpsRequest().checkGranted(this)
                 && LocationStore.getInstance().hasLocation()) {
-            ((PostFeedPresenter) presenter)
+            presenter
                     .loadTags(new DataQuery<String>() {
                         @Override
                         public void onComplete(RequestError r, String data) {

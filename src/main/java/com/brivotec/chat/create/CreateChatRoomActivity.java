@@ -59,7 +59,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
     public void updateRoom(String roomName, String roomLabel) {
         // An uploaded avatar is required before anything else.
         if (TextUtils.isEmpty(this.avatarUrl)) {
-            ToastUtils.showShort(this, (int) R.string.must_upload_room_avatar_tips);
+            ToastUtils.showShort(this, R.string.must_upload_room_avatar_tips);
             return;
         }
         RoomLabel selectedLabel = this.labelAdapter.getCheckedLabel();

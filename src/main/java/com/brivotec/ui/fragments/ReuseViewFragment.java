@@ -16,7 +16,7 @@ public abstract class ReuseViewFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup contentView = (ViewGroup) this.contentView;
+        ViewGroup contentView = this.contentView;
 
         // inflate only once, later calls reuse the existing view
         if (contentView == null) {
@@ -35,7 +35,7 @@ public abstract class ReuseViewFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        ViewGroup contentView = (ViewGroup) this.contentView;
+        ViewGroup contentView = this.contentView;
         // A view can have only one parent. Detaching it here lets the same view be attached again
         // on the next onCreateView.
         if (contentView != null && contentView.getParent() != null) {

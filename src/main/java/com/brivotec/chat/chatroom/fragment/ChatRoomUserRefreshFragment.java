@@ -67,7 +67,7 @@ public class ChatRoomUserRefreshFragment extends RefreshFragment implements Chat
         }
 
         if (adapter != null) {
-            ChatUser lastUer = (ChatUser) adapter.getLastItem();
+            ChatUser lastUer = adapter.getLastItem();
             // The next page index is the last item's level2 plus one; an empty list asks for page
             // 1.
             presenter.loadUsersPage(roomId, lastUer != null ? lastUer.level2 + 1 : 1);

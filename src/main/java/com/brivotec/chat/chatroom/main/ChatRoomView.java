@@ -727,7 +727,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         Iterator<ChatUser> iterator = giftMessage.getReceivers().iterator();
         while (iterator.hasNext()) {
             User user;
-            if ((user = (ChatUser) iterator.next()) != null) {
+            if ((user = iterator.next()) != null) {
                 RoomPanelData message = MessageFactory.createChatMessage(giftMessage.getSender(), user.nickname, giftMessage.getGift());
                 this.msgViewHelper.addMsgToQueue(message);
             }

@@ -79,7 +79,7 @@ public class ChatMoviePresenter extends SafePresenter<ChatMoviePresenter.ChatMov
             if (list != null && list.size() > 0) {
                 ChatMoviePresenter.this.movieList = list;
                 if (z) {
-                    ((ChatMovieView) ChatMoviePresenter.this.getView()).sendSyncMovieMsg();
+                    ChatMoviePresenter.this.getView().sendSyncMovieMsg();
                 }
             }
         });
@@ -95,7 +95,7 @@ public class ChatMoviePresenter extends SafePresenter<ChatMoviePresenter.ChatMov
                 ChatMoviePresenter.this.loadCurrentMovie(true);
                 return;
             }
-            ((ChatMovieView) ChatMoviePresenter.this.getView()).onLoadError();
+            ChatMoviePresenter.this.getView().onLoadError();
         });
     }
 

@@ -34,7 +34,7 @@ public class ContactsActivityPresenter extends SafePresenter<ContactsActivityPre
                     // friend before the view hears of it.
                     ChatContact contact = ChatContact.create(DefaultSession.getInstance().getCurrentUser(), user);
                     ContactsActivityPresenter.this.contactRepo.addFriend(contact);
-                    ContactActivityView view = (ContactActivityView) m();
+                    ContactActivityView view = m();
                     view.onQueriedContact(contact);
                 }
             }
@@ -45,7 +45,7 @@ public class ContactsActivityPresenter extends SafePresenter<ContactsActivityPre
         // Only the first match is used. With no match the user info is fetched instead.
         this.contactRepo.queryContacts(uid, friendId, contacts -> {
             if (CollectionUtils.isNotEmpty(contacts)) {
-                ((ContactActivityView) m()).onQueriedContact(contacts.get(0));
+                m().onQueriedContact(contacts.get(0));
             } else {
                 fetchContact(uid, friendId);
             }

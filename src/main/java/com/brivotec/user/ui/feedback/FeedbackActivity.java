@@ -330,7 +330,7 @@ public class FeedbackActivity extends BaseAppCompatActivity
 
         for (int i = 0; i < totalCount; ++i) {
             View imageView = this.picLayout.getChildAt(i);
-            Uri imagePath = (Uri) this.imageUriMap.get(imageView);
+            Uri imagePath = this.imageUriMap.get(imageView);
             if (imagePath != null && !TextUtils.isEmpty(imagePath.toString())) {
                 this.imagePaths.add(imagePath);
             }

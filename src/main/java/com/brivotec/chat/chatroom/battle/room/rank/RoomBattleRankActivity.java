@@ -65,7 +65,7 @@ public final class RoomBattleRankActivity extends BaseAppCompatActivity {
         // commitAllowingStateLoss lets the replace run even after state was saved; that change is
         // then not kept in the saved state.
         transaction.replace(R.id.content_layout, new RoomBattleRankFragment()).commitAllowingStateLoss();
-        Glide.with(this).load(Integer.valueOf((int) R.drawable.img_exp_pk_big)).into((ImageView) _$_findCachedViewById(R.id.bg_iv));
+        Glide.with(this).load(Integer.valueOf(R.drawable.img_exp_pk_big)).into((ImageView) _$_findCachedViewById(R.id.bg_iv));
     }
 
     /**

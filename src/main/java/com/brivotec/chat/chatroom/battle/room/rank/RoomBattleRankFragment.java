@@ -104,7 +104,7 @@ public final class RoomBattleRankFragment extends RefreshFragment implements Roo
 
     @Override
     public void initAdapter() {
-        this.adapter.register(0, Integer.valueOf((int) R.layout.item_layout_room_pk_rank), RoomBattleRankViewHolder.class);
+        this.adapter.register(0, Integer.valueOf(R.layout.item_layout_room_pk_rank), RoomBattleRankViewHolder.class);
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         EndlessRecyclerView endlessRecyclerView = this.recyclerView;

@@ -147,17 +147,17 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
     }
 
     public final void bindDrawResult(BattleResultBinding battleResultBinding) {
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_frame_draw)).into(battleResultBinding.frameIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_draw)).into(battleResultBinding.resultIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_draw)).into(battleResultBinding.roomInfoBgIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_frame_draw)).into(battleResultBinding.frameIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_draw)).into(battleResultBinding.resultIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.bg_roompk_draw)).into(battleResultBinding.roomInfoBgIv);
     }
 
     public final void bindLoseResult(BattleResultBinding battleResultBinding) {
         TextView textView = battleResultBinding.restartTv;
         textView.setVisibility(0);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_frame_lose)).into(battleResultBinding.frameIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_lose)).into(battleResultBinding.resultIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_lose)).into(battleResultBinding.roomInfoBgIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_frame_lose)).into(battleResultBinding.frameIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_lose)).into(battleResultBinding.resultIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.bg_roompk_lose)).into(battleResultBinding.roomInfoBgIv);
     }
 
     /**
@@ -182,9 +182,9 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
         imageView.setVisibility(0);
         ImageView imageView2 = battleResultBinding.winFlagRightIv;
         imageView2.setVisibility(0);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_frame_win)).into(battleResultBinding.frameIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.icon_roompk_win)).into(battleResultBinding.resultIv);
-        Glide.with(AppContextHolder.get()).load(Integer.valueOf((int) R.drawable.bg_roompk_win)).into(battleResultBinding.roomInfoBgIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_frame_win)).into(battleResultBinding.frameIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_win)).into(battleResultBinding.resultIv);
+        Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.bg_roompk_win)).into(battleResultBinding.roomInfoBgIv);
     }
 
     public final void hideView(View view) {

@@ -80,7 +80,7 @@ public class PasscodeLayout extends LinearLayout implements TextWatcher, OnClick
             } else {
                 valueOf = "";
             }
-            ((TextView) this.textViews.get(index)).setText(valueOf);
+            this.textViews.get(index).setText(valueOf);
         }
         // Fires each time a change leaves exactly verificationNumberCount characters, not only the
         // first time.
