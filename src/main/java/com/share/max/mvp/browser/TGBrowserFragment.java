@@ -52,8 +52,8 @@ public class TGBrowserFragment extends JSBrowserFragment {
             urlBuilder.append("&ui_lang=")
                     .append(LanguagePrefs.getInstance().getUiLanguage());
             // append user country
-            String country = ((TGUser) UserSession.getInstance()
-                    .getCurrentUser()).country;
+            String country = UserSession.getInstance()
+                    .getCurrentUser().country;
             if (!TextUtils.isEmpty(country)) {
                 urlBuilder.append("&country=")
                         .append(country);

@@ -219,7 +219,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
         // find the pending item by it, and two comments built in the same second share one id.
         long sec = System.currentTimeMillis() / 1000;
         // A logged-in session is required: currentUser is dereferenced without a null check.
-        TGUser currentUser = (TGUser) UserSession.getInstance().getCurrentUser();
+        TGUser currentUser = UserSession.getInstance().getCurrentUser();
         String tempId = String.valueOf(sec);
 
         Comment comment = new Comment();
@@ -521,7 +521,7 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
         EventBus.getDefault().post(new FeedEntry(feed, 5, position));
         EventBus.getDefault().post(new EmptyModel());
 
-        TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+        TGUser user = UserSession.getInstance().getCurrentUser();
         // Dereferences the current user without a null check.
         if (user.premium && LoginConfig.getInstance().isSetupTipsDue()) {
             LoginTipsDialog.showProfileTips(getActivity(), "comment");

@@ -32,7 +32,7 @@ public class FollowActivity extends BaseActivity {
     public final void handlePushItem() {
         PushItem pushItem = (PushItem) getIntent().getParcelableExtra("key_push_item");
         if (pushItem != null) {
-            TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+            TGUser user = UserSession.getInstance().getCurrentUser();
             getIntent().putExtra("user_id", user.id);
             getIntent().putExtra("fans_page", true);
             PushNotifier.handlePushItem(pushItem);

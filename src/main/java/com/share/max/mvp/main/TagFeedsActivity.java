@@ -368,7 +368,7 @@ public class TagFeedsActivity extends BaseActionBarActivity {
 
         // The flag is set on the value returned by clone() and sent through the presenter. The
         // feeds are refreshed only after onUpdated.
-        TGUser user = ((TGUser) UserSession.getInstance().getCurrentUser()).clone();
+        TGUser user = UserSession.getInstance().getCurrentUser().clone();
         user.eighteen = true;
         presenter5.saveUser(user);
     }

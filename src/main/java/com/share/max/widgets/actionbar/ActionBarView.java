@@ -83,7 +83,7 @@ public class ActionBarView extends View implements View.OnTouchListener {
      */
     public final void drawItem(Canvas canvas, ActionItem item, int pos) {
         if (pos == 0) {
-            offsetX = (float) (getPaddingLeft() + (itemViewWidth - item.getIconWidth()) / 2);
+            offsetX = getPaddingLeft() + (itemViewWidth - item.getIconWidth()) / 2;
         } else {
             offsetX += item.getIconScale() * itemViewWidth;
         }
@@ -151,7 +151,7 @@ public class ActionBarView extends View implements View.OnTouchListener {
         Drawable badge = item.getBadgeIcon();
 
         // The badge starts three quarters across the icon, so it overlaps the icon's right side.
-        float centerX = (float) (offsetX + item.getIconWidth() * 3 / 4);
+        float centerX = offsetX + item.getIconWidth() * 3 / 4;
         textPaint.setTextSize(item.getLabelTextSize());
         textPaint.getTextBounds(button, 0, button.length(), textBounds);
         float width = centerX + textBounds.width() + badgePaddingX;
@@ -183,7 +183,7 @@ public class ActionBarView extends View implements View.OnTouchListener {
         float bottom = textPaint.getFontMetrics().bottom;
         // Baseline that centres the text between the font's top and bottom metrics inside the
         // badge.
-        float y = (float) (badgeRect.bottom + badgeRect.top) * 0.5f - (float) bottom * 0.5f - (float) top * 0.5f;
+        float y = (float) (badgeRect.bottom + badgeRect.top) * 0.5f - bottom * 0.5f - top * 0.5f;
         float x = badgeRect.left + (float) (badgeRect.right - badgeRect.left) / 2;
 
         canvas.drawText(button, x, y, textPaint);
@@ -222,7 +222,7 @@ public class ActionBarView extends View implements View.OnTouchListener {
         textPaint.getTextBounds("शेयर", 0, 4, textBounds);
 
         // Equals top padding + getMaxX + text height + 5dp.
-        itemTextBottomY = getPaddingTop() + (int) adapter.getMaxX()
+        itemTextBottomY = getPaddingTop() + adapter.getMaxX()
                 + textBounds.bottom - textBounds.top + DisplayUtils.dp2px(getContext(), 5f);
     }
 

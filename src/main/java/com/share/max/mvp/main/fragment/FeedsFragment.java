@@ -298,7 +298,7 @@ public class FeedsFragment extends BaseFeedsFragment implements FeedDetailView {
         if (dynamicConfig.isUploadAvatar()) {
             UserSession session = UserSession.getInstance();
             // Only for a logged-in user whose session user is a TGUser that needs an avatar.
-            if (session.isLoggedIn() && ((TGUser) session.getUser()).defaultUserAvatar) {
+            if (session.isLoggedIn() && session.getUser().defaultUserAvatar) {
                 Feed feed = Feed.createWithId("id-upload-avatar");
                 // The group is taken from the current first item before the new data is added.
                 feed.group = FeedRanker.getInstance().rankDown(getFeedAdapter().getFirstItem());

@@ -140,7 +140,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
         updateLikeCount(feed, position, false);
         retryFavorite(feed, position);
 
-        TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+        TGUser user = UserSession.getInstance().getCurrentUser();
         // The tip shows right after the request is sent, whatever its result. It appears only for
         // guest users when LoginConfig allows it.
         if (user.isAndroid() && LoginConfig.getInstance().isLoginTipsDue()) {

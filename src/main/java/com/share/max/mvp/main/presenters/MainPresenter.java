@@ -51,7 +51,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView>{
     public void fetchWishInfo() {
         // The current user must be a TGUser. The request error is ignored, and the view gets
         // whatever status arrives.
-        wishRepository.getUserWishInfo2(((TGUser) UserSession.getInstance().getCurrentUser()).id, new Callback<RoomStatus>() {
+        wishRepository.getUserWishInfo2(UserSession.getInstance().getCurrentUser().id, new Callback<RoomStatus>() {
             @Override
             public void onComplete(RequestError e, RoomStatus status) {
                 getView().onGetWishInfo(status);

@@ -65,7 +65,7 @@ public class ContactsListActivity extends BaseActivity<ContactPresenter> impleme
         titleView = findViewById(R.id.title_view);
         titleView.setText(R.string.contact_list_title);
         // Requires a signed-in current user that is a TGUser.
-        profilePresenter.loadUserProfile(((TGUser) UserSession.getInstance().getCurrentUser()).id);
+        profilePresenter.loadUserProfile(UserSession.getInstance().getCurrentUser().id);
         PermissionRequest.contactsRequest().requestPermissions(this, this);
     }
 

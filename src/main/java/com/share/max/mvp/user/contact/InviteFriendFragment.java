@@ -76,7 +76,7 @@ public class InviteFriendFragment extends BaseFragment
         containerLayout = (RelativeLayout) findViewById(R.id.contact_core_container);
         // Precondition: a current user exists and is a TGUser, otherwise the cast or the id access
         // throws.
-        TGUser fromUser = (TGUser) UserSession.getInstance().getCurrentUser();
+        TGUser fromUser = UserSession.getInstance().getCurrentUser();
         String fromUserId = fromUser.id;
         profilePresenter.loadUserProfile(fromUserId);
         // The permission check needs a Context, so a detached fragment builds no contact view.

@@ -52,7 +52,7 @@ public class RecentVisitorsFragment extends RefreshFragment<TGUser> implements U
         EventBus.getDefault().o(this);
 
         // Precondition: a logged-in TGUser, otherwise the cast or the id access throws.
-        TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+        TGUser user = UserSession.getInstance().getCurrentUser();
         profilePresenter.loadRecentVisitors(user.id);
     }
 
@@ -165,7 +165,7 @@ public class RecentVisitorsFragment extends RefreshFragment<TGUser> implements U
             return;
         }
 
-        TGUser selfUser = (TGUser) UserSession.getInstance().getCurrentUser();
+        TGUser selfUser = UserSession.getInstance().getCurrentUser();
         profilePresenter.fetchRecentVisitors(selfUser.id, 20, "prev", getCurrentUserId());
     }
 }

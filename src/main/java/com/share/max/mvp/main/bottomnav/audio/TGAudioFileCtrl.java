@@ -108,7 +108,7 @@ public class TGAudioFileCtrl extends AudioDownloader implements AudioFileMvpView
         if (!TextUtils.isEmpty(caption)) {
             // Every {{url}} placeholder becomes the current user's share link. The cast requires
             // the session user to be a TGUser.
-            caption = caption.replace("{{url}}", ((TGUser) UserSession.getInstance().getCurrentUser()).shareWebUrl);
+            caption = caption.replace("{{url}}", UserSession.getInstance().getCurrentUser().shareWebUrl);
         }
 
         // Thumbnails are cached in the app cache dir under a hash of their URL, so each URL is

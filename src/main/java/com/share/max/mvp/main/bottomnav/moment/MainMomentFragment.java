@@ -166,7 +166,7 @@ public class MainMomentFragment extends BaseFragment {
                 AnalyticsEvents.logPostCompleted(System.currentTimeMillis() - this.publishStartTime);
                 this.publishStatusHelper.showPublishSuccess(event);
                 // Profile tips need both the user's flag and the config saying they are due.
-                if (((TGUser) UserSession.getInstance().getCurrentUser()).premium && LoginConfig.getInstance().isSetupTipsDue()) {
+                if (UserSession.getInstance().getCurrentUser().premium && LoginConfig.getInstance().isSetupTipsDue()) {
                     LoginTipsDialog.showProfileTips(getActivity(), "post");
                     return;
                 }

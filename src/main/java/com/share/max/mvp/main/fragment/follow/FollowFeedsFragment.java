@@ -79,7 +79,7 @@ public class FollowFeedsFragment
     if (isRecFollowViewShowing()) {
       return;
     }
-    TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+    TGUser user = UserSession.getInstance().getCurrentUser();
     if (user.following > 0) {
       super.scrollToTopWhetherRefresh(refresh);
     }
@@ -95,7 +95,7 @@ public class FollowFeedsFragment
    * follow-count check in this class goes through this value.
    */
   public final int getFollowCount() {
-    TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+    TGUser user = UserSession.getInstance().getCurrentUser();
 
     return user.following;
   }
@@ -412,7 +412,7 @@ public class FollowFeedsFragment
 
   @Override
   public void refreshAfterLogin() {
-    TGUser mine = (TGUser) UserSession.getInstance().getCurrentUser();
+    TGUser mine = UserSession.getInstance().getCurrentUser();
     // The same follow-count test as in scrollToTopWhetherRefresh decides between the feed and the panel.
     if (mine.following > 0) {
       hideRecView();

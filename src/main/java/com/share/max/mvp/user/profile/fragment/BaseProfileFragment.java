@@ -461,7 +461,7 @@ public class BaseProfileFragment extends BaseFragment implements BlacklistPresen
             }
 
             boolean noBadges = CollectionUtils.isEmpty(user.badges);
-            if (noBadges && !user.id.equalsIgnoreCase(((TGUser) UserSession.getSession().getCurrentUser()).id)) {
+            if (noBadges && !user.id.equalsIgnoreCase(UserSession.getSession().getCurrentUser().id)) {
                 badgeRoot.setVisibility(View.GONE);
             } else {
                 badgeRoot.setVisibility(View.VISIBLE);

@@ -183,7 +183,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
     }
 
     public final void onChatClick(View clickedView) {
-        TGUser currentUser = (TGUser) UserSession.getInstance().getUser();
+        TGUser currentUser = UserSession.getInstance().getUser();
         ChatContact chatContact = ChatContact.create(currentUser, user);
         ChatEventTracker.sendBeginChat("profile", this.user != null ? this.user.id : "");
         ChatManager.getInstance().getConversationFactory().openTempDialog(clickedView.getContext(), chatContact, extras);

@@ -66,7 +66,7 @@ public class BlacklistPresenter extends SafePresenter<BlacklistPresenter.Blackli
      */
     public final void addContact(String str) {
         if ("1".equals(this.mode) && !TextUtils.isEmpty(str)) {
-            TGUser currentUser = (TGUser) UserSession.getInstance().getCurrentUser();
+            TGUser currentUser = UserSession.getInstance().getCurrentUser();
             TGUser user = new TGUser(str, "", "");
             this.contactManager.deleteFriend(ChatContact.create(currentUser, user));
             EventBus.getDefault().post(new ContactMarker());

@@ -56,7 +56,7 @@ public class InviteCodePresenter extends SafePresenter<InviteCodePresenter.Invit
                 if (jSONObject != null) {
                     boolean show = jSONObject.optBoolean("show_entrance");
                     int id = jSONObject.optInt("inviter_id");
-                    ((InviteCodeView) getView()).onQueryBind(show, id > 0 ? String.valueOf(id) : "");
+                    getView().onQueryBind(show, id > 0 ? String.valueOf(id) : "");
                 }
             }
         });
