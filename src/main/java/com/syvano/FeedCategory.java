@@ -91,7 +91,7 @@ public class FeedCategory implements Parcelable, Cloneable {
      * With no tags, size() - 1 is -1, so index 0 gets EMPTY_TAG rather than throwing.
      */
     public CateTag getTag(int index) {
-        return index <= this.tags.size() - 1 ? (CateTag) this.tags.get(index) : EMPTY_TAG;
+        return index <= this.tags.size() - 1 ? this.tags.get(index) : EMPTY_TAG;
     }
 
     /**

@@ -111,12 +111,12 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
      * nothing.
      */
     public final void handleActionResult(RequestError requestError, Boolean bool) {
-        FamilyMemberView familyMemberView = (FamilyMemberView) getView();
+        FamilyMemberView familyMemberView = getView();
         if (familyMemberView != null) {
             familyMemberView.dimissLoading();
         }
         if (bool != null ? bool.booleanValue() : false) {
-            FamilyMemberView familyMemberView2 = (FamilyMemberView) getView();
+            FamilyMemberView familyMemberView2 = getView();
             if (familyMemberView2 != null) {
                 familyMemberView2.onActionSuccess();
                 return;
@@ -168,7 +168,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
                 @Override
                 public void onComplete(RequestError requestError, JSONObject jSONObject) {
                     ((LoadingMvpView) FamilyMemberPresenter.this.getView()).dimissLoading();
-                    FamilyMemberView familyMemberView = (FamilyMemberView) FamilyMemberPresenter.this.getView();
+                    FamilyMemberView familyMemberView = FamilyMemberPresenter.this.getView();
                     familyMemberView.onGetInvite(jSONObject);
                 }
             });
@@ -187,7 +187,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
             this.memberRepository.fetchMembers(str, new Callback<List<? extends TGUser>>() {
                 @Override
                 public void onComplete(RequestError requestError, List<? extends TGUser> list) {
-                    FamilyMemberView familyMemberView = (FamilyMemberView) FamilyMemberPresenter.this.getView();
+                    FamilyMemberView familyMemberView = FamilyMemberPresenter.this.getView();
                     if (familyMemberView != null) {
                         // The list goes to the view even when requestError is set; the error is
                         // not read.
@@ -214,7 +214,7 @@ public final class FamilyMemberPresenter extends SafePresenter<FamilyMemberView>
             this.memberRepository.fetchMoreMembers(str, new Callback<List<? extends TGUser>>() {
                 @Override
                 public void onComplete(RequestError requestError, List<? extends TGUser> list) {
-                    FamilyMemberView familyMemberView = (FamilyMemberView) FamilyMemberPresenter.this.getView();
+                    FamilyMemberView familyMemberView = FamilyMemberPresenter.this.getView();
                     if (familyMemberView != null) {
                         familyMemberView.onFetchUser(list);
                     }

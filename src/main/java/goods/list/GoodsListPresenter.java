@@ -55,7 +55,7 @@ public abstract class GoodsListPresenter extends SafePresenter<GoodsListView> {
      */
     public void onGoodsFetched(Goods goods, RequestError requestError, List<Goods> list) {
         List goodsList = requestError != null ? Collections.emptyList() : list;
-        ((GoodsListView) m()).onFetchGoods(goodsList, goods != null);
+        m().onFetchGoods(goodsList, goods != null);
     }
 
     public void activateGoods(Goods goods) {
@@ -110,7 +110,7 @@ public abstract class GoodsListPresenter extends SafePresenter<GoodsListView> {
             if (value != null && value) {
                 success = true;
             }
-            ((GoodsListView) m()).onDropGoods(success);
+            m().onDropGoods(success);
             StoreEventTracker.sendUnuseProduct(goods, success);
         });
     }

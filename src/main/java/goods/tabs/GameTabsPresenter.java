@@ -33,7 +33,7 @@ public class GameTabsPresenter extends SafePresenter<GameTabsView> {
      */
     public final void showTabs(List<GameTabItem> list) {
         if (!CollectionUtils.isEmpty(list)) {
-            ((GameTabsView) m()).buildGameTabBar(list);
+            m().buildGameTabBar(list);
         }
     }
 

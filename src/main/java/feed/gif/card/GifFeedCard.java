@@ -55,7 +55,7 @@ public class GifFeedCard extends FeedActionHolder {
             File file,
             final boolean isFromShareSheet,
             final boolean isFromFeedDetail) {
-        File targetFile = ShareImageBuilder.getGifFile((Feed) mItem);
+        File targetFile = ShareImageBuilder.getGifFile(mItem);
         UploadManager.getInstance().processFile(file, targetFile.getAbsolutePath(), new GifWatermark(), new UploadCallbackAdapter() {
             @Override
             public void onFailed() {
@@ -69,7 +69,7 @@ public class GifFeedCard extends FeedActionHolder {
                 FeedArgs args = new FeedArgs(
                         getPagePos(),
                         context,
-                        (Feed)mItem,
+                        mItem,
                         mPosition,
                         isFromShareSheet,
                         isFromFeedDetail);
@@ -91,7 +91,7 @@ public class GifFeedCard extends FeedActionHolder {
         imageView.setCenterDrawable(null);
         Glide.with(context)
                 .asFile()
-                .load(((Feed) mItem).fileUrl)
+                .load(mItem.fileUrl)
                 .priority(Priority.IMMEDIATE)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(new SimpleTarget<File>() {
@@ -124,7 +124,7 @@ public class GifFeedCard extends FeedActionHolder {
     @Override
     public void openShareSheet(View itemView, final boolean isFromShareSheet, final boolean isFromFeedDetail) {
         // Null or non-shareable items only get a toast.
-        if (mItem == null || !((Feed) mItem).shareable) {
+        if (mItem == null || !mItem.shareable) {
             ToastUtils.showLong(itemView.getContext(), R.string.shareable_tips);
         } else {
             // The file-existence check runs off the main thread.
@@ -150,7 +150,7 @@ public class GifFeedCard extends FeedActionHolder {
         @Override
         public void run() {
             // Both outcomes are posted to the main-thread handler because they touch views.
-            File file = ShareImageBuilder.getGifFile((Feed) gifCard.mItem);
+            File file = ShareImageBuilder.getGifFile(gifCard.mItem);
             if (file.exists()) {
                 gifCard.handler.post(new ShowGifTask(this));
             } else {
@@ -177,7 +177,7 @@ public class GifFeedCard extends FeedActionHolder {
                 FeedArgs args = new FeedArgs(
                         loadThread.gifCard.getPagePos(),
                         loadThread.view.getContext(),
-                        (Feed)loadThread.gifCard.mItem,
+                        loadThread.gifCard.mItem,
                         loadThread.gifCard.mPosition,
                         loadThread.isFromShareSheet,
                         loadThread.isFromFeedDetail);

@@ -37,7 +37,7 @@ public class LruBitmapCache {
             throw new NullPointerException("key == null");
         } else {
             synchronized(this) {
-                return (Bitmap)this.map.get(key);
+                return this.map.get(key);
             }
         }
     }
@@ -48,7 +48,7 @@ public class LruBitmapCache {
                 // The new bitmap is added and a replaced one subtracted, so replacing a key
                 // charges only the difference.
                 this.currentSize += this.sizeOf(key, value);
-                Bitmap previous = (Bitmap)this.map.put(key, value);
+                Bitmap previous = this.map.put(key, value);
                 if (previous != null) {
                     this.currentSize -= this.sizeOf(key, previous);
                 }
@@ -84,8 +84,8 @@ public class LruBitmapCache {
                     return;
                 }
 
-                key = (String)toEvict.getKey();
-                value = (Bitmap)toEvict.getValue();
+                key = toEvict.getKey();
+                value = toEvict.getValue();
                 this.map.remove(key);
                 this.currentSize -= this.sizeOf(key, value);
             }

@@ -106,7 +106,7 @@ public class SmsVerifyActivity extends BaseLoginActivity implements SmsVerifyVie
                 // presenter must be a RegisterPresenter. It registers type "sms" with the phone
                 // number and the trimmed code.
                 LoginEventTracker.submitOtp();
-                ((RegisterPresenter) presenter).register(new TGUser("sms", phoneNum), codeEdit.getText().toString().trim());
+                presenter.register(new TGUser("sms", phoneNum), codeEdit.getText().toString().trim());
             }
         });
 

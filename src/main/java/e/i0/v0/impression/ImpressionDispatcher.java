@@ -57,7 +57,7 @@ public class ImpressionDispatcher extends Thread{
     bundle.putString("position", item.position);
     bundle.putString("refresh_id", item.refreshId);
     bundle.putString("action", item.dataFrom);
-    TGUser user = (TGUser) UserSession.getInstance().getUser();
+    TGUser user = UserSession.getInstance().getUser();
     // Requires the current user to be a TGUser.
     bundle.putString("user_id", user.id);
     bundle.putBoolean("is_living", item.living);

@@ -273,7 +273,7 @@ public class PublishStatusLayout {
                     .placeholder(R.drawable.icon_audio_default_cover))
                     .error(R.drawable.icon_audio_default_cover);
         } else if (TextUtils.isEmpty(feed.fileUri.getPath())) {
-            TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+            TGUser user = UserSession.getInstance().getCurrentUser();
             String coverUrl = user.avatar;
             glide = Glide.with(coverView.getContext())
                     .load(coverUrl);
