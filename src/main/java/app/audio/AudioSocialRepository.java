@@ -246,7 +246,7 @@ public class AudioSocialRepository extends BaseRestApi<AudioSocialRestfulApi> {
 		JSONObject params = builder.build();
 		RequestBody body = toJsonBody(params);
 
-		String uid = ((TGUser) UserSession.getInstance().getCurrentUser()).id;
+		String uid = UserSession.getInstance().getCurrentUser().id;
 		retrofit2.Call api = getApi().updateUserGender(uid, body);
 
 		Callback<JSONObject> innerCallback = new Callback<JSONObject>() {

@@ -138,7 +138,7 @@ public class NewsCardHolder extends BaseFeedHolder<Feed> {
             }
         });
         this.progressAnimator.start();
-        Glide.with(ShareMaxApp.getInstance()).load(((Feed) this.mItem).fileUrl).error(this.coverImage.getDrawable()).placeholder(this.coverImage.getDrawable()).listener(new RequestListener<Drawable>() {
+        Glide.with(ShareMaxApp.getInstance()).load(this.mItem.fileUrl).error(this.coverImage.getDrawable()).placeholder(this.coverImage.getDrawable()).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e2, Object model, Target<Drawable> target, boolean isFirstResource) {
                 cancelProgressAnimator();

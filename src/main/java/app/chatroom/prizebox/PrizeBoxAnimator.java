@@ -170,7 +170,7 @@ public class PrizeBoxAnimator {
         // 1080 * 170 / 570 = 322, and 161 is passed on.
         int avatarSize = DisplayUtils.screenWidth() * 170 / 570;
         MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(avatarSize / 2));
-        ((RequestBuilder) Glide.with(this.avatarView.getContext()).asBitmap().load(imageUrl).transform(transformation)).into(new CustomTarget<Bitmap>() {
+        Glide.with(this.avatarView.getContext()).asBitmap().load(imageUrl).transform(transformation).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (selfRef.get() != null) {

@@ -372,13 +372,13 @@ public abstract class BaseFeedHolder<T> {
      * ShareMaxApp.loadingOptions is applied before loading into target.
      */
     public <T> void loadImageWithGlide(String imageUrl, ImageView target, RequestListener<T> listener) {
-        RequestBuilder imageRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(ShareMaxApp.getInstance())
+        RequestBuilder imageRequest = ((RequestBuilder) ((RequestBuilder) Glide.with(ShareMaxApp.getInstance())
                 .load(imageUrl)
                 .dontAnimate())
                 .dontTransform())
                 .listener(listener)
-                .error(target.getDrawable()))
-                .placeholder(target.getDrawable()))
+                .error(target.getDrawable())
+                .placeholder(target.getDrawable())
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         imageRequest.apply(ShareMaxApp.loadingOptions).into(target);

@@ -148,7 +148,7 @@ public class WhatsAppShareHolder extends FeedActionHolder {
         } else {
             executor.submit(() -> {
                 Context context = AppContextHolder.get();
-                File cacheOfFile = Glide.get(context).cacheFile(((Feed) mItem).extraJson);
+                File cacheOfFile = Glide.get(context).cacheFile(mItem.extraJson);
                 // With no cached image for extraJson, the bundled default cover is loaded instead.
                 // WhatsAppCoverTarget writes it to avatarFile and then shares.
                 if (cacheOfFile == null || !cacheOfFile.exists()) {

@@ -83,7 +83,7 @@ public class BadgeApi extends BaseRestApi<BadgeRestfulApi> {
             // Body is a JSON array, e.g. [{"medal_id":12,"position":1}]; an empty or all-skipped
             // list sends "[]".
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), keys.toString());
-            String userId = ((TGUser) UserSession.getInstance().getUser()).id;
+            String userId = UserSession.getInstance().getUser().id;
             getApi().saveWearBadge(userId, requestBody).enqueue(new JsonObjectCallback<>(callback, BooleanParser.getInstance()));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -101,7 +101,7 @@ public class BindAccountApi extends BaseRestApi<BindAccountRestfulApi> {
      * source and openId go as call arguments, with no JSON body.
      */
     public void unbindAccount2(String source, String openId, final Callback<TGUser> callback) {
-        TGUser user = (TGUser) UserSession.getInstance().getUser();
+        TGUser user = UserSession.getInstance().getUser();
         retrofit2.Call apiCall = getApi().unbindAccount(user.id, source, openId);
         JsonObjectCallback jsonObjectCallback = new JsonObjectCallback<>(wrapUserCallback(callback), new PassthroughParser());
         apiCall.enqueue(jsonObjectCallback);

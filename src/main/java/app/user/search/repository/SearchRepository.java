@@ -18,6 +18,6 @@ public class SearchRepository extends BaseRestApi<SearchApi> {
     }
 
     public void searchUsers(String name, int offset, int limit, Callback<UserListResult> callback) {
-        ((SearchApi) getApi()).searchUsers(name, offset, limit).enqueue(new JsonObjectCallback<>(callback, new UserListParser()));
+        getApi().searchUsers(name, offset, limit).enqueue(new JsonObjectCallback<>(callback, new UserListParser()));
     }
 }

@@ -162,7 +162,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         // The avatar gets 12dp rounded corners. The header background below loads the same icon
         // with a blur.
         MultiTransformation transformation = new MultiTransformation<>(new CenterCrop(), corners);
-        ((RequestBuilder) Glide.with(this).load(family.getIcon()).transform(transformation)).into(binding.ivFamilyIcon);
+        Glide.with(this).load(family.getIcon()).transform(transformation).into(binding.ivFamilyIcon);
         RequestBuilder<Drawable> headerBgRequest = Glide.with(AppContextHolder.getContext()).load(family.getIcon());
         UserSession profile = UserSession.getProfile();
         ((RequestBuilder) ((RequestBuilder) headerBgRequest.error(profile.getGenderIcon())).transform(new BlurTransformation())).transition(DrawableTransitionOptions.withCrossFade()).into(binding.viewHeaderBg);
@@ -304,7 +304,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar1Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(((TGUser) family.getApplicants().get(0)).email);
+                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(family.getApplicants().get(0).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();
@@ -316,7 +316,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar2Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(((TGUser) family.getApplicants().get(1)).email);
+                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(family.getApplicants().get(1).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();
@@ -328,7 +328,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 avatarView.setVisibility(0);
                 avatarView = binding.ivUserAvatar3Bg;
                 avatarView.setVisibility(0);
-                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(((TGUser) family.getApplicants().get(2)).email);
+                RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(family.getApplicants().get(2).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
                 UserSession errorProfile = UserSession.getProfile();

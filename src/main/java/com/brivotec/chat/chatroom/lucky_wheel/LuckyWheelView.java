@@ -197,11 +197,11 @@ public class LuckyWheelView extends View {
                         new CenterCrop(),
                         new RoundedCorners(Math.max(radius / 2, 1))
                 );
-                ((RequestBuilder) Glide
+                Glide
                         .with(AppContextHolder.get())
                         .asBitmap()
                         .load(item)
-                        .transform(roundCorners))
+                        .transform(roundCorners)
                         .into(new SimpleTarget<Bitmap>(radius, radius) {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> i) {

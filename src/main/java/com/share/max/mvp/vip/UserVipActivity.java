@@ -345,7 +345,7 @@ public class UserVipActivity extends BaseActivity {
         priceForFirstView = (TextDrawableView) findViewById(R.id.tv_price_for_first);
         priceForRenewView = (TextDrawableView) findViewById(R.id.tv_price_for_renew);
         purchaseButton.setOnClickListener(v -> showPurchaseConfirm());
-        Glide.with(this).load(((TGUser) UserSession.getInstance().getCurrentUser()).avatar).into(avatarView);
+        Glide.with(this).load(UserSession.getInstance().getCurrentUser().avatar).into(avatarView);
         // Must exist before loadAllVipLevels. onFetchAllVipLevel skips pager setup while it is
         // null.
         pagerAdapter = new VipPagerAdapter(getSupportFragmentManager());

@@ -59,7 +59,7 @@ public class GiftViewHolder extends BaseViewHolder<GiftInfo> {
             imageRequest = Glide.with(getContext()).load(Integer.valueOf(item.getIconRes()));
         }
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) imageRequest.diskCacheStrategy(DiskCacheStrategy.DATA))
+        ((RequestBuilder) ((RequestBuilder) imageRequest.diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.icon_gift_default))
                 .error(R.drawable.icon_gift_error))
                 .into(giftImage);

@@ -264,7 +264,7 @@ public class PublishStatusLayout {
                 return;
             }
             // Without cover colors the text feed shows the current user's avatar
-            TGUser user = (TGUser) UserSession.getInstance().getCurrentUser();
+            TGUser user = UserSession.getInstance().getCurrentUser();
             glide = Glide.with(coverView.getContext())
                     .load(user.avatar);
         } else if (feed.isAudio()) {
