@@ -154,7 +154,7 @@ public class FeedImageLoader {
         } else {
             try {
                 // get() blocks until the load ends, so this must never run on the main thread.
-                bitmap = (Bitmap) app.image.loader.ImageLoader.with(context).asBitmap().load(block.label).submit(
+                bitmap = app.image.loader.ImageLoader.with(context).asBitmap().load(block.label).submit(
                         Integer.MIN_VALUE, Integer.MIN_VALUE
                 ).get();
             } catch (Exception e) {

@@ -75,13 +75,13 @@ public class AudioMatchView {
 
         // When no user is logged in, the woman icon stands in for the own avatar.
         ImageLoader.with(AppContextHolder.get())
-                .loadAny(userSessionValid ? ((TGUser)UserSession.getInstance().getCurrentUser()).avatar : R.drawable.icon_woman_avatar)
+                .loadAny(userSessionValid ? UserSession.getInstance().getCurrentUser().avatar : R.drawable.icon_woman_avatar)
                 .placeholder(R.drawable.icon_woman_avatar)
                 .error(R.drawable.icon_woman_avatar)
                 .into(this.myAvatar);
         // The other avatar shows the opposite gender: the woman icon when the current user's
         // gender is "boy", otherwise the man icon.
-        boolean gender = userSessionValid && ((TGUser)UserSession.getInstance().getCurrentUser()).gender.equals("boy");
+        boolean gender = userSessionValid && UserSession.getInstance().getCurrentUser().gender.equals("boy");
         ImageLoader
                 .with(AppContextHolder.get())
                 .loadRes(gender ? R.drawable.icon_woman_avatar : R.drawable.icon_man_avatar)

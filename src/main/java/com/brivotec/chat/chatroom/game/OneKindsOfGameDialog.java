@@ -67,7 +67,7 @@ public class OneKindsOfGameDialog extends ViewPagerPanelDialog {
             // 68 = 278dp. No games give 1 row and 142dp.
             int columnCount = 4;
             int rowCount = (int) Math.max(Math.ceil(games.size() * 1.0F / columnCount), 1.0);
-            attrs.height = DisplayUtils.dp(54) + DisplayUtils.dp(20) + (int) (rowCount * DisplayUtils.dp(68));
+            attrs.height = DisplayUtils.dp(54) + DisplayUtils.dp(20) + rowCount * DisplayUtils.dp(68);
             window.setAttributes(attrs);
         }
     }

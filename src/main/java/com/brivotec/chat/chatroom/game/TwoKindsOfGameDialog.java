@@ -90,7 +90,7 @@ public class TwoKindsOfGameDialog extends BaseChatRoomDialog {
             // For example, 6 room games and 3 others give max 6, so 2 rows and 20 + 136 + 54 =
             // 210dp.
             int rowCount = (int) Math.max(Math.ceil(this.maxGameCount * 1.0F / columnCount), 1.0);
-            attrs.height = DisplayUtils.dp(20) + (int) (rowCount * DisplayUtils.dp(68)) + DisplayUtils.dp(54);
+            attrs.height = DisplayUtils.dp(20) + rowCount * DisplayUtils.dp(68) + DisplayUtils.dp(54);
             window.setAttributes(attrs);
         }
     }
