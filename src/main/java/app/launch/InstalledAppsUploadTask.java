@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import com.syvano.TGUser;
 
 import net.melsatia.JsonObjectCallback;
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.brivotec.audio.R;
 import com.brivotec.ui.widgets.CircleImageView;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.syvano.TGUser;
 
 import app.userconfig.UserSession;
 import app.image.loader.ImageLoader;

@@ -13,7 +13,6 @@ import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.user.domain.Badge;
 import com.brivotec.user.domain.User;
 import com.share.max.R;
-import com.syvano.TGUser;
 
 import app.camera.util.ImageSaveThread;
 import app.share.refresh.ShareFeedController;

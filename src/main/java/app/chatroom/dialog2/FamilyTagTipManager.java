@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.syvano.TGUser;
 
 import app.core.ui.context.AppContextHolder;
 import app.userconfig.UserSession;

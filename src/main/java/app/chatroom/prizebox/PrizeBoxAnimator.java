@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 
 import com.brivotec.chat.chatroom.main.ChatRoomView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.CustomTarget;

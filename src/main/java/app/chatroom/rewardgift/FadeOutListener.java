@@ -2,7 +2,6 @@ package app.chatroom.rewardgift;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 

@@ -14,7 +14,6 @@ import app.query.BooleanQuery;
 import app.query.DataQuery;
 import app.userconfig.UserSession;
 import com.brivotec.user.domain.Badge;
-import com.syvano.TGUser;
 import com.syvano.api.BadgeRestfulApi;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -1,6 +1,5 @@
 package app.transfer.search2;
 
-import com.brivotec.payment.ui.transfer.search.TransferSearchUserMvp;
 
 import app.transfer.search.TransferSearchUserPresenter;
 import app.user.search.repository.SearchRepository;

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import com.brivotec.imsdk.tencent.TencentIM;
 import com.tencent.imsdk.TIMManager;
-import com.syvano.TGUser;
 
 import app.userconfig.UserSession;
 import app.audio.card.AudioMessageCodec;

@@ -32,7 +32,6 @@ import com.aspsine.irecyclerview.EmptyViewCallback;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.List;
 
 /**
  * Searches users 10 per page; scrolling to the end loads the next page.

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.transition.Transition;
 import com.share.max.R;
 import com.share.max.widgets.ExtraImageView;
-import com.syvano.Feed;
 
 import app.feed.card.FeedActionHolder;
 import app.feed.main.FeedArgs;

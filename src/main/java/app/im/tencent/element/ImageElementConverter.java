@@ -3,7 +3,6 @@ package app.im.tencent.element;
 import android.net.Uri;
 
 import com.tencent.imsdk.TIMElemType;
-import com.tencent.imsdk.TIMImage;
 import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
 

@@ -3,7 +3,6 @@ package com.share.max.mvp.browser;
 import android.text.TextUtils;
 
 import com.brivotec.jsbridge.JSBrowserFragment;
-import com.syvano.TGUser;
 
 import app.chat.websocket.WebSocketStatusListener;
 import app.chat.websocket.WebSocketStatusManager;

@@ -21,7 +21,6 @@ import com.brivotec.ui.widgets.CircleImageView;
 import com.brivotec.ui.widgets.TextDrawableView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.share.max.R;
-import com.syvano.TGUser;
 import com.syvano.activity.BaseActivity;
 
 import app.tab.appbar.TabViews;

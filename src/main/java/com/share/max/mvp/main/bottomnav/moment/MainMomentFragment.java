@@ -21,7 +21,6 @@ import com.share.max.mvp.main.fragment.FeedsFragment;
 import com.share.max.mvp.main.fragment.follow.FollowFeedsFragment;
 import com.share.max.mvp.main.presenters.FeedActionPresenter;
 import com.share.max.mvp.main.presenters.MainPresenter;
-import com.syvano.TGUser;
 import com.syvano.activity.BaseActivity;
 
 import app.config3.LoginConfig;
