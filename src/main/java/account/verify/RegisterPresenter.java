@@ -29,7 +29,7 @@ public class RegisterPresenter extends app.mvp.base.MvpPresenter<RegisterView> {
      */
     public final void handleRegisterError(final RequestError error) {
         if (error != null && error.code == 81008) {
-            g.a.a.c_2.b().j(AccountEvent.create(0));
+            de.greenrobot.event.EventBus.getDefault().post(AccountEvent.create(0));
         }
     }
 
@@ -77,7 +77,7 @@ public class RegisterPresenter extends app.mvp.base.MvpPresenter<RegisterView> {
             UserSession session = UserSession.getInstance();
             currentUser = session.saveUser(response);
             if (currentUser != null && currentUser.hasId()) {
-                g.a.a.c_2.b().j(new TaggedUser(4));
+                de.greenrobot.event.EventBus.getDefault().post(new TaggedUser(4));
                 EventManager.getInstance().setTag(currentUser.did);
                 PushTokenManager.GCM_MANAGER.rebindPushToken();
             }

@@ -71,7 +71,7 @@ public class SmsVerifyPresenter extends app.mvp.base.MvpPresenter<SmsVerifyView>
      */
     public final void onSendFailure(RequestError error) {
         if (error != null && error.code == 81012) {
-            g.a.a.c_2.b().j(AccountEvent.create(1));
+            de.greenrobot.event.EventBus.getDefault().post(AccountEvent.create(1));
         }
     }
 }

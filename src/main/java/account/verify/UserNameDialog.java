@@ -64,7 +64,7 @@ public class UserNameDialog extends Dialog {
                         // posted only after a user with an id comes back.
                         if (data != null && data.hasId()) {
                             UserNameDialog.this.dismiss();
-                            g.a.a.c_2.b().j(new TaggedUser(2));
+                            de.greenrobot.event.EventBus.getDefault().post(new TaggedUser(2));
                         }
                     }
                 });

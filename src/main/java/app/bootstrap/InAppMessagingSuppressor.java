@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import e.q.e.o.e0.b;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 
 public final class InAppMessagingSuppressor {
 
     public static void clearInAppMessages(Activity activity) {
-        if (activity != null && c_2.b().h(activity)) {
-            c_2.b().s(activity);
+        if (activity != null && EventBus.getDefault().isRegistered(activity)) {
+            EventBus.getDefault().unregister(activity);
         }
         // This runs even when activity is null or the check fails.
         nullInAppMessagingDisplay();

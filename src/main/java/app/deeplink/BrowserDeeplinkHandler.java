@@ -8,7 +8,7 @@ import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
 
 import app.deeplink.route.AbstractDeeplinkRoute;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class BrowserDeeplinkHandler extends AbstractDeeplinkRoute {
 
@@ -26,6 +26,6 @@ public class BrowserDeeplinkHandler extends AbstractDeeplinkRoute {
             return;
         }
         DeeplinkEvent event = new DeeplinkEvent("browser", url);
-        c_2.b().j(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -8,7 +8,7 @@ import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
 
 import app.deeplink.route.AbstractDeeplinkRoute;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class FeedDeeplinkHandler extends AbstractDeeplinkRoute {
 
@@ -26,6 +26,6 @@ public class FeedDeeplinkHandler extends AbstractDeeplinkRoute {
             return;
         }
         DeeplinkEvent event = new DeeplinkEvent("feed", feedId);
-        c_2.b().j(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -8,7 +8,7 @@ import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
 
 import app.deeplink.route.AbstractDeeplinkRoute;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class HomeDeeplinkHandler extends AbstractDeeplinkRoute {
 
@@ -32,6 +32,6 @@ public class HomeDeeplinkHandler extends AbstractDeeplinkRoute {
             id.append(showTabName);
         }
         DeeplinkEvent event = new DeeplinkEvent("home_page", id.toString());
-        c_2.b().j(event);
+        EventBus.getDefault().post(event);
     }
 }

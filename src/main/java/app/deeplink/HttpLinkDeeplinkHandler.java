@@ -9,7 +9,7 @@ import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
 import app.deeplink2.DeeplinkUtils;
 import app.deeplink.route.AbstractDeeplinkRoute;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -87,7 +87,7 @@ public final class HttpLinkDeeplinkHandler extends AbstractDeeplinkRoute {
     public final void openRoom(String roomId) {
         if (!TextUtils.isEmpty(roomId)) {
             DeeplinkEvent event = new DeeplinkEvent("room", roomId, "httplink");
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -95,35 +95,35 @@ public final class HttpLinkDeeplinkHandler extends AbstractDeeplinkRoute {
         if (!TextUtils.isEmpty(familyId)) {
             familyId = familyId + "-" + inviteCode;
             DeeplinkEvent event = new DeeplinkEvent("family", familyId, "httplink");
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     public final void openFeed(String feedId) {
         if (!TextUtils.isEmpty(feedId)) {
             DeeplinkEvent event = new DeeplinkEvent("feed", feedId, "httplink");
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     public final void openTag(String tagId) {
         if (!TextUtils.isEmpty(tagId)) {
             DeeplinkEvent event = new DeeplinkEvent("tag", tagId, "httplink");
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     public final void openProfile(String profileId) {
         if (!TextUtils.isEmpty(profileId)) {
             DeeplinkEvent event = new DeeplinkEvent("profile", profileId, "httplink");
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 
     public final void openBrowser(String httplink) {
         if (!TextUtils.isEmpty(httplink)) {
             DeeplinkEvent event = new DeeplinkEvent("browser", httplink, "httplink");
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
 
 import app.deeplink.route.AbstractDeeplinkRoute;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class ProfileDeeplinkHandler extends AbstractDeeplinkRoute {
 
@@ -23,7 +23,7 @@ public class ProfileDeeplinkHandler extends AbstractDeeplinkRoute {
         String userId = uri.getQueryParameter("id");
         if (!TextUtils.isEmpty(userId)) {
             DeeplinkEvent event = new DeeplinkEvent("profile", userId, "deeplink");
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
 
 import app.deeplink.route.AbstractDeeplinkRoute;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RoomDeeplinkHandler extends AbstractDeeplinkRoute {
 
@@ -27,7 +27,7 @@ public class RoomDeeplinkHandler extends AbstractDeeplinkRoute {
                 where = "deeplink";
             }
             DeeplinkEvent event = new DeeplinkEvent("room", roomId, where);
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

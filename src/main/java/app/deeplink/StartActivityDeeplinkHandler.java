@@ -10,7 +10,7 @@ import app.deeplink.route.AbstractDeeplinkRoute;
 import e.u.ui.CollectionUtils;
 import e.u.ui.JsonBuilder;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class StartActivityDeeplinkHandler extends AbstractDeeplinkRoute {
         String id = builder.build().toString();
         if (!TextUtils.isEmpty(page)) {
             DeeplinkEvent event = new DeeplinkEvent("start_activity", id, "deeplink");
-            c_2.b().j(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

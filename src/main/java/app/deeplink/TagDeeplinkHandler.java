@@ -8,7 +8,7 @@ import com.share.max.mvp.main.deeplink.DlinkBridgeGoldKnife;
 
 import app.deeplink.route.AbstractDeeplinkRoute;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class TagDeeplinkHandler extends AbstractDeeplinkRoute {
 
@@ -25,6 +25,6 @@ public class TagDeeplinkHandler extends AbstractDeeplinkRoute {
             return;
         }
         DeeplinkEvent event = new DeeplinkEvent("tag", name);
-        c_2.b().j(event);
+        EventBus.getDefault().post(event);
     }
 }

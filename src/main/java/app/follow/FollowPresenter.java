@@ -118,10 +118,10 @@ public class FollowPresenter extends BasePresenter<RefreshMvpView<TGUser, Reques
         snapshot.name = source;
         // The snapshot is tagged with this presenter's source; the UserLoginEvent is tagged with
         // the user id. Both go through the same j call.
-        g.a.a.c_2.b().j(snapshot);
+        de.greenrobot.event.EventBus.getDefault().post(snapshot);
         UserLoginEvent loginEvent = new UserLoginEvent(user, position, null);
         loginEvent.nickname = user.id;
-        g.a.a.c_2.b().j(loginEvent);
+        de.greenrobot.event.EventBus.getDefault().post(loginEvent);
 
         // Lastly the user is dispatched under the "onFollowingInFragment" key through
         // HandlerRegistry.

@@ -8,7 +8,7 @@ import app.model.EmptyState;
 import app.ui.ActivityTracker;
 import com.share.max.mvp.splash.SelectLanguageActivity;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class LanguageSwitcher {
     /**
@@ -31,7 +31,7 @@ public class LanguageSwitcher {
             if (!uiOnly) {
                 LanguagePrefs.getInstance().setCurrentLanguage(lang);
             }
-            c_2.b().j(new EmptyState());
+            EventBus.getDefault().post(new EmptyState());
             // Starts SelectLanguageActivity from the top activity, after the new language is
             // saved.
             SelectLanguageActivity.start(topActivity);

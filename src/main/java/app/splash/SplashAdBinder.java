@@ -20,7 +20,7 @@ import app.splash.listener.SplashLoadListener;
 import app.splash.model.SplashAd;
 import app.core.ui.context.AppContextHolder;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -49,7 +49,7 @@ public class SplashAdBinder {
 			SplashTracker.logClick(id, isShowing);
 			if (isShowing) {
 				// The event is posted before the listener runs.
-				c_2.b().m(new SplashClickEvent(url, id, link));
+				EventBus.getDefault().postSticky(new SplashClickEvent(url, id, link));
 				if (splashClickListener != null) {
 					splashClickListener.onClick(view, id, link);
 				}

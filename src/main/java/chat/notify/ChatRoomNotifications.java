@@ -18,7 +18,7 @@ import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import push.message.PushMessage;
 import push.stats.PushStats;
@@ -96,8 +96,8 @@ public class ChatRoomNotifications {
                     PushStats.trackClickWithSource(pushItem, "alert");
                 }
                 TitledText titledText = new TitledText(roomId, "push");
-                // Posts a TitledText carrying the room id and the "push" source through c_2.b().j.
-                c_2.b().j(titledText);
+                // Posts a TitledText carrying the room id and the "push" source through EventBus.getDefault().post.
+                EventBus.getDefault().post(titledText);
             });
             DialogUtils.showDialog(dialog);
         });

@@ -16,7 +16,7 @@ import app.chat.message.ClipboardPopup;
 import chat.message.holder.BaseMessageHolder;
 import e.u.d0.message.Message2;
 import app.core.ui.DisplayUtils;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 删除弹起来的
@@ -54,11 +54,11 @@ public class MessageOperationPopup {
         this.recyclerView = recyclerView;
         this.layoutManager = layoutManager;
         this.listener = listener;
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public void release() {
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
         if (popup != null) {
             popup.dismiss();
         }

@@ -416,8 +416,8 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
     @Override
     public void initWidgets() {
         super.initWidgets();
-        g.a.a.c_2.b().o(this);
-        BitmapHolder holder = g.a.a.c_2.b().q(BitmapHolder.class);
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        BitmapHolder holder = de.greenrobot.event.EventBus.getDefault().removeStickyEvent(BitmapHolder.class);
         if (null != holder && null != holder.bitmap) {
             initialBitmap = holder.bitmap;
         }
@@ -672,7 +672,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         DialogUtils.dismissDialog(stickerDialog);
         presenter.detach();
         previewImage.setImageBitmap(null);
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import app.userconfig.UserSession;
 import app.verify.login.LoginVerifier;
 import app.verify.login.VerifyCallback;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
     // Only error code 82001 is forwarded as a feed event.
     public final void postFeedEvent(Feed feed, int sourcePage, RequestError error) {
         if (feed != null && error != null && error.code == 82001) {
-            c_2.b().j(new FeedEntry(feed, 7, sourcePage));
+            EventBus.getDefault().post(new FeedEntry(feed, 7, sourcePage));
         }
     }
 
@@ -164,7 +164,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
             @Override
             public void onComplete(RequestError reason, Boolean data) {
                 if (data != null && data) {
-                    c_2.b().j(ChatPayload.create(comment, 6));
+                    EventBus.getDefault().post(ChatPayload.create(comment, 6));
                 }
             }
         });
@@ -187,7 +187,7 @@ public class CommentPresenter extends BasePresenter<CommentsView> {
                     @Override
                     public void onComplete(RequestError requestError, Boolean success) {
                         if (success != null && success) {
-                            c_2.b().j(ChatPayload.create(comment, 2));
+                            EventBus.getDefault().post(ChatPayload.create(comment, 2));
                         }
                     }
                 });

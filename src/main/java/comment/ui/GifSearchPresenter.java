@@ -33,7 +33,7 @@ import app.mvp.view.MvpView;
 import app.support.util.TextValidator;
 import app.support.util.ViewUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class GifSearchPresenter extends BasePresenter<MvpView> {
                         itemClickListener.onClick(key, position);
                     }
                     gifRepository.removeRecord(key);
-                    c_2.b().j(key);
+                    EventBus.getDefault().post(key);
                 }
             });
 

@@ -24,6 +24,6 @@ public final class FamilyMemberMoreListener implements View.OnClickListener {
 
         // The more button is attached as the event's view.
         memberClickEvent.setView(this.holder.binding.btnMoreAction);
-        g.a.a.c_2.b().j(memberClickEvent);
+        de.greenrobot.event.EventBus.getDefault().post(memberClickEvent);
     }
 }

@@ -54,14 +54,14 @@ public final class RequestViewHolder extends BaseViewHolder<TGUser> {
         binding.btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.a.a.c_2.b().j(new MemberClickEvent(1, user));
+                de.greenrobot.event.EventBus.getDefault().post(new MemberClickEvent(1, user));
             }
         });
 
         binding.btnRefuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.a.a.c_2.b().j(new MemberClickEvent(2, user));
+                de.greenrobot.event.EventBus.getDefault().post(new MemberClickEvent(2, user));
             }
         });
     }

@@ -11,7 +11,7 @@ import app.ui.adapter.holder.BaseViewHolder;
 import app.core.ui.context.AppContextHolder;
 
 import com.bumptech.glide.Glide;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class FriendViewHolder extends BaseViewHolder<User> {
 
@@ -31,7 +31,7 @@ public class FriendViewHolder extends BaseViewHolder<User> {
         // attachItem finds it null and does nothing.
         findView(R.id.go_to_chat_fl).setOnClickListener(v -> {
             if (user != null) {
-                c_2.b().j(new FriendUserItem(user));
+                EventBus.getDefault().post(new FriendUserItem(user));
             }
         });
     }

@@ -14,7 +14,7 @@ import app.chat.repo.ChatGiftCounterRepo;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class GiftCounterPresenter extends SafePresenter<GiftCounterMvpView> {
                 // Only an explicit true leads to GiftCounterEvent(0). False, null or an error
                 // result is dropped silently.
                 if (null != value && value) {
-                    c_2.b().j(new GiftCounterEvent(0));
+                    EventBus.getDefault().post(new GiftCounterEvent(0));
                 }
             }
         });

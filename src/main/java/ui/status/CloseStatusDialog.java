@@ -42,7 +42,7 @@ public class CloseStatusDialog extends BaseDialog {
                 dismiss();
                 v.setSelected(true);
                 // Only the yes button makes this call, and it runs before the choice is logged.
-                g.a.a.c_2.b().j(Placeholder.create(256));
+                de.greenrobot.event.EventBus.getDefault().post(Placeholder.create(256));
                 recordChoice(true);
                 if(clickListener != null) clickListener.onClick(v);
             }

@@ -7,7 +7,7 @@ import android.app.Activity;
 
 import e.q.e.o.e0.b;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +25,12 @@ public class InAppMessagingSuppressorTest {
     @Test
     public void aDestroyedActivityLeavesTheBusAndTheMessageDisplayIsCleared() {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).get();
-        c_2.b().o(activity);
+        EventBus.getDefault().register(activity);
         b.t().firebaseInAppMessagingDisplay = new Object();
 
         InAppMessagingSuppressor.clearInAppMessages(activity);
 
-        assertFalse(c_2.b().h(activity));
+        assertFalse(EventBus.getDefault().isRegistered(activity));
         assertNull(b.t().firebaseInAppMessagingDisplay);
     }
 }

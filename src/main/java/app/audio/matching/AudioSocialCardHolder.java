@@ -20,7 +20,7 @@ import app.core.ui.context.AppContextHolder;
 import device.info.DimensionUtils;
 import app.core.ui.DisplayUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Desc: AudioSocialCard holder
@@ -65,7 +65,7 @@ public class AudioSocialCardHolder extends BaseViewHolder<AudioSocialCard> {
 		// card. Nothing is posted before the first attachItem.
 		playButton.setOnClickListener(v -> {
 			if (currentCard != null) {
-				c_2.b().j(SocialCardAction.playAudio(currentCard, cardPosition));
+				EventBus.getDefault().post(SocialCardAction.playAudio(currentCard, cardPosition));
 			}
 		});
 		progressView = itemView.findViewById(R.id.progress_view);
@@ -77,14 +77,14 @@ public class AudioSocialCardHolder extends BaseViewHolder<AudioSocialCard> {
 		shareButton = itemView.findViewById(R.id.share_button); // 分享
 		shareButton.setOnClickListener(v -> {
 			if (currentCard != null) {
-				c_2.b().j(SocialCardAction.shareAudio(currentCard));
+				EventBus.getDefault().post(SocialCardAction.shareAudio(currentCard));
 			}
 		});
 
 		reportButton = itemView.findViewById(R.id.report_button); // 举报
 		reportButton.setOnClickListener(v -> {
 			if (currentCard != null) {
-				c_2.b().j(SocialCardAction.reportAudio(currentCard));
+				EventBus.getDefault().post(SocialCardAction.reportAudio(currentCard));
 			}
 		});
 
@@ -92,14 +92,14 @@ public class AudioSocialCardHolder extends BaseViewHolder<AudioSocialCard> {
 		avatarRingView = itemView.findViewById(R.id.civ_user_avatar_ring);
 		avatarView.setOnClickListener(v -> {
 			if (currentCard != null) {
-				c_2.b().j(SocialCardAction.userClickEvent(currentCard));
+				EventBus.getDefault().post(SocialCardAction.userClickEvent(currentCard));
 			}
 		});
 
 		sameButton = itemView.findViewById(R.id.recoder_same_button);
 		sameButton.setOnClickListener(v -> {
 			if (currentCard != null) {
-				c_2.b().j(SocialCardAction.recordSameTemplate(currentCard));
+				EventBus.getDefault().post(SocialCardAction.recordSameTemplate(currentCard));
 			}
 		});
 

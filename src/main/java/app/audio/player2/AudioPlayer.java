@@ -88,7 +88,7 @@ public class AudioPlayer {
             Log.e("AudioPlayer", "playAudio: play audio error....audioPath = " + audioPath);
             return;
         }
-        g.a.a.c_2.b().j(new FeedItem(2));
+        de.greenrobot.event.EventBus.getDefault().post(new FeedItem(2));
         // A request for the loaded source stops here, so the player is not rebuilt.
         if (tryResumeSame(audioPath, toggle)) {
             return;

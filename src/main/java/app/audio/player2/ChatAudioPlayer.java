@@ -93,7 +93,7 @@ public class ChatAudioPlayer {
             Log.e("ChatAudioPlayer", "playAudio: play audio error....audioPath = " + audioPath);
             return;
         }
-        g.a.a.c_2.b().j(new Slot(1));
+        de.greenrobot.event.EventBus.getDefault().post(new Slot(1));
         // A request for the loaded source stops here, so the player is not rebuilt.
         if (tryResumeSame(audioPath, toggle)) {
             return;

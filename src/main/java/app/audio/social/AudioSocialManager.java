@@ -12,7 +12,7 @@ import app.query.DataQuery;
 import app.userconfig.UserSession;
 import app.error2.RequestError;
 import e.u.ui.callback.WeakHolder;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class AudioSocialManager {
 	public AudioSocialRepository repository;
@@ -84,10 +84,10 @@ public class AudioSocialManager {
 			// true or a released activity all clear it and post code 6.
 			if (get() != null && data != null && !data) {
 				AudioSocialManager.getInstance().setLiked(true);
-				c_2.b().j(ReasonCode.of(5));
+				EventBus.getDefault().post(ReasonCode.of(5));
 			} else {
 				AudioSocialManager.getInstance().setLiked(false);
-				c_2.b().j(ReasonCode.of(6));
+				EventBus.getDefault().post(ReasonCode.of(6));
 			}
 		}
 	}
@@ -104,10 +104,10 @@ public class AudioSocialManager {
 			if (get() != null && !TextUtils.isEmpty(data)) {
 				AudioSocialManager.getInstance().setVerified(true);
 				AudioSocialManager.getInstance().setSocialId(data);
-				c_2.b().j(ReasonCode.of(7));
+				EventBus.getDefault().post(ReasonCode.of(7));
 			} else {
 				AudioSocialManager.getInstance().setVerified(false);
-				c_2.b().j(ReasonCode.of(8));
+				EventBus.getDefault().post(ReasonCode.of(8));
 			}
 		}
 	}

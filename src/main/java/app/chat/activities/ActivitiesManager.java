@@ -17,7 +17,7 @@ import app.chat.repo.ChatActivityRepository;
 import app.ui.ActivityTracker;
 import app.util2.DialogUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -53,7 +53,7 @@ public final class ActivitiesManager {
                 // data is a Boolean. The null check avoids unboxing null, and only true sends the
                 // event.
                 if (data != null && data) {
-                    c_2.b().j(new ActivitiesResultEvent(Activity.RESULT_CANCELED));
+                    EventBus.getDefault().post(new ActivitiesResultEvent(Activity.RESULT_CANCELED));
                 }
             });
         });
@@ -66,7 +66,7 @@ public final class ActivitiesManager {
     }
 
     public void openActivityPage(String roomId) {
-        c_2.b().j(new TitledText(roomId, "activity"));
+        EventBus.getDefault().post(new TitledText(roomId, "activity"));
     }
 
     public void requestPayment(String roomId, String activityId) {

@@ -141,7 +141,7 @@ public class CarouselTrendingLayout extends TrendingGameLayout {
             // Category 2 is the "more" item: it switches to the game tab mode and records the tap
             // instead of launching a game.
             if (2 == game.category) {
-                g.a.a.c_2.b().j(ChatTabMode.ofType2());
+                de.greenrobot.event.EventBus.getDefault().post(ChatTabMode.ofType2());
                 EventTracker.clickTrendingMoreGames();
             } else {
                 ChatGameLauncher.launchGameByType(game, "trending", "v2");

@@ -11,7 +11,7 @@ import chat.ui.trending.TrendingGameView;
 import app.chatroom.gamedialogs.ChatGameLauncher;
 import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class LegacyTrendingLayout extends TrendingGameLayout {
     public TrendingGameView view;
@@ -31,7 +31,7 @@ public class LegacyTrendingLayout extends TrendingGameLayout {
             });
             // The "more games" click switches to the game tab mode and records the tap.
             trendingGameView.setClickListener(v -> {
-                c_2.b().j(ChatTabMode.ofType2());
+                EventBus.getDefault().post(ChatTabMode.ofType2());
                 EventTracker.clickTrendingMoreGames();
             });
             this.view = trendingGameView;

@@ -66,7 +66,7 @@ public class ChatContactManager {
                 addFriend(contact);
                 // Posted whether or not addFriend ends up inserting, because the duplicate check
                 // runs inside addFriend's own callback.
-                g.a.a.c_2.b().j(new ContactPair(contact, chatMessage));
+                de.greenrobot.event.EventBus.getDefault().post(new ContactPair(contact, chatMessage));
             }
         });
     }
@@ -84,7 +84,7 @@ public class ChatContactManager {
 
             // Posted once per call, 500 ms later on the main looper, whether the contact was saved
             // or updated.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> g.a.a.c_2.b().j(new ContactMarker()), 500L);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> de.greenrobot.event.EventBus.getDefault().post(new ContactMarker()), 500L);
         });
     }
 

@@ -28,7 +28,7 @@ import app.chatroom.service.RoomApiHolder;
 import app.chat.room.util.ToastUtils;
 import app.chat.room.util.UserRoleUtils;
 import app.chat.analytics.EventTracker;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class UserActionMenu {
         switch (actionItem.type) {
             case 1:
                 UserPosition userPositionManager = new UserPosition(actionItem.user, 4098);
-                c_2.b().j(userPositionManager);
+                EventBus.getDefault().post(userPositionManager);
                 break;
             case 2:
                 RoomApiHolder.getInstance().getApi().queryCount(actionItem.user.id, "profile", (error, count) -> {
@@ -82,7 +82,7 @@ public class UserActionMenu {
                     // The message is posted only on a non-null true result. Null or false is
                     // dropped silently.
                     if (success != null && success) {
-                        c_2.b().j(new RoomMessage(1));
+                        EventBus.getDefault().post(new RoomMessage(1));
                     }
                 });
                 break;
@@ -109,7 +109,7 @@ public class UserActionMenu {
             case 9:
                 RoomApiHolder.getInstance().getApi().checkRoomAccess(actionItem.user.id, (error, success) -> {
                     if (success != null && success) {
-                        c_2.b().j(new RoomMessage(2));
+                        EventBus.getDefault().post(new RoomMessage(2));
                     }
                 });
                 break;

@@ -95,7 +95,7 @@ public final class ChatBannerManager {
                 ChatBanner banner = banners.get(position);
                 if (banner.isActivityH5()) {
                     EventTracker.bannerClick(banner.id, "activity_h5", source, banner.link);
-                    g.a.a.c_2.b().j(new StatusInfo(1, banner.link));
+                    de.greenrobot.event.EventBus.getDefault().post(new StatusInfo(1, banner.link));
                 } else {
                     // Banners that are neither activity H5 nor deep link get no action and no
                     // event.
@@ -104,7 +104,7 @@ public final class ChatBannerManager {
                     }
 
                     EventTracker.bannerClick(banner.id, "deep_link", source, banner.link);
-                    g.a.a.c_2.b().j(new StatusInfo(2, banner.link));
+                    de.greenrobot.event.EventBus.getDefault().post(new StatusInfo(2, banner.link));
                 }
 
             }

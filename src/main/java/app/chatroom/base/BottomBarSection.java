@@ -21,7 +21,7 @@ import app.chatroom.main.presenter.FloatWindowSetting;
 import app.push.model.EventMessage;
 import app.tab.appbar.DebounceClickListener;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Bottom bar of the room: mic, action, gift, emoji and others-menu buttons, plus the sound and
@@ -70,21 +70,21 @@ public class BottomBarSection extends RoomSection {
 
         actionTipView = chatRoomView.findViewById(R.id.view_bottom_action_tip);
         actionView = (ImageView) chatRoomView.findViewById(R.id.iv_bottom_action);
-        actionView.setOnClickListener(v -> EventBus.getDefault().j(new EventMessage(3)));
+        actionView.setOnClickListener(v -> EventBus.getDefault().post(new EventMessage(3)));
 
         giftView = chatRoomView.findViewById(R.id.iv_bottom_gift_layout);
         giftView.setOnClickListener(v -> {
             EventTracker.clickChatroomReward(chatRoomView.getRoomId(), "");
-            EventBus.getDefault().j(new EventMessage(4));
+            EventBus.getDefault().post(new EventMessage(4));
         });
 
         emojiView = chatRoomView.findViewById(R.id.iv_bottom_emoji);
         emojiView.setOnClickListener(v -> {
-            EventBus.getDefault().j(new EventMessage(13));
+            EventBus.getDefault().post(new EventMessage(13));
         });
         othersMenuView = chatRoomView.findViewById(R.id.btn_others_menu);
         othersMenuView.setOnClickListener(v -> {
-            EventBus.getDefault().j(new EventMessage(15));
+            EventBus.getDefault().post(new EventMessage(15));
         });
         refreshActionButton();
 
@@ -140,7 +140,7 @@ public class BottomBarSection extends RoomSection {
             if (shouldShowGuide()) {
                 controller.showSeatGuide(actionView);
             } else {
-                EventBus.getDefault().j(GuideEvent.of(3));
+                EventBus.getDefault().post(GuideEvent.of(3));
                 controller.removeMark();
             }
         }, 1000);

@@ -11,7 +11,7 @@ import com.brivotec.chat.chatroom.main.ChatRoomView;
 import app.chatroom.gamedialogs.ChangeGamePopup;
 import app.push.model.TextContent;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class FloatIconSection extends RoomSection {
     public ImageView floatIcon;
@@ -27,7 +27,7 @@ public class FloatIconSection extends RoomSection {
     public void bindView(ChatRoomView chatRoomView) {
         super.bindView(chatRoomView);
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         floatIcon = chatRoomView.findViewById(R.id.change_room_float_icon);
         floatIcon.setOnClickListener(v -> {
@@ -95,7 +95,7 @@ public class FloatIconSection extends RoomSection {
     @Override
     public void unbindView() {
         super.unbindView();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         ChangeGamePopup.clearPopupRef();
     }

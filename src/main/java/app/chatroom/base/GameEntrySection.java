@@ -24,7 +24,7 @@ import app.chatroom.gamedialogs.ChatRoomGameManager;
 import app.push.model.ChatRoomGameInfo;
 import e.u.ui.CollectionUtils;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class GameEntrySection extends RoomSection {
     public void bindView(ChatRoomView chatRoomView) {
         super.bindView(chatRoomView);
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         gameEntryView = chatRoomView.findViewById(R.id.iv_bottom_game);
         gameEntryView.setOnClickListener(v -> {
             ChatRoomActivity chatRoomActivity = getChatRoomView().getShowDialogActivity();
@@ -197,7 +197,7 @@ public class GameEntrySection extends RoomSection {
     public void unbindView() {
         super.unbindView();
         handler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

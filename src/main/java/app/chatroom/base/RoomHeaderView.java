@@ -136,7 +136,7 @@ public class RoomHeaderView  extends RoomSection {
         chatRoomView.findViewById(R.id.ll_owner_layout).setOnClickListener((v) -> {
             EventMessage eventMessage = new EventMessage(5);
             eventMessage.user = this.roomUser;
-            g.a.a.c_2.b().j(eventMessage);
+            de.greenrobot.event.EventBus.getDefault().post(eventMessage);
         });
         this.notificationView.setOnClickListener((v) -> {
             EventTracker.clickChatroomAnnouncement(chatRoomView.getRoomId());

@@ -39,7 +39,7 @@ public final class RoomPkManager extends RoomSection {
     @Override
     public void bindView(ChatRoomView chatRoomView) {
         super.bindView(chatRoomView);
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**
@@ -56,7 +56,7 @@ public final class RoomPkManager extends RoomSection {
         super.unbindView();
         // Once cleared, startPkOrWait does nothing until attach is called again.
         listener = null;
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -204,6 +204,6 @@ public final class RoomPkManager extends RoomSection {
 
     public final void postStopBattle() {
         // Posts stop_room_battle. onEventMainThread in this class does not act on that type.
-        g.a.a.c_2.b().j(BattleEvent.Companion.stopRoomBattle());
+        de.greenrobot.event.EventBus.getDefault().post(BattleEvent.Companion.stopRoomBattle());
     }
 }

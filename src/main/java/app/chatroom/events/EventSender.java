@@ -2,15 +2,15 @@ package app.chatroom.events;
 
 import app.push.model.TextContent;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class EventSender {
 
     /**
-     * Wraps event and message in a TextContent and posts it through c_2.b().j.
+     * Wraps event and message in a TextContent and posts it through EventBus.getDefault().post.
      */
     public static void sendEvent(String event, String message) {
-        c_2.b().j(new TextContent(event, message));
+        EventBus.getDefault().post(new TextContent(event, message));
     }
 
 }

@@ -72,7 +72,7 @@ public class GuarderDetailDialog extends BaseDialog3 {
                 // seat, "become_room_winner" when it is free.
                 String actionName = guarderInfo.micOn ? "grab_room_winner" : "become_room_winner";
                 EventTracker.clickChatroomReward(this.roomId, actionName);
-                g.a.a.c_2.b().j(new EventMessage(4));
+                de.greenrobot.event.EventBus.getDefault().post(new EventMessage(4));
                 dismiss();
             });
 

@@ -28,7 +28,7 @@ import app.store.ToolCategory;
 import e.u.ui.ActivityUtils;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Locale;
 
@@ -86,13 +86,13 @@ public final class MenuItems {
 
     public static MenuItem luckyWheelItem(boolean enabled) {
         // The click only posts a LuckyWheelCode event. The switch mirrors enabled.
-        MenuItem item = new MenuItem(R.drawable.icon_menu_lucky_wheel, R.string.lucky_wheel, 13, (room, dialog) -> c_2.b().j(new LuckyWheelCode(100)));
+        MenuItem item = new MenuItem(R.drawable.icon_menu_lucky_wheel, R.string.lucky_wheel, 13, (room, dialog) -> EventBus.getDefault().post(new LuckyWheelCode(100)));
         item.setChecked(enabled);
         return item;
     }
 
     public static MenuItem roomBattleItem() {
-        return new MenuItem(R.drawable.icon_menu_roompk, R.string.chat_room_battle, 14, (room, dialog) -> c_2.b().j(BattleEvent.getCurrent()));
+        return new MenuItem(R.drawable.icon_menu_roompk, R.string.chat_room_battle, 14, (room, dialog) -> EventBus.getDefault().post(BattleEvent.getCurrent()));
     }
 
     public static MenuItem soundEffectItem() {

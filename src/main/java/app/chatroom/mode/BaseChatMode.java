@@ -94,7 +94,7 @@ public abstract class BaseChatMode<H extends SeatView, S extends SeatListBase> i
      */
     @Override
     public void handleTipAction() {
-        g.a.a.c_2.b().j(new EventMessage(2));
+        de.greenrobot.event.EventBus.getDefault().post(new EventMessage(2));
     }
 
     /**

@@ -391,7 +391,7 @@ public class GameChatMode extends BaseChatMode<SeatView, SeatListBase> {
             String url = this.appendParams(chatRoomGame.gameUrl);
             this.webView.loadUrl(url);
             this.resizeWebView();
-            g.a.a.c_2.b().j(new TextContent("hide"));
+            de.greenrobot.event.EventBus.getDefault().post(new TextContent("hide"));
         }
 
     }

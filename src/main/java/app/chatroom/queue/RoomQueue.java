@@ -7,7 +7,7 @@ import com.brivotec.domain.ChatRoom;
 import e.u.ui.CollectionUtils;
 import app.push.model.StringHolder;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class RoomQueue {
         }
 
         requested = true;
-        c_2.b().j(new StringHolder(source));
+        EventBus.getDefault().post(new StringHolder(source));
     }
 
     /**

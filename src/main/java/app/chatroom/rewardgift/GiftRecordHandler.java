@@ -15,7 +15,7 @@ import app.chatroom.base.RoomSection;
 import app.gift.ui.effect.GiftEffectFactory;
 import e.u.ui.CollectionUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,8 +39,8 @@ public class GiftRecordHandler extends RoomSection implements GiftEventListener 
     @Override
     public void bindView(ChatRoomView view) {
         super.bindView(view);
-        // Paired with c_2.b().s(this) in unbindView.
-        c_2.b().o(this);
+        // Paired with EventBus.getDefault().unregister(this) in unbindView.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class GiftRecordHandler extends RoomSection implements GiftEventListener 
         super.unbindView();
         // Drops flushes still pending so none run after unbind.
         handler.removeCallbacksAndMessages(null);
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(GiftFlushEvent event) {

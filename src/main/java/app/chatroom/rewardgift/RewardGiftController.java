@@ -29,7 +29,7 @@ import app.push.model.GiftSentEvent;
 import e.u.ui.CollectionUtils;
 import app.core.ui.DisplayUtils;
 import com.bumptech.glide.Glide;
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -65,7 +65,7 @@ public class RewardGiftController extends RoomSection {
         flyToTarget(giftView, giftGuideView, manual);
 
         GiftSentEvent giftSentEvent = new GiftSentEvent(giftInfo.getId(), giftInfo.getComboCount(), toMicIds);
-        EventBus.b().j(giftSentEvent);
+        EventBus.getDefault().post(giftSentEvent);
     }
 
     //放大缩小的动画，发送后的动画
@@ -487,7 +487,7 @@ public class RewardGiftController extends RoomSection {
             // activity exists. Its click posts an event carrying the captured user.
             if (controllerRef.get().isGuideShowing() && chatRoomView.getShowDialogActivity() != null) {
                 FreeGiftGuide.create(chatRoomView, controllerRef.get().giftGuideView, v -> {
-                    EventBus.b().j(EventMessage.withUser(user));
+                    EventBus.getDefault().post(EventMessage.withUser(user));
                 }).show();
             }
         }

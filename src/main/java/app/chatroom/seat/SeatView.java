@@ -68,7 +68,7 @@ public class SeatView extends RoomSection {
 
             EventMessage eventMessage = new EventMessage(1);
             eventMessage.user = seatUser;
-            g.a.a.c_2.b().j(eventMessage);
+            de.greenrobot.event.EventBus.getDefault().post(eventMessage);
         });
 
         avatarRing = chatRoomView.findViewById(R.id.view_avatar_ring);

@@ -99,7 +99,7 @@ public class SeatActionMenu extends SeatMenuBase {
                         // Event 12 carries the seat index in extra.
                         EventMessage event = new EventMessage(12);
                         event.extra = index;
-                        g.a.a.c_2.b().j(event);
+                        de.greenrobot.event.EventBus.getDefault().post(event);
                         break;
                     }
                 }

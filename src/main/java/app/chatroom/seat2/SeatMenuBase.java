@@ -24,6 +24,6 @@ public abstract class SeatMenuBase {
         event.user = target.user;
         event.silent = silent;
         event.hidden = postGame;
-        g.a.a.c_2.b().j(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 }

@@ -25,7 +25,7 @@ import app.core.ui.DisplayUtils;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.time.TimeFormatter;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Binds one comment row: text, avatar, frame, reply preview and send status. Subclasses change the
@@ -62,7 +62,7 @@ public class CommentViewHolder extends BaseViewHolder<Comment> {
         // exists.
         if (commentContainer != null) {
             commentContainer.setOnLongClickListener(v -> {
-                c_2.b().j(IntValue.create(257));
+                EventBus.getDefault().post(IntValue.create(257));
                 DisplayUtils.vibrate(ShareMaxApp.getInstance(), 50L);
                 showMask();
                 // The position and comment reported are the ones stored by the last attachItem
@@ -83,7 +83,7 @@ public class CommentViewHolder extends BaseViewHolder<Comment> {
     }
 
     public void reportComment(int position, Comment comment) {
-        c_2.b().j(ChatPayload.createWithIndex(this.position, this.comment, 259));
+        EventBus.getDefault().post(ChatPayload.createWithIndex(this.position, this.comment, 259));
     }
 
     public void onLike(Comment comment) {
@@ -185,7 +185,7 @@ public class CommentViewHolder extends BaseViewHolder<Comment> {
             if (comment.postType == -1) {
                 icon = R.drawable.ic_comment_refresh;
                 sendSuccessView.setOnClickListener(v -> {
-                    c_2.b().j(ChatPayload.create(comment, 4));
+                    EventBus.getDefault().post(ChatPayload.create(comment, 4));
                     // Switches to progress at once on tap, before any later rebind of the row.
                     postingProgress.setVisibility(View.VISIBLE);
                     sendSuccessView.setVisibility(View.GONE);

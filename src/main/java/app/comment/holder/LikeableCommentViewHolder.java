@@ -11,7 +11,7 @@ import app.core.Comment;
 import app.core.ui.DisplayUtils;
 import app.ui.click.SingleClickListener;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Comment row with like, reply and flag controls and the author's name.
@@ -64,7 +64,7 @@ public class LikeableCommentViewHolder extends CommentViewHolder {
 
     @Override
     public void reportComment(int position, Comment comment) {
-        c_2.b().j(ChatPayload.createWithIndex(this.position, this.comment, 257));
+        EventBus.getDefault().post(ChatPayload.createWithIndex(this.position, this.comment, 257));
     }
 
     /**
@@ -89,7 +89,7 @@ public class LikeableCommentViewHolder extends CommentViewHolder {
                 onLike(comment);
                 // The event is posted after the local toggle, so the payload carries the new liked
                 // state and count.
-                c_2.b().j(ChatPayload.create(comment, 8));
+                EventBus.getDefault().post(ChatPayload.create(comment, 8));
             }
         });
 
@@ -102,7 +102,7 @@ public class LikeableCommentViewHolder extends CommentViewHolder {
         replyView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                c_2.b().j(ChatPayload.create(comment, 1));
+                EventBus.getDefault().post(ChatPayload.create(comment, 1));
             }
         });
 
@@ -110,7 +110,7 @@ public class LikeableCommentViewHolder extends CommentViewHolder {
         flagView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                c_2.b().j(ChatPayload.create(comment, 2));
+                EventBus.getDefault().post(ChatPayload.create(comment, 2));
             }
         });
     }

@@ -9,7 +9,7 @@ import com.share.max.R;
 import app.chat.model.ChatPayload;
 import app.core.Comment;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * This row triggers loading of more comments. attachItem does not call super, so none of the base
@@ -33,7 +33,7 @@ public class ViewMoreCommentsHolder extends CommentViewHolder {
             public void onClick(View v) {
                 viewMoreView.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.VISIBLE);
-                c_2.b().j(ChatPayload.create(comment, 3));
+                EventBus.getDefault().post(ChatPayload.create(comment, 3));
             }
         });
         // performClick fires the listener above at once, so binding the row starts the load.

@@ -21,7 +21,7 @@ import im.privatechat.listener.EmptyChatMessageListener;
 import chat.router.ChannelType;
 import e.u.d0.message.Message2;
 import e.u.session.DefaultSession;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,10 +92,10 @@ public class ContactsPresenter<M extends ContactsBaseMvpView> extends SafePresen
                     contact.unreadCount++;
                     contact.remark = message.getSummary();
                     contactStore.addFriend(contact);
-                    c_2.b().j(new ContactPair(contact, message));
+                    EventBus.getDefault().post(new ContactPair(contact, message));
                     // Reset so the next message from this sender triggers a fresh lookup.
                     ContactsPresenter.this.lastUserId = "";
-                    c_2.b().j(new ContactsPresenter.ContactWrapper(contact));
+                    EventBus.getDefault().post(new ContactsPresenter.ContactWrapper(contact));
                 }
             });
         }

@@ -31,7 +31,7 @@ import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter2.ItemAdapter;
 import app.core.ui.DisplayUtils;
 import com.bumptech.glide.RequestBuilder;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class ChatRoomAdHolder extends FeedViewHolder {
         ShareTarget target = ShareTarget.create(261);
         target.url = "popular";
         target.extra = "feed_ad";
-        c_2.b().j(target);
+        EventBus.getDefault().post(target);
     };
     public BadgeDisplayLayout badgeLayout;
 
@@ -84,7 +84,7 @@ public class ChatRoomAdHolder extends FeedViewHolder {
                 target.room = room;
             }
             target.extra = "feed_ad";
-            c_2.b().j(target);
+            EventBus.getDefault().post(target);
         });
         recyclerView.setAdapter(adapter);
 

@@ -15,7 +15,7 @@ import app.analytics2.ChatroomEventTracker;
 import app.chat.model.ShareTarget;
 import app.feed.holder.FeedViewHolder;
 import e.u.ui.CollectionUtils;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class HotChatRoomHolder extends FeedViewHolder {
                     target.room = room;
                 }
                 target.extra = "feed_trending";
-                c_2.b().j(target);
+                EventBus.getDefault().post(target);
             });
         }
 

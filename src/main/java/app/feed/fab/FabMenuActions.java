@@ -10,7 +10,7 @@ import app.model.FeedDraft;
 import app.permission.PermissionRequest;
 import app.permission2.PermissionCallback;
 import audio.AudioManager2;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import app.feed.cache.CacheStore;
 import video.player.core.Mp4PlayerController;
 
@@ -80,6 +80,6 @@ public class FabMenuActions extends FabMenuClickListener {
     public static void prepareCapture() {
         Mp4PlayerController.getInstance().stop();
         // Posts a new draft built by FeedDraft.ofType(260) before any capture screen opens.
-        c_2.b().j(FeedDraft.ofType(260));
+        EventBus.getDefault().post(FeedDraft.ofType(260));
     }
 }

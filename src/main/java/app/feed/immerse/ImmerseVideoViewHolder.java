@@ -15,7 +15,7 @@ import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
 import com.syvano.Feed;
 import com.syvano.TGUser;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Feed View Holder
@@ -72,7 +72,7 @@ public class ImmerseVideoViewHolder extends VideoFeedViewHolder {
     @Override
     public void handleDetailClick(boolean fromVideoDetail) {
         // Detail clicks only post a SelectionState for this card's position.
-        c_2.b().j(new SelectionState(position));
+        EventBus.getDefault().post(new SelectionState(position));
     }
 
     @Override

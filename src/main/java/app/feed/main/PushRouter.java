@@ -252,7 +252,7 @@ public class PushRouter {
         if (!TextUtils.isEmpty(friendId) && !TextUtils.isEmpty(meId)) {
             ChatEventTracker.sendPushClick(activity);
             TGUser tgUser = UserSession.getInstance().getCurrentUser();
-            g.a.a.c_2.b().m(ChatContact.create(tgUser, new User(friendId, "")));
+            de.greenrobot.event.EventBus.getDefault().postSticky(ChatContact.create(tgUser, new User(friendId, "")));
         }
         listener.openMessageTab("notifications");
     }

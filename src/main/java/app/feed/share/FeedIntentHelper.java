@@ -16,7 +16,7 @@ public class FeedIntentHelper {
      */
     public static Feed getFeedFromIntent(Intent intent) {
         Feed feed = null;
-        FeedHolder holder = g.a.a.c_2.b().q(FeedHolder.class);
+        FeedHolder holder = de.greenrobot.event.EventBus.getDefault().removeStickyEvent(FeedHolder.class);
         if (holder != null) {
             feed = holder.feed;
         }
@@ -33,6 +33,6 @@ public class FeedIntentHelper {
     }
 
     public static void cacheFeed(Feed feed) {
-        g.a.a.c_2.b().m(FeedHolder.create(feed));
+        de.greenrobot.event.EventBus.getDefault().postSticky(FeedHolder.create(feed));
     }
 }

@@ -101,8 +101,8 @@ public class ShareIntentHandler {
         if (item != null) {
             target.gallery = item;
             // The target is posted before the "app_share" text holder is stored.
-            g.a.a.c_2.b().j(target);
-            g.a.a.c_2.b().m(TextHolder.of("app_share"));
+            de.greenrobot.event.EventBus.getDefault().post(target);
+            de.greenrobot.event.EventBus.getDefault().postSticky(TextHolder.of("app_share"));
         }
     }
 }

@@ -29,7 +29,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import app.feed.cache.CacheFiles;
 import app.feed.cache.CacheManager;
 import app.feed.cache.CacheStore;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import e.u.ui.MediaUtils;
 import app.core.util.io.FileUtils;
 
@@ -200,7 +200,7 @@ public class VideoDownloadHolder extends BaseFeedHolder<Feed> {
           if (playerHolder != null) {
             FeedWrapper result = FeedWrapper.create(playerHolder, position);
             result.count = 256;
-            c_2.b().j(result);
+            EventBus.getDefault().post(result);
           }
           MediaUtils.scanFile(ShareMaxApp.getInstance(), downloadPath);
         }

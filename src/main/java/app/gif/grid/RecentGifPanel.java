@@ -24,7 +24,7 @@ public class RecentGifPanel extends GifGridPanel {
     @Override
     public void onFirstLoad() {
         super.onFirstLoad();
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class RecentGifPanel extends GifGridPanel {
         });
         // The recent list comes from a single fetch, so load-more stays off.
         this.recyclerView.setLoadMoreEnabled(false);
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     /**

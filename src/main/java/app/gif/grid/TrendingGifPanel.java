@@ -26,7 +26,7 @@ public class TrendingGifPanel extends GifGridPanel {
     @Override
     public void onItemClicked(CacheKey item, int position, ItemClickListener<CacheKey> listener) {
         super.onItemClicked(item, position, listener);
-        g.a.a.c_2.b().j(item);
+        de.greenrobot.event.EventBus.getDefault().post(item);
     }
 
     @Override

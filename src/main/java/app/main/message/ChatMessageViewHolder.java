@@ -104,6 +104,6 @@ public class ChatMessageViewHolder extends MessageBaseViewHolder implements Dele
      */
     @Override
     public void onConfirm(ChatContact item, int position) {
-        g.a.a.c_2.b().j(ContactAction.ofSent(item, position));
+        de.greenrobot.event.EventBus.getDefault().post(ContactAction.ofSent(item, position));
     }
 }

@@ -49,7 +49,7 @@ public class ContactsPresenter extends app.contacts.list.ContactsPresenter<Conta
 
             MessageUnreadCenter.getInstance().updateCount(MainMessagePresenter.countUnread(adapter.getItems()));
             // update contact status on the display.
-            g.a.a.c_2.b().j(new ContactWrapper(updatedContact));
+            de.greenrobot.event.EventBus.getDefault().post(new ContactWrapper(updatedContact));
         } else { // sender is not in the list yet.
             onUserChanged(message);
         }

@@ -72,7 +72,7 @@ public class MainMessageFragment extends BaseFragment implements MainMessageView
             }
         });
         contactsPresenter.initConnection();
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         openPendingChat();
     }
 
@@ -104,7 +104,7 @@ public class MainMessageFragment extends BaseFragment implements MainMessageView
         super.onDestroy();
         presenter.detach();
         contactsPresenter.detach();
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void openItem(MessageItem item) {
@@ -124,7 +124,7 @@ public class MainMessageFragment extends BaseFragment implements MainMessageView
      * Opens the chat that a private-chat push left as a sticky ChatContact, once.
      */
     public void openPendingChat() {
-        ChatContact contact = g.a.a.c_2.b().q(ChatContact.class);
+        ChatContact contact = de.greenrobot.event.EventBus.getDefault().removeStickyEvent(ChatContact.class);
         if (contact != null && getActivity() != null) {
             ChatManager.getInstance().getConversationFactory().openConversation(getActivity(), contact);
         }

@@ -106,8 +106,8 @@ public abstract class StatusActionHolder extends BaseViewHolder<Feed> {
         // Nothing is posted when no gallery item was built.
         if (item != null) {
             shareTarget.gallery = item;
-            g.a.a.c_2.b().j(shareTarget);
-            g.a.a.c_2.b().m(TextHolder.of("status"));
+            de.greenrobot.event.EventBus.getDefault().post(shareTarget);
+            de.greenrobot.event.EventBus.getDefault().postSticky(TextHolder.of("status"));
         }
     }
 

@@ -170,7 +170,7 @@ public class VideoStatusHolder extends ImageStatusHolder implements PlayerCallba
             playBtn.setOnClickListener(this.coverClickListener);
         }
 
-        g.a.a.c_2.b().j(new VideoHolder(this.playerView));
+        de.greenrobot.event.EventBus.getDefault().post(new VideoHolder(this.playerView));
         this.startPlayback();
     }
 

@@ -11,14 +11,14 @@ import app.verify.login.EmptyPlaceholder;
 import com.syvano.login.TGLoginActivity;
 import com.syvano.verify.signin.CompleteUserActivity;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class LoginController extends ViewController {
 
     @Override
     public void bind(View view, ViewControllerListener listener) {
         super.bind(view, listener);
-        EventBus.b().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LoginController extends ViewController {
 
     @Override
     public void stop() {
-        EventBus.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EmptyPlaceholder event) {

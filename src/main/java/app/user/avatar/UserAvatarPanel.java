@@ -21,7 +21,7 @@ import app.userconfig.UserSession;
 import app.chat.analytics.EventTracker;
 import app.display.format.PropsViewBinder;
 import app.core.ui.context.AppContextHolder;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows either a single avatar or a pair (the user and the linked user) inside one root view.
@@ -65,11 +65,11 @@ public class UserAvatarPanel {
     }
 
     private void openProfile(TGUser user) {
-        // Tapping one's own avatar hands a "me" home page DeeplinkEvent to c_2.b().j instead of opening
+        // Tapping one's own avatar hands a "me" home page DeeplinkEvent to EventBus.getDefault().post instead of opening
         // ProfileActivity.
         if (UserSession.getInstance().isCurrentUser(user.id)) {
             DeeplinkEvent tabEvent = new DeeplinkEvent("home_page", "me");
-            c_2.b().j(tabEvent);
+            EventBus.getDefault().post(tabEvent);
         } else {
             String fromPage = "profile_cp";
             // Uses rightAvatar's context because only the right, linked avatar calls this.

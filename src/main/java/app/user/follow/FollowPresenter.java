@@ -45,7 +45,7 @@ public class FollowPresenter extends SafePresenter<app.mvp.view.MvpView> {
         // The event carries the presenter's own source from setSource, not the source passed to
         // toggleFollow.
         event.nickname = this.source;
-        g.a.a.c_2.b().j(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     /**

@@ -10,7 +10,7 @@ import app.analytics2.LoginEventTracker;
 import app.model.EmptyPlaceholder;
 import e.u.ui.ActivityUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public final class LoginVerifier {
 
@@ -30,7 +30,7 @@ public final class LoginVerifier {
         // failure.
         if (requestCode == Activity.RESULT_OK) {
             callback.onVerified();
-            c_2.b().j(new EmptyPlaceholder());
+            EventBus.getDefault().post(new EmptyPlaceholder());
         } else {
             callback.onFailed();
         }

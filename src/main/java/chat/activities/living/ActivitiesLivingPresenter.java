@@ -12,7 +12,7 @@ import app.core.ui.context.AppContextHolder;
 import app.error2.RequestError;
 import e.u.ui.ToastUtils;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ActivitiesLivingPresenter extends SafePresenter<ActivitiesLivingVie
             // result is a Boolean that may be null, so the null check guards the unboxing. Only
             // true sends an ActivitiesResultEvent with 0.
             if (result != null && result) {
-                EventBus.b().j(new ActivitiesResultEvent(0));
+                EventBus.getDefault().post(new ActivitiesResultEvent(0));
             } else if (error != null) {
                 int message = R.string.connection_failed;
                 // 81008 maps to insufficient balance. Any other error shows the generic

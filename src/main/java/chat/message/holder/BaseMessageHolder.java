@@ -122,7 +122,7 @@ public class BaseMessageHolder<T extends Message2> extends BaseViewHolder<T> {
         if (null == view) return;
 
         view.setOnLongClickListener(v -> {
-            g.a.a.c_2.b().j(ContactAction.ofConversation(item, position));
+            de.greenrobot.event.EventBus.getDefault().post(ContactAction.ofConversation(item, position));
             return true;
         });
     }

@@ -46,9 +46,9 @@ public class PromotionDialog extends BaseDialog3 {
             // Internal links post StatusInfo type 1 and external links type 2. Any other banner
             // only closes the dialog.
             if (banner.isInternal()) {
-                g.a.a.c_2.b().j(new StatusInfo(1, banner.link));
+                de.greenrobot.event.EventBus.getDefault().post(new StatusInfo(1, banner.link));
             } else if (banner.isExternal()) {
-                g.a.a.c_2.b().j(new StatusInfo(2, banner.link));
+                de.greenrobot.event.EventBus.getDefault().post(new StatusInfo(2, banner.link));
             }
 
             DialogUtils.dismissDialog(PromotionDialog.this);

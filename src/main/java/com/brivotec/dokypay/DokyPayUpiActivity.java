@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import payment.cashfree.PayMethod;
 import app.common.upi.model.UpiResponse;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class DokyPayUpiActivity extends AppCompatActivity {
     /**
@@ -35,8 +35,8 @@ public class DokyPayUpiActivity extends AppCompatActivity {
             startActivityForResult(intent, 4321);
         } catch (Exception e) {
             e.printStackTrace();
-            c_2 eventBus = c_2.b();
-            eventBus.j(PayMethod.createTypeThree("dk", "No Upi App"));
+            EventBus eventBus = EventBus.getDefault();
+            eventBus.post(PayMethod.createTypeThree("dk", "No Upi App"));
             finish();
         }
     }
@@ -44,12 +44,12 @@ public class DokyPayUpiActivity extends AppCompatActivity {
     public final void handleResponse(String str) {
         UpiResponse upiResponse = UpiResponse.parse(str);
         if (upiResponse.isSuccess()) {
-            c_2.b().j(PayMethod.createTypeOne("dk"));
+            EventBus.getDefault().post(PayMethod.createTypeOne("dk"));
             return;
         }
-        c_2 eventBus = c_2.b();
+        EventBus eventBus = EventBus.getDefault();
         PayMethod createTypeThree = PayMethod.createTypeThree("dk", "Error Response : " + upiResponse.getMessage() + ", errCode : " + upiResponse.getErrorCode());
-        eventBus.j(createTypeThree);
+        eventBus.post(createTypeThree);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DokyPayUpiActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(str)) {
                 handleResponse(str);
             } else {
-                c_2.b().j(PayMethod.createTypeTwo("dk"));
+                EventBus.getDefault().post(PayMethod.createTypeTwo("dk"));
                 Toast.makeText(this, "Payment Cancelled, Try again", 1).show();
             }
             // Finishes after every outcome; handleResponse itself never finishes.
@@ -81,8 +81,8 @@ public class DokyPayUpiActivity extends AppCompatActivity {
         String stringExtra = getIntent().getStringExtra("deepLink");
         // A missing or empty link reports the same cancel as an empty UPI response.
         if (TextUtils.isEmpty(stringExtra)) {
-            c_2 eventBus = c_2.b();
-            eventBus.j(PayMethod.createTypeTwo("dk"));
+            EventBus eventBus = EventBus.getDefault();
+            eventBus.post(PayMethod.createTypeTwo("dk"));
             Toast.makeText(this, "Payment Cancelled, Try again", 1).show();
             finish();
             return;

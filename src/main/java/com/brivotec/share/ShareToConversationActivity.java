@@ -28,7 +28,7 @@ import app.util2.DialogUtils;
 import chat.notify.LoadingDialog;
 import app.user.search.ui.TabPagerAdapter;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.security.AccessController;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ShareToConversationActivity extends BaseAppCompatActivity implement
 
     @Override
     public void initWidgets() {
-        EventBus.b().o(this);
+        EventBus.getDefault().register(this);
         sharePresenter.attachView(this, this);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         viewPager = findViewById(R.id.view_pager);
@@ -111,7 +111,7 @@ public class ShareToConversationActivity extends BaseAppCompatActivity implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().s(this);
+        EventBus.getDefault().unregister(this);
         // Cleared so the static field does not keep the caller's callback after this screen is
         // gone.
         ShareToConversationActivity.shareCallback = null;

@@ -11,7 +11,7 @@ import app.wish.WishPresenter;
 import com.brivotec.domain.Wish;
 import com.brivotec.ui.fragments.RefreshFragment;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class WishListFragment extends RefreshFragment {
         super.initWidgets(state);
 
         // Registered here and unregistered in onDestroyView; keep the two paired.
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
 
         userId = getArguments().getString("user_id");
         wishStatus = getArguments().getString("wish_status");
@@ -134,7 +134,7 @@ public class WishListFragment extends RefreshFragment {
     public void onDestroyView() {
         super.onDestroyView();
         presenter.detachView();
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -14,7 +14,7 @@ import app.ui.tab2.TabLayoutHelper;
 import e.u.ui.ToastUtils;
 import app.wish.binding.WishPageBinding;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -151,7 +151,7 @@ public class WishMainActivity extends WishBaseActivity {
                 // StatusCode.cached().
                 if (tab.getPosition() == 1) {
                     binding.wishNewView.setVisibility(View.GONE);
-                    c_2.b().j(StatusCode.cached());
+                    EventBus.getDefault().post(StatusCode.cached());
                 }
             }
 

@@ -239,7 +239,7 @@ public class ChooseCategoryActivity extends BaseActivity<CategoryPresenter> impl
     public void initWidgets() {
         super.initWidgets();
         showToast(LanguageManager.getInstance().getEffectiveLanguage());
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         showLocationIfAvailable();
         // Must run before the widgets below read feed, fromCamera and modified.
         initData();
@@ -257,7 +257,7 @@ public class ChooseCategoryActivity extends BaseActivity<CategoryPresenter> impl
         if (feed.isImage()) {
              categoryEditText.setHint(fromCamera ? R.string.input_hint_photo : R.string.input_hint_image);
         }
-        BitmapHolder bh = g.a.a.c_2.b().q(BitmapHolder.class);
+        BitmapHolder bh = de.greenrobot.event.EventBus.getDefault().removeStickyEvent(BitmapHolder.class);
         if (bh != null) {
             if (bh.bitmap != null) {
                 previewBitmap = bh.bitmap;
@@ -295,7 +295,7 @@ public class ChooseCategoryActivity extends BaseActivity<CategoryPresenter> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

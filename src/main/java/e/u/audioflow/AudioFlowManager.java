@@ -240,7 +240,7 @@ public class AudioFlowManager {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.a.a.c_2.b().j(new FeedItem());
+                de.greenrobot.event.EventBus.getDefault().post(new FeedItem());
                 if (feed != null) {
                     shouldReportFlag = true;
                     AudioPlayer.getInstance().playAudio(feed.fileUrl);
@@ -251,7 +251,7 @@ public class AudioFlowManager {
             // Listened time is reported before the feed changes, while the player still holds the
             // old position.
             reportCurrentProgress();
-            g.a.a.c_2.b().j(new FeedItem());
+            de.greenrobot.event.EventBus.getDefault().post(new FeedItem());
             if (feed != null) {
                 AudioEventTracker.nextAudioFromPlayer(feed.refreshId, feed.feedId);
                 FeedQueue.getInstance().nextClickFeed(feed.feedId, new ClickFeedCallback(AudioFlowManager.this));
@@ -271,7 +271,7 @@ public class AudioFlowManager {
                     FeedItem event = new FeedItem(3);
                     event.feed = feed;
                     event.position = position;
-                    g.a.a.c_2.b().j(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class AudioFlowManager {
                 // Progress is read before releaseAll, while the player still has a position.
                 reportCurrentProgress();
                 AudioEventTracker.closeAudioPlayer();
-                g.a.a.c_2.b().j(new FeedItem());
+                de.greenrobot.event.EventBus.getDefault().post(new FeedItem());
                 dismiss();
                 AudioPlayer.getInstance().releaseAll();
                 AudioManager2.resumeAudio();
@@ -292,7 +292,7 @@ public class AudioFlowManager {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.a.a.c_2.b().j(new FeedItem());
+                de.greenrobot.event.EventBus.getDefault().post(new FeedItem());
                 // Taps during the 200 ms width animation are ignored, so animators never overlap.
                 if (animating) {
                     return;
@@ -302,7 +302,7 @@ public class AudioFlowManager {
                     AudioEventTracker.audioPlaydetailFromPlayer();
                     FeedItem event = new FeedItem(1);
                     event.feed = feed;
-                    g.a.a.c_2.b().j(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                 } else {
                     expand();
                 }

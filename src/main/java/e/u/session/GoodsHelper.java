@@ -31,7 +31,7 @@ public class GoodsHelper {
                 defaultSession.saveUser(paramBuilder.build());
             }
 
-            g.a.a.c_2.b().j(new GoodsTag(goods.iconUrl));
+            de.greenrobot.event.EventBus.getDefault().post(new GoodsTag(goods.iconUrl));
         }
 
     }

@@ -20,7 +20,7 @@ import com.syvano.TGUser;
 
 import family.util.FamilyTextUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import k.q.j_2;
 import k.q.k_2;
@@ -127,7 +127,7 @@ public final class ActionPopupHelper {
             public final void onClick(FamilyMemberAction data, int position) {
                 // The chosen action object itself is posted for handling, and only then is the
                 // menu closed.
-                c_2.b().j(data);
+                EventBus.getDefault().post(data);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }

@@ -23,7 +23,7 @@ import app.core.util.DownloadUtils;
 import e.u.ui.PermissionUtils;
 import app.core.util.io.FileUtils;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -185,7 +185,7 @@ public class ShareHelper {
                 }
 
                 if (helperRef.get() != null)
-                    EventBus.getDefault().j(helperRef.get());
+                    EventBus.getDefault().post(helperRef.get());
 
                 boolean hasPermission = PermissionUtils.isPermissionGranted(c, Manifest.permission.READ_EXTERNAL_STORAGE);
                 // The last argument is true when read-external-storage permission is not granted.

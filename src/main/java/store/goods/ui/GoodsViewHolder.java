@@ -207,7 +207,7 @@ public class GoodsViewHolder extends BaseViewHolder<Goods> {
      */
     public final void bindPurchaseClick(Goods goods, int position, int purchaseType) {
         purchaseLayout.setOnClickListener(view -> {
-            g.a.a.c_2.b().j(GoodsEntry.create(purchaseType, goods, position));
+            de.greenrobot.event.EventBus.getDefault().post(GoodsEntry.create(purchaseType, goods, position));
         });
     }
 

@@ -51,7 +51,7 @@ public class EditUserPresenter extends SafePresenter<EditUserMvpView> {
         // The session ends before IntEvent(2) is posted and the view is told, so anything reacting
         // to the event sees the logged-out state.
         DefaultSession.getInstance().logOut();
-        g.a.a.c_2.b().j(new IntEvent(2));
+        de.greenrobot.event.EventBus.getDefault().post(new IntEvent(2));
         m().onLogOut();
     }
 
@@ -94,7 +94,7 @@ public class EditUserPresenter extends SafePresenter<EditUserMvpView> {
                     m().onUpdateUserProfileSuccess();
                     // IntEvent(1) is posted only after a successful update, following the view
                     // callback.
-                    g.a.a.c_2.b().j(new IntEvent(1));
+                    de.greenrobot.event.EventBus.getDefault().post(new IntEvent(1));
                 } else {
                     // Any response without an id counts as failure and hands the request error to
                     // the view.

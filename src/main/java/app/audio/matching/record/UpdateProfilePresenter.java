@@ -10,7 +10,7 @@ import app.model.TaggedUser;
 import app.net.service.ProfileService;
 import app.query.BooleanQuery;
 import app.query.DataQuery;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class UpdateProfilePresenter extends SafePresenter<UpdateProfileMvpView> {
 
@@ -31,7 +31,7 @@ public class UpdateProfilePresenter extends SafePresenter<UpdateProfileMvpView> 
             public void onComplete(RequestError error, Boolean result) {
                 if (result != null && result) {
                     getView().onUpdated();
-                    c_2.b().j(new TaggedUser(2));
+                    EventBus.getDefault().post(new TaggedUser(2));
                 } else {
                     getView().onFailed(error);
                 }
@@ -57,7 +57,7 @@ public class UpdateProfilePresenter extends SafePresenter<UpdateProfileMvpView> 
                 // fails, onFailed receives a null error.
                 if (error == null && user != null && user.hasId()) {
                     getView().onUpdated();
-                    c_2.b().j(new TaggedUser(2));
+                    EventBus.getDefault().post(new TaggedUser(2));
                 } else {
                     getView().onFailed(error);
                 }

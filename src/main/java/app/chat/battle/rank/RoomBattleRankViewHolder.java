@@ -34,13 +34,13 @@ public final class RoomBattleRankViewHolder extends BaseViewHolder<RoomBattleRan
             public final void onClick(View view) {
                 // Reads the room at click time, so the event carries the room bound when tapped,
                 // not the room from construction.
-                g.a.a.c_2.b().j(new RoomSelectedEvent(RoomBattleRankViewHolder.this.getLeftRoom()));
+                de.greenrobot.event.EventBus.getDefault().post(new RoomSelectedEvent(RoomBattleRankViewHolder.this.getLeftRoom()));
             }
         });
         this.binding.roomCoverRightIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                g.a.a.c_2.b().j(new RoomSelectedEvent(RoomBattleRankViewHolder.this.getRightRoom()));
+                de.greenrobot.event.EventBus.getDefault().post(new RoomSelectedEvent(RoomBattleRankViewHolder.this.getRightRoom()));
             }
         });
         // Gradient colours are fixed once per holder and are not changed by later binds.

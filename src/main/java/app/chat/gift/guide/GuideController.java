@@ -10,7 +10,7 @@ import com.brivotec.chat.R;
 
 import e.u.ui.ActivityUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -136,7 +136,7 @@ public class GuideController {
                 @Override
                 public void onDismissed() {
                     // Posts GuideEvent value 3 when the seat guide goes away.
-                    c_2.b().j(GuideEvent.of(3));
+                    EventBus.getDefault().post(GuideEvent.of(3));
                     // 清除监听
                     overlay.setListener(null);
                 }

@@ -36,7 +36,7 @@ public class BlockedUserHolder extends BaseViewHolder<UserNotice> {
         View unblockTV = findView(R.id.unblock_tv);
         // user and position are read at click time, so the event carries the latest attachItem
         // values, not the ones at construction.
-        unblockTV.setOnClickListener(v -> g.a.a.c_2.b().j(new UnblockUserEvent(user, position)));
+        unblockTV.setOnClickListener(v -> de.greenrobot.event.EventBus.getDefault().post(new UnblockUserEvent(user, position)));
     }
 
     @Override

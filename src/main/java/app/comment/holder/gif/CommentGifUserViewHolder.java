@@ -9,7 +9,7 @@ import app.chat.model.ChatPayload;
 import app.comment.holder.LikeableCommentViewHolder;
 import app.core.Comment;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Likeable comment row with a gif and a separate user-name view.
@@ -39,6 +39,6 @@ public class CommentGifUserViewHolder extends LikeableCommentViewHolder{
     public void reportComment(int position, Comment comment) {
         // Each row type posts its own report code: 258 here, 257 for likeable rows, 259 for base
         // rows.
-        c_2.b().j(ChatPayload.createWithIndex(this.position, this.comment, 258));
+        EventBus.getDefault().post(ChatPayload.createWithIndex(this.position, this.comment, 258));
     }
 }

@@ -126,7 +126,7 @@ public class MatchingAudioRecordActivity extends RecordAudioActivity {
         // show a toast instead.
         if (audio.AudioConfig.getInstance().isAudioRecordSuccessViewEnable()) {
             audio.AudioConfig.getInstance().setAudioRecordSuccessViewEnable(false);
-            g.a.a.c_2.b().j(ReasonCode.of(1));
+            de.greenrobot.event.EventBus.getDefault().post(ReasonCode.of(1));
         } else {
             ToastUtils.showShort(this, R.string.audio_post_success);
         }

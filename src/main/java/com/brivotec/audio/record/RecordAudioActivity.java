@@ -316,7 +316,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
      */
     public final void showCountDownState(AnimatorListenerAdapter listener) {
         Log.d("Record", " setRecordPrepareCountDownState ");
-        g.a.a.c_2.b().j(ReasonCode.of(3));
+        de.greenrobot.event.EventBus.getDefault().post(ReasonCode.of(3));
         // No state method makes uploadView visible again.
         uploadView.setVisibility(View.GONE);
         recordPlayView.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
      */
     public final void showRecordingState() {
         Log.d("Record", " setRecordingState ");
-        g.a.a.c_2.b().j(ReasonCode.of(2));
+        de.greenrobot.event.EventBus.getDefault().post(ReasonCode.of(2));
         recordPlayView.setVisibility(View.GONE);
         prepareRecordView.setVisibility(View.GONE);
         recordStopView.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
      */
     public final void showRecordFinishedState() {
         Log.d("Record", " setRecordFinishState ");
-        g.a.a.c_2.b().j(ReasonCode.of(4));
+        de.greenrobot.event.EventBus.getDefault().post(ReasonCode.of(4));
         recordPlayView.setVisibility(View.GONE);
         prepareRecordView.setVisibility(View.GONE);
         recordStopView.setVisibility(View.GONE);
@@ -453,8 +453,8 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
     public void initWidgets() {
         // Subclasses assign their fields before calling this; everything below reads them.
         super.initWidgets();
-        if (!g.a.a.c_2.b().h(this)) {
-            g.a.a.c_2.b().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
 
         // Presenters are created before initEffectList, which uses playPresenter.
@@ -581,7 +581,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
             guideHelper.clearCallbacks();
         }
         convertPresenter.detach();
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -626,7 +626,7 @@ public class RecordAudioActivity extends BaseActivity<AudioPresenter> implements
     public void onPostAudioSuccess(AudioSocialCard card) {
         // Set before onBackPressed so the unfinished-record prompt is skipped.
         postSuccess = true;
-        g.a.a.c_2.b().j(SocialCardAction.postSuccess(card));
+        de.greenrobot.event.EventBus.getDefault().post(SocialCardAction.postSuccess(card));
 
         trackPostResult(card, true);
 

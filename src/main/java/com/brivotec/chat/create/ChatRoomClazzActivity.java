@@ -32,7 +32,7 @@ import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import e.u.ui.statusbar.StatusBarUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
         this.presenter.attach(this, this);
 
         // Paired with s(this) in onDestroy; the two must stay balanced.
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
 
         this.editRoom = (ChatRoom) getIntent().getParcelableExtra("data");
 
@@ -135,7 +135,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
         super.onDestroy();
         this.presenter.detach();
         dimissLoading();
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
     @Override
     public void onUpdateInfoSuccess(ChatRoom chatRoom) {
         // Posts a room close event before leaving the screen.
-        c_2.b().j(RoomMessage.createRoomCloseEvent(chatRoom));
+        EventBus.getDefault().post(RoomMessage.createRoomCloseEvent(chatRoom));
         EventTracker.crUpgrade(chatRoom.onlineCount, chatRoom.roomId);
         finish();
     }
@@ -296,7 +296,7 @@ public class ChatRoomClazzActivity extends ChatBaseActivity implements ChatRoomC
         // Code 91001 posts a RoomEvent and shows the insufficient-balance dialog; any other
         // failure only shows a toast.
         if (requestError.code == 91001) {
-            c_2.b().j(new RoomEvent());
+            EventBus.getDefault().post(new RoomEvent());
             new InsufficientBalanceDialog(this, "room_clazz").show();
             return;
         }

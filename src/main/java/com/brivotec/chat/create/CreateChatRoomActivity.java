@@ -33,7 +33,7 @@ import app.core.ui.DisplayUtils;
 import e.u.ui.RtlUtils;
 import e.u.ui.ToastUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -224,7 +224,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
     @Override
     public void onCreateChatRoomSuccess(ChatRoom chatRoom) {
         // The event is posted before entering the new room and closing this screen.
-        c_2.b().j(RoomEvent.createRoomEvent(chatRoom));
+        EventBus.getDefault().post(RoomEvent.createRoomEvent(chatRoom));
         EventTracker.createChatroom(true, chatRoom.roomId, chatRoom.coverUrl, this.roomLabelText, "");
         ChatRoomActivity.enterRoom(this, chatRoom, "create");
         finish();
@@ -236,7 +236,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
         // Login-related errors are handled there, and nothing else runs for them.
         if (!LoginPresenter.handleLoginResult(R.string.bad_room_name_tips, requestError)) {
             if (requestError.code == 91001) {
-                c_2.b().j(new RoomEvent());
+                EventBus.getDefault().post(new RoomEvent());
                 new InsufficientBalanceDialog(this, "create_room").show();
                 return;
             }

@@ -57,7 +57,7 @@ import e.u.ui.ToastUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
     public final void openOwnerProfile() {
         if (getChatRoomView().getRoomOwner() != null) {
             UserPosition position = new UserPosition(getChatRoomView().getRoomOwner(), 4097);
-            c_2.b().j(position);
+            EventBus.getDefault().post(position);
         }
     }
 
@@ -169,7 +169,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
         ReportUserDialog.showReport(getContext(), args).setListener(new ReportUserDialog.OnSubmitListener() {
             @Override
             public void onSubmit() {
-                c_2.b().j(new ChatTabMode(-1, getChatRoomView().getRoomId()));
+                EventBus.getDefault().post(new ChatTabMode(-1, getChatRoomView().getRoomId()));
                 dismissAllowingStateLoss();
                 ChatRoomActivity activity = FloatWindowManager.getInstance().getDialogActivity();
                 if (activity != null) {
@@ -292,7 +292,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
         expBoardHelper.unbindView();
         dimissLoading();
         presenter.detach();
@@ -373,7 +373,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
         // The binding must exist before anything below touches views, and the presenter must be
         // attached before loadRoomData sends requests.
         binding = RoomInfoBinding.bind(view);
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
         presenter = new ChatRoomJoinPresenter();
         presenter.attach(getContext(), this);
 
@@ -526,7 +526,7 @@ public class ChatRoomJoinDialog extends DialogFragment implements ChatRoomJoinMv
             binding.tvFollow.setText(getString(this.followed ? R.string.followed : R.string.follow));
             binding.tvFollow.setTextColor(getResources().getColor(this.followed ? R.color.color_cccccc : R.color.ui_color_ffffff));
             UserPosition position = new UserPosition(roomOwnerUser, 4100);
-            c_2.b().j(position);
+            EventBus.getDefault().post(position);
         }
     }
 

@@ -105,10 +105,10 @@ public final class ChatRecommendTaskDialog extends BaseDialog implements ChatTas
                 // web links and in-app links are posted as different event types
                 if (deepLink.startsWith("http")) {
                     statusInfo = new StatusInfo(1, item.getRewardText());
-                    g.a.a.c_2.b().j(statusInfo);
+                    de.greenrobot.event.EventBus.getDefault().post(statusInfo);
                 } else {
                     statusInfo = new StatusInfo(2, item.getRewardText());
-                    g.a.a.c_2.b().j(statusInfo);
+                    de.greenrobot.event.EventBus.getDefault().post(statusInfo);
                 }
 
                 ChatRecommendTaskDialog.this.dismiss();

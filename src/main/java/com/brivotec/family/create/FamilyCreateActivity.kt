@@ -171,7 +171,7 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
 
     override fun onUpdateFamily(family: Family?) {
         if (family != null && !family.isFamilyIdEmpty) {
-            g.a.a.c_2.b().j(FamilyWithRole(0, family))
+            de.greenrobot.event.EventBus.getDefault().post(FamilyWithRole(0, family))
             onBackPressed()
         }
     }

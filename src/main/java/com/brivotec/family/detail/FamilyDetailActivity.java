@@ -51,7 +51,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.userconfig.UserSession;
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -359,7 +359,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
     public void initWidgets() {
         this.presenter.attach(this, this);
         ARouter.getInstance().inject(this);
-        EventBus.b().o(this);
+        EventBus.getDefault().register(this);
         View view = this._$_findCachedViewById(R.id.detail_activity);
         binding = FamilyActivityBinding.bind((CoordinatorLayout) view);
 
@@ -454,7 +454,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         // Detaching the presenter and unregistering from the bus stops callbacks from reaching the
         // destroyed activity.
         this.presenter.detach();
-        EventBus.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -173,7 +173,7 @@ public class GiftsDialogFragment extends BaseDialogFragment implements View.OnCl
     public void initWidgets(Bundle args) {
         // The receiver and both presenters are attached before the validity check, so an invalid
         // fragment still relies on onDestroy to unregister and detach them.
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         registerBalanceReceiver(getContext());
         presenter.attach(getContext(), this);
         helper.attach(getContext(), this);
@@ -585,7 +585,7 @@ public class GiftsDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     public void onComboDismissed() {
-        g.a.a.c_2.b().j(GiftHolderFactory.create(giftRequest));
+        de.greenrobot.event.EventBus.getDefault().post(GiftHolderFactory.create(giftRequest));
     }
 
     public void sendGift() {
@@ -644,7 +644,7 @@ public class GiftsDialogFragment extends BaseDialogFragment implements View.OnCl
         // showGiftList adds a page listener on every call, so all of them are cleared here.
         pager.clearOnPageChangeListeners();
         presenter.detach();
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -89,7 +89,7 @@ public class ChatPaymentsFragment extends PaymentsFragment {
                 info.enabled = "coin_card".equals(chatRechargeOption.type);
                 info.lastUpdated = chatRechargeOption.rewardCoin;
             }
-            g.a.a.c_2.b().j(info);
+            de.greenrobot.event.EventBus.getDefault().post(info);
 
             // The view is told before the host activity finishes.
             getView().onPaySuccess();

@@ -17,13 +17,13 @@ import app.error2.RequestError;
 import e.u.share.content.ShareContent;
 import e.u.ui.CollectionUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
 /**
  * Lists the user's friends page by page; tapping a row wraps that friend with ShareContent.ofUser
- * and passes it to c_2.b().j.
+ * and passes it to EventBus.getDefault().post.
  */
 public class ShareToFriendListFragment extends RefreshFragment implements FriendListMvpView {
     public FriendListPresenter presenter = new FriendListPresenter();
@@ -75,7 +75,7 @@ public class ShareToFriendListFragment extends RefreshFragment implements Friend
         this.adapter.register(0, R.layout.item_friend, ShareFriendViewHolder.class);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener((friend, position) -> c_2.b().j(ShareContent.ofUser(friend)));
+        this.adapter.setOnItemClickListener((friend, position) -> EventBus.getDefault().post(ShareContent.ofUser(friend)));
     }
 
     public static class ShareFriendViewHolder extends FriendViewHolder {

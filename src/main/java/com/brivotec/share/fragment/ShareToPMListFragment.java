@@ -15,13 +15,13 @@ import app.contacts.holder.ContactViewHolder;
 import app.contacts.loader.ContactLoaderPresenter;
 import e.u.share.content.ShareContent;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
 /**
  * Lists chat contacts; tapping a row wraps that contact with ShareContent.ofContact and passes it
- * to c_2.b().j.
+ * to EventBus.getDefault().post.
  */
 public class ShareToPMListFragment extends BaseFragment implements ContactLoaderMvpView {
     public ContactLoaderPresenter presenter = new ContactLoaderPresenter();
@@ -45,7 +45,7 @@ public class ShareToPMListFragment extends BaseFragment implements ContactLoader
 
         this.adapter = new DelegateAdapter<>(null);
         this.adapter.register(0, R.layout.item_chat_recoder, ContactViewHolder.class);
-        this.adapter.setOnItemClickListener((contact, position) -> c_2.b().j(ShareContent.ofContact(contact)));
+        this.adapter.setOnItemClickListener((contact, position) -> EventBus.getDefault().post(ShareContent.ofContact(contact)));
         this.recyclerView.setAdapter(this.adapter);
     }
 

@@ -14,7 +14,7 @@ import app.userconfig.LanguageManager;
 import app.analytics2.AnalyticsEvents;
 import feed.share.card.ShareHelper;
 import video.player.core.Mp4PlayerController;
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +32,7 @@ public class VideoBaseActivity extends BaseActivity {
     @Override
     public void initWidgets() {
         super.initWidgets();
-        EventBus.b().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override public void attachBaseContext(Context newBase) {
@@ -73,7 +73,7 @@ public class VideoBaseActivity extends BaseActivity {
     @Override public void onDestroy() {
         super.onDestroy();
         Mp4PlayerController.getInstance().reset();
-        EventBus.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ShareHelper shareHelper) {

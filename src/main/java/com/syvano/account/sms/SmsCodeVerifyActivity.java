@@ -9,7 +9,7 @@ import app.error2.RequestError;
 import app.core.ui.DisplayUtils;
 import app.user.event.EmptyEvent;
 import app.sms.verify.SmsCodePresenter;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SmsCodeVerifyActivity extends TGSmsVerifyActivity implements SmsCodeMvpView {
 
@@ -55,7 +55,7 @@ public class SmsCodeVerifyActivity extends TGSmsVerifyActivity implements SmsCod
     public void onVerifySuccess() {
         // -1 is Activity.RESULT_OK.
         setResult(-1);
-        c_2.b().j(new EmptyEvent());
+        EventBus.getDefault().post(new EmptyEvent());
         DisplayUtils.hideKeyboard(this);
         finish();
     }

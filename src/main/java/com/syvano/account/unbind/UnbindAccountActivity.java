@@ -108,7 +108,7 @@ public class UnbindAccountActivity extends BaseActivity implements AccountMvpVie
         // for another try.
         if (error == null) {
             ToastUtils.showShort(AppContextHolder.getContext(), R.string.unbind_success);
-            g.a.a.c_2.b().j(TaggedUser.of(user, 7, ""));
+            de.greenrobot.event.EventBus.getDefault().post(TaggedUser.of(user, 7, ""));
             finish();
         } else {
             ToastUtils.showShort(AppContextHolder.getContext(), R.string.unbind_failed);

@@ -94,7 +94,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
             submitFile(file, postInfo);
         } else {
             AnalyticsEvents.logUploadPostFailed(feed.type, fileLength, costTime);
-            g.a.a.c_2.b().j(FeedDraft.fromPostInfo(file.getAbsolutePath(), postInfo, 0));
+            de.greenrobot.event.EventBus.getDefault().post(FeedDraft.fromPostInfo(file.getAbsolutePath(), postInfo, 0));
             getView().dimissLoading();
         }
         if (postInfo.getFeed() != null && postInfo.getFeed().isAudio()) {
@@ -236,7 +236,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
             // path, so it is never empty.
             draft.content = TextUtils.isEmpty(feed.fileUrl) ? String.valueOf(feed.hashCode()) : feed.fileUrl;
 
-            g.a.a.c_2.b().j(draft);
+            de.greenrobot.event.EventBus.getDefault().post(draft);
 
             uploadFile(postInfo);
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
     public final void pollProgress(String id, int progress, int delay) {
         isPolling = true;
         mainHandler.postDelayed(() -> {
-            g.a.a.c_2.b().j(new StringIntPair(id, progress));
+            de.greenrobot.event.EventBus.getDefault().post(new StringIntPair(id, progress));
             if (progress < 100) {
                 pollProgress(id, progress + 1, delay);
             }
@@ -305,7 +305,7 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
             // Real progress below 85 is forwarded. From 85 on, real values are dropped, and the
             // first one starts the simulated ticks; isPolling keeps it to a single loop.
             if (progress < 85) {
-                g.a.a.c_2.b().j(new StringIntPair(id, progress));
+                de.greenrobot.event.EventBus.getDefault().post(new StringIntPair(id, progress));
             } else if (!isPolling) {
                 pollProgress(id, progress, 600);
             }
@@ -345,13 +345,13 @@ public class PostFeedPresenter extends SafePresenter<PostFeedPresenter.PostView>
             if (feed1 == null) {
                 // Error code 0 when the callback supplies no error object.
                 int errorCode = error != null ? error.code : 0;
-                g.a.a.c_2.b().j(FeedDraft.fromPostInfo(file.getAbsolutePath(), postInfo, errorCode));
+                de.greenrobot.event.EventBus.getDefault().post(FeedDraft.fromPostInfo(file.getAbsolutePath(), postInfo, errorCode));
                 return;
             }
             feed1.isTrending = true;
             feed1.fileUrl = "file://" + file.getAbsolutePath();
             Toast.makeText(AppContextHolder.getContext(), R.string.post_successfual, Toast.LENGTH_LONG).show();
-            g.a.a.c_2.b().j(FeedDraft.ofFeed(257, feed1, file.getAbsolutePath()));
+            de.greenrobot.event.EventBus.getDefault().post(FeedDraft.ofFeed(257, feed1, file.getAbsolutePath()));
             // Keyed by the same absolute path used for the drafts above.
             RecentEntries.getInstance().confirmPending(file.getAbsolutePath(), feed1.feedId);
             getView().onPosted();

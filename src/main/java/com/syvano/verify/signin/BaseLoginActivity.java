@@ -7,7 +7,7 @@ import com.syvano.activity.BaseActivity;
 import com.syvano.compose.R;
 import com.syvano.verify.RegisterView;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import login.ui.LoginPresenter;
 import app.error2.RequestError;
 import e.u.ui.LocaleHelper;
@@ -82,13 +82,13 @@ public class BaseLoginActivity extends BaseActivity<RegisterPresenter> implement
     public void initWidgets() {
         super.initWidgets();
         // Registration here is paired with s(this) in onDestroy.
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.syvano.login.local.SelectLocalActivity;
 import com.syvano.verify.birthday.BirthdayMvpView;
 
 import com.bumptech.glide.RequestBuilder;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import app.user.event.EmptyEvent;
 import ui.login.logout.LogoutDialog;
 import login.ui.LoginPresenter;
@@ -431,7 +431,7 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         // screen stays open.
         if (TextUtils.isEmpty(nick)) {
             if (ageChanged) {
-                c_2.b().j(new TaggedUser(5));
+                EventBus.getDefault().post(new TaggedUser(5));
             }
             // canExit must be true before onBackPressed, or the incomplete-profile dialog shows
             // instead.
@@ -444,7 +444,7 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         loadAvatar(nick);
 
         changeAvatarTips.setVisibility(View.GONE);
-        c_2.b().j(new TaggedUser(1));
+        EventBus.getDefault().post(new TaggedUser(1));
         this.profileChanged = true;
     }
 
@@ -548,7 +548,7 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
         }
 
         if (fromLogin) {
-            c_2.b().j(new EmptyEvent());
+            EventBus.getDefault().post(new EmptyEvent());
         }
         super.onBackPressed();
     }
@@ -558,8 +558,8 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
      */
     public final void finishWithLogout() {
         LoginState.getInstance().reset();
-        c_2.b().j(new EmptyState());
-        c_2.b().j(new PositionHolder(200));
+        EventBus.getDefault().post(new EmptyState());
+        EventBus.getDefault().post(new PositionHolder(200));
         finish();
     }
 
@@ -613,7 +613,7 @@ public class CompleteUserActivity extends BaseActivity<CompleteUserPresenter>
     @Override
     public void onLogout() {
         finishWithLogout();
-        c_2.b().j(new EmptyPlaceholder());
+        EventBus.getDefault().post(new EmptyPlaceholder());
     }
 
 

@@ -19,7 +19,7 @@ import app.error2.RequestError;
 import app.core.config.ApiConstants;
 import app.mvp.view.MvpView;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class CompleteUserPresenter extends SafePresenter<CompleteUserPresenter.C
             if (result != null && result.isValid()) {
                 getView().onUpdateSuccess("", "");
                 // TaggedUser(2) is posted only after a valid result.
-                c_2.b().j(new TaggedUser(2));
+                EventBus.getDefault().post(new TaggedUser(2));
             } else {
                 getView().onUpdateFailed(error);
             }

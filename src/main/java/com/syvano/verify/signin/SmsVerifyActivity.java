@@ -23,7 +23,7 @@ import app.model.BooleanHolder;
 import app.userconfig.UserSession;
 import app.error2.RequestError;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Code-entry screen. It counts down 60 s before offering resend, then registers with the phone
@@ -206,7 +206,7 @@ public class SmsVerifyActivity extends BaseLoginActivity implements SmsVerifyVie
         if (CompleteUserActivity.shouldCompleteUserInfo()) {
             CompleteUserActivity.start(this, true, "login");
         } else {
-            c_2.b().j(new BooleanHolder(true));
+            EventBus.getDefault().post(new BooleanHolder(true));
             finish();
         }
         LoginEventTracker.loginPhoneSuccess();

@@ -61,11 +61,11 @@ public class RoomBattleRankViewHolderTest {
         assertEquals(30, holder.binding.pkProgressView.getProcessView().leftValue);
         assertEquals(70, holder.binding.pkProgressView.getProcessView().rightValue);
 
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         try {
             item.findViewById(R.id.room_cover_right_iv).performClick();
         } finally {
-            g.a.a.c_2.b().s(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         assertSame(right, picked.get(0));
     }

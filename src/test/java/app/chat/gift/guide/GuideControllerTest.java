@@ -41,7 +41,7 @@ public class GuideControllerTest {
         seat.setText("seat");
         room.addView(seat, new FrameLayout.LayoutParams(200, 120));
         activity.setContentView(room);
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // A user who hasn't seen the guide yet (an earlier test's room may have shown it).
         GuideConfig.getInstance().prefs.putBoolean("seat_guide_able", true);
 
@@ -55,6 +55,6 @@ public class GuideControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(decor.findViewById(R.id.fl_mark));
         assertEquals("[3]", events.toString());
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

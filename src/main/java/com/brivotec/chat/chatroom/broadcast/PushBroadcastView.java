@@ -18,7 +18,7 @@ import app.chat.room.util.SvgaLoader;
 import app.store.base.LoadingListenerBase;
 import app.core.ui.DisplayUtils;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -65,7 +65,7 @@ public class PushBroadcastView extends BaseBroadcastView {
         if (broadcastData == null || broadcastData.item == null) {
             return;
         }
-        c_2.b().j(new PushMessage(broadcastData.item));
+        EventBus.getDefault().post(new PushMessage(broadcastData.item));
         reportClick();
         try {
             // The item id doubles as the system notification id. A non-numeric id, or any failure

@@ -36,7 +36,7 @@ import common.app.svga.SvgaLoader;
 import e.u.ui.CollectionUtils;
 import app.util2.DialogUtils;
 import e.y.a.g_2;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public class LuckyWheelHelper extends RoomSection implements LuckyWheelActionMvp
     @Override
     public void bindView(ChatRoomView chatRoomView) {
         super.bindView(chatRoomView);
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
         actionPresenter.init(getChatRoomView().getShowDialogActivity(), this);
         statusPresenter.init(getChatRoomView().getShowDialogActivity(), this);
 
@@ -337,7 +337,7 @@ public class LuckyWheelHelper extends RoomSection implements LuckyWheelActionMvp
         super.unbindView();
         mainHandler.removeCallbacksAndMessages(null);
         hideMemberCount();
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
         actionPresenter.destroy();
         statusPresenter.destroy();
     }

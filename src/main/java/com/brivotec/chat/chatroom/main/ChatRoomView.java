@@ -204,7 +204,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         if (this.modeView instanceof MicChatMode && !TextUtils.isEmpty(this.chatRoom.getNextGameUrl())) {
             ChatRoomGameInfo gameInfo = new ChatRoomGameInfo(this.chatRoom.nextGameInfo);
             gameInfo.enabled = false;
-            g.a.a.c_2.b().j(gameInfo);
+            de.greenrobot.event.EventBus.getDefault().post(gameInfo);
             chatInfoViewHelper.playGameEntryAnimationOnce();
         }
     }
@@ -255,7 +255,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         chatInfoViewHelper.updateGameEntryVisibility();
         actionViewHelper.refreshActionButton();
         modeView.onHide();
-        g.a.a.c_2.b().j(RoomMessage.createRoomOpenEvent(this.chatRoom));
+        de.greenrobot.event.EventBus.getDefault().post(RoomMessage.createRoomOpenEvent(this.chatRoom));
         modeView.setMicState(this.chatRoom.isPlaying, this.chatRoom.isRecording);
         msgViewHelper.showRoomActivities(this.chatRoom.isEnabled);
         // When isModeOf rejects the new type, the mode is rebuilt. Otherwise an active game goes
@@ -582,7 +582,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
 
     @Override
     public void onUpdateAdmin(ChatUser chatUser) {
-        g.a.a.c_2.b().j(new RoomMessage(1));
+        de.greenrobot.event.EventBus.getDefault().post(new RoomMessage(1));
         if (this.roomUser.id.equals(chatUser.id)) {
             this.roomUser.rank = chatUser.rank;
         }
@@ -1310,7 +1310,7 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
         if (getShowDialogActivity() != null) {
             LocaleHelper.updateLocale(getShowDialogActivity(), ChatUserHolder.getInstance().getCurrentUserId());
         }
-        g.a.a.c_2.b().j(new TextContent("hide"));
+        de.greenrobot.event.EventBus.getDefault().post(new TextContent("hide"));
     }
 
     public void unmuteChatroom() {

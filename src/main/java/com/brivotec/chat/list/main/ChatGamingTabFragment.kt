@@ -16,7 +16,7 @@ import com.brivotec.chat.list.presenter.GameConfigPresenter
 import com.brivotec.chat.list.presenter.GameRankPresenter
 import com.brivotec.domain.GameConfig
 import com.brivotec.rank.bean.TalriLixItem
-import g.a.a.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * Games tab with a top-3 rank header and a game list whose layout comes from the game config.
@@ -118,7 +118,7 @@ class ChatGamingTabFragment : ChatListTabFragment(), GameRankPresenter.GameRankM
      */
     object BusClickListener: View.OnClickListener {
         override fun onClick(view: View?) {
-            c_2.b().j(ChatTabMode.ofType1())
+            EventBus.getDefault().post(ChatTabMode.ofType1())
         }
     }
 }

@@ -126,8 +126,8 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
         if (this.presenter == null) {
             this.presenter = createPresenter();
         }
-        if (!g.a.a.c_2.b().h(this)) {
-            g.a.a.c_2.b().o(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         // Attach must come before loadMessages, because loadMessages returns early while no view
         // is attached.
@@ -195,7 +195,7 @@ public class ConversationFragment extends BaseFragment implements PrivateChatMvp
         super.onDestroyView();
         ChatAudioPlayer.getInstance().releaseAll();
         this.giftEffectHelper.release();
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(WishStatus wishStatus) {

@@ -41,7 +41,7 @@ import e.u.ui.ActivityUtils;
 import e.u.ui.ToastUtils;
 import app.util2.DialogUtils;
 import e.u.ui.statusbar.StatusBarUtils;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -299,9 +299,9 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
                 String deepLink = chatDailyTaskItem.getRewardText();
                 // web links and in-app deep links are posted with different types
                 if (deepLink.startsWith("http")) {
-                    c_2.b().j(new StatusInfo(1, chatDailyTaskItem.getRewardText()));
+                    EventBus.getDefault().post(new StatusInfo(1, chatDailyTaskItem.getRewardText()));
                 } else {
-                    c_2.b().j(new StatusInfo(2, chatDailyTaskItem.getRewardText()));
+                    EventBus.getDefault().post(new StatusInfo(2, chatDailyTaskItem.getRewardText()));
                 }
                 // Closes the task center after handing off the link.
                 finish();

@@ -5,7 +5,7 @@ import android.view.View;
 import app.push.model.StatusInfo;
 import app.chat.analytics.EventTracker;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public final class JoinFamilyClickListener implements View.OnClickListener {
     public static final JoinFamilyClickListener instance = new JoinFamilyClickListener();
@@ -14,6 +14,6 @@ public final class JoinFamilyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EventTracker.enterFamilyRankingRecommend("task_add_family");
         // Type 1 is the same type the task center uses for links starting with "http".
-        c_2.b().j(new StatusInfo(1, "http://app.example/activity/family_rank/index.html"));
+        EventBus.getDefault().post(new StatusInfo(1, "http://app.example/activity/family_rank/index.html"));
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.brivotec.iap.ui.WebPaymentFragment;
 import com.brivotec.oceanpayment.iap.R;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 import iap.purchase.model.PurchaseOrder;
 import payment.cashfree.PayMethod;
 import payment.ocean.order.OceanPaymentParams;
@@ -131,7 +131,7 @@ public class OceanPaymentDialogFragment extends WebPaymentFragment {
                     // The failure event carries the productId tag and is posted before the dialog
                     // closes. dismissAllowingStateLoss lets the close happen even after state has
                     // been saved.
-                    EventBus.b().j(PayMethod.createTypeThree(getEventTagFor(OceanPaymentDialogFragment.this), "OceanPayment Error"));
+                    EventBus.getDefault().post(PayMethod.createTypeThree(getEventTagFor(OceanPaymentDialogFragment.this), "OceanPayment Error"));
                     hideLoadingFor(OceanPaymentDialogFragment.this);
                     dismissAllowingStateLoss();
                 }

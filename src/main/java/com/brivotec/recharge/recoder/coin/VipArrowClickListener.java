@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.analytics.EventTracker;
 import app.push.model.StatusInfo;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Same effect as VipIntroClickListener, used for the arrow next to the VIP text.
@@ -20,6 +20,6 @@ public final class VipArrowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         EventTracker.clickRechargeRecordVip();
-        c_2.b().j(new StatusInfo(1, introduction));
+        EventBus.getDefault().post(new StatusInfo(1, introduction));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import app.chat.analytics.EventTracker;
 import app.push.model.StatusInfo;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
- * Records the VIP click, then hands a StatusInfo of type 1 with the introduction text to c_2.
+ * Records the VIP click, then hands a StatusInfo of type 1 with the introduction text to EventBus.
  */
 public final class VipIntroClickListener implements View.OnClickListener {
     public final String introduction;
@@ -20,6 +20,6 @@ public final class VipIntroClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         EventTracker.clickRechargeRecordVip();
-        c_2.b().j(new StatusInfo(1, introduction));
+        EventBus.getDefault().post(new StatusInfo(1, introduction));
     }
 }

@@ -13,7 +13,7 @@ import app.user.analytics.Analytics;
 import app.user.event.EmptyEvent;
 import login.core.LoginListener;
 import e.u.ui.event.EventTracker;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base for login screens. It keeps the platform of the current attempt so that activity results
@@ -35,14 +35,14 @@ public abstract class AbstractLoginActivity extends BaseAppCompatActivity implem
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
         Analytics.logEventWithSource("login_page2", getPageName());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

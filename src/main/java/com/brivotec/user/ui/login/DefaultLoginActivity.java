@@ -16,7 +16,7 @@ import app.user.event.UserEvent;
 import login.core.LoginCenter;
 import login.ui.LoginPresenter;
 import app.util2.DialogUtils;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Iterator;
 import java.util.List;
@@ -77,14 +77,14 @@ public class DefaultLoginActivity extends AbstractLoginActivity implements Login
         Log.e("", "### onLoginFailed : " + errorCode);
         // Failure posts a UserEvent with no user and success posts one carrying the user. Both
         // dismiss the dialog first.
-        c_2.b().j(new UserEvent());
+        EventBus.getDefault().post(new UserEvent());
     }
 
     @Override
     public void onLoginSuccess(User user) {
         this.dimissLoading();
         Log.e("", "### onLoginSuccess : " + user);
-        c_2.b().j(new UserEvent(user));
+        EventBus.getDefault().post(new UserEvent(user));
     }
 
     @Override

@@ -21,7 +21,7 @@ import e.u.ui.CollectionUtils;
 import e.u.ui.ToastUtils;
 import app.error2.RequestError;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class FansFragment extends RefreshFragment<TGUser> {
         super.afterOnCreate();
         presenter.attach(getActivity(), this);
         recyclerView.setRefreshing(true);
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FansFragment extends RefreshFragment<TGUser> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -35,7 +35,7 @@ import app.analytics2.AnalyticsEvents;
 import app.ui.adapter2.ItemAdapter;
 import audio.FeedQueue;
 import e.u.ui.CollectionUtils;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -291,7 +291,7 @@ public class ImmerseFeedFragment extends BaseFeedsFragment implements FeedDetail
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b().j(new FeedEntry(feed, 0, 0));
+        EventBus.getDefault().post(new FeedEntry(feed, 0, 0));
     }
 
     @Override

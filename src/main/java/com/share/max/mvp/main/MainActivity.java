@@ -223,14 +223,14 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
     }
 
     private void openPendingBrowserPage() {
-        LaunchEvent enent = g.a.a.c_2.b().d(LaunchEvent.class);
+        LaunchEvent enent = de.greenrobot.event.EventBus.getDefault().getStickyEvent(LaunchEvent.class);
         if (enent != null) {
             String url = enent.url;
             TGBrowserActivity.LaunchParams params = new TGBrowserActivity.LaunchParams();
             params.setActivityId(enent.activityId);
             TGBrowserActivity.start(this, url, params);
             // The stored LaunchEvent is removed after use, so the same page is not opened again.
-            g.a.a.c_2.b().q(LaunchEvent.class);
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(LaunchEvent.class);
         }
     }
 

@@ -124,7 +124,7 @@ public class UserVipActivity extends BaseActivity {
             // purchase.
             if (success) {
                 vipPresenter.loadAllVipLevels();
-                g.a.a.c_2.b().j(new IndexHolder(1));
+                de.greenrobot.event.EventBus.getDefault().post(new IndexHolder(1));
             }
         }
 

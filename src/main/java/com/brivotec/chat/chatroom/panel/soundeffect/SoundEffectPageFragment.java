@@ -44,7 +44,7 @@ public class SoundEffectPageFragment extends PanelPageFragment<SoundEffect> {
         MusicMixPlayer.getInstance().playWithEffect(soundUrl);
 
         // Posts the effect's name as an event message after playback has been requested.
-        g.a.a.c_2.b().j(EventMessage.withSound(item.name));
+        de.greenrobot.event.EventBus.getDefault().post(EventMessage.withSound(item.name));
     }
 
     /**

@@ -26,7 +26,7 @@ import app.login.smsretriever.SmsRetrieverHelper;
 import sms.verify.OtpAnalytics;
 import sms.verify.SmsVerifyPresenter;
 import e.u.ui.callback.SimpleTextWatcher;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -147,7 +147,7 @@ public class SmsLoginActivity extends LocalizeAppCompatActivity implements SmsVe
                 SmsLoginActivity.this.onBackPressed();
             }
         });
-        c_2.b().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SmsLoginActivity extends LocalizeAppCompatActivity implements SmsVe
         this.loginPresenter.detach();
         // Removes a pending automatic click so it cannot run after destruction.
         this.handler.removeCallbacksAndMessages((Object)null);
-        c_2.b().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(EmptyEvent event) {

@@ -29,7 +29,7 @@ import sms.verify.OtpAnalytics;
 import sms.verify.SmsVerifyPresenter;
 import ui.login.verify.cursor.BlinkingCursorDrawer;
 import app.core.ui.DisplayUtils;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Locale;
 
@@ -214,7 +214,7 @@ public class SmsVerifyActivity extends LocalizeAppCompatActivity implements Logi
             LoginCenter.getInstance().startLogin(this, null);
         } else {
             // Closes the other login screens registered for EmptyEvent.
-            c_2.b().j(new EmptyEvent());
+            EventBus.getDefault().post(new EmptyEvent());
         }
 
         OtpAnalytics.trackLoginSuccess();

@@ -51,7 +51,7 @@ public class FollowersFragment extends RefreshFragment implements RefreshAndLoad
     public void afterOnCreate() {
         super.afterOnCreate();
         // Paired with the s(this) call in onDestroy; keep the two together.
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         this.presenter.attach(getActivity(), this);
         // The spinner shows at once. The first load is posted to the main thread 500 ms later.
         setRefreshing(true);
@@ -104,7 +104,7 @@ public class FollowersFragment extends RefreshFragment implements RefreshAndLoad
         handler.removeCallbacksAndMessages(null);
         this.presenter.detach();
         super.onDestroy();
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public String getPageName() {

@@ -35,7 +35,7 @@ import app.util2.DialogUtils;
 import app.wish.WishPresenter;
 import app.wish.WishViewHolder;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -88,14 +88,14 @@ public class TGWishHandlerImpl extends WishSimpleMvpView implements WishListener
     // The refreshed wish is also posted as a WishStatus with code 1.
     WishStatus status = new WishStatus(1);
     status.wish = wish;
-    c_2.b().j(status);
+    EventBus.getDefault().post(status);
   }
 
   @Override
   public void onRemoveWish(boolean status) {
     // Posts only when the result is true.
     if (status) {
-      c_2.b().j(StatusCode.failed());
+      EventBus.getDefault().post(StatusCode.failed());
     }
   }
 

@@ -20,7 +20,7 @@ import app.userconfig.UserSession;
 import app.verify.login.LoginTipsDialog;
 import e.u.ui.ToastUtils;
 import app.mvp.view.MvpView;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Presenter for feed actions. Each toggle changes the Feed locally first, then sends the request
@@ -80,7 +80,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
             ) {
                 if (result != null && result) {
                     RecentEntries.getInstance().removeEntry(feed.feedId);
-                    c_2.b().j(new FeedEntry(feed, 8, position, listener));
+                    EventBus.getDefault().post(new FeedEntry(feed, 8, position, listener));
                 } else {
                     checkLoginRequired(feed, position, e);
                 }
@@ -122,7 +122,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
     private boolean checkLoginRequired(Feed feed, int position, RequestError error) {
         boolean needLogin = feed != null && error != null && error.code == 82001;
         if (needLogin) {
-            c_2.b().j(new FeedEntry(feed, 7, position));
+            EventBus.getDefault().post(new FeedEntry(feed, 7, position));
         }
         return needLogin;
     }
@@ -166,7 +166,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
             @Override
             public void onComplete(RequestError e, final Boolean result) {
                 if (result != null && result) {
-                    c_2.b().j(new EmptyModel());
+                    EventBus.getDefault().post(new EmptyModel());
                 } else {
                     // With the counter at 0, the first call plus two retries make three failed
                     // attempts before the revert.
@@ -214,7 +214,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
             @Override
             public void onComplete(RequestError e, Boolean result) {
                 if (result != null && result) {
-                    c_2.b().j(new EmptyModel());
+                    EventBus.getDefault().post(new EmptyModel());
                 } else {
                     if (favoriteRetryCount >= 2) {
                         updateLikeCount(feed, position, true);
@@ -240,8 +240,8 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
                     // shareCount rises only after the server confirms the share. It is never
                     // changed optimistically.
                     feed.shareCount += 1;
-                    c_2.b().j(new EmptyModel());
-                    c_2.b().j(new FeedEntry(feed, 6, position, listener));
+                    EventBus.getDefault().post(new EmptyModel());
+                    EventBus.getDefault().post(new FeedEntry(feed, 6, position, listener));
                 } else {
                     checkLoginRequired(feed, position, e);
                 }
@@ -273,7 +273,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
             feed.likeCount += 1;
         }
 
-        c_2.b().j(new FeedEntry(feed, 2, position, listener));
+        EventBus.getDefault().post(new FeedEntry(feed, 2, position, listener));
     }
 
     /**
@@ -287,7 +287,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
 
     private void updateFavoriteState(Feed feed, int position) {
         feed.favorited = !feed.favorited;
-        c_2.b().j(new FeedEntry(feed, 4, position, listener));
+        EventBus.getDefault().post(new FeedEntry(feed, 4, position, listener));
     }
 
     /**
@@ -310,7 +310,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
             feed.isPinned = true;
         }
 
-        c_2.b().j(new FeedEntry(feed, 1, position, listener));
+        EventBus.getDefault().post(new FeedEntry(feed, 1, position, listener));
     }
 
 
@@ -346,7 +346,7 @@ public class FeedActionPresenter extends BasePresenter<FeedActionPresenter.FeedA
                 // reported is set only after the server confirms the report.
                 if (result != null && result) {
                     reasonListener.feed.reported = true;
-                    c_2.b().j(new FeedEntry(reasonListener.feed,
+                    EventBus.getDefault().post(new FeedEntry(reasonListener.feed,
                             3,
                             reasonListener.position, reasonListener.presenter.listener));
                 } else {

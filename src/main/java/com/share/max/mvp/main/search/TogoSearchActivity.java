@@ -10,7 +10,7 @@ import com.brivotec.search.SearchUserFragment;
 
 import app.user.search.Refreshable;
 
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import app.chat.model.ShareTarget;
 
@@ -30,7 +30,7 @@ public class TogoSearchActivity extends AbsSearchActivity implements Refreshable
     // Posts the refresh event and closes the search screen.
     @Override
     public void refresh() {
-        c_2.b().j(ShareTarget.create(264));
+        EventBus.getDefault().post(ShareTarget.create(264));
         finish();
     }
 

@@ -12,7 +12,7 @@ import com.syvano.RecentVisitor;
 import com.syvano.TGUser;
 import com.syvano.list.RefreshFragment;
 
-import g.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import app.error2.RequestError;
 import e.u.ui.CollectionUtils;
@@ -49,7 +49,7 @@ public class RecentVisitorsFragment extends RefreshFragment<TGUser> implements U
         profilePresenter.attachView(getContext(), this);
         // Pull-to-refresh is off, so new pages arrive only through load-more.
         recyclerView.setRefreshEnabled(false);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         // Precondition: a logged-in TGUser, otherwise the cast or the id access throws.
         TGUser user = UserSession.getInstance().getCurrentUser();
@@ -77,7 +77,7 @@ public class RecentVisitorsFragment extends RefreshFragment<TGUser> implements U
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
     public void initWidgets() {
         super.initWidgets();
 
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         // Attached before initInviteCodeView calls queryBind, so the result has a view to report
         // to.
         inviteCodePresenter.attach(this, this);
@@ -268,7 +268,7 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
         AnalyticsEvents.logSettingToggleStatus(open);
         if (open) {
             StatusConfig.getInstance().setShowStatusTab(true);
-            g.a.a.c_2.b().j(Placeholder.create(257));
+            de.greenrobot.event.EventBus.getDefault().post(Placeholder.create(257));
         } else {
             CloseStatusDialog dialog = new CloseStatusDialog(this);
             dialog.setTab("setting_page");
@@ -298,7 +298,7 @@ public class UserSettingActivity extends BaseActivity implements LogoutPresenter
     public void onDestroy() {
         super.onDestroy();
         // Presenters are detached here because they were attached in initWidgets.
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         logoutPresenter.detach();
         inviteCodePresenter.detach();
     }

@@ -18,7 +18,7 @@ import com.brivotec.chat.R
 import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog
 import com.brivotec.domain.RoomBattle
 import com.bumptech.glide.Glide
-import g.a.a.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * Bottom dialog for a pending room battle. It shows either the random-matching state or the
@@ -58,7 +58,7 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
 
     override fun initView(view: View) {
         presenter.attach(context, this)
-        c_2.b().o(this)
+        EventBus.getDefault().register(this)
         mBinding = DialogRoomBattleMatchStatusBinding.bind(view)
 
         arguments?.let {
@@ -107,13 +107,13 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
             "inviter_cancel",
             mRoomBattle.battleRoom.roomId
         )
-        c_2.b().j(BattleEvent.Companion.matchCancelSuccess())
+        EventBus.getDefault().post(BattleEvent.Companion.matchCancelSuccess())
         dismiss()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c_2.b().s(this)
+        EventBus.getDefault().unregister(this)
         presenter.detach()
     }
 

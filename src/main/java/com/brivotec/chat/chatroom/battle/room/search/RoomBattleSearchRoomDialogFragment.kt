@@ -25,7 +25,7 @@ import com.brivotec.chat.R
 import com.brivotec.chat.chatroom.dialog.BaseRoomBottomDialog
 import com.brivotec.chat.list.mvp.SearchChatRoomsMvpView
 import com.brivotec.domain.ChatRoom
-import g.a.a.c_2
+import de.greenrobot.event.EventBus
 
 class RoomBattleSearchRoomDialogFragment : BaseRoomBottomDialog(), SearchChatRoomsMvpView, InviteMvpView {
     companion object {
@@ -130,7 +130,7 @@ class RoomBattleSearchRoomDialogFragment : BaseRoomBottomDialog(), SearchChatRoo
 
     override fun onDismiss(dialog: DialogInterface) {
         // The event is posted before the base dismiss handling runs.
-        c_2.b().j(BattleEvent.Companion.closeCreatePager())
+        EventBus.getDefault().post(BattleEvent.Companion.closeCreatePager())
         super.onDismiss(dialog)
     }
 
@@ -192,7 +192,7 @@ class RoomBattleSearchRoomDialogFragment : BaseRoomBottomDialog(), SearchChatRoo
                     return
                 }
 
-                c_2.b().j(BattleEvent.Companion.inviteRoom(item))
+                EventBus.getDefault().post(BattleEvent.Companion.inviteRoom(item))
 
                 // The dialog closes 500 ms after the invite event is posted. The
                 // allowing-state-loss variant avoids an exception if state was already saved.

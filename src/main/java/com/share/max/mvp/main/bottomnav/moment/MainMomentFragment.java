@@ -74,7 +74,7 @@ public class MainMomentFragment extends BaseFragment {
 
     @Override
     public void initWidgets(Bundle savedInstanceState) {
-        g.a.a.c_2.b().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         FragmentActivity activity = getActivity();
         if (activity instanceof MainPresenter.MainMvpView) {
             mainPresenter.attachView(getActivity(), (MainPresenter.MainMvpView) activity);
@@ -120,7 +120,7 @@ public class MainMomentFragment extends BaseFragment {
         super.onDestroyView();
         // Closes the floating menu before its views are removed just below.
         dismissCoreMenuIfShowing();
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (this.coreLayoutHelper != null) {
             this.coreLayoutHelper.removeViews();
         }

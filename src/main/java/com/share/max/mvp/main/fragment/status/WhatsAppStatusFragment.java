@@ -370,10 +370,10 @@ public class WhatsAppStatusFragment extends BaseFragment implements StatusListVi
     public final void notifyStatusRead() {
         int unReadTotalCount = statusManager.videoCount + statusManager.imageCount;
         if (unReadTotalCount > 0) {
-            g.a.a.c_2.b().j(ToggleState.create(2, true));
+            de.greenrobot.event.EventBus.getDefault().post(ToggleState.create(2, true));
             NotReadMessageConfig.getInstance().setStatusNotReadMessage("KEY_IS_NOT_READ");
         } else if (!NotReadMessageConfig.getInstance().getStatusNotReadMessage().equals("DEFAULT")) {
-            g.a.a.c_2.b().j(ToggleState.create(2, true));
+            de.greenrobot.event.EventBus.getDefault().post(ToggleState.create(2, true));
         }
     }
 
@@ -487,7 +487,7 @@ public class WhatsAppStatusFragment extends BaseFragment implements StatusListVi
         // presenter and logs any deferred close-tip exposure.
         if (isVisibleToUser) {
             NotReadMessageConfig.getInstance().setStatusNotReadMessage("DEFAULT");
-            g.a.a.c_2.b().j(ToggleState.create(2, false));
+            de.greenrobot.event.EventBus.getDefault().post(ToggleState.create(2, false));
             firstLoad = false;
             statusManager.resumePending();
             if (pendingTabReport) {

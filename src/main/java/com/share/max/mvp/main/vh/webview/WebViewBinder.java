@@ -24,7 +24,7 @@ import app.core.ui.context.AppContextHolder;
 import app.common.jsbridge.core.JsBridgeMethod;
 import app.chat.model.FeedEntry;
 import app.core.ui.DisplayUtils;
-import g.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -148,7 +148,7 @@ public class WebViewBinder extends BaseFeedHolder<Feed> {
     public void hide() {
         // The WebView is torn down first, then a FeedEntry for this item and position is posted.
         destroy();
-        c_2.b().j(new FeedEntry(mItem, 8, mPosition));
+        EventBus.getDefault().post(new FeedEntry(mItem, 8, mPosition));
     }
 
     @JsBridgeMethod(name = "showBanner")

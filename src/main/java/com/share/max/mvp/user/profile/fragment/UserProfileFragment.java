@@ -95,7 +95,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
                     ToastUtils.showLong(AppContextHolder.getContext(), R.string.send_successful);
                     OrderRequest orderRequest = new OrderRequest(goods, UserProfileFragment.this.user);
                     orderRequest.isPaid = UserProfileFragment.this.fromGiftFlow;
-                    g.a.a.c_2.b().j(orderRequest);
+                    de.greenrobot.event.EventBus.getDefault().post(orderRequest);
                 }
             }
         }
@@ -161,7 +161,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
             public void onGiftEvent(GiftInfo successRemain, GiftSendData data) {
                 OrderRequest request = new OrderRequest(successRemain, UserProfileFragment.this.user);
                 request.isPaid = fromGiftFlow;
-                g.a.a.c_2.b().j(request);
+                de.greenrobot.event.EventBus.getDefault().post(request);
             }
         };
     }

@@ -68,9 +68,9 @@ public class PkRankRouteTest {
 
     @Test
     public void aSentEventReachesTheSubscriberOfEitherName() {
-        g.a.a.EventBus.getDefault().o(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         EventSender.sendEvent("gift", "sent");
-        g.a.a.c_2.b().s(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         assertEquals("gift", received.title);
         assertEquals("sent", received.subtitle);
