@@ -59,9 +59,9 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
         requestBean.setService(CoreNetWork.UPDATE_OTHER_GAME);
         requestBean.setDataContent(requestRecordPlayedGame);
 
-        CoreNetWork.getCoreApi().recordPlayedGame(requestBean).q(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
-                .w(i.c.e0.a_2.b()).r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<ReturnCommonBean>() {
+        CoreNetWork.getCoreApi().recordPlayedGame(requestBean).map(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ReturnCommonBean>() {
                     @Override
                     public void onNext(ReturnCommonBean responseAdInfo) {
 
@@ -94,9 +94,9 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
         requestBean.setService(CoreNetWork.ADMOB_POSITION_LIST);
         requestBean.setDataContent(requestAdUnitPosition);
 
-        CoreNetWork.getCoreApi().admobPositionList(requestBean).q(new ResponseHandler<ResponseAdListPositionInfo>(ResponseAdListPositionInfo.class))
-                .w(i.c.e0.a_2.b()).r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<ResponseAdListPositionInfo>() {
+        CoreNetWork.getCoreApi().admobPositionList(requestBean).map(new ResponseHandler<ResponseAdListPositionInfo>(ResponseAdListPositionInfo.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ResponseAdListPositionInfo>() {
                     @Override
                     public void onNext(ResponseAdListPositionInfo responseAdInfo) {
                         Log.i("GoogleAd", "PublisherId = " + responseAdInfo.getPublisherId() + "  PositionId = " + responseAdInfo.getAdList());
@@ -232,9 +232,9 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
         requestBean.setService(CoreNetWork.CHECK_COCOSADUNIT);
         requestBean.setDataContent(adBean);
 
-        CoreNetWork.getCoreApi().checkCocosAdUnit(requestBean).q(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
-                .w(i.c.e0.a_2.b()).r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<ReturnCommonBean>() {
+        CoreNetWork.getCoreApi().checkCocosAdUnit(requestBean).map(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ReturnCommonBean>() {
                     @Override
                     public void onNext(ReturnCommonBean responseAdInfo) {
                         Log.i("CHECKADINFO", "responseAdInfo = " + responseAdInfo.toString());
@@ -288,9 +288,9 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
         requestBean.setService(CoreNetWork.TRADE);
         requestBean.setDataContent(requestBean1);
 
-        CoreNetWork.getCoreApi().trade(requestBean).q(new ResponseHandler<TradeBean>(TradeBean.class))
-                .w(i.c.e0.a_2.b()).r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<TradeBean>() {
+        CoreNetWork.getCoreApi().trade(requestBean).map(new ResponseHandler<TradeBean>(TradeBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<TradeBean>() {
                     @Override
                     public void onNext(TradeBean bean) {
                         if (iView != null){
@@ -394,9 +394,9 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
         requestBean.setService(CoreNetWork.RECORD_SHOW_SUCCESSAD);
         requestBean.setDataContent(adBean);
 
-        CoreNetWork.getCoreApi().recordShowSuccessAd(requestBean).q(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
-                .w(i.c.e0.a_2.b()).r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<ReturnCommonBean>() {
+        CoreNetWork.getCoreApi().recordShowSuccessAd(requestBean).map(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ReturnCommonBean>() {
                     @Override
                     public void onNext(ReturnCommonBean responseAdInfo) {
                         Log.i("recordShowSuccessAd", "上报成功" + responseAdInfo.toString());
@@ -427,9 +427,9 @@ public class AdPayPresenter extends AbstractPresenter<GameBridge> {
         requestBean1.setService(CoreNetWork.VERIFY_PURCHASE_DATA);
         requestBean1.setDataContent(requestBean);
 
-        CoreNetWork.getCoreApi().verifyPurchaseData(requestBean1).q(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
-                .w(i.c.e0.a_2.b()).r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<ReturnCommonBean>() {
+        CoreNetWork.getCoreApi().verifyPurchaseData(requestBean1).map(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ReturnCommonBean>() {
 
                     @Override
                     public void onNext(ReturnCommonBean responseCommonInfo) {

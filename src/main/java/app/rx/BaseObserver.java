@@ -8,8 +8,8 @@ import game.callback.GameSdk;
 
 import game.sdk.lib.base.util.ResourceUtils;
 
-import i.c.Observer;
-import i.c.y.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.cocos.lib.R;
 import com.cocos.vs.core.bean.LoginBean;

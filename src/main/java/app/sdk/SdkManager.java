@@ -162,10 +162,10 @@ public class SdkManager {
         requestBean.setService(GameApi.SERVICE_GAME_INFOS);
         requestBean.setDataContent(requestGameInfos);
         GameApi.getApi().getGameInfos(requestBean)
-                .q(new ResponseHandler<>(GameListBean.class))
-                .w(i.c.e0.a_2.b())
-                .r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<GameListBean>() {
+                .map(new ResponseHandler<>(GameListBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<GameListBean>() {
                     @Override
                     public void onNext(final GameListBean gameListBean) {
                         // Stores the list before initCache so that the cache is rebuilt from the
@@ -216,10 +216,10 @@ public class SdkManager {
         requestBean.setService(CoreNetWork.LOGIN);
         requestBean.setDataContent(requestLogin);
         CoreNetWork.getCoreApi().login(requestBean)
-                .q(new ResponseHandler<>(LoginBean.class))
-                .w(i.c.e0.a_2.b())
-                .r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<LoginBean>() {
+                .map(new ResponseHandler<>(LoginBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<LoginBean>() {
                     @Override
                     public void onNext(final LoginBean loginBean) {
                         // Stored before initCache and before updateUserInfo, which reads this
@@ -297,10 +297,10 @@ public class SdkManager {
             requestBean.setDataContent(requestModifyInfo);
 
             CoreNetWork.getCoreApi().modifyUserInfo(requestBean)
-                    .q(new ResponseHandler<>(ReturnCommonBean.class))
-                    .w(i.c.e0.a_2.b())
-                    .r(i.c.x.b.a_2.a())
-                    .a(new BaseObserver<ReturnCommonBean>() {
+                    .map(new ResponseHandler<>(ReturnCommonBean.class))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<ReturnCommonBean>() {
                         @Override
                         public void onNext(ReturnCommonBean object) {
                         }

@@ -30,10 +30,10 @@ public class PurchaseVerifier {
         requestBean.setService(CoreNetWork.VERIFY_PURCHASE_DATA);
         requestBean.setDataContent(data);
         CoreNetWork.getCoreApi().verifyPurchaseData(requestBean)
-                .q(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
-                .w(i.c.e0.a_2.b())
-                .r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<ReturnCommonBean>() {
+                .map(new ResponseHandler<ReturnCommonBean>(ReturnCommonBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ReturnCommonBean>() {
                     // Every outcome is only logged. Nothing is returned or passed back, so the
                     // caller never learns the verification result.
                     @Override

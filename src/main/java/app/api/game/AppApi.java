@@ -3,7 +3,7 @@ package app.api.game;
 import com.cocos.vs.core.bean.CommonBean;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
 
-import i.c.o_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,27 +15,27 @@ import retrofit2.http.POST;
 public interface AppApi {
 
     @POST("api/login")
-    o_2<CommonBean> login(@Body RequestBean request);
+    Observable<CommonBean> login(@Body RequestBean request);
 
 
     @POST("api/modifyUserInfo")
-    o_2<CommonBean> modifyUserInfo(@Body RequestBean request);
+    Observable<CommonBean> modifyUserInfo(@Body RequestBean request);
 
 
     @POST("api/checkCocosAdUnit")
-    o_2<CommonBean> checkCocosAdUnit(@Body RequestBean request);
+    Observable<CommonBean> checkCocosAdUnit(@Body RequestBean request);
 
 
     @POST("api/gameGiftList")
-    o_2<CommonBean> gameGiftList(@Body RequestBean request);
+    Observable<CommonBean> gameGiftList(@Body RequestBean request);
 
 
     @POST("api/giftRedeemCode")
-    o_2<CommonBean> giftRedeemCode(@Body RequestBean request);
+    Observable<CommonBean> giftRedeemCode(@Body RequestBean request);
 
 
     @POST("api/customerServiceContact")
-    o_2<CommonBean> customerServiceContact(@Body RequestBean request);
+    Observable<CommonBean> customerServiceContact(@Body RequestBean request);
 
 
     /**
@@ -43,55 +43,55 @@ public interface AppApi {
      * other call; nothing in this interface shapes their payload.
      */
     @POST("api/verifyPurchaseData")
-    o_2<CommonBean> verifyPurchaseData(@Body RequestBean request);
+    Observable<CommonBean> verifyPurchaseData(@Body RequestBean request);
 
 
 
 
     @POST("api/recommendGameList")
-    o_2<CommonBean> recommendGameList(@Body RequestBean request);
+    Observable<CommonBean> recommendGameList(@Body RequestBean request);
 
 
     @POST("api/crossSpreadGameList")
-    o_2<CommonBean> crossSpreadGameList(@Body RequestBean request);
+    Observable<CommonBean> crossSpreadGameList(@Body RequestBean request);
 
 
     @POST("api/oftenGameList")
-    o_2<CommonBean> oftenGameList(@Body RequestBean request);
+    Observable<CommonBean> oftenGameList(@Body RequestBean request);
 
 
     @POST("api/refreshOnlineNum")
-    o_2<CommonBean> refreshOnlineNum(@Body RequestBean request);
+    Observable<CommonBean> refreshOnlineNum(@Body RequestBean request);
 
 
     @POST("api/recordOnlineDuration")
-    o_2<CommonBean> recordOnlineDuration(@Body RequestBean request);
+    Observable<CommonBean> recordOnlineDuration(@Body RequestBean request);
 
 
     @POST("api/recordPlayedGame")
-    o_2<CommonBean> recordPlayedGame(@Body RequestBean request);
+    Observable<CommonBean> recordPlayedGame(@Body RequestBean request);
 
 
     @POST("api/uploadBehaviorError")
-    o_2<CommonBean> uploadBehaviorError(@Body RequestBean request);
+    Observable<CommonBean> uploadBehaviorError(@Body RequestBean request);
 
 
     @POST("api/admobPositionList")
-    o_2<CommonBean> admobPositionList(@Body RequestBean request);
+    Observable<CommonBean> admobPositionList(@Body RequestBean request);
 
     /**
      * This path and admobPositionList are separate endpoints; renaming one does not move the
      * other.
      */
     @POST("api/adUnitPosition")
-    o_2<CommonBean> adUnitPosition(@Body RequestBean request);
+    Observable<CommonBean> adUnitPosition(@Body RequestBean request);
 
     @POST("api/recordShowSuccessAd")
-    o_2<CommonBean> recordShowSuccessAd(@Body RequestBean request);
+    Observable<CommonBean> recordShowSuccessAd(@Body RequestBean request);
 
 
     @POST("api/trade")
-    o_2<CommonBean> trade(@Body RequestBean request);
+    Observable<CommonBean> trade(@Body RequestBean request);
 
 
 }

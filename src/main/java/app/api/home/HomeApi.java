@@ -3,7 +3,7 @@ package app.api.home;
 import com.cocos.vs.core.bean.CommonBean;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
 
-import i.c.o_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,11 +15,11 @@ import retrofit2.http.POST;
 public interface HomeApi {
 
     @POST("api/homeInfo/v2.0")
-    o_2<CommonBean> getHomeInfo(@Body RequestBean request);
+    Observable<CommonBean> getHomeInfo(@Body RequestBean request);
 
 
     @POST("api/gameList")
-    o_2<CommonBean> getGameList(@Body RequestBean request);
+    Observable<CommonBean> getGameList(@Body RequestBean request);
 
 
 }

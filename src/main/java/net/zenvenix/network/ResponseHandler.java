@@ -10,7 +10,7 @@ import com.cocos.vs.core.bean.CommonBean;
 import com.cocos.vs.core.bean.ReturnCommonBean;
 import com.cocos.vs.core.utils.Setting;
 
-import i.c.b0.Function;
+import io.reactivex.functions.Function;
 
 public class ResponseHandler<T> implements Function<CommonBean, T> {
     public Class responseType;

@@ -17,8 +17,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-import i.c.Observer;
-import i.c.y.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Retrofit;
 import retrofit2.HttpException;
-import p.x.a.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The game home API as RetrofitClient builds it: Gson bodies, RxJava2 observables, results on the main thread. */
@@ -71,8 +71,8 @@ public class HomeApiRxTest {
                 .build().create(HomeApi.class);
     }
 
-    public void await(i.c.o_2<CommonBean> observable) throws InterruptedException {
-        observable.w(i.c.e0.a_2.b()).r(AndroidSchedulers.mainThread()).a(new Observer<CommonBean>() {
+    public void await(io.reactivex.Observable<CommonBean> observable) throws InterruptedException {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }

@@ -3,7 +3,7 @@ package app.sdk.platform.module.api;
 import com.cocos.vs.core.bean.CommonBean;
 import com.cocos.vs.core.bean.requestbean.RequestBean;
 
-import i.c.o_2;
+import io.reactivex.Observable;
 import net.zenvenix.network.RetrofitClient;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,7 +13,7 @@ public interface GameApi {
     String SERVICE_GAME_INFOS = "gameInfos";
 
     @POST("api/gameInfos")
-    o_2<CommonBean> getGameInfos(@Body RequestBean request);
+    Observable<CommonBean> getGameInfos(@Body RequestBean request);
 
     static GameApi getApi() {
         return RetrofitClient.createService(GameApi.class);

@@ -89,10 +89,10 @@ public class Router {
         // launch-success dispatch in handler, so a failed report never reaches
         // EventCallbackManager.
         CoreNetWork.getCoreApi().recordPlayedGame(requestBean)
-                .q(new ResponseHandler<>(ReturnCommonBean.class))
-                .w(i.c.e0.a_2.b())
-                .r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<ReturnCommonBean>() {
+                .map(new ResponseHandler<>(ReturnCommonBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ReturnCommonBean>() {
                     @Override
                     public void onConnectError() {
 

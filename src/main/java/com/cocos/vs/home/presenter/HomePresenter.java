@@ -46,8 +46,8 @@ public class HomePresenter extends AbstractPresenter<HomeView> {
         bean.setService(CoreNetWork.REFRESH_ONLINE_NUM);
         bean.setDataContent(requestRefreshHomeNum);
         CoreNetWork.getCoreApi().refreshOnlineNum(bean)
-                .q(new ResponseHandler<>(RefreshHomeNumBean.class))
-                .q(new Function<RefreshHomeNumBean, HashMap<Integer, RefreshHomeNumBean.GameList>>() {
+                .map(new ResponseHandler<>(RefreshHomeNumBean.class))
+                .map(new Function<RefreshHomeNumBean, HashMap<Integer, RefreshHomeNumBean.GameList>>() {
                     @Override
                     public HashMap<Integer, RefreshHomeNumBean.GameList> apply(RefreshHomeNumBean refreshHomeNumBean) {
                         // Keyed by module game ID, so if two entries share an ID, the later one
@@ -59,9 +59,9 @@ public class HomePresenter extends AbstractPresenter<HomeView> {
                         return map;
                     }
                 })
-                .w(Schedulers.io())
-                .r(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<HashMap<Integer, RefreshHomeNumBean.GameList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<HashMap<Integer, RefreshHomeNumBean.GameList>>() {
                     @Override
                     public void onBusinessError(int code, String message) {
                         // Only business errors show a message. Connection errors are silent here.
@@ -102,10 +102,10 @@ public class HomePresenter extends AbstractPresenter<HomeView> {
         requestBean.setService(CoreNetWork.MODIFY_USERINFO);
         requestBean.setDataContent(info);
         CoreNetWork.getCoreApi().modifyUserInfo(requestBean)
-                .q(new ResponseHandler<>(ReturnCommonBean.class))
-                .w(Schedulers.io())
-                .r(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<ReturnCommonBean>() {
+                .map(new ResponseHandler<>(ReturnCommonBean.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<ReturnCommonBean>() {
                     @Override
                     public void onConnectError() {
                         // Only network failures are reported. Business errors and success stay

@@ -56,10 +56,10 @@ public class MainActivity extends BaseMVPActivity<HomePresenter> implements Home
         request.setService(GameApi.SERVICE_GAME_INFOS);
         request.setDataContent(new RequestGameInfos());
         GameApi.getApi().getGameInfos(request)
-                .q(new ResponseHandler<>(GameListBean.class))
-                .w(i.c.e0.a_2.b())
-                .r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<GameListBean>() {
+                .map(new ResponseHandler<>(GameListBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<GameListBean>() {
                     @Override
                     public void onNext(GameListBean games) {
                         GameDataStore.setGameList(games);

@@ -32,10 +32,10 @@ public class MoreGamePresenter extends AbstractPresenter<MoreGameView> {
         bean.setService(CoreNetWork.RECOMMEND_GAME_LIST);
         bean.setDataContent(request);
         CoreNetWork.getCoreApi().recommendGameList(bean)
-                .q(new ResponseHandler<>(RecommendGameListBean.class))
-                .w(i.c.e0.a_2.b())
-                .r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<RecommendGameListBean>() {
+                .map(new ResponseHandler<>(RecommendGameListBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<RecommendGameListBean>() {
                     @Override
                     public void onNext(RecommendGameListBean games) {
                         iView.showRecommendGames(games);

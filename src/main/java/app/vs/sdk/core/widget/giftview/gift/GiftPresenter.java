@@ -32,10 +32,10 @@ public class GiftPresenter extends AbstractPresenter<GiftView> {
         bean.setService("gameGiftList");
         bean.setDataContent(request);
         CoreNetWork.getCoreApi().gameGiftList(bean)
-                .q(new ResponseHandler<>(GameGiftListBean.class))
-                .w(i.c.e0.a_2.b())
-                .r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<GameGiftListBean>() {
+                .map(new ResponseHandler<>(GameGiftListBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<GameGiftListBean>() {
                     @Override
                     public void onNext(GameGiftListBean gifts) {
                         iView.showGiftList(gifts);

@@ -143,10 +143,10 @@ public class GiftItem extends RelativeLayout {
         final String requestCategory = category;
         CoreNetWork.getCoreApi()
                 .giftRedeemCode(requestBean1)
-                .q(new ResponseHandler<>(GiftRedeemCodeBean.class))
-                .w(i.c.e0.a_2.b())
-                .r(i.c.x.b.a_2.a())
-                .a(new BaseObserver<GiftRedeemCodeBean>() {
+                .map(new ResponseHandler<>(GiftRedeemCodeBean.class))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<GiftRedeemCodeBean>() {
                     @Override
                     public void onNext(GiftRedeemCodeBean giftRedeemCodeBean) {
                         // A non-empty code means success: a dialog shows the code, the code is
