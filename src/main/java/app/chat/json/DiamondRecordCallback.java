@@ -5,7 +5,7 @@ import e.u.payment.model.TransactionRecord;
 import e.u.payment.parser.TransactionRecordParser;
 import org.json.JSONObject;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the record's game-coin label from the signed "diamond" amount.

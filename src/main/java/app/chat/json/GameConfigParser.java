@@ -10,8 +10,8 @@ import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import k.q.CollectionsKt;
-import k.v.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds GameConfig so that every list is non-null. A null result gives style "v1" with all lists

@@ -9,7 +9,7 @@ import net.parser.JsonParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import k.v.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Maps the "data" array of a response to TGUser objects, one per element and in order.

@@ -11,9 +11,9 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import app.core.ui.context.AppContextHolder;
-import k.v.c.g_2;
-import k.v.c.l_2;
-import k.v.c.u;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Equality, hash and toString use only iconRes, titleRes and nameKey. Rewards with different
@@ -42,7 +42,7 @@ public final class FamilyExpReward {
 
 
     public FamilyExpReward(@DrawableRes int iconRes, @StringRes int titleRes, String nameKey) {
-        l_2.e(nameKey, "nameKey");
+        Intrinsics.checkNotNullParameter(nameKey, "nameKey");
         this.iconRes = iconRes;
         this.titleRes = titleRes;
         this.nameKey = nameKey;
@@ -120,10 +120,10 @@ public final class FamilyExpReward {
                     return;
                 }
 
-                u stringCompanion = u.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 Locale locale = Locale.US;
                 String description = applicationContext.getString(R.string.family_exp_stay_in_room_desc);
-                l_2.d(description, "context.getString(R.stri…ly_exp_stay_in_room_desc)");
+                Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri…ly_exp_stay_in_room_desc)");
 
                 // The argument order must match the placeholders in the string resource. Duration
                 // appears twice, so this passes six values. Reordering them swaps the numbers
@@ -136,11 +136,11 @@ public final class FamilyExpReward {
                     return;
                 }
 
-                u stringCompanion2 = u.a;
+                StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
                 Locale locale2 = Locale.US;
 
                 String description2 = applicationContext.getString(R.string.family_exp_reward_desc);
-                l_2.d(description2, "context.getString(R.string.family_exp_reward_desc)");
+                Intrinsics.checkNotNullExpressionValue(description2, "context.getString(R.string.family_exp_reward_desc)");
                 // The rewards and checkins texts both take limit, points, count and bonus, in that
                 // order.
                 Object[] argsD1 = new Object[]{this.limit, this.points, this.count, this.bonus};
@@ -152,10 +152,10 @@ public final class FamilyExpReward {
                     return;
                 }
 
-                u stringCompanion3 = u.a;
+                StringCompanionObject stringCompanion3 = StringCompanionObject.INSTANCE;
                 Locale locale3 = Locale.US;
                 String description3 = applicationContext.getString(R.string.family_exp_check_in_desc);
-                l_2.d(description3, "context.getString(R.stri…family_exp_check_in_desc)");
+                Intrinsics.checkNotNullExpressionValue(description3, "context.getString(R.stri…family_exp_check_in_desc)");
 
                 Object[] argsD2 = new Object[]{this.limit, this.points, this.count, this.bonus};
 
@@ -164,7 +164,7 @@ public final class FamilyExpReward {
             default:
                 return;
         }
-        l_2.d(template, "java.lang.String.format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(template, "java.lang.String.format(locale, format, *args)");
         this.description = template;
     }
 
@@ -186,14 +186,14 @@ public final class FamilyExpReward {
                 other instanceof FamilyExpReward &&
                         this.iconRes == ((FamilyExpReward) other).iconRes &&
                         this.titleRes == ((FamilyExpReward) other).titleRes &&
-                        l_2.a(this.nameKey, ((FamilyExpReward) other).nameKey);
+                        Intrinsics.areEqual(this.nameKey, ((FamilyExpReward) other).nameKey);
     }
 
     public static final class RewardFactory {
         public RewardFactory() {
         }
 
-        public RewardFactory(g_2 marker) {
+        public RewardFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -214,7 +214,7 @@ public final class FamilyExpReward {
          * a new instance.
          */
         public final FamilyExpReward fromNameKey(String nameKey) {
-            l_2.e(nameKey, "nameKey");
+            Intrinsics.checkNotNullParameter(nameKey, "nameKey");
             int hashCode = nameKey.hashCode();
             if (hashCode != -1866604593) {
                 if (hashCode != 1100650276) {

@@ -3,8 +3,8 @@ package app.chatroom.model;
 import com.brivotec.family.R;
 import com.syvano.TGUser;
 
-import k.v.c.g_2;
-import k.v.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each factory method sets a distinct type code: -1 for kick out, and 1 to 9 for the other
@@ -31,7 +31,7 @@ public final class FamilyMemberAction {
     /**
      * The last argument is ignored; this only delegates to the four-argument constructor.
      */
-    public FamilyMemberAction(int iconRes, int nameRes, int type, TGUser user, g_2 marker) {
+    public FamilyMemberAction(int iconRes, int nameRes, int type, TGUser user, DefaultConstructorMarker marker) {
         this(iconRes, nameRes, type, user);
     }
 
@@ -70,7 +70,7 @@ public final class FamilyMemberAction {
                         this.iconRes == ((FamilyMemberAction) other).iconRes &&
                         this.nameRes == ((FamilyMemberAction) other).nameRes &&
                         this.type == ((FamilyMemberAction) other).type &&
-                        l_2.a(this.user, ((FamilyMemberAction) other).user);
+                        Intrinsics.areEqual(this.user, ((FamilyMemberAction) other).user);
 
     }
 
@@ -81,27 +81,27 @@ public final class FamilyMemberAction {
         public ActionFactory() {
         }
 
-        public ActionFactory(g_2 marker) {
+        public ActionFactory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final FamilyMemberAction leaveFamily(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.family_ic_kick_out, R.string.family_leave_family, 6, user, null);
         }
 
         public final FamilyMemberAction editMember(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.family_ic_edit, R.string.family_edit, 7, user, null);
         }
 
         public final FamilyMemberAction addHost(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.ic_action_add_host, R.string.family_add_host, 8, user, null);
         }
 
         public final FamilyMemberAction removeHost(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.ic_action_remove_host, R.string.family_del_host, 9, user, null);
         }
 
@@ -110,32 +110,32 @@ public final class FamilyMemberAction {
          * and by their labels.
          */
         public final FamilyMemberAction kickOut(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.family_ic_kick_out, R.string.family_delete_user, -1, user, null);
         }
 
         public final FamilyMemberAction disbandFamily(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.family_ic_disband, R.string.family_del_family, 5, user, null);
         }
 
         public final FamilyMemberAction deleteAdmin(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.family_ic_del_admin, R.string.family_delete_admin, 4, user, null);
         }
 
         public final FamilyMemberAction addAdmin(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.family_ic_add_admin, R.string.family_add_admin, 3, user, null);
         }
 
         public final FamilyMemberAction deleteCoCaptain(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.family_ic_del_cocaptain, R.string.family_delete_co_captain, 2, user, null);
         }
 
         public final FamilyMemberAction addCoCaptain(TGUser user) {
-            l_2.e(user, "user");
+            Intrinsics.checkNotNullParameter(user, "user");
             return new FamilyMemberAction(R.drawable.family_ic_add_cocaptain, R.string.family_add_co_captain, 1, user, null);
         }
     }

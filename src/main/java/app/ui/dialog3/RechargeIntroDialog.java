@@ -9,8 +9,8 @@ import com.brivotec.chat.R;
 import app.ui.dialog2.BaseDialog3;
 import app.util2.DialogUtils;
 
-import k.v.c.g_2;
-import k.v.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RechargeIntroDialog extends BaseDialog3 {
     public static final Launcher launcher = new Launcher(null);
@@ -22,7 +22,7 @@ public final class RechargeIntroDialog extends BaseDialog3 {
     /**
      * The second argument is ignored; this only delegates to the one-argument constructor.
      */
-    public RechargeIntroDialog(final Context context, g_2 marker) {
+    public RechargeIntroDialog(final Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -49,7 +49,7 @@ public final class RechargeIntroDialog extends BaseDialog3 {
         public Launcher() {
         }
 
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,7 +57,7 @@ public final class RechargeIntroDialog extends BaseDialog3 {
          * Each call builds and shows a new dialog, so two calls give two dialogs.
          */
         public final void show(final Context context) {
-            l_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             DialogUtils.showDialog(new RechargeIntroDialog(context, null));
         }
     }

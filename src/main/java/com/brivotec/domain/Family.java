@@ -8,8 +8,8 @@ import com.syvano.TGUser;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.v.c.g_2;
-import k.v.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,12 +63,12 @@ public final class Family implements Parcelable {
   }
 
   // Each bit set in mask replaces the matching argument with its default value.
-  public Family(String id, String icon, String name, String tag, String desc, int exp, int maxExp, int count, String inviteCode, int newRequest, int myRole, String myStatus, int mask, g_2 marker) {
+  public Family(String id, String icon, String name, String tag, String desc, int exp, int maxExp, int count, String inviteCode, int newRequest, int myRole, String myStatus, int mask, DefaultConstructorMarker marker) {
     this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? "" : icon, (mask & 4) != 0 ? "" : name, (mask & 8) != 0 ? "" : tag, (mask & 16) != 0 ? "" : desc, (mask & 32) != 0 ? 0 : exp, (mask & 64) != 0 ? 0 : maxExp, (mask & 128) != 0 ? 0 : count, (mask & 256) != 0 ? "" : inviteCode, (mask & 512) != 0 ? 0 : newRequest, (mask & 1024) != 0 ? 0 : myRole, (mask & 2048) != 0 ? "" : myStatus);
   }
 
   public final void setMyStatus(String myStatus) {
-    l_2.e(myStatus, "<set-?>");
+    Intrinsics.checkNotNullParameter(myStatus, "<set-?>");
     this.myStatus = myStatus;
   }
 
@@ -93,7 +93,7 @@ public final class Family implements Parcelable {
    * keep their current values.
    */
   public final void updateFrom(Family family) {
-    l_2.e(family, "family");
+    Intrinsics.checkNotNullParameter(family, "family");
     this.icon = family.icon;
     this.name = family.name;
     this.tag = family.tag;
@@ -130,7 +130,7 @@ public final class Family implements Parcelable {
     if (this != obj) {
       // This compares the same twelve fields that hashCode mixes, so the two lists of fields must
       // stay in step.
-      return (obj instanceof Family) && l_2.a(this.id, ((Family) obj).id) && l_2.a(this.icon, ((Family) obj).icon) && l_2.a(this.name, ((Family) obj).name) && l_2.a(this.tag, ((Family) obj).tag) && l_2.a(this.desc, ((Family) obj).desc) && this.exp == ((Family) obj).exp && this.maxExp == ((Family) obj).maxExp && this.count == ((Family) obj).count && l_2.a(this.inviteCode, ((Family) obj).inviteCode) && this.newRequest == ((Family) obj).newRequest && this.myRole == ((Family) obj).myRole && l_2.a(this.myStatus, ((Family) obj).myStatus);
+      return (obj instanceof Family) && Intrinsics.areEqual(this.id, ((Family) obj).id) && Intrinsics.areEqual(this.icon, ((Family) obj).icon) && Intrinsics.areEqual(this.name, ((Family) obj).name) && Intrinsics.areEqual(this.tag, ((Family) obj).tag) && Intrinsics.areEqual(this.desc, ((Family) obj).desc) && this.exp == ((Family) obj).exp && this.maxExp == ((Family) obj).maxExp && this.count == ((Family) obj).count && Intrinsics.areEqual(this.inviteCode, ((Family) obj).inviteCode) && this.newRequest == ((Family) obj).newRequest && this.myRole == ((Family) obj).myRole && Intrinsics.areEqual(this.myStatus, ((Family) obj).myStatus);
     }
     return true;
   }
@@ -196,7 +196,7 @@ public final class Family implements Parcelable {
     if (jsonObject == null) {
       return false;
     }
-    l_2.c(jsonObject);
+    Intrinsics.checkNotNull(jsonObject);
     // optJSONArray gives null when the key is missing or not an array. So only a non-empty
     // "chatrooms" array returns true.
     JSONArray chatRooms = jsonObject.optJSONArray("chatrooms");
@@ -204,11 +204,11 @@ public final class Family implements Parcelable {
   }
 
   public final boolean isApplying() {
-    return l_2.a("applying", this.myStatus);
+    return Intrinsics.areEqual("applying", this.myStatus);
   }
 
   public final boolean isApproved() {
-    return l_2.a("approved", this.myStatus);
+    return Intrinsics.areEqual("approved", this.myStatus);
   }
 
   public final boolean isIdEmpty() {
@@ -269,7 +269,7 @@ public final class Family implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    l_2.e(parcel, "parcel");
+    Intrinsics.checkNotNullParameter(parcel, "parcel");
     // The write order here is the read order in FamilyCreator.createFromParcel. Adding or
     // reordering a field on one side only shifts every later value.
     parcel.writeString(this.id);
@@ -287,7 +287,7 @@ public final class Family implements Parcelable {
   }
 
   public final void setInviteCode(String inviteCode) {
-    l_2.e(inviteCode, "<set-?>");
+    Intrinsics.checkNotNullParameter(inviteCode, "<set-?>");
     this.inviteCode = inviteCode;
   }
 
@@ -300,8 +300,8 @@ public final class Family implements Parcelable {
   }
 
   public Family(String id, String icon, String name, String tag, String desc, int exp, int maxExp, int count, String inviteCode, int newRequest, int myRole, String myStatus) {
-    l_2.e(inviteCode, "inviteCode");
-    l_2.e(myStatus, "myStatus");
+    Intrinsics.checkNotNullParameter(inviteCode, "inviteCode");
+    Intrinsics.checkNotNullParameter(myStatus, "myStatus");
     this.id = id;
     this.icon = icon;
     this.name = name;
@@ -323,7 +323,7 @@ public final class Family implements Parcelable {
   public static final class FamilyCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-      l_2.e(parcel, "in");
+      Intrinsics.checkNotNullParameter(parcel, "in");
       // Arguments are read in writeToParcel's order. The json field is null on the result, so
       // hasChatRooms is false until setJson is called.
       return new Family(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readString());

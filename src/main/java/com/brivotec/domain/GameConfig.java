@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import k.v.c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is viewStyle first, then each of the five lists as a size followed by its
@@ -24,12 +24,12 @@ public final class GameConfig implements Parcelable {
   public static final Creator CREATOR = new GameConfigCreator();
 
   public GameConfig(String viewStyle, List<? extends ChatRoomGame> trendingList, List<? extends ChatRoomGame> gamingList, List<? extends ChatRoomGame> trendItemList, List<? extends ChatRoomGame> mobaGameList, List<? extends ChatRoomGame> singleGameList) {
-    l_2.e(viewStyle, "viewStyle");
-    l_2.e(trendingList, "trendingList");
-    l_2.e(gamingList, "gamingList");
-    l_2.e(trendItemList, "trendItemList");
-    l_2.e(mobaGameList, "mobaGameList");
-    l_2.e(singleGameList, "singleGameList");
+    Intrinsics.checkNotNullParameter(viewStyle, "viewStyle");
+    Intrinsics.checkNotNullParameter(trendingList, "trendingList");
+    Intrinsics.checkNotNullParameter(gamingList, "gamingList");
+    Intrinsics.checkNotNullParameter(trendItemList, "trendItemList");
+    Intrinsics.checkNotNullParameter(mobaGameList, "mobaGameList");
+    Intrinsics.checkNotNullParameter(singleGameList, "singleGameList");
     this.viewStyle = viewStyle;
     // The lists are kept as passed, not copied, so later changes to the caller's lists show
     // through the getters.
@@ -71,7 +71,7 @@ public final class GameConfig implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    l_2.e(parcel, "parcel");
+    Intrinsics.checkNotNullParameter(parcel, "parcel");
     parcel.writeString(this.viewStyle);
     Collection trendingList = this.trendingList;
     // The size goes first so the reader knows how many elements follow. An empty list writes just
@@ -112,7 +112,7 @@ public final class GameConfig implements Parcelable {
   public static final class GameConfigCreator implements Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
-      l_2.e(in, "in");
+      Intrinsics.checkNotNullParameter(in, "in");
       String viewStyle = in.readString();
       int trendingSize = in.readInt();
       // A negative size read from a malformed parcel makes the ArrayList constructor throw

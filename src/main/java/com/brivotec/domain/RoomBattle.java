@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import k.v.c.g_2;
-import k.v.c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike Family, equals, hashCode and the parcel all include both rooms and both top-user lists.
@@ -49,7 +49,7 @@ public final class RoomBattle implements Parcelable {
   }
 
   // Each bit set in mask replaces the matching argument with its default value.
-  public RoomBattle(String id, int status, String matchMode, int countdown, int battleDuration, int inviterCount, String winnerId, ChatRoom curRoom, ChatRoom battleRoom, List curRoomTopUser, List battleRoomTopUser, int mask, g_2 marker) {
+  public RoomBattle(String id, int status, String matchMode, int countdown, int battleDuration, int inviterCount, String winnerId, ChatRoom curRoom, ChatRoom battleRoom, List curRoomTopUser, List battleRoomTopUser, int mask, DefaultConstructorMarker marker) {
     // Collections.emptyList() is immutable, so adding to a defaulted top-user list through its
     // getter throws UnsupportedOperationException.
     this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? -100 : status, (mask & 4) != 0 ? "random" : matchMode, (mask & 8) != 0 ? 0 : countdown, (mask & 16) != 0 ? 0 : battleDuration, (mask & 32) != 0 ? 0 : inviterCount, (mask & 64) != 0 ? "" : winnerId, (mask & 128) != 0 ? new ChatRoom() : curRoom, (mask & 256) != 0 ? new ChatRoom() : battleRoom, (mask & 512) != 0 ? Collections.emptyList() : curRoomTopUser, (mask & 1024) != 0 ? Collections.emptyList() : battleRoomTopUser);
@@ -84,7 +84,7 @@ public final class RoomBattle implements Parcelable {
   public boolean equals(Object obj) {
     if (this != obj) {
       // List equality depends on order, so the same top users in a different order are not equal.
-      return (obj instanceof RoomBattle) && l_2.a(this.id, ((RoomBattle) obj).id) && this.status == ((RoomBattle) obj).status && l_2.a(this.matchMode, ((RoomBattle) obj).matchMode) && this.countdown == ((RoomBattle) obj).countdown && this.battleDuration == ((RoomBattle) obj).battleDuration && this.inviterCount == ((RoomBattle) obj).inviterCount && l_2.a(this.winnerId, ((RoomBattle) obj).winnerId) && l_2.a(this.curRoom, ((RoomBattle) obj).curRoom) && l_2.a(this.battleRoom, ((RoomBattle) obj).battleRoom) && l_2.a(this.curRoomTopUser, ((RoomBattle) obj).curRoomTopUser) && l_2.a(this.battleRoomTopUser, ((RoomBattle) obj).battleRoomTopUser);
+      return (obj instanceof RoomBattle) && Intrinsics.areEqual(this.id, ((RoomBattle) obj).id) && this.status == ((RoomBattle) obj).status && Intrinsics.areEqual(this.matchMode, ((RoomBattle) obj).matchMode) && this.countdown == ((RoomBattle) obj).countdown && this.battleDuration == ((RoomBattle) obj).battleDuration && this.inviterCount == ((RoomBattle) obj).inviterCount && Intrinsics.areEqual(this.winnerId, ((RoomBattle) obj).winnerId) && Intrinsics.areEqual(this.curRoom, ((RoomBattle) obj).curRoom) && Intrinsics.areEqual(this.battleRoom, ((RoomBattle) obj).battleRoom) && Intrinsics.areEqual(this.curRoomTopUser, ((RoomBattle) obj).curRoomTopUser) && Intrinsics.areEqual(this.battleRoomTopUser, ((RoomBattle) obj).battleRoomTopUser);
     }
     return true;
   }
@@ -131,7 +131,7 @@ public final class RoomBattle implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    l_2.e(parcel, "parcel");
+    Intrinsics.checkNotNullParameter(parcel, "parcel");
     // The write order here is the read order in RoomBattleCreator. Each top-user list is written
     // as a count followed by its elements.
     parcel.writeString(this.id);
@@ -159,7 +159,7 @@ public final class RoomBattle implements Parcelable {
   public static final class RoomBattleCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-      l_2.e(parcel, "in");
+      Intrinsics.checkNotNullParameter(parcel, "in");
       String id = parcel.readString();
       int status = parcel.readInt();
       String matchMode = parcel.readString();
@@ -193,13 +193,13 @@ public final class RoomBattle implements Parcelable {
   }
 
   public RoomBattle(String id, int status, String matchMode, int countdown, int battleDuration, int inviterCount, String winnerId, ChatRoom curRoom, ChatRoom battleRoom, List<? extends ChatUser> curRoomTopUser, List<? extends ChatUser> battleRoomTopUser) {
-    l_2.e(id, "id");
-    l_2.e(matchMode, "matchMode");
-    l_2.e(winnerId, "winnerId");
-    l_2.e(curRoom, "curRoom");
-    l_2.e(battleRoom, "battleRoom");
-    l_2.e(curRoomTopUser, "curRoomTopUser");
-    l_2.e(battleRoomTopUser, "battleRoomTopUser");
+    Intrinsics.checkNotNullParameter(id, "id");
+    Intrinsics.checkNotNullParameter(matchMode, "matchMode");
+    Intrinsics.checkNotNullParameter(winnerId, "winnerId");
+    Intrinsics.checkNotNullParameter(curRoom, "curRoom");
+    Intrinsics.checkNotNullParameter(battleRoom, "battleRoom");
+    Intrinsics.checkNotNullParameter(curRoomTopUser, "curRoomTopUser");
+    Intrinsics.checkNotNullParameter(battleRoomTopUser, "battleRoomTopUser");
     this.id = id;
     this.status = status;
     this.matchMode = matchMode;

@@ -3,8 +3,8 @@ package com.brivotec.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k.v.c.DefaultConstructorMarker;
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable battle settings for a room; equals and hashCode both cover all five fields, so a new
@@ -19,7 +19,7 @@ public final class RoomBattleInfo implements Parcelable {
    public int score;
 
    public RoomBattleInfo(String id, boolean enable, boolean inviteEnable, int status, int score) {
-      Intrinsics.e(id, "id");
+      Intrinsics.checkNotNullParameter(id, "id");
       this.id = id;
       this.enable = enable;
       this.inviteEnable = inviteEnable;
@@ -74,7 +74,7 @@ public final class RoomBattleInfo implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      Intrinsics.e(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       // Write order id, enable, inviteEnable, status, score must match the read order in
       // createFromParcel; booleans travel as 1 or 0.
       parcel.writeString(this.id);
@@ -89,7 +89,7 @@ public final class RoomBattleInfo implements Parcelable {
       if (this != o) {
          if (o instanceof RoomBattleInfo) {
             RoomBattleInfo other = (RoomBattleInfo) o;
-            if (Intrinsics.a(this.id, other.id) && this.enable == other.enable && this.inviteEnable == other.inviteEnable && this.status == other.status && this.score == other.score) {
+            if (Intrinsics.areEqual(this.id, other.id) && this.enable == other.enable && this.inviteEnable == other.inviteEnable && this.status == other.status && this.score == other.score) {
                return true;
             }
          }
@@ -123,7 +123,7 @@ public final class RoomBattleInfo implements Parcelable {
    public static final class RoomBattleInfoCreator implements Parcelable.Creator {
       @Override
       public final Object createFromParcel(Parcel in) {
-         Intrinsics.e(in, "in");
+         Intrinsics.checkNotNullParameter(in, "in");
          // Java evaluates arguments left to right, so the four readInt calls take enable,
          // inviteEnable, status and score in write order.
          return new RoomBattleInfo(in.readString(), in.readInt() != 0, in.readInt() != 0, in.readInt(), in.readInt());

@@ -3,7 +3,7 @@ package com.brivotec.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable pairing of two ChatRoom objects under an id; equality compares the id and both rooms.
@@ -15,9 +15,9 @@ public final class RoomBattleRank implements Parcelable {
    public final ChatRoom rightRoom;
 
    public RoomBattleRank(String id, ChatRoom leftRoom, ChatRoom rightRoom) {
-      Intrinsics.e(id, "id");
-      Intrinsics.e(leftRoom, "leftRoom");
-      Intrinsics.e(rightRoom, "rightRoom");
+      Intrinsics.checkNotNullParameter(id, "id");
+      Intrinsics.checkNotNullParameter(leftRoom, "leftRoom");
+      Intrinsics.checkNotNullParameter(rightRoom, "rightRoom");
       this.id = id;
       this.leftRoom = leftRoom;
       this.rightRoom = rightRoom;
@@ -38,7 +38,7 @@ public final class RoomBattleRank implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      Intrinsics.e(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       // Order id, leftRoom, rightRoom must match the reads in createFromParcel.
       parcel.writeString(this.id);
       parcel.writeParcelable(this.leftRoom, flags);
@@ -50,7 +50,7 @@ public final class RoomBattleRank implements Parcelable {
       if (this != o) {
          if (o instanceof RoomBattleRank) {
             RoomBattleRank other = (RoomBattleRank) o;
-            if (Intrinsics.a(this.id, other.id) && Intrinsics.a(this.leftRoom, other.leftRoom) && Intrinsics.a(this.rightRoom, other.rightRoom)) {
+            if (Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.leftRoom, other.leftRoom) && Intrinsics.areEqual(this.rightRoom, other.rightRoom)) {
                return true;
             }
          }
@@ -78,7 +78,7 @@ public final class RoomBattleRank implements Parcelable {
    public static final class RoomBattleRankCreator implements Parcelable.Creator {
       @Override
       public final Object createFromParcel(Parcel in) {
-         Intrinsics.e(in, "in");
+         Intrinsics.checkNotNullParameter(in, "in");
          // Arguments evaluate left to right, so the first readParcelable yields leftRoom and the
          // second rightRoom. This class's loader is passed so ChatRoom can be resolved.
          return new RoomBattleRank(in.readString(), (ChatRoom) in.readParcelable(RoomBattleRank.class.getClassLoader()), (ChatRoom) in.readParcelable(RoomBattleRank.class.getClassLoader()));

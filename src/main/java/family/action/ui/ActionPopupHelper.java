@@ -22,8 +22,7 @@ import family.util.FamilyTextUtils;
 
 import de.greenrobot.event.EventBus;
 
-import k.q.j_2;
-import k.q.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -43,11 +42,11 @@ public final class ActionPopupHelper {
         List<FamilyMemberAction> actionList;
 
         if (FamilyTextUtils.INSTANCE.isCaptain(role)) {
-            actionList = k_2.h(new FamilyMemberAction[] {
+            actionList = CollectionsKt.listOf(new FamilyMemberAction[] {
                     FamilyMemberAction.factory.editMember(user),
                     FamilyMemberAction.factory.disbandFamily(user)});
         } else {
-            actionList = j_2.b(FamilyMemberAction.factory.leaveFamily(user));
+            actionList = CollectionsKt.listOf(FamilyMemberAction.factory.leaveFamily(user));
         }
 
         showPopup(view, actionList);
@@ -61,13 +60,13 @@ public final class ActionPopupHelper {
         List<FamilyMemberAction> actions;
 
         if (FamilyTextUtils.INSTANCE.isCoCaptain(TGUserExtKt.getFamilyRole(user))) {
-            actions = k_2.h(new FamilyMemberAction[] {FamilyMemberAction.factory.deleteCoCaptain(user)
+            actions = CollectionsKt.listOf(new FamilyMemberAction[] {FamilyMemberAction.factory.deleteCoCaptain(user)
                     , FamilyMemberAction.factory.kickOut(user)});
         } else if (FamilyTextUtils.INSTANCE.isAdmin(TGUserExtKt.getFamilyRole(user))) {
-            actions = k_2.h(new FamilyMemberAction[] {FamilyMemberAction.factory.deleteAdmin(user)
+            actions = CollectionsKt.listOf(new FamilyMemberAction[] {FamilyMemberAction.factory.deleteAdmin(user)
                     , FamilyMemberAction.factory.kickOut(user)});
         } else if (FamilyTextUtils.INSTANCE.isHost(TGUserExtKt.getFamilyRole(user))) {
-            actions = k_2.h(new FamilyMemberAction[]{FamilyMemberAction.factory.removeHost(user)
+            actions = CollectionsKt.listOf(new FamilyMemberAction[]{FamilyMemberAction.factory.removeHost(user)
                     , FamilyMemberAction.factory.kickOut(user)});
         } else {
             // For a target without those roles, each rank down loses the highest grant. Captain
@@ -79,22 +78,22 @@ public final class ActionPopupHelper {
                         , FamilyMemberAction.factory.addHost(user)
                         ,FamilyMemberAction.factory.kickOut(user)};
 
-                actions = k_2.h(ac);
+                actions = CollectionsKt.listOf(ac);
             } else if (FamilyTextUtils.INSTANCE.isCoCaptain(role)) {
                 FamilyMemberAction [] ac =  new FamilyMemberAction[]{FamilyMemberAction.factory.addAdmin(user)
                         , FamilyMemberAction.factory.addHost(user)
                         ,FamilyMemberAction.factory.kickOut(user)};
 
-                actions = k_2.h(ac);
+                actions = CollectionsKt.listOf(ac);
             } else if (FamilyTextUtils.INSTANCE.isAdmin(role)) {
                 FamilyMemberAction[] ac = new FamilyMemberAction[]{
                         FamilyMemberAction.factory.addHost(user)
                         , FamilyMemberAction.factory.kickOut(user)};
 
-                actions = k_2.h(ac);
+                actions = CollectionsKt.listOf(ac);
             } else {
                 // Any other viewer gets an empty list, and the popup still opens with no rows.
-                actions = k_2.f();
+                actions = CollectionsKt.emptyList();
             }
         }
 

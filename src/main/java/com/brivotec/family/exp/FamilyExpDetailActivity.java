@@ -32,7 +32,7 @@ import e.c.a.a.d.ARouter;
 
 import java.util.HashMap;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Experience detail screen reached through route "/family/exp"; the family id arrives as the
@@ -82,13 +82,13 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
         // The layout from getLayoutId must contain a LinearLayout with id root_view, or the
         // binding cannot be made.
         FamilyRewardsBinding bound = FamilyRewardsBinding.bind((LinearLayout) this._$_findCachedViewById(R.id.root_view));
-        Intrinsics.d(bound, "FamilyRewardsBinding.bind(root_view)");
+        Intrinsics.checkNotNullExpressionValue(bound, "FamilyRewardsBinding.bind(root_view)");
         this.mBinding = bound;
         // Attach comes before the fetch and countdown below so their callbacks reach this view.
         this.presenter.attach(this, this);
         FamilyRewardsBinding currentBinding = this.mBinding;
         if (currentBinding == null) {
-            Intrinsics.t("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         currentBinding.ivBack.setOnClickListener(new View.OnClickListener() {
@@ -99,25 +99,25 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
         });
         currentBinding = this.mBinding;
         if (currentBinding == null) {
-            Intrinsics.t("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
 
         RecyclerView rv = currentBinding.rvExpDetail;
-        Intrinsics.d(rv, "mBinding.rvExpDetail");
+        Intrinsics.checkNotNullExpressionValue(rv, "mBinding.rvExpDetail");
         rv.setLayoutManager(new LinearLayoutManager(this));
         currentBinding = this.mBinding;
         if (currentBinding == null) {
-            Intrinsics.t("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
 
         rv = currentBinding.rvExpDetail;
-        Intrinsics.d(rv, "mBinding.rvExpDetail");
+        Intrinsics.checkNotNullExpressionValue(rv, "mBinding.rvExpDetail");
         rv.setAdapter(this.adapter);
         currentBinding = this.mBinding;
         if (currentBinding == null) {
-            Intrinsics.t("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
 
@@ -140,15 +140,15 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
 
     @Override
     public void onUpdateTime(String time) {
-        Intrinsics.e(time, "time");
+        Intrinsics.checkNotNullParameter(time, "time");
         FamilyRewardsBinding currentBinding = this.mBinding;
         if (currentBinding == null) {
-            Intrinsics.t("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
 
         TextView timeView = currentBinding.tvTimeDown;
-        Intrinsics.d(timeView, "mBinding.tvTimeDown");
+        Intrinsics.checkNotNullExpressionValue(timeView, "mBinding.tvTimeDown");
         timeView.setText(time);
     }
 
@@ -215,20 +215,20 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
                 final TaskProgressBinding taskBinding = this.binding;
                 taskBinding.taskTitle.setText(t.getTitleRes());
                 ProgressBar progressBar = taskBinding.progressBar;
-                Intrinsics.d(progressBar, "pbTaskProgress");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "pbTaskProgress");
                 // Bar runs from 0 to count, and progress fills it.
                 progressBar.setMax(t.getCount());
                 progressBar = taskBinding.progressBar;
-                Intrinsics.d(progressBar, "pbTaskProgress");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "pbTaskProgress");
                 progressBar.setProgress(t.getProgress());
                 TextView rewardPoint = taskBinding.rewardPoint;
-                Intrinsics.d(rewardPoint, "tvRewardPoint");
+                Intrinsics.checkNotNullExpressionValue(rewardPoint, "tvRewardPoint");
                 rewardPoint.setText(FamilyTextUtils.INSTANCE.formatCount(t.getLimit()));
                 TextView rewardDesc = taskBinding.rewardDesc;
-                Intrinsics.d(rewardDesc, "tvRewardDesc");
+                Intrinsics.checkNotNullExpressionValue(rewardDesc, "tvRewardDesc");
                 rewardDesc.setText("+" + t.getPoints());
                 rewardPoint = taskBinding.rewardPoint;
-                Intrinsics.d(rewardPoint, "tvRewardPoint");
+                Intrinsics.checkNotNullExpressionValue(rewardPoint, "tvRewardPoint");
                 ViewGroup.LayoutParams layoutParams = rewardPoint.getLayoutParams();
                 if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                     ((ConstraintLayout.LayoutParams) layoutParams).horizontalBias = t.getLimit() * 1.0F / t.getCount();
@@ -249,10 +249,10 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
                 }
 
                 TextView rewardPointEnd = taskBinding.rewardPointEnd;
-                Intrinsics.d(rewardPointEnd, "tvRewardPointEnd");
+                Intrinsics.checkNotNullExpressionValue(rewardPointEnd, "tvRewardPointEnd");
                 rewardPointEnd.setText(FamilyTextUtils.INSTANCE.formatCount(t.getCount()));
                 TextView rewardDescEnd = taskBinding.rewardDescEnd;
-                Intrinsics.d(rewardDescEnd, "tvRewardDescEnd");
+                Intrinsics.checkNotNullExpressionValue(rewardDescEnd, "tvRewardDescEnd");
                 rewardDescEnd.setText("+" + t.getBonus());
 
                 // End reward uses the same styling, but it is reached only at the full count.
@@ -273,18 +273,18 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
 
         public ExpTaskViewHolder(View view) {
             super(view);
-            Intrinsics.c(view);
+            Intrinsics.checkNotNull(view);
             TaskProgressBinding bound = TaskProgressBinding.bind(view);
-            Intrinsics.d(bound, "TaskProgressBinding.bind(itemView!!)");
+            Intrinsics.checkNotNullExpressionValue(bound, "TaskProgressBinding.bind(itemView!!)");
             this.binding = bound;
             Context context = AppContextHolder.getAppContext();
-            Intrinsics.d(context, "AppContextHolder.getAppContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "AppContextHolder.getAppContext()");
             this.grayColor = context.getResources().getColor(R.color.color_999999);
             context = AppContextHolder.getAppContext();
-            Intrinsics.d(context, "AppContextHolder.getAppContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "AppContextHolder.getAppContext()");
             this.darkColor = context.getResources().getColor(R.color.color_333333);
             context = AppContextHolder.getAppContext();
-            Intrinsics.d(context, "AppContextHolder.getAppContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "AppContextHolder.getAppContext()");
             this.blueColor = context.getResources().getColor(R.color.color_4f8bf8);
         }
     }
