@@ -17,7 +17,7 @@ import com.cocos.vs.core.bean.cache.UserInfoCache;
 import com.cocos.vs.core.utils.NetUtils;
 import com.cocos.vs.core.utils.ToastUtil;
 
-import e.q.f.p_2;
+import com.google.gson.JsonParseException;
 
 import java.io.EOFException;
 import java.net.ConnectException;
@@ -67,7 +67,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
             onConnectError();
             return;
         }
-        if (throwable instanceof p_2
+        if (throwable instanceof JsonParseException
                 || (throwable instanceof JSONException
                 || throwable instanceof ParseException
                 || throwable instanceof IllegalStateException

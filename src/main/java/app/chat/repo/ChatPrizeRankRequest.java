@@ -8,7 +8,7 @@ import net.draberex.BaseRestApi;
 import net.melsatia.JsonObjectCallback;
 import app.callback4.Callback;
 import app.core.net.parser.DefaultMapper;
-import e.q.f.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +35,9 @@ public class ChatPrizeRankRequest extends BaseRestApi<ChatPrizeBoxApi> {
             if (json != null && json.optJSONArray("leaderboard") != null) {
                 JSONArray array = json.optJSONArray("leaderboard");
                 // One converter instance is reused for every entry of this response.
-                f_2 jsonConverter = new f_2();
+                Gson jsonConverter = new Gson();
                 for (int i = 0; i < array.length(); i++) {
-                    TalriLixItem item = jsonConverter.l(array.optJSONObject(i).toString(), TalriLixItem.class);
+                    TalriLixItem item = jsonConverter.fromJson(array.optJSONObject(i).toString(), TalriLixItem.class);
                     items.add(item);
                 }
             }

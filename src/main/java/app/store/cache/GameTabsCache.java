@@ -3,8 +3,8 @@ package app.store.cache;
 import com.brivotec.store.domain.GameTabItem;
 import com.brivotec.store.domain.GameTabs;
 
-import e.q.f.f_2;
-import e.q.f.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.util2.PrefsStore;
 import app.core.ui.context.AppContextHolder;
@@ -27,7 +27,7 @@ public class GameTabsCache extends PrefsStore {
     public List<GameTabItem> getTabs() {
         // Before any save, the stored value defaults to an empty string.
         String tabs = getInstance().getString2("game_tabs_json", "");
-        return new f_2().m(tabs, new a_2<List<GameTabItem>>() {}.e());
+        return new Gson().fromJson(tabs, new TypeToken<List<GameTabItem>>() {}.getType());
     }
 
     public boolean hasTabs() {
@@ -48,7 +48,7 @@ public class GameTabsCache extends PrefsStore {
             // untouched.
             if (isNewerVersion(tabs.getGameTabVer())) {
                 getInstance().putInt2("game_tab_ver", tabs.getGameTabVer());
-                getInstance().putString2("game_tabs_json", new f_2().u(tabs.getList()));
+                getInstance().putString2("game_tabs_json", new Gson().toJson(tabs.getList()));
             }
         }
     }

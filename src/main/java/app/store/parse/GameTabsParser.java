@@ -3,7 +3,7 @@ package app.store.parse;
 import com.brivotec.store.domain.GameTabs;
 
 import net.parser.JsonParser;
-import e.q.f.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -29,10 +29,10 @@ public class GameTabsParser implements JsonParser<GameTabs, JSONObject> {
     @Override
     public GameTabs parse(JSONObject json) {
         // A null JSON yields null. Otherwise the object is serialized to a string and passed to a
-        // new f_2 on every call.
+        // new Gson on every call.
         if (json != null) {
-            f_2 jsonConverter = new f_2();
-            return jsonConverter.l(json.toString(), GameTabs.class);
+            Gson jsonConverter = new Gson();
+            return jsonConverter.fromJson(json.toString(), GameTabs.class);
         }
         return null;
     }

@@ -1,12 +1,12 @@
 package app.talrilix.bean;
 
-import e.q.f.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The room's coin total. It stays 0 when the response has no value.
  */
 public class RoomCoinsBean {
-    @c_2("coins")
+    @SerializedName("coins")
     public long coins;
 
     public long getCoins() {

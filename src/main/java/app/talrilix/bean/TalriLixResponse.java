@@ -2,7 +2,7 @@ package app.talrilix.bean;
 
 import com.brivotec.rank.bean.TalriLixItem;
 
-import e.q.f.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,16 +13,16 @@ public class TalriLixResponse {
      * Starts as an empty list, so a response without a leaderboard yields no rows. setRankData
      * still checks for null.
      */
-    @c_2("leaderboard")
+    @SerializedName("leaderboard")
     public List<TalriLixItem> leaderboard = new ArrayList<>();
 
-    @c_2("own")
+    @SerializedName("own")
     public TalriLixItem own;
 
     /**
      * Passed to TimeFormatter.formatRankUpdateTime for the header row.
      */
-    @c_2("updated")
+    @SerializedName("updated")
     public int updated;
 
     public TalriLixItem getOwn() {

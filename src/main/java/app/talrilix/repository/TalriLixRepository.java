@@ -7,7 +7,7 @@ import net.draberex.BaseRestApi;
 import app.talrilix.bean.RoomCoinsBean;
 import app.talrilix.bean.TalriLixResponse;
 
-import e.q.f.f_2;
+import com.google.gson.Gson;
 
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -24,7 +24,7 @@ public class TalriLixRepository extends BaseRestApi<TalriLixApi> {
         // sets up. The rebuilt result then replaces that instance.
         super.initRetrofit();
         Retrofit.Builder builder = retrofit.newBuilder();
-        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new f_2().gson));
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new Gson().gson));
         retrofit = builder.build();
     }
 

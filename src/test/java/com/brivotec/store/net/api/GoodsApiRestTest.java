@@ -154,7 +154,7 @@ public class GoodsApiRestTest {
 
     @Test
     public void theGsonConverterReadsTheShrunkFieldNames() throws Exception {
-        retrofit2.Response<TalriLixResponse> response = retrofit(retrofit2.converter.gson.GsonConverterFactory.create(new e.q.f.f_2().gson)).create(TalriLixApi.class)
+        retrofit2.Response<TalriLixResponse> response = retrofit(retrofit2.converter.gson.GsonConverterFactory.create(new com.google.gson.Gson().gson)).create(TalriLixApi.class)
                 .fetchTalriLixData("r1", "day", 1, 20).execute();
 
         assertEquals(7, response.body().getUpdated());
