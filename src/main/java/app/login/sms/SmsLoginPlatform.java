@@ -21,9 +21,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.brivotec.user.platform.BaseLoginPlatform;
 
-import e.q.g.a.g_2;
-import e.q.g.a.h_2;
-import e.q.g.a.i_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -145,15 +145,15 @@ public class SmsLoginPlatform extends BaseLoginPlatform {
             if (!TextUtils.isEmpty(phone)) {
                 // A missing leading "+" is added, so "15550100" is parsed as "+15550100".
                 String realPhoneNum = phone.startsWith("+") ? phone : "+" + phone;
-                h_2 util = h_2.h();
-                i_2 pnumber = util.y(realPhoneNum, "");
-                int area = pnumber.c();
-                long phoneNum = pnumber.f();
+                PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+                PhoneNumber pnumber = util.parse(realPhoneNum, "");
+                int area = pnumber.getCountryCode();
+                long phoneNum = pnumber.getNationalNumber();
                 phlong = new long[2];
                 phlong[0] = area;
                 phlong[1] = phoneNum;
             }
-        } catch (g_2 e) {
+        } catch (NumberParseException e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
         }
         return phlong;
