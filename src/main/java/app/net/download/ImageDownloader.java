@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.webcache.storage.ResourceCache;
 import app.webcache.storage.StreamUtils;
-import e.i0.i1.b.c.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 

@@ -3,8 +3,7 @@ package app.webcache.storage;
 import android.content.Context;
 import android.os.StatFs;
 
-import e.i0.i1.b.c.DiskCacheUtils;
-import e.i0.i1.b.c.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import app.net.hash.Md5Hasher;
 
 import java.io.BufferedInputStream;
@@ -74,7 +73,7 @@ public class ResourceCache {
             int cacheSize = calculateCacheSize(dir);
             if(cacheSize > 0){
                 try {
-                    diskCache = DiskLruCache.open(dir, DISK_CACHE_VERSION, DISK_CACHE_VALUE_COUNT, cacheSize, 200);
+                    diskCache = DiskLruCache.open(dir, DISK_CACHE_VERSION, DISK_CACHE_VALUE_COUNT, cacheSize);
                 } catch (IOException e) {
                     diskCache = null;
                 }

@@ -1,5 +1,6 @@
-// Stand-in for the disk cache's directory helper under its shrunk package: a named folder in the app's cache dir.
-package e.i0.i1.b.c;
+// Stand-in for the disk cache's directory helper, which the served disklrucache lacks: a named folder in the app's
+// cache dir.
+package app.webcache.storage;
 
 import android.content.Context;
 
