@@ -24,7 +24,7 @@ public class TalriLixRepository extends BaseRestApi<TalriLixApi> {
         // sets up. The rebuilt result then replaces that instance.
         super.initRetrofit();
         Retrofit.Builder builder = retrofit.newBuilder();
-        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new Gson().gson));
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new Gson()));
         retrofit = builder.build();
     }
 

@@ -153,8 +153,8 @@ public class GoodsApiRestTest {
     }
 
     @Test
-    public void theGsonConverterReadsTheShrunkFieldNames() throws Exception {
-        retrofit2.Response<TalriLixResponse> response = retrofit(retrofit2.converter.gson.GsonConverterFactory.create(new com.google.gson.Gson().gson)).create(TalriLixApi.class)
+    public void theGsonConverterReadsTheAnnotatedFieldNames() throws Exception {
+        retrofit2.Response<TalriLixResponse> response = retrofit(retrofit2.converter.gson.GsonConverterFactory.create(new com.google.gson.Gson())).create(TalriLixApi.class)
                 .fetchTalriLixData("r1", "day", 1, 20).execute();
 
         assertEquals(7, response.body().getUpdated());
