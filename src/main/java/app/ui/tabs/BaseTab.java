@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import com.brivotec.ui.R;
 
-import e.e.a.c_2;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 
 /**
  * Subclasses supply createFragment(). Each tab keeps the fragment it created and returns that same
  * instance afterwards.
  */
-public abstract class BaseTab extends c_2 {
+public abstract class BaseTab extends BottomNavigationItem {
     public Fragment fragment;
 
     public abstract Fragment createFragment();
@@ -18,8 +18,8 @@ public abstract class BaseTab extends c_2 {
     public BaseTab(int iconResId, int titleResId) {
         // Every tab is given the same two color resources.
         super(iconResId, titleResId);
-        h(R.color.ui_color_408EF5);
-        i(R.color.ui_color_666666);
+        setActiveColorResource(R.color.ui_color_408EF5);
+        setInActiveColorResource(R.color.ui_color_666666);
     }
 
     // created lazily on first access

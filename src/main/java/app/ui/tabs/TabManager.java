@@ -34,7 +34,7 @@ public class TabManager {
                 return fragment;
             }
         };
-        tab1.j(R.drawable.ui_default_tab_drawable);
+        tab1.setInactiveIconResource(R.drawable.ui_default_tab_drawable);
         tabs.add(tab1);
 
         BaseTab tab2 = new BaseTab(R.drawable.ui_default_tab_select_drawable, R.string.ui_tab_name) {
@@ -45,7 +45,7 @@ public class TabManager {
                 return fragment;
             }
         };
-        tab2.j(R.drawable.ui_default_tab_drawable);
+        tab2.setInactiveIconResource(R.drawable.ui_default_tab_drawable);
         tabs.add(tab2);
 
         BaseTab tab3 = new BaseTab(R.drawable.ui_default_tab_select_drawable, R.string.ui_tab_name) {
@@ -56,7 +56,7 @@ public class TabManager {
                 return fragment;
             }
         };
-        tab3.j(R.drawable.ui_default_tab_drawable);
+        tab3.setInactiveIconResource(R.drawable.ui_default_tab_drawable);
         tabs.add(tab3);
 
         // Tabs go to the bar in list order, so bar positions match list indices in getTabFragment.
