@@ -1,12 +1,13 @@
 package app.chatroom.rewardgift;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Animator calls onAnimationEnd after a cancel as well. The flag routes that end to onCancelledEnd
  * instead of onNormalEnd.
  */
-public class CancelAwareAnimatorListener extends e.f.a.c.a_2 {
+public class CancelAwareAnimatorListener extends AnimatorListenerAdapter {
     /**
      * Never reset, so an instance reused after a cancel keeps reporting cancelled ends.
      */

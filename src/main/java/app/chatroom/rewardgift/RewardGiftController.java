@@ -1,6 +1,7 @@
 package app.chatroom.rewardgift;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -356,7 +357,7 @@ public class RewardGiftController extends RoomSection {
         }
 
         public final void fadeInThenPulse(final View view) {
-            view.animate().alpha(1f).setDuration(500).setListener(new e.f.a.c.a_2() {
+            view.animate().alpha(1f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     startPulse(view);
@@ -413,7 +414,7 @@ public class RewardGiftController extends RoomSection {
         }
     }
 
-    public static class RemoveViewAndPulseListener extends e.f.a.c.a_2 {
+    public static class RemoveViewAndPulseListener extends AnimatorListenerAdapter {
         public final WeakReference<View> viewRef;
         public final WeakReference<View> targetRef;
         public final WeakReference<RewardGiftController> controllerRef;
@@ -445,7 +446,7 @@ public class RewardGiftController extends RoomSection {
         }
     }
 
-    public static class RemoveViewOnEndListener extends e.f.a.c.a_2 {
+    public static class RemoveViewOnEndListener extends AnimatorListenerAdapter {
         public final WeakReference<FrameLayout> layoutRef;
         public final WeakReference<View> viewRef;
 
@@ -463,7 +464,7 @@ public class RewardGiftController extends RoomSection {
         }
     }
 
-    public static class ShowUserTipListener extends e.f.a.c.a_2 {
+    public static class ShowUserTipListener extends AnimatorListenerAdapter {
         public final WeakReference<RewardGiftController> controllerRef;
         public final ChatUser user;
 

@@ -131,7 +131,7 @@ class FreeGiftGuide private constructor(
     /**
      * Detaches the guide after fade-out. A second hide finds no parent and does nothing.
      */
-    class FreeGuideRemoveListener(giftBottomBtnGuide: FreeGiftGuide) : e.f.a.c.a_2() {
+    class FreeGuideRemoveListener(giftBottomBtnGuide: FreeGiftGuide) : AnimatorListenerAdapter() {
         private val guideRef = WeakReference<FreeGiftGuide>(giftBottomBtnGuide)
 
         override fun onAnimationEnd(animation: Animator) {
