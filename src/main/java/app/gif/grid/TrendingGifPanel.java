@@ -1,5 +1,6 @@
 package app.gif.grid;
 
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.syvano.list.footerview.BelvaLinFooter;
 
 import app.analytics2.AnalyticsEvents;
@@ -34,7 +35,7 @@ public class TrendingGifPanel extends GifGridPanel {
         this.gifCallback = new TrendingGifCallback(this);
         this.recyclerView.setLoadMoreEnabled(true);
         this.recyclerView.setLoadMoreFooterView(new BelvaLinFooter(this.recyclerView.getContext()));
-        this.recyclerView.setOnLoadMoreListener(new e.f.a.f.b() {
+        this.recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 gifLoader.fetchTrending(TrendingGifPanel.this.pageIndex++, null, gifCallback);

@@ -21,13 +21,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 import com.aspsine.irecyclerview.XRecyclerView;
 import com.aspsine.irecyclerview.header.DefaultRefreshHeaderView;
 import com.brivotec.ui.widgets.recycler.FixedLinearLayoutManager;
 import com.syvano.baseui.R;
 import com.syvano.list.footerview.BelvaLinFooter;
 
-import e.f.a.f.c_2;
 import e.u.ui.CollectionUtils;
 import app.core.ui.DisplayUtils;
 import e.u.ui.ToastUtils;
@@ -108,13 +109,13 @@ public abstract class RefreshFragment<D> extends BaseRefreshFragment<D> {
 		recyclerView.setRefreshHeaderView(headerView);
 		loadMoreFooter = new BelvaLinFooter(getActivity());
 		recyclerView.setLoadMoreFooterView(loadMoreFooter);
-		recyclerView.setOnRefreshListener(new c_2() {
+		recyclerView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				doRefresh();
 			}
 		});
-		recyclerView.setOnLoadMoreListener(new e.f.a.f.b() {
+		recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				RefreshFragment.this.onLoadMore2();
