@@ -1,6 +1,5 @@
 // Stand-in for the IndicatorSeekBar library (served only as an AAR): a seek bar from 0 to 100 with five ticks, whose
-// thumb settles on the nearest tick and whose listener (e.h0.a.c_2, under its shrunk name) is told the progress and
-// the tick the thumb is on.
+// thumb settles on the nearest tick and whose listener is told the progress and the tick the thumb is on.
 package com.warkiz.widget;
 
 import android.content.Context;
@@ -11,7 +10,7 @@ public class IndicatorSeekBar extends SeekBar {
 
     public static final int TICKS = 5;
     public String indicatorTextFormat = "${PROGRESS}";
-    public e.h0.a.c_2 seekChangeListener;
+    public OnSeekChangeListener seekChangeListener;
 
     public IndicatorSeekBar(Context context) {
         this(context, null);
@@ -24,14 +23,14 @@ public class IndicatorSeekBar extends SeekBar {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (seekChangeListener != null) {
-                    seekChangeListener.c(new e.h0.a.d_2(IndicatorSeekBar.this, progress, fromUser, tickOf(progress)));
+                    seekChangeListener.onSeeking(new SeekParams(IndicatorSeekBar.this, progress, fromUser, tickOf(progress)));
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (seekChangeListener != null) {
-                    seekChangeListener.a(IndicatorSeekBar.this);
+                    seekChangeListener.onStartTrackingTouch(IndicatorSeekBar.this);
                 }
             }
 
@@ -40,7 +39,7 @@ public class IndicatorSeekBar extends SeekBar {
                 // the thumb settles on the nearest tick
                 IndicatorSeekBar.super.setProgress(tickOf(getProgress()) * getMax() / (TICKS - 1));
                 if (seekChangeListener != null) {
-                    seekChangeListener.b(IndicatorSeekBar.this);
+                    seekChangeListener.onStopTrackingTouch(IndicatorSeekBar.this);
                 }
             }
         });
@@ -58,7 +57,7 @@ public class IndicatorSeekBar extends SeekBar {
         this.indicatorTextFormat = format;
     }
 
-    public void setOnSeekChangeListener(e.h0.a.c_2 listener) {
+    public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         this.seekChangeListener = listener;
     }
 }

@@ -29,6 +29,8 @@ import com.google.android.cameraview.FocusView;
 import com.brivotec.camera.ui.domain.StickerInfo;
 import com.brivotec.ui.activity.BaseAppCompatActivity;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -561,21 +563,21 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         }
 
         levelSeekBar.setIndicatorTextFormat("${TICK_TEXT}");
-        levelSeekBar.setOnSeekChangeListener(new e.h0.a.c_2() {
+        levelSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(e.h0.a.d_2 seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 setBeautyEnabled(true);
-                beautyProcessor.setBeautyLevel(seekParams.e);
+                beautyProcessor.setBeautyLevel(seekParams.thumbPosition);
 
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
