@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton;
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 import com.oguzdev.circularfloatingactionmenu.library.MaskView;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
@@ -35,7 +36,6 @@ import app.core.ui.DisplayUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import e.x.a.a.a_2;
 import e.x.a.a.b;
 
 /**
@@ -47,7 +47,7 @@ public class FabMenuBuilder {
     public BaseActivity activity;
     public FloatingActionButton fab;
     public View.OnClickListener clickListener;
-    public a_2 menu;
+    public FloatingActionMenu menu;
     public RelativeLayout container;
     public boolean enabled = true;
     public boolean locked;
@@ -97,12 +97,12 @@ public class FabMenuBuilder {
     }
 
     /**
-     * Returns true only when menu.r() was true and the close was requested, so a caller can tell
+     * Returns true only when menu.isOpen() was true and the close was requested, so a caller can tell
      * whether the call consumed the event. The cancel event is logged only when not locked.
      */
     public boolean tryCloseMenu() {
-        if (menu.r()) {
-            menu.x(true);
+        if (menu.isOpen()) {
+            menu.toggle(true);
             if (!locked) {
                 AnalyticsEvents.logCancelCreateButton("");
             }
@@ -219,9 +219,9 @@ public class FabMenuBuilder {
 
         mask.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (enabled && menu.r()) {
+                if (enabled && menu.isOpen()) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        menu.x(true);
+                        menu.toggle(true);
                         AnalyticsEvents.logCancelCreateButton("");
                     }
                 }
@@ -278,41 +278,41 @@ public class FabMenuBuilder {
                 if (FabMenuBuilder.this.clickListener != null) {
                     FabMenuBuilder.this.clickListener.onClick(v);
                 }
-                // The menu.x(true) call follows every item tap that reaches this point, whether or
+                // The menu.toggle(true) call follows every item tap that reaches this point, whether or
                 // not a listener is set.
-                menu.x(true);
+                menu.toggle(true);
             });
         }
 
         boolean isRtl = b.a(activity);
-        a_2.c_2 builder = new a_2.c_2(activity);
-        builder.f(DisplayUtils.dpToPx(activity, 90.0F));
-        builder.c(fab);
+        FloatingActionMenu.Builder builder = new FloatingActionMenu.Builder(activity);
+        builder.setRadius(DisplayUtils.dpToPx(activity, 90.0F));
+        builder.attachTo(fab);
         // Both values change with the RTL result from b.a.
-        builder.g(isRtl ? 0 : 180);
-        builder.e(isRtl ? -90 : 270);
+        builder.setStartAngle(isRtl ? 0 : 180);
+        builder.setEndAngle(isRtl ? -90 : 270);
         for (View menuItemView : menuItemViews) {
-            builder.a(menuItemView);
+            builder.addSubActionView(menuItemView);
         }
-        menu = builder.d();
+        menu = builder.build();
         menu.v(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The logged event is chosen from menu.r() before the toggle below changes it.
+                // The logged event is chosen from menu.isOpen() before the toggle below changes it.
                 if (locked) return;
                 GuideConfig.getInstance().setPostFeedShown();
-                if (menu.r()) {
+                if (menu.isOpen()) {
                     AnalyticsEvents.logCancelCreateButton("");
                 } else {
                     AnalyticsEvents.logClickCreateButton("");
                 }
-                menu.x(!menu.r());
+                menu.toggle(!menu.isOpen());
             }
         });
 
-        menu.w(new a_2.f_2() {
+        menu.setStateChangeListener(new FloatingActionMenu.MenuStateChangeListener() {
             @Override
-            public void a(a_2 menu) {
+            public void onMenuOpened(FloatingActionMenu menu) {
                 // Opening: the mask becomes visible at 0.2 alpha and fades to fully opaque over
                 // 500 ms.
                 mask.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class FabMenuBuilder {
             }
 
             @Override
-            public void b(a_2 menu) {
+            public void onMenuClosed(FloatingActionMenu menu) {
                 // Closing: the mask fades back to 0.2 over 250 ms, then is hidden so it stops
                 // taking touches.
                 mask.animate().alpha(0.2f).setDuration(250L).setListener(new SimpleAnimatorListener() {
@@ -344,10 +344,10 @@ public class FabMenuBuilder {
     }
 
     public void openMenu() {
-        // Does nothing while menu.r() is true; the click event is logged only when not locked.
-        if (menu.r()) return;
+        // Does nothing while menu.isOpen() is true; the click event is logged only when not locked.
+        if (menu.isOpen()) return;
 
-        menu.x(true);
+        menu.toggle(true);
         if (!locked) {
             AnalyticsEvents.logClickCreateButton("");
         }

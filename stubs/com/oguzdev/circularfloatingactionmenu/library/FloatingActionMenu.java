@@ -1,7 +1,7 @@
-// Stand-in for the circular floating action menu under its shrunk name (not served as a jar): opening lays the
+// Stand-in for the circular floating action menu's menu (not served as a jar): opening lays the
 // sub action views out on an arc of the given radius and angles around the action view, in the activity's
 // content frame; closing removes them. The state listener hears each change; no animation is played.
-package e.x.a.a;
+package com.oguzdev.circularfloatingactionmenu.library;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class FloatingActionMenu {
 
     public final Activity activity;
     public final View actionView;
@@ -19,10 +19,10 @@ public class a_2 {
     public final int startAngle;
     public final int endAngle;
     public final List<View> subActionViews;
-    public f_2 stateListener;
+    public MenuStateChangeListener stateListener;
     public boolean open;
 
-    public a_2(Activity activity, View actionView, int radius, int startAngle, int endAngle, List<View> subActionViews) {
+    public FloatingActionMenu(Activity activity, View actionView, int radius, int startAngle, int endAngle, List<View> subActionViews) {
         this.activity = activity;
         this.actionView = actionView;
         this.radius = radius;
@@ -31,8 +31,7 @@ public class a_2 {
         this.subActionViews = subActionViews;
     }
 
-    /** isOpen() */
-    public boolean r() {
+    public boolean isOpen() {
         return open;
     }
 
@@ -41,13 +40,11 @@ public class a_2 {
         actionView.setOnClickListener(listener);
     }
 
-    /** setStateChangeListener(listener) */
-    public void w(f_2 listener) {
+    public void setStateChangeListener(MenuStateChangeListener listener) {
         stateListener = listener;
     }
 
-    /** toggle(animated) */
-    public void x(boolean animated) {
+    public void toggle(boolean animated) {
         if (open) {
             for (View view : subActionViews) {
                 if (view.getParent() instanceof ViewGroup) {
@@ -56,7 +53,7 @@ public class a_2 {
             }
             open = false;
             if (stateListener != null) {
-                stateListener.b(this);
+                stateListener.onMenuClosed(this);
             }
             return;
         }
@@ -82,20 +79,20 @@ public class a_2 {
         }
         open = true;
         if (stateListener != null) {
-            stateListener.a(this);
+            stateListener.onMenuOpened(this);
         }
     }
 
-    /** The menu's state listener: a on opening, b on closing. */
-    public interface f_2 {
+    /** The menu's state listener. */
+    public interface MenuStateChangeListener {
 
-        void a(a_2 menu);
+        void onMenuOpened(FloatingActionMenu menu);
 
-        void b(a_2 menu);
+        void onMenuClosed(FloatingActionMenu menu);
     }
 
     /** The menu's builder. */
-    public static class c_2 {
+    public static class Builder {
 
         public final Activity activity;
         public final List<View> subActionViews = new ArrayList<>();
@@ -104,43 +101,37 @@ public class a_2 {
         public int startAngle = 180;
         public int endAngle = 270;
 
-        public c_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
-        /** setRadius(radius) */
-        public c_2 f(int radius) {
+        public Builder setRadius(int radius) {
             this.radius = radius;
             return this;
         }
 
-        /** attachTo(actionView) */
-        public c_2 c(View actionView) {
+        public Builder attachTo(View actionView) {
             this.actionView = actionView;
             return this;
         }
 
-        /** setStartAngle(angle) */
-        public c_2 g(int angle) {
+        public Builder setStartAngle(int angle) {
             startAngle = angle;
             return this;
         }
 
-        /** setEndAngle(angle) */
-        public c_2 e(int angle) {
+        public Builder setEndAngle(int angle) {
             endAngle = angle;
             return this;
         }
 
-        /** addSubActionView(view) */
-        public c_2 a(View view) {
+        public Builder addSubActionView(View view) {
             subActionViews.add(view);
             return this;
         }
 
-        /** build() */
-        public a_2 d() {
-            return new a_2(activity, actionView, radius, startAngle, endAngle, subActionViews);
+        public FloatingActionMenu build() {
+            return new FloatingActionMenu(activity, actionView, radius, startAngle, endAngle, subActionViews);
         }
     }
 }
