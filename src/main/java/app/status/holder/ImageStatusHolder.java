@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.previewlibrary.GPreviewBuilder;
 import com.previewlibrary.enitity.ImageViewInfo;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
@@ -90,12 +91,12 @@ public class ImageStatusHolder extends StatusActionHolder {
         File file = new File(feed.fileUrl);
 
         ImagePreviewManager.getInstance().setImageLoader(RemoteImageLoader.getInstance());
-        e.z.a_2 preview = e.z.a_2.b(transitionView.getContext());
+        GPreviewBuilder preview = GPreviewBuilder.from(transitionView.getContext());
         ImageViewInfo info = new ImageViewInfo(file.getAbsolutePath(), bounds);
-        preview.d(info);
-        preview.e(true);
-        preview.f(e.z.a_2.a_3.Dot);
-        preview.g();
+        preview.setSingleData(info);
+        preview.setSingleShowType(true);
+        preview.setType(GPreviewBuilder.IndicatorType.Dot);
+        preview.start();
     }
 
     public View getImageView() {

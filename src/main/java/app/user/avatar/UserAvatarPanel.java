@@ -10,6 +10,7 @@ import androidx.annotation.IdRes;
 
 import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.previewlibrary.GPreviewBuilder;
 import com.previewlibrary.enitity.ImageViewInfo;
 import com.share.max.R;
 import com.share.max.mvp.user.profile.ProfileActivity;
@@ -157,13 +158,13 @@ public class UserAvatarPanel {
             // Falls back to the small avatar when no large one is set.
             largeAvatarUrl = user.avatarUrl;
         }
-        e.z.a_2 imagePreview = e.z.a_2.b(avatar.getContext());
+        GPreviewBuilder imagePreview = GPreviewBuilder.from(avatar.getContext());
         ImageViewInfo imageViewInfo = new ImageViewInfo(largeAvatarUrl, bounds);
-        imagePreview.d(imageViewInfo);
-        imagePreview.e(true);
-        imagePreview.f(e.z.a_2.a_3.Dot);
-        imagePreview.h(SecurePreviewActivity.class);
-        imagePreview.g();
+        imagePreview.setSingleData(imageViewInfo);
+        imagePreview.setSingleShowType(true);
+        imagePreview.setType(GPreviewBuilder.IndicatorType.Dot);
+        imagePreview.to(SecurePreviewActivity.class);
+        imagePreview.start();
 
         EventTracker.showBigAvatar();
     }

@@ -8,7 +8,7 @@ import com.brivotec.p2p.message.R;
 import com.previewlibrary.enitity.ImageViewInfo;
 
 import com.bumptech.glide.Glide;
-import e.z.a_2;
+import com.previewlibrary.GPreviewBuilder;
 import e.u.d0.message.Message2;
 
 /**
@@ -47,13 +47,13 @@ public class ImageMessageHolder extends BaseMessageHolder {
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
 
-        a_2 preview = a_2.b(view.getContext());
+        GPreviewBuilder preview = GPreviewBuilder.from(view.getContext());
         ImageViewInfo info = new ImageViewInfo(message.content, rect);
-        preview.d(info);
+        preview.setSingleData(info);
 
-        preview.e(true);
-        preview.f(a_2.a_3.Dot);
+        preview.setSingleShowType(true);
+        preview.setType(GPreviewBuilder.IndicatorType.Dot);
 
-        preview.g();
+        preview.start();
     }
 }

@@ -10,7 +10,7 @@ import com.previewlibrary.enitity.ImageViewInfo;
 import app.ui.ActivityTracker;
 import app.chatroom.model.RoomPanelData;
 import app.image.loader.ImageLoader;
-import app.preview.ImagePreview;
+import com.previewlibrary.GPreviewBuilder;
 
 public class ImageMsgHolder extends BaseMsgHolder {
     public RoundedImageView contentImage;
@@ -33,12 +33,12 @@ public class ImageMsgHolder extends BaseMsgHolder {
             contentImage.getGlobalVisibleRect(bounds);
             // The preview is attached to the top activity from ActivityTracker, not to this view's
             // context.
-            ImagePreview imagePreview = ImagePreview.from(ActivityTracker.getInstance().getTopActivity());
+            GPreviewBuilder imagePreview = GPreviewBuilder.from(ActivityTracker.getInstance().getTopActivity());
             ImageViewInfo imageInfo = new ImageViewInfo(item.hint, bounds);
-            imagePreview.setImageInfo(imageInfo);
-            imagePreview.setShowIndicator(true);
-            imagePreview.setIndicatorStyle(ImagePreview.IndicatorStyle.Dot);
-            imagePreview.show();
+            imagePreview.setSingleData(imageInfo);
+            imagePreview.setSingleShowType(true);
+            imagePreview.setType(GPreviewBuilder.IndicatorType.Dot);
+            imagePreview.start();
         });
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the image preview library's builder (shrunk name e.z.a_2): shows the picked image
+// Stand-in for the image preview library's builder: shows the picked image
 // full screen in a dialog over the caller's context, or starts the preview activity a caller names.
-package e.z;
+package com.previewlibrary;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,44 +14,44 @@ import com.previewlibrary.enitity.ImageViewInfo;
 
 import com.bumptech.glide.Glide;
 
-public class a_2 {
-    public enum a_3 { Dot, Number }
+public class GPreviewBuilder {
+    public enum IndicatorType { Dot, Number }
 
     public final Context context;
     public ImageViewInfo info;
     public boolean showIndicator;
-    public a_3 indicator = a_3.Dot;
+    public IndicatorType indicator = IndicatorType.Dot;
     public Class<? extends Activity> activityClass;
 
-    public a_2(Context context) {
+    public GPreviewBuilder(Context context) {
         this.context = context;
     }
 
-    public static a_2 b(Context context) {
-        return new a_2(context);
+    public static GPreviewBuilder from(Context context) {
+        return new GPreviewBuilder(context);
     }
 
-    public a_2 d(ImageViewInfo info) {
+    public GPreviewBuilder setSingleData(ImageViewInfo info) {
         this.info = info;
         return this;
     }
 
-    public a_2 e(boolean showIndicator) {
+    public GPreviewBuilder setSingleShowType(boolean showIndicator) {
         this.showIndicator = showIndicator;
         return this;
     }
 
-    public a_2 f(a_3 indicator) {
+    public GPreviewBuilder setType(IndicatorType indicator) {
         this.indicator = indicator;
         return this;
     }
 
-    public a_2 h(Class<? extends Activity> activityClass) {
+    public GPreviewBuilder to(Class<? extends Activity> activityClass) {
         this.activityClass = activityClass;
         return this;
     }
 
-    public void g() {
+    public void start() {
         if (info == null) {
             return;
         }
