@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.share.max.app.ShareMaxApp;
 
-import e.c.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class LaunchLogTask implements  Runnable{
 
@@ -18,7 +18,7 @@ public class LaunchLogTask implements  Runnable{
     public void run() {
         // Start time for the elapsed milliseconds logged as "run2".
         long start = System.currentTimeMillis();
-        a_2.d(app);
+        ARouter.init(app);
         Log.e("TAG", "run2: " + (System.currentTimeMillis() - start));
     }
 

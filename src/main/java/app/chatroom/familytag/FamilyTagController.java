@@ -10,7 +10,7 @@ import com.brivotec.domain.Family;
 
 import app.chatroom.base.RoomSection;
 import app.chatroom.dialog2.FamilyTagTipManager;
-import e.c.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class FamilyTagController extends RoomSection {
     public TextView familyTagView;
@@ -48,7 +48,7 @@ public class FamilyTagController extends RoomSection {
                     FamilyTagTipManager.cancel();
                     Family family = new Family();
                     family.setFamilyId(familyId);
-                    ARouter.c().a("/family/detail")
+                    ARouter.getInstance().build("/family/detail")
                             .withParcelable("mFamily", family)
                             .withString("from", "room_family_tag")
                             .navigation();

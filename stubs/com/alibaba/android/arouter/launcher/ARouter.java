@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class ARouter {
 
-    private static final ARouter INSTANCE = new e.c.a.a.d.a_2();
+    private static final ARouter INSTANCE = new ARouter();
 
     public static Application application;
     public static final Map<String, Class<?>> routes = new HashMap<>();

@@ -12,7 +12,7 @@ import app.error2.RequestError;
 import common.app.svga.SvgaLoader;
 import app.util2.DialogUtils;
 import app.util2.PrefsStore;
-import e.c.a.a.c.b;
+import com.alibaba.android.arouter.exception.InitException;
 
 import java.util.Calendar;
 
@@ -85,7 +85,7 @@ public class ChatTaskHelper implements ChatTakeRewardMvpView {
             ARouter.getInstance().build("/room/task_center")
                     .withString("launchFrom", "task_icon")
                     .navigation(rootView.getContext());
-        } catch (b exception) {
+        } catch (InitException exception) {
             exception.printStackTrace();
         }
     }

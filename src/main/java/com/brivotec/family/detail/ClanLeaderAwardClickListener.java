@@ -2,7 +2,7 @@ package com.brivotec.family.detail;
 
 import android.view.View;
 
-import e.c.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shared stateless instance that opens the captain reward page in the in-app browser.

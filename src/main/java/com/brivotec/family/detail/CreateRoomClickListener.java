@@ -2,7 +2,7 @@ package com.brivotec.family.detail;
 
 import android.view.View;
 
-import e.c.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shared stateless instance that opens room creation without a calling context.

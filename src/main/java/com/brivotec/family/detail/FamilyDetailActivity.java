@@ -24,7 +24,7 @@ import com.brivotec.ui.activity.BaseAppCompatActivity;
 import com.syvano.TGUser;
 
 import app.analytics2.FamilyEventTracker;
-import e.c.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.core2.FamilyUrls;
 import app.chatroom.model.FamilyMemberAction;
 import app.family2.FamilyManager;

@@ -3,7 +3,7 @@ package com.brivotec.family.detail;
 import android.view.View;
 
 import app.analytics2.LoginEventTracker;
-import e.c.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Logs the recommend-ranking entry first, then opens the family ranking page in the in-app

@@ -3,7 +3,7 @@ package com.brivotec.family.exp;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import e.c.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills FamilyExpDetailActivity.mFamilyId from the intent extra "mFamilyId". The key must match
@@ -14,7 +14,7 @@ public class FamilyExpDetailActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FamilyExpDetailActivity substitute = (FamilyExpDetailActivity)target;
     // A missing extra yields null here.
     substitute.mFamilyId = substitute.getIntent().getStringExtra("mFamilyId");

@@ -28,7 +28,7 @@ import app.chatroom.model.FamilyExpReward;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.core.ui.context.AppContextHolder;
 import app.util2.DialogUtils;
-import e.c.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 
@@ -78,7 +78,7 @@ public final class FamilyExpDetailActivity extends BaseAppCompatActivity impleme
 
     @Override
     public void initWidgets() {
-        ARouter.c().e(this);
+        ARouter.getInstance().inject(this);
         // The layout from getLayoutId must contain a LinearLayout with id root_view, or the
         // binding cannot be made.
         FamilyRewardsBinding bound = FamilyRewardsBinding.bind((LinearLayout) this._$_findCachedViewById(R.id.root_view));

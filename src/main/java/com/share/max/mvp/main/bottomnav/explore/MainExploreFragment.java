@@ -27,7 +27,7 @@ import app.analytics2.AnalyticsEvents;
 import app.chatroom.config.DynamicChatConfig;
 import app.userconfig.LanguageManager;
 import app.config3.ExploreConfig;
-import e.c.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class MainExploreFragment extends BaseFragment implements MainExploreView
 
         binding.viewRoomActivity.setOnClickListener(view -> {
             AnalyticsEvents.logExploreBillboardTag("activity");
-            a_2.c().a("/activities/list").navigation(getActivity());
+            ARouter.getInstance().build("/activities/list").navigation(getActivity());
         });
 
         binding.viewRoomFamily.setOnClickListener(view -> {

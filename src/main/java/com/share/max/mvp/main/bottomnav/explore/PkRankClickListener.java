@@ -2,7 +2,7 @@ package com.share.max.mvp.main.bottomnav.explore;
 
 import android.view.View;
 
-import e.c.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Stateless, so one shared instance serves every click on the PK ranking entry.
@@ -13,7 +13,7 @@ public final class PkRankClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        a_2.c().a("/room/pk/rank")
+        ARouter.getInstance().build("/room/pk/rank")
                 .navigation();
     }
 }

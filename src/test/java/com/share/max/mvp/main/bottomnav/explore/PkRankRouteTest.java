@@ -19,7 +19,7 @@ import com.brivotec.family.detail.ClanLeaderAwardClickListener;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.browser.TGBrowserActivity;
 
-import e.c.a.a.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class PkRankRouteTest {
         info.name = RankActivity.class.getName();
         info.packageName = app.getPackageName();
         shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
-        a_2.d(app);
+        ARouter.init(app);
 
         PkRankClickListener.INSTANCE.onClick(null);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -56,7 +56,7 @@ public class PkRankRouteTest {
         assertTrue(started.getStringExtra("url").endsWith("/clan_leader_award/index.html"));
 
         // A path that no activity declares starts nothing.
-        a_2.c().a("/no/such/path").navigation();
+        ARouter.getInstance().build("/no/such/path").navigation();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
