@@ -11,7 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.brivotec.store.R;
 import com.brivotec.user.domain.User;
 import com.bumptech.glide.Glide;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.store.binding.StoreEntranceBinding;
 import app.store.cache.VipEnterConfig;
@@ -139,7 +142,7 @@ public class VipEnterBanner {
      * Holds the view weakly so a slow load does not keep a detached view alive. The result is
      * dropped once the view is collected.
      */
-    public static class WeakSvgaCallback implements e.y.a.e_2.d_2 {
+    public static class WeakSvgaCallback implements SVGAParser.ParseCompletion {
 
         public final WeakReference<SVGAImageView> viewRef;
 
@@ -148,13 +151,13 @@ public class VipEnterBanner {
         }
 
         @Override
-        public void a(@NonNull e.y.a.g_2 videoItem) {
+        public void onComplete(@NonNull SVGAVideoEntity videoItem) {
             if (viewRef.get() == null) {
                 return;
             }
 
             viewRef.get().x(true);
-            e.y.a.c_2 drawable = new e.y.a.c_2(videoItem);
+            SVGADrawable drawable = new SVGADrawable(videoItem);
             viewRef.get().setImageDrawable(drawable);
             viewRef.get().s();
         }

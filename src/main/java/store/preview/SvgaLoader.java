@@ -13,8 +13,6 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.store.base.GoodsListenerBase;
 import app.store.base.LoadingListener;
-import e.y.a.e_2;
-import e.y.a.g_2;
 
 public class SvgaLoader {
 
@@ -54,9 +52,9 @@ public class SvgaLoader {
 
         final GoodsCallback svgaCallback = goodsCallback;
 
-        e_2.d_2 callback = new e_2.d_2() {
+        SVGAParser.ParseCompletion callback = new SVGAParser.ParseCompletion() {
             @Override
-            public void a(@NonNull g_2 svgaVideoEntity) {
+            public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                 if (null != listener) {
                     // Reports the computed play duration, which is also the signal that loading
                     // finished.

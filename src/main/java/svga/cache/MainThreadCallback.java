@@ -2,28 +2,28 @@ package svga.cache;
 
 import androidx.annotation.NonNull;
 
-import e.y.a.e_2;
-import e.y.a.g_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Reposts both outcomes to the loader's main-thread handler, because loads complete on the
  * loader's worker thread. A null callback is silently dropped.
  */
-public class MainThreadCallback implements e_2.d_2 {
+public class MainThreadCallback implements SVGAParser.ParseCompletion {
     public final SvgaLoader loader;
-    public final e_2.d_2 callback;
+    public final SVGAParser.ParseCompletion callback;
 
-    public MainThreadCallback(SvgaLoader loader, e_2.d_2 callback) {
+    public MainThreadCallback(SvgaLoader loader, SVGAParser.ParseCompletion callback) {
         this.loader = loader;
         this.callback = callback;
     }
 
     @Override
-    public void a(@NonNull g_2 fromCache) {
+    public void onComplete(@NonNull SVGAVideoEntity fromCache) {
 
         SvgaLoader.getMainHandler(this.loader).post(() -> {
             if (this.callback != null) {
-                this.callback.a(fromCache);
+                this.callback.onComplete(fromCache);
             }
         });
     }

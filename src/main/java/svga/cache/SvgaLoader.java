@@ -13,7 +13,7 @@ import app.cache.file.LowMemoryFileLoader;
 import app.cache.file.SizeLimitedFileLoader;
 import app.core.ui.context.AppContextHolder;
 import app.common.storage.file.AppFileUtils;
-import e.y.a.e_2;
+import com.opensource.svgaplayer.SVGAParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 public final class SvgaLoader {
 
     public static volatile SvgaLoader instance;
-    public final e_2 parser;
+    public final SVGAParser parser;
     /**
      * Volatile because it is assigned on the executor thread. It stays null if creation fails, and
      * loads then parse straight from the URL.
@@ -48,7 +48,7 @@ public final class SvgaLoader {
     }
 
     public SvgaLoader() {
-        this.parser = new e_2(AppContextHolder.getContext());
+        this.parser = new SVGAParser(AppContextHolder.getContext());
         this.cacheDir = new File(AppFileUtils.getStorageDir(AppContextHolder.getContext()), "svga");
 
         executor.submit(() -> {
@@ -128,7 +128,7 @@ public final class SvgaLoader {
      * An empty URL returns without calling back. If an exception is thrown inside the task, it is
      * only printed and the callback is never called. Width and height of 0 come from loadSvga.
      */
-    public void loadSvgaSized(String url, final int width, final int height, final e_2.d_2 callback) {
+    public void loadSvgaSized(String url, final int width, final int height, final SVGAParser.ParseCompletion callback) {
         if (executor == null || TextUtils.isEmpty(url)) {
             return;
         }
@@ -147,12 +147,12 @@ public final class SvgaLoader {
 
                 MainThreadCallback callbackWrapper = new MainThreadCallback(this, callback);
 
-                parser.y(width, height);
+                parser.setFrameSize(width, height);
                 if (cacheFile != null) {
                     // The MD5 of the URL is the key handed to the file loader.
                     fileLoader.load(parser, cacheFile, md5(url), callbackWrapper);
                 } else {
-                    parser.r(new URL(url), callbackWrapper);
+                    parser.decodeFromURL(new URL(url), callbackWrapper);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,7 +160,7 @@ public final class SvgaLoader {
         });
     }
 
-    public void loadSvga(String url, e_2.d_2 callback) {
+    public void loadSvga(String url, SVGAParser.ParseCompletion callback) {
         loadSvgaSized(url, 0, 0, callback);
     }
 }

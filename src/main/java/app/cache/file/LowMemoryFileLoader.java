@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import app.core.ui.context.AppContextHolder;
-import e.y.a.e_2;
+import com.opensource.svgaplayer.SVGAParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public class LowMemoryFileLoader implements FileLoader {
     }
 
     @Override
-    public void load(e_2 svgaParser, File file, String url, e_2.d_2 listener)
+    public void load(SVGAParser svgaParser, File file, String url, SVGAParser.ParseCompletion listener)
             throws FileNotFoundException {
         FileInputStream fileInputStream = null;
         if (isLowMemory()) {
@@ -42,7 +42,7 @@ public class LowMemoryFileLoader implements FileLoader {
                 fileInputStream = new FileInputStream(file);
             } else {
                 // A null or too-large file gets the fallback entry, and no stream is opened.
-                listener.a(DEFAULT_ENTRY);
+                listener.onComplete(DEFAULT_ENTRY);
                 return;
             }
         } else {
@@ -50,7 +50,7 @@ public class LowMemoryFileLoader implements FileLoader {
             fileInputStream = new FileInputStream(file);
         }
 
-        svgaParser.p(fileInputStream, url, listener, true);
+        svgaParser.decodeFromInputStream(fileInputStream, url, listener, true);
 
     }
 }

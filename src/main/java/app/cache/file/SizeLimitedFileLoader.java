@@ -1,6 +1,6 @@
 package app.cache.file;
 
-import e.y.a.e_2;
+import com.opensource.svgaplayer.SVGAParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,12 +13,12 @@ import java.io.FileNotFoundException;
 public class SizeLimitedFileLoader implements FileLoader {
 
     @Override
-    public void load(e_2 svgaParser, File file, String url, e_2.d_2 listener) throws FileNotFoundException {
+    public void load(SVGAParser svgaParser, File file, String url, SVGAParser.ParseCompletion listener) throws FileNotFoundException {
         // 只加载小于 1mb 的动画
         if (file != null && file.length() < (1024 * 1024)) {
-            svgaParser.p(new FileInputStream(file), url, listener, true);
+            svgaParser.decodeFromInputStream(new FileInputStream(file), url, listener, true);
         } else {
-            listener.a(DEFAULT_ENTRY);
+            listener.onComplete(DEFAULT_ENTRY);
         }
     }
 }

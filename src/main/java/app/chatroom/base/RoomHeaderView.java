@@ -20,10 +20,11 @@ import com.brivotec.chat.chatroom.setting.RoomSettingActivity;
 import com.brivotec.domain.ChatRoom;
 import com.brivotec.domain.ChatUser;
 import com.brivotec.ui.widgets.TextDrawableView;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import com.bumptech.glide.RequestManager;
-import e.y.a.g_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import e.app.svga.SvgaCallback;
 import svga.cache.SvgaLoader;
 import app.chat.analytics.EventTracker;
@@ -367,7 +368,7 @@ public class RoomHeaderView  extends RoomSection {
         }
 
         @Override
-        public void onLoaded(@NonNull g_2 item) {
+        public void onLoaded(@NonNull SVGAVideoEntity item) {
             RoomHeaderView owner = ownerRef.get();
             if (owner != null) {
                 // Fades the current background out before the new drawable is swapped in.
@@ -381,9 +382,9 @@ public class RoomHeaderView  extends RoomSection {
      */
     public static class SvgaFadeListener extends AnimatorListenerAdapter {
         public final WeakReference<RoomHeaderView> ownerRef;
-        public final g_2 svgaDrawable;
+        public final SVGAVideoEntity svgaDrawable;
 
-        public SvgaFadeListener(RoomHeaderView owner, g_2 svgaDrawable) {
+        public SvgaFadeListener(RoomHeaderView owner, SVGAVideoEntity svgaDrawable) {
             this.ownerRef = new WeakReference<>(owner);
             this.svgaDrawable = svgaDrawable;
         }
@@ -392,8 +393,8 @@ public class RoomHeaderView  extends RoomSection {
             RoomHeaderView owner = ownerRef.get();
             if (owner != null) {
                 RoomHeaderView.getBackground(owner).x(true);
-                e.y.a.c_2 drawable = new e.y.a.c_2(this.svgaDrawable);
-                drawable.f(ImageView.ScaleType.CENTER_CROP);
+                SVGADrawable drawable = new SVGADrawable(this.svgaDrawable);
+                drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 RoomHeaderView.getBackground(owner).setImageDrawable(drawable);
                 Animator.AnimatorListener finishListener = null;
                 // In this branch s() is deferred until the fade-in ends; otherwise it runs at

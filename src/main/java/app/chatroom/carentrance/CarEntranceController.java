@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatUser;
+import com.opensource.svgaplayer.SVGACallback;
 
 import app.chatroom.base.RoomSection;
 import app.chatroom.main.presenter.FloatWindowSetting;
@@ -42,7 +43,7 @@ public final class CarEntranceController extends RoomSection {
      * When this callback fires, the car image view is reset and the next queued user shown. An
      * empty queue gives null, which leaves busy false.
      */
-    public e.y.a.b carCallback = new NoopCarCallback() {
+    public SVGACallback carCallback = new NoopCarCallback() {
         @Override
         public void a() {
             if (getChatRoomView().getCarImageView() != null) {

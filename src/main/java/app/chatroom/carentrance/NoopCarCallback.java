@@ -1,16 +1,18 @@
 package app.chatroom.carentrance;
 
+import com.opensource.svgaplayer.SVGACallback;
+
 /**
- * Empty bodies for c, b and onPause, so a subclass overrides only the callback it needs.
+ * Empty bodies for c, onStep and onPause, so a subclass overrides only the callback it needs.
  */
-public abstract class NoopCarCallback implements e.y.a.b {
+public abstract class NoopCarCallback implements SVGACallback {
     @Override
     public void c() {
 
     }
 
     @Override
-    public void b(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 

@@ -25,8 +25,10 @@ import app.chatroom.model.TreasureBox;
 import svga.cache.SvgaLoader;
 import app.core.ui.DisplayUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import e.y.a.c_2;
-import e.y.a.d_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.lang.ref.WeakReference;
 
@@ -80,11 +82,11 @@ public class PrizeBoxAnimator {
 
     public final void loadBoxSvga(int level) {
         String boxUrl = PrizeBoxConfig.getInstance().getBox(level);
-        e.y.a.e_2.d_2 parser = new e.y.a.e_2.d_2() {
+        SVGAParser.ParseCompletion parser = new SVGAParser.ParseCompletion() {
             @Override
-            public void a(e.y.a.g_2 entity) {
+            public void onComplete(SVGAVideoEntity entity) {
                 Log.e("FUCK_SVGA", "onComplete: 箱子好了");
-                c_2 svgaDrawable = new c_2(entity);
+                SVGADrawable svgaDrawable = new SVGADrawable(entity);
                 boxView.setImageDrawable(svgaDrawable);
                 boxView.setLoops(1);
                 boxView.setClearsAfterStop(true);
@@ -108,11 +110,11 @@ public class PrizeBoxAnimator {
 
     public final void loadCountDownSvga() {
         String countDown = PrizeBoxConfig.getInstance().getCountDown();
-        e.y.a.e_2.d_2 parser = new e.y.a.e_2.d_2() {
+        SVGAParser.ParseCompletion parser = new SVGAParser.ParseCompletion() {
             @Override
-            public void a(e.y.a.g_2 entity) {
+            public void onComplete(SVGAVideoEntity entity) {
                 Log.e("FUCK_SVGA", "onComplete: 倒计时好了");
-                c_2 svgaDrawable = new c_2(entity);
+                SVGADrawable svgaDrawable = new SVGADrawable(entity);
                 countDownView.setImageDrawable(svgaDrawable);
                 countDownView.setLoops(1);
                 countDownView.setClearsAfterStop(true);
@@ -134,9 +136,9 @@ public class PrizeBoxAnimator {
         // The level's "user" entry is loaded as the avatar animation source.
         String svg = PrizeBoxConfig.getInstance().getUserId(level);
         String avatarKey = PrizeBoxConfig.getInstance().getAvatarKey(level);
-        e.y.a.e_2.d_2 parser = new e.y.a.e_2.d_2() {
+        SVGAParser.ParseCompletion parser = new SVGAParser.ParseCompletion() {
             @Override
-            public void a(e.y.a.g_2 entity) {
+            public void onComplete(SVGAVideoEntity entity) {
                 // The avatar needs a second step: the user's image is fetched next, and the loaded
                 // flag is set in showAvatar.
                 if (selfRef.get() != null) {
@@ -154,17 +156,17 @@ public class PrizeBoxAnimator {
         svgaLoader.loadSvgaSized(svg, avatarView.getWidth(), avatarView.getHeight(), parser);
     }
 
-    public final void showAvatar(@NonNull Bitmap bitmap, String avatarKey, e.y.a.g_2 entity) {
+    public final void showAvatar(@NonNull Bitmap bitmap, String avatarKey, SVGAVideoEntity entity) {
         Log.e("FUCK_SVGA", "onComplete: 用户头像好了");
-        d_2 dynamicEntity = new d_2();
-        dynamicEntity.k(bitmap, avatarKey);
-        c_2 svgaDrawable = new c_2(entity, dynamicEntity);
+        SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
+        dynamicEntity.setDynamicImage(bitmap, avatarKey);
+        SVGADrawable svgaDrawable = new SVGADrawable(entity, dynamicEntity);
         avatarView.setImageDrawable(svgaDrawable);
         avatarLoaded = true;
         startIfReady();
     }
 
-    public final void loadAvatarBitmap(e.y.a.g_2 entity, String imageUrl, String avatarKey) {
+    public final void loadAvatarBitmap(SVGAVideoEntity entity, String imageUrl, String avatarKey) {
         // Multiplying before dividing keeps integer precision; on a 1080 px wide screen this is
         // 1080 * 170 / 570 = 322, and 161 is passed on.
         int avatarSize = DisplayUtils.screenWidth() * 170 / 570;

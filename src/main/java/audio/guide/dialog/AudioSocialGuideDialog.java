@@ -16,9 +16,9 @@ import com.opensource.svgaplayer.SVGAImageView;
 import app.core.ui.context.AppContextHolder;
 import app.ui.dialog2.BaseDialog;
 import audio.AudioConfig;
-import e.y.a.c_2;
-import e.y.a.e_2;
-import e.y.a.g_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Two-step guide. Confirming the like step moves on to the dislike step. Confirming that step
@@ -84,12 +84,12 @@ public class AudioSocialGuideDialog extends BaseDialog {
     }
 
     public final void loadSvga(SVGAImageView view, String path) {
-        new e_2(AppContextHolder.getContext()).w(path, new e_2.d_2() {
+        new SVGAParser(AppContextHolder.getContext()).decodeFromAssets(path, new SVGAParser.ParseCompletion() {
             @Override
-            public void a(@NonNull g_2 entity) {
+            public void onComplete(@NonNull SVGAVideoEntity entity) {
                 view.x(true);
                 view.setVisibility(View.VISIBLE);
-                c_2 drawable = new c_2(entity);
+                SVGADrawable drawable = new SVGADrawable(entity);
                 view.setImageDrawable(drawable);
                 view.s();
             }

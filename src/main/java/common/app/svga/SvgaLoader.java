@@ -4,9 +4,9 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import app.core.ui.context.AppContextHolder;
 import e.app.svga.SvgaCallback;
-import e.y.a.c_2;
-import e.y.a.e_2;
-import e.y.a.g_2;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.lang.ref.WeakReference;
 
@@ -28,10 +28,10 @@ public class SvgaLoader {
      * Parses an asset at the given frame size (0 for the animation's own) and hands it to the
      * callback on completion.
      */
-    public static void load(String assetName, int width, int height, e_2.d_2 callback) {
-        e_2 parser = new e_2(AppContextHolder.getContext());
-        parser.y(width, height);
-        parser.w(assetName, callback);
+    public static void load(String assetName, int width, int height, SVGAParser.ParseCompletion callback) {
+        SVGAParser parser = new SVGAParser(AppContextHolder.getContext());
+        parser.setFrameSize(width, height);
+        parser.decodeFromAssets(assetName, callback);
     }
 
     public void play(String assetName) {
@@ -42,10 +42,10 @@ public class SvgaLoader {
         view.setTag(key);
         load(assetName, view.getWidth(), view.getHeight(), new SvgaCallback() {
             @Override
-            public void onLoaded(g_2 videoItem) {
+            public void onLoaded(SVGAVideoEntity videoItem) {
                 SVGAImageView target = viewRef.get();
                 if (target != null && key != null && key.equals(target.getTag())) {
-                    target.setImageDrawable(new c_2(videoItem));
+                    target.setImageDrawable(new SVGADrawable(videoItem));
                     target.s();
                 }
             }

@@ -14,8 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import e.y.a.e_2;
-import e.y.a.g_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SizeLimitedFileLoaderTest {
 
-    public g_2 loaded;
+    public SVGAVideoEntity loaded;
 
     public void load(File file) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new SizeLimitedFileLoader().load(new e_2(context), file, "https://cdn.example/car.svga", new e_2.d_2() {
+        new SizeLimitedFileLoader().load(new SVGAParser(context), file, "https://cdn.example/car.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(g_2 videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 loaded = videoItem;
             }
 

@@ -20,13 +20,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.zip.DeflaterOutputStream;
 
-import e.y.a.e_2;
-import e.y.a.g_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /** The loader's parser reads the 2.x format too (deflated protocol buffers), and reports a file it can't read. */
 @RunWith(RobolectricTestRunner.class)
 public class SvgaBinaryFileLoaderTest {
-    private g_2 loaded;
+    private SVGAVideoEntity loaded;
     private boolean failed;
 
     private void load(byte[] data) throws Exception {
@@ -35,9 +35,9 @@ public class SvgaBinaryFileLoaderTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
-        new SizeLimitedFileLoader().load(new e_2(context), file, "https://cdn.example/anim.svga", new e_2.d_2() {
+        new SizeLimitedFileLoader().load(new SVGAParser(context), file, "https://cdn.example/anim.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void a(g_2 videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 loaded = videoItem;
             }
 

@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import app.store.base.LoadingListener;
 import e.app.svga.SvgaCallback;
@@ -18,7 +21,7 @@ import java.lang.ref.WeakReference;
 public class SvgaLoader {
 
     public final WeakReference<SVGAImageView> imageViewRef;
-    public final e.y.a.e_2.d_2 decoder;
+    public final SVGAParser.ParseCompletion decoder;
     public final String url;
     /**
      * When true, the view's tag is set to the url and playback happens only if the tag still
@@ -41,7 +44,7 @@ public class SvgaLoader {
      */
     public final SvgaCallback svgaCallback = new SvgaCallback() {
         @Override
-        public void a(@NonNull e.y.a.g_2 videoItem) {
+        public void onComplete(@NonNull SVGAVideoEntity videoItem) {
             showDrawable(videoItem);
         }
 
@@ -80,7 +83,7 @@ public class SvgaLoader {
         new Builder().setView(view).setUrl(url).setKeepTag(keepTag).setCallback(listener).build().load();
     }
 
-    public final void showDrawable(@NonNull e.y.a.g_2 videoItem) {
+    public final void showDrawable(@NonNull SVGAVideoEntity videoItem) {
         SVGAImageView view = imageViewRef.get();
         if (view == null) {
             return;
@@ -89,7 +92,7 @@ public class SvgaLoader {
         // Without keepTag the result plays whatever the tag holds.
         if (!keepTag || isTagCorrect) {
             view.x(true);
-            view.setImageDrawable(new e.y.a.c_2(videoItem));
+            view.setImageDrawable(new SVGADrawable(videoItem));
             view.s();
             if (loadingCallback != null) {
                 // The callback receives the duration in milliseconds through onProgress.
@@ -113,7 +116,7 @@ public class SvgaLoader {
             int height = imageViewRef.get().getHeight();
             // A custom decoder replaces svgaCallback, so showDrawable and the listener's progress
             // are not driven by this class.
-            e.y.a.e_2.d_2 parser = decoder == null ? svgaCallback : decoder;
+            SVGAParser.ParseCompletion parser = decoder == null ? svgaCallback : decoder;
             svga.cache.SvgaLoader.getInstance().loadSvgaSized(url, width, height, parser);
 
             if (loadingCallback != null) {
@@ -133,7 +136,7 @@ public class SvgaLoader {
         public String url;
         public boolean keepTag;
         public LoadingListener callback;
-        public e.y.a.e_2.d_2 decoder;
+        public SVGAParser.ParseCompletion decoder;
 
         public static String getUrl(Builder builder) {
             return builder.url;
@@ -151,7 +154,7 @@ public class SvgaLoader {
             return builder.callback;
         }
 
-        public static e.y.a.e_2.d_2 getDecoder(Builder builder) {
+        public static SVGAParser.ParseCompletion getDecoder(Builder builder) {
             return builder.decoder;
         }
 
@@ -164,7 +167,7 @@ public class SvgaLoader {
             return this;
         }
 
-        public Builder setDecoder(e.y.a.e_2.d_2 decoder) {
+        public Builder setDecoder(SVGAParser.ParseCompletion decoder) {
             this.decoder = decoder;
             return this;
         }

@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
  * Plays a couple effect. It loads the svga from the gift's effect URL, fills two avatar slots with
  * the sender and the first receiver, and then starts playback.
  */
-public class CpEffectView extends GiftEffectBase implements e.y.a.e_2.d_2 {
+public class CpEffectView extends GiftEffectBase implements SVGAParser.ParseCompletion {
     public SVGADynamicEntity svgaParser = new SVGADynamicEntity();
     public User user;
     public User partner;

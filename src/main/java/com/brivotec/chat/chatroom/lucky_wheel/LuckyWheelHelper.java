@@ -35,7 +35,7 @@ import e.app.svga.SvgaCallback;
 import common.app.svga.SvgaLoader;
 import e.u.ui.CollectionUtils;
 import app.util2.DialogUtils;
-import e.y.a.g_2;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
@@ -467,7 +467,7 @@ public class LuckyWheelHelper extends RoomSection implements LuckyWheelActionMvp
         }
 
         @Override
-        public void onLoaded(g_2 videoEntity) {
+        public void onLoaded(SVGAVideoEntity videoEntity) {
             super.onLoaded(videoEntity);
             if (helperRef.get() == null) {
                 return;
