@@ -26,7 +26,7 @@ import app.analytics2.AnalyticsEvents;
 import app.config3.DynamicConfig;
 import app.ui.adapter.holder.BaseViewHolder;
 import app.ui.adapter2.ItemAdapter;
-import e.j0.a.a.i_2;
+import com.xiaopo.flying.sticker.TextSticker;
 import app.core.ui.DisplayUtils;
 import e.u.ui.callback.ItemClickListener;
 
@@ -56,7 +56,7 @@ public class TextStickerDialog extends Dialog {
      * Calls show() first because the first show runs onCreate, which creates editText and
      * colorAdapter. Before that both are null and the null checks skip them.
      */
-    public void showWithInfo(i_2 info) {
+    public void showWithInfo(TextSticker info) {
         show();
         if (editText != null) {
             editText.setText(info.getText());

@@ -50,6 +50,9 @@ import com.syvano.activity.BaseActivity;
 import com.syvano.compose.R;
 import com.syvano.domain.GalleryItem;
 import com.syvano.stickers.SmartStickerView;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import app.analytics2.AnalyticsEvents;
@@ -72,8 +75,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
-import e.j0.a.a.f_2;
-import e.j0.a.a.i_2;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.util.Arrays;
@@ -101,7 +103,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
     private SmartStickerView stickerLayout;
     private StickerAdapter stickerAdapter;
     private TextStickerDialog stickerDialog;
-    private f_2 currentSticker;
+    private com.xiaopo.flying.sticker.Sticker currentSticker;
     private Handler handler = new Handler(Looper.getMainLooper());
     private int imageWidth;
     private int imageHeight;
@@ -115,47 +117,47 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
 
     private StickerView.b stickerListener = new StickerView.b() {
         @Override
-        public void a(@NonNull f_2 sticker) {
+        public void a(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
         }
 
         @Override
-        public void b(@NonNull f_2 sticker) {
+        public void b(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
         }
 
         @Override
-        public void c(@NonNull f_2 sticker) {
+        public void c(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
         }
 
         @Override
-        public void d(@NonNull f_2 sticker) {
+        public void d(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
             // d and h both make the given sticker the current one, which applyTextInput edits or
             // removes.
             currentSticker = sticker;
         }
 
         @Override
-        public void e(@NonNull f_2 sticker) {
+        public void e(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
             stickerInfoMap.remove(sticker.hashCode());
         }
 
         @Override
-        public void f(@NonNull f_2 sticker) {
+        public void f(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
         }
 
         @Override
-        public void g(@NonNull f_2 sticker) {
-            // Only i_2 stickers open the text dialog for editing.
-            if (sticker instanceof i_2) {
-                editTextSticker((i_2) sticker);
+        public void g(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+            // Only TextSticker stickers open the text dialog for editing.
+            if (sticker instanceof TextSticker) {
+                editTextSticker((TextSticker) sticker);
             }
         }
 
         @Override
-        public void h(@NonNull f_2 sticker) {
+        public void h(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
             currentSticker = sticker;
         }
     };
@@ -179,20 +181,20 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         if (!TextUtils.isEmpty(text)) {
             if (currentSticker == null) {
                 TextStickerView stickerView = new TextStickerView(ImageEditActivity.this);
-                stickerView.B(text);
-                stickerView.D(textColor);
+                stickerView.setText(text);
+                stickerView.setTextColor(textColor);
                 stickerView.setMaxSize(imageWidth, imageHeight);
-                stickerView.C(Layout.Alignment.ALIGN_CENTER);
-                stickerView.A();
+                stickerView.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+                stickerView.resizeText();
                 stickerLayout.a(stickerView);
                 // The hashCode key must match the one used when the sticker is edited or removed,
                 // through the listener's e callback.
                 int key = stickerView.hashCode();
                 stickerInfoMap.put(key, StickerInfo.createText(key, text));
-            } else if (currentSticker instanceof i_2) {
-                ((i_2) currentSticker).B(text);
-                ((i_2) currentSticker).A();
-                ((i_2) currentSticker).D(textColor);
+            } else if (currentSticker instanceof TextSticker) {
+                ((TextSticker) currentSticker).setText(text);
+                ((TextSticker) currentSticker).resizeText();
+                ((TextSticker) currentSticker).setTextColor(textColor);
                 stickerLayout.postInvalidate();
                 // The map entry may be absent, in which case only the sticker's text changes.
                 StickerInfo info = stickerInfoMap.get(currentSticker.hashCode());
@@ -222,7 +224,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
     }
 
 
-    private void editTextSticker(i_2 info) {
+    private void editTextSticker(TextSticker info) {
         bottomSheet.setVisibility(View.GONE);
         currentSticker = info;
         // The dialog only exists once showTextInputDialog has run. Before that, tapping a text
@@ -245,7 +247,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     if (bitmap != null) {
-                        e.j0.a.a.d_2 drawableSticker = new e.j0.a.a.d_2(new BitmapDrawable(bitmap));
+                        DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(bitmap));
                         stickerLayout.a(drawableSticker);
                         // Bitmaps from the url are recorded with the sticker id. Bitmaps decoded
                         // from the resource type are added to the layout only.
@@ -257,7 +259,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), sticker.type);
             if (bitmap != null) {
-                stickerLayout.a(new e.j0.a.a.d_2(new BitmapDrawable(bitmap)));
+                stickerLayout.a(new DrawableSticker(new BitmapDrawable(bitmap)));
             }
         }
 
@@ -537,9 +539,9 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
             layoutParams.height = getResources().getDisplayMetrics().heightPixels - DimensionUtils.dpToPx(this, 240);
             stickerLayout.setLayoutParams(layoutParams);
         }
-        e.j0.a.a.b sticker = new e.j0.a.a.b(ContextCompat.getDrawable(this,
+        BitmapStickerIcon sticker = new BitmapStickerIcon(ContextCompat.getDrawable(this,
                 com.xiaopo.flying.sticker.R.drawable.sticker_ic_close_white_18dp), 0);
-        sticker.B(new e.j0.a.a.c_2());
+        sticker.setIconEvent(new DeleteIconEvent());
 
         stickerLayout.setIcons(Arrays.asList(sticker));
         stickerLayout.C(stickerListener);

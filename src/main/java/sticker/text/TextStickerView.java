@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import device.info.DimensionUtils;
 
-import e.j0.a.a.i_2;
+import com.xiaopo.flying.sticker.TextSticker;
 
-public class TextStickerView extends i_2 {
+public class TextStickerView extends TextSticker {
     public float scale;
     public int stickerWidth = 0;
     public int lineCount = 1;
@@ -33,14 +33,14 @@ public class TextStickerView extends i_2 {
 
     @NonNull
     @Override
-    public i_2 A() {
+    public TextSticker resizeText() {
         updateScale();
-        super.A();
+        super.resizeText();
         return this;
     }
 
     /**
-     * Posts the larger of the width and height ratios against p() and j(), capped at 3. For
+     * Posts the larger of the width and height ratios against getWidth() and getHeight(), capped at 3. For
      * example, 300x50 against 100x100 gives ratios 3 and 0.5, so 3 is posted. The scale field
      * keeps only the width ratio, which l() reads.
      */
@@ -50,43 +50,43 @@ public class TextStickerView extends i_2 {
         int h = sizes[1];
         stickerWidth = w;
         boolean need;
-        need = w != p() || h != j();
+        need = w != getWidth() || h != getHeight();
         if (need) {
 
-            scale = (w * 1.0f) / p();
-            float scaleH = (h * 1.0f) / j();
+            scale = (w * 1.0f) / getWidth();
+            float scaleH = (h * 1.0f) / getHeight();
 
             if (scale > scaleH) {
                 scaleH = scale;
             }
 
-            Log.e("", "### stickerWidth : " + w + ", drawable width : " + p() + ", scale : " + scaleH);
+            Log.e("", "### stickerWidth : " + w + ", drawable width : " + getWidth() + ", scale : " + scaleH);
 
             float s = Math.min(3.0f, scaleH);
-            m().postScale(s, s);
+            getMatrix().postScale(s, s);
         }
     }
 
     public final void measureTextHeight() {
         Rect bounds = new Rect();
-        m.getTextBounds("A", 0, 1, bounds);
+        textPaint.getTextBounds("A", 0, 1, bounds);
         textHeight = bounds.height();
     }
 
     /**
-     * Empty text keeps p() by j(), and lineCount keeps its value from the previous call.
+     * Empty text keeps getWidth() by getHeight(), and lineCount keeps its value from the previous call.
      */
     public final int[] computeSize() {
-        int w = p();
-        int h = j();
-        if (!TextUtils.isEmpty(o)) {
-            if (o.contains("\n")) {
-                String[] content = o.split("\n");
+        int w = getWidth();
+        int h = getHeight();
+        if (!TextUtils.isEmpty(text)) {
+            if (text.contains("\n")) {
+                String[] content = text.split("\n");
                 lineCount = content.length;
                 float maxWidth = 0;
 
                 for (int i = 0; i < lineCount; i++) {
-                    float width = m.measureText(content[i]);
+                    float width = textPaint.measureText(content[i]);
                     if (width > maxWidth) {
                         maxWidth = width;
                     }
@@ -95,7 +95,7 @@ public class TextStickerView extends i_2 {
                 // For example, three lines with textHeight 20 give h = 60.
                 h = textHeight * lineCount;
             } else {
-                w = (int) m.measureText(o);
+                w = (int) textPaint.measureText(text);
                 lineCount = 1;
             }
         }
@@ -126,15 +126,15 @@ public class TextStickerView extends i_2 {
         if (dst != null && dst.length >= 2) {
             if (scale > 0 && scale < 0.6f) {
                 if (stickerWidth > 0) {
-                    dst[0] += (p() - stickerWidth - 20) / 2;
+                    dst[0] += (getWidth() - stickerWidth - 20) / 2;
                 } else {
-                    dst[0] += DimensionUtils.dpToPx(j, 36);
+                    dst[0] += DimensionUtils.dpToPx(context, 36);
                 }
             }
 
             // Single-line text under 25 characters is also moved down by 36dp.
-            if (lineCount == 1 && o.length() < 25) {
-                dst[1] += DimensionUtils.dpToPx(j, 36);
+            if (lineCount == 1 && text.length() < 25) {
+                dst[1] += DimensionUtils.dpToPx(context, 36);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the sticker library's StickerView (not served as a jar): draws its stickers (e.j0.a.a) over its
+// Stand-in for the sticker library's StickerView (not served as a jar): draws its stickers over its
 // children, and the current one's border and icons while a is set; a touch picks the topmost sticker under it,
 // a drag moves it, a tap on an icon runs the icon's event, and each step is told to the listener (b).
 package com.xiaopo.flying.sticker;
@@ -15,37 +15,35 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.j0.a.a.f_2;
-
 public class StickerView extends FrameLayout {
 
     /** The listener's steps: a added, b dragged, c zoomed, d touched down, e deleted, f flipped,
      *  g double tapped, h clicked. */
     public interface b {
-        void a(f_2 sticker);
+        void a(Sticker sticker);
 
-        void b(f_2 sticker);
+        void b(Sticker sticker);
 
-        void c(f_2 sticker);
+        void c(Sticker sticker);
 
-        void d(f_2 sticker);
+        void d(Sticker sticker);
 
-        void e(f_2 sticker);
+        void e(Sticker sticker);
 
-        void f(f_2 sticker);
+        void f(Sticker sticker);
 
-        void g(f_2 sticker);
+        void g(Sticker sticker);
 
-        void h(f_2 sticker);
+        void h(Sticker sticker);
     }
 
     public static final long DOUBLE_TAP_MS = 300;
 
     /** Whether the current sticker's border and icons show. */
     public boolean a = true;
-    public final List<f_2> stickers = new ArrayList<>();
-    public List<e.j0.a.a.b> icons = new ArrayList<>();
-    public f_2 current;
+    public final List<Sticker> stickers = new ArrayList<>();
+    public List<BitmapStickerIcon> icons = new ArrayList<>();
+    public Sticker current;
     public b listener;
     public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float downX;
@@ -54,7 +52,7 @@ public class StickerView extends FrameLayout {
     public float lastY;
     public boolean moved;
     public long lastTapTime;
-    public e.j0.a.a.b touchedIcon;
+    public BitmapStickerIcon touchedIcon;
 
     public StickerView(Context context) {
         this(context, null);
@@ -71,7 +69,7 @@ public class StickerView extends FrameLayout {
         borderPaint.setStrokeWidth(2f);
     }
 
-    public void setIcons(List<e.j0.a.a.b> icons) {
+    public void setIcons(List<BitmapStickerIcon> icons) {
         this.icons = new ArrayList<>(icons);
         invalidate();
     }
@@ -87,8 +85,8 @@ public class StickerView extends FrameLayout {
     }
 
     /** addSticker(sticker): centred on the view, then sized by B, and made current. */
-    public StickerView a(f_2 sticker) {
-        sticker.m().postTranslate((getWidth() - sticker.p()) / 2f, (getHeight() - sticker.j()) / 2f);
+    public StickerView a(Sticker sticker) {
+        sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         B(sticker);
         stickers.add(sticker);
         current = sticker;
@@ -100,11 +98,11 @@ public class StickerView extends FrameLayout {
     }
 
     /** Sizes a newly added sticker; this view keeps its size. */
-    public void B(f_2 sticker) {
+    public void B(Sticker sticker) {
     }
 
     /** remove(sticker) */
-    public boolean y(f_2 sticker) {
+    public boolean y(Sticker sticker) {
         if (!stickers.remove(sticker)) {
             return false;
         }
@@ -120,7 +118,7 @@ public class StickerView extends FrameLayout {
 
     /** removeAllStickers(): each sticker is removed as by y, so the listener hears of each. */
     public void z() {
-        for (f_2 sticker : new ArrayList<>(stickers)) {
+        for (Sticker sticker : new ArrayList<>(stickers)) {
             y(sticker);
         }
     }
@@ -138,7 +136,7 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (f_2 sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
         if (a && current != null) {
@@ -147,7 +145,7 @@ public class StickerView extends FrameLayout {
                 int next = (i + 1) % 4;
                 canvas.drawLine(c[i * 2], c[i * 2 + 1], c[next * 2], c[next * 2 + 1], borderPaint);
             }
-            for (e.j0.a.a.b icon : icons) {
+            for (BitmapStickerIcon icon : icons) {
                 icon.drawAt(canvas, current);
             }
         }
@@ -160,7 +158,7 @@ public class StickerView extends FrameLayout {
         moved = false;
         touchedIcon = null;
         if (a && current != null) {
-            for (e.j0.a.a.b icon : icons) {
+            for (BitmapStickerIcon icon : icons) {
                 if (icon.hit(downX, downY)) {
                     touchedIcon = icon;
                     return true;
@@ -210,7 +208,7 @@ public class StickerView extends FrameLayout {
                 return w(event);
             case MotionEvent.ACTION_MOVE:
                 if (current != null && touchedIcon == null) {
-                    current.m().postTranslate(event.getX() - lastX, event.getY() - lastY);
+                    current.getMatrix().postTranslate(event.getX() - lastX, event.getY() - lastY);
                     moved = moved || Math.hypot(event.getX() - downX, event.getY() - downY) > 8;
                     lastX = event.getX();
                     lastY = event.getY();

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.xiaopo.flying.sticker.StickerView;
 
-import e.j0.a.a.f_2;
+import com.xiaopo.flying.sticker.Sticker;
 
 public class SmartStickerView extends StickerView {
 
@@ -31,9 +31,9 @@ public class SmartStickerView extends StickerView {
 
     // Stickers of at least 300x300 keep their size, smaller ones are scaled relative to the view
     @Override
-    public void B(f_2 sticker) {
-        int width = sticker.i().getIntrinsicWidth();
-        int height = sticker.i().getIntrinsicHeight();
+    public void B(Sticker sticker) {
+        int width = sticker.getDrawable().getIntrinsicWidth();
+        int height = sticker.getDrawable().getIntrinsicHeight();
         // Fit factor is the view size divided by 1.5, over the sticker size, using the smaller of
         // the width and height ratios so both sides fit. For a 900x600 view and a 200x100 sticker
         // that gives 3 and 4, so 3; the sticker is small, so it is scaled by 1.5 about the view
@@ -47,9 +47,9 @@ public class SmartStickerView extends StickerView {
         // was.
         boolean small = width < 300 || height < 300;
         if (small) {
-            sticker.m().postScale(scaleRate / 2, scaleRate / 2, getWidth() / 2, getHeight() / 2);
+            sticker.getMatrix().postScale(scaleRate / 2, scaleRate / 2, getWidth() / 2, getHeight() / 2);
         } else {
-            sticker.m().postScale(1, 1, getWidth() / 2, getHeight() / 2);
+            sticker.getMatrix().postScale(1, 1, getWidth() / 2, getHeight() / 2);
         }
     }
 

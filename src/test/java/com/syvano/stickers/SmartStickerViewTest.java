@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import e.j0.a.a.d_2;
+import com.xiaopo.flying.sticker.DrawableSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ public class SmartStickerViewTest {
         Context context = RuntimeEnvironment.getApplication();
         SmartStickerView view = new SmartStickerView(context);
         view.layout(0, 0, 900, 600);
-        d_2 sticker = new d_2(new BitmapDrawable(context.getResources(),
+        DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(),
                 Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
 
         view.a(sticker);
@@ -51,8 +51,8 @@ public class SmartStickerViewTest {
     @Test
     public void aTextStickerCountsItsLines() {
         TextStickerView text = new TextStickerView(RuntimeEnvironment.getApplication());
-        text.B("one\ntwo\nthree");
-        text.A();
+        text.setText("one\ntwo\nthree");
+        text.resizeText();
 
         assertEquals(3, text.lineCount);
         assertEquals(text.textHeight * 3, text.computeSize()[1]);

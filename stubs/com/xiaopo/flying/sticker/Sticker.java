@@ -1,34 +1,30 @@
-// Stand-in for the sticker library's Sticker under its shrunk name (not served as a jar): a drawable piece
-// placed on a com.xiaopo.flying.sticker.StickerView by its matrix.
-package e.j0.a.a;
+// Stand-in for the sticker library's Sticker (not served as a jar): a drawable piece placed on a StickerView by
+// its matrix.
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 
-public abstract class f_2 {
+public abstract class Sticker {
 
     public final Matrix matrix = new Matrix();
 
-    /** getDrawable() */
-    public abstract Drawable i();
+    public abstract Drawable getDrawable();
 
-    /** getWidth() */
-    public abstract int p();
+    public abstract int getWidth();
 
-    /** getHeight() */
-    public abstract int j();
+    public abstract int getHeight();
 
     public abstract void draw(Canvas canvas);
 
-    /** getMatrix() */
-    public Matrix m() {
+    public Matrix getMatrix() {
         return matrix;
     }
 
     /** The four corners of the sticker (x, y pairs, clockwise from the top left) on the view. */
     public float[] corners() {
-        float[] points = {0, 0, p(), 0, p(), j(), 0, j()};
+        float[] points = {0, 0, getWidth(), 0, getWidth(), getHeight(), 0, getHeight()};
         matrix.mapPoints(points);
         return points;
     }
@@ -41,6 +37,6 @@ public abstract class f_2 {
         }
         float[] point = {x, y};
         inverse.mapPoints(point);
-        return point[0] >= 0 && point[0] <= p() && point[1] >= 0 && point[1] <= j();
+        return point[0] >= 0 && point[0] <= getWidth() && point[1] >= 0 && point[1] <= getHeight();
     }
 }

@@ -1,29 +1,29 @@
-// Stand-in for the sticker library's DrawableSticker under its shrunk name: a sticker showing a drawable.
-package e.j0.a.a;
+// Stand-in for the sticker library's DrawableSticker: a sticker showing a drawable.
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public class d_2 extends f_2 {
+public class DrawableSticker extends Sticker {
 
     public Drawable drawable;
 
-    public d_2(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
     @Override
-    public Drawable i() {
+    public Drawable getDrawable() {
         return drawable;
     }
 
     @Override
-    public int p() {
+    public int getWidth() {
         return drawable.getIntrinsicWidth();
     }
 
     @Override
-    public int j() {
+    public int getHeight() {
         return drawable.getIntrinsicHeight();
     }
 
@@ -31,7 +31,7 @@ public class d_2 extends f_2 {
     public void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(matrix);
-        drawable.setBounds(0, 0, p(), j());
+        drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.draw(canvas);
         canvas.restore();
     }
