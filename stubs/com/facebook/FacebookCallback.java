@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's result callback; errors come as the shrunk FacebookException.
+// Stand-in for the Facebook SDK's result callback.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {
@@ -6,5 +6,5 @@ public interface FacebookCallback<RESULT> {
 
     void onCancel();
 
-    void onError(e.m.g_2 error);
+    void onError(FacebookException error);
 }

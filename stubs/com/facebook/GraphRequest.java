@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.m.m_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +34,7 @@ public class GraphRequest {
     public void i() {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject me = me();
-            callback.onCompleted(me, new m_2(me));
+            callback.onCompleted(me, new GraphResponse(me));
         });
     }
 
@@ -62,6 +60,6 @@ public class GraphRequest {
 
     /** Told of a Graph request's JSON answer. */
     public interface GraphJSONObjectCallback {
-        void onCompleted(JSONObject object, m_2 response);
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 }

@@ -11,21 +11,24 @@ import com.facebook.FacebookCallback;
 
 import java.util.Collection;
 
-import e.m.z.g_2;
-
 public class LoginManager {
     public static final int REQUEST_CODE = 64206;
+    public static final LoginManager instance = new LoginManager();
 
     public AccessToken currentToken;
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<g_2> callback) {
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.callbacks.put(REQUEST_CODE, (resultCode, data) -> {
             String account = data == null ? null : data.getStringExtra(FacebookLoginActivity.SETTING);
             if (resultCode != Activity.RESULT_OK || account == null) {
                 callback.onCancel();
             } else {
                 currentToken = new AccessToken(account);
-                callback.onSuccess(new g_2(currentToken));
+                callback.onSuccess(new LoginResult(currentToken));
             }
             return true;
         });

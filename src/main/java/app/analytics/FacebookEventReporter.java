@@ -12,7 +12,7 @@ import java.util.Set;
 import e.i0.eventlog.Event;
 import e.i0.eventlog.EventManager;
 import e.u.session.DefaultSession;
-import metrics.MetricsLogger;
+import com.facebook.appevents.AppEventsLogger;
 import app.core.ui.DisplayUtils;
 import app.core.ui.context.AppContextHolder;
 import e.u.ui.event.EventLogger;
@@ -23,7 +23,7 @@ import app.userconfig.LanguageManager;
  */
 public class FacebookEventReporter implements EventLogger {
 
-    public MetricsLogger fbLogger;
+    public AppEventsLogger fbLogger;
 
 
     /**
@@ -92,7 +92,7 @@ public class FacebookEventReporter implements EventLogger {
 
         // The fb logger is created lazily on the first dispatched event and then reused.
         if (null == fbLogger) {
-            fbLogger = MetricsLogger.getLogger(AppContextHolder.getContext());
+            fbLogger = AppEventsLogger.newLogger(AppContextHolder.getContext());
         }
 
         switch (eventId) {
@@ -184,7 +184,7 @@ public class FacebookEventReporter implements EventLogger {
             bundle.putString("fb_content", "contentData");
             bundle.putString("fb_content_id", "contentId");
             bundle.putString("fb_content_type", "contentType");
-            fbLogger.logValueEvent("fb_mobile_spent_credits", 1.0, bundle);
+            fbLogger.logEvent("fb_mobile_spent_credits", 1.0, bundle);
         }
     }
 
@@ -196,7 +196,7 @@ public class FacebookEventReporter implements EventLogger {
             Bundle bundle = new Bundle();
             bundle.putString("fb_order_id", "orderId");
             bundle.putString("fb_currency", "currency");
-            fbLogger.logValueEvent("StartTrial", 1.0, bundle);
+            fbLogger.logEvent("StartTrial", 1.0, bundle);
         }
     }
 
@@ -221,7 +221,7 @@ public class FacebookEventReporter implements EventLogger {
             bundle.putString("fb_content", "contentData");
             bundle.putString("fb_content_id", "contentId");
             bundle.putString("fb_currency", "currency");
-            fbLogger.logValueEvent("fb_mobile_content_view", 1.0, bundle);
+            fbLogger.logEvent("fb_mobile_content_view", 1.0, bundle);
         }
 
     }
@@ -247,7 +247,7 @@ public class FacebookEventReporter implements EventLogger {
             bundle.putString("fb_content_id", "contentId");
             bundle.putString("fb_content_type", "contentType");
             bundle.putString("fb_currency", "currency");
-            fbLogger.logValueEvent("fb_mobile_add_to_cart", 1.0, bundle);
+            fbLogger.logEvent("fb_mobile_add_to_cart", 1.0, bundle);
         }
 
     }
@@ -262,7 +262,7 @@ public class FacebookEventReporter implements EventLogger {
             bundle.putString("fb_content_id", "contentId");
             bundle.putString("fb_content_type", "contentId");
             bundle.putString("fb_currency", "currency");
-            fbLogger.logValueEvent("fb_mobile_add_to_wishlist", 1.0, bundle);
+            fbLogger.logEvent("fb_mobile_add_to_wishlist", 1.0, bundle);
         }
     }
 }

@@ -7,14 +7,14 @@ import android.util.Log;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.brivotec.user.domain.User;
 import com.brivotec.user.platform.BaseLoginPlatform;
 import com.brivotec.user.ui.login.fb.R;
-
-import e.m.m_2;
-import e.m.z.f_2;
-import e.m.z.g_2;
 
 import java.util.Arrays;
 
@@ -50,17 +50,17 @@ public class FacebookLoginPlatform extends BaseLoginPlatform<JSONObject> {
         // Each attempt builds a new callback manager, so onActivityResult only forwards results to
         // the manager made for the latest attempt.
         callbackManager = CallbackManager.a_2.a();
-        f_2.e().u(callbackManager, callback);
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
         super.startLogin(activity, listener);
     }
 
     @Override
     public void login() {
-        f_2.e().q();
+        LoginManager.getInstance().logOut();
 
         // With no attached activity nothing is started and the listener gets no callback.
         if (hasActivity()) {
-            f_2.e().m(getActivity(), Arrays.asList(permissions));
+            LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList(permissions));
         }
     }
 
@@ -73,16 +73,16 @@ public class FacebookLoginPlatform extends BaseLoginPlatform<JSONObject> {
         }
     }
 
-    public FacebookCallback<g_2> callback = new FacebookCallback<g_2>() {
+    public FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
         @Override
-        public void onSuccess(g_2 loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             Log.e("", "### fb login onSuccess : " + loginResult);
 
             // Success does not carry a User. A second Graph request fetches the profile fields,
             // and the listener is told only when that request completes.
-            GraphRequest request = GraphRequest.K(loginResult.a(), new GraphRequest.GraphJSONObjectCallback() {
+            GraphRequest request = GraphRequest.K(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                 @Override
-                public void onCompleted(JSONObject object, m_2 response) {
+                public void onCompleted(JSONObject object, GraphResponse response) {
                     // With no listener the result is dropped. A null object is reported as a
                     // failure.
                     if (listener != null) {
@@ -111,7 +111,7 @@ public class FacebookLoginPlatform extends BaseLoginPlatform<JSONObject> {
         }
 
         @Override
-        public void onError(e.m.g_2 exception) {
+        public void onError(FacebookException exception) {
             Log.e("", "### fb login error : " + exception);
             if (listener != null) {
                 // Every Facebook error is reported as -1, and no finer code is passed on.

@@ -46,7 +46,7 @@ import app.feed.main.FeedArgs;
 import app.feed.cache.CacheStore;
 import app.feed.share.ShareImageBuilder;
 import app.analytics2.AnalyticsEvents;
-import app.tracking.events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -254,7 +254,7 @@ public class ShareFeedController {
         this.isPrivate = builder.highlighted;
         this.isMuted = builder.pinned;
 
-        EventLogger.with(ShareMaxApp.getInstance()).logEvent("fb_mobile_level_achieved");
+        AppEventsLogger.newLogger(ShareMaxApp.getInstance()).logEvent("fb_mobile_level_achieved");
 
         if (!builder.feed.shareable) {
             android.widget.Toast.makeText(builder.context, R.string.shareable_tips,

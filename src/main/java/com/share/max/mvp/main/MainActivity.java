@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.brivotec.chat.chatroom.game.ChatGameObserver;
 import com.brivotec.push.domain.PushItem;
@@ -496,12 +497,12 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
         FacebookInstallTracker.getInstance().checkAndLogEvents(this, new FacebookInstallTracker.Listener() {
             @Override
             public void onAddToWishList() {
-                e.m.w.g_2.v(getApplicationContext()).m("fb_mobile_add_to_wishlist");
+                AppEventsLogger.newLogger(getApplicationContext()).logEvent("fb_mobile_add_to_wishlist");
             }
 
             @Override
             public void onAddToCart() {
-                e.m.w.g_2.v(getApplicationContext()).m("fb_mobile_add_to_cart");
+                AppEventsLogger.newLogger(getApplicationContext()).logEvent("fb_mobile_add_to_cart");
             }
         });
 

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's app events logger (an analytics service, not rebuilt): each event
 // goes to the log and nowhere else.
-package metrics;
+package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,10 +9,10 @@ import android.util.Log;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public class MetricsLogger {
+public class AppEventsLogger {
 
-    public static MetricsLogger getLogger(Context context) {
-        return new MetricsLogger();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
     public void logEvent(String eventName) {
@@ -20,14 +20,14 @@ public class MetricsLogger {
     }
 
     public void logEvent(String eventName, Bundle parameters) {
-        Log.d("MetricsLogger", eventName + " " + parameters);
+        Log.d("AppEventsLogger", eventName + " " + parameters);
     }
 
-    public void logValueEvent(String eventName, double valueToSum, Bundle parameters) {
-        Log.d("MetricsLogger", eventName + " " + valueToSum + " " + parameters);
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
+        Log.d("AppEventsLogger", eventName + " " + valueToSum + " " + parameters);
     }
 
     public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
-        Log.d("MetricsLogger", "purchase " + purchaseAmount + " " + currency + " " + parameters);
+        Log.d("AppEventsLogger", "purchase " + purchaseAmount + " " + currency + " " + parameters);
     }
 }
