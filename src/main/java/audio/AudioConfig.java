@@ -2,7 +2,7 @@ package audio;
 
 import android.text.TextUtils;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.core.ui.context.AppContextHolder;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
@@ -84,7 +84,7 @@ public class AudioConfig extends PrefsStore implements RemoteConfig.ConfigListen
     }
 
     @Override
-    public void onConfigChanged(g_2 configSource) {
+    public void onConfigChanged(FirebaseRemoteConfig configSource) {
         String matchCardStr = configSource.getString("match_card_share");
         saveMatchCardShare(matchCardStr);
     }

@@ -33,7 +33,7 @@ import app.feedimage.FeedImageLoader;
 import app.global.TextSource;
 import app.image.loader.ImageLoader;
 import app.remoteconfig.RemoteConfig;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.service.ServiceRegistry;
 import app.service.impl.DefaultServiceProvider;
 import e.u.ui.event.EventTracker;
@@ -89,7 +89,7 @@ public class AppInitTask implements Runnable {
         // CameraConfig.
         RemoteConfig.getInstance().addListener(new RemoteConfig.ConfigListener() {
             @Override
-            public void onConfigChanged(g_2 config) {
+            public void onConfigChanged(FirebaseRemoteConfig config) {
                 CameraConfig.getInstance().setCameraConfig(config.getString("camera"));
                 CameraConfig.getInstance().setDefaultPhotoFrame(config.getString("default_photo_frame"));
             }

@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import android.app.Activity;
 
-import e.q.e.o.e0.b;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,7 +20,7 @@ public final class InAppMessagingSuppressor {
 
     // Clears the display reference held by the in-app messaging singleton.
     public static void nullInAppMessagingDisplay() {
-        b instance = b.t();
+        FirebaseInAppMessaging instance = FirebaseInAppMessaging.getInstance();
         if (instance != null) {
             try {
                 // The field is looked up by its exact name. Any reflection failure is swallowed

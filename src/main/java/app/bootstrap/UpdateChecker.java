@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.language2.LanguagePrefs;
 import app.core.ui.context.AppContextHolder;
 import app.update.AppUpdateManager;
@@ -41,11 +43,11 @@ public class UpdateChecker {
         }
     }
 
-    public void checkForceUpdate(e.q.e.v.g_2 configSource, Activity activity) {
+    public void checkForceUpdate(FirebaseRemoteConfig configSource, Activity activity) {
         // Nothing happens when the source is null, the returned string is null or empty, or
         // parsing yields null.
         if (configSource != null) {
-            String json = configSource.m("force_update");
+            String json = configSource.getString("force_update");
             if (!TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = JsonBuilder.parseObject(json);
                 if (jsonObject != null) {

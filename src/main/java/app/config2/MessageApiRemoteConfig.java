@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
 import app.remoteconfig.RemoteConfig;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class MessageApiRemoteConfig extends PrefsStore implements RemoteConfig.C
      * its old value.
      */
     @Override
-    public void onConfigChanged(g_2 configSource) {
+    public void onConfigChanged(FirebaseRemoteConfig configSource) {
         putBoolean2("is_agora_enable_key", configSource.getBoolean("is_agora_enable_key"));
         saveMessageChatTab(configSource.getString("message_chat_tab"));
         // The long is narrowed to int, so values outside the int range wrap around.

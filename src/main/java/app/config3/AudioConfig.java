@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.language2.LanguagePrefs;
 import app.util2.PrefsStore;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class AudioConfig extends PrefsStore {
 
@@ -224,12 +224,12 @@ public class AudioConfig extends PrefsStore {
      * Writes through the shared instance, not this, so the singleton's cached config is the one
      * replaced.
      */
-    public void onConfigChanged(g_2 source) {
-        AudioConfig.getInstance().setAudioCreateBtn(source.m("audio_create_btn"));
-        AudioConfig.getInstance().setAudioDuration(source.m("audio_duration"));
-        AudioConfig.getInstance().setAudioSocial(source.m("audio_social"));
-        AudioConfig.getInstance().setRecordGuideAudioUrl(source.m("record_guide_audio_url"));
+    public void onConfigChanged(FirebaseRemoteConfig source) {
+        AudioConfig.getInstance().setAudioCreateBtn(source.getString("audio_create_btn"));
+        AudioConfig.getInstance().setAudioDuration(source.getString("audio_duration"));
+        AudioConfig.getInstance().setAudioSocial(source.getString("audio_social"));
+        AudioConfig.getInstance().setRecordGuideAudioUrl(source.getString("record_guide_audio_url"));
         AudioConfig.getInstance()
-            .setMinIntervalForConnectPrivateMsg(source.l("min_interval_for_connect_private_msg"));
+            .setMinIntervalForConnectPrivateMsg(source.getLong("min_interval_for_connect_private_msg"));
     }
 }

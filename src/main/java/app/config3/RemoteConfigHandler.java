@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.remoteconfig.RemoteConfig;
 import e.u.ui.event.EventTracker;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Pushes every remote config key into the config singletons each time the config changes. Order
@@ -21,7 +21,7 @@ import e.q.e.v.g_2;
 public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
 
     @Override
-    public void onConfigChanged(g_2 source) {
+    public void onConfigChanged(FirebaseRemoteConfig source) {
         DynamicConfig.getInstance().setGroup(source.getString("group"));
         applyWhatsappShareText(source);
         DynamicConfig.getInstance().setUploadAvatar(source.getBoolean("upload_avatar"));
@@ -95,7 +95,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
      * Missing keys fall back to 0. If the JSON does not parse, neither setter runs and the
      * previous sizes stay.
      */
-    public static void applyCacheSize(g_2 configure) {
+    public static void applyCacheSize(FirebaseRemoteConfig configure) {
         String json = configure.getString("cache_size");
         try {
             final JSONObject object = new JSONObject(json);
@@ -110,7 +110,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
      * Passes each top-level key and its text to the setter. Keys absent from a newer config are
      * not removed here, and unparsable JSON changes nothing.
      */
-    public static void applyCardShareText(g_2 configure) {
+    public static void applyCardShareText(FirebaseRemoteConfig configure) {
         String textJson = configure.getString("check_card_share_text");
         try {
             JSONObject textObject = new JSONObject(textJson);
@@ -129,7 +129,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
      * defaults apply and overwrite earlier values: show true, refresh 1, tag 3, download 1, share
      * 3, post_btn 6.
      */
-    public static void applyGuide(g_2 configure) {
+    public static void applyGuide(FirebaseRemoteConfig configure) {
         String configJson = configure.getString("guide");
         try {
             JSONObject configureObject = new JSONObject(configJson);
@@ -147,7 +147,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
     /**
      * Same per-key pattern as applyCardShareText; a parse failure leaves earlier entries in place.
      */
-    public static void applySplashScreen(g_2 configure) {
+    public static void applySplashScreen(FirebaseRemoteConfig configure) {
         String splashScreenJson = configure.getString("splash_screen_v2");
         try {
             JSONObject splashScreenObject = new JSONObject(splashScreenJson);
@@ -161,7 +161,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
         }
     }
 
-    public static void applyStatusShareText(g_2 configure) {
+    public static void applyStatusShareText(FirebaseRemoteConfig configure) {
         String statusShareTextJson = configure.getString("status_share_text");
         try {
             JSONObject statusShareTextObject = new JSONObject(statusShareTextJson);
@@ -175,7 +175,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
         }
     }
 
-    public static void applyUserCardShareText(g_2 configure) {
+    public static void applyUserCardShareText(FirebaseRemoteConfig configure) {
         String userShareText = configure.getString("user_card_share_text");
         try {
             JSONObject userShareTextObject = new JSONObject(userShareText);
@@ -193,7 +193,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
      * A missing play_button or cover becomes an empty string rather than keeping the previous
      * value.
      */
-    public static void applyVideoPlayMethod(g_2 configure) {
+    public static void applyVideoPlayMethod(FirebaseRemoteConfig configure) {
         String videoPlayConfigJson = configure.getString("video_play_method");
         try {
             JSONObject record = new JSONObject(videoPlayConfigJson);
@@ -208,7 +208,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
      * Unlike the other keyed helpers, this one skips parsing for null or empty input instead of
      * relying on the caught JSONException.
      */
-    public static void applyWhatsappShareText(g_2 configure) {
+    public static void applyWhatsappShareText(FirebaseRemoteConfig configure) {
         String whatsappShareTextJson = configure.getString("whatsapp_share_text");
         try {
             if (!TextUtils.isEmpty(whatsappShareTextJson)) {
@@ -224,7 +224,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
         }
     }
 
-    public static void applyFansGroupLink(g_2 configure) {
+    public static void applyFansGroupLink(FirebaseRemoteConfig configure) {
         String fansGroupJson = configure.getString("fans_group_link");
         try {
             JSONObject fansGroupObject = new JSONObject(fansGroupJson);
@@ -243,7 +243,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
      * For example, with userLang "en", one entry in "all" and one in "en", there are two calls. A
      * URL listed in both arrays is forwarded twice.
      */
-    public static void preloadResources(g_2 configure) {
+    public static void preloadResources(FirebaseRemoteConfig configure) {
         String resJson = configure.getString("resource");
         JSONObject resObject;
         try {
@@ -294,7 +294,7 @@ public class RemoteConfigHandler implements RemoteConfig.ConfigListener {
      * Missing numeric keys become 0 and missing flags become false, so a partial object disables
      * search and trending.
      */
-    public static void applyGifConfig(g_2 configure) throws NumberFormatException {
+    public static void applyGifConfig(FirebaseRemoteConfig configure) throws NumberFormatException {
         try {
             JSONObject gifConfigJsonObj = new JSONObject(configure.getString("gif_config"));
             GifConfig.getInstance().setMaxWordsSearchGif(gifConfigJsonObj.optInt("max_words_search_gif"));

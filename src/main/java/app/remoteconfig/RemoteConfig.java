@@ -7,9 +7,9 @@ import androidx.annotation.XmlRes;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import e.q.e.c_2;
-import e.q.e.v.g_2;
-import e.q.e.v.n_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -28,14 +28,14 @@ public class RemoteConfig {
 
     public final Set<ConfigListener> listeners = new CopyOnWriteArraySet<>();
 
-    public g_2 configClient;
+    public FirebaseRemoteConfig configClient;
 
     public OnCompleteListener<Void> fetchListener = new OnCompleteListener<Void>() {
         @Override
         public void onComplete(Task<Void> task) {
             // Listeners are told only when task.q() is true.
             if (task.q()) {
-                getConfig().c();
+                getConfig().activateFetched();
                 notifyListeners();
             }
         }
@@ -54,19 +54,19 @@ public class RemoteConfig {
     }
 
     /**
-     * Starts a new thread on every call, and skips the fetch when c_2.m(context) returns null.
+     * Starts a new thread on every call, and skips the fetch when FirebaseApp.initializeApp(context) returns null.
      */
     public void fetchInBackground(final Context context) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (c_2.m(context) == null) {
+                if (FirebaseApp.initializeApp(context) == null) {
                     return;
                 }
 
                 // getConfig() runs before cacheExpirationSeconds is read, so a zero it sets
                 // applies to this same fetch.
-                getConfig().e(cacheExpirationSeconds)
+                getConfig().fetch(cacheExpirationSeconds)
                     .b(fetchListener);
             }
         }).start();
@@ -76,21 +76,21 @@ public class RemoteConfig {
      * Synchronized so the client is built only once. developerMode and defaultsResId are read only
      * on that first call, and a defaultsResId of 0 means no defaults resource.
      */
-    public final synchronized g_2 getConfig() {
+    public final synchronized FirebaseRemoteConfig getConfig() {
         if (configClient == null) {
-            configClient = g_2.j();
+            configClient = FirebaseRemoteConfig.getInstance();
 
-            n_2.b builder = new n_2.b();
-            builder.e(developerMode);
-            n_2 settings = builder.d();
-            configClient.u(settings);
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+            builder.setDeveloperModeEnabled(developerMode);
+            FirebaseRemoteConfigSettings settings = builder.build();
+            configClient.setConfigSettings(settings);
 
             if (defaultsResId != 0) {
-                configClient.v(defaultsResId);
+                configClient.setDefaults(defaultsResId);
             }
 
             // no caching while developer mode is enabled
-            if (configClient.i().b().c()) {
+            if (configClient.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
                 cacheExpirationSeconds = 0;
             }
         }
@@ -126,6 +126,6 @@ public class RemoteConfig {
     }
 
     public static interface ConfigListener {
-        public void onConfigChanged(g_2 config);
+        public void onConfigChanged(FirebaseRemoteConfig config);
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import e.q.e.o.e0.b;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 import de.greenrobot.event.EventBus;
 
@@ -26,11 +26,11 @@ public class InAppMessagingSuppressorTest {
     public void aDestroyedActivityLeavesTheBusAndTheMessageDisplayIsCleared() {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class).get();
         EventBus.getDefault().register(activity);
-        b.t().firebaseInAppMessagingDisplay = new Object();
+        FirebaseInAppMessaging.getInstance().firebaseInAppMessagingDisplay = new Object();
 
         InAppMessagingSuppressor.clearInAppMessages(activity);
 
         assertFalse(EventBus.getDefault().isRegistered(activity));
-        assertNull(b.t().firebaseInAppMessagingDisplay);
+        assertNull(FirebaseInAppMessaging.getInstance().firebaseInAppMessagingDisplay);
     }
 }

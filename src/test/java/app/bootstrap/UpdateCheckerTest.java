@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 import app.core.ui.context.AppContextHolder;
 import app.update.dialog.UpdateDialog;
 import backend.Backend;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
@@ -35,7 +35,7 @@ public class UpdateCheckerTest {
         Backend.get().shell.files.put("update.png", png.toByteArray());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppContextHolder.init(activity.getApplicationContext());
-        g_2 config = new g_2();
+        FirebaseRemoteConfig config = new FirebaseRemoteConfig();
         config.values.put("force_update", new JSONObject().put("mode", 2).put("vcode", 100000)
                 .put("package_name", activity.getPackageName())
                 .put("img_url", new JSONObject().put("default", base + "files/update.png")).toString());

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.ui.context.AppContextHolder;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchHelperTest {
@@ -21,7 +21,7 @@ public class LaunchHelperTest {
     public void theFetchedConfigReachesTheAppsSettings() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppContextHolder.init(activity.getApplicationContext());
-        g_2.j().values.put("copyright_issue_report", "{\"wa\":\"+91 12345 67890\",\"email\":\"rights@mail.example\"}");
+        FirebaseRemoteConfig.getInstance().values.put("copyright_issue_report", "{\"wa\":\"+91 12345 67890\",\"email\":\"rights@mail.example\"}");
 
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         LaunchHelper.launch(activity);

@@ -3,7 +3,7 @@ package app.remoteconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ public class RemoteConfigTest {
     public void aFetchInTheBackgroundTellsTheListenersAndDeveloperModeStopsCaching() throws Exception {
         RemoteConfig config = new RemoteConfig();
         config.developerMode = true;
-        g_2[] heard = new g_2[1];
+        FirebaseRemoteConfig[] heard = new FirebaseRemoteConfig[1];
         config.addListener(source -> heard[0] = source);
 
         config.fetchInBackground(RuntimeEnvironment.getApplication());

@@ -27,7 +27,7 @@ import app.core.ImagePreviewDialog;
 import app.filter.factory.FilterType;
 import app.render.GLRenderer;
 import backend.Backend;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * The camera from the feed tab's create menu: the beauty filter is chosen, the renderer hands the shot on (under
@@ -46,7 +46,7 @@ public class TogoCameraActivityTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         // The camera settings the remote config hands the app (beauty on, at level 0), copied into the camera's.
         String settings = "{\"beauty\":true,\"beauty_level\":0}";
-        g_2.j().values.put("camera", settings);
+        FirebaseRemoteConfig.getInstance().values.put("camera", settings);
         MainActivity home = FeedScreens.home("480");
         CameraConfig.getInstance().setCameraConfig(settings);
         FeedScreens.post("481", "k1", "A post", "1", "11", 1);

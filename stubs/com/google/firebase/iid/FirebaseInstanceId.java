@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 
-import e.q.e.n.a_2;
-
 import java.util.UUID;
 
 public class FirebaseInstanceId {
@@ -18,7 +16,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public synchronized Task<a_2> getInstanceId() {
+    public synchronized Task<InstanceIdResult> getInstanceId() {
         SharedPreferences prefs = ActivityThread.currentApplication()
                 .getSharedPreferences("com.google.android.gms.appid", 0);
         String token = prefs.getString("token", null);
@@ -26,6 +24,6 @@ public class FirebaseInstanceId {
             token = UUID.randomUUID().toString();
             prefs.edit().putString("token", token).commit();
         }
-        return Task.forResult(new a_2(token));
+        return Task.forResult(new InstanceIdResult(token));
     }
 }

@@ -6,7 +6,7 @@ import app.core.ui.context.AppContextHolder;
 import app.language2.LanguagePrefs;
 import app.remoteconfig.RemoteConfig;
 import app.util2.PrefsStore;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,17 +106,17 @@ public class PrivateMessageConfig extends PrefsStore implements RemoteConfig.Con
      * value is empty.
      */
     @Override
-    public void onConfigChanged(g_2 source) {
-        boolean isAgoraEnable = source.h(KEY_IS_AGORA_ENABLE);
+    public void onConfigChanged(FirebaseRemoteConfig source) {
+        boolean isAgoraEnable = source.getBoolean(KEY_IS_AGORA_ENABLE);
         putBoolean2("is_agora_enable_key", isAgoraEnable);
 
-        String chatTabJson = source.m(KEY_CHAT_TAB);
+        String chatTabJson = source.getString(KEY_CHAT_TAB);
         cacheChatTab(chatTabJson);
 
-        String chatTipJson = source.m(KEY_CHAT_TIPS);
+        String chatTipJson = source.getString(KEY_CHAT_TIPS);
         cacheChatTips(chatTipJson);
 
-        String giftNumListStr = source.m(KEY_GIFT_NUM_LIST);
+        String giftNumListStr = source.getString(KEY_GIFT_NUM_LIST);
         setGiftNumList(giftNumListStr);
     }
 

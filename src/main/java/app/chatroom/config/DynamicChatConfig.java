@@ -11,7 +11,7 @@ import app.remoteconfig.RemoteConfig;
 import app.userconfig.LanguageManager;
 import app.util2.PrefsStore;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import e.u.ui.JsonBuilder;
 
@@ -442,7 +442,7 @@ public class DynamicChatConfig extends PrefsStore implements RemoteConfig.Config
     }
 
     @Override
-    public void onConfigChanged(g_2 configSource) {
+    public void onConfigChanged(FirebaseRemoteConfig configSource) {
         applySystemNotices(configSource.getString("chatroom_system_notice"));
         setGreetings(configSource.getString("chatroom_greetings"));
         applyShareTexts(configSource.getString("chatroom_share_text"));

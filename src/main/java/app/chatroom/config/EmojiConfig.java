@@ -5,7 +5,7 @@ import app.remoteconfig.RemoteConfig;
 
 import app.util2.PrefsStore;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import e.u.ui.CollectionUtils;
 
@@ -91,7 +91,7 @@ public class EmojiConfig extends PrefsStore implements RemoteConfig.ConfigListen
     }
 
     @Override
-    public void onConfigChanged(g_2 configSource) {
+    public void onConfigChanged(FirebaseRemoteConfig configSource) {
         // The raw value is stored before parsing, so it is kept even when parsing fails now.
         String emojis = configSource.getString("chatroom_emoji");
         putString2("chatroom_emoji", emojis);

@@ -6,7 +6,7 @@ import app.remoteconfig.RemoteConfig;
 
 import app.util2.PrefsStore;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class LuckWheelConfig implements RemoteConfig.ConfigListener {
     }
 
     @Override
-    public void onConfigChanged(g_2 configSource) {
+    public void onConfigChanged(FirebaseRemoteConfig configSource) {
         remoteConfig.putString2("luck_wheel_price_list", configSource.getString("luck_wheel_price_list"));
         remoteConfig.putString2("luck_wheel_member_count_list", configSource.getString("luck_wheel_member_count_list"));
         // The long from the source is narrowed to int by cast.

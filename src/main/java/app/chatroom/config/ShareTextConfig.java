@@ -4,7 +4,7 @@ import app.remoteconfig.RemoteConfig;
 
 import app.util2.PrefsStore;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.core.ui.context.AppContextHolder;
 
@@ -35,7 +35,7 @@ public class ShareTextConfig extends PrefsStore implements RemoteConfig.ConfigLi
         return instance;
     }
 
-    public final void applyUserCardShareTexts(g_2 configSource) {
+    public final void applyUserCardShareTexts(FirebaseRemoteConfig configSource) {
         String texts = configSource.getString("user_card_share_text");
         try {
             // Malformed JSON throws before the loop, so nothing from that value is stored and
@@ -53,7 +53,7 @@ public class ShareTextConfig extends PrefsStore implements RemoteConfig.ConfigLi
     }
 
     @Override
-    public void onConfigChanged(g_2 configSource) {
+    public void onConfigChanged(FirebaseRemoteConfig configSource) {
         applyUserCardShareTexts(configSource);
     }
 

@@ -1,7 +1,7 @@
 package app.store.cache;
 
 import app.remoteconfig.RemoteConfig;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,10 +39,10 @@ public class VipEnterConfig implements RemoteConfig.ConfigListener {
     }
 
     @Override
-    public void onConfigChanged(g_2 source) {
+    public void onConfigChanged(FirebaseRemoteConfig source) {
         try {
             // On a parse failure the previous config stays in place.
-            config = new JSONObject(source.m("vip_enter_resource"));
+            config = new JSONObject(source.getString("vip_enter_resource"));
         }
         catch (JSONException e) {
             e.printStackTrace();

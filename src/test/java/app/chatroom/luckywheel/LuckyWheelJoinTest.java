@@ -23,7 +23,7 @@ import com.brivotec.chat.chatroom.lucky_wheel.dialog.LuckyWheelSettingDialog;
 import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.chat.chatroom.main.RoomPlayStart;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,9 +50,9 @@ public class LuckyWheelJoinTest {
         start.close();
         // The remote config stand-in keeps its values for the whole run: the options set here go and
         // the defaults come back (the share set here among them).
-        g_2.j().values.remove("luck_wheel_price_list");
-        g_2.j().values.remove("luck_wheel_member_count_list");
-        g_2.j().v(R.xml.default_remote_config);
+        FirebaseRemoteConfig.getInstance().values.remove("luck_wheel_price_list");
+        FirebaseRemoteConfig.getInstance().values.remove("luck_wheel_member_count_list");
+        FirebaseRemoteConfig.getInstance().setDefaults(R.xml.default_remote_config);
     }
 
     static String toastText() {
@@ -62,7 +62,7 @@ public class LuckyWheelJoinTest {
     @Test
     public void confirmsTheFeeAndTellsWhyAJoinFails() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        g_2 config = g_2.j();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.values.put("luck_wheel_winner_bonus_percentage", "80");
         LuckWheelConfig.getInstance().onConfigChanged(config);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,8 +98,8 @@ public class LuckyWheelJoinTest {
         Backend.get().room.rooms.put("200990", new JSONObject().put("id", "200990").put("display_id", "200990").put("user_id", "380001")
                 .put("url", "").put("name", "Wheel room").put("type", "talk").put("roulette_available", true));
         // The wheel's options as the remote config gives them.
-        g_2.j().values.put("luck_wheel_price_list", "[20,50]");
-        g_2.j().values.put("luck_wheel_member_count_list", "[3,5]");
+        FirebaseRemoteConfig.getInstance().values.put("luck_wheel_price_list", "[20,50]");
+        FirebaseRemoteConfig.getInstance().values.put("luck_wheel_member_count_list", "[3,5]");
         start.home("380001");
         ChatRoomActivity room = start.enterMyRoom();
 

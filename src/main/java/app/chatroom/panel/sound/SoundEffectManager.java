@@ -8,7 +8,7 @@ import com.brivotec.chat.chatroom.panel.soundeffect.domain.SoundEffect;
 import app.remoteconfig.RemoteConfig;
 import e.u.ui.CollectionUtils;
 import app.language2.LanguagePrefs;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,11 +70,11 @@ public class SoundEffectManager implements RemoteConfig.ConfigListener {
     }
 
     @Override
-    public void onConfigChanged(g_2 configSource) {
+    public void onConfigChanged(FirebaseRemoteConfig configSource) {
         // The cache is dropped even when the new config is empty or invalid; configArray then
         // keeps the previous array, so lists are rebuilt from it.
         this.cache.clear();
-        String config = configSource.m("sound_effects");
+        String config = configSource.getString("sound_effects");
         Log.e("", "### sound effect : " + config);
         if (TextUtils.isEmpty(config)) {
             return;

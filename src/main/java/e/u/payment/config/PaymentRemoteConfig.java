@@ -5,7 +5,7 @@ import com.brivotec.payment.R;
 import app.remoteconfig.RemoteConfig;
 import app.core.ui.context.AppContextHolder;
 import app.util2.PrefsStore;
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.Iterator;
 
@@ -56,7 +56,7 @@ public class PaymentRemoteConfig extends PrefsStore implements RemoteConfig.Conf
     }
 
     @Override
-    public void onConfigChanged(g_2 remoteConfig) {
+    public void onConfigChanged(FirebaseRemoteConfig remoteConfig) {
         parseConfig(remoteConfig, "payment_bottom_text");
         parseConfig(remoteConfig, "payment_pending_outside_text");
         parseConfig(remoteConfig, "payment_pending_inside_text");
@@ -66,8 +66,8 @@ public class PaymentRemoteConfig extends PrefsStore implements RemoteConfig.Conf
      * The value is a JSON object mapping country to text. Invalid JSON is logged and leaves stored
      * texts unchanged. Countries dropped from the config keep their old text.
      */
-    public final void parseConfig(g_2 remoteConfig, String key) {
-        String value = remoteConfig.m(key);
+    public final void parseConfig(FirebaseRemoteConfig remoteConfig, String key) {
+        String value = remoteConfig.getString(key);
         try {
             JSONObject json = new JSONObject(value);
             Iterator<String> iterator = json.keys();

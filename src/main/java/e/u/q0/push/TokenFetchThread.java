@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.q.e.n.a_2;
+import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * Fetches the instance ID token. Subclasses only ever receive non-empty tokens through
@@ -17,14 +17,14 @@ import e.q.e.n.a_2;
  */
 public abstract class TokenFetchThread extends Thread {
 
-    public void onTokenComplete(@NonNull Task<a_2> task) {
+    public void onTokenComplete(@NonNull Task<InstanceIdResult> task) {
         if (!task.q()) {
             Log.e("REG-PS", "getInstanceId failed", task.l());
             return;
         }
 
         // Get new Instance ID token
-        String token = task.m().a();
+        String token = task.m().getToken();
 
         // Empty tokens are dropped without a callback.
         if (!TextUtils.isEmpty(token)) {
@@ -40,9 +40,9 @@ public abstract class TokenFetchThread extends Thread {
         try {
             FirebaseInstanceId.getInstance()
                 .getInstanceId()
-                .b(new OnCompleteListener<a_2>() {
+                .b(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void a(@NonNull Task<a_2> task) {
+                    public void a(@NonNull Task<InstanceIdResult> task) {
                         onTokenComplete(task);
                     }
                 });

@@ -8,7 +8,7 @@ import app.language2.LanguagePrefs;
 
 import com.brivotec.chat.chatroom.panel.soundeffect.domain.SoundEffect;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class SoundEffectManagerTest {
         assertTrue(manager.getSoundEffects().isEmpty());
 
         LanguagePrefs.getInstance().setUiLanguage("en");
-        g_2 config = g_2.j();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.values.put("sound_effects", "[{\"url\":\"sounds/clap.mp3\",\"image_url\":\"icons/clap.png\","
                 + "\"name_en\":\"Clap\",\"name_ar\":\"Tasfiq\"},{\"url\":\"sounds/laugh.mp3\",\"name_en\":\"Laugh\"}]");
         manager.onConfigChanged(config);

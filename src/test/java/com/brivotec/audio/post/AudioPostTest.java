@@ -24,7 +24,7 @@ import com.share.max.mvp.main.MainActivity;
 import com.share.max.mvp.main.bottomnav.moment.MainMomentFragment;
 import e.u.ui.ClickGuard;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,7 +47,7 @@ public class AudioPostTest {
         Backend.get().audio.templates.remove(template);
         Backend.get().feed.posts.remove("302021");
         AppStart.signOut();
-        g_2.j().values.remove("audio_create_btn");
+        FirebaseRemoteConfig.getInstance().values.remove("audio_create_btn");
         AudioConfig.getInstance().setAudioCreateBtn("{}");
     }
 
@@ -61,7 +61,7 @@ public class AudioPostTest {
                 .put("user", new JSONObject().put("id", "302021").put("avatar", AppStart.picture("302021.png", 0xFF9E9D24)));
         Backend.get().audio.templates.add(template);
         // The remote config shows the audio post for Hindi only.
-        g_2.j().values.put("audio_create_btn", "{\"hi\": {\"create_btn\": true}, \"en\": {\"create_btn\": false}}");
+        FirebaseRemoteConfig.getInstance().values.put("audio_create_btn", "{\"hi\": {\"create_btn\": true}, \"en\": {\"create_btn\": false}}");
         UserSession.getInstance().saveUser(new JSONObject(user.toString()).put("token", "token-302021"));
         FloatWindowManager.getInstance().closeFloatWindow();
         AppStart.awaitDatabase();

@@ -27,7 +27,7 @@ import com.brivotec.chat.chatroom.main.ChatRoomActivity;
 import com.brivotec.chat.chatroom.main.RoomPlayStart;
 import com.brivotec.chat.chatroom.panel.soundeffect.SoundEffectPanelDialog;
 
-import e.q.e.v.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import music.mixing.MusicMixingDialog;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class RoomMusicTest {
     @After
     public void tearDown() {
         MusicMixPlayer.getInstance().stop();
-        g_2.j().values.remove("sound_effects");
+        FirebaseRemoteConfig.getInstance().values.remove("sound_effects");
         start.close();
     }
 
@@ -80,7 +80,7 @@ public class RoomMusicTest {
         Backend.get().room.rooms.put("200950", new JSONObject().put("id", "200950").put("display_id", "200950")
                 .put("user_id", "340001").put("url", "").put("name", "Singer's room").put("type", "talk"));
         String effect = System.getProperty(Backend.URL_PROPERTY) + "sounds/clap.mp3";
-        g_2.j().values.put("sound_effects", "[{\"url\":\"" + effect + "\",\"name_en\":\"Clap\"}]");
+        FirebaseRemoteConfig.getInstance().values.put("sound_effects", "[{\"url\":\"" + effect + "\",\"name_en\":\"Clap\"}]");
         start.home("340001");
         ChatRoomActivity room = start.enterMyRoom();
         // The owner takes the host's place, whose menu holds the music.

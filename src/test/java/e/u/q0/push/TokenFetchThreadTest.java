@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.android.gms.tasks.Task;
 
-import e.q.e.n.a_2;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +25,10 @@ public class TokenFetchThreadTest {
 
     @Test
     public void onlyANonEmptyTokenOfASuccessfulFetchIsHandedOn() {
-        fetcher.onTokenComplete(Task.forResult(new a_2("")));
+        fetcher.onTokenComplete(Task.forResult(new InstanceIdResult("")));
         assertEquals(0, tokens.size());
 
-        fetcher.onTokenComplete(Task.forResult(new a_2("tok-1")));
+        fetcher.onTokenComplete(Task.forResult(new InstanceIdResult("tok-1")));
         assertEquals("[tok-1]", tokens.toString());
     }
 }

@@ -16,6 +16,7 @@ import com.brivotec.chat.chatroom.game.ChatGameObserver;
 import com.brivotec.push.domain.PushItem;
 import com.brivotec.user.domain.Badge;
 import com.brivotec.user.domain.User;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
 import com.share.max.base.VideoBaseActivity;
@@ -295,7 +296,7 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
     }
 
     @Override
-    public void onConfigChanged(e.q.e.v.g_2 config) {
+    public void onConfigChanged(FirebaseRemoteConfig config) {
         new UpdateChecker().checkForceUpdate(config, MainActivity.this);
     }
 

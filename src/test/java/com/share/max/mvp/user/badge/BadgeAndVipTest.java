@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.config3.DynamicConfig;
 import app.userconfig.UserSession;
 import backend.Backend;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.share.max.R;
 import com.share.max.app.AppStart;
 import com.share.max.mvp.main.MainActivity;
@@ -60,14 +61,14 @@ public class BadgeAndVipTest {
 
     @After
     public void noRemoteConfig() {
-        e.q.e.v.g_2.j().values.remove("display_badge");
+        FirebaseRemoteConfig.getInstance().values.remove("display_badge");
     }
 
     @Test
     public void theBadgeScreenListsAndWearsABadge() throws Exception {
         Backend.start();
         // The remote config turns the badges on (as the app keeps it from an earlier fetch, and fetches it again).
-        e.q.e.v.g_2.j().values.put("display_badge", "true");
+        FirebaseRemoteConfig.getInstance().values.put("display_badge", "true");
         DynamicConfig.getInstance().setDisplayBadge(true);
         Backend.get().user.badges.put("11", badge("11", "Gifter"));
         Backend.get().user.badges.put("12", badge("12", "Singer"));
@@ -97,7 +98,7 @@ public class BadgeAndVipTest {
     @Test
     public void withNoBadgeYetTheMeTabOffersToAddOne() throws Exception {
         Backend.start();
-        e.q.e.v.g_2.j().values.put("display_badge", "true");
+        FirebaseRemoteConfig.getInstance().values.put("display_badge", "true");
         DynamicConfig.getInstance().setDisplayBadge(true);
         View page = meTab("300903");
         View badgeRow = page.findViewById(R.id.rl_badge_root);

@@ -1,49 +1,45 @@
-// Stand-in for Firebase Remote Config under its shrunk name: values come from the defaults XML resource
-// (<entry><key/><value/></entry>, read with the context FirebaseApp e.q.e.c_2 holds); there is no server, so a
-// fetch completes with nothing new and activating it changes nothing.
-package e.q.e.v;
+// Stand-in for Firebase Remote Config: values come from the defaults XML resource (<entry><key/><value/></entry>,
+// read with the context FirebaseApp holds); there is no server, so a fetch completes with nothing new and
+// activating it changes nothing.
+package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import e.q.e.c_2;
+public class FirebaseRemoteConfig {
 
-public class g_2 {
-
-    private static g_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     public final Map<String, String> values = new HashMap<>();
-    public n_2 settings = new n_2(false);
+    public FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(false);
     public int pendingDefaultsResId;
 
-    /** getInstance() */
-    public static synchronized g_2 j() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new g_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** setConfigSettings(settings) */
-    public void u(n_2 settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    /** setDefaults(resourceId) */
-    public void v(int resourceId) {
+    public void setDefaults(int resourceId) {
         pendingDefaultsResId = resourceId;
         readDefaults();
     }
 
     public synchronized void readDefaults() {
-        c_2 app = c_2.getInstance();
+        FirebaseApp app = FirebaseApp.getInstance();
         if (pendingDefaultsResId == 0 || app == null) {
             return;
         }
@@ -67,61 +63,36 @@ public class g_2 {
         }
     }
 
-    /** getInfo() */
-    public Info i() {
-        return new Info();
+    public FirebaseRemoteConfigInfo getInfo() {
+        return new FirebaseRemoteConfigInfo(settings);
     }
 
-    /** fetch(cacheExpirationSeconds): nothing to fetch without a server. */
-    public Task<Void> e(long cacheExpirationSeconds) {
+    /** Nothing to fetch without a server. */
+    public Task<Void> fetch(long cacheExpirationSeconds) {
         return Task.forResult(null);
     }
 
-    /** activateFetched(): nothing was fetched, so nothing changes. */
-    public boolean c() {
+    /** Nothing was fetched, so nothing changes. */
+    public boolean activateFetched() {
         return false;
     }
 
-    /** getString(key) */
-    public synchronized String m(String key) {
+    public synchronized String getString(String key) {
         readDefaults();
         String value = values.get(key);
         return value != null ? value : "";
     }
 
-    /** getLong(key) */
-    public long l(String key) {
+    public long getLong(String key) {
         try {
-            return Long.parseLong(m(key).trim());
+            return Long.parseLong(getString(key).trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    /** getBoolean(key) */
-    public boolean h(String key) {
-        String value = m(key).trim().toLowerCase();
-        return value.equals("true") || value.equals("1") || value.equals("yes") || value.equals("on");
-    }
-
-    public String getString(String key) {
-        return m(key);
-    }
-
-    public long getLong(String key) {
-        return l(key);
-    }
-
     public boolean getBoolean(String key) {
-        return h(key);
-    }
-
-    /** The config's info. */
-    public class Info {
-
-        /** getConfigSettings() */
-        public n_2 b() {
-            return settings;
-        }
+        String value = getString(key).trim().toLowerCase();
+        return value.equals("true") || value.equals("1") || value.equals("yes") || value.equals("on");
     }
 }
