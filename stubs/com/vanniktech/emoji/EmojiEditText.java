@@ -1,12 +1,12 @@
 // Stand-in for the emoji library's EditText: emoji are typed and shown as the system font draws them; the
-// emoji popups (e.g0.a) type into it.
+// emoji popups type into it.
 package com.vanniktech.emoji;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-public class EmojiEditText extends EditText implements e.g0.a.b {
+public class EmojiEditText extends EditText implements EmojiEditTextInterface {
     public EmojiEditText(Context context) {
         super(context);
     }

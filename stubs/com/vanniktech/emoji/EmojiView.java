@@ -6,13 +6,15 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.DrawableRes;
 
+import com.vanniktech.emoji.emoji.EmojiCategory;
+
 public class EmojiView extends LinearLayout {
     public EmojiView(Context context) {
         super(context);
     }
 
     /** A category of the panel, shown by its icon. */
-    public static class c_2 implements e.g0.a.t.b {
+    public static class c_2 implements EmojiCategory {
         @DrawableRes
         public final int icon;
 

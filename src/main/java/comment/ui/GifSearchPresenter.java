@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivotec.ui.widgets.RelativePopupWindow;
 import com.share.max.R;
+import com.vanniktech.emoji.EmojiUtils;
+import com.vanniktech.emoji.Utils;
 
 import app.error2.RequestError;
 import e.u.ui.ActivityUtils;
@@ -30,8 +32,6 @@ import app.config3.GifConfig;
 import app.gif.GifRepository;
 import app.query.DataQuery;
 import app.mvp.view.MvpView;
-import app.support.util.TextValidator;
-import app.support.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -108,7 +108,7 @@ public class GifSearchPresenter extends BasePresenter<MvpView> {
         }
 
         content = content.trim();
-        if (TextValidator.isInvalid(content)) {
+        if (EmojiUtils.isOnlyEmojis(content)) {
             return;
         }
 
@@ -202,10 +202,10 @@ public class GifSearchPresenter extends BasePresenter<MvpView> {
             if (activity == null) {
                 return;
             }
-            Rect visibleFrame = ViewUtils.getVisibleFrame(activity);
-            int rootHeight = ViewUtils.getRootHeight(activity);
+            Rect visibleFrame = Utils.windowVisibleDisplayFrame(activity);
+            int rootHeight = Utils.getProperHeight(activity);
             int heightDiff = rootHeight - visibleFrame.bottom;
-            if (heightDiff > ViewUtils.dpToPx(activity, 100.0F)) {
+            if (heightDiff > Utils.dpToPx(activity, 100.0F)) {
                 keyboardVisible = true;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     updatePosition(anchorView);
@@ -242,7 +242,7 @@ public class GifSearchPresenter extends BasePresenter<MvpView> {
     public void detach() {
         super.detach();
         if (activity != null) {
-            ViewUtils.removeGlobalLayoutListener(activity.getWindow().getDecorView(), layoutListener);
+            Utils.removeOnGlobalLayoutListener(activity.getWindow().getDecorView(), layoutListener);
             activity = null;
         }
 

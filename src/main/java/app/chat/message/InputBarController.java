@@ -17,11 +17,12 @@ import com.brivotec.chat.personal.conversation.ConversationFragment;
 import com.brivotec.chat.widgets.ChatPasteEditText;
 import com.brivotec.p2p.message.R;
 import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.EmojiPopup;
+import com.vanniktech.emoji.emoji.Emoji;
+import com.vanniktech.emoji.listeners.OnEmojiClickListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
 
-import e.g0.a.f_2;
-import e.g0.a.t.a_2;
-import e.g0.a.v.d_2;
-import e.g0.a.v.e_2;
 import app.core.audio.record.AudioRecorder;
 import app.core.audio.recorder.flow.callback.RecordFlowController;
 import app.chat.sdk.ChatManager;
@@ -44,7 +45,7 @@ public class InputBarController {
     public View sendImageButton;
     public ImageView sendButton, giftButton;
 
-    public f_2 emojiPanel;
+    public EmojiPopup emojiPanel;
     public ImageButton emojiButton;
 
     public AudioRecordLayout audioLayout;
@@ -132,7 +133,7 @@ public class InputBarController {
 
     public void dismissEmojiPanel() {
         if (emojiPanel != null) {
-            emojiPanel.a();
+            emojiPanel.dismiss();
         }
     }
 
@@ -229,49 +230,49 @@ public class InputBarController {
     }
 
     /**
-     * The emoji button toggles the panel. The listener given to builder.e sets the keyboard icon,
-     * and the one given to builder.d restores the emoji icon.
+     * The emoji button toggles the panel. The listener given to setOnEmojiPopupShownListener sets the keyboard icon,
+     * and the one given to setOnEmojiPopupDismissListener restores the emoji icon.
      */
     public void initEmojiPanel(View rootView) {
         emojiButton = rootView.findViewById(R.id.comment_emoji_state_img_btn);
         emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emojiPanel.e();
+                emojiPanel.toggle();
             }
         });
 
-        f_2.f_3 builder = f_2.f_3.b(rootView);
-        builder.e(new e_2() {
+        EmojiPopup.Builder builder = EmojiPopup.Builder.fromRootView(rootView);
+        builder.setOnEmojiPopupShownListener(new OnEmojiPopupShownListener() {
             @Override
-            public void a() {
+            public void onEmojiPopupShown() {
                 emojiButton.setImageResource(R.drawable.ic_keyboard);
             }
         });
 
-        builder.d(new d_2() {
+        builder.setOnEmojiPopupDismissListener(new OnEmojiPopupDismissListener() {
             @Override
-            public void a() {
+            public void onEmojiPopupDismiss() {
                 emojiButton.setImageResource(R.drawable.pri_chat_icon_emoji);
             }
         });
 
-        builder.c(new e.g0.a.v.b() {
+        builder.setOnEmojiClickListener(new OnEmojiClickListener() {
             @Override
-            public void a(@NonNull EmojiImageView emojiImageView, @NonNull a_2 emoji) {
-                // Logs e[0] of the picked emoji in hex; for example, 255 is logged as "ff".
-                Logger.debugTagged("EmojiCode", "" + Integer.toHexString(emoji.e[0]));
+            public void onEmojiClick(@NonNull EmojiImageView emojiImageView, @NonNull Emoji emoji) {
+                // Logs the first code point of the picked emoji in hex; for example, 255 is logged as "ff".
+                Logger.debugTagged("EmojiCode", "" + Integer.toHexString(emoji.getUnicode().codePointAt(0)));
             }
         });
-        emojiPanel = builder.a(editText);
+        emojiPanel = builder.build(editText);
     }
 
     /**
-     * Returns true, consuming back, only when the panel exists and emojiPanel.b() reports true. In
+     * Returns true, consuming back, only when the panel exists and emojiPanel.isShowing() reports true. In
      * that case the panel is also dismissed.
      */
     public boolean onBackPressed() {
-        if (null != emojiPanel && emojiPanel.b()) {
+        if (null != emojiPanel && emojiPanel.isShowing()) {
             dismissEmojiPanel();
             return true;
         }

@@ -21,18 +21,19 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.share.max.R;
+import com.vanniktech.emoji.EmojiEditTextInterface;
+import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.EmojiTabLayout;
 import com.vanniktech.emoji.EmojiView;
+import com.vanniktech.emoji.Utils;
+import com.vanniktech.emoji.emoji.EmojiCategory;
+import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardOpenListener;
 
 import app.core.CacheKey;
-import app.emoji.core.model.Emoji;
 import app.gif.grid.GifPagerAdapter;
-import e.g0.a.b;
-import e.g0.a.q_2;
-import e.g0.a.v.d_2;
-import e.g0.a.v.e_2;
-import e.g0.a.v.f_2;
-import e.g0.a.v.g_2;
 import e.u.ui.callback.ItemClickListener;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public final class GifPopup {
     public final View anchorView;
     public final PopupWindow popupWindow;
     public final Activity activity;
-    public final b editText;
+    public final EmojiEditTextInterface editText;
     public GifPagerAdapter gifAdapter;
     public EmojiTabLayout tabLayout;
 
@@ -62,30 +63,30 @@ public final class GifPopup {
     public ItemClickListener<CacheKey> emojiClickListener;
 
     @Nullable
-    public e_2 onShowListener;
+    public OnEmojiPopupShownListener onShowListener;
     @Nullable
-    public g_2 onKeyboardHeightListener;
+    public OnSoftKeyboardOpenListener onKeyboardHeightListener;
     @Nullable
-    public f_2 onPopupDismissListener;
+    public OnSoftKeyboardCloseListener onPopupDismissListener;
     @Nullable
-    public d_2 onDismissCallback;
+    public OnEmojiPopupDismissListener onDismissCallback;
 
     public final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            Rect visibleFrame = q_2.h(activity);
+            Rect visibleFrame = Utils.windowVisibleDisplayFrame(activity);
             // This gap is taken as the keyboard height and is reported to
             // onKeyboardHeightListener.
-            int height = q_2.g(activity) - visibleFrame.bottom;
-            // Gaps at or below the q_2.c(activity, 100) threshold count as no keyboard, so small
+            int height = Utils.getProperHeight(activity) - visibleFrame.bottom;
+            // Gaps at or below the Utils.dpToPx(activity, 100) threshold count as no keyboard, so small
             // insets never open the popup.
-            if (height > q_2.c(activity, 100.0F)) {
+            if (height > Utils.dpToPx(activity, 100.0F)) {
                 popupWindow.setHeight(height);
                 popupWindow.setWidth(visibleFrame.right);
                 // The height listener fires only on the hidden-to-visible transition, not on every
                 // layout pass while visible.
                 if (!keyboardVisible && onKeyboardHeightListener != null) {
-                    onKeyboardHeightListener.a(height);
+                    onKeyboardHeightListener.onKeyboardOpen(height);
                 }
                 keyboardVisible = true;
                 // The flag is cleared after showing, so one showWhenReady call gives at most one
@@ -97,19 +98,19 @@ public final class GifPopup {
             } else if (keyboardVisible) {
                 keyboardVisible = false;
                 if (onPopupDismissListener != null) {
-                    onPopupDismissListener.a();
+                    onPopupDismissListener.onKeyboardClose();
                 }
                 dismiss();
-                q_2.f(activity.getWindow().getDecorView(), globalLayoutListener);
+                Utils.removeOnGlobalLayoutListener(activity.getWindow().getDecorView(), globalLayoutListener);
             }
         }
     };
 
-    public GifPopup(@NonNull View view, @NonNull b editText, @Nullable ItemClickListener<CacheKey> emojiClickListener,
+    public GifPopup(@NonNull View view, @NonNull EmojiEditTextInterface editText, @Nullable ItemClickListener<CacheKey> emojiClickListener,
                         @ColorInt int backgroundColor,
                         @ColorInt int tabSelectedColor,
                         @ColorInt int tabIndicatorColor) {
-        this.activity = q_2.a(view.getContext());
+        this.activity = Utils.asActivity(view.getContext());
         // Anchoring on the root view makes showAtLocation coordinates relative to the whole
         // window.
         this.anchorView = view.getRootView();
@@ -133,7 +134,7 @@ public final class GifPopup {
         viewPager.setCurrentItem(1);
         
         tabLayout = rootView.findViewById(R.id.gif_tab);
-        List<Emoji> categories = new ArrayList<>(2);
+        List<EmojiCategory> categories = new ArrayList<>(2);
         categories.add(new EmojiView.c_2(com.brivotec.chat.R.drawable.emoji_recent));
         categories.add(new EmojiView.c_2(R.drawable.hot));
 
@@ -143,7 +144,7 @@ public final class GifPopup {
 
         tabLayout.setListener(new EmojiTabLayout.OnTabClickListener() {
             @Override
-            public void onTabSelected(int index, Emoji category) {
+            public void onTabSelected(int index, EmojiCategory category) {
                 viewPager.setCurrentItem(index);
             }
         });
@@ -164,7 +165,7 @@ public final class GifPopup {
             @Override
             public void onDismiss() {
                 if (onDismissCallback != null) {
-                    onDismissCallback.a();
+                    onDismissCallback.onEmojiPopupDismiss();
                 }
             }
         });
@@ -187,14 +188,14 @@ public final class GifPopup {
     }
 
     public void show() {
-        // y is q_2.g(activity) minus the popup height, so the bottom meets the edge used to
+        // y is Utils.getProperHeight(activity) minus the popup height, so the bottom meets the edge used to
         // measure the gap. For example, 2000 - 800 gives y = 1200. The height must already have
         // been set by onGlobalLayout.
-        Point point = new Point(0, q_2.g(activity) - popupWindow.getHeight());
+        Point point = new Point(0, Utils.getProperHeight(activity) - popupWindow.getHeight());
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, point.x, point.y);
-        q_2.d(popupWindow, point);
+        Utils.fixPopupLocation(popupWindow, point);
         if (this.onShowListener != null) {
-            this.onShowListener.a();
+            this.onShowListener.onEmojiPopupShown();
         }
     }
 
@@ -215,7 +216,7 @@ public final class GifPopup {
     public void toggle() {
         if (!popupWindow.isShowing()) {
             // Removing before adding means repeated toggles never register the listener twice.
-            q_2.f(activity.getWindow().getDecorView(), globalLayoutListener);
+            Utils.removeOnGlobalLayoutListener(activity.getWindow().getDecorView(), globalLayoutListener);
             activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
             if (keyboardVisible) {
                 show();
@@ -254,13 +255,13 @@ public final class GifPopup {
         @Nullable
         public ItemClickListener<CacheKey> pagerListener;
         @Nullable
-        public d_2 dismissListener;
+        public OnEmojiPopupDismissListener dismissListener;
         @Nullable
-        public e_2 emojiListener;
+        public OnEmojiPopupShownListener emojiListener;
         @Nullable
-        public g_2 softKeyboardListener;
+        public OnSoftKeyboardOpenListener softKeyboardListener;
         @Nullable
-        public f_2 emojiTabListener;
+        public OnSoftKeyboardCloseListener emojiTabListener;
 
         @ColorInt
         public int backgroundColor;
@@ -270,7 +271,7 @@ public final class GifPopup {
         public int tabIndicatorColor;
 
         public Builder(View view) {
-            q_2.b(view, "The root View can't be null");
+            Utils.checkNotNull(view, "The root View can't be null");
               
             this.rootView = view;
         }
@@ -287,27 +288,27 @@ public final class GifPopup {
         }
 
         @CheckResult
-        public Builder setSoftKeyboardListener(@Nullable f_2 emojiTabListener) {
+        public Builder setSoftKeyboardListener(@Nullable OnSoftKeyboardCloseListener emojiTabListener) {
             this.emojiTabListener = emojiTabListener;
             return this;
         }
 
         @CheckResult
-        public Builder setDismissListener(@Nullable d_2 dismissListener) {
+        public Builder setDismissListener(@Nullable OnEmojiPopupDismissListener dismissListener) {
             this.dismissListener = dismissListener;
             return this;
         }
 
         @CheckResult
-        public Builder setEmojiListener(@Nullable e_2 emojiListener) {
+        public Builder setEmojiListener(@Nullable OnEmojiPopupShownListener emojiListener) {
             this.emojiListener = emojiListener;
             return this;
         }
 
         @CheckResult
-        public GifPopup build(@NonNull b editText) {
-            e.g0.a.d_2.e().h();
-            q_2.b(editText, "EditText can't be null");
+        public GifPopup build(@NonNull EmojiEditTextInterface editText) {
+            EmojiManager.getInstance().verifyInstalled();
+            Utils.checkNotNull(editText, "EditText can't be null");
             GifPopup popup = new GifPopup(rootView, editText, pagerListener,
                backgroundColor, tabSelectedColor, tabIndicatorColor);
 

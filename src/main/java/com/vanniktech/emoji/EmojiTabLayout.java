@@ -15,8 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
-import app.emoji.core.RecentsManager;
-import app.emoji.core.model.Emoji;
+import com.vanniktech.emoji.emoji.EmojiCategory;
 
 import java.util.List;
 
@@ -35,13 +34,13 @@ public class EmojiTabLayout extends LinearLayout {
     }
 
     public interface OnTabClickListener {
-        void onTabSelected(int index, Emoji emoji);
+        void onTabSelected(int index, EmojiCategory emoji);
     }
 
-    public RecentsManager recentsManager;
+    public EmojiPagerAdapter recentsManager;
     public OnTabClickListener listener;
     public ImageButton[] tabButtons;
-    public List<Emoji> categories;
+    public List<EmojiCategory> categories;
     public int selectedIndex = -1;
     public int iconColor;
     public int selectedColor;
@@ -75,7 +74,7 @@ public class EmojiTabLayout extends LinearLayout {
         if (selectedIndex != index && tabButtons != null) {
             // refresh the first tab when it is selected
             if (index == 0 && recentsManager != null) {
-                recentsManager.refresh();
+                recentsManager.invalidateRecentEmojis();
             }
             // selectedIndex starts at -1, so the first selection has no previous tab to clear.
             if (selectedIndex >= 0 && selectedIndex < tabButtons.length) {
@@ -93,7 +92,7 @@ public class EmojiTabLayout extends LinearLayout {
      * Call setIconColor first: button tint is fixed at creation, later changes only apply on
      * deselection.
      */
-    public EmojiTabLayout setCategories(List<Emoji> categories) {
+    public EmojiTabLayout setCategories(List<EmojiCategory> categories) {
         this.categories = categories;
 
         // A null or empty list keeps the previous buttons array.
@@ -118,7 +117,7 @@ public class EmojiTabLayout extends LinearLayout {
         return this;
     }
 
-    public EmojiTabLayout setRecentsManager(RecentsManager manager) {
+    public EmojiTabLayout setRecentsManager(EmojiPagerAdapter manager) {
         this.recentsManager = manager;
         return this;
     }
@@ -142,7 +141,7 @@ public class EmojiTabLayout extends LinearLayout {
         return layout.listener;
     }
 
-    public static List<Emoji> getCategories(EmojiTabLayout layout) {
+    public static List<EmojiCategory> getCategories(EmojiTabLayout layout) {
         return layout.categories;
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
-import app.emoji.core.model.Emoji;
+import com.vanniktech.emoji.emoji.EmojiCategory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class EmojiTabLayoutTest {
 
     @Test
     public void showsATabPerCategoryAndSelectsOne() {
-        List<Emoji> categories = new ArrayList<>();
+        List<EmojiCategory> categories = new ArrayList<>();
         categories.add(new EmojiView.c_2(android.R.drawable.ic_menu_recent_history));
         categories.add(new EmojiView.c_2(android.R.drawable.star_on));
         List<Object> clicked = new ArrayList<>();

@@ -20,6 +20,12 @@ import com.share.max.R;
 import com.share.max.app.ShareMaxApp;
 import com.share.max.widgets.PasteEditText;
 import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.EmojiPopup;
+import com.vanniktech.emoji.emoji.Emoji;
+import com.vanniktech.emoji.listeners.OnEmojiClickListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
+import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
 import com.syvano.Feed;
 import com.syvano.TGUser;
 import com.syvano.list.RefreshFragment;
@@ -39,12 +45,6 @@ import app.config3.GifConfig;
 import app.config3.LoginConfig;
 import app.verify.login.LoginTipsDialog;
 import app.userconfig.UserSession;
-import lib.emoji.popup.EmojiPopup;
-import lib.emoji.popup.listeners.OnEmojiHide;
-import lib.emoji.popup.listeners.OnEmojiSelect;
-import lib.emoji.popup.listeners.OnEmojiShow;
-import lib.emoji.popup.listeners.OnGifPanelHide;
-import lib.emoji.popup.model.Emoji;
 import app.analytics2.AnalyticsEvents;
 import app.chat.model.ChatPayload;
 import app.chat.model.EmptyModel;
@@ -681,24 +681,24 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
     }
 
     public final void initEmojiPanel() {
-        EmojiPopup.Builder builder = EmojiPopup.Builder.with(rootView);
-        builder.setOnEmojiShowListener(new OnEmojiShow() {
+        EmojiPopup.Builder builder = EmojiPopup.Builder.fromRootView(rootView);
+        builder.setOnEmojiPopupShownListener(new OnEmojiPopupShownListener() {
             @Override
-            public void onShow() {
+            public void onEmojiPopupShown() {
                 emojiButton.setImageResource(R.drawable.ic_keyboard);
             }
         });
-        builder.setOnEmojiHideListener(new OnEmojiHide() {
+        builder.setOnEmojiPopupDismissListener(new OnEmojiPopupDismissListener() {
             @Override
-            public void onHide() {
+            public void onEmojiPopupDismiss() {
                 emojiButton.setImageResource(R.drawable.emoji_category_smileysandpeople);
             }
         });
-        builder.setOnEmojiSelectListener(new OnEmojiSelect() {
+        builder.setOnEmojiClickListener(new OnEmojiClickListener() {
             @Override
-            public void onSelect(@NonNull EmojiImageView imageView, @NonNull Emoji emoji) {
+            public void onEmojiClick(@NonNull EmojiImageView imageView, @NonNull Emoji emoji) {
                 // Only the first code point of the emoji is logged, in hex.
-                Logger.debugTagged("EmojiCode", "" + Integer.toHexString(emoji.unicode[0]));
+                Logger.debugTagged("EmojiCode", "" + Integer.toHexString(emoji.getUnicode().codePointAt(0)));
             }
         });
 
@@ -744,17 +744,17 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
         GifPopup.Builder builder = GifPopup.Builder.with(rootView);
         // INVISIBLE keeps the button's space while the panel is open, so the input bar does not
         // shift.
-        builder.setEmojiListener(new OnEmojiShow() {
+        builder.setEmojiListener(new OnEmojiPopupShownListener() {
             @Override
-            public void onShow() {
+            public void onEmojiPopupShown() {
                 if (GifConfig.getInstance().isGifTrendingEnabled()) {
                     trendingGifButton.setVisibility(View.INVISIBLE);
                 }
             }
         });
-        builder.setDismissListener(new OnEmojiHide() {
+        builder.setDismissListener(new OnEmojiPopupDismissListener() {
             @Override
-            public void onHide() {
+            public void onEmojiPopupDismiss() {
                 if (GifConfig.getInstance().isGifTrendingEnabled()) {
                     trendingGifButton.setVisibility(View.VISIBLE);
                 }
@@ -766,9 +766,9 @@ public class CommentsFragment extends RefreshFragment<Comment> implements Commen
                 postGifComment(emoji, "gif_trending");
             }
         });
-        builder.setSoftKeyboardListener(new OnGifPanelHide() {
+        builder.setSoftKeyboardListener(new OnSoftKeyboardCloseListener() {
             @Override
-            public void onHide() {
+            public void onKeyboardClose() {
                 if (gifSearchPanel != null) {
                     gifSearchPanel.dismissPopup();
                 }

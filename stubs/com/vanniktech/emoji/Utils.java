@@ -1,5 +1,5 @@
-// Stand-in for the emoji library's view helpers (shrunk name), as the gif popup calls them.
-package e.g0.a;
+// Stand-in for the emoji library's view helpers, as the emoji and gif popups and the gif search call them.
+package com.vanniktech.emoji;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-public final class q_2 {
-    private q_2() {
+public final class Utils {
+    private Utils() {
     }
 
     /** The activity that the context is, or wraps. */
-    public static Activity a(Context context) {
+    public static Activity asActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
@@ -26,7 +26,7 @@ public final class q_2 {
         throw new IllegalArgumentException("The context is no activity");
     }
 
-    public static <T> T b(T object, String message) {
+    public static <T> T checkNotNull(T object, String message) {
         if (object == null) {
             throw new IllegalArgumentException(message);
         }
@@ -34,12 +34,12 @@ public final class q_2 {
     }
 
     /** dp in pixels. */
-    public static int c(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     /** Moves a shown popup to the point when the window put it elsewhere. */
-    public static void d(PopupWindow popup, Point point) {
+    public static void fixPopupLocation(PopupWindow popup, Point point) {
         int[] location = new int[2];
         popup.getContentView().getLocationOnScreen(location);
         if (location[0] != point.x || location[1] != point.y) {
@@ -47,17 +47,17 @@ public final class q_2 {
         }
     }
 
-    public static void f(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+    public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
         view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
     }
 
     /** The height of the activity's window, the edge below which the soft keyboard opens. */
-    public static int g(Activity activity) {
+    public static int getProperHeight(Activity activity) {
         return activity.getWindow().getDecorView().getRootView().getHeight();
     }
 
     /** The part of the activity's window that the soft keyboard leaves visible. */
-    public static Rect h(Activity activity) {
+    public static Rect windowVisibleDisplayFrame(Activity activity) {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         return rect;
