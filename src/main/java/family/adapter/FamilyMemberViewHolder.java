@@ -76,10 +76,10 @@ public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
             String badgeUrl = obj.getVipInfo().badgeUrl;
             if (TextUtils.isEmpty(badgeUrl)) {
                 ImageView imageView = binding2.badge;
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             } else {
                 ImageView imageView2 = binding2.badge;
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(badgeUrl).into(binding2.badge);
             }
             // 输出经验值
@@ -89,22 +89,22 @@ public class FamilyMemberViewHolder extends BaseViewHolder<TGUser> {
             ImageView ivUserRole = binding2.role;
             // Hidden first so a reused holder doesn't keep the previous user's role icon. At most
             // one role icon is shown, checked in the order captain, co-captain, admin, host.
-            ivUserRole.setVisibility(8);
+            ivUserRole.setVisibility(View.GONE);
             if (FamilyTextUtils.INSTANCE.isCaptain(TGUserExtKt.getFamilyRole(obj))) {
                 ImageView ivUserRole2 = binding2.role;
-                ivUserRole2.setVisibility(0);
+                ivUserRole2.setVisibility(View.VISIBLE);
                 binding2.role.setImageResource(R.drawable.family_ic_role_captain);
             } else if (FamilyTextUtils.INSTANCE.isCoCaptain(TGUserExtKt.getFamilyRole(obj))) {
                 ImageView ivUserRole3 = binding2.role;
-                ivUserRole3.setVisibility(0);
+                ivUserRole3.setVisibility(View.VISIBLE);
                 binding2.role.setImageResource(R.drawable.family_ic_role_cocaptain);
             } else if (FamilyTextUtils.INSTANCE.isAdmin(TGUserExtKt.getFamilyRole(obj))) {
                 ImageView ivUserRole4 = binding2.role;
-                ivUserRole4.setVisibility(0);
+                ivUserRole4.setVisibility(View.VISIBLE);
                 binding2.role.setImageResource(R.drawable.family_ic_role_admin_blue);
             } else if (FamilyTextUtils.INSTANCE.isHost(TGUserExtKt.getFamilyRole(obj))) {
                 ImageView ivUserRole5 = binding2.role;
-                ivUserRole5.setVisibility(0);
+                ivUserRole5.setVisibility(View.VISIBLE);
                 binding2.role.setImageResource(R.drawable.ic_room_host);
             }
             // Must run after the role icon's visibility is decided, because the name is anchored

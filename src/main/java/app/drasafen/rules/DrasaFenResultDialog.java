@@ -84,11 +84,11 @@ public final class DrasaFenResultDialog extends BaseDialog3 {
         // A coinCount of 0 or less shows the good-luck text and fail icon instead of an amount.
         if (this.coinCount > 0) {
             this.binding.tvDrasaFenCoinCnt.setText(String.valueOf(this.coinCount));
-            this.binding.tvDrasaFenCoinCnt.setVisibility(0);
-            this.binding.tvDrasaFenCongrats.setVisibility(0);
+            this.binding.tvDrasaFenCoinCnt.setVisibility(View.VISIBLE);
+            this.binding.tvDrasaFenCongrats.setVisibility(View.VISIBLE);
             statusRequest = ImageLoader.with(AppContextHolder.get()).loadResource(R.drawable.icon_coin_big);
         } else {
-            this.binding.tvDrasaFenGoodluck.setVisibility(0);
+            this.binding.tvDrasaFenGoodluck.setVisibility(View.VISIBLE);
             statusRequest = ImageLoader.with(AppContextHolder.get()).loadResource(R.drawable.icon_roompk_fail);
         }
         statusRequest.into(this.binding.ivDrasaFenStatus);
@@ -128,9 +128,9 @@ public final class DrasaFenResultDialog extends BaseDialog3 {
         if (user != null) {
             if (ChatUserHolder.getInstance().isCurrentUser(user.id)) {
                 // The viewer's own entry hides the follow button.
-                this.binding.btnUserFollow.setVisibility(8);
+                this.binding.btnUserFollow.setVisibility(View.GONE);
             } else {
-                this.binding.btnUserFollow.setVisibility(0);
+                this.binding.btnUserFollow.setVisibility(View.VISIBLE);
                 this.binding.btnUserFollow.setSelected(user.online);
                 int textRes;
                 if (user.online) {

@@ -29,7 +29,7 @@ public final class FamilyDescRunnable implements java.lang.Runnable {
         descView.setMaxLines(1);
         if (lineCount > 1) {
             ImageView descArrow = this.headerBinding.ivFamilyDesc;
-            descArrow.setVisibility(0);
+            descArrow.setVisibility(View.VISIBLE);
             descView = this.headerBinding.tvFamilyDesc;
             listener = new View.OnClickListener() {
                 @Override
@@ -40,7 +40,7 @@ public final class FamilyDescRunnable implements java.lang.Runnable {
             };
         } else {
             ImageView descArrow = this.headerBinding.ivFamilyDesc;
-            descArrow.setVisibility(8);
+            descArrow.setVisibility(View.GONE);
             descView = this.headerBinding.tvFamilyDesc;
             // A null listener clears any handler left from an earlier bind of a longer
             // description.

@@ -179,12 +179,12 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         // An empty or null description hides both the text and its expand arrow.
         if (TextUtils.isEmpty(family.getDesc())) {
             descView = binding.tvFamilyDesc;
-            descView.setVisibility(8);
+            descView.setVisibility(View.GONE);
             ImageView descArrow = binding.ivFamilyDesc;
-            descArrow.setVisibility(8);
+            descArrow.setVisibility(View.GONE);
         } else {
             descView = binding.tvFamilyDesc;
-            descView.setVisibility(0);
+            descView.setVisibility(View.VISIBLE);
             // Line count is only known after layout, so the check runs on the view's queue.
             binding.tvFamilyDesc.post(new FamilyDescRunnable(binding, this, family));
         }
@@ -192,11 +192,11 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         // The reward link is shown only to captains and hidden for every other role.
         if (FamilyTextUtils.INSTANCE.isCaptain(family.getMyRole())) {
             textView = binding.tvCaptainReward;
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             binding.tvCaptainReward.setOnClickListener(ClanLeaderAwardClickListener.a);
         } else {
             textView = binding.tvCaptainReward;
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
 
     }
@@ -277,21 +277,21 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
             // All three avatar slots are hidden first, so fewer applicants than last time leave no
             // stale faces.
             ImageView avatarView = binding.ivUserAvatar1;
-            avatarView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
             avatarView = binding.ivUserAvatar1Bg;
-            avatarView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
             avatarView = binding.ivUserAvatar2;
-            avatarView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
             avatarView = binding.ivUserAvatar2Bg;
-            avatarView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
             avatarView = binding.ivUserAvatar3;
-            avatarView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
             avatarView = binding.ivUserAvatar3Bg;
-            avatarView.setVisibility(8);
+            avatarView.setVisibility(View.GONE);
             View redPoint = binding.viewRedPoint;
-            redPoint.setVisibility(0);
+            redPoint.setVisibility(View.VISIBLE);
             RelativeLayout requestLayout = binding.rlRequestLayout;
-            requestLayout.setVisibility(0);
+            requestLayout.setVisibility(View.VISIBLE);
             TextView countView = binding.tvRequestNewCnt;
             String format = this.getString(R.string.family_xx_user_request);
             // Locale.US keeps the number in ASCII digits whatever the device locale.
@@ -301,9 +301,9 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
             // slot 3 stays hidden. getApplicants is expected to be non-null here.
             if (family.getApplicants().size() >= 1) {
                 avatarView = binding.ivUserAvatar1;
-                avatarView.setVisibility(0);
+                avatarView.setVisibility(View.VISIBLE);
                 avatarView = binding.ivUserAvatar1Bg;
-                avatarView.setVisibility(0);
+                avatarView.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(family.getApplicants().get(0).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
@@ -313,9 +313,9 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
 
             if (family.getApplicants().size() >= 2) {
                 avatarView = binding.ivUserAvatar2;
-                avatarView.setVisibility(0);
+                avatarView.setVisibility(View.VISIBLE);
                 avatarView = binding.ivUserAvatar2Bg;
-                avatarView.setVisibility(0);
+                avatarView.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(family.getApplicants().get(1).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
@@ -325,9 +325,9 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
 
             if (family.getApplicants().size() >= 3) {
                 avatarView = binding.ivUserAvatar3;
-                avatarView.setVisibility(0);
+                avatarView.setVisibility(View.VISIBLE);
                 avatarView = binding.ivUserAvatar3Bg;
-                avatarView.setVisibility(0);
+                avatarView.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(family.getApplicants().get(2).email);
                 UserSession profile = UserSession.getProfile();
                 RequestBuilder placeholderRequest = (RequestBuilder) avatarRequest.placeholder(profile.getGenderIcon());
@@ -337,7 +337,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         } else {
             // Hidden for non-managers and when there are no new requests.
             RelativeLayout requestLayout = binding.rlRequestLayout;
-            requestLayout.setVisibility(8);
+            requestLayout.setVisibility(View.GONE);
         }
     }
 
@@ -670,11 +670,11 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         binding = this.headerCollBinding;
 
         nameView = binding.tvNavFamilyName;
-        nameView.setVisibility(0);
+        nameView.setVisibility(View.VISIBLE);
         binding = this.headerCollBinding;
 
         ImageView moreButton = binding.btnMoreAction;
-        moreButton.setVisibility(8);
+        moreButton.setVisibility(View.GONE);
     }
 
     public final void setupAppBarListener() {
@@ -724,7 +724,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         binding = this.headerCollBinding;
 
         nameView = binding.tvNavFamilyName;
-        nameView.setVisibility(8);
+        nameView.setVisibility(View.GONE);
         family = this.mFamily;
         if (family != null) {
             FamilyTextUtils textUtils = FamilyTextUtils.INSTANCE;
@@ -734,7 +734,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 binding = this.headerCollBinding;
 
                 ImageView moreButton = binding.btnMoreAction;
-                moreButton.setVisibility(0);
+                moreButton.setVisibility(View.VISIBLE);
             }
         }
 
@@ -749,7 +749,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         if (hasChatRooms) {
             View createRoomView = this.createRoomView;
             if (createRoomView != null) {
-                createRoomView.setVisibility(8);
+                createRoomView.setVisibility(View.GONE);
             }
 
         } else {
@@ -763,7 +763,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
 
             view = this.createRoomView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
             view = this.createRoomView;
@@ -814,7 +814,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         if (!textUtils.isAllowedRole(myRole, myStatus) && !UserSession.getProfile().hasBindInfo()) {
             view = this.requestJoinView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
             view = this.requestJoinView;
@@ -870,7 +870,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
         } else {
             view = this.requestJoinView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
         }
@@ -890,12 +890,12 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 FamilyNavBinding navBinding = this.headerCollBinding;
 
                 moreButton = navBinding.btnMoreAction;
-                moreButton.setVisibility(0);
+                moreButton.setVisibility(View.VISIBLE);
             } else {
                 FamilyNavBinding navBinding = this.headerCollBinding;
 
                 moreButton = navBinding.btnMoreAction;
-                moreButton.setVisibility(8);
+                moreButton.setVisibility(View.GONE);
             }
         }
 
@@ -947,12 +947,12 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
             FamilyRankingBinding binding = this.headerBinding;
 
             TextView titleView = binding.tvFamilyRoomsTitle;
-            titleView.setVisibility(4);
+            titleView.setVisibility(View.INVISIBLE);
             if (chatRooms.length() > 0) {
                 params.setScrollFlags(3);
                 binding = this.headerBinding;
                 titleView = binding.tvFamilyRoomsTitle;
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
             }
 
             activityBinding = this.binding;

@@ -166,8 +166,8 @@ public class BottomMenuDialog extends DialogFragment {
         // dividers. Nothing here hides them again, so they stay visible once set.
         if (this.isRoomOwner) {
             menuProvider = new RoleMenuProvider(this.isHost, this.hasActionPermission);
-            this.binding.divider1.setVisibility(0);
-            this.binding.divider2.setVisibility(0);
+            this.binding.divider1.setVisibility(View.VISIBLE);
+            this.binding.divider2.setVisibility(View.VISIBLE);
         } else if (this.isHost) {
             menuProvider = new MemberMenuProvider(this.hasActionPermission);
         } else {

@@ -74,8 +74,8 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         this.failImageView = findViewById(R.id.play_failed_image);
         this.fullscreenImageView = (ImageView) findViewById(R.id.iv_bottom_gift_layout);
         // 8 is View.GONE. Movie rooms hide the bottom action bar and the microphone button.
-        findViewById(R.id.bottom_action_wrapper).setVisibility(8);
-        findViewById(R.id.iv_bottom_microphone).setVisibility(8);
+        findViewById(R.id.bottom_action_wrapper).setVisibility(View.GONE);
+        findViewById(R.id.iv_bottom_microphone).setVisibility(View.GONE);
         this.commentsImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -173,11 +173,11 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
     public void onLoadError() {
         View view = this.failImageView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         View view2 = this.progressBar;
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
     }
 
@@ -197,19 +197,19 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
             public void onControlsHidden() {
                 // The action bar always follows the controls. The comments only follow them once
                 // the player is ready.
-                ChatMovieRoomView.this.actionWrapper.setVisibility(8);
+                ChatMovieRoomView.this.actionWrapper.setVisibility(View.GONE);
                 if (YoutubePlayer.getInstance().isPlayerReady()) {
-                    ChatMovieRoomView.this.commentsImage.setVisibility(8);
-                    ChatMovieRoomView.this.commentsList.setVisibility(8);
+                    ChatMovieRoomView.this.commentsImage.setVisibility(View.GONE);
+                    ChatMovieRoomView.this.commentsList.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onControlsShown() {
-                ChatMovieRoomView.this.actionWrapper.setVisibility(0);
+                ChatMovieRoomView.this.actionWrapper.setVisibility(View.VISIBLE);
                 if (YoutubePlayer.getInstance().isPlayerReady()) {
-                    ChatMovieRoomView.this.commentsImage.setVisibility(0);
-                    ChatMovieRoomView.this.commentsList.setVisibility(0);
+                    ChatMovieRoomView.this.commentsImage.setVisibility(View.VISIBLE);
+                    ChatMovieRoomView.this.commentsList.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -230,10 +230,10 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         }
         prepareMovie(keyedItem);
         if (YoutubePlayer.getInstance().isPlayerReady()) {
-            this.commentsList.setVisibility(0);
-            this.commentsImage.setVisibility(0);
-            this.actionWrapper.setVisibility(0);
-            this.svgImage.setVisibility(0);
+            this.commentsList.setVisibility(View.VISIBLE);
+            this.commentsImage.setVisibility(View.VISIBLE);
+            this.actionWrapper.setVisibility(View.VISIBLE);
+            this.svgImage.setVisibility(View.VISIBLE);
         }
     }
 

@@ -136,16 +136,16 @@ public class ChatWvDialogController {
         public final void hideLoading() {
             if (this.loadingBar != null) {
                 // 8 is View.GONE, and 0 (below) is View.VISIBLE.
-                this.loadingBar.setVisibility(8);
+                this.loadingBar.setVisibility(View.GONE);
             }
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
 
         public final void showLoading() {
             if (this.loadingBar != null) {
-                this.loadingBar.setVisibility(0);
+                this.loadingBar.setVisibility(View.VISIBLE);
             }
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
 
         public final void updateProgress(int i) {
@@ -155,12 +155,12 @@ public class ChatWvDialogController {
                 // above the bar is hidden. For example, 50 hides the spinner and keeps the bar.
                 if (30 > i || i >= 95) {
                     if (i < 95) {
-                        this.loadingBar.setVisibility(0);
+                        this.loadingBar.setVisibility(View.VISIBLE);
                         return;
                     }
-                    this.loadingBar.setVisibility(8);
+                    this.loadingBar.setVisibility(View.GONE);
                 } else {
-                    this.loadingView.setVisibility(8);
+                    this.loadingView.setVisibility(View.GONE);
                 }
             }
         }

@@ -47,7 +47,7 @@ class ChatGamingTabFragment : ChatListTabFragment(), GameRankPresenter.GameRankM
     }
 
     override fun bindTitle(view: TextView?) {
-        view?.visibility = 0
+        view?.visibility = View.VISIBLE
         view?.setText(R.string.room_games)
     }
 

@@ -126,10 +126,10 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
                 // the toolbar title is only shown while the app bar is collapsed
                 if (state == AppBarStateListener.State.COLLAPSED) {
                     titleTv = ChatTaskCenterActivity.this.mBinding.titleTv;
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
                     titleTv = ChatTaskCenterActivity.this.mBinding.titleTv;
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 titleTv.setVisibility(visibility);
             }
@@ -169,11 +169,11 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
     public final void bindTaskList(List<? extends ChatDailyTaskItem> list, TitleBinding titleBinding) {
         if (list == null || list.isEmpty()) {
             LinearLayout root = titleBinding.getRoot();
-            root.setVisibility(8);
+            root.setVisibility(View.GONE);
             return;
         }
         LinearLayout root2 = titleBinding.getRoot();
-        root2.setVisibility(0);
+        root2.setVisibility(View.VISIBLE);
         int index = 0;
         for (ChatDailyTaskItem chatDailyTaskItem : list) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.item_daily_task, (ViewGroup) null);
@@ -222,15 +222,15 @@ public final class ChatTaskCenterActivity extends BaseAppCompatActivity implemen
         this.mBinding.joinFamilyDesc.getRoot().setOnClickListener(JoinFamilyClickListener.instance);
         if (chatDailyTask.getStreak() > 1) {
             ViewGroup root = this.mBinding.joinFamilyDesc.getRoot();
-            root.setVisibility(8);
+            root.setVisibility(View.GONE);
             ViewGroup root2 = this.mBinding.joinedFamilyLayout.getRoot();
-            root2.setVisibility(0);
+            root2.setVisibility(View.VISIBLE);
             return;
         }
         ViewGroup root3 = this.mBinding.joinFamilyDesc.getRoot();
-        root3.setVisibility(0);
+        root3.setVisibility(View.VISIBLE);
         ViewGroup root4 = this.mBinding.joinedFamilyLayout.getRoot();
-        root4.setVisibility(8);
+        root4.setVisibility(View.GONE);
     }
 
     /**

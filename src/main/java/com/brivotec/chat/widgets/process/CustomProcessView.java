@@ -133,7 +133,7 @@ public final class CustomProcessView extends ChatProgressView
     public final void setRadius(float[] leftRoundRadius, float[] rightRoundRadius) {
         this.leftRadii2 = leftRoundRadius;
         this.rightRadii2 = rightRoundRadius;
-        if (this.isAttachedToWindow() && this.getVisibility() == 0) {
+        if (this.isAttachedToWindow() && this.getVisibility() == VISIBLE) {
             this.invalidate();
         }
     }

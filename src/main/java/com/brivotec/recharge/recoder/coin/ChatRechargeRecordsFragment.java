@@ -81,8 +81,8 @@ public final class ChatRechargeRecordsFragment extends RechargeRecordsFragment i
         String vipIntroduction = config.getVipIntroduction(languageCode);
         // 8 and 0 are View.GONE and View.VISIBLE. Both VIP views hide when the current language
         // has no introduction.
-        vipTv.setVisibility(TextUtils.isEmpty(vipIntroduction) ? 8 : 0);
-        vipIv.setVisibility(TextUtils.isEmpty(vipIntroduction) ? 8 : 0);
+        vipTv.setVisibility(TextUtils.isEmpty(vipIntroduction) ? View.GONE : View.VISIBLE);
+        vipIv.setVisibility(TextUtils.isEmpty(vipIntroduction) ? View.GONE : View.VISIBLE);
         // Listeners are set even while the views are hidden. Both handle a click the same way,
         // with the same introduction.
         vipTv.setOnClickListener(new VipIntroClickListener(vipIntroduction));

@@ -150,21 +150,21 @@ public final class DrasaFenCreateDialog extends BaseDialog3 {
                     if (!TextUtils.isEmpty(input)) {
                         // 4 is View.INVISIBLE and 0 is View.VISIBLE. INVISIBLE keeps the view's
                         // space, so the fields do not shift.
-                        binding.tvDrasaFenMoneyTitle2.setVisibility(4);
+                        binding.tvDrasaFenMoneyTitle2.setVisibility(View.INVISIBLE);
                         long parseLong = Long.parseLong(input);
                         // Amounts under 300 and amounts over the balance each show their own
                         // message. Only a valid amount takes the early return, and every path ends
                         // in updateSendButton.
                         if (parseLong < 300) {
                             binding.tvDrasaFenMoneyNotValid.setText(R.string.the_amount_of_coins_be_more_than_300);
-                            binding.tvDrasaFenMoneyNotValid.setVisibility(0);
+                            binding.tvDrasaFenMoneyNotValid.setVisibility(View.VISIBLE);
                         } else {
                             int balance = DrasaFenCreateDialog.this.balance;
                             if (parseLong > ((long) balance)) {
                                 binding.tvDrasaFenMoneyNotValid.setText(R.string.insufficient_balance);
-                                binding.tvDrasaFenMoneyNotValid.setVisibility(0);
+                                binding.tvDrasaFenMoneyNotValid.setVisibility(View.VISIBLE);
                             } else {
-                                binding.tvDrasaFenMoneyNotValid.setVisibility(4);
+                                binding.tvDrasaFenMoneyNotValid.setVisibility(View.INVISIBLE);
                                 DrasaFenCreateDialog.this.updateSendButton();
                                 return;
                             }
@@ -172,8 +172,8 @@ public final class DrasaFenCreateDialog extends BaseDialog3 {
                     } else {
                         // A cleared field shows the placeholder title again and hides any amount
                         // error.
-                        binding.tvDrasaFenMoneyTitle2.setVisibility(0);
-                        binding.tvDrasaFenMoneyNotValid.setVisibility(4);
+                        binding.tvDrasaFenMoneyTitle2.setVisibility(View.VISIBLE);
+                        binding.tvDrasaFenMoneyNotValid.setVisibility(View.INVISIBLE);
                     }
                 }
                 DrasaFenCreateDialog.this.updateSendButton();
@@ -185,7 +185,7 @@ public final class DrasaFenCreateDialog extends BaseDialog3 {
                 if (text != null) {
                     String input = text.toString();
                     if (!TextUtils.isEmpty(input)) {
-                        binding.tvDrasaFenNumTitle2.setVisibility(4);
+                        binding.tvDrasaFenNumTitle2.setVisibility(View.INVISIBLE);
                         long parseLong = Long.parseLong(input);
                         // Counts over 100 are clamped. setText("100") re-enters this watcher,
                         // which sees 100 and hides the error, so the error is shown again only
@@ -194,18 +194,18 @@ public final class DrasaFenCreateDialog extends BaseDialog3 {
                         if (parseLong > 100) {
                             binding.etDrasaFenNum.setText("100");
                             binding.etDrasaFenNum.setSelection(3);
-                            binding.tvDrasaFenNumNotValid.setVisibility(0);
+                            binding.tvDrasaFenNumNotValid.setVisibility(View.VISIBLE);
                             binding.tvDrasaFenNumNotValid.setText(R.string.the_number_of_packets_be_less_than_100);
                         } else {
                             if (parseLong >= 10) {
-                                binding.tvDrasaFenNumNotValid.setVisibility(4);
+                                binding.tvDrasaFenNumNotValid.setVisibility(View.INVISIBLE);
                             } else {
-                                binding.tvDrasaFenNumNotValid.setVisibility(0);
+                                binding.tvDrasaFenNumNotValid.setVisibility(View.VISIBLE);
                                 binding.tvDrasaFenNumNotValid.setText(R.string.the_number_of_packets_be_more_than_10);
                             }
                         }
                     } else {
-                        binding.tvDrasaFenNumTitle2.setVisibility(0);
+                        binding.tvDrasaFenNumTitle2.setVisibility(View.VISIBLE);
                     }
                 }
                 DrasaFenCreateDialog.this.updateSendButton();

@@ -125,7 +125,7 @@ public class UserLevelFragment extends BaseFragment implements UserLevelView {
      */
     public final void updateWayVisibility(View target, String key, JSONObject config) {
         JSONObject value = config.optJSONObject(key);
-        target.setVisibility(value == null || value.length() <= 0 ? 8 : 0);
+        target.setVisibility(value == null || value.length() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     public final void showUserLevel(ExpInfo levelDetail) {

@@ -235,11 +235,11 @@ public final class RoomBattleCreatorDialogFragment extends BaseRoomBottomDialog 
                                         MatchStatusBinding matchStatusBinding8 = this.binding;
                                         if (matchStatusBinding8 != null) {
                                             View view2 = matchStatusBinding8.createGroup;
-                                            view2.setVisibility(8);
+                                            view2.setVisibility(View.GONE);
                                             MatchStatusBinding matchStatusBinding9 = this.binding;
                                             if (matchStatusBinding9 != null) {
                                                 View view3 = matchStatusBinding9.tryAgainGroup;
-                                                view3.setVisibility(0);
+                                                view3.setVisibility(View.VISIBLE);
                                                 return;
                                             }
                                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -251,11 +251,11 @@ public final class RoomBattleCreatorDialogFragment extends BaseRoomBottomDialog 
                                     MatchStatusBinding matchStatusBinding10 = this.binding;
                                     if (matchStatusBinding10 != null) {
                                         View view4 = matchStatusBinding10.createGroup;
-                                        view4.setVisibility(0);
+                                        view4.setVisibility(View.VISIBLE);
                                         MatchStatusBinding matchStatusBinding11 = this.binding;
                                         if (matchStatusBinding11 != null) {
                                             View view5 = matchStatusBinding11.tryAgainGroup;
-                                            view5.setVisibility(8);
+                                            view5.setVisibility(View.GONE);
                                             return;
                                         }
                                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");

@@ -154,7 +154,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
 
     public final void bindLoseResult(BattleResultBinding battleResultBinding) {
         TextView textView = battleResultBinding.restartTv;
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_frame_lose)).into(battleResultBinding.frameIv);
         Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_lose)).into(battleResultBinding.resultIv);
         Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.bg_roompk_lose)).into(battleResultBinding.roomInfoBgIv);
@@ -179,9 +179,9 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
 
     public final void bindWinResult(BattleResultBinding battleResultBinding) {
         ImageView imageView = battleResultBinding.winFlagLeftIv;
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ImageView imageView2 = battleResultBinding.winFlagRightIv;
-        imageView2.setVisibility(0);
+        imageView2.setVisibility(View.VISIBLE);
         Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_frame_win)).into(battleResultBinding.frameIv);
         Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.icon_roompk_win)).into(battleResultBinding.resultIv);
         Glide.with(AppContextHolder.get()).load(Integer.valueOf(R.drawable.bg_roompk_win)).into(battleResultBinding.roomInfoBgIv);
@@ -189,18 +189,18 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
 
     public final void hideView(View view) {
         // 4 is View.INVISIBLE, so the slot keeps its space and no longer reacts to taps.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         view.setOnClickListener(null);
     }
 
     public final void bindResult(BattleResultBinding battleResultBinding) {
         ImageView imageView = battleResultBinding.winFlagLeftIv;
         // All result-specific marks start hidden; the chosen bind method shows only what it needs.
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         ImageView imageView2 = battleResultBinding.winFlagRightIv;
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
         TextView textView = battleResultBinding.restartTv;
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         // A winner id that matches neither room counts as a draw
         String winnerId = this.battle.getWinnerId();
         if (Intrinsics.areEqual(winnerId, this.battle.getCurRoom().roomId)) {
@@ -215,7 +215,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
     public final void bindRestartButton(BattleResultBinding battleResultBinding) {
         if (this.restartEnabled) {
             TextView textView = battleResultBinding.restartTv;
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             battleResultBinding.restartTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -225,18 +225,18 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
             return;
         }
         TextView textView2 = battleResultBinding.restartTv;
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
     }
 
     public final void bindTopPlayers(BattleResultBinding battleResultBinding) {
         // With no top users, all three slots are GONE instead of leaving blank space.
         if (this.battle.getCurRoomTopUser().isEmpty()) {
             Group group = battleResultBinding.group1;
-            group.setVisibility(8);
+            group.setVisibility(View.GONE);
             Group group2 = battleResultBinding.group2;
-            group2.setVisibility(8);
+            group2.setVisibility(View.GONE);
             Group group3 = battleResultBinding.group3;
-            group3.setVisibility(8);
+            group3.setVisibility(View.GONE);
             return;
         }
         // Otherwise every slot starts invisible, and only as many as there are users, up to three,
@@ -295,7 +295,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
      * sends that user a game invite.
      */
     public final void bindPlayer(View view, final ChatUser chatUser, ImageView imageView, TextView textView, TextView textView2) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         Glide.with(AppContextHolder.get()).load(chatUser.avatarUrl).into(imageView);
         textView.setText(String.valueOf(chatUser.getGiftCount()));
         textView2.setText(chatUser.nickname);
