@@ -99,7 +99,7 @@ public class ApkUtils {
             }
         }, "apk");
         // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }
 

@@ -171,13 +171,13 @@ public class PushNotifier implements PushInterceptor {
             notificationBuilder.setContentText(message);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setOnlyAlertOnce(true);
-            notificationBuilder.setDefaults(2);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             Intent intent = new Intent(context, ChatNotificationClickReceiver.class);
             intent.putExtra("FRIEND_ID", fromUid);
             intent.putExtra("ME_ID", toUid);
             intent.putExtra("NOTIFY_ID", requestCode);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(pendingIntent);
 
             // The manager is fetched lazily here. Until then, the cancel methods skip the system

@@ -325,7 +325,7 @@ public class ShareFeedController {
                             isShareSuccess = resultCode == 0;
                         } else {
                             // -1 is Activity.RESULT_OK.
-                            isShareSuccess = resultCode == -1;
+                            isShareSuccess = resultCode == Activity.RESULT_OK;
                         }
                         callback.onResult(isShareSuccess);
                     }

@@ -110,7 +110,7 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 203: result of the image crop screen
-        if (requestCode == 203 && -1 == resultCode) {
+        if (requestCode == 203 && RESULT_OK == resultCode) {
             val uri = CropImage.getActivityResult(data)?.h()
             presenter.uploadIcon(uri)
         }

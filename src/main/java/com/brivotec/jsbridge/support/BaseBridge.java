@@ -297,7 +297,7 @@ public class BaseBridge extends BridgeConnector {
                 if (!TextUtils.isEmpty(queryParameter)) {
                     Intent intent = new Intent(queryParameter, parse);
                     if (!(context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
                 } else {

@@ -54,7 +54,7 @@ public class SmsCodeVerifyActivity extends TGSmsVerifyActivity implements SmsCod
     @Override
     public void onVerifySuccess() {
         // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         EventBus.getDefault().post(new EmptyEvent());
         DisplayUtils.hideKeyboard(this);
         finish();

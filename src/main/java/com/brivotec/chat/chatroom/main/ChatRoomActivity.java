@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -139,7 +140,7 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
         intent.putExtra("chat_item", chatRoom);
         // The flag is added only when the context is not an Activity.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // A timestamp data URI makes each intent differ under filterEquals, so a PendingIntent
         // with request code 0 is not matched to an earlier one.
@@ -213,17 +214,17 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
         // Request 51 with RESULT_OK shows the passcode dialog. Request 203 is an image crop. Every
         // other request goes to ShareRegistry.
         if (requestCode == 51) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 FloatWindowManager.getInstance().showPasscodeDialog();
             }
         } else if (requestCode == 203) {
             // The crop result is read before the result code is checked. Code 204 shows its error
             // as a toast.
             CropImageView.b result = CropImage.b(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 FloatWindowManager.getInstance().pickImage(result.h());
             } else if (resultCode == 204) {
-                Toast.makeText(this, result.d().toString(), 1).show();
+                Toast.makeText(this, result.d().toString(), Toast.LENGTH_LONG).show();
             }
         } else {
             ShareRegistry.getInstance().dispatchActivityResult(requestCode, resultCode, data);
@@ -333,7 +334,7 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
     public void onResume() {
         super.onResume();
         FloatWindowManager.getInstance().resumeRoom();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class InstagramLoginActivity extends Activity implements MvpView {
   public final void onLoadError(WebView view, int errCode, String errDesc, String errUrl) {
     if (HttpUtils.isClientError(errCode)) {
       view.loadUrl("about:blank");
-      setResult(0);
+      setResult(RESULT_CANCELED);
       finish();
     }
   }
@@ -142,7 +142,7 @@ public class InstagramLoginActivity extends Activity implements MvpView {
       if (!TextUtils.isEmpty(code)) {
         Intent intent = new Intent();
         intent.putExtra("InsDataCode", code);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         return true;
       }
     } catch (Exception e) {

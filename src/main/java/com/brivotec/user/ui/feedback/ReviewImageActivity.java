@@ -54,7 +54,7 @@ public class ReviewImageActivity extends BaseAppCompatActivity {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("image_path", this.imagePaths);
         // -1 is RESULT_OK, the only result code the caller handles.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
     }
 
     public void initWidgets() {

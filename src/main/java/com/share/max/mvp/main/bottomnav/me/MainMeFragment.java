@@ -1,5 +1,6 @@
 package com.share.max.mvp.main.bottomnav.me;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -375,7 +376,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         super.onActivityResult(requestCode, resultCode, obj);
         // Only a result for 7723 with RESULT_OK (-1) and non-null data starts cropping on the
         // picked image's URI.
-        if (requestCode == 7723 && resultCode == -1 && obj != null) {
+        if (requestCode == 7723 && resultCode == Activity.RESULT_OK && obj != null) {
             CropImage.b cropImage = CropImage.a(obj.getData());
             cropImage.e(CropImageView.CropShape.RECTANGLE);
             cropImage.f(true);
@@ -660,10 +661,10 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         CropImageView.b result = CropImage.b(data);
         // -1 (RESULT_OK) uploads the cropped result. 204 shows that result's d() text in a long
         // toast (1 is LENGTH_LONG). Other codes are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.profilePresenter.uploadAvatar(result.h());
         } else if (resultCode == 204) {
-            Toast.makeText(getActivity(), result.d().toString(), 1).show();
+            Toast.makeText(getActivity(), result.d().toString(), Toast.LENGTH_LONG).show();
         }
     }
 
