@@ -38,7 +38,7 @@ public abstract class NetworkMonitor {
      */
     public String getNetworkType() {
         if (this.connectivityManager == null) {
-            this.connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+            this.connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
 
         NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();

@@ -20,7 +20,7 @@ public class LocalChatRoomNotification extends NotificationPusher {
 
     public static void cancelNotification() {
         Context context = AppContextHolder.getContext();
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != notificationManager) {
             // 34913 must match the id used in postNotification, or this cancel misses the
             // notification.

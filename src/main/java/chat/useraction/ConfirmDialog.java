@@ -49,8 +49,8 @@ public class ConfirmDialog extends Dialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
         // -2 is WRAP_CONTENT, so the dialog sizes to its layout instead of the screen width.
-        attributes.width = -2;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         // A transparent window background lets the layout's own background show without the
         // default frame.

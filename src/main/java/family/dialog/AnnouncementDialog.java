@@ -1,6 +1,7 @@
 package family.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,11 +54,11 @@ public final class AnnouncementDialog extends BaseDialog3 {
 
         if (attributes != null) {
             // 17 is Gravity.CENTER and -2 is WRAP_CONTENT.
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
         }
 
         if (attributes != null) {
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
 
         if (attributes != null) {

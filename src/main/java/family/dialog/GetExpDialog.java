@@ -1,6 +1,7 @@
 package family.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -49,10 +50,10 @@ public final class GetExpDialog extends BaseDialog3 {
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
             // 17 is Gravity.CENTER and -2 is WRAP_CONTENT.
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
         }
         if (attributes != null) {
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (attributes != null) {
             // Width is the screen width less 48dp, so with dp2px(48) at 144 px a 1080 px screen

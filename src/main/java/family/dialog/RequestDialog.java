@@ -1,6 +1,7 @@
 package family.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -86,10 +87,10 @@ public final class RequestDialog extends BaseDialog3 {
         }
         if (attributes != null) {
             // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (attributes != null) {
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
         }
         if (window != null) {
             window.setAttributes(attributes);

@@ -1,6 +1,7 @@
 package family.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,10 +42,10 @@ public final class RulesDialog extends BaseDialog3 {
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
             // 17 is Gravity.CENTER and -2 is WRAP_CONTENT.
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
         }
         if (attributes != null) {
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (attributes != null) {
             // 48dp narrower than the screen: if dp2px(48) is 144 px, a 1080 px screen gives 936

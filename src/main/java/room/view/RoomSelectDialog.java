@@ -92,7 +92,7 @@ public class RoomSelectDialog extends BaseDialog {
     @Override
     public void onAttachedToWindow() {
         Window window = getWindow();
-        window.setLayout(-2, -2);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);

@@ -134,7 +134,7 @@ public class CarouselTrendingLayout extends TrendingGameLayout {
         // A new adapter is built and set on every bind, replacing the previous one.
         ItemAdapter adapter = new CarouselAdapter();
         // Orientation 0 is horizontal.
-        listBinding.gameList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        listBinding.gameList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         adapter.addAll(games.subList(2, games.size()));
         listBinding.gameList.setAdapter(adapter);
         adapter.setOnItemClickListener((ItemClickListener<ChatRoomGame>) (game, i) -> {

@@ -3,6 +3,7 @@ package app.chatroom.gamedialogs;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -76,7 +77,7 @@ public final class DailyCoinDialog extends BaseDialog3 {
     WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
     if (attributes != null) {
       // 17 is Gravity.CENTER.
-      attributes.gravity = 17;
+      attributes.gravity = Gravity.CENTER;
     }
     if (attributes != null) {
       attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;

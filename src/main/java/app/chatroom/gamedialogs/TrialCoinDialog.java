@@ -3,6 +3,7 @@ package app.chatroom.gamedialogs;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -57,11 +58,11 @@ public final class TrialCoinDialog extends BaseDialog3 {
     WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
     if (attributes != null) {
       // 17 is Gravity.CENTER.
-      attributes.gravity = 17;
+      attributes.gravity = Gravity.CENTER;
     }
     if (attributes != null) {
       // -2 is WRAP_CONTENT.
-      attributes.height = -2;
+      attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
     if (attributes != null) {
       // Screen width minus 120dp, centered, so 60dp each side.

@@ -200,7 +200,7 @@ public class RewardGiftController extends RoomSection {
         // Full-screen black curtain starting transparent. HandGuideAnimationListener raises it to
         // 0.5.
         final View giftCurtain = new View(layout.getContext());
-        FrameLayout.LayoutParams curtainParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams curtainParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         giftCurtain.setBackgroundColor(Color.BLACK);
         giftCurtain.setAlpha(0f);
         giftCurtain.setLayoutParams(curtainParams);
@@ -209,7 +209,7 @@ public class RewardGiftController extends RoomSection {
 
         // A -100 dp top margin starts the gift above the layout's top edge.
         int margin = DisplayUtils.dpToPx(-100);
-        FrameLayout.LayoutParams giftParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(250), -2);
+        FrameLayout.LayoutParams giftParams = new FrameLayout.LayoutParams(DisplayUtils.dpToPx(250), ViewGroup.LayoutParams.WRAP_CONTENT);
         giftParams.gravity = Gravity.CENTER_HORIZONTAL;
         giftParams.topMargin = margin;
         giftView.setLayoutParams(giftParams);
@@ -278,7 +278,7 @@ public class RewardGiftController extends RoomSection {
         float signValue = new Random().nextFloat() > 0.5 ? 1 : -1;
         int displacement = (int)(new Random().nextFloat() * endX * signValue);
 
-        FrameLayout.LayoutParams giftParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams giftParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         giftParams.gravity = Gravity.START;
         giftParams.topMargin = margin;
         giftParams.setMarginStart(startX + displacement);

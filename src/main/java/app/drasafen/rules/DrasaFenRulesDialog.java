@@ -1,6 +1,7 @@
 package app.drasafen.rules;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,11 +78,11 @@ public final class DrasaFenRulesDialog extends BaseDialog3 {
         // centered, wrap-content height, screen width minus 100dp
         if (attributes != null) {
             // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
         }
         if (attributes != null) {
             // -2 is WRAP_CONTENT.
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (attributes != null) {
             // For example, a 1080px-wide screen at density 3 gives 1080 - 300 = 780px.

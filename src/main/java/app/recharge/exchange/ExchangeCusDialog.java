@@ -3,6 +3,7 @@ package app.recharge.exchange;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -155,7 +156,7 @@ public final class ExchangeCusDialog extends BaseDialog3 {
 
       // 17 is Gravity.CENTER and -2 is WRAP_CONTENT. The width leaves a 24dp margin on each side.
       if (attributes != null) {
-         attributes.gravity = 17;
+         attributes.gravity = Gravity.CENTER;
       }
 
       if (attributes != null) {
@@ -163,7 +164,7 @@ public final class ExchangeCusDialog extends BaseDialog3 {
       }
 
       if (attributes != null) {
-         attributes.height = -2;
+         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
       }
 
       if (win != null) {

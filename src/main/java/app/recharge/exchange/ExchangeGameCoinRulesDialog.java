@@ -1,6 +1,7 @@
 package app.recharge.exchange;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -47,11 +48,11 @@ public final class ExchangeGameCoinRulesDialog extends BaseDialog3 {
 
       // 17 is Gravity.CENTER and -2 is WRAP_CONTENT. The width leaves a 24dp margin on each side.
       if (attributes != null) {
-         attributes.gravity = 17;
+         attributes.gravity = Gravity.CENTER;
       }
 
       if (attributes != null) {
-         attributes.height = -2;
+         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
       }
 
       if (attributes != null) {

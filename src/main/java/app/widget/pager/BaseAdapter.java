@@ -78,10 +78,10 @@ public abstract class BaseAdapter<T> extends PagerAdapter {
             itemView = new FrameLayout(context);
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            itemView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            itemView.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             progressView = new ProgressBar(context);
             progressView.setVisibility(View.GONE);
-            itemView.addView(progressView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            itemView.addView(progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             loadingView = progressView;
         }
     }

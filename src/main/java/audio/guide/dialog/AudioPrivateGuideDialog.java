@@ -50,7 +50,7 @@ public class AudioPrivateGuideDialog extends BaseDialog {
 
         Window window = getWindow();
         // -1 is MATCH_PARENT, so the window fills the screen with the content centred.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);

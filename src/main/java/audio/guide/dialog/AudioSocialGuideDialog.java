@@ -106,7 +106,7 @@ public class AudioSocialGuideDialog extends BaseDialog {
         Window window = getWindow();
         // -1 is MATCH_PARENT for both width and height, so the window fills the screen. This is
         // set before the superclass attach runs.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);

@@ -24,7 +24,7 @@ public class FullScreenController {
     public Activity activity;
     public DogPlayerView playerView;
     public ViewGroup contentView;
-    public final ViewGroup.LayoutParams matchParams = new ViewGroup.LayoutParams(-1, -1);
+    public final ViewGroup.LayoutParams matchParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     public boolean fullScreenActive = false;
 
     public FullScreenController(DogPlayerView playerView) {

@@ -29,7 +29,7 @@ public class OverlayPermissionUtils {
     public static boolean checkOverlayOp(Context context) {
         try {
             if (Build.VERSION.SDK_INT >= 19) {
-                AppOpsManager mAppOpsManager = (AppOpsManager) context.getSystemService("appops");
+                AppOpsManager mAppOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 Class clazz = AppOpsManager.class;
                 Method dispatchMethod = clazz.getMethod("checkOp", new Class[]{
                         Integer.TYPE,

@@ -104,7 +104,7 @@ public final class ChatRoomPagePresenter {
 
     public void bind(RecyclerView recyclerView, ChatRoomActivity activity, String source) {
         // 2 is View.OVER_SCROLL_NEVER.
-        recyclerView.setOverScrollMode(2);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         int startPosition = RoomQueue.getInstance().getPosition();
         // Returning from the float window keeps the existing adapter and its rooms and resumes at
         // the old manager's page. Any other source builds a new adapter from every queued room.

@@ -150,7 +150,7 @@ public class CreateChatRoomActivity extends UpdateChatRoomActivity {
     public final void setupNameList(AutoPollRecyclerView namePollView) {
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         // 0 is horizontal orientation.
-        layoutManager2.setOrientation(0);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         namePollView.setLayoutManager(layoutManager2);
         // One shared pool, because the three rows use the same item layout.
         namePollView.setRecycledViewPool(this.sharedViewPool);

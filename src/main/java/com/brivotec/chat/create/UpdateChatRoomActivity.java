@@ -311,7 +311,7 @@ public class UpdateChatRoomActivity extends ChatBaseActivity implements CreateCh
                 }
                 // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Any exception from the window or
                 // service is only logged.
-                inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
             e.printStackTrace();

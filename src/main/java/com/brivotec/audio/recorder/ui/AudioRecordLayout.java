@@ -224,7 +224,7 @@ public class AudioRecordLayout extends FrameLayout implements View.OnTouchListen
             // is 66dp.
             layoutHeight = DisplayUtils.dpToPx(66);
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, layoutHeight);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight);
         // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, and -1 above is MATCH_PARENT.
         layoutParams.addRule(12);
         setLayoutParams(layoutParams);

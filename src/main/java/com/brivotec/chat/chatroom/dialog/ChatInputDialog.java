@@ -229,7 +229,7 @@ public class ChatInputDialog extends Dialog implements BarrageMsgView {
     public void onAttachedToWindow() {
         Window window = getWindow();
         // -1 is MATCH_PARENT for both width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Assignment replaces all existing window flags instead of adding one.
         lp.flags = 2;

@@ -1,6 +1,7 @@
 package com.brivotec.chat.chatroom.movie;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -108,10 +109,10 @@ public class MovieListDialog extends BaseDialog3 implements RefreshMvpView<Keyed
             // The sheet takes three quarters of the screen height, e.g. 1920 px gives 1440 px. The
             // width -1 is MATCH_PARENT.
             float w = (float) DisplayUtils.getScreenHeight();
-            window.setLayout(-1, (int) (w / 4.0F * 3.0F));
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (w / 4.0F * 3.0F));
             WindowManager.LayoutParams params = window.getAttributes();
             // 80 is Gravity.BOTTOM, which anchors the sheet to the bottom edge.
-            params.gravity = 80;
+            params.gravity = Gravity.BOTTOM;
             window.setAttributes(params);
             this.getWindow().setWindowAnimations(R.style.BottomInOutDialogAnimation);
         }

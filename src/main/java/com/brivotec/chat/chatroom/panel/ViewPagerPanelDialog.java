@@ -3,6 +3,7 @@ package com.brivotec.chat.chatroom.panel;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,8 +80,8 @@ public abstract class ViewPagerPanelDialog extends DialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
-            params.gravity = 80;
-            params.width = -1;
+            params.gravity = Gravity.BOTTOM;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             // The panel is one third of the screen height, e.g. 1920 px gives 640 px.
             params.height = (int) ((float) DisplayUtils.getScreenHeight() / 3.0F);
             // The content behind stays undimmed, and the null background drops the default dialog

@@ -151,7 +151,7 @@ public class LotteryBoxDialog extends BaseDialog3 {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Width is the screen minus 45dp, for example 1080 - 135 = 945 px at density 3; -2 keeps
         // the height at wrap content.
-        window.setLayout(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(45.0F), -2);
+        window.setLayout(DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(45.0F), WindowManager.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

@@ -88,8 +88,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
             WindowManager.LayoutParams lp = window.getAttributes();
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: a full-width panel at the bottom over a
             // half-dimmed screen. With no window the defaults stay.
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.BOTTOM;
             lp.dimAmount = 0.5f;
             window.setAttributes(lp);

@@ -224,9 +224,9 @@ public final class DrasaFenCreateDialog extends BaseDialog3 {
             public final void onClick(View view) {
                 // Closes the soft keyboard while it is shown
                 if (DrasaFenCreateDialog.this.keyboardVisible) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) DrasaFenCreateDialog.this.getContext().getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) DrasaFenCreateDialog.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.toggleSoftInput(1, 0);
+                        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                 }
             }

@@ -191,7 +191,7 @@ public class SmsLoginActivity extends LocalizeAppCompatActivity implements SmsVe
         } else {
             // Any failure reading the SIM country falls back to the first entry.
             try {
-                TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
                 simCountryIso = telephonyManager.getSimCountryIso();
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -138,7 +139,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // 17 is Gravity.CENTER. The window is 262dp wide and has no background drawable of its
             // own.
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             attributes.width = DisplayUtils.dpToPx(262.0f);
             attributes.height = getDialogHeight();
             window.setAttributes(attributes);

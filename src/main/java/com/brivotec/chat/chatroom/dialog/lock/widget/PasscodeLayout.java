@@ -139,7 +139,7 @@ public class PasscodeLayout extends LinearLayout implements TextWatcher, OnClick
                 PasscodeLayout.this.editText.setFocusable(true);
                 PasscodeLayout.this.editText.setFocusableInTouchMode(true);
                 PasscodeLayout.this.editText.requestFocus();
-                ((InputMethodManager) PasscodeLayout.this.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+                ((InputMethodManager) PasscodeLayout.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 500);
     }
@@ -178,7 +178,7 @@ public class PasscodeLayout extends LinearLayout implements TextWatcher, OnClick
         this.editText.setFocusable(true);
         this.editText.setFocusableInTouchMode(true);
         this.editText.requestFocus();
-        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

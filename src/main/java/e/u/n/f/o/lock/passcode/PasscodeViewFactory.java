@@ -2,6 +2,8 @@ package e.u.n.f.o.lock.passcode;
 
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,13 +24,13 @@ public class PasscodeViewFactory implements PasscodeLayout.ViewFactory {
         TextView textView = new TextView(viewGroup.getContext());
         textView.setBackgroundResource(R.drawable.bg_room_passcode_item);
         // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(20.0f);
         textView.getPaint().setFakeBoldText(true);
         textView.setLayoutParams(params);
         textView.setTextColor(viewGroup.getResources().getColor(R.color.color_333333));
         // Input type 2 is TYPE_CLASS_NUMBER.
-        textView.setInputType(2);
+        textView.setInputType(InputType.TYPE_CLASS_NUMBER);
         return textView;
     }
 
@@ -38,7 +40,7 @@ public class PasscodeViewFactory implements PasscodeLayout.ViewFactory {
         EditText editText = new EditText(viewGroup.getContext());
         editText.setBackgroundColor(Color.parseColor("#00000000"));
         editText.setMaxLines(1);
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         // maxLength caps the digits typed. If it exceeds the cell count, the cursor decorator
         // draws nothing for the extra positions.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
