@@ -85,7 +85,7 @@ public class FloatWindow {
         public void show() {
             dismiss();
             final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+            int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, Math.max(height, minHeight), type,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.START | Gravity.TOP;

@@ -39,7 +39,7 @@ public abstract class GifGridPanel {
         this.recyclerView.setLayoutManager(new FixedGridLayoutManager(container.getContext(), columnCount));
         this.recyclerView.setItemAnimator(null);
         this.recyclerView.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.recyclerView.setElevation(0f);
         }
         this.gifGridAdapter = new GifGridAdapter(new ColumnItemSizer(columnCount), false);

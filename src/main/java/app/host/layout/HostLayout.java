@@ -74,7 +74,7 @@ public class HostLayout extends RelativeLayout implements LayoutController {
     @Override
     public final WindowInsets onApplyWindowInsets(WindowInsets in) {
         // Below API 21 the insets pass through unchanged.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int bottomInset = in.getSystemWindowInsetBottom();
             int navigationBarSize = navigationView.getDefaultBarSize();
             // A bottom inset equal to the bar size is treated as the navigation bar and zeroed.

@@ -88,11 +88,11 @@ public class ImageLoader2 {
             return false;
         } else if (context instanceof Activity) {
             // isDestroyed exists only from API 17, so older versions can check isFinishing alone.
-            if (Build.VERSION.SDK_INT >= 17 && (((Activity) context).isDestroyed() || ((Activity) context).isFinishing())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (((Activity) context).isDestroyed() || ((Activity) context).isFinishing())) {
                 Logger.tag("ImageLoader");
                 Logger.log("activity is finishing");
                 return false;
-            } else if (Build.VERSION.SDK_INT < 17 && ((Activity) context).isFinishing()) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isFinishing()) {
                 return false;
             }
         }

@@ -19,7 +19,7 @@ public class PermissionUtils {
      * granted.
      */
     public static boolean isPermissionGranted(Context context, String permission) {
-        return context == null || Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
     
     public static boolean hasPhoneStatePermission(Context context) {

@@ -14,7 +14,7 @@ public class OverlayPermissionUtils {
      * From API 23 the platform check decides. Older versions go through the app-ops check.
      */
     public static boolean canDrawOverlays(Context context){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
 
@@ -28,7 +28,7 @@ public class OverlayPermissionUtils {
      */
     public static boolean checkOverlayOp(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AppOpsManager mAppOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 Class clazz = AppOpsManager.class;
                 Method dispatchMethod = clazz.getMethod("checkOp", new Class[]{

@@ -206,7 +206,7 @@ public class FloatWindowManager {
      * Float windows are offered on API 25 and above, and on Xiaomi devices at any level.
      */
     public boolean canShowFloatWindow() {
-        return Build.VERSION.SDK_INT >= 25 || Build.MANUFACTURER.equalsIgnoreCase("Xiaomi");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 || Build.MANUFACTURER.equalsIgnoreCase("Xiaomi");
     }
 
     /**
@@ -294,7 +294,7 @@ public class FloatWindowManager {
             builder.setCallback(new FloatWindowCallback(activity, this));
             builder.show();
             // Below API 23 the guide is also requested directly after show().
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 this.showGuideTip();
             }
 

@@ -136,7 +136,7 @@ public class AacEncoder implements Runnable {
 
         // These effects exist from API 16. Each is attached to this session only when the device
         // offers it, and a null create result is tolerated.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (AcousticEchoCanceler.isAvailable()) {
                 aec = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                 if (aec != null) aec.setEnabled(true);

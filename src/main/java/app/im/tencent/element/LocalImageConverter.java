@@ -63,7 +63,7 @@ public final class LocalImageConverter extends BaseElementConverter<TIMElem> {
         String imagePath = null;
         // Every send copies into its own cache file name, so one copy cannot overwrite another
         // before it is handed to the SDK. Any exception from the copy makes the element null.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // scoped storage: copy the image into the app cache before sending
             File file;
             try {

@@ -146,7 +146,7 @@ public class MultiRadioGroup extends LinearLayout {
             for (RadioButton button : mButtons) {
                 if (button.isChecked()) {
                     // Give the button its id now, so the recorded selection matches it.
-                    if (button.getId() == View.NO_ID && Build.VERSION.SDK_INT >= 17) {
+                    if (button.getId() == View.NO_ID && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         button.setId(View.generateViewId());
                     }
                     suppressed = true;
@@ -203,7 +203,7 @@ public class MultiRadioGroup extends LinearLayout {
                     for (RadioButton button : mButtons) {
                         // Selection is tracked by id, so buttons without one get a generated id.
                         // Below API 17 they keep NO_ID.
-                        if (button.getId() == View.NO_ID && Build.VERSION.SDK_INT >= 17) {
+                        if (button.getId() == View.NO_ID && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             button.setId(View.generateViewId());
                         }
                         button.setOnCheckedChangeListener(childCheckListener);

@@ -775,7 +775,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
             }
 
             // setElevation exists only from API 21, so older devices keep a flat 2dp-less button.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int elevation = DisplayUtils.dpToPx(2.0F);
                 view = this.createRoomView;
                 View createButton;
@@ -856,7 +856,7 @@ public final class FamilyDetailActivity extends BaseAppCompatActivity implements
                 seeMoreButton.setOnClickListener(SeeMoreRankClickListener.a);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int elevation = DisplayUtils.dpToPx(2.0F);
                 if (joinButton != null) {
                     joinButton.setElevation((float) elevation);

@@ -202,7 +202,7 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
 
     @Override
     public void initWidgets() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             StatusBarUtils.setStatusBarColor2(this, ViewCompat.MEASURED_STATE_MASK);
         }
         AppSession.getInstance().notifyCallback();
@@ -260,7 +260,7 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
         onNewIntent(getIntent());
         // Paired with the 0 item dispatched in onDestroy.
         ItemQueue.getInstance().dispatch(new QueueItem(ChatRoomActivity.class.getName(), 1));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.volumeServiceIntent = new Intent(this, VolumeService.class);
             // A failed start is only logged. volumeServiceIntent stays set, so onDestroy still
             // calls stopService.

@@ -139,7 +139,7 @@ public class AdWebHelper {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 // android 6.0以下通过title获取
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                         Log.i("wahss", "onReceivedTitle");
                         if(listener!=null){

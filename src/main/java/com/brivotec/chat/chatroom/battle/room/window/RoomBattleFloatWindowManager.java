@@ -113,7 +113,7 @@ public final class RoomBattleFloatWindowManager extends RoomSection implements R
             int value = calculateProgress(data);
             // The animated setProgress(int, boolean) overload exists only from API 24. Older
             // versions jump to the value.
-            if (sdkInt >= 24) {
+            if (sdkInt >= Build.VERSION_CODES.N) {
                 view.setProgress(value, true);
             } else {
                 view.setProgress(value);

@@ -266,7 +266,7 @@ public class UserProfileFragment extends BaseProfileFragment implements UserProf
 
     public final void initPropsButton() {
         View sendPropsView = this.findViewById(R.id.btn_send_props);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setElevation only exists from API 21, so older devices skip it.
             sendPropsView.setElevation(3.0F);
         }
