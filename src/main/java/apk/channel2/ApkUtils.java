@@ -98,7 +98,6 @@ public class ApkUtils {
                 });
             }
         }, "apk");
-        // 10 is Thread.MAX_PRIORITY.
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }

@@ -48,7 +48,7 @@ public class ConfirmDialog extends Dialog {
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;
-        // -2 is WRAP_CONTENT, so the dialog sizes to its layout instead of the screen width.
+        // The dialog sizes to its layout instead of the screen width.
         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);

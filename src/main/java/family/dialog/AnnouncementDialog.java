@@ -53,7 +53,6 @@ public final class AnnouncementDialog extends BaseDialog3 {
         }
 
         if (attributes != null) {
-            // 17 is Gravity.CENTER and -2 is WRAP_CONTENT.
             attributes.gravity = Gravity.CENTER;
         }
 

@@ -86,7 +86,6 @@ public final class RequestDialog extends BaseDialog3 {
             attributes.width = getContext().getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(24.0f) * 2;
         }
         if (attributes != null) {
-            // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (attributes != null) {

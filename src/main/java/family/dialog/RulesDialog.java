@@ -41,7 +41,6 @@ public final class RulesDialog extends BaseDialog3 {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            // 17 is Gravity.CENTER and -2 is WRAP_CONTENT.
             attributes.gravity = Gravity.CENTER;
         }
         if (attributes != null) {

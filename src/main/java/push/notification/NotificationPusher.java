@@ -168,7 +168,7 @@ public class NotificationPusher implements PushNotifier {
 
     // 夜间禁止声音和震动
     if (!silent) {
-      // -1 is Notification.DEFAULT_ALL, which enables sound, vibration and lights.
+      // DEFAULT_ALL enables sound, vibration and lights.
       builder.setPriority(NotificationCompat.PRIORITY_MAX).setDefaults(Notification.DEFAULT_ALL);
     }
 

@@ -76,7 +76,6 @@ public final class DailyCoinDialog extends BaseDialog3 {
     Window window = this.getWindow();
     WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
     if (attributes != null) {
-      // 17 is Gravity.CENTER.
       attributes.gravity = Gravity.CENTER;
     }
     if (attributes != null) {

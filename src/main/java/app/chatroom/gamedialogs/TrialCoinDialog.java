@@ -57,11 +57,9 @@ public final class TrialCoinDialog extends BaseDialog3 {
     Window window = this.getWindow();
     WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
     if (attributes != null) {
-      // 17 is Gravity.CENTER.
       attributes.gravity = Gravity.CENTER;
     }
     if (attributes != null) {
-      // -2 is WRAP_CONTENT.
       attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
     if (attributes != null) {

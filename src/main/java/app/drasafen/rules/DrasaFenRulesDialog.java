@@ -77,11 +77,9 @@ public final class DrasaFenRulesDialog extends BaseDialog3 {
         }
         // centered, wrap-content height, screen width minus 100dp
         if (attributes != null) {
-            // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
             attributes.gravity = Gravity.CENTER;
         }
         if (attributes != null) {
-            // -2 is WRAP_CONTENT.
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (attributes != null) {

@@ -49,7 +49,6 @@ public class FullTextDialog extends BaseDialog {
         // The window is forced to fill the screen and centred before the superclass runs its own
         // attach handling.
         Window window = getWindow();
-        // -1 is MATCH_PARENT for both width and height.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;

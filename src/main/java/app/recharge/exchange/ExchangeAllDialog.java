@@ -95,8 +95,7 @@ public final class ExchangeAllDialog extends BaseDialog3 {
       }
 
       if (attributes != null) {
-         // 17 is Gravity.CENTER and -2 is WRAP_CONTENT. The width leaves a 24dp margin on each
-         // side.
+         // The width leaves a 24dp margin on each side.
          attributes.gravity = Gravity.CENTER;
       }
 

@@ -46,7 +46,7 @@ public final class ExchangeGameCoinRulesDialog extends BaseDialog3 {
          attributes = null;
       }
 
-      // 17 is Gravity.CENTER and -2 is WRAP_CONTENT. The width leaves a 24dp margin on each side.
+      // The width leaves a 24dp margin on each side.
       if (attributes != null) {
          attributes.gravity = Gravity.CENTER;
       }

@@ -324,7 +324,6 @@ public class ShareFeedController {
                             // Facebook counts result code 0 as a successful share
                             isShareSuccess = resultCode == 0;
                         } else {
-                            // -1 is Activity.RESULT_OK.
                             isShareSuccess = resultCode == Activity.RESULT_OK;
                         }
                         callback.onResult(isShareSuccess);

@@ -49,7 +49,7 @@ public class AudioPrivateGuideDialog extends BaseDialog {
     public void onAttachedToWindow() {
 
         Window window = getWindow();
-        // -1 is MATCH_PARENT, so the window fills the screen with the content centred.
+        // The window fills the screen with the content centred.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;

@@ -104,8 +104,7 @@ public class AudioSocialGuideDialog extends BaseDialog {
     public void onAttachedToWindow() {
 
         Window window = getWindow();
-        // -1 is MATCH_PARENT for both width and height, so the window fills the screen. This is
-        // set before the superclass attach runs.
+        // The window fills the screen. This is set before the superclass attach runs.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;

@@ -103,7 +103,6 @@ public final class ChatRoomPagePresenter {
     }
 
     public void bind(RecyclerView recyclerView, ChatRoomActivity activity, String source) {
-        // 2 is View.OVER_SCROLL_NEVER.
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         int startPosition = RoomQueue.getInstance().getPosition();
         // Returning from the float window keeps the existing adapter and its rooms and resumes at

@@ -53,7 +53,6 @@ public class SmsCodeVerifyActivity extends TGSmsVerifyActivity implements SmsCod
 
     @Override
     public void onVerifySuccess() {
-        // -1 is Activity.RESULT_OK.
         setResult(RESULT_OK);
         EventBus.getDefault().post(new EmptyEvent());
         DisplayUtils.hideKeyboard(this);

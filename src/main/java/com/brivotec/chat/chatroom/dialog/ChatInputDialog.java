@@ -228,7 +228,6 @@ public class ChatInputDialog extends Dialog implements BarrageMsgView {
     @Override
     public void onAttachedToWindow() {
         Window window = getWindow();
-        // -1 is MATCH_PARENT for both width and height.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams lp = window.getAttributes();
         // Assignment replaces all existing window flags instead of adding one.

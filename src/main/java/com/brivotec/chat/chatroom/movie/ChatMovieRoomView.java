@@ -73,7 +73,7 @@ public class ChatMovieRoomView extends ChatRoomView implements ChatMovieRoomInte
         this.progressBar = findViewById(R.id.progress_bar);
         this.failImageView = findViewById(R.id.play_failed_image);
         this.fullscreenImageView = (ImageView) findViewById(R.id.iv_bottom_gift_layout);
-        // 8 is View.GONE. Movie rooms hide the bottom action bar and the microphone button.
+        // Movie rooms hide the bottom action bar and the microphone button.
         findViewById(R.id.bottom_action_wrapper).setVisibility(View.GONE);
         findViewById(R.id.iv_bottom_microphone).setVisibility(View.GONE);
         this.commentsImage.setOnClickListener(new View.OnClickListener() {

@@ -107,11 +107,10 @@ public class MovieListDialog extends BaseDialog3 implements RefreshMvpView<Keyed
         Window window = this.getWindow();
         if (window != null) {
             // The sheet takes three quarters of the screen height, e.g. 1920 px gives 1440 px. The
-            // width -1 is MATCH_PARENT.
             float w = (float) DisplayUtils.getScreenHeight();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (w / 4.0F * 3.0F));
             WindowManager.LayoutParams params = window.getAttributes();
-            // 80 is Gravity.BOTTOM, which anchors the sheet to the bottom edge.
+            // BOTTOM anchors the sheet to the bottom edge.
             params.gravity = Gravity.BOTTOM;
             window.setAttributes(params);
             this.getWindow().setWindowAnimations(R.style.BottomInOutDialogAnimation);

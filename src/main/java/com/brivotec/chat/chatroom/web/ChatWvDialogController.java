@@ -135,7 +135,6 @@ public class ChatWvDialogController {
 
         public final void hideLoading() {
             if (this.loadingBar != null) {
-                // 8 is View.GONE, and 0 (below) is View.VISIBLE.
                 this.loadingBar.setVisibility(View.GONE);
             }
             this.loadingView.setVisibility(View.GONE);

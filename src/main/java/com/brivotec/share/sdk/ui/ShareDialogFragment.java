@@ -86,8 +86,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: a full-width panel at the bottom over a
-            // half-dimmed screen. With no window the defaults stay.
+            // A full-width panel at the bottom over a half-dimmed screen. With no window the defaults stay.
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.BOTTOM;

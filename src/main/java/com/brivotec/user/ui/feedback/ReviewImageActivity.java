@@ -53,7 +53,7 @@ public class ReviewImageActivity extends BaseAppCompatActivity {
     public final void setResultPaths() {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("image_path", this.imagePaths);
-        // -1 is RESULT_OK, the only result code the caller handles.
+        // RESULT_OK is the only result code the caller handles.
         this.setResult(RESULT_OK, intent);
     }
 

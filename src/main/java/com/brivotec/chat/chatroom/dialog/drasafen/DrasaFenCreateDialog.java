@@ -148,8 +148,7 @@ public final class DrasaFenCreateDialog extends BaseDialog3 {
                 if (text != null) {
                     String input = text.toString();
                     if (!TextUtils.isEmpty(input)) {
-                        // 4 is View.INVISIBLE and 0 is View.VISIBLE. INVISIBLE keeps the view's
-                        // space, so the fields do not shift.
+                        // INVISIBLE keeps the view's space, so the fields do not shift.
                         binding.tvDrasaFenMoneyTitle2.setVisibility(View.INVISIBLE);
                         long parseLong = Long.parseLong(input);
                         // Amounts under 300 and amounts over the balance each show their own

@@ -81,7 +81,7 @@ public final class RoomBattleStartDialog extends BaseDialog3 {
     @Override
     public void onAttachedToWindow() {
         Window window = getWindow();
-        // -1 is MATCH_PARENT and 17 is Gravity.CENTER: a full-screen window with centred content.
+        // A full-screen window with centred content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.CENTER;

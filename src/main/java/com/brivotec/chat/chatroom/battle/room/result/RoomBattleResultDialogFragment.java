@@ -137,8 +137,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // 17 is Gravity.CENTER. The window is 262dp wide and has no background drawable of its
-            // own.
+            // The window is 262dp wide and has no background drawable of its own.
             attributes.gravity = Gravity.CENTER;
             attributes.width = DisplayUtils.dpToPx(262.0f);
             attributes.height = getDialogHeight();
@@ -189,7 +188,7 @@ public final class RoomBattleResultDialogFragment extends BaseRoomBottomDialog {
     }
 
     public final void hideView(View view) {
-        // 4 is View.INVISIBLE, so the slot keeps its space and no longer reacts to taps.
+        // INVISIBLE: the slot keeps its space and no longer reacts to taps.
         view.setVisibility(View.INVISIBLE);
         view.setOnClickListener(null);
     }

@@ -23,7 +23,6 @@ public class PasscodeViewFactory implements PasscodeLayout.ViewFactory {
         params.setMargins(margin, 0, margin, 0);
         TextView textView = new TextView(viewGroup.getContext());
         textView.setBackgroundResource(R.drawable.bg_room_passcode_item);
-        // 17 is Gravity.CENTER.
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(20.0f);
         textView.getPaint().setFakeBoldText(true);
