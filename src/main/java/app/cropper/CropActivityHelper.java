@@ -50,25 +50,25 @@ public class CropActivityHelper {
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
-        CropImage.b imageRequest = CropImage.a(data.getData());
-        imageRequest.e(CropImageView.c_2.RECTANGLE);
-        imageRequest.f(true);
-        imageRequest.c(1, 1);
-        imageRequest.d(R.drawable.tick_icon);
-        imageRequest.g(activityRef.get());
+        CropImage.ActivityBuilder imageRequest = CropImage.activity(data.getData());
+        imageRequest.setCropShape(CropImageView.CropShape.RECTANGLE);
+        imageRequest.setFixAspectRatio(true);
+        imageRequest.setAspectRatio(1, 1);
+        imageRequest.setCropMenuCropButtonIcon(R.drawable.tick_icon);
+        imageRequest.start(activityRef.get());
     }
 
     // 处理Crop的结果
     public final void handleCropResult(int resultCode, Intent data) {
         // On OK the uri goes to the listener; on 204 the exception text is shown as a long toast;
         // other codes are ignored.
-        CropImageView.b result = CropImage.b(data);
+        CropImageView.CropResult result = CropImage.getActivityResult(data);
         if (resultCode == Activity.RESULT_OK) {
             if (listenerRef != null && listenerRef.get() != null) {
-                listenerRef.get().onCropImageSuccess(result.h());
+                listenerRef.get().onCropImageSuccess(result.getUri());
             }
         } else if (resultCode == 204) {
-            Exception error = result.d();
+            Exception error = result.getError();
             if (activityRef != null && activityRef.get() != null) {
                 Toast.makeText(activityRef.get(), error.toString(), Toast.LENGTH_LONG).show();
             }

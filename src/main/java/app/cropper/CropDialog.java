@@ -15,7 +15,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.syvano.compose.R;
 
 //裁剪框
-public class CropDialog extends Dialog implements CropImageView.i_2, CropImageView.e_2 {
+public class CropDialog extends Dialog implements CropImageView.OnCropImageCompleteListener, CropImageView.OnSetImageUriCompleteListener {
 
     /**
      * Receives the cropped bitmap after the dialog has already been dismissed.
@@ -46,7 +46,7 @@ public class CropDialog extends Dialog implements CropImageView.i_2, CropImageVi
     }
 
     /**
-     * Every ending, whether success, error or the options.L shortcut, goes through here and only
+     * Every ending, whether success, error or the options.noOutputImage shortcut, goes through here and only
      * dismisses the dialog.
      */
     public void finishWithResult(Uri uri, Exception error, int sampleSize) {
@@ -59,25 +59,25 @@ public class CropDialog extends Dialog implements CropImageView.i_2, CropImageVi
 
     // crop完成后回调
     @Override
-    public void c(CropImageView view, final CropImageView.b result) {
-        // Dismisses first, then hands result.a() to the listener if one is set.
-        finishWithResult(result.h(), result.d(), result.g());
+    public void onCropImageComplete(CropImageView view, final CropImageView.CropResult result) {
+        // Dismisses first, then hands result.getBitmap() to the listener if one is set.
+        finishWithResult(result.getUri(), result.getError(), result.getSampleSize());
         if (this.resultListener != null) {
-            this.resultListener.onBitmapReady(result.a());
+            this.resultListener.onBitmapReady(result.getBitmap());
         }
     }
 
     //裁剪完成  ，对图片进行裁剪,特殊情况处理
     public void performCrop() {
-        // With options.L set, no crop runs and the dialog just closes; cropStarted is set only on
+        // With options.noOutputImage set, no crop runs and the dialog just closes; cropStarted is set only on
         // the crop path.
-        if (this.options.L) {
+        if (this.options.noOutputImage) {
             this.finishWithResult(null, null, 1);
         } else {
             cropStarted = true;
-            // Output goes to getSourceUri(), which is a new cache file when options.F is empty.
-            this.cropView.r(getSourceUri(), this.options.G,
-                    this.options.H, this.options.I, this.options.J, this.options.K);
+            // Output goes to getSourceUri(), which is a new cache file when options.outputUri is empty.
+            this.cropView.saveCroppedImageAsync(getSourceUri(), this.options.outputCompressFormat,
+                    this.options.outputCompressQuality, this.options.outputRequestWidth, this.options.outputRequestHeight, this.options.outputRequestSizeOptions);
         }
 
     }
@@ -104,15 +104,15 @@ public class CropDialog extends Dialog implements CropImageView.i_2, CropImageVi
 
     //图像裁剪初始化结束，画面变化，以及结果
     @Override
-    public void b(CropImageView view, Uri uri, Exception error) {
-        // On success, the saved crop rect and rotation are applied (N of -1 or less means no
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
+        // On success, the saved crop rect and rotation are applied (initialRotation of -1 or less means no
         // rotation); any error closes the dialog.
         if (error == null) {
-            if (this.options.M != null) {
-                this.cropView.setCropRect(this.options.M);
+            if (this.options.initialCropWindowRectangle != null) {
+                this.cropView.setCropRect(this.options.initialCropWindowRectangle);
             }
-            if (this.options.N > -1) {
-                this.cropView.setRotatedDegrees(this.options.N);
+            if (this.options.initialRotation > -1) {
+                this.cropView.setRotatedDegrees(this.options.initialRotation);
             }
         } else {
             finishWithResult(null, error, 1);
@@ -124,7 +124,7 @@ public class CropDialog extends Dialog implements CropImageView.i_2, CropImageVi
      * created.
      */
     public Uri getSourceUri() {
-        Uri uri = this.options.F;
+        Uri uri = this.options.outputUri;
         if (uri == null || uri.equals(Uri.EMPTY)) {
             return CropFiles.createTempFileUri(getContext(), options);
         }
@@ -154,7 +154,7 @@ public class CropDialog extends Dialog implements CropImageView.i_2, CropImageVi
         findViewById(R.id.toolbar_rorate_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rotateImage(options.R);
+                rotateImage(options.rotationDegrees);
             }
         });
 
@@ -168,7 +168,7 @@ public class CropDialog extends Dialog implements CropImageView.i_2, CropImageVi
     }
 
     public void rotateImage(int degrees) {
-        this.cropView.q(degrees);
+        this.cropView.rotateImage(degrees);
     }
 
     @Override

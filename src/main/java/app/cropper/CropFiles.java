@@ -12,15 +12,15 @@ import java.io.IOException;
 public class CropFiles {
 
     /**
-     * The suffix follows options.G: JPEG gives .jpg, PNG gives .png, any other format gives .webp.
+     * The suffix follows options.outputCompressFormat: JPEG gives .jpg, PNG gives .png, any other format gives .webp.
      * The empty file is created under cacheDir/crop_images as cropped_ plus a random part, e.g.
      * cropped_<random>.jpg; null if it cannot be created.
      */
     public static Uri createTempFileUri(Context context,  CropImageOptions options) {
         String suffix;
-        if (options.G == Bitmap.CompressFormat.JPEG) {
+        if (options.outputCompressFormat == Bitmap.CompressFormat.JPEG) {
             suffix = ".jpg";
-        } else if (options.G == Bitmap.CompressFormat.PNG) {
+        } else if (options.outputCompressFormat == Bitmap.CompressFormat.PNG) {
             suffix = ".png";
         } else {
             suffix = ".webp";

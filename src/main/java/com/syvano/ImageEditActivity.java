@@ -554,10 +554,10 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
 
     private void openCropDialog() {
         CropImageOptions options = new CropImageOptions();
-        options.W = R.drawable.tick_icon;
-        options.h = false;
+        options.cropMenuCropButtonIcon = R.drawable.tick_icon;
+        options.autoZoomEnabled = false;
         options.X = false;
-        options.k = 0;
+        options.initialCropWindowPaddingRatio = 0;
         CropDialog cropDialog = new CropDialog(this, options);
         // Cropping starts from the current bitmap, so stickers already placed are part of the
         // image being cropped.

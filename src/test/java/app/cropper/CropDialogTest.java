@@ -57,7 +57,7 @@ public class CropDialogTest {
     public void withNoOutputImageTheDialogClosesWithoutCropping() {
         List<Bitmap> results = new ArrayList<>();
         CropImageOptions options = new CropImageOptions();
-        options.L = true;
+        options.noOutputImage = true;
         CropDialog dialog = show(options, results);
 
         dialog.findViewById(R.id.crop_tick_btn).performClick();

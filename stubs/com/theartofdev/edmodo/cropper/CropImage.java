@@ -11,25 +11,17 @@ public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     public static ActivityBuilder activity(Uri uri) {
-        return new b(uri);
-    }
-
-    public static b a(Uri uri) {
-        return new b(uri);
+        return new ActivityBuilder(uri);
     }
 
     /** The crop result carried by the activity's result intent, or null when there is none. */
     public static CropImageView.CropResult getActivityResult(Intent data) {
-        return data == null ? null : b(data);
-    }
-
-    public static CropImageView.b b(Intent data) {
         if (data == null) {
             return null;
         }
         Uri uri = data.getParcelableExtra(CropImageActivity.EXTRA_URI);
         Exception error = (Exception) data.getSerializableExtra(CropImageActivity.EXTRA_ERROR);
-        return new CropImageView.b(null, uri, error, 1);
+        return new CropImageView.CropResult(null, uri, error, 1);
     }
 
     public static class ActivityBuilder {
@@ -46,13 +38,13 @@ public final class CropImage {
         }
 
         /** Keeps the crop window at the aspect ratio. */
-        public ActivityBuilder f(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             options.fixAspectRatio = fixAspectRatio;
             return this;
         }
 
         /** Sets the aspect ratio and fixes it. */
-        public ActivityBuilder c(int aspectRatioX, int aspectRatioY) {
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             options.aspectRatioX = aspectRatioX;
             options.aspectRatioY = aspectRatioY;
             options.fixAspectRatio = true;
@@ -60,47 +52,20 @@ public final class CropImage {
         }
 
         /** The crop button's icon. */
-        public ActivityBuilder d(int drawableRes) {
-            options.W = drawableRes;
+        public ActivityBuilder setCropMenuCropButtonIcon(int drawableRes) {
+            options.cropMenuCropButtonIcon = drawableRes;
             return this;
         }
 
-        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
-            return f(fixAspectRatio);
-        }
-
-        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
-            return c(aspectRatioX, aspectRatioY);
-        }
-
-        public ActivityBuilder setCropMenuCropButtonIcon(int drawableRes) {
-            return d(drawableRes);
-        }
-
-        public void start(Activity activity) {
-            g(activity);
-        }
-
         /** Opens the crop screen for a result (CROP_IMAGE_ACTIVITY_REQUEST_CODE). */
-        public void g(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class)
                     .putExtra(CropImageActivity.EXTRA_SOURCE, source)
                     .putExtra(CropImageActivity.EXTRA_SHAPE, options.cropShape.name())
                     .putExtra(CropImageActivity.EXTRA_FIXED, options.fixAspectRatio)
                     .putExtra(CropImageActivity.EXTRA_RATIO, new int[] {options.aspectRatioX, options.aspectRatioY})
-                    .putExtra(CropImageActivity.EXTRA_ICON, options.W);
+                    .putExtra(CropImageActivity.EXTRA_ICON, options.cropMenuCropButtonIcon);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
-        }
-    }
-
-    public static class b extends ActivityBuilder {
-        b(Uri source) {
-            super(source);
-        }
-
-        public b e(CropImageView.CropShape shape) {
-            setCropShape(shape);
-            return this;
         }
     }
 }

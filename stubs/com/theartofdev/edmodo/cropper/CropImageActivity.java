@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 
 import java.io.File;
 
-public class CropImageActivity extends Activity implements CropImageView.i_2, CropImageView.e_2 {
+public class CropImageActivity extends Activity implements CropImageView.OnCropImageCompleteListener, CropImageView.OnSetImageUriCompleteListener {
     static final String EXTRA_SOURCE = "crop_source";
     static final String EXTRA_SHAPE = "crop_shape";
     static final String EXTRA_FIXED = "crop_fixed";
@@ -63,16 +63,16 @@ public class CropImageActivity extends Activity implements CropImageView.i_2, Cr
         File dir = new File(getCacheDir(), "crop_images");
         dir.mkdirs();
         Uri output = Uri.fromFile(new File(dir, "cropped_" + System.currentTimeMillis() + ".jpg"));
-        cropImageView.r(output, Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.RequestSizeOptions.NONE);
+        cropImageView.saveCroppedImageAsync(output, Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.RequestSizeOptions.NONE);
     }
 
     @Override
-    public void c(CropImageView view, CropImageView.b result) {
-        finishWith(result.h(), result.d());
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        finishWith(result.getUri(), result.getError());
     }
 
     @Override
-    public void b(CropImageView view, Uri uri, Exception error) {
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         if (error != null) {
             finishWith(null, error);
         }

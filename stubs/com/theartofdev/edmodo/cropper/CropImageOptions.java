@@ -1,7 +1,5 @@
-// Stand-in for the image cropper's options (library not served as a jar), under the field names the app sets:
-// F output uri, G format, H quality, I/J requested size, K how to fit it, L no output image, M initial crop rect,
-// N initial rotation (-1 none), R rotation step, W crop button icon, X recycle the source after cropping,
-// h auto zoom, k initial crop window padding.
+// Stand-in for the image cropper's options (library not served as a jar), with the fields the app sets; X: recycle
+// the source bitmap after cropping.
 package com.theartofdev.edmodo.cropper;
 
 import android.graphics.Bitmap;
@@ -13,18 +11,18 @@ public class CropImageOptions {
     public boolean fixAspectRatio;
     public int aspectRatioX = 1;
     public int aspectRatioY = 1;
-    public Uri F = Uri.EMPTY;
-    public Bitmap.CompressFormat G = Bitmap.CompressFormat.JPEG;
-    public int H = 90;
-    public int I;
-    public int J;
-    public CropImageView.RequestSizeOptions K = CropImageView.RequestSizeOptions.NONE;
-    public boolean L;
-    public Rect M;
-    public int N = -1;
-    public int R = 90;
-    public int W;
+    public Uri outputUri = Uri.EMPTY;
+    public Bitmap.CompressFormat outputCompressFormat = Bitmap.CompressFormat.JPEG;
+    public int outputCompressQuality = 90;
+    public int outputRequestWidth;
+    public int outputRequestHeight;
+    public CropImageView.RequestSizeOptions outputRequestSizeOptions = CropImageView.RequestSizeOptions.NONE;
+    public boolean noOutputImage;
+    public Rect initialCropWindowRectangle;
+    public int initialRotation = -1;
+    public int rotationDegrees = 90;
+    public int cropMenuCropButtonIcon;
     public boolean X;
-    public boolean h = true;
-    public float k = 0.1f;
+    public boolean autoZoomEnabled = true;
+    public float initialCropWindowPaddingRatio = 0.1f;
 }

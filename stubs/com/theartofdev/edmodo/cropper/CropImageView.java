@@ -1,7 +1,6 @@
 // Stand-in for the image cropper's view (library not served as a jar): shows the image and crops it for real with
 // Bitmap: the crop window is the rect set with setCropRect, else the largest centred rect at the fixed aspect
-// ratio, else the whole image, after rotation. There is no dragging of the window. Short names as the app calls
-// them: q(degrees) rotate, r(...) crop and save, listener interfaces i_2 (crop done) and e_2 (image set).
+// ratio, else the whole image, after rotation. There is no dragging of the window.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -21,24 +20,18 @@ public class CropImageView extends ImageView {
         RECTANGLE, OVAL
     }
 
-    /** The crop shapes under their short name. */
-    public static final class c_2 {
-        public static final CropShape RECTANGLE = CropShape.RECTANGLE;
-        public static final CropShape OVAL = CropShape.OVAL;
-    }
-
     public enum RequestSizeOptions {
         NONE, SAMPLING, RESIZE_INSIDE, RESIZE_FIT, RESIZE_EXACT
     }
 
     /** Called when a crop is done. */
-    public interface i_2 {
-        void c(CropImageView view, b result);
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, CropResult result);
     }
 
     /** Called when an image uri has been loaded, or has failed to. */
-    public interface e_2 {
-        void b(CropImageView view, Uri uri, Exception error);
+    public interface OnSetImageUriCompleteListener {
+        void onSetImageUriComplete(CropImageView view, Uri uri, Exception error);
     }
 
     public static class CropResult {
@@ -62,26 +55,12 @@ public class CropImageView extends ImageView {
             return error;
         }
 
-        public Bitmap a() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
 
-        public Exception d() {
-            return error;
-        }
-
-        public int g() {
+        public int getSampleSize() {
             return sampleSize;
-        }
-
-        public Uri h() {
-            return uri;
-        }
-    }
-
-    public static class b extends CropResult {
-        b(Bitmap bitmap, Uri uri, Exception error, int sampleSize) {
-            super(bitmap, uri, error, sampleSize);
         }
     }
 
@@ -91,8 +70,8 @@ public class CropImageView extends ImageView {
     boolean fixAspectRatio;
     int aspectRatioX = 1;
     int aspectRatioY = 1;
-    private i_2 cropListener;
-    private e_2 imageListener;
+    private OnCropImageCompleteListener cropListener;
+    private OnSetImageUriCompleteListener imageListener;
 
     public CropImageView(Context context) {
         super(context);
@@ -122,15 +101,15 @@ public class CropImageView extends ImageView {
             error = e;
         }
         if (imageListener != null) {
-            imageListener.b(this, uri, error);
+            imageListener.onSetImageUriComplete(this, uri, error);
         }
     }
 
-    public void setOnSetImageUriCompleteListener(e_2 listener) {
+    public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener) {
         imageListener = listener;
     }
 
-    public void setOnCropImageCompleteListener(i_2 listener) {
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
         cropListener = listener;
     }
 
@@ -145,7 +124,7 @@ public class CropImageView extends ImageView {
         }
     }
 
-    public void q(int degrees) {
+    public void rotateImage(int degrees) {
         setRotatedDegrees(rotation + degrees);
     }
 
@@ -174,7 +153,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Crops, fits the result to the requested size, saves it to saveUri and tells the crop listener. */
-    public void r(Uri saveUri, Bitmap.CompressFormat format, int quality, int reqWidth, int reqHeight, RequestSizeOptions options) {
+    public void saveCroppedImageAsync(Uri saveUri, Bitmap.CompressFormat format, int quality, int reqWidth, int reqHeight, RequestSizeOptions options) {
         Bitmap bitmap = null;
         Exception error = null;
         try {
@@ -186,7 +165,7 @@ public class CropImageView extends ImageView {
             error = e;
         }
         if (cropListener != null) {
-            cropListener.c(this, new b(bitmap, saveUri, error, 1));
+            cropListener.onCropImageComplete(this, new CropResult(bitmap, saveUri, error, 1));
         }
     }
 

@@ -40,25 +40,25 @@ public class ImageCropHelper {
             return;
         }
         Uri uri = data.getData();
-        CropImage.b b = CropImage.a(uri);
-        b.e(CropImageView.c_2.RECTANGLE);
-        b.f(true);
-        b.c(1, 1);
-        b.d(R.drawable.tick_icon);
-        b.g(activityRef.get());
+        CropImage.ActivityBuilder b = CropImage.activity(uri);
+        b.setCropShape(CropImageView.CropShape.RECTANGLE);
+        b.setFixAspectRatio(true);
+        b.setAspectRatio(1, 1);
+        b.setCropMenuCropButtonIcon(R.drawable.tick_icon);
+        b.start(activityRef.get());
     }
 
     public final void handleCropResult(int resultCode, Intent intent) {
-        CropImageView.b result = CropImage.b(intent);
+        CropImageView.CropResult result = CropImage.getActivityResult(intent);
         if (resultCode == Activity.RESULT_OK) {
             // 裁剪成功
             if (cropCallbackRef != null && cropCallbackRef.get() != null) {
                 // The result is dropped when no callback is set or it was collected.
-                cropCallbackRef.get().onCropImageSuccess(result.h());
+                cropCallbackRef.get().onCropImageSuccess(result.getUri());
             }
         } else if (resultCode == CROP_ERROR_RESULT_CODE) {
             // 处理裁剪异常
-            Exception error = result.d();
+            Exception error = result.getError();
             if (activityRef != null && activityRef.get() != null) {
                 // The error is shown as a long toast, and only while the activity lives.
                 Toast.makeText(activityRef.get(), error.toString(), Toast.LENGTH_LONG).show();

@@ -74,9 +74,9 @@ public class ImageCropper {
         CropImage.ActivityBuilder builder = CropImage.activity(uri);
         // Cropping uses a rectangular frame.
         builder.setCropShape(CropImageView.CropShape.RECTANGLE);
-        builder.f(true);
-        builder.c(1, 1);
-        builder.d(R.drawable.tick_icon);
-        builder.g(activity);
+        builder.setFixAspectRatio(true);
+        builder.setAspectRatio(1, 1);
+        builder.setCropMenuCropButtonIcon(R.drawable.tick_icon);
+        builder.start(activity);
     }
 }

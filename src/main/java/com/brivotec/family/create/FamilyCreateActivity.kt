@@ -111,7 +111,7 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
         super.onActivityResult(requestCode, resultCode, data)
         // 203: result of the image crop screen
         if (requestCode == 203 && RESULT_OK == resultCode) {
-            val uri = CropImage.getActivityResult(data)?.h()
+            val uri = CropImage.getActivityResult(data)?.uri
             presenter.uploadIcon(uri)
         }
     }

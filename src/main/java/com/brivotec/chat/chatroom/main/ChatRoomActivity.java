@@ -220,11 +220,11 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
         } else if (requestCode == 203) {
             // The crop result is read before the result code is checked. Code 204 shows its error
             // as a toast.
-            CropImageView.b result = CropImage.b(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                FloatWindowManager.getInstance().pickImage(result.h());
+                FloatWindowManager.getInstance().pickImage(result.getUri());
             } else if (resultCode == 204) {
-                Toast.makeText(this, result.d().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, result.getError().toString(), Toast.LENGTH_LONG).show();
             }
         } else {
             ShareRegistry.getInstance().dispatchActivityResult(requestCode, resultCode, data);

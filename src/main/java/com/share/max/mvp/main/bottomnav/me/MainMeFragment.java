@@ -377,12 +377,12 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         // Only a result for 7723 with RESULT_OK (-1) and non-null data starts cropping on the
         // picked image's URI.
         if (requestCode == 7723 && resultCode == Activity.RESULT_OK && obj != null) {
-            CropImage.b cropImage = CropImage.a(obj.getData());
-            cropImage.e(CropImageView.CropShape.RECTANGLE);
-            cropImage.f(true);
-            cropImage.c(1, 1);
-            cropImage.d(R.drawable.tick_icon);
-            cropImage.g(getActivity());
+            CropImage.ActivityBuilder cropImage = CropImage.activity(obj.getData());
+            cropImage.setCropShape(CropImageView.CropShape.RECTANGLE);
+            cropImage.setFixAspectRatio(true);
+            cropImage.setAspectRatio(1, 1);
+            cropImage.setCropMenuCropButtonIcon(R.drawable.tick_icon);
+            cropImage.start(getActivity());
         }
     }
 
@@ -658,13 +658,13 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
     }
 
     public void uploadCropImageAsAvatar(int resultCode, Intent data) {
-        CropImageView.b result = CropImage.b(data);
-        // -1 (RESULT_OK) uploads the cropped result. 204 shows that result's d() text in a long
+        CropImageView.CropResult result = CropImage.getActivityResult(data);
+        // -1 (RESULT_OK) uploads the cropped result. 204 shows that result's getError() text in a long
         // toast (1 is LENGTH_LONG). Other codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            this.profilePresenter.uploadAvatar(result.h());
+            this.profilePresenter.uploadAvatar(result.getUri());
         } else if (resultCode == 204) {
-            Toast.makeText(getActivity(), result.d().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), result.getError().toString(), Toast.LENGTH_LONG).show();
         }
     }
 
