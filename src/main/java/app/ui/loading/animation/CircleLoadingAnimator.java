@@ -17,12 +17,12 @@ import com.cocos.vs.platform.view.component.finish.FinishedOkView;
  * Drives the loading circle components by reacting to their animation state changes.
  */
 public class CircleLoadingAnimator implements
-    ComponentViewAnimation.a_2 {
+    ComponentViewAnimation.StateListener {
 
     /**
      * May be null; in that case the end result is not reported.
      */
-    public AnimatedCircleLoadingView.a_2 listener;
+    public AnimatedCircleLoadingView.AnimationListener listener;
 
     /**
      * Null while loading. It is set to FINISHED_OK or FINISHED_FAILURE once the outcome is known,
@@ -47,7 +47,7 @@ public class CircleLoadingAnimator implements
 
     @Override
     @RequiresApi(api = 11)
-    public void a(CircleAnimationState state) {
+    public void onStateChanged(CircleAnimationState state) {
         if (skipNextEvent) {
             skipNextEvent = false;
             return;
@@ -86,7 +86,7 @@ public class CircleLoadingAnimator implements
         }
     }
 
-    public void setListener(final AnimatedCircleLoadingView.a_2 listener) {
+    public void setListener(final AnimatedCircleLoadingView.AnimationListener listener) {
         this.listener = listener;
     }
 
@@ -146,7 +146,7 @@ public class CircleLoadingAnimator implements
         if (listener != null) {
             // Any state other than FINISHED_OK, including null, reports failure.
             boolean success = state == CircleAnimationState.FINISHED_OK;
-            listener.a(success);
+            listener.onAnimationEnd(success);
         }
     }
 
@@ -159,11 +159,11 @@ public class CircleLoadingAnimator implements
 
     @RequiresApi(api = 11)
     public final void onMainCircleFilled() {
-        // With an outcome set, the event is re-dispatched through a() as that state. If
+        // With an outcome set, the event is re-dispatched through onStateChanged() as that state. If
         // skipNextEvent is true at that moment, the finish is swallowed. Without an outcome, the
         // views are driven through another pass.
         if (hasState()) {
-            a(state);
+            onStateChanged(state);
             percentIndicator.b();
         } else {
             topBorder.a();

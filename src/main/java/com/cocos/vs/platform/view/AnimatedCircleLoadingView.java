@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 public class AnimatedCircleLoadingView extends FrameLayout {
 
     /** Hears the end of the animation: true when the loading finished well. */
-    public interface a_2 {
-        void a(boolean success);
+    public interface AnimationListener {
+        void onAnimationEnd(boolean success);
     }
 
     public AnimatedCircleLoadingView(Context context) {

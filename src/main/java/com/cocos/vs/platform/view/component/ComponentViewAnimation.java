@@ -16,11 +16,11 @@ import app.ui.loading.animation.CircleAnimationState;
 public abstract class ComponentViewAnimation extends View {
 
     /** Hears the state that a component's animation reaches at its end. */
-    public interface a_2 {
-        void a(CircleAnimationState state);
+    public interface StateListener {
+        void onStateChanged(CircleAnimationState state);
     }
 
-    public a_2 stateListener;
+    public StateListener stateListener;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** How far the running animation is, 0 to 1; onDraw reads it. */
     public float progress;
@@ -31,7 +31,7 @@ public abstract class ComponentViewAnimation extends View {
         setVisibility(GONE);
     }
 
-    public void setStateListener(a_2 listener) {
+    public void setStateListener(StateListener listener) {
         this.stateListener = listener;
     }
 
@@ -60,7 +60,7 @@ public abstract class ComponentViewAnimation extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (stateListener != null) {
-                    stateListener.a(state);
+                    stateListener.onStateChanged(state);
                 }
             }
         });
