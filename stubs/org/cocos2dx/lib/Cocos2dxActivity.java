@@ -1,6 +1,6 @@
 // Stand-in for the cocos engine's host: the game handle is one of these, living inside the app's
 // own activity. a(activity, bundle) attaches it to that activity and builds the game view (v, a
-// frame holding the surface view w_2 with its renderer A); there is no native engine, and the
+// frame holding the surface view glSurfaceView with its renderer A); there is no native engine, and the
 // handle's lifecycle calls only keep or drop that view.
 package org.cocos2dx.lib;
 
@@ -21,7 +21,7 @@ public class Cocos2dxActivity extends Activity {
     public static final int y_2 = 0;
     public static final int z = 1;
 
-    public Cocos2dxGLSurfaceView w_2;
+    public Cocos2dxGLSurfaceView glSurfaceView;
     public FrameLayout v;
     public Cocos2dxRenderer A;
     public int screenMode;
@@ -36,9 +36,9 @@ public class Cocos2dxActivity extends Activity {
         Cocos2dxHelper.activity = this;
         screenMode = bundle.getInt(x);
         A = new Cocos2dxRenderer();
-        w_2 = new Cocos2dxGLSurfaceView(activity);
+        glSurfaceView = new Cocos2dxGLSurfaceView(activity);
         v = new FrameLayout(activity);
-        v.addView(w_2);
+        v.addView(glSurfaceView);
     }
 
     /** Runs a task on the engine's thread; with no GL thread that is the main thread. */
@@ -60,7 +60,7 @@ public class Cocos2dxActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        w_2 = null;
+        glSurfaceView = null;
         v = null;
         A = null;
         if (Cocos2dxHelper.activity == this) {

@@ -144,7 +144,7 @@ public class GameHandle extends Cocos2dxActivity implements CocosGameHandle, Gam
     }
 
     private boolean hasGameView() {
-        return w_2 != null;
+        return glSurfaceView != null;
     }
 
     private boolean isExiting() {
@@ -680,7 +680,7 @@ public class GameHandle extends Cocos2dxActivity implements CocosGameHandle, Gam
         }
 
         Cocos2dxHelper.setEndApplicationListener(this);
-        w_2.setCocos2dxRenderer(renderer);
+        glSurfaceView.setCocos2dxRenderer(renderer);
 
         if (crashDumpPath != null)
             JNI.startThreadForJavaStackTrace();
