@@ -39,7 +39,7 @@ public class CropActivityHelper {
             if (data != null) {
                 startCropFromIntent(data);
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             handleCropResult(resultCode, data);
         }
     }
@@ -67,7 +67,7 @@ public class CropActivityHelper {
             if (listenerRef != null && listenerRef.get() != null) {
                 listenerRef.get().onCropImageSuccess(result.getUri());
             }
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Exception error = result.getError();
             if (activityRef != null && activityRef.get() != null) {
                 Toast.makeText(activityRef.get(), error.toString(), Toast.LENGTH_LONG).show();

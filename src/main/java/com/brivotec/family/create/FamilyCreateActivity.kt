@@ -109,8 +109,8 @@ class FamilyCreateActivity : BaseAppCompatActivity(), FamilyCreateView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 203: result of the image crop screen
-        if (requestCode == 203 && RESULT_OK == resultCode) {
+        // The result of the image crop screen
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && RESULT_OK == resultCode) {
             val uri = CropImage.getActivityResult(data)?.uri
             presenter.uploadIcon(uri)
         }

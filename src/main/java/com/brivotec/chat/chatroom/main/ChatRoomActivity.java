@@ -217,13 +217,13 @@ public class ChatRoomActivity extends BaseAppCompatActivity {
             if (resultCode == RESULT_OK) {
                 FloatWindowManager.getInstance().showPasscodeDialog();
             }
-        } else if (requestCode == 203) {
-            // The crop result is read before the result code is checked. Code 204 shows its error
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            // The crop result is read before the result code is checked. The error code shows its error
             // as a toast.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 FloatWindowManager.getInstance().pickImage(result.getUri());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, result.getError().toString(), Toast.LENGTH_LONG).show();
             }
         } else {

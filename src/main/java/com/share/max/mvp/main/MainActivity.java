@@ -95,6 +95,7 @@ import e.u.audioflow.AudioFlowManager;
 import app.deeplink2.DeepLinkManager;
 import iap.purchase.PurchaseManager;
 import goods.tabs.GameTabsPresenter;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 /**
  * Main screen host. It also receives bus events through the onEventMainThread overloads and turns
@@ -269,9 +270,9 @@ public class MainActivity extends VideoBaseActivity implements MainPresenter.Mai
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 203 is forwarded. The uploader receives the raw result code and data,
+        // Only the crop screen's request code is forwarded. The uploader receives the raw result code and data,
         // including cancelled results.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             feedController.getAvatarUploader().uploadCropImageAsAvatar(resultCode, data);
         }
     }

@@ -663,7 +663,7 @@ public class MainMeFragment extends BaseProfileFragment implements UserProfileAc
         // toast (1 is LENGTH_LONG). Other codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
             this.profilePresenter.uploadAvatar(result.getUri());
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(getActivity(), result.getError().toString(), Toast.LENGTH_LONG).show();
         }
     }
