@@ -1,7 +1,6 @@
 // Stand-in for the bottom navigation library's bar: a row of tabs (icon over title) that shows the selected tab
-// in its active icon and colour and tells the listener. Short names as the app calls them: a(item) add,
-// f() initialise (selects tab 0 without telling the listener), n(colour) background, o(mode), m(style),
-// p(listener); the listener's j(position) selected, a(position) unselected, b(position) reselected.
+// in its active icon and colour and tells the listener. initialise() selects tab 0 without telling the
+// listener.
 package com.ashokvarma.bottomnavigation;
 
 import android.content.Context;
@@ -17,11 +16,11 @@ import java.util.List;
 
 public class BottomNavigationBar extends FrameLayout {
     public interface OnTabSelectedListener {
-        void j(int position);
+        void onTabSelected(int position);
 
-        void a(int position);
+        void onTabUnselected(int position);
 
-        void b(int position);
+        void onTabReselected(int position);
     }
 
     private final List<BottomNavigationItem> items = new ArrayList<>();
@@ -41,32 +40,32 @@ public class BottomNavigationBar extends FrameLayout {
         addView(tabs, new LayoutParams(-1, -2));
     }
 
-    public BottomNavigationBar a(BottomNavigationItem item) {
+    public BottomNavigationBar addItem(BottomNavigationItem item) {
         items.add(item);
         return this;
     }
 
-    public BottomNavigationBar o(int mode) {
+    public BottomNavigationBar setMode(int mode) {
         this.mode = mode;
         return this;
     }
 
-    public BottomNavigationBar m(int backgroundStyle) {
+    public BottomNavigationBar setBackgroundStyle(int backgroundStyle) {
         this.backgroundStyle = backgroundStyle;
         return this;
     }
 
-    public BottomNavigationBar n(int colorResource) {
+    public BottomNavigationBar setBarBackgroundColor(int colorResource) {
         setBackgroundColor(getContext().getColor(colorResource));
         return this;
     }
 
-    public BottomNavigationBar p(OnTabSelectedListener listener) {
+    public BottomNavigationBar setTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void f() {
+    public void initialise() {
         tabs.removeAllViews();
         selected = -1;
         for (int i = 0; i < items.size(); i++) {
@@ -104,12 +103,12 @@ public class BottomNavigationBar extends FrameLayout {
             return;
         }
         if (old == position) {
-            listener.b(position);
+            listener.onTabReselected(position);
         } else {
             if (old >= 0) {
-                listener.a(old);
+                listener.onTabUnselected(old);
             }
-            listener.j(position);
+            listener.onTabSelected(position);
         }
     }
 }

@@ -61,7 +61,7 @@ public class TabManager {
 
         // Tabs go to the bar in list order, so bar positions match list indices in getTabFragment.
         for (BaseTab tab : tabs) {
-            navigationBar.a(tab);
+            navigationBar.addItem(tab);
         }
     }
 

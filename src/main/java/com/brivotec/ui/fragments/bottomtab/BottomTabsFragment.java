@@ -49,9 +49,9 @@ public class BottomTabsFragment extends BaseFragment implements BottomNavigation
     }
 
     public void initTabs() {
-        navigationBar.o(1);
-        navigationBar.m(1);
-        navigationBar.n(R.color.ui_color_ffffff);
+        navigationBar.setMode(1);
+        navigationBar.setBackgroundStyle(1);
+        navigationBar.setBarBackgroundColor(R.color.ui_color_ffffff);
 
         // A tabManager assigned before initWidgets is kept. Otherwise createTabManager supplies
         // one.
@@ -61,9 +61,9 @@ public class BottomTabsFragment extends BaseFragment implements BottomNavigation
 
         tabManager.addTabs(navigationBar);
 
-        navigationBar.f();
+        navigationBar.initialise();
 
-        navigationBar.p(this);
+        navigationBar.setTabSelectedListener(this);
 
         // Tab 0 is shown first.
         this.showFragment(tabManager.getTabFragment(0));
@@ -94,12 +94,12 @@ public class BottomTabsFragment extends BaseFragment implements BottomNavigation
     }
 
     @Override
-    public void a(int position) {
+    public void onTabUnselected(int position) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselected(int position) {
         // Forwards to the current tab fragment only when it implements TabSelectionListener.
         if (currentFragment != null && currentFragment instanceof TabSelectionListener) {
             ((TabSelectionListener) currentFragment).onTabSelected();
@@ -107,7 +107,7 @@ public class BottomTabsFragment extends BaseFragment implements BottomNavigation
     }
 
     @Override
-    public void j(int position) {
+    public void onTabSelected(int position) {
         // Switches to whichever fragment the tab manager holds at this position.
         Fragment target = tabManager.getTabFragment(position);
         showFragment(target);
