@@ -115,41 +115,41 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
     private Bitmap initialBitmap;
     private FeedCategory feedCategory;
 
-    private StickerView.b stickerListener = new StickerView.b() {
+    private StickerView.OnStickerOperationListener stickerListener = new StickerView.OnStickerOperationListener() {
         @Override
-        public void a(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+        public void onStickerAdded(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
         }
 
         @Override
-        public void b(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+        public void onStickerDragFinished(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
         }
 
         @Override
-        public void c(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+        public void onStickerZoomFinished(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
         }
 
         @Override
-        public void d(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
-            // d and h both make the given sticker the current one, which applyTextInput edits or
+        public void onStickerTouchedDown(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+            // This and onStickerClicked both make the given sticker the current one, which applyTextInput edits or
             // removes.
             currentSticker = sticker;
         }
 
         @Override
-        public void e(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+        public void onStickerDeleted(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
             stickerInfoMap.remove(sticker.hashCode());
         }
 
         @Override
-        public void f(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+        public void onStickerFlipped(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
 
         }
 
         @Override
-        public void g(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+        public void onStickerDoubleTapped(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
             // Only TextSticker stickers open the text dialog for editing.
             if (sticker instanceof TextSticker) {
                 editTextSticker((TextSticker) sticker);
@@ -157,7 +157,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         }
 
         @Override
-        public void h(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
+        public void onStickerClicked(@NonNull com.xiaopo.flying.sticker.Sticker sticker) {
             currentSticker = sticker;
         }
     };
@@ -186,9 +186,9 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
                 stickerView.setMaxSize(imageWidth, imageHeight);
                 stickerView.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 stickerView.resizeText();
-                stickerLayout.a(stickerView);
+                stickerLayout.addSticker(stickerView);
                 // The hashCode key must match the one used when the sticker is edited or removed,
-                // through the listener's e callback.
+                // through onStickerDeleted.
                 int key = stickerView.hashCode();
                 stickerInfoMap.put(key, StickerInfo.createText(key, text));
             } else if (currentSticker instanceof TextSticker) {
@@ -207,7 +207,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
             }
             AnalyticsEvents.logAddTextSticker(text);
         } else if (stickerLayout != null && currentSticker != null) {
-            stickerLayout.y(currentSticker);
+            stickerLayout.remove(currentSticker);
         }
     }
 
@@ -248,7 +248,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     if (bitmap != null) {
                         DrawableSticker drawableSticker = new DrawableSticker(new BitmapDrawable(bitmap));
-                        stickerLayout.a(drawableSticker);
+                        stickerLayout.addSticker(drawableSticker);
                         // Bitmaps from the url are recorded with the sticker id. Bitmaps decoded
                         // from the resource type are added to the layout only.
                         stickerInfoMap.put(drawableSticker.hashCode(), StickerInfo.createImage(drawableSticker.hashCode(), sticker.stickerId));
@@ -259,7 +259,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), sticker.type);
             if (bitmap != null) {
-                stickerLayout.a(new DrawableSticker(new BitmapDrawable(bitmap)));
+                stickerLayout.addSticker(new DrawableSticker(new BitmapDrawable(bitmap)));
             }
         }
 
@@ -303,7 +303,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
      */
     private Bitmap getCurrentBitmap() {
         if (stickerLayout.getStickerCount() > 0) {
-            return stickerLayout.m();
+            return stickerLayout.createBitmap();
         } else {
             return getBitmapFromView(previewImage);
         }
@@ -544,7 +544,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         sticker.setIconEvent(new DeleteIconEvent());
 
         stickerLayout.setIcons(Arrays.asList(sticker));
-        stickerLayout.C(stickerListener);
+        stickerLayout.setOnStickerOperationListener(stickerListener);
     }
 
     private void fadeInStickerLayout() {
@@ -730,7 +730,7 @@ public class ImageEditActivity extends BaseActivity<StickerPresenter> implements
         if (null != bitmap && !bitmap.isRecycled()) {
             previewImage.setImageBitmap(bitmap);
             // The layout is refitted because the cropped bitmap has new dimensions.
-            stickerLayout.z();
+            stickerLayout.removeAllStickers();
             fitPreviewImage();
             // Marks the image as edited so publishing is not blocked by the already-posted check.
             hasEdits = true;

@@ -5,7 +5,7 @@ public class DeleteIconEvent {
 
     public void onTap(StickerView view) {
         if (view.current != null) {
-            view.y(view.current);
+            view.remove(view.current);
         }
     }
 }

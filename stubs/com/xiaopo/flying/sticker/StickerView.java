@@ -1,6 +1,6 @@
 // Stand-in for the sticker library's StickerView (not served as a jar): draws its stickers over its
 // children, and the current one's border and icons while a is set; a touch picks the topmost sticker under it,
-// a drag moves it, a tap on an icon runs the icon's event, and each step is told to the listener (b).
+// a drag moves it, a tap on an icon runs the icon's event, and each step is told to the listener.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -17,24 +17,22 @@ import java.util.List;
 
 public class StickerView extends FrameLayout {
 
-    /** The listener's steps: a added, b dragged, c zoomed, d touched down, e deleted, f flipped,
-     *  g double tapped, h clicked. */
-    public interface b {
-        void a(Sticker sticker);
+    public interface OnStickerOperationListener {
+        void onStickerAdded(Sticker sticker);
 
-        void b(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
 
-        void c(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
 
-        void d(Sticker sticker);
+        void onStickerTouchedDown(Sticker sticker);
 
-        void e(Sticker sticker);
+        void onStickerDeleted(Sticker sticker);
 
-        void f(Sticker sticker);
+        void onStickerFlipped(Sticker sticker);
 
-        void g(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
 
-        void h(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
     }
 
     public static final long DOUBLE_TAP_MS = 300;
@@ -44,7 +42,7 @@ public class StickerView extends FrameLayout {
     public final List<Sticker> stickers = new ArrayList<>();
     public List<BitmapStickerIcon> icons = new ArrayList<>();
     public Sticker current;
-    public b listener;
+    public OnStickerOperationListener listener;
     public final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public float downX;
     public float downY;
@@ -74,8 +72,7 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    /** setOnStickerOperationListener(listener) */
-    public StickerView C(b listener) {
+    public StickerView setOnStickerOperationListener(OnStickerOperationListener listener) {
         this.listener = listener;
         return this;
     }
@@ -84,14 +81,14 @@ public class StickerView extends FrameLayout {
         return stickers.size();
     }
 
-    /** addSticker(sticker): centred on the view, then sized by B, and made current. */
-    public StickerView a(Sticker sticker) {
+    /** Centred on the view, then sized by B, and made current. */
+    public StickerView addSticker(Sticker sticker) {
         sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
         B(sticker);
         stickers.add(sticker);
         current = sticker;
         if (listener != null) {
-            listener.a(sticker);
+            listener.onStickerAdded(sticker);
         }
         invalidate();
         return this;
@@ -101,8 +98,7 @@ public class StickerView extends FrameLayout {
     public void B(Sticker sticker) {
     }
 
-    /** remove(sticker) */
-    public boolean y(Sticker sticker) {
+    public boolean remove(Sticker sticker) {
         if (!stickers.remove(sticker)) {
             return false;
         }
@@ -110,21 +106,21 @@ public class StickerView extends FrameLayout {
             current = null;
         }
         if (listener != null) {
-            listener.e(sticker);
+            listener.onStickerDeleted(sticker);
         }
         invalidate();
         return true;
     }
 
-    /** removeAllStickers(): each sticker is removed as by y, so the listener hears of each. */
-    public void z() {
+    /** Each sticker is removed as by remove, so the listener hears of each. */
+    public void removeAllStickers() {
         for (Sticker sticker : new ArrayList<>(stickers)) {
-            y(sticker);
+            remove(sticker);
         }
     }
 
-    /** createBitmap(): the view and its stickers, without border or icons. */
-    public Bitmap m() {
+    /** The view and its stickers, without border or icons. */
+    public Bitmap createBitmap() {
         boolean showing = a;
         a = false;
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
@@ -151,8 +147,8 @@ public class StickerView extends FrameLayout {
         }
     }
 
-    /** onTouchDown(event): an icon of the current sticker, else the topmost sticker under the touch. */
-    public boolean w(MotionEvent event) {
+    /** An icon of the current sticker, else the topmost sticker under the touch. */
+    public boolean onTouchDown(MotionEvent event) {
         downX = lastX = event.getX();
         downY = lastY = event.getY();
         moved = false;
@@ -173,14 +169,14 @@ public class StickerView extends FrameLayout {
             }
         }
         if (current != null && listener != null) {
-            listener.d(current);
+            listener.onStickerTouchedDown(current);
         }
         invalidate();
         return current != null;
     }
 
-    /** onTouchUp(event): runs a touched icon's event, or ends a drag or a tap. */
-    public void x(MotionEvent event) {
+    /** Runs a touched icon's event, or ends a drag or a tap. */
+    public void onTouchUp(MotionEvent event) {
         if (touchedIcon != null) {
             if (touchedIcon.event != null) {
                 touchedIcon.event.onTap(this);
@@ -192,12 +188,12 @@ public class StickerView extends FrameLayout {
             return;
         }
         if (moved) {
-            listener.b(current);
+            listener.onStickerDragFinished(current);
         } else if (event.getEventTime() - lastTapTime < DOUBLE_TAP_MS) {
-            listener.g(current);
+            listener.onStickerDoubleTapped(current);
         } else {
             lastTapTime = event.getEventTime();
-            listener.h(current);
+            listener.onStickerClicked(current);
         }
     }
 
@@ -205,7 +201,7 @@ public class StickerView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                return w(event);
+                return onTouchDown(event);
             case MotionEvent.ACTION_MOVE:
                 if (current != null && touchedIcon == null) {
                     current.getMatrix().postTranslate(event.getX() - lastX, event.getY() - lastY);
@@ -216,7 +212,7 @@ public class StickerView extends FrameLayout {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                x(event);
+                onTouchUp(event);
                 return true;
             default:
                 return super.onTouchEvent(event);

@@ -63,12 +63,12 @@ public class SmartStickerView extends StickerView {
     }
 
     /**
-     * Acts only on a touch that super accepts. It cancels any reset queued by x so a is not
+     * Acts only on a touch that super accepts. It cancels any reset queued by onTouchUp so a is not
      * cleared mid-gesture, then, if a is false, sets it and redraws.
      */
     @Override
-    public boolean w(@NonNull MotionEvent event) {
-        boolean success = super.w(event);
+    public boolean onTouchDown(@NonNull MotionEvent event) {
+        boolean success = super.onTouchDown(event);
         if (success) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -80,9 +80,9 @@ public class SmartStickerView extends StickerView {
     }
 
     @Override
-    public void x(@NonNull MotionEvent event) {
-        super.x(event);
-        // Clears a and redraws two seconds after x. A touch handled by w before then cancels this.
+    public void onTouchUp(@NonNull MotionEvent event) {
+        super.onTouchUp(event);
+        // Clears a and redraws two seconds after onTouchUp. A touch handled by onTouchDown before then cancels this.
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -37,7 +37,7 @@ public class SmartStickerViewTest {
         DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(),
                 Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
 
-        view.a(sticker);
+        view.addSticker(sticker);
 
         // Centred at (450, 300), then scaled by min(900, 600 * 2) / 1.5 / 100 / 2 = 3 about the centre.
         assertArrayEquals(new float[] {300, 225, 600, 225, 600, 375, 300, 375}, sticker.corners(), 0.01f);
