@@ -1,7 +1,6 @@
 // Stand-in for the SVGA player's view (animation renderer, not served as a jar): shows its SVGADrawable (blank) and
 // "plays" it: after each loop (frames / fps long) it calls the callback's c() (repeat), and after the last one
-// a() (finished). With loops of 0 it repeats until stopped, as the player does. Short names as the app calls them:
-// k() is animating, s() start, w() stop, x(clear) stop, v(frame, play) step to a frame.
+// a() (finished). With loops of 0 it repeats until stopped, as the player does.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -76,7 +75,7 @@ public class SVGAImageView extends ImageView {
         clear(false);
         animating = true;
         played = 0;
-        duration = (long) video.l() * 1000 / Math.max(video.k(), 1);
+        duration = (long) video.getFrames() * 1000 / Math.max(video.getFPS(), 1);
         postDelayed(loop, duration);
     }
 
@@ -106,25 +105,5 @@ public class SVGAImageView extends ImageView {
         } else {
             stopAnimation(false);
         }
-    }
-
-    public boolean k() {
-        return isAnimating();
-    }
-
-    public void s() {
-        startAnimation();
-    }
-
-    public void w() {
-        stopAnimation();
-    }
-
-    public void x(boolean clear) {
-        stopAnimation(clear);
-    }
-
-    public void v(int frame, boolean andPlay) {
-        stepToFrame(frame, andPlay);
     }
 }

@@ -28,12 +28,12 @@ public class SVGAVideoEntity {
     }
 
     /** Frames per second. */
-    public int k() {
+    public int getFPS() {
         return fps;
     }
 
     /** Number of frames. */
-    public int l() {
+    public int getFrames() {
         return frames;
     }
 }

@@ -52,7 +52,7 @@ public class VipEnterBanner {
 
     public void bindView(View view) {
         this.binding = StoreEntranceBinding.bind(view);
-        binding.starView.s();
+        binding.starView.startAnimation();
     }
 
     /**
@@ -156,10 +156,10 @@ public class VipEnterBanner {
                 return;
             }
 
-            viewRef.get().x(true);
+            viewRef.get().stopAnimation(true);
             SVGADrawable drawable = new SVGADrawable(videoItem);
             viewRef.get().setImageDrawable(drawable);
-            viewRef.get().s();
+            viewRef.get().startAnimation();
         }
 
         /**

@@ -115,7 +115,7 @@ public class AudioMatchView {
                 // The call on backgroundView runs only when the slide finished without
                 // stopAnimation having been called.
                 if (!stopped) {
-                    backgroundView.s();
+                    backgroundView.startAnimation();
                 }
 
             }

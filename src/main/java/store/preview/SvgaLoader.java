@@ -58,13 +58,13 @@ public class SvgaLoader {
                 if (null != listener) {
                     // Reports the computed play duration, which is also the signal that loading
                     // finished.
-                    listener.onProgress(getFrameDuration(svgaVideoEntity.l(), svgaVideoEntity.k()));
+                    listener.onProgress(getFrameDuration(svgaVideoEntity.getFrames(), svgaVideoEntity.getFPS()));
                 }
-                view.x(true);
+                view.stopAnimation(true);
                 view.setVisibility(View.VISIBLE);
                 SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
                 view.setImageDrawable(svgaDrawable);
-                view.s();
+                view.startAnimation();
             }
 
             @Override

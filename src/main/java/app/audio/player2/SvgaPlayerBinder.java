@@ -33,7 +33,7 @@ public class SvgaPlayerBinder {
             public void onComplete() {
                 // Playback is no longer running, so the animation is stopped here.
                 if (needsRestart) {
-                    svgaView.x(false);
+                    svgaView.stopAnimation(false);
                     needsRestart = false;
                 }
             }
@@ -50,7 +50,7 @@ public class SvgaPlayerBinder {
             case "prepare":
                 needsRestart = false;
                 svgaView.clearAnimation();
-                svgaView.s();
+                svgaView.startAnimation();
                 break;
             case "error":
             case "pause":
@@ -63,7 +63,7 @@ public class SvgaPlayerBinder {
 
     public void releaseSvga() {
         if (svgaView != null) {
-            svgaView.w();
+            svgaView.stopAnimation();
         }
         handler.removeCallbacksAndMessages(null);
     }

@@ -117,7 +117,7 @@ public class PkBattleOverlay extends RoomSection {
         }
 
         if (needsRefresh && svgaView != null) {
-            svgaView.s();
+            svgaView.startAnimation();
         }
 
         if (seatBgView == null && seatBgStub != null) {

@@ -247,7 +247,7 @@ public class RoomHeaderView  extends RoomSection {
      * chatroom_bg and fades back in.
      */
     public final void fadeOutBackground() {
-        this.backgroundView.x(true);
+        this.backgroundView.stopAnimation(true);
         this.backgroundView.animate().alpha(0.0F).setDuration(350L).setListener(new BackgroundFadeListener(this)).start();
     }
 
@@ -257,7 +257,7 @@ public class RoomHeaderView  extends RoomSection {
         // animation keeps the fade listeners from firing after unbinding.
         super.unbindView();
         if (this.backgroundView != null) {
-            this.backgroundView.x(true);
+            this.backgroundView.stopAnimation(true);
             this.backgroundView.animate().cancel();
         }
     }
@@ -279,7 +279,7 @@ public class RoomHeaderView  extends RoomSection {
             localUrl = this.backgroundUrl;
             Activity activity = this.getChatRoomView().getShowDialogActivity();
             if (activity != null && !activity.isFinishing()) {
-                this.backgroundView.x(true);
+                this.backgroundView.stopAnimation(true);
                 this.backgroundView.animate().alpha(0.0F).setDuration(350L).setListener(new BackgroundFadeListener(this, localUrl)).start();
             }
         }
@@ -392,18 +392,18 @@ public class RoomHeaderView  extends RoomSection {
         public void onAnimationEnd(Animator animation) {
             RoomHeaderView owner = ownerRef.get();
             if (owner != null) {
-                RoomHeaderView.getBackground(owner).x(true);
+                RoomHeaderView.getBackground(owner).stopAnimation(true);
                 SVGADrawable drawable = new SVGADrawable(this.svgaDrawable);
                 drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 RoomHeaderView.getBackground(owner).setImageDrawable(drawable);
                 Animator.AnimatorListener finishListener = null;
-                // In this branch s() is deferred until the fade-in ends; otherwise it runs at
+                // In this branch startAnimation() is deferred until the fade-in ends; otherwise it runs at
                 // once.
-                if (this.svgaDrawable.l() > 1) {
+                if (this.svgaDrawable.getFrames() > 1) {
                     finishListener = this.createEndListener();
-                    RoomHeaderView.getBackground(owner).v(1, false);
+                    RoomHeaderView.getBackground(owner).stepToFrame(1, false);
                 } else {
-                    RoomHeaderView.getBackground(owner).s();
+                    RoomHeaderView.getBackground(owner).startAnimation();
                 }
 
                 // The animator keeps its last listener. Passing finishListener, even when null,
@@ -416,7 +416,7 @@ public class RoomHeaderView  extends RoomSection {
             return new AnimatorListenerAdapter() {
                 public void onAnimationEnd(Animator animation) {
                     if (ownerRef.get() != null) {
-                        RoomHeaderView.getBackground(ownerRef.get()).s();
+                        RoomHeaderView.getBackground(ownerRef.get()).startAnimation();
                     }
 
                 }

@@ -47,7 +47,7 @@ public final class CarEntranceController extends RoomSection {
         @Override
         public void a() {
             if (getChatRoomView().getCarImageView() != null) {
-                getChatRoomView().getCarImageView().x(true);
+                getChatRoomView().getCarImageView().stopAnimation(true);
                 ChatUser next = takeNextUser();
                 showCarFor(next);
             }
@@ -166,7 +166,7 @@ public final class CarEntranceController extends RoomSection {
         mainHandler.removeCallbacksAndMessages(null);
 
         if (getChatRoomView().getCarImageView() != null) {
-            getChatRoomView().getCarImageView().x(true);
+            getChatRoomView().getCarImageView().stopAnimation(true);
         }
 
         if(carView == null) return;

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Effects for one SVGA view. When k() returns true the effect waits in pendingEffects, otherwise
+ * Effects for one SVGA view. When isAnimating() returns true the effect waits in pendingEffects, otherwise
  * it plays now.
  */
 public class EffectQueue {
@@ -30,7 +30,7 @@ public class EffectQueue {
             return;
         }
 
-        if (svgaView.k()) {
+        if (svgaView.isAnimating()) {
             pendingEffects.add(effectData);
         } else {
             playEffect(svgaView, effectData);

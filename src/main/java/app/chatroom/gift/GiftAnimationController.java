@@ -101,7 +101,7 @@ public class GiftAnimationController {
     SVGAImageView svgaView = new SVGAImageView(parent.getContext());
     // Added at full size after the container's existing children.
     parent.addView(svgaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    svgaView.x(true);
+    svgaView.stopAnimation(true);
     // Plays a single loop and is cleared after stopping, so the view is blank once finished.
     svgaView.setClearsAfterStop(true);
     svgaView.setLoops(1);

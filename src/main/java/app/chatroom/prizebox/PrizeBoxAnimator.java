@@ -182,7 +182,7 @@ public class PrizeBoxAnimator {
             @Override
             public void onLoadCleared(Drawable errorDrawable) {
                 if (selfRef.get() != null) {
-                    selfRef.get().avatarView.x(true);
+                    selfRef.get().avatarView.stopAnimation(true);
                 }
             }
 
@@ -198,9 +198,9 @@ public class PrizeBoxAnimator {
 
 
     public final void clearViews() {
-        boxView.w();
-        countDownView.w();
-        avatarView.w();
+        boxView.stopAnimation();
+        countDownView.stopAnimation();
+        avatarView.stopAnimation();
 
         detachView(boxView);
         detachView(countDownView);
@@ -274,9 +274,9 @@ public class PrizeBoxAnimator {
         roomView.addView(countDownView, matchParent);
         // The avatar strip spans the full width and is 200 dp high.
         roomView.addView(avatarView, ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp(200.0F));
-        avatarView.s();
-        boxView.s();
-        countDownView.s();
+        avatarView.startAnimation();
+        boxView.startAnimation();
+        countDownView.startAnimation();
 
         // Only one finish step may be pending.
         handler.removeCallbacksAndMessages(null);

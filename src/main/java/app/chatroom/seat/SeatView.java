@@ -97,8 +97,8 @@ public class SeatView extends RoomSection {
         micIcon.setImageBitmap(null);
         offlineIcon.setImageDrawable(null);
 
-        emojiSvga.x(true);
-        frameSvga.x(true);
+        emojiSvga.stopAnimation(true);
+        frameSvga.stopAnimation(true);
         return true;
     }
 

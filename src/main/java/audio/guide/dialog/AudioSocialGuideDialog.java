@@ -87,11 +87,11 @@ public class AudioSocialGuideDialog extends BaseDialog {
         new SVGAParser(AppContextHolder.getContext()).decodeFromAssets(path, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity entity) {
-                view.x(true);
+                view.stopAnimation(true);
                 view.setVisibility(View.VISIBLE);
                 SVGADrawable drawable = new SVGADrawable(entity);
                 view.setImageDrawable(drawable);
-                view.s();
+                view.startAnimation();
             }
 
             @Override

@@ -46,7 +46,7 @@ public class SvgaLoader {
                 SVGAImageView target = viewRef.get();
                 if (target != null && key != null && key.equals(target.getTag())) {
                     target.setImageDrawable(new SVGADrawable(videoItem));
-                    target.s();
+                    target.startAnimation();
                 }
             }
         });

@@ -53,8 +53,8 @@ public class SizeLimitedFileLoaderTest {
         }
         load(small);
         assertEquals(300f, loaded.width, 0f);
-        assertEquals(25, loaded.k());
-        assertEquals(50, loaded.l());
+        assertEquals(25, loaded.getFPS());
+        assertEquals(50, loaded.getFrames());
 
         File large = new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.svga");
         try (RandomAccessFile file = new RandomAccessFile(large, "rw")) {

@@ -66,8 +66,8 @@ public class SvgaBinaryFileLoaderTest {
 
         assertEquals(300f, loaded.width, 0f);
         assertEquals(200f, loaded.height, 0f);
-        assertEquals(20, loaded.k());
-        assertEquals(40, loaded.l());
+        assertEquals(20, loaded.getFPS());
+        assertEquals(40, loaded.getFrames());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class BaseMsgHolder extends BaseViewHolder<RoomPanelData> {
      */
     public void loadFrameAndBubble() {
         if (frameSvg != null && user != null) {
-            frameSvg.x(true);
+            frameSvg.stopAnimation(true);
             PropsViewBinder.getInstance().bindPropsImage(user.getPropsInfo(), user.getVipInfo(), frameSvg);
         }
         if (bubbleSvg != null && user != null) {

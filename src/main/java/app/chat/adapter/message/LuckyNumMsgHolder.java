@@ -41,7 +41,7 @@ public class LuckyNumMsgHolder extends BaseMsgHolder {
             luckyLayout.setScaleX(0);
             luckyLayout.setScaleY(0);
             showLuckyNumber(item);
-            svgView.s();
+            svgView.startAnimation();
             item.pinned = true;
             // Each holder creates one handler lazily and reuses it.
             if (this.scaleHandler == null) {

@@ -91,12 +91,12 @@ public class SvgaLoader {
         boolean isTagCorrect = view.getTag() instanceof String && (view.getTag()).equals(url);
         // Without keepTag the result plays whatever the tag holds.
         if (!keepTag || isTagCorrect) {
-            view.x(true);
+            view.stopAnimation(true);
             view.setImageDrawable(new SVGADrawable(videoItem));
-            view.s();
+            view.startAnimation();
             if (loadingCallback != null) {
                 // The callback receives the duration in milliseconds through onProgress.
-                loadingCallback.onProgress(calcDuration(videoItem.l(), videoItem.k()));
+                loadingCallback.onProgress(calcDuration(videoItem.getFrames(), videoItem.getFPS()));
             }
         }
     }

@@ -163,9 +163,9 @@ public class CpEffectView extends GiftEffectBase implements SVGAParser.ParseComp
             }
 
             loopCount = 0;
-            view.x(true);
+            view.stopAnimation(true);
             view.setImageDrawable(new SVGADrawable(svgaVideoEntity, svgaParser));
-            view.s();
+            view.startAnimation();
         }
     }
 

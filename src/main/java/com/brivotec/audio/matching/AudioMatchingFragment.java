@@ -164,7 +164,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         titleView = findViewById(R.id.tv_title);
         loadingView = findViewById(R.id.svg_loading_view);
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.s();
+        loadingView.startAnimation();
 
         findViewById(R.id.jump_to_private_message).setOnClickListener((v) -> jumpPrivateChatListener.onClick(v));
 
@@ -228,7 +228,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         Log.d("AudioSocial", "onFetchData  start load data");
         isLoadingData = true;
         hasLoadFailed = false;
-        loadingView.s();
+        loadingView.startAnimation();
         // 重置视图
         emptyView.setVisibility(View.GONE);
         dislikeButton.setVisibility(View.VISIBLE);
@@ -584,11 +584,11 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
         }
         // The loading animation stops after the same 200 ms delay that onCardAppeared waits before
         // binding the player.
-        cardStackView.postDelayed(() -> loadingView.w(), 200);
+        cardStackView.postDelayed(() -> loadingView.stopAnimation(), 200);
     }
 
     public final void showEmptyView(boolean isNoMoreData) {
-        loadingView.w();
+        loadingView.stopAnimation();
         audioPlayer.bindAudio(null);
         audioPlayer.stopPlay();
         rewindButton.setClickable(false);
@@ -617,7 +617,7 @@ public class AudioMatchingFragment extends BaseFragment implements CardStackList
     @Override
     public void onLoadCardFailed() {
         isLoadingData = false;
-        loadingView.w();
+        loadingView.stopAnimation();
         Log.d("AudioSocial", "onLoadCardFailed " + cardAdapter.getItemCount() + "   " + lastCardPosition);
         // With cards still left, the failure is only remembered. checkLoadMore shows the reload
         // view once the user reaches the last card.

@@ -91,7 +91,7 @@ public class ChatTaskHelper implements ChatTakeRewardMvpView {
     }
 
     public final void showDefaultIcon() {
-        svgaView.w();
+        svgaView.stopAnimation();
         svgaView.setImageDrawable(null);
         svgaView.setImageResource(R.drawable.icon_dailytasks);
     }

@@ -118,9 +118,9 @@ public class GiftBroadcastView extends BaseBroadcastView {
         } else {
             // Playback differs when the broadcast points at the room the user is in.
             if (isCurrentRoom()) {
-                svgaView.s();
+                svgaView.startAnimation();
             } else {
-                svgaView.v(1, false);
+                svgaView.stepToFrame(1, false);
             }
             scheduleDismiss(4000L);
         }

@@ -144,7 +144,7 @@ public class LuckyWheelHelper extends RoomSection implements LuckyWheelActionMvp
     public final void hideWheel() {
         hideMemberCount();
         wheelView.setVisibility(View.GONE);
-        wheelView.x(true);
+        wheelView.stopAnimation(true);
 
         // reset current svga flag, so the new svga will be loaded later
         currentSvga = "";
@@ -476,7 +476,7 @@ public class LuckyWheelHelper extends RoomSection implements LuckyWheelActionMvp
             // A null entity leaves the current drawable in place.
             if (videoEntity != null) {
                 helperRef.get().wheelView.setVideoItem(videoEntity);
-                helperRef.get().wheelView.s();
+                helperRef.get().wheelView.startAnimation();
             }
         }
     }

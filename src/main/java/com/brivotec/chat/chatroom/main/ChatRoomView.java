@@ -1101,11 +1101,11 @@ public class ChatRoomView extends FixFrameLayout implements ChatRoomInterfaceVie
             this.flowHelper.stop(getContext());
             ComboFlyManager.getInstance().removeListener(this);
             if (this.giftImageView != null) {
-                this.giftImageView.w();
+                this.giftImageView.stopAnimation();
                 this.giftImageView.setImageDrawable(null);
             }
             if (this.carImageView != null) {
-                this.carImageView.w();
+                this.carImageView.stopAnimation();
                 this.carImageView.setImageDrawable(null);
             }
             this.micHelper.unbind();

@@ -119,7 +119,7 @@ class RoomBattleMatchingDialogFragment : BaseRoomBottomDialog(),
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        mBinding.bottleRoomIv.x(true)
+        mBinding.bottleRoomIv.stopAnimation(true)
         dismissListener?.onDismiss(dialog)
     }
 
