@@ -1,6 +1,6 @@
 // Stand-in for the SVGA player's view (animation renderer, not served as a jar): shows its SVGADrawable (blank) and
-// "plays" it: after each loop (frames / fps long) it calls the callback's c() (repeat), and after the last one
-// a() (finished). With loops of 0 it repeats until stopped, as the player does.
+// "plays" it: after each loop (frames / fps long) it calls the callback's onRepeat(), and after the last one
+// onFinished(). With loops of 0 it repeats until stopped, as the player does.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -20,11 +20,11 @@ public class SVGAImageView extends ImageView {
             animating = false;
             clear(clearsAfterStop);
             if (callback != null) {
-                callback.a();
+                callback.onFinished();
             }
         } else {
             if (callback != null) {
-                callback.c();
+                callback.onRepeat();
             }
             postDelayed(this.loop, duration);
         }

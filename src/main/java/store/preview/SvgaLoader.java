@@ -102,9 +102,9 @@ public class SvgaLoader {
         }
 
         @Override
-        public void a() {
+        public void onFinished() {
             if (delegate != null) {
-                delegate.a();
+                delegate.onFinished();
             }
         }
 
@@ -116,9 +116,9 @@ public class SvgaLoader {
         }
 
         @Override
-        public void c() {
+        public void onRepeat() {
             if (delegate != null) {
-                delegate.c();
+                delegate.onRepeat();
             }
         }
 

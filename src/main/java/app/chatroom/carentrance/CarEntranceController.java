@@ -45,7 +45,7 @@ public final class CarEntranceController extends RoomSection {
      */
     public SVGACallback carCallback = new NoopCarCallback() {
         @Override
-        public void a() {
+        public void onFinished() {
             if (getChatRoomView().getCarImageView() != null) {
                 getChatRoomView().getCarImageView().stopAnimation(true);
                 ChatUser next = takeNextUser();

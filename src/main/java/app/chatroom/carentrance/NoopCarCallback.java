@@ -3,11 +3,11 @@ package app.chatroom.carentrance;
 import com.opensource.svgaplayer.SVGACallback;
 
 /**
- * Empty bodies for c, onStep and onPause, so a subclass overrides only the callback it needs.
+ * Empty bodies for onRepeat, onStep and onPause, so a subclass overrides only the callback it needs.
  */
 public abstract class NoopCarCallback implements SVGACallback {
     @Override
-    public void c() {
+    public void onRepeat() {
 
     }
 

@@ -60,7 +60,7 @@ public abstract class DiceNumberEffect extends NoopCarCallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         SVGAImageView svgaImageView = svgaRef.get();
         playEnterAnimation(svgaImageView);
     }

@@ -173,7 +173,7 @@ public class CpEffectView extends GiftEffectBase implements SVGAParser.ParseComp
     public void onError() {
         SVGAImageView view = viewRef.get();
         if (view != null && view.getCallback() != null) {
-            view.getCallback().a();
+            view.getCallback().onFinished();
         }
     }
 }

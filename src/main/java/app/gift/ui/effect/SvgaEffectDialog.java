@@ -35,7 +35,7 @@ public abstract class SvgaEffectDialog extends BaseDialog3 {
         super.dismiss();
         // let the svga view's callback know the effect is over
         if (svgaView != null && svgaView.getCallback() != null) {
-            svgaView.getCallback().a();
+            svgaView.getCallback().onFinished();
         }
     }
 }
