@@ -21,9 +21,8 @@ public class CallbackManager {
     }
 
     /** The factory. */
-    public static class a_2 {
-        /** create */
-        public static CallbackManager a() {
+    public static class Factory {
+        public static CallbackManager create() {
             return new CallbackManager();
         }
     }

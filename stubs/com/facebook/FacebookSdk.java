@@ -6,8 +6,7 @@ import android.content.Context;
 public class FacebookSdk {
     public static Context applicationContext;
 
-    /** sdkInitialize */
-    public static synchronized void y(Context context) {
+    public static synchronized void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's Graph request, called by its shrunk member names. There is no
+// Stand-in for the Facebook SDK's Graph request. There is no
 // Graph server: the "me" request answers from the signed-in account that the access token holds,
 // with the asked fields that the account has (id, name, picture), on the main thread.
 package com.facebook;
@@ -20,18 +20,15 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    /** newMeRequest(accessToken, callback) */
-    public static GraphRequest K(AccessToken accessToken, GraphJSONObjectCallback callback) {
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, callback);
     }
 
-    /** setParameters(parameters) */
-    public void a0(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
 
-    /** executeAsync() */
-    public void i() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONObject me = me();
             callback.onCompleted(me, new GraphResponse(me));

@@ -154,7 +154,7 @@ public class AppInitTask implements Runnable {
     }
 
     public final void initThirdPartySdks(Context context) {
-        FacebookSdk.y(context);
+        FacebookSdk.sdkInitialize(context);
         // Called only for its effect of creating the cache instance; the return value is
         // discarded.
         CacheStore.getInstance();

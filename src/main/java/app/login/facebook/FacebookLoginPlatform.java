@@ -49,7 +49,7 @@ public class FacebookLoginPlatform extends BaseLoginPlatform<JSONObject> {
     public void startLogin(Activity activity, LoginListener listener) {
         // Each attempt builds a new callback manager, so onActivityResult only forwards results to
         // the manager made for the latest attempt.
-        callbackManager = CallbackManager.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, callback);
         super.startLogin(activity, listener);
     }
@@ -80,7 +80,7 @@ public class FacebookLoginPlatform extends BaseLoginPlatform<JSONObject> {
 
             // Success does not carry a User. A second Graph request fetches the profile fields,
             // and the listener is told only when that request completes.
-            GraphRequest request = GraphRequest.K(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+            GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                 @Override
                 public void onCompleted(JSONObject object, GraphResponse response) {
                     // With no listener the result is dropped. A null object is reported as a
@@ -98,8 +98,8 @@ public class FacebookLoginPlatform extends BaseLoginPlatform<JSONObject> {
             });
             Bundle parameters = new Bundle();
             parameters.putString("fields", FacebookFields.fieldList());
-            request.a0(parameters);
-            request.i();
+            request.setParameters(parameters);
+            request.executeAsync();
 
         }
 
