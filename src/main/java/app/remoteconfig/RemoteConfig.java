@@ -33,8 +33,8 @@ public class RemoteConfig {
     public OnCompleteListener<Void> fetchListener = new OnCompleteListener<Void>() {
         @Override
         public void onComplete(Task<Void> task) {
-            // Listeners are told only when task.q() is true.
-            if (task.q()) {
+            // Listeners are told only when task.isSuccessful() is true.
+            if (task.isSuccessful()) {
                 getConfig().activateFetched();
                 notifyListeners();
             }
@@ -67,7 +67,7 @@ public class RemoteConfig {
                 // getConfig() runs before cacheExpirationSeconds is read, so a zero it sets
                 // applies to this same fetch.
                 getConfig().fetch(cacheExpirationSeconds)
-                    .b(fetchListener);
+                    .addOnCompleteListener(fetchListener);
             }
         }).start();
     }

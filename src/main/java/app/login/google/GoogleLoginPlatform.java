@@ -32,16 +32,16 @@ public class GoogleLoginPlatform extends BaseLoginPlatform {
     public void startLogin(Activity activity, LoginListener listener) {
         // The client is rebuilt on every startLogin, so option changes take effect from the next
         // attempt.
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.o);
-        builder.b();
-        signInClient = GoogleSignIn.a(activity, builder.a());
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        signInClient = GoogleSignIn.getClient(activity, builder.build());
         super.startLogin(activity, listener);
     }
 
     @Override
     public void login() {
         if (hasActivity()) {
-            Intent intent = signInClient.q();
+            Intent intent = signInClient.getSignInIntent();
             // The result comes back through onActivityResult and is matched there against
             // getCode().
             getActivity().startActivityForResult(intent, getCode());
@@ -52,11 +52,11 @@ public class GoogleLoginPlatform extends BaseLoginPlatform {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results with any other request code are ignored and reach no listener.
         if (requestCode == this.getCode()) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.b(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Throws ApiException when sign-in failed, and its status code is forwarded to
                 // onLoginFailed.
-                GoogleSignInAccount account = task.n(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 // With no listener, both success and failure are dropped silently.
                 if (listener != null) {
                     User user = session.convert(account);
@@ -64,7 +64,7 @@ public class GoogleLoginPlatform extends BaseLoginPlatform {
                 }
             } catch (ApiException e) {
                 if (listener != null) {
-                    listener.onLoginFailed(e.a());
+                    listener.onLoginFailed(e.getStatusCode());
                 }
             }
         }

@@ -16,11 +16,11 @@ public class GoogleUserParser implements UserMapper<GoogleSignInAccount> {
         User account = new User();
         if (data != null) {
             account.accountType = "google";
-            account.timezone = (data.t());
-            account.id = (data.H());
-            account.language = (data.H());
-            account.nickname = (data.p());
-            Uri uri = data.l0();
+            account.timezone = (data.getEmail());
+            account.id = (data.getId());
+            account.language = (data.getId());
+            account.nickname = (data.getDisplayName());
+            Uri uri = data.getPhotoUrl();
             // A missing photo URI is stored as an empty string, not null.
             account.email = (uri != null ? uri.toString() : "");
         }

@@ -66,25 +66,25 @@ public class SmsLoginPlatform extends BaseLoginPlatform {
         }
 
         HintRequest.Builder builder = new HintRequest.Builder()
-                .b(new CredentialPickerConfig.Builder()
-                        .b(true)
-                        .a())
-                .c(true);
+                .setHintPickerConfig(new CredentialPickerConfig.Builder()
+                        .setShowCancelButton(true)
+                        .build())
+                .setPhoneNumberIdentifierSupported(true);
 
-        HintRequest request = builder.a();
+        HintRequest request = builder.build();
 
         GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(activity.getApplicationContext())
-                .a(Auth.e)
-                .g((FragmentActivity) activity
+                .addApi(Auth.CREDENTIALS_API)
+                .enableAutoManage((FragmentActivity) activity
                         , nextRequestCode()
                         , new GoogleApiClient.OnConnectionFailedListener() {
                             @Override
-                            public void P(@NonNull ConnectionResult connectionResult) {
+                            public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                             }
                         });
 
-        GoogleApiClient client = clientBuilder.e();
-        PendingIntent intent = Auth.g.a(client, request);
+        GoogleApiClient client = clientBuilder.build();
+        PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(client, request);
 
         // If the picker cannot be started, the user is sent to manual login instead.
         try {
@@ -115,7 +115,7 @@ public class SmsLoginPlatform extends BaseLoginPlatform {
             launchLogin();
             return;
         }
-        String phoneNumber = credential.B();
+        String phoneNumber = credential.getId();
         loginWithPhone(phoneNumber);
     }
 

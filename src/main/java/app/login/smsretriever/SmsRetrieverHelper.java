@@ -19,16 +19,16 @@ public class SmsRetrieverHelper {
      * Returns at once. The result arrives later and is never reported to the caller.
      */
     public static void startSmsRetriever(Context context) {
-        Task<Void> task = SmsRetriever.a(context).q();
-        task.f(new OnSuccessListener<Void>() {
+        Task<Void> task = SmsRetriever.getClient(context).startSmsRetriever();
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.e("SMS_RETRIEVER", "onSuccess: ");
             }
         });
-        task.d(new OnFailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void c(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 Log.e("SMS_RETRIEVER", "onSuccess: ");
             }
         });

@@ -26,8 +26,8 @@ public class GoogleUserParserTest {
     public void theSignedInAccountBecomesAGoogleUser() throws ApiException {
         System.setProperty(SignInActivity.SETTING, "g-42,Ana,ana@example.com");
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).create().get();
-        GoogleSignInAccount account = GoogleSignIn.b(shadowOf(screen).getResultIntent())
-                .n(ApiException.class);
+        GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(shadowOf(screen).getResultIntent())
+                .getResult(ApiException.class);
 
         User user = new GoogleUserParser().convert(account);
 

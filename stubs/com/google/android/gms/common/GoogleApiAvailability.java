@@ -7,13 +7,11 @@ import android.content.Context;
 public class GoogleApiAvailability {
     public static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
-    /** getInstance */
-    public static GoogleApiAvailability r() {
+    public static GoogleApiAvailability getInstance() {
         return instance;
     }
 
-    /** isGooglePlayServicesAvailable */
-    public int i(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
     }
 }

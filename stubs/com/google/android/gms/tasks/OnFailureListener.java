@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' OnFailureListener (c is onFailure).
+// Stand-in for Google Play services' OnFailureListener.
 package com.google.android.gms.tasks;
 
 public interface OnFailureListener {
-    void c(Exception e);
+    void onFailure(Exception e);
 }

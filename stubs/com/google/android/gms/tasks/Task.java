@@ -19,50 +19,45 @@ public class Task<TResult> {
         return new Task<>(null, exception);
     }
 
-    /** isSuccessful */
-    public boolean q() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    /** getResult: throws when the task failed. */
-    public TResult m() {
+    /** Throws when the task failed. */
+    public TResult getResult() {
         if (exception != null) {
             throw new IllegalStateException(exception);
         }
         return result;
     }
 
-    /** getException */
-    public Exception l() {
+    public Exception getException() {
         return exception;
     }
 
-    /** getResult(Class): throws the failure when it is of the given type. */
-    public <X extends Throwable> TResult n(Class<X> type) throws X {
+    /** Throws the failure when it is of the given type. */
+    public <X extends Throwable> TResult getResult(Class<X> type) throws X {
         if (type.isInstance(exception)) {
             throw type.cast(exception);
         }
-        return m();
+        return getResult();
     }
 
-    /** addOnCompleteListener */
-    public Task<TResult> b(OnCompleteListener<TResult> listener) {
-        listener.a(this);
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
         return this;
     }
 
-    /** addOnSuccessListener */
-    public Task<TResult> f(OnSuccessListener<? super TResult> listener) {
-        if (q()) {
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        if (isSuccessful()) {
             listener.onSuccess(result);
         }
         return this;
     }
 
-    /** addOnFailureListener */
-    public Task<TResult> d(OnFailureListener listener) {
-        if (!q()) {
-            listener.c(exception);
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (!isSuccessful()) {
+            listener.onFailure(exception);
         }
         return this;
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 public final class PushRegistrar {
 
     public static boolean isGcmAvailable(Context context) {
-        final int gmsAvailable = GoogleApiAvailability.r().i(context);
+        final int gmsAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         // True only for SUCCESS. Any other status skips the token upload.
         return (gmsAvailable == ConnectionResult.SUCCESS);
     }

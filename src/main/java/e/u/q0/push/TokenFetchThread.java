@@ -18,13 +18,13 @@ import com.google.firebase.iid.InstanceIdResult;
 public abstract class TokenFetchThread extends Thread {
 
     public void onTokenComplete(@NonNull Task<InstanceIdResult> task) {
-        if (!task.q()) {
-            Log.e("REG-PS", "getInstanceId failed", task.l());
+        if (!task.isSuccessful()) {
+            Log.e("REG-PS", "getInstanceId failed", task.getException());
             return;
         }
 
         // Get new Instance ID token
-        String token = task.m().getToken();
+        String token = task.getResult().getToken();
 
         // Empty tokens are dropped without a callback.
         if (!TextUtils.isEmpty(token)) {
@@ -40,9 +40,9 @@ public abstract class TokenFetchThread extends Thread {
         try {
             FirebaseInstanceId.getInstance()
                 .getInstanceId()
-                .b(new OnCompleteListener<InstanceIdResult>() {
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void a(@NonNull Task<InstanceIdResult> task) {
+                    public void onComplete(@NonNull Task<InstanceIdResult> task) {
                         onTokenComplete(task);
                     }
                 });

@@ -5,8 +5,6 @@ import com.google.android.gms.auth.api.credentials.CredentialsApi;
 import com.google.android.gms.common.api.Api;
 
 public class Auth {
-    /** CREDENTIALS_API */
-    public static final Api e = new Api("Auth.CREDENTIALS_API");
-    /** CredentialsApi */
-    public static final CredentialsApi g = new CredentialsApi();
+    public static final Api CREDENTIALS_API = new Api("Auth.CREDENTIALS_API");
+    public static final CredentialsApi CredentialsApi = new CredentialsApi();
 }

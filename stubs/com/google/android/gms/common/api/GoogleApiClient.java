@@ -19,8 +19,7 @@ public class GoogleApiClient {
     }
 
     public interface OnConnectionFailedListener {
-        /** onConnectionFailed */
-        void P(ConnectionResult result);
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public static class Builder {
@@ -31,19 +30,17 @@ public class GoogleApiClient {
             this.context = context;
         }
 
-        /** addApi */
-        public Builder a(Api api) {
+        public Builder addApi(Api api) {
             apis.add(api);
             return this;
         }
 
-        /** enableAutoManage: the client lives as long as the activity. */
-        public Builder g(Activity activity, int clientId, OnConnectionFailedListener listener) {
+        /** The client lives as long as the activity. */
+        public Builder enableAutoManage(Activity activity, int clientId, OnConnectionFailedListener listener) {
             return this;
         }
 
-        /** build */
-        public GoogleApiClient e() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(context, apis);
         }
     }

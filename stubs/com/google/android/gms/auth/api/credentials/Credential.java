@@ -11,8 +11,7 @@ public class Credential implements Parcelable {
         this.id = id;
     }
 
-    /** getId */
-    public String B() {
+    public String getId() {
         return id;
     }
 

@@ -11,14 +11,12 @@ public class CredentialPickerConfig {
     public static class Builder {
         public boolean showCancelButton;
 
-        /** setShowCancelButton */
-        public Builder b(boolean show) {
+        public Builder setShowCancelButton(boolean show) {
             showCancelButton = show;
             return this;
         }
 
-        /** build */
-        public CredentialPickerConfig a() {
+        public CredentialPickerConfig build() {
             return new CredentialPickerConfig(showCancelButton);
         }
     }

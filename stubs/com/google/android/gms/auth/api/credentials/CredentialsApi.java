@@ -7,8 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public class CredentialsApi {
-    /** getHintPickerIntent */
-    public PendingIntent a(GoogleApiClient client, HintRequest request) {
+    public PendingIntent getHintPickerIntent(GoogleApiClient client, HintRequest request) {
         Intent intent = new Intent(client.context, HintActivity.class);
         return PendingIntent.getActivity(client.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }

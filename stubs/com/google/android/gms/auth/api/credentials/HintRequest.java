@@ -14,20 +14,17 @@ public class HintRequest {
         public CredentialPickerConfig config;
         public boolean phoneNumber;
 
-        /** setHintPickerConfig */
-        public Builder b(CredentialPickerConfig config) {
+        public Builder setHintPickerConfig(CredentialPickerConfig config) {
             this.config = config;
             return this;
         }
 
-        /** setPhoneNumberIdentifierSupported */
-        public Builder c(boolean supported) {
+        public Builder setPhoneNumberIdentifierSupported(boolean supported) {
             phoneNumber = supported;
             return this;
         }
 
-        /** build */
-        public HintRequest a() {
+        public HintRequest build() {
             return new HintRequest(config, phoneNumber);
         }
     }

@@ -4,8 +4,7 @@ package com.google.android.gms.auth.api.phone;
 import android.content.Context;
 
 public class SmsRetriever {
-    /** getClient */
-    public static SmsRetrieverClient a(Context context) {
+    public static SmsRetrieverClient getClient(Context context) {
         return new SmsRetrieverClient(context);
     }
 }

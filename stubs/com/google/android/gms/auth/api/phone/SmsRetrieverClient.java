@@ -13,8 +13,7 @@ public class SmsRetrieverClient {
         this.context = context;
     }
 
-    /** startSmsRetriever */
-    public Task<Void> q() {
+    public Task<Void> startSmsRetriever() {
         return Task.forResult(null);
     }
 }

@@ -12,13 +12,11 @@ public class GoogleSignIn {
     /** The status code of a sign-in that the user cancelled. */
     public static final int SIGN_IN_CANCELLED = 12501;
 
-    /** getClient */
-    public static GoogleSignInClient a(Activity activity, GoogleSignInOptions options) {
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(activity, options);
     }
 
-    /** getSignedInAccountFromIntent */
-    public static Task<GoogleSignInAccount> b(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String account = data == null ? null : data.getStringExtra(SignInActivity.SETTING);
         if (account == null) {
             return Task.forException(new ApiException(SIGN_IN_CANCELLED));

@@ -16,23 +16,19 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    /** getEmail */
-    public String t() {
+    public String getEmail() {
         return email;
     }
 
-    /** getId */
-    public String H() {
+    public String getId() {
         return id;
     }
 
-    /** getDisplayName */
-    public String p() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    /** getPhotoUrl */
-    public Uri l0() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 }

@@ -13,8 +13,7 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /** getSignInIntent */
-    public Intent q() {
+    public Intent getSignInIntent() {
         return new Intent(context, SignInActivity.class);
     }
 }

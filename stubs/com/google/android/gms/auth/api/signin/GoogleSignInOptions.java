@@ -3,7 +3,7 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
     /** The default sign-in options. */
-    public static final GoogleSignInOptions o = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
 
     public final boolean requestEmail;
 
@@ -18,14 +18,12 @@ public class GoogleSignInOptions {
             this.requestEmail = options.requestEmail;
         }
 
-        /** requestEmail */
-        public Builder b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
 
-        /** build */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(requestEmail);
         }
     }
