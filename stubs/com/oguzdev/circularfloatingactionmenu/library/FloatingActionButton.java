@@ -1,5 +1,5 @@
 // Stand-in for the circular floating action menu's button: a FrameLayout with a background, added to the
-// activity's content view by its builder (a_2: d layout params, b background, a build); b(container, params)
+// activity's content view by its builder; b(container, params)
 // moves it into another container.
 package com.oguzdev.circularfloatingactionmenu.library;
 
@@ -25,27 +25,27 @@ public class FloatingActionButton extends FrameLayout {
         container.addView(this, layoutParams);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Activity activity;
         private ViewGroup.LayoutParams layoutParams;
         private int backgroundResource;
 
-        public a_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
             layoutParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END);
         }
 
-        public a_2 d(ViewGroup.LayoutParams params) {
+        public Builder setLayoutParams(ViewGroup.LayoutParams params) {
             layoutParams = params;
             return this;
         }
 
-        public a_2 b(int drawableResource) {
+        public Builder setBackgroundDrawable(int drawableResource) {
             backgroundResource = drawableResource;
             return this;
         }
 
-        public FloatingActionButton a() {
+        public FloatingActionButton build() {
             return new FloatingActionButton(activity, layoutParams, backgroundResource);
         }
     }

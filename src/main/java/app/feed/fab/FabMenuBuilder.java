@@ -175,10 +175,10 @@ public class FabMenuBuilder {
             marginBottom == -1 ? DisplayUtils.dpToPx(activity, 33.0F) : marginBottom
         );
 
-        FloatingActionButton.a_2 fabBuilder = new FloatingActionButton.a_2(activity);
-        fabBuilder.d(layoutParams);
-        fabBuilder.b(R.drawable.fab_total);
-        fab = fabBuilder.a();
+        FloatingActionButton.Builder fabBuilder = new FloatingActionButton.Builder(activity);
+        fabBuilder.setLayoutParams(layoutParams);
+        fabBuilder.setBackgroundDrawable(R.drawable.fab_total);
+        fab = fabBuilder.build();
 
         // With a container, the button is placed by RelativeLayout rules at the bottom end. Only
         // the bottom margin honours its custom value; the other sides use the 12dp default.
