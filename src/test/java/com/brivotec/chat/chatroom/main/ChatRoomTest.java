@@ -487,7 +487,7 @@ public class ChatRoomTest {
         assertTrue(bar.isShown());
         assertFalse(bar.isIndeterminate());
         assertEquals(300, bar.getProgress());
-        assertTrue(bar.getWidth() > 0);
+        until(() -> bar.getWidth() > 0);
     }
 
     @Test
