@@ -70,6 +70,18 @@ public class JSBrowserActivityTest {
     }
 
     @Test
+    public void aPageOpensTheLauncherButNoScreenThatIsNotExported() {
+        JSBrowserFragment fragment = open();
+        prompt(fragment, "ndb://browser:7/openPage?{\"page\":\"com.syvano.login.TGLoginActivity\"}");
+        assertEquals(null, shadowOf(fragment.getActivity()).getNextStartedActivity());
+
+        prompt(fragment, "ndb://browser:7/openPage?{\"page\":\"com.share.max.mvp.splash.SelectLanguageActivity\",\"from\":\"web\"}");
+        Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("com.share.max.mvp.splash.SelectLanguageActivity", started.getComponent().getClassName());
+        assertEquals("web", started.getStringExtra("from"));
+    }
+
+    @Test
     public void aShareWhosePictureCannotBeFetchedEndsItsProgress() throws Exception {
         JSBrowserFragment fragment = open();
         prompt(fragment, "ndb://browser:7/shareMediaText?{\"shareText\":\"Hi\",\"imgUrl\":\"http://127.0.0.1:1/a.jpg\"}");

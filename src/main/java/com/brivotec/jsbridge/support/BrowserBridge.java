@@ -1,6 +1,7 @@
 package com.brivotec.jsbridge.support;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -114,8 +115,11 @@ public class BrowserBridge extends NetWorkBridge {
             try {
                 Log.e("", "### open page : " + optStr);
                 Intent intent = new Intent(getWebViewContext(), Class.forName(optStr));
-                intent.putExtras(toBundle(jSONObject));
-                this.activityRef.get().startActivity(intent);
+                ActivityInfo activityInfo = intent.resolveActivityInfo(getWebViewContext().getPackageManager(), 0);
+                if (activityInfo != null && activityInfo.exported) {
+                    intent.putExtras(toBundle(jSONObject));
+                    this.activityRef.get().startActivity(intent);
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
             } catch (Throwable th) {
