@@ -4,10 +4,11 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.KeyManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public abstract class AbstractClientProvider implements ClientProvider {
 
-    public HostnameVerifier hostnameVerifier = AcceptAllHostnameVerifier.getInstance();
+    public HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
     public OkHttpClient client = null;
 
     @Override
