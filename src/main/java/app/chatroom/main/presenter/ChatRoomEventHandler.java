@@ -122,7 +122,7 @@ public class ChatRoomEventHandler extends RoomSection {
                         // Loading is dismissed in the callback whether or not the request fails.
                         if (TextUtils.isEmpty(view.getRoomHostId()) && UserRoleUtils.isSpecial(view.getRoomUser())) {
                             view.showLoading();
-                            RoomApiHolder.getInstance().getApi().queryBalance("seat", (error, result) -> view.dimissLoading());
+                            RoomApiHolder.getInstance().getApi().fetchRoomInfo("seat", (error, result) -> view.dimissLoading());
                             return;
                         }
                         if (!TextUtils.isEmpty(view.getRoomHostId())) {

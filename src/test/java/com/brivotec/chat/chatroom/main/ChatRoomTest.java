@@ -528,6 +528,27 @@ public class ChatRoomTest {
         }
     }
 
+    @Test
+    public void aHostCandidateTapsTheFreeHostSeatAndSitsThere() throws Exception {
+        Backend.start();
+        user("310061", "Owner");
+        user("310062", "Hana");
+        Backend.get().room.rooms.put("200961", new JSONObject().put("id", "200961").put("display_id", "200961")
+                .put("user_id", "310061").put("name", "Host room").put("type", "talk"));
+        Backend.get().room.hostCandidates.put("200961", new java.util.HashSet<>(Collections.singleton("310062")));
+        ChatRoomView room = enter(fromPartyTab(start("310062"), "Host room"));
+        e.u.ui.event.EventLogger logger = e.u.ui.event.EventTracker.getInstance().delegate;
+        List<String> events = new CopyOnWriteArrayList<>();
+        e.u.ui.event.EventTracker.getInstance().setLogger((name, params) -> events.add(name + " " + params.getString("from")));
+
+        // The app asks to sit in the host place, and tells that the host sat down from the seat.
+        Thread.sleep(e.u.ui.ClickGuard.INTERVAL);
+        room.findViewById(R.id.iv_user_avatar).performClick();
+        until(() -> "310062".equals(Backend.get().room.live("200961").host));
+        e.u.ui.event.EventTracker.getInstance().setLogger(logger);
+        assertTrue(events.toString(), events.contains("host_sit seat"));
+    }
+
     /** The alert showing the message, or null. */
     static android.app.AlertDialog prompt(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
