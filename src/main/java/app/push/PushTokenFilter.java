@@ -29,9 +29,11 @@ public class PushTokenFilter implements PushFilter {
             return false;
         }
 
-        // While the list is empty, tokens pass unrecorded and the cache is reloaded instead.
+        // While the list is empty, the cache is reloaded, and the token is kept and persisted.
         if (CollectionUtils.isEmpty(seenTokens)) {
             dispatcher.trimCache(list -> seenTokens.addAll(list));
+            seenTokens.add(token);
+            dispatcher.savePushedId(token);
             return false;
         }
 

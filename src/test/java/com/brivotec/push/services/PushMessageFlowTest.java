@@ -60,4 +60,24 @@ public class PushMessageFlowTest {
         assertNotNull(item);
         assertEquals("p-1", item.d);
     }
+
+    @Test
+    public void aPushDeliveredAgainAfterAFreshInstallIsShownOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        Map<String, String> data = new HashMap<>();
+        data.put("push_id", "p-2");
+        data.put("type", "follow");
+        data.put("title", "Mia followed you");
+        // Each delivery comes to a push setup made anew, as after the app's restart.
+        for (int i = 0; i < 2; i++) {
+            PushManager.instance = null;
+            new PushConfig().initPush("");
+            new FCMessagingService().onMessageReceived(new RemoteMessage(data));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        }
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
 }
