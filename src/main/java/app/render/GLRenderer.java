@@ -311,7 +311,7 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, Rend
      * Called from drawFrame before onDraw; each flag is cleared once applied, so a change is
      * applied once.
      */
-    public void applyPendingFilter() {
+    public synchronized void applyPendingFilter() {
         if (mBaseFilterChange) {
             mFilterGroup.setFilter(FilterFactory.create(mFilterType));
             mBaseFilterChange = false;
