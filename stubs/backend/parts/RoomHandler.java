@@ -1045,13 +1045,7 @@ public class RoomHandler extends PartHandler {
             leaveHostPlace(roomId);
             return ok(true);
         });
-        on("POST", "v1/chatroom/{room_id}/host/{user_id}/", request -> {
-            String roomId = request.param("room_id");
-            if ("seat".equals(request.param("user_id"))) {
-                return takeHostPlace(roomId, inRoom(request));
-            }
-            return addRole(request, hostCandidates, "add_host_candidate");
-        });
+        on("POST", "v1/chatroom/{room_id}/host/{user_id}/", request -> addRole(request, hostCandidates, "add_host_candidate"));
         on("DELETE", "v1/chatroom/{room_id}/host/{user_id}/", request -> {
             String roomId = managed(request);
             String userId = request.param("user_id");

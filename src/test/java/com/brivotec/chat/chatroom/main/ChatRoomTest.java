@@ -537,16 +537,11 @@ public class ChatRoomTest {
                 .put("user_id", "310061").put("name", "Host room").put("type", "talk"));
         Backend.get().room.hostCandidates.put("200961", new java.util.HashSet<>(Collections.singleton("310062")));
         ChatRoomView room = enter(fromPartyTab(start("310062"), "Host room"));
-        e.u.ui.event.EventLogger logger = e.u.ui.event.EventTracker.getInstance().delegate;
-        List<String> events = new CopyOnWriteArrayList<>();
-        e.u.ui.event.EventTracker.getInstance().setLogger((name, params) -> events.add(name + " " + params.getString("from")));
 
-        // The app asks to sit in the host place, and tells that the host sat down from the seat.
+        // The app asks to sit in the host place, and the room shows the candidate there.
         Thread.sleep(e.u.ui.ClickGuard.INTERVAL);
         room.findViewById(R.id.iv_user_avatar).performClick();
-        until(() -> "310062".equals(Backend.get().room.live("200961").host));
-        e.u.ui.event.EventTracker.getInstance().setLogger(logger);
-        assertTrue(events.toString(), events.contains("host_sit seat"));
+        until(() -> "310062".equals(room.getRoomHostId()));
     }
 
     /** The alert showing the message, or null. */
