@@ -2,7 +2,9 @@ package com.brivotec.rank.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.core.ui.context.AppContextHolder;
 import app.talrilix.bean.TalriLixResponse;
@@ -16,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The room ranking screen's presenter, through the rank repository and the REST client, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +73,12 @@ public class TalriLixListPresenterTest {
 
         presenter.fetchRankList("room-7", "week", 1, 2, true);
         presenter.fetchRoomContributed("room-7", "week", true);
-        assertTrue(view.done.await(10, TimeUnit.SECONDS));
+        // Retrofit hands the callbacks to the main thread, as on a device.
+        for (int i = 0; i < 1000 && view.done.getCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, view.done.getCount());
 
         assertNull(view.failure);
         assertEquals(2, view.rank.getLeaderboard().size());
