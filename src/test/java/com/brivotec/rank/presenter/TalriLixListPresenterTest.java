@@ -2,13 +2,11 @@ package com.brivotec.rank.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.core.ui.context.AppContextHolder;
 import app.talrilix.bean.TalriLixResponse;
 import backend.Backend;
+import com.share.max.app.AppStart;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,11 +72,7 @@ public class TalriLixListPresenterTest {
         presenter.fetchRankList("room-7", "week", 1, 2, true);
         presenter.fetchRoomContributed("room-7", "week", true);
         // Retrofit hands the callbacks to the main thread, as on a device.
-        for (int i = 0; i < 1000 && view.done.getCount() > 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(0, view.done.getCount());
+        AppStart.idleUntil(() -> view.done.getCount() == 0);
 
         assertNull(view.failure);
         assertEquals(2, view.rank.getLeaderboard().size());

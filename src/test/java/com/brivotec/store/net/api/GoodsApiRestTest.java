@@ -13,6 +13,7 @@ import app.talrilix.bean.TalriLixResponse;
 import com.brivotec.store.domain.GameTabs;
 
 import com.brivotec.rank.repository.TalriLixApi;
+import com.share.max.app.AppStart;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -119,11 +120,7 @@ public class GoodsApiRestTest {
             }
         });
         // Retrofit hands the callback to the main thread, as on a device.
-        for (int i = 0; i < 1000 && done.getCount() > 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(0, done.getCount());
+        AppStart.idleUntil(() -> done.getCount() == 0);
         return result[0];
     }
 
