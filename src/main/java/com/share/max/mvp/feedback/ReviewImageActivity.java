@@ -98,8 +98,8 @@ public class ReviewImageActivity extends BaseActionBarActivity {
             for (String image : strings) {
                 if (!image.startsWith("file://")) {
                     image = "file://" + image;
-                    imagePaths.add(image);
                 }
+                imagePaths.add(image);
             }
         }
         currentPosition = getIntent().getIntExtra(IMAGE_POS, 0);

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** From the me tab a user opens the feedback screen, picks a type and a contact, and sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,21 @@ public class FeedbackScreenTest {
 
         JSONObject sent = Backend.get().feed.feedbacks.get(Backend.get().feed.feedbacks.size() - 1);
         assertEquals(1, sent.getJSONArray("images").length());
+    }
+
+    /** Pictures handed to the review screen as file addresses are paged through and come back
+     *  with the rest when the user goes back. */
+    @Test
+    public void reviewKeepsPicturesGivenAsFileAddresses() {
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "file:///sdcard/b.jpg"));
+        ReviewImageActivity review = Robolectric.buildActivity(ReviewImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReviewImageActivity.class)
+                        .putStringArrayListExtra(ReviewImageActivity.IMAGE_PATH, picked)).setup().get();
+        assertEquals(2, review.imageAdapter.getCount());
+
+        review.onBackPressed();
+        assertEquals(Arrays.asList("file:///sdcard/a.jpg", "file:///sdcard/b.jpg"),
+                shadowOf(review).getResultIntent().getStringArrayListExtra(ReviewImageActivity.IMAGE_PATH));
     }
 
     /** A gallery app whose rows have a name but no file path (no _data column). */
