@@ -85,9 +85,6 @@ public class PrivateSettingActivity extends BaseAppCompatActivity implements Pri
     @Override
     public void onFreshFindMeSettingComplete(int setting) {
         msgSettingLoaded = true;
-        findMeRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            findMeSettingChanged = true;
-        });
         // Find-me codes are 0 for nobody, 1 for everyone and 2 for followed users only. Other
         // values keep the current checks.
         switch (setting) {
@@ -107,6 +104,10 @@ public class PrivateSettingActivity extends BaseAppCompatActivity implements Pri
                 findMeNobodyRadio.setChecked(false);
                 break;
         }
+        // As for messages, the listener is attached after the loaded value is applied.
+        findMeRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            findMeSettingChanged = true;
+        });
     }
 
     @Override

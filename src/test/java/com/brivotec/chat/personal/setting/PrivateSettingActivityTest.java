@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import app.chat.sdk.ChatManager;
 import app.core.ui.context.AppContextHolder;
 import app.request.RequestInterceptor;
+import chat.privacy.PrivateChatSettings;
 import backend.Backend;
 import com.brivotec.p2p.message.R;
 import e.u.d0.config.PmConfig;
@@ -41,21 +42,25 @@ public class PrivateSettingActivityTest {
         }
     }
 
-    @Test
-    public void theChosenSettingsAreSavedOnLeavingAndShownNextTime() throws Exception {
+    static void signIn(String id) throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         String url = Backend.start();
         PmConfig.getInstance().setBaseUrl(url);
         new ChatManager.Builder().setSecondaryConfig(() -> url);
-        Backend.get().user.users.put("u311", new JSONObject().put("id", "u311"));
-        Backend.get().user.userByToken.put("token-u311", "u311");
-        DefaultSession.getInstance().saveUser(new JSONObject().put("id", "u311").put("token", "token-u311"));
+        Backend.get().user.users.put(id, new JSONObject().put("id", id));
+        Backend.get().user.userByToken.put("token-" + id, id);
+        DefaultSession.getInstance().saveUser(new JSONObject().put("id", id).put("token", "token-" + id));
         RequestInterceptor.getInstance().setProvider(new RequestInterceptor.DefaultRequestInfoProvider() {
             @Override
             public String getToken() {
                 return DefaultSession.getInstance().getToken();
             }
         });
+    }
+
+    @Test
+    public void theChosenSettingsAreSavedOnLeavingAndShownNextTime() throws Exception {
+        signIn("u311");
 
         ActivityController<PrivateSettingActivity> first = Robolectric.buildActivity(PrivateSettingActivity.class).setup();
         assertTrue(((RadioButton) first.get().findViewById(R.id.rb_msg_all_allow)).isChecked());
@@ -70,5 +75,21 @@ public class PrivateSettingActivityTest {
         assertTrue(((RadioButton) second.get().findViewById(R.id.rb_msg_just_follow_allow)).isChecked());
         assertTrue(((RadioButton) second.get().findViewById(R.id.rb_find_me_nobody)).isChecked());
         second.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingWithoutATouchKeepsTheServersSettings() throws Exception {
+        signIn("u312");
+        // Nobody may find the user, as cached on an earlier visit; since then another device chose followed users.
+        PrivateChatSettings.getInstance().setFindMeSetting(0);
+        Backend.get().im.chatSettings.put("u312", 0);
+        Backend.get().im.findMeSettings.put("u312", 2);
+
+        ActivityController<PrivateSettingActivity> screen = Robolectric.buildActivity(PrivateSettingActivity.class).setup();
+        assertTrue(((RadioButton) screen.get().findViewById(R.id.rb_find_me_nobody)).isChecked());
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(Integer.valueOf(2), Backend.get().im.findMeSettings.get("u312"));
     }
 }
