@@ -215,11 +215,11 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
     }
 
     /**
-     * The guide runs only while shouldShowCoinTips() returns false, and only for the first active
-     * card in the list.
+     * The guide runs only until it has been shown once, and only for the first active card in the
+     * list.
      */
     public final void scrollToCoinItem() {
-        if (!ChatConfig.getInstance().isCoinTipsShown()) {
+        if (ChatConfig.getInstance().isCoinTipsShown()) {
             return;
         }
 
@@ -256,7 +256,7 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
 
             // Checked again because the flag may have changed during the delay. The guide is
             // marked as shown before it opens, so it appears once.
-            if (!ChatConfig.getInstance().isCoinTipsShown()) {
+            if (ChatConfig.getInstance().isCoinTipsShown()) {
                 return;
             }
 

@@ -2,6 +2,7 @@ package com.brivotec.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.chat.json.WalletParser;
 import app.core.ui.context.AppContextHolder;
+import app.recharge.RechargeCardGuideDialog;
 import app.recharge.RechargeLauncher;
 import app.request.RequestInterceptor;
 import app.store.config.StoreConfig;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** The recharge screen that the gift dialog's recharge button opens: coins, crystals and game coins. */
@@ -64,6 +67,19 @@ public class ChatRechargeActivityTest {
     @After
     public void tearDown() {
         RequestInterceptor.getInstance().setProvider(null);
+        Backend.get().payment.plans.clear();
+    }
+
+    @Test
+    public void theFirstListWithAnActiveCoinCardShowsTheCardGuide() throws Exception {
+        Backend.get().payment.plans.clear();
+        Backend.get().payment.plans.add(new JSONObject().put("id", "coins_100").put("price", 0.99).put("unit", "USD").put("coin", 100));
+        Backend.get().payment.plans.add(new JSONObject().put("id", "card_week").put("price", 1.99).put("unit", "USD").put("coin", 700)
+                .put("type", "coin_card").put("tag", "week").put("buy_status", "wearing"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRechargeActivity.class).putExtra("mDefTab", "coin");
+        Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RechargeCardGuideDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
