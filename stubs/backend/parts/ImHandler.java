@@ -153,8 +153,9 @@ public class ImHandler extends PartHandler {
             }
             return new JSONObject().put("system_accounts", new JSONArray(accounts.values()));
         });
+        // The app reads this status at the top of the answer (PrivateUserService.fetchFindMeStatus).
         on("GET", "v1/chatroom/mine/live_room/", request ->
-                data(new JSONObject().put("status", findMeSettings.getOrDefault(backend.user.currentUser(request), 1))));
+                new JSONObject().put("status", findMeSettings.getOrDefault(backend.user.currentUser(request), 1)));
         on("PUT", "v1/chatroom/mine/live_room/", request -> {
             findMeSettings.put(backend.user.currentUser(request), request.json().getInt("status"));
             return data(new JSONObject().put("status", request.json().getInt("status")));

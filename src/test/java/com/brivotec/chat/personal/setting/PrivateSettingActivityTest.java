@@ -91,5 +91,7 @@ public class PrivateSettingActivityTest {
         long end = System.currentTimeMillis() + 1500;
         idleUntil(() -> System.currentTimeMillis() > end);
         assertEquals(Integer.valueOf(2), Backend.get().im.findMeSettings.get("u312"));
+        ActivityController<PrivateSettingActivity> again = Robolectric.buildActivity(PrivateSettingActivity.class).setup();
+        assertTrue(((RadioButton) again.get().findViewById(R.id.rb_find_me_just_follow_allow)).isChecked());
     }
 }
