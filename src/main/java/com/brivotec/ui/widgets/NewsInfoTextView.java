@@ -24,7 +24,7 @@ import app.core.ui.DisplayUtils;
 public class NewsInfoTextView extends View {
 
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public Paint.FontMetricsInt fontMetrics;
+    public Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
 
     public String leftText = "";
     public String rightText = "";
@@ -51,7 +51,7 @@ public class NewsInfoTextView extends View {
 
     /**
      * Does nothing without attrs or a context, or in the layout editor. The fields then keep their
-     * defaults and fontMetrics stays unset.
+     * defaults and fontMetrics keeps the default paint's metrics.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
         if (attrs == null || context == null || this.isInEditMode()) {
