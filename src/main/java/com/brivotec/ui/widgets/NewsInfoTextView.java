@@ -149,6 +149,7 @@ public class NewsInfoTextView extends View {
 
     public void setTextColor(int color) {
         this.textColor = color;
+        paint.setColor(color);
         invalidate();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brivotec.ui.widgets.NewsInfoTextView;
 import com.brivotec.user.widgets.BadgeDisplayLayout;
 import com.share.max.R;
 import com.share.max.app.AppStart;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
+import app.config3.DynamicConfig;
 import backend.Backend;
 
 /** A post of the list opens its immersive screen, and from its action bar its comments and likers. */
@@ -52,6 +54,7 @@ public class PostScreensTest {
                 .put("content", new JSONObject().put("type", "text").put("content", "Lovely colours"))
                 .put("user", new JSONObject().put("id", "432").put("name", "Liker")).put("created_at", 1_700_000_000L))));
         MainMomentFragment moment = FeedScreens.feedTab(home);
+        DynamicConfig.getInstance().setDetailPageTheme("dark");
 
         FeedScreens.tap(moment.feedsFragment.recyclerView.findViewById(R.id.iv_news_img));
         FeedScreens.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -60,6 +63,8 @@ public class PostScreensTest {
         FeedScreens.idleUntil(() -> posts.getChildCount() > 0);
         assertEquals("Sunset over the bay", ((TextView) posts.getChildAt(0).findViewById(R.id.tv_news_title)).getText().toString());
         assertEquals("User 431", ((BadgeDisplayLayout) posts.getChildAt(0).findViewById(R.id.badge_display_layout)).authorView.getText().toString());
+        // The dark immersive card draws its views and time in light grey, not the layout's black.
+        assertEquals(0xffc1c1c1, ((NewsInfoTextView) posts.getChildAt(0).findViewById(R.id.news_info_tv)).paint.getColor());
 
         // The action bar's comment item (share, like, comment, not interested) opens the comments.
         FeedScreens.tapAction(posts.getChildAt(0).findViewById(R.id.news_common_action_layout), 2);
