@@ -63,6 +63,9 @@ public class PrivateSettingActivityTest {
         signIn("u311");
 
         ActivityController<PrivateSettingActivity> first = Robolectric.buildActivity(PrivateSettingActivity.class).setup();
+        // The user chooses once the screen's fetches of the server's settings have landed.
+        long loaded = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > loaded);
         assertTrue(((RadioButton) first.get().findViewById(R.id.rb_msg_all_allow)).isChecked());
         first.get().findViewById(R.id.rb_msg_just_follow_allow).performClick();
         first.get().findViewById(R.id.rb_find_me_nobody).performClick();

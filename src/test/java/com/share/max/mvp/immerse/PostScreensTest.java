@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-import app.config3.DynamicConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import backend.Backend;
 
 /** A post of the list opens its immersive screen, and from its action bar its comments and likers. */
@@ -41,10 +41,13 @@ public class PostScreensTest {
     @After
     public void signOut() {
         AppStart.signOut();
+        FirebaseRemoteConfig.getInstance().values.remove("detail_page_theme");
     }
 
     @Test
     public void aPostOpensWithItsCommentsAndLikers() throws Exception {
+        // The remote config that the home fetches sets the immersive pages' theme.
+        FirebaseRemoteConfig.getInstance().values.put("detail_page_theme", "dark");
         MainActivity home = FeedScreens.home("430");
         FeedScreens.post("431", "q1", "Sunset over the bay", "1", "11", 1);
         Backend.get().user.users.put("432", new JSONObject().put("id", "432").put("name", "Liker"));
@@ -54,7 +57,6 @@ public class PostScreensTest {
                 .put("content", new JSONObject().put("type", "text").put("content", "Lovely colours"))
                 .put("user", new JSONObject().put("id", "432").put("name", "Liker")).put("created_at", 1_700_000_000L))));
         MainMomentFragment moment = FeedScreens.feedTab(home);
-        DynamicConfig.getInstance().setDetailPageTheme("dark");
 
         FeedScreens.tap(moment.feedsFragment.recyclerView.findViewById(R.id.iv_news_img));
         FeedScreens.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
