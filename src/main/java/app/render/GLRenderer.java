@@ -20,6 +20,9 @@ import app.render.gl.GlResources;
 import app.render.gl.GlUtils;
 import app.render.gl.RenderConfig;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -233,16 +236,22 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, Rend
 
         setSurfaceSize(width, height);
 
-        // Type doubles as the message code below, so 1 also triggers initEgl once the external
-        // texture exists.
+        BaseFilter.appContext = mContext;
+        mHandler.sendEmptyMessage(type);
+
+        // Type doubles as the message code above, so 1 also triggers initEgl; the external texture
+        // is then made on the render thread, where that context is current, and attach waits for it.
         if (type == 1) {
-            mTextureId = GlResources.createExternalTexture();
+            FutureTask<Integer> texture = new FutureTask<>(GlResources::createExternalTexture);
+            mHandler.post(texture);
+            try {
+                mTextureId = texture.get();
+            } catch (InterruptedException | ExecutionException e) {
+                throw new RuntimeException(e);
+            }
             mSurfaceTexture = new SurfaceTexture(mTextureId);
             mSurfaceTexture.setOnFrameAvailableListener(this);
         }
-
-        BaseFilter.appContext = mContext;
-        mHandler.sendEmptyMessage(type);
 
         return mSurfaceTexture;
     }
