@@ -14,6 +14,12 @@ public class JsHttpClient extends BaseRestApi<JSHttpApi> {
         super("http://jsbridge.com");
     }
 
+    public void deleteJson(String url, Callback<JSONObject> callback) {
+        getApi()
+                .delete(url)
+                .enqueue(new JsonObjectCallback<>(callback, DefaultMapper.create()));
+    }
+
     public void getJson(String url, Callback<JSONObject> callback) {
         getApi()
                 .get(url)

@@ -12,6 +12,10 @@ import android.webkit.JsPromptResult;
 
 import com.share.max.app.AppStart;
 
+import backend.Backend;
+
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,6 +83,17 @@ public class JSBrowserActivityTest {
         Intent started = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("com.share.max.mvp.splash.SelectLanguageActivity", started.getComponent().getClassName());
         assertEquals("web", started.getStringExtra("from"));
+    }
+
+    @Test
+    public void aPagesDeleteRemovesTheResource() throws Exception {
+        String url = Backend.start();
+        Backend.get().room.rooms.put("r66", new JSONObject().put("id", "r66"));
+        Backend.get().room.wheels.put("r66", new JSONObject().put("roulette_id", "wheel-r66"));
+        JSBrowserFragment fragment = open();
+        prompt(fragment, "ndb://browser:7/delete?{\"url\":\"" + url + "v1/chatroom/r66/roulette/\"}");
+        AppStart.idleUntil(() -> shadowOf(fragment.webView).getLastLoadedUrl().contains("NDB.onFinish('7'"));
+        assertFalse(Backend.get().room.wheels.containsKey("r66"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class NetWorkBridge extends BaseBridge {
       return;
     }
     String url = params.optString("url");
-    client.getJson(url, new RequestCallback<JSONObject>() {
+    client.deleteJson(url, new RequestCallback<JSONObject>() {
       @Override
       public void onComplete(RequestError error, JSONObject response) {
         respond(callback, error, response);
