@@ -155,6 +155,9 @@ public class NewsInfoTextView extends View {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        paint.setTextSize(textSize);
+        fontMetrics = paint.getFontMetricsInt();
+        requestLayout();
         invalidate();
     }
 }
