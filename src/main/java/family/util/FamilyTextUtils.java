@@ -12,7 +12,7 @@ public final class FamilyTextUtils {
     public static final FamilyTextUtils INSTANCE = new FamilyTextUtils();
 
     public final void bindFamilyLink(TextView textView, String str, String str2) {
-        bindFamilyLinkFrom(textView, str, str2, "");
+        bindFamilyLinkFrom(textView, str, str2, "family_tag");
     }
 
     public final void bindFamilyLinkFrom(TextView textView, String str, String str2, String str3) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import app.gift.model.GiftInfo;
 
 import com.brivotec.chat.R;
 import com.brivotec.domain.ChatUser;
+import com.brivotec.domain.Family;
+import com.brivotec.family.detail.FamilyDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +65,26 @@ public class MsgAdapterTest {
         assertEquals("Sent Bob", text(gift, R.id.tv_chat_content));
         assertEquals("X3", text(gift, R.id.tv_gift_count));
         assertEquals("Ann", text(gift, R.id.tv_user_name));
+    }
+
+    @Test
+    public void tappingAFamilyTagOpensTheFamily() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextHolder.init(activity.getApplication());
+        ChatUser ann = new ChatUser("u-ann", "Ann");
+        ann.tagline = "TIGERS";
+        ann.familyId = "f-71";
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        MsgAdapter adapter = new MsgAdapter();
+        adapter.addAll2(Arrays.asList(MessageFactory.createGiftMessage(ann, "Bob")));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.getChildAt(0).findViewById(R.id.tv_family_tag).performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(FamilyDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("f-71", ((Family) started.getParcelableExtra("mFamily")).getFamilyId());
     }
 }
