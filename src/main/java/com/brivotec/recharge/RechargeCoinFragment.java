@@ -272,6 +272,13 @@ public class RechargeCoinFragment extends RechargeFragment implements ChatRechar
         super.doRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops a guide still waiting in scrollToCoinItem, so it cannot open after the page is gone.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public long getCoinBalance() {
         return coinBalance;
     }

@@ -1,6 +1,7 @@
 package com.brivotec.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.chat.config2.ChatConfig;
 import app.chat.json.WalletParser;
 import app.core.ui.context.AppContextHolder;
 import app.recharge.RechargeCardGuideDialog;
@@ -37,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 
 /** The recharge screen that the gift dialog's recharge button opens: coins, crystals and game coins. */
@@ -80,6 +85,21 @@ public class ChatRechargeActivityTest {
         Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup();
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RechargeCardGuideDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheCardGuideOpensKeepsTheGuideForTheNextVisit() throws Exception {
+        Backend.get().payment.plans.clear();
+        Backend.get().payment.plans.add(new JSONObject().put("id", "coins_100").put("price", 0.99).put("unit", "USD").put("coin", 100));
+        Backend.get().payment.plans.add(new JSONObject().put("id", "card_week").put("price", 1.99).put("unit", "USD").put("coin", 700)
+                .put("type", "coin_card").put("tag", "week").put("buy_status", "wearing"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRechargeActivity.class).putExtra("mDefTab", "coin");
+        ActivityController<ChatRechargeActivity> screen = Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup();
+        AppStart.idleUntil(() -> screen.get().coinFragment.optionAdapter.getItemCount() == 2);
+        // The user leaves within the second that the guide waits for the scroll.
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ChatConfig.getInstance().isCoinTipsShown());
     }
 
     @Test
