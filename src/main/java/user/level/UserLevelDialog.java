@@ -50,7 +50,7 @@ public class UserLevelDialog extends BaseDialog3 {
     @Override
     public void setupViews() {
         CircleImageView avatarView = (CircleImageView) findViewById(R.id.level_iv_user_avatar);
-        Glide.with(getContext()).load(DefaultSession.getInstance().getCurrentUser().avatarFrame).into(avatarView);
+        Glide.with(getContext()).load(DefaultSession.getInstance().getCurrentUser().email).into(avatarView);
 
         ImageView frameView = (ImageView) findViewById(R.id.level_iv_user_frame);
         Glide.with(getContext()).load(R.drawable.level_user_upgrade_dialog).into(frameView);

@@ -2,16 +2,23 @@ package com.brivotec.user.ui.profile.level;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ui.context.AppContextHolder;
 import app.request.RequestInterceptor;
+import app.userconfig.UserSession;
 import backend.Backend;
 import com.brivotec.user.R;
 import com.brivotec.user.ui.login.activity.SmsLoginFlowTest;
+import com.share.max.app.AppStart;
+import com.share.max.mvp.main.MainActivity;
 import login.core.LoginCenter;
+import user.level.UserLevelConfig;
+import user.level.UserLevelDialog;
 import user.level.UserLevelRewardsAdapter;
 
 import org.json.JSONArray;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The level screen shows the signed-in user's level and lists the rewards of the levels, lowest level first. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +75,32 @@ public class UserLevelActivityTest {
         assertEquals("Gold frame", adapter.getItem(2).text);
         TextView level = screen.findViewById(R.id.level_tv_current_level);
         SmsLoginFlowTest.waitFor(() -> "LV.3".equals(level.getText().toString()));
+    }
+
+    @Test
+    public void theLevelUpPopupAtTheHomeShowsTheUsersAvatar() throws Exception {
+        // The user was level 2 at the last fetch and is level 3 now.
+        JSONObject me = new JSONObject().put("id", "300051").put("name", "Noor").put("exp", 250)
+                .put("avatar", AppStart.picture("300051.png", 0xFFEF6C00))
+                .put("share_user_url", System.getProperty(Backend.URL_PROPERTY) + "share/user/300051");
+        Backend.get().user.users.put("300051", me);
+        UserSession.getInstance().saveUser(new JSONObject(me.toString()).put("token", "token-300051"));
+        UserLevelConfig.getInstance().checkLevelUp(2);
+
+        AppStart.open(MainActivity.class, null);
+        AppStart.idleUntil(() -> levelUpPopup() != null);
+        ImageView avatar = levelUpPopup().findViewById(R.id.level_iv_user_avatar);
+        AppStart.idleUntil(() -> AppStart.shows(avatar, 0xFFEF6C00));
+        AppStart.closeScreens();
+        AppStart.signOut();
+    }
+
+    static UserLevelDialog levelUpPopup() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof UserLevelDialog && dialog.isShowing()) {
+                return (UserLevelDialog) dialog;
+            }
+        }
+        return null;
     }
 }
