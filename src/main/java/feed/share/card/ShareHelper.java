@@ -101,13 +101,13 @@ public class ShareHelper {
             String shareText = buildShareText(feed);
             intent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-            // Prepares the image in the background, then opens the share screen
-            ShareTask shareTask = new ShareTask(c, feed, intent, this);
-            shareTask.start();
-
             // postCheckIn does nothing while presenter is null.
             presenter = new PostFeedPresenter();
             presenter.attach(c, null);
+
+            // Prepares the image in the background, then opens the share screen
+            ShareTask shareTask = new ShareTask(c, feed, intent, this);
+            shareTask.start();
         }
         AnalyticsEvents.logCheckIn(feed.checkCardId, UserSession.getInstance().isLoggedIn(), whatsappExist);
     }
