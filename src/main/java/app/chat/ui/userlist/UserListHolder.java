@@ -143,12 +143,15 @@ public abstract class UserListHolder extends BaseViewHolder<ChatUser> {
             nameView.setText(data.name);
             nameView.setTextColor(ColorCache.getInstance().parseColorOrRes(data.getVipInfo().nameColor, R.color.color_333333));
             // The signed-in user's own row never gets action buttons, and updateButtons is skipped
-            // for it.
+            // for it. Any other row shows them again, since the holder may have shown that row.
             if (ChatUserHolder.getInstance().isCurrentUser(data.id)) {
                 leftButton.setVisibility(View.GONE);
                 rightButton.setVisibility(View.GONE);
                 thirdButton.setVisibility(View.GONE);
             } else {
+                leftButton.setVisibility(View.VISIBLE);
+                rightButton.setVisibility(View.VISIBLE);
+                thirdButton.setVisibility(View.VISIBLE);
                 updateButtons();
             }
             nameView.setDrawableRight(data.isFemale() ? R.drawable.ic_female : R.drawable.ic_male);
