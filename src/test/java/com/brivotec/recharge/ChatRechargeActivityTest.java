@@ -75,26 +75,26 @@ public class ChatRechargeActivityTest {
         Backend.get().payment.plans.clear();
     }
 
-    @Test
-    public void theFirstListWithAnActiveCoinCardShowsTheCardGuide() throws Exception {
+    /** Serves a coin package and a weekly coin card that is worn, and opens the recharge screen on the coin tab. */
+    static ActivityController<ChatRechargeActivity> openCoinTabWithAWornCard() throws Exception {
         Backend.get().payment.plans.clear();
         Backend.get().payment.plans.add(new JSONObject().put("id", "coins_100").put("price", 0.99).put("unit", "USD").put("coin", 100));
         Backend.get().payment.plans.add(new JSONObject().put("id", "card_week").put("price", 1.99).put("unit", "USD").put("coin", 700)
                 .put("type", "coin_card").put("tag", "week").put("buy_status", "wearing"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRechargeActivity.class).putExtra("mDefTab", "coin");
-        Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup();
+        return Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup();
+    }
+
+    @Test
+    public void theFirstListWithAnActiveCoinCardShowsTheCardGuide() throws Exception {
+        openCoinTabWithAWornCard();
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof RechargeCardGuideDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void leavingBeforeTheCardGuideOpensKeepsTheGuideForTheNextVisit() throws Exception {
-        Backend.get().payment.plans.clear();
-        Backend.get().payment.plans.add(new JSONObject().put("id", "coins_100").put("price", 0.99).put("unit", "USD").put("coin", 100));
-        Backend.get().payment.plans.add(new JSONObject().put("id", "card_week").put("price", 1.99).put("unit", "USD").put("coin", 700)
-                .put("type", "coin_card").put("tag", "week").put("buy_status", "wearing"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRechargeActivity.class).putExtra("mDefTab", "coin");
-        ActivityController<ChatRechargeActivity> screen = Robolectric.buildActivity(ChatRechargeActivity.class, intent).setup();
+        ActivityController<ChatRechargeActivity> screen = openCoinTabWithAWornCard();
         AppStart.idleUntil(() -> screen.get().coinFragment.optionAdapter.getItemCount() == 2);
         // The user leaves within the second that the guide waits for the scroll.
         screen.pause().stop().destroy();

@@ -29,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The room's message list: a received lucky pocket names its sender, a gift shows its count, a family tag its tag. */
+/**
+ * The room's message list: a received lucky pocket names its sender, a gift shows its count, a family tag its tag
+ * and opens the family.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MsgAdapterTest {
     static String text(View row, int id) {
@@ -61,30 +64,13 @@ public class MsgAdapterTest {
         assertEquals("I received a lucky pocket from Bob", text(pocket, R.id.tv_pocket_content));
         assertEquals("x 20", text(pocket, R.id.tv_pocket_coin_cnt));
         assertEquals("TIGERS", text(pocket, R.id.tv_family_tag));
+        pocket.findViewById(R.id.tv_family_tag).performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(FamilyDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("f-1", ((Family) started.getParcelableExtra("mFamily")).getFamilyId());
         View gift = list.getChildAt(1);
         assertEquals("Sent Bob", text(gift, R.id.tv_chat_content));
         assertEquals("X3", text(gift, R.id.tv_gift_count));
         assertEquals("Ann", text(gift, R.id.tv_user_name));
-    }
-
-    @Test
-    public void tappingAFamilyTagOpensTheFamily() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContextHolder.init(activity.getApplication());
-        ChatUser ann = new ChatUser("u-ann", "Ann");
-        ann.tagline = "TIGERS";
-        ann.familyId = "f-71";
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        MsgAdapter adapter = new MsgAdapter();
-        adapter.addAll2(Arrays.asList(MessageFactory.createGiftMessage(ann, "Bob")));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        list.getChildAt(0).findViewById(R.id.tv_family_tag).performClick();
-        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(FamilyDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("f-71", ((Family) started.getParcelableExtra("mFamily")).getFamilyId());
     }
 }
