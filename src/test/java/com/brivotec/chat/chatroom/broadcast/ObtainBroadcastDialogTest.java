@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,9 +69,9 @@ public class ObtainBroadcastDialogTest {
         assertEquals("80", dialog.priceView.getText().toString());
         dialog.contentEdit.setText(text);
         dialog.findViewById(R.id.btn_yes).performClick();
-        AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonRequestDialog);
+        // The party tab's check-in offer may come up after the confirmation.
+        CommonRequestDialog confirm = RoomPlayStart.showing(CommonRequestDialog.class);
         assertFalse(dialog.isShowing());
-        CommonRequestDialog confirm = (CommonRequestDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.contentView.getText().toString().contains("80"));
         return confirm;
     }

@@ -401,12 +401,10 @@ public class ChatRoomTest {
                 row(group, "Broadcast").performClick();
             }
         }
-        until(() -> ShadowDialog.getLatestDialog() instanceof com.brivotec.chat.chatroom.broadcast.ObtainBroadcastDialog);
-        Dialog broadcast = ShadowDialog.getLatestDialog();
+        Dialog broadcast = RoomPlayStart.showing(com.brivotec.chat.chatroom.broadcast.ObtainBroadcastDialog.class);
         ((EditText) broadcast.findViewById(R.id.et_speaker_content)).setText("party tonight");
         broadcast.findViewById(R.id.btn_yes).performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof app.chatroom.dialog2.CommonRequestDialog);
-        ((app.chatroom.dialog2.CommonRequestDialog) ShadowDialog.getLatestDialog()).yesButton.performClick();
+        RoomPlayStart.showing(app.chatroom.dialog2.CommonRequestDialog.class).yesButton.performClick();
         until(() -> visitor.got("dalaba_ios", "party tonight"));
 
         // The owner taps the visitor's name in the list, opens the menu of the visitor's card and

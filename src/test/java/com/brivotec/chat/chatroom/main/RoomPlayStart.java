@@ -61,6 +61,13 @@ public class RoomPlayStart {
         return found;
     }
 
+    /** The dialog of the type that is showing, once one is (another screen's dialog may come up after it). */
+    public static <T extends Dialog> T showing(Class<T> type) throws InterruptedException {
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> type.isInstance(dialog) && dialog.isShowing()));
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> type.isInstance(dialog) && dialog.isShowing())
+                .map(type::cast).reduce((first, last) -> last).get();
+    }
+
     /** The rose (10 coins), which a fan gives in the tests' rooms. */
     public static void rose() throws Exception {
         if (Backend.get().gift.gifts.stream().noneMatch(gift -> gift.optInt("id") == 7)) {

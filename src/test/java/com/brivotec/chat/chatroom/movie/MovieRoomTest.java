@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import app.chatroom.main.presenter.FloatWindowManager;
 import app.video.player.YoutubePlayer;
 import backend.Backend;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The owner of a movie room enters it: its player plays the room's playlist, in step with the room. */
@@ -54,7 +57,13 @@ public class MovieRoomTest {
         ShadowWebView page = shadowOf(player.player);
         IFramePlayerJsBridge bridge = (IFramePlayerJsBridge) page.getJavascriptInterface("YouTubePlayerBridge");
         bridge.onReady();
-        RoomPlayStart.until(() -> "javascript:loadVideo('vid-1', 0.0)".equals(page.getLastLoadedUrl()));
+        // A task at a time: the room's answer to the sync may resume the player just after the video loads.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && !"javascript:loadVideo('vid-1', 0.0)".equals(page.getLastLoadedUrl()); i++) {
+            Thread.sleep(main.isIdle() ? 5 : 0);
+            main.runOneTask();
+        }
+        assertEquals("javascript:loadVideo('vid-1', 0.0)", page.getLastLoadedUrl());
         assertTrue(YoutubePlayer.getInstance().isPlayerReady());
         Backend.get().roomPlay.skipped += 90_000;
         bridge.onVideoDuration(600);
