@@ -104,6 +104,8 @@ public class FamilyFromStartTest {
 
         FamilyCreateActivity create = Robolectric.buildActivity(FamilyCreateActivity.class, next()).setup().get();
         TextView createButton = create.findViewById(R.id.btn_create_family);
+        // The button tells the cost once the config is in, before the user fills the screen in.
+        AppStart.idleUntil(() -> createButton.getText().length() > 0);
         ((EditText) create.findViewById(R.id.et_family_name)).setText("Herons");
         ((EditText) create.findViewById(R.id.et_family_tag)).setText("hrn");
         File icon = new File(RuntimeEnvironment.getApplication().getCacheDir(), "herons.png");
