@@ -63,9 +63,9 @@ public class RoomPlayStart {
 
     /** The dialog of the type that is showing, once one is (another screen's dialog may come up after it). */
     public static <T extends Dialog> T showing(Class<T> type) throws InterruptedException {
-        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> type.isInstance(dialog) && dialog.isShowing()));
-        return ShadowDialog.getShownDialogs().stream().filter(dialog -> type.isInstance(dialog) && dialog.isShowing())
-                .map(type::cast).reduce((first, last) -> last).get();
+        java.util.function.Predicate<Dialog> open = dialog -> type.isInstance(dialog) && dialog.isShowing();
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(open));
+        return type.cast(ShadowDialog.getShownDialogs().stream().filter(open).reduce((first, last) -> last).get());
     }
 
     /** The rose (10 coins), which a fan gives in the tests' rooms. */
