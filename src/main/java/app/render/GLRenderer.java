@@ -340,6 +340,23 @@ public class GLRenderer implements SurfaceTexture.OnFrameAvailableListener, Rend
         initEgl();
     }
 
+    /**
+     * Queued behind any pending frame on the render thread: destroys the EGL context and surface if
+     * initEgl made them, releases the preview texture and ends the thread, so later frames are dropped.
+     */
+    @Override
+    public void release() {
+        mHandler.post(() -> {
+            if (mEglContext != EGL10.EGL_NO_CONTEXT) {
+                destroyEgl();
+            }
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+            }
+            mHandlerThread.quit();
+        });
+    }
+
     public interface BitmapCallback {
 
         void onBitmap(Bitmap bitmap);

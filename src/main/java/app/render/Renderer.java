@@ -21,4 +21,7 @@ public interface Renderer {
     void setSurfaceSize(int width, int height);
     void setPreviewSize(int width, int height);
 
+    /** Frees the render thread and what it holds; the renderer is not used after this. */
+    void release();
+
 }

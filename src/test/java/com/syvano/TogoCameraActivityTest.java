@@ -31,7 +31,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * The camera from the feed tab's create menu: the beauty filter is chosen, the renderer hands the shot on (under
- * the host its GL drawing does nothing, so the picture is blank), and the photo is posted.
+ * the host its GL drawing does nothing, so the picture is blank), the photo is posted, and the closed camera frees
+ * its renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TogoCameraActivityTest {
@@ -53,7 +54,7 @@ public class TogoCameraActivityTest {
         FeedScreens.tap(FeedScreens.feedTab(home).coreLayoutHelper.fab);
         FeedScreens.idle(300);
         FeedScreens.tap(FeedScreens.withTag(home.getWindow().getDecorView(), "Photo"));
-        TogoCameraActivity camera = (TogoCameraActivity) FeedScreens.next(home);
+        TogoCameraActivity camera = AppStart.open(TogoCameraActivity.class, shadowOf(home).getNextStartedActivity());
         FeedScreens.idle(300);
         assertTrue(camera.cameraView.c());
 
@@ -73,5 +74,9 @@ public class TogoCameraActivityTest {
         JSONObject sent = Backend.get().feed.posts.get("480").get(0);
         assertTrue(sent.getBoolean("from_camera"));
         assertEquals("image", sent.getString("type"));
+
+        // The post closed the camera; once it is destroyed, its renderer's thread has ended.
+        AppStart.closeScreens();
+        FeedScreens.idleUntil(() -> !((GLRenderer) camera.beautyProcessor).mHandlerThread.isAlive());
     }
 }

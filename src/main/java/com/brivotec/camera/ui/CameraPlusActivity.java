@@ -278,6 +278,7 @@ public class CameraPlusActivity extends BaseAppCompatActivity implements CameraL
         if (cameraView != null) {
             cameraView.destroyDrawingCache();
         }
+        beautyProcessor.release();
     }
 
     @Override
