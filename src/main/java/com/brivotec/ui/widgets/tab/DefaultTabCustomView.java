@@ -1,6 +1,7 @@
 package com.brivotec.ui.widgets.tab;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,9 +12,9 @@ public class DefaultTabCustomView extends LinearLayout
 
 	public ValueAnimator animator;
 
-	protected DefaultTabCustomView()
+	protected DefaultTabCustomView( Context context )
 	{
-		super( null );
+		super( context );
 	}
 
 	@Override
