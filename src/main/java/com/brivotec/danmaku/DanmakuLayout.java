@@ -86,7 +86,7 @@ public class DanmakuLayout extends ViewGroup implements TimelineListener {
         rowCount = viewHeight / rowHeight;
         for (int i = 0; i < rowCount; i++) {
             // Pads the list with empty rows. It never shrinks when rowCount drops.
-            if (slots.size() <= rowCount) {
+            if (slots.size() < rowCount) {
                 slots.add(i, null);
             }
         }

@@ -1,6 +1,7 @@
 package com.brivotec.danmaku;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,5 +57,21 @@ public class DanmakuLayoutTest {
         assertEquals(first, layout.slots.get(firstRow));
         assertEquals(second, layout.slots.get(secondRow));
         assertEquals(false, firstRow == secondRow);
+    }
+
+    @Test
+    public void aBarrageItemKeepsItsRowWhenTheLayoutIsMeasuredAgain() {
+        DanmakuLayout layout = new DanmakuLayout(RuntimeEnvironment.getApplication());
+        layout.setAdapter(new TextRecycler());
+        int width = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY);
+        layout.measure(width, height);
+        layout.onTimelineItem(new TimelineItem());
+        // Adding the item asks for a new layout pass, which measures the layout again.
+        layout.measure(width, height);
+        layout.onTimelineItem(new TimelineItem());
+        layout.release();
+
+        assertNotEquals(layout.getChildAt(0).getTop(), layout.getChildAt(1).getTop());
     }
 }
