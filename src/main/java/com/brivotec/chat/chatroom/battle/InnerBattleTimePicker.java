@@ -147,7 +147,7 @@ public class InnerBattleTimePicker extends DialogFragment implements ChatInnerBa
     @Override
     public void onComplete(RequestError error, Boolean result) {
         // Dismisses whether there was an error or a false result.
-        this.dismiss();
+        this.dismissAllowingStateLoss();
     }
 
 

@@ -2,10 +2,13 @@ package com.brivotec.chat.chatroom.battle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** The room's own PK: its length picked from the backend's offer, then started for the room. */
 @RunWith(RobolectricTestRunner.class)
 public class InnerBattleTimePickerTest {
+    ActivityController<FragmentActivity> controller;
     FragmentActivity activity;
 
     @Before
@@ -45,7 +50,8 @@ public class InnerBattleTimePickerTest {
                 return "token-pk-host";
             }
         });
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -86,5 +92,18 @@ public class InnerBattleTimePickerTest {
         picker.getView().findViewById(R.id.btn_start_pk).performClick();
         AppStart.idleUntil(() -> picker.getDialog() == null || !picker.getDialog().isShowing());
         assertEquals(900, Backend.get().room.innerPks.get("room-7").optLong("duration"));
+    }
+
+    @Test
+    public void thePkStartedAsTheAppGoesToTheBackgroundClosesThePicker() throws Exception {
+        InnerBattleTimePicker picker = open();
+        picker.getView().findViewById(R.id.btn_start_pk).performClick();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        AppStart.idleUntil(() -> picker.progressBar.getVisibility() == View.GONE);
+
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("time_picker"));
+        assertEquals(300, Backend.get().room.innerPks.get("room-7").optLong("duration"));
     }
 }
