@@ -116,6 +116,8 @@ public abstract class UserSession<U extends User> extends PrefsStore {
         try {
             user.email = url;
             user.displayName = originalUrl;
+            user.avatar = url;
+            user.avatarUrl = url;
             if (userJson != null) {
                 userJson.put("avatar", url);
                 userJson.put("original_avatar", originalUrl);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,6 +80,8 @@ public class EditProfileFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         NewUserProfileTest.changeAvatar(edit, edit.findViewById(R.id.user_imageview));
+        // The settings screen behind the edit screen shows the new avatar (the gallery's red photo) at once.
+        AppStart.idleUntil(() -> AppStart.shows(settings.avatarView, Color.RED));
         NewUserProfileTest.pickBirthday(edit.findViewById(R.id.tv_birthday), 2001, 0, 15);
         ((EditText) edit.findViewById(R.id.et_edit_user_desc)).setText("Tea and chess");
         edit.findViewById(R.id.ll_country).performClick();
